@@ -1,0 +1,202 @@
+package com.brinerex.sellforge.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import com.brinerex.materialwidgets.utils.TypefaceLoader;
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.utils.AppUtils;
+import com.brinerex.sellforge.utils.bluetooth.BluetoothDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows have three view types: 2 is a device with an address and is the only clickable kind, 1 is a
+ * header with only a name, 0 is a placeholder row.
+ */
+public class DeviceListAdapter extends BaseAdapter
+{
+	private List<BluetoothDevice> devices;
+	private String selectedAddress;
+	private VectorDrawableCompat checkIcon;
+
+	public DeviceListAdapter(Context context)
+	{
+		this.devices = new ArrayList();
+		// The stored scanner address marks the default device with a check icon; it is read once,
+		// so a later change needs a new adapter.
+		this.selectedAddress = AppUtils.Database.getValue("parameters", "value", "parameter", "barcodeMAC", "");
+		this.checkIcon = AppUtils.getTintedIcon(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);
+	}
+
+	public int getCount()
+	{
+		return this.devices.size();
+	}
+
+	public Object getItem(int position)
+	{
+		return position < this.devices.size() ? this.devices.get(position) : null;
+	}
+
+	public long getItemId(int position)
+	{
+		return 0;
+	}
+
+	public int getViewTypeCount()
+	{
+		return 3;
+	}
+
+	/**
+	 * Positions past the end, null entries and devices with empty name and address all fall back
+	 * to type 0.
+	 */
+	public int getItemViewType(int position)
+	{
+		int result = 0;
+		if (position < this.devices.size())
+		{
+			BluetoothDevice device = this.devices.get(position);
+			if (device != null)
+			{
+				if (device.getAddress().length() != 0)
+				{
+					result = 2;
+				}
+				else if (device.getName().length() != 0)
+				{
+					result = 1;
+				}
+			}
+		}
+		return result;
+	}
+
+	public boolean areAllItemsEnabled()
+	{
+		return false;
+	}
+
+	public boolean isEnabled(int position)
+	{
+		return getItemViewType(position) == 2;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		// Unlike getItem, this has no bounds check, so position must be below getCount.
+		BluetoothDevice device = this.devices.get(position);
+		int viewType = getItemViewType(position);
+		switch (viewType)
+		{
+
+			case 2:
+				DeviceRowHolder holder = null;
+				if (convertView == null)
+				{
+					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_item, null);
+					holder = new DeviceRowHolder();
+					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
+					holder.addressView = ((TextView) convertView.findViewById(R.id.address));
+					holder.defaultIcon = ((ImageView) convertView.findViewById(R.id.defaultDevice));
+					holder.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 4));
+					holder.addressView.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					holder.defaultIcon.setImageDrawable(checkIcon);
+					convertView.setTag(holder);
+				}
+				else
+				{
+					holder = (DeviceRowHolder) convertView.getTag();
+				}
+				holder.nameView.setText(device.getName());
+				// While bonding, the address line shows a status text instead of the address.
+				if (device.isBonding())
+				{
+					holder.addressView.setText(parent.getContext().getString(R.string.bluetooth_bonding));
+				}
+				else
+				{
+					holder.addressView.setText(device.getAddress());
+				}
+
+				if (selectedAddress.compareTo(device.getAddress()) == 0)
+				{
+					holder.defaultIcon.setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					holder.defaultIcon.setVisibility(View.GONE);
+				}
+
+				break;
+			case 1:
+				// Header rows always hide the scanning progress view here.
+				holder = null;
+				if (convertView == null)
+				{
+					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_header, null);
+					holder = new DeviceRowHolder();
+					holder.progressView = ((LinearLayout) convertView.findViewById(R.id.scanningProgress));
+					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
+					holder.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 14));
+					TextView scanText = ((TextView) convertView.findViewById(R.id.scanningText));
+					scanText.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					convertView.setTag(holder);
+				}
+				else
+				{
+					holder = (DeviceRowHolder) convertView.getTag();
+				}
+
+				holder.progressView.setVisibility(View.GONE);
+				holder.nameView.setText(device.getName());
+
+				break;
+			// Placeholder rows keep their layout text and are never rebound.
+			case 0:
+				if (convertView == null)
+				{
+					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_none, null);
+					DeviceRowHolder holder1 = new DeviceRowHolder();
+					holder1.nameView = ((TextView) convertView.findViewById(R.id.text));
+					holder1.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					convertView.setTag(holder1);
+				}
+				break;
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * A null list clears the rows but does not call notifyDataSetChanged, so the view keeps
+	 * drawing the old rows until something else refreshes it.
+	 */
+	public void setDevices(List<BluetoothDevice> devices)
+	{
+		this.devices.clear();
+		if (devices != null)
+		{
+			this.devices.addAll(devices);
+			notifyDataSetChanged();
+		}
+	}
+
+	private class DeviceRowHolder
+	{
+		public TextView nameView = null;
+		public TextView addressView = null;
+		LinearLayout progressView = null;
+		ImageView defaultIcon = null;
+	}
+}

@@ -1,0 +1,98 @@
+package com.brinerex.sellforge.base.activities;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.ExceptionHandler;
+import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.BusProvider;
+import com.brinerex.sellforge.utils.bitmap.ImageCache;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+
+public abstract class ImageLoaderActivity extends AppCompatActivity {
+	
+	private ImageResizer imageLoader;
+	
+	public ImageResizer getImageLoader() {
+		return this.imageLoader;
+	}
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		// This handler is set per activity and cleared to null in onDestroy, so it applies only
+		// while this activity is alive.
+		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+
+		Bundle extras = savedInstanceState;
+
+		if (extras == null)
+			extras = this.getIntent().getExtras();
+
+		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onCreate()");
+
+		// The finish flag in saved state or extras closes the whole task before any cache is set
+		// up. imageLoader stays null, so onPause would throw.
+		if (extras != null && extras.getBoolean("finish", false)) {
+			ActivityCompat.finishAffinity(this);
+			return;
+		}
+
+		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, "/thumbnails-cache");
+
+		// Set memory cache to 10% of app memory
+		cacheParams.setMemCacheSizePercent(0.10f);
+
+		// With a database open, the memory cache is off and the disk cache size comes from config.
+		// The value is multiplied by 1024³, so diskCacheSize is taken in GiB. Example: 2 gives
+		// 2147483648 bytes.
+		if (AppUtil.db != null) {
+			cacheParams.setMemoryCacheEnabled(false);
+			cacheParams.diskCacheSize = AppUtil.config.diskCacheSize * 1024L * 1024 * 1024;
+		}
+
+		this.imageLoader = new ImageResizer(this, 1);
+		this.imageLoader.addImageCache(this.getSupportFragmentManager(), cacheParams);
+
+		this.imageLoader.setExitTasksEarly(false);
+		
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	protected void onDestroy() {
+
+		if (this.imageLoader != null) {
+			this.imageLoader.setExitTasksEarly(true);
+			this.imageLoader.closeCache();
+		}
+
+		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onPause() {
+		// Unregistering in onPause pairs with registering in onResume, so events only reach the
+		// activity while it is in the foreground.
+		BusProvider.getInstance().unregister(this);
+
+		this.imageLoader.flushCache();
+		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
+
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onResume()");
+
+		BusProvider.getInstance().register(this);
+	}
+	
+}

@@ -1,0 +1,202 @@
+package com.brinerex.sellforge.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * A preview binding with no views looked up by id; three slots: root, image and text.
+ */
+public class RatePreviewBinding extends RatePreviewBindingBase {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+    @NonNull
+    private final com.brinerex.materialwidgets.view.CheckableConstraintLayout mboundView0;
+
+    public RatePreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private RatePreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Two observed slots: 0 for the rate and 1 for the label.
+        super(bindingComponent, root, 2
+            , (android.widget.ImageView) bindings[1]
+            , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[2]
+            );
+        this.image.setTag(null);
+        this.mboundView0 = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.text.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x20 is invalidate all here, since this layout has only five field bits.
+                mDirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (161 == variableId) {
+            setRate((com.brinerex.sellforge.maintenance.models.RateEntry) variable);
+        }
+        else if (258 == variableId) {
+            setLabel((com.brinerex.sellforge.base.models.OrderRowLabels) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setRate(@Nullable com.brinerex.sellforge.maintenance.models.RateEntry Rate) {
+        updateRegistration(0, Rate);
+        this.mRate = Rate;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(161);
+        super.requestRebind();
+    }
+    public void setLabel(@Nullable com.brinerex.sellforge.base.models.OrderRowLabels Label) {
+        updateRegistration(1, Label);
+        this.mLabel = Label;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(258);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeRate((com.brinerex.sellforge.maintenance.models.RateEntry) object, fieldId);
+            case 1 :
+                return onChangeLabel((com.brinerex.sellforge.base.models.OrderRowLabels) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Id 99 marks the drawable (0x4) and 153 the name (0x8); the code is not observed in this
+     * layout.
+     */
+    private boolean onChangeRate(com.brinerex.sellforge.maintenance.models.RateEntry Rate, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 99) {
+            synchronized(this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 153) {
+            synchronized(this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+    /**
+     * Id 202 marks label.secondary (0x10).
+     */
+    private boolean onChangeLabel(com.brinerex.sellforge.base.models.OrderRowLabels Label, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == 202) {
+            synchronized(this) {
+                mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.brinerex.sellforge.maintenance.models.RateEntry rate = mRate;
+        java.lang.String androidxDatabindingViewDataBindingSafeUnboxRateName = null;
+        android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxRateDrawable = null;
+        java.lang.String androidxDatabindingViewDataBindingSafeUnboxLabelSecondary = null;
+        com.brinerex.sellforge.base.models.OrderRowLabels label = mLabel;
+
+        if ((dirtyFlags & 0x3fL) != 0) {
+
+
+            // 0x3b = rate | label | name | secondary | invalidate all, the same mask that controls
+            // the text update.
+            if (((dirtyFlags & 0x3bL) != 0)) {
+                    if (rate != null) {
+                        // read rate.name
+                        androidxDatabindingViewDataBindingSafeUnboxRateName = rate.getName();
+                    }
+            }
+            // 0x25 = rate | drawable | invalidate all.
+            if (((dirtyFlags & 0x25L) != 0)) {
+                    if (rate != null) {
+                        // read rate.drawable
+                        androidxDatabindingViewDataBindingSafeUnboxRateDrawable = rate.getDrawable();
+                    }
+            }
+        }
+        // This sits outside the rate block, so a label change alone still refreshes the text.
+        if (((dirtyFlags & 0x3bL) != 0)) {
+                if (label != null) {
+                    // read label.secondary
+                    androidxDatabindingViewDataBindingSafeUnboxLabelSecondary = label.getSecondary();
+                }
+        }
+        if ((dirtyFlags & 0x25L) != 0) {
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image, androidxDatabindingViewDataBindingSafeUnboxRateDrawable);
+        }
+        if ((dirtyFlags & 0x3bL) != 0) {
+                com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.text, null, null, androidxDatabindingViewDataBindingSafeUnboxLabelSecondary, androidxDatabindingViewDataBindingSafeUnboxRateName);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): rate
+        flag 1 (0x2L): label
+        flag 2 (0x4L): rate.drawable
+        flag 3 (0x8L): rate.name
+        flag 4 (0x10L): label.secondary
+        flag 5 (0x20L): invalidate all
+    flag mapping end*/
+}

@@ -1,0 +1,366 @@
+package com.brinerex.sellforge.orders.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.github.fcannizzaro.materialstepper.style.c_2;
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.base.dialog.MessageDialogFragment;
+import com.brinerex.sellforge.orders.details.NewCustomerStep;
+import com.brinerex.sellforge.orders.details.NotesStep;
+import com.brinerex.sellforge.orders.details.SignatureStep;
+import com.brinerex.sellforge.orders.details.TermsStep;
+import com.brinerex.sellforge.orders.events.OrderEvent;
+import com.brinerex.sellforge.orders.loaders.OrderLoader;
+import com.brinerex.sellforge.orders.models.OrderEntry;
+import com.brinerex.sellforge.tasks.TaskListener;
+import com.brinerex.sellforge.utils.AppUtils;
+import com.brinerex.sellforge.utils.SharedClientHolder;
+
+import java.io.File;
+
+public class OrdersFinalizeActivity extends c_2
+        implements TaskListener {
+
+    private long orderId;
+    private long dealerId;
+    private long customerId;
+    private String dealerInfo;
+    private String orderInfo;
+    private String notes;
+    private boolean isNewCustomer;
+
+    // Terms of Sale
+    private String termsPath;
+
+    // Step fragments
+    private SignatureStep signatureStep;
+    private NewCustomerStep newCustomerStep;
+    private NotesStep notesStep;
+
+    // Variables
+    private LoaderManager.LoaderCallbacks<OrderEntry> loaderCallbacks = null;
+    private OrderEntry order;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Reads ids and cached strings first, because the terms path, the signature lookup and the
+        // new customer check below all depend on dealerId, customerId and isNewCustomer.
+        loadArguments(savedInstanceState);
+
+        // Loader
+        initLoaderCallbacks();
+        // The loader is started before the steps are built, so the order may still be null until
+        // onLoadFinished runs.
+        startLoader();
+
+        // Terms of Sale and Order
+        File oFile = new File(this.termsPath);
+        if (oFile.exists()) {
+            a(TermsStep.create(this.dealerId));
+        }
+
+        // Signature
+        Integer signature = AppUtils.Db.getInteger(
+                "dealers", "signature", "id", this.dealerId);
+
+        // Signature setting 1 asks for a signature only from new customers, and 2 asks for it on
+        // every order; any other value, or a null, adds no signature step.
+        if ((signature == 1 && this.isNewCustomer) || (signature == 2)) {
+            this.signatureStep = SignatureStep.create(this.orderId, this.dealerId);
+            a(this.signatureStep );
+        }
+
+        // New Customer
+        if (this.isNewCustomer && this.dealerInfo.length() > 0) {
+            // Both conditions are needed: isNewCustomer alone is not enough, because the step is
+            // built from the dealer's new customer info.
+            this.newCustomerStep = NewCustomerStep.create(this.dealerInfo, this.orderInfo);
+            a(this.newCustomerStep);
+        }
+
+        // Notes
+        this.notesStep = NotesStep.create(this.notes);
+        // The notes step is always added last, so g() can rely on notesStep never being null.
+        a(this.notesStep);
+
+        // The steps are added before super.onCreate so the base stepper already has them when it
+        // builds its pages.
+        super.onCreate(savedInstanceState);
+
+        // Registers this activity as a listener, so that onTaskWarning can close it when a lock
+        // dialog is dismissed.
+        AppUtils.register(this);
+    }
+
+    @Override
+    public void a(boolean canNext) {
+        // A true value also finishes the activity after the base class handles it.
+        super.a(canNext);
+        if (canNext) {
+            finish();
+        }
+    }
+
+    @Override
+    public void f() {
+        // Next Step
+        if (this.signatureStep != null && this.signatureStep.equals(e())) {
+            // Signature Step
+            this.signatureStep.submit();
+        } else if (this.newCustomerStep != null && this.newCustomerStep.equals(e())) {
+            // New Customer Step
+            // Update order
+            this.newCustomerStep.apply(this.order);
+        }
+
+        // The current step's data is written into the order before the base class moves to the
+        // next page.
+        super.f();
+    }
+
+    @Override
+    public void g() {
+        super.g();
+
+        final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && imm.isActive()) {
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+        }
+
+        // Complete Order
+        this.notesStep.apply(this.order);
+
+        // Priority is set before the check below, so that check always sees priority 1 and only
+        // the rounding value decides whether multiorders are converted.
+        this.order.setPriority(1);
+
+        // The order is saved before the multiorders are converted and cleared.
+        AppUtils.saveOrder(this.order);
+
+        Intent intent = new Intent();
+        intent.putExtra("orderId", orderId);
+        intent.putExtra(
+                "dealerId", this.order.getDealerId());
+        intent.putExtra("dealerName", this.order.getReference());
+        intent.putExtra("customerId", this.order.getCustomerId());
+        // The name extras carry the order's reference and notes fields.
+        intent.putExtra("customerName", this.order.getNotes());
+
+        // Convert the multiorder header to a regular order
+        if (this.order.getRounding() == 1 &&
+                this.order.getPriority() == 1) {
+            // Add lines to order
+            this.order.convertMultiOrders();
+            // Delete multiorders
+            this.order.clearMultiOrders();
+        }
+
+        setResult(RESULT_OK, intent);
+
+        finish();
+    }
+
+    @Override
+    public void onTaskWarning(String tag, String[] args) {
+        // Alerts keep the activity open
+        if (!"dialogAlert".equals(tag)) {
+            // Every tag other than "dialogAlert", including "dialogLock", closes the activity.
+            ActivityCompat.finishAfterTransition(this);
+        }
+    }
+
+    @Override
+    public void onTaskStatus(String notifyMsg) {
+
+    }
+
+    @Override
+    public void onTaskMessage(String notifyMsg) {
+
+    }
+
+    private void loadArguments(Bundle savedInstanceState) {
+        // Only a fresh start reads from the intent and the database; after recreation, the values
+        // come back from onSaveInstanceState.
+        if (savedInstanceState == null) {
+            Bundle arguments = getIntent().getExtras();
+            if (arguments != null) {
+                this.orderId = arguments.getLong("orderId");
+                this.dealerId = arguments.getLong("dealerId");
+                this.customerId = arguments.getLong("customerId");
+            }
+
+            this.dealerInfo = AppUtils.Db.getString(
+                    "dealers", "new_customer_info", "id", this.dealerId, "");
+            Integer ncInt = AppUtils.Db.getIntegerOr(
+                    "customers", "is_new_customer", "id", this.customerId, 0);
+            // Any value other than 1, including the default of 0 for a missing row, means this is
+            // not a new customer.
+            this.isNewCustomer = (ncInt == 1);
+            // Without dealer info there is no new customer step
+            if (TextUtils.isEmpty(this.dealerInfo) && this.isNewCustomer) {
+                this.isNewCustomer = false;
+            }
+
+            // Get order detail
+            Cursor cursor = AppUtils.Db.queryRow(
+                    "orders_header", new String[] { "new_customer_info", "notes" }, this.orderId);
+            // If the cursor is not null but has no row, orderInfo and notes stay null instead of
+            // "".
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    this.orderInfo = cursor.getString(0);
+                    this.notes = cursor.getString(1);
+                }
+                cursor.close();
+            } else {
+                this.orderInfo = "";
+                this.notes = "";
+            }
+        } else {
+            this.orderId = savedInstanceState.getLong("orderId");
+            this.dealerId = savedInstanceState.getLong("dealerId");
+            this.customerId = savedInstanceState.getLong("customerId");
+
+            this.dealerInfo = savedInstanceState.getString("dealerInfo", "");
+            this.orderInfo = savedInstanceState.getString("orderInfo", "");
+            this.notes = savedInstanceState.getString("notes", "");
+
+            this.isNewCustomer = savedInstanceState.getBoolean("isNewCustomer");
+        }
+
+        // Disables the stepper until the order has loaded; onLoadFinished turns it back on.
+        b(false);
+
+        // Terms of Sale and Order
+        this.termsPath = AppUtils.getFilesRoot() + "/dealers/files/" + this.dealerId + "_tos.html";
+    }
+
+    private void initLoaderCallbacks() {
+        // Loader setup
+        this.loaderCallbacks = new LoaderManager.LoaderCallbacks<OrderEntry>() {
+
+            @Override
+            public void onLoadFinished(Loader<OrderEntry> loader, OrderEntry data) {
+                // Ignore load if the activity is being destroyed
+                if (isFinishing())
+                    return;
+
+                // A null result still turns the stepper back on and posts LOADED, just with no
+                // order.
+                OrdersFinalizeActivity.this.order = data;
+
+                b(true);
+
+                if (OrdersFinalizeActivity.this.order != null) {
+                    StringBuilder output = new StringBuilder();
+
+                    // Read dealer and customer ids
+                    OrdersFinalizeActivity.this.dealerId = OrdersFinalizeActivity.this.order.getDealerId();
+                    OrdersFinalizeActivity.this.customerId = OrdersFinalizeActivity.this.order.getCustomerId();
+
+                    // checkOrder returns 3 for a lock, 2 for out of stock and 1 for a stock notice
+                    // only; any other value shows no dialog.
+                    switch (AppUtils.checkOrder(OrdersFinalizeActivity.this.order.getHeader(), output)) {
+                        case 3:
+                            // Lock message
+                            MessageDialogFragment dialog = MessageDialogFragment.newInstance(
+                                    "dialogLock",
+                                    R.drawable.ic_euro_symbol_black_24dp,
+                                    output.toString(),
+                                    ContextCompat.getColor(OrdersFinalizeActivity.this, R.color.material_red));
+                            dialog.show(getSupportFragmentManager(), "OutputDialogFragment");
+                            break;
+
+                        case 2:
+                            // Out of stock
+                            MessageDialogFragment dialog2 = MessageDialogFragment.newInstance(
+                                    "dialogLock",
+                                    R.drawable.ic_local_shipping_black_24dp,
+                                    output.toString(),
+                                    ContextCompat.getColor(OrdersFinalizeActivity.this, R.color.material_red));
+                            dialog2.show(getSupportFragmentManager(), "OutputDialogFragment");
+                            break;
+
+                        case 1:
+                            // Out of stock only notification
+                            MessageDialogFragment dialog3 = MessageDialogFragment.newInstance(
+                                    "dialogAlert",
+                                    R.drawable.ic_local_shipping_black_24dp,
+                                    output.toString(),
+                                    ContextCompat.getColor(OrdersFinalizeActivity.this, R.color.material_yellow));
+                            dialog3.show(getSupportFragmentManager(), "OutputDialogFragment");
+                            break;
+                    }
+                }
+
+                SharedClientHolder
+                        .getClient().post(new OrderEvent(OrderEvent.Kind.LOADED, order));
+            }
+
+            @Override
+            public Loader<OrderEntry> onCreateLoader(int id, Bundle args) {
+                // Arguments to be passed
+                Bundle extras = new Bundle();
+                extras.putLong("orderId", OrdersFinalizeActivity.this.orderId);
+                // Create the order loader
+                return new OrderLoader(OrdersFinalizeActivity.this, extras);
+            }
+
+            @Override
+            public void onLoaderReset(Loader<OrderEntry> loader) {
+                // Ignore load if the activity is being destroyed
+                if (isFinishing())
+                    return;
+
+                // Free order resource
+                OrdersFinalizeActivity.this.order = null;
+
+                SharedClientHolder
+                        .getClient().post(new OrderEvent(OrderEvent.Kind.RESET, null));
+            }
+        };
+    }
+
+    private void startLoader() {
+        // Initialize the loader only for orders
+        if (this.orderId > 0 || LoaderManager.getInstance(this).getLoader(101) != null)
+            LoaderManager.getInstance(this).initLoader(101, null, this.loaderCallbacks);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putLong("orderId", this.orderId);
+        outState.putLong("dealerId", this.dealerId);
+        outState.putLong("customerId", this.customerId);
+
+        outState.putString("dealerInfo", this.dealerInfo);
+        outState.putString("orderInfo", this.orderInfo);
+        outState.putString("notes", this.notes);
+        outState.putBoolean("isNewCustomer", this.isNewCustomer);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Update order
+        if (this.newCustomerStep != null && this.newCustomerStep.equals(e())) {
+            // Changes made on the new customer step are kept when the user goes back.
+            this.newCustomerStep.apply(this.order);
+        }
+
+        super.onBackPressed();
+    }
+}

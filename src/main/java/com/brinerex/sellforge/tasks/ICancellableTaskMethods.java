@@ -1,0 +1,5 @@
+package com.brinerex.sellforge.tasks;
+
+public interface ICancellableTaskMethods {
+	public void cancelProcess();
+}

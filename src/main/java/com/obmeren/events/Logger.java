@@ -1,0 +1,10 @@
+package com.obmeren.events;
+
+/**
+ * Logging hook whose log method currently discards every record.
+ */
+class Logger {
+
+	public static void log(String record) {
+	}
+}
