@@ -14,6 +14,8 @@ import com.brinerex.sellforge.tasks.ErrorLogUploader;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 
+import com.greysonparrelli.permiso.Permiso;
+
 import de.mateware.snacky.Snacky;
 
 import java.io.File;
@@ -29,15 +31,15 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.a.a.a_2.a().a(this);
-        com.a.a.a_2.a().a(new com.a.a.a_2.a_3() {
+        Permiso.getInstance().setActivity(this);
+        Permiso.getInstance().requestPermissions(new Permiso.IOnPermissionResult() {
             @Override
-            public void a(com.a.a.a_2.e result) {
+            public void onPermissionResult(Permiso.ResultSet result) {
                 // The flag is cleared first so a denial from an earlier result does not stick; a
                 // single entry that is not GRANTED marks the whole request as denied.
                 AppUtils.setPermissionDenied(false);
-                for (Map.Entry<String, com.a.a.a_2.d> stringPermissionEntry : result.b().entrySet()) {
-                    if (stringPermissionEntry.getValue() != com.a.a.a_2.d.GRANTED) {
+                for (Map.Entry<String, Permiso.Result> stringPermissionEntry : result.toMap().entrySet()) {
+                    if (stringPermissionEntry.getValue() != Permiso.Result.GRANTED) {
                         AppUtils.setPermissionDenied(true);
                         break;
                     }
@@ -81,12 +83,18 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
             }
 
             @Override
-            public void a(com.a.a.a_2.b_2 request, String... deniedRequestedPermissions) {
-                com.a.a.a_2.a().a(getString(R.string.permissions),
+            public void onRationaleRequested(Permiso.IOnRationaleProvided request, String... deniedRequestedPermissions) {
+                Permiso.getInstance().showRationaleInDialog(getString(R.string.permissions),
                         getString(R.string.permission_message),
                         getString(R.string.do_continue), request);
             }
         }, AppGlobal.requiredPermissions);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Permiso.getInstance().onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 
     private void checkDatasourceIntent() {
