@@ -23,7 +23,7 @@ public class AppGlobal extends MultiDexApplication
 	public static boolean multiPane;
 
 	public static String[] requiredPermissions;
-	public static Long lastRecordId = (long) 0;
+	public static long lastRecordId = (long) 0;
 	public static long lastTimestamp = 0;
 
 	public static String deviceId = "";
@@ -95,9 +95,9 @@ public class AppGlobal extends MultiDexApplication
 	{
 		if (bluetoothManager != null)
 		{
-			if (!bluetoothManager.isConnected())
+			if (!bluetoothManager.hasRemoteDevice())
 			{	// Try to connect again
-				String modemMAC = AppUtils.Database.getValue("parameters", "value", "parameter", "barcodeMAC", "");
+				String modemMAC = AppUtils.database.selectString("parameters", "value", "parameter", "barcodeMAC", "");
 				if (modemMAC.length() > 0)
 				{
 					bluetoothManager.connect(modemMAC);
@@ -106,7 +106,7 @@ public class AppGlobal extends MultiDexApplication
 		}
 		else
 		{
-			String modemMAC = AppUtils.Database.getValue("parameters", "value", "parameter", "barcodeMAC", "");
+			String modemMAC = AppUtils.database.selectString("parameters", "value", "parameter", "barcodeMAC", "");
 			if (modemMAC.length() > 0)
 			{
 				bluetoothManager = new BluetoothManager();
@@ -122,7 +122,7 @@ public class AppGlobal extends MultiDexApplication
 	{
 		if (bluetoothManager != null)
 		{
-			bluetoothManager.close();
+			bluetoothManager.disconnect();
 			bluetoothManager = null;
 		}
 	}
@@ -135,12 +135,12 @@ public class AppGlobal extends MultiDexApplication
 	{
 		if (bluetoothManager != null)
 		{
-			return bluetoothManager.isReady();
+			return bluetoothManager.isAdapterAvailable();
 		}
 		else
 		{
 			BluetoothManager bluetoothModem = new BluetoothManager();
-			return bluetoothModem.isReady();
+			return bluetoothModem.isAdapterAvailable();
 		}
 	}
 
@@ -148,12 +148,12 @@ public class AppGlobal extends MultiDexApplication
 	{
 		if (bluetoothManager != null)
 		{
-			return bluetoothManager.isEnabled();
+			return bluetoothManager.isBluetoothEnabled();
 		}
 		else
 		{
 			BluetoothManager bluetoothModem = new BluetoothManager();
-			return bluetoothModem.isEnabled();
+			return bluetoothModem.isBluetoothEnabled();
 		}
 	}
 
@@ -173,7 +173,7 @@ public class AppGlobal extends MultiDexApplication
 		sql += "LIMIT 0, 1";
 
 		long productId = 0;
-		Cursor cur = AppUtils.Database.rawQuery(sql, new String[]{String.valueOf(dealerId), code, code});
+		Cursor cur = AppUtils.database.rawQuery(sql, new String[]{String.valueOf(dealerId), code, code});
 		if (cur != null && cur.getCount() > 0)
 		{
 			productId = cur.getLong(0);
@@ -185,7 +185,7 @@ public class AppGlobal extends MultiDexApplication
 			{
 				cur.close();
 			}
-			cur = AppUtils.Database.rawQuery(sql, new String[]{String.valueOf(dealerId), code, code});
+			cur = AppUtils.database.rawQuery(sql, new String[]{String.valueOf(dealerId), code, code});
 			if (cur != null && cur.getCount() > 0)
 			{
 				productId = cur.getLong(0);

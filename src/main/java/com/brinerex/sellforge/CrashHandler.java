@@ -59,17 +59,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 		stackTrace += "\n\n";
 		stackTrace += "--- Sellforge " + AppUtils.getVersionName() + " ---\n";
 		stackTrace += "id: " + AppGlobal.deviceId + "\n";
-		if (AppUtils.session.username != null)
+		if (AppUtils.session.user != null)
 		{
-			stackTrace += "user: " + AppUtils.session.username + "\n";
+			stackTrace += "user: " + AppUtils.session.user + "\n";
 		}
-		if (AppUtils.session.displayName != null)
+		if (AppUtils.session.userName != null)
 		{
-			stackTrace += "name: " + AppUtils.session.displayName + "\n";
+			stackTrace += "name: " + AppUtils.session.userName + "\n";
 		}
-		if (AppUtils.session.datasourceName != null)
+		if (AppUtils.session.name != null)
 		{
-			stackTrace += "datasource: " + AppUtils.session.datasourceName + "\n";
+			stackTrace += "datasource: " + AppUtils.session.name + "\n";
 		}
 
 		stackTrace += "\n--- Device ---\n";

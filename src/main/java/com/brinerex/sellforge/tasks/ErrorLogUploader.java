@@ -2,7 +2,7 @@ package com.brinerex.sellforge.tasks;
 
 import com.brinerex.sellforge.communication.NetworkClient;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.ParamEncoder;
+import com.brinerex.sellforge.utils.Encryptor;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -29,7 +29,7 @@ public class ErrorLogUploader extends Thread {
 		try {
 			// The logs directory must already exist, otherwise FileWriter throws and the upload is
 			// skipped too.
-			BufferedWriter bw = new BufferedWriter(new FileWriter(AppUtils.getDataDirectory() + "/logs/" + fileName));
+			BufferedWriter bw = new BufferedWriter(new FileWriter(AppUtils.getStorageRoot() + "/logs/" + fileName));
 			HashMap<String, String> params = new HashMap<String, String>();
 			
 			bw.write(stackTrace);
@@ -38,9 +38,9 @@ public class ErrorLogUploader extends Thread {
 			// log written.
 			bw.close();
 			
-			params.put("stacktrace", ParamEncoder.encode(stackTrace, true));
-			params.put("filename", ParamEncoder.encode(fileName, true));
-			params.put("version", ParamEncoder.encode(appVersion, true));
+			params.put("stacktrace", Encryptor.encryptString(stackTrace, true));
+			params.put("filename", Encryptor.encryptString(fileName, true));
+			params.put("version", Encryptor.encryptString(appVersion, true));
 				
 			NetworkClient.requestJson("https://customers.vendor.example/", "errorlogs/upload_error.php", 443, params);
 				

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 
 import java.math.BigDecimal;
 
@@ -73,7 +73,7 @@ public class AppSettings {
 	public boolean showFavorites;
 	
 	
-	public static synchronized AppSettings getInstance(DatabaseHelper2 database, long datasourceId, boolean force) {
+	public static synchronized AppSettings getInstance(DatabaseHelper database, long datasourceId, boolean force) {
 		// A new datasource id or force rebuilds from the database, so a different datasource never
 		// sees stale values.
 		if (instance == null || instanceKey != datasourceId || force) {
@@ -84,7 +84,7 @@ public class AppSettings {
 		return instance;
 	}
 	
-	private AppSettings(DatabaseHelper2 database) {
+	private AppSettings(DatabaseHelper database) {
 		// Each load inserts its default row when the key is missing, so constructing the instance
 		// can write to the database.
 		showInactiveProducts = (loadIntSetting(database, "app.showInactiveProducts", 1) == 1);
@@ -297,7 +297,7 @@ public class AppSettings {
 	 * The row is updated first and the field afterwards; an unknown key is still written to the
 	 * table but changes no field.
 	 */
-	public void setIntSetting(DatabaseHelper2 database, String paramName, int paramValue) {
+	public void setIntSetting(DatabaseHelper database, String paramName, int paramValue) {
 		persistIntSetting(database, paramName, paramValue);
 		
 		// Boolean keys become true only for exactly 1, so 2 or -1 read back as 0.
@@ -483,7 +483,7 @@ public class AppSettings {
 	/**
 	 * The update runs for any name, but only the currency field is cached.
 	 */
-	public void setStringSetting(DatabaseHelper2 database, String paramName, String paramValue) {
+	public void setStringSetting(DatabaseHelper database, String paramName, String paramValue) {
 		persistStringSetting(database, paramName, paramValue);
 		
 		if ("app.currency".equals(paramName)) {
@@ -495,7 +495,7 @@ public class AppSettings {
 	 * Missing rows are created with the default, so from then on the stored value wins over any
 	 * later change to a default.
 	 */
-	private int loadIntSetting(DatabaseHelper2 database, String paramName, int defaultValue) {
+	private int loadIntSetting(DatabaseHelper database, String paramName, int defaultValue) {
 		Integer paramValue = database.selectInteger("parameters", "value", "parameter", paramName); 
 		
 		if (paramValue == null) {
@@ -503,7 +503,7 @@ public class AppSettings {
 			ContentValues settingValue = new ContentValues(2);
 			settingValue.put("parameter", paramName);
 			settingValue.put("value", defaultValue);			
-			database.insert2("parameters", settingValue);
+			database.insert("parameters", settingValue);
 			
 			return defaultValue;
 		}
@@ -511,7 +511,7 @@ public class AppSettings {
 		return paramValue;
 	}
 	
-	private String loadStringSetting(DatabaseHelper2 database, String paramName, String defaultValue) {
+	private String loadStringSetting(DatabaseHelper database, String paramName, String defaultValue) {
 		String paramValue = database.selectString("parameters", "value", "parameter", paramName); 
 		
 		if (paramValue == null) {
@@ -519,7 +519,7 @@ public class AppSettings {
 			ContentValues settingValue = new ContentValues(2);
 			settingValue.put("parameter", paramName);
 			settingValue.put("value", defaultValue);			
-			database.insert2("parameters", settingValue);
+			database.insert("parameters", settingValue);
 			
 			return defaultValue;
 		}
@@ -531,7 +531,7 @@ public class AppSettings {
 	 * new BigDecimal(double) keeps the binary error of the double; setScale hides it at two
 	 * places.
 	 */
-	private BigDecimal loadDecimalSetting(DatabaseHelper2 database, String paramName, double defaultValue) {
+	private BigDecimal loadDecimalSetting(DatabaseHelper database, String paramName, double defaultValue) {
 		Double paramValue = database.selectDouble("parameters", "value", "parameter", paramName); 
 
 		if (paramValue == null) {
@@ -539,7 +539,7 @@ public class AppSettings {
 			ContentValues settingValue = new ContentValues(2);
 			settingValue.put("parameter", paramName);
 			settingValue.put("value", defaultValue);			
-			database.insert2("parameters", settingValue);
+			database.insert("parameters", settingValue);
 			
 			paramValue = defaultValue;
 		}
@@ -550,16 +550,16 @@ public class AppSettings {
 	/**
 	 * Update only, never insert; this relies on the row created by the load in the constructor.
 	 */
-	private void persistIntSetting(DatabaseHelper2 database, String paramName, int paramValue) {
+	private void persistIntSetting(DatabaseHelper database, String paramName, int paramValue) {
 		ContentValues settingValue = new ContentValues(2);
 		settingValue.put("value", paramValue);
-		database.update2("parameters", settingValue, "parameter = ?", new String[] {paramName});
+		database.update("parameters", settingValue, "parameter = ?", new String[] {paramName});
 	}
 	
-	private void persistStringSetting(DatabaseHelper2 database, String paramName, String paramValue) {
+	private void persistStringSetting(DatabaseHelper database, String paramName, String paramValue) {
 		ContentValues settingValue = new ContentValues(2);
 		settingValue.put("value", paramValue);
-		database.update2("parameters", settingValue, "parameter = ?", new String[] {paramName});
+		database.update("parameters", settingValue, "parameter = ?", new String[] {paramName});
 	}
 	
 }

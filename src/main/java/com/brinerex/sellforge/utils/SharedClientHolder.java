@@ -4,9 +4,9 @@ public final class SharedClientHolder {
     /**
      * A single instance built at class load and shared by all callers.
      */
-    private static final com.d.a.b_2 client = new com.d.a.b_2(com.d.a.i.a);
+    private static final com.squareup.otto.Bus client = BusProvider.getInstance();
 
-    public static com.d.a.b_2 getClient() {
+    public static com.squareup.otto.Bus getClient() {
         return client;
     }
 }

@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // keep the product from overflowing int.
         if (AppUtils.database != null) {
             imageCacheConfig.setDiskCache(false);
-            imageCacheConfig.maxSize = AppUtils.settings.cacheSizeGb * 1024l * 1024l * 1024l;
+            imageCacheConfig.maxSize = AppUtils.settings.diskCacheSize * 1024l * 1024l * 1024l;
         }
 
         imageCache = new ImageSource(this, 1);

@@ -8,11 +8,33 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.Arrays;
 
 public class DatabaseHelper extends SQLiteOpenHelper
 {
+    private static DatabaseHelper datasourceInstance;
+    private static long datasourceInstanceKey;
+
+    /**
+     * The database of one datasource, <datasource folder>/data/sellforge.db; one open at a time,
+     * the previous one is closed when another datasource is asked for.
+     */
+    public static synchronized DatabaseHelper getInstance(long datasourceId)
+    {
+        if (datasourceInstance == null || datasourceInstanceKey != datasourceId)
+        {
+            if (datasourceInstance != null)
+            {
+                datasourceInstance.close();
+            }
+            datasourceInstanceKey = datasourceId;
+            datasourceInstance = new DatabaseHelper(AppUtils.getDatasourcePath(datasourceId) + "/data/sellforge.db", 1);
+        }
+        return datasourceInstance;
+    }
+
     /**
      * Default constructor
      *

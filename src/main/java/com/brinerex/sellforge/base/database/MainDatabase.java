@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.ParamEncoder;
+import com.brinerex.sellforge.utils.Encryptor;
 
 public class MainDatabase extends DatabaseHelper
 {
@@ -155,12 +155,12 @@ public class MainDatabase extends DatabaseHelper
                                     "password=?, username=?, licence=? WHERE id=?",
                                     new Object[]
                                     {
-                                            ParamEncoder.encode(c.getString(c.getColumnIndex("server")),true),
-                                            ParamEncoder.encode(c.getString(c.getColumnIndex("server_in_lan")),true),
-                                            ParamEncoder.encode(c.getString(c.getColumnIndex("user")),true),
-                                            ParamEncoder.encode(c.getString(c.getColumnIndex("password")),true),
-                                            ParamEncoder.encode(c.getString(c.getColumnIndex("username")),true),
-                                            ParamEncoder.encode(c.getString(c.getColumnIndex("licence")),true),
+                                            Encryptor.encryptString(c.getString(c.getColumnIndex("server")),true),
+                                            Encryptor.encryptString(c.getString(c.getColumnIndex("server_in_lan")),true),
+                                            Encryptor.encryptString(c.getString(c.getColumnIndex("user")),true),
+                                            Encryptor.encryptString(c.getString(c.getColumnIndex("password")),true),
+                                            Encryptor.encryptString(c.getString(c.getColumnIndex("username")),true),
+                                            Encryptor.encryptString(c.getString(c.getColumnIndex("licence")),true),
                                             c.getInt(0)
                                     });
                         }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.communication.NetworkClient;
@@ -55,7 +55,7 @@ public class DataSource {
     private w httpClient;
 
     private MainDatabase database;
-    private DatabaseHelper2 settings;
+    private DatabaseHelper settings;
 
 
     // DATASOURCE CREATION FROM BARCODE ----------------------------------------------------------------------------------- //
@@ -413,7 +413,7 @@ public class DataSource {
             if (apkNewVersion != null) {
                 // The stored version is set only when the running version sorts lower as a string
                 // than "apkv". Otherwise a pending value is cleared.
-                if (AppUtils.getApkVersion().compareTo(json.getString("apkv")) < 0) {
+                if (AppUtils.getVersionName().compareTo(json.getString("apkv")) < 0) {
                     // The preference is rewritten only when the value changes, to avoid needless
                     // writes.
                     if (json.optString("apkv").compareTo(apkNewVersion) != 0) {
@@ -459,7 +459,7 @@ public class DataSource {
 
         this.database = MainDatabase.getInstance();
         // settings is scoped per datasource id and must be set before syncDealerFilter can run.
-        settings = DatabaseHelper2.getInstance(dsId);
+        settings = DatabaseHelper.getInstance(dsId);
 
         String query = "SELECT * FROM datasources WHERE id = ?";
 
@@ -727,7 +727,7 @@ public class DataSource {
                     Integer.parseInt(ops.substring(5, 6)), Integer.parseInt(ops.substring(6, 7))};
 
             // search if table with dealer exists and in positive case check difference between permissions
-            rs = this.database.queryRow("SELECT id, position, with_files, can_download, lock_local_after_download, "
+            rs = this.database.rawQueryRow("SELECT id, position, with_files, can_download, lock_local_after_download, "
                             + "can_upload, lock_server_after_upload, must_remove, upload_data_perm, upload_files_perm "
                             + "FROM datasources_tables WHERE datasources_id = ? AND name = ? AND dealer = ?",
                     new String[]{String.valueOf(this.dsId), name, dealer});

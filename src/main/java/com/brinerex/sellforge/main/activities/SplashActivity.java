@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
                         // message alone is not enough and may be the empty default.
                         if (!errorFilename.isEmpty()) {
                             new ErrorLogUploader(errorMessage, errorFilename
-                                    , AppUtils.getAppVersion()).start();
+                                    , AppUtils.getVersionName()).start();
                             Snacky.builder()
                                     .setActivity(SplashActivity.this)
                                     .setText(R.string.exception_error)
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
         AppGlobal.lastRecordId = 0;
         AppGlobal.lastTimestamp = 0;
 
-        File[] fileList = (new File(AppUtils.getDatasourceDirectory())).listFiles();
+        File[] fileList = (new File(AppUtils.getStorageRoot())).listFiles();
         for (File iofile : fileList) {
             String filename = iofile.getName();
             if (filename.startsWith("l_") && filename.endsWith(".dat")) {

@@ -20,7 +20,7 @@ public class BluetoothManager {
 
 	private BluetoothAdapter adapter;
 	private BluetoothDevice remoteDevice;
-	private ConnectThread connectThread;
+	private BluetoothService connectThread;
 	private boolean secure;
 	private boolean connected;
 	private boolean connecting;
@@ -118,7 +118,7 @@ public class BluetoothManager {
 		adapter = BluetoothAdapter.getDefaultAdapter();
 
 		// Read once here, so later changes to the setting need a new manager.
-		terminatorMode = AppUtils.AppSettings.barcodeTerminatorMode;
+		terminatorMode = AppUtils.settings.barcodeReadConfig;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class BluetoothManager {
 		remoteDevice = null;
 
 		if (isConnectThreadRunning()) {
-			connectThread.stopConnection();
+			connectThread.stop();
 		}
 
 		final BluetoothManager manager = this;
@@ -178,7 +178,7 @@ public class BluetoothManager {
 
 	private void closeThread() {
 		if (isConnectThreadRunning()) {
-			connectThread.stopConnection();
+			connectThread.stop();
 		}
 	}
 
@@ -203,13 +203,13 @@ public class BluetoothManager {
 
 	private void createThread() {
 		// Create the connect thread reporting to the handler
-		connectThread = new ConnectThread(handler);
+		connectThread = new BluetoothService(handler);
 	}
 
 	private void applySecurity(boolean secure) {
 		if (isConnectThreadRunning()) {
 			// The secure flag is changed only while the connect thread reports state 0.
-			if (connectThread.getConnectionState() == 0) {
+			if (connectThread.getState() == 0) {
 				connectThread.setSecure(secure);
 			}
 		}
