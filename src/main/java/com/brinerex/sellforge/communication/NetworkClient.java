@@ -3,8 +3,8 @@ package com.brinerex.sellforge.communication;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.communication.datasource.DataSource;
-import com.brinerex.sellforge.communication.ssl.CertificateProvider;
-import com.brinerex.sellforge.communication.ssl.CertificateTrustManager;
+import com.brinerex.sellforge.communication.security.CertificateProvider;
+import com.brinerex.sellforge.communication.security.CertificateTrustManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -242,7 +242,7 @@ public class NetworkClient
                 else
                 {
                     // Sacar una string
-                    apiResponse.data = response.body().string();
+                    apiResponse.data = response.body().bytes();
                 }
             }
             else

@@ -1,6 +1,7 @@
 package com.brinerex.sellforge.utils;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -17,7 +18,7 @@ public class Encryptor
         byte[] decoded = null;
 
         if (useBase64) {
-            try { decoded = Base64.decode(valueToDecrypt.getBytes()); }
+            try { decoded = Base64.decode(valueToDecrypt.getBytes(), Base64.DEFAULT); }
             catch (Exception e) {}
         } else {
             decoded = valueToDecrypt.getBytes();
@@ -65,7 +66,7 @@ public class Encryptor
             encrypted = cipher.doFinal(valueToEncrypt_.getBytes());
 
             if (useBase64) {
-                encryptedBase64 = Base64.encodeBytes(encrypted);
+                encryptedBase64 = Base64.encodeToString(encrypted, Base64.NO_WRAP);
             } else {
                 encryptedBase64 = new String(encrypted);
             }

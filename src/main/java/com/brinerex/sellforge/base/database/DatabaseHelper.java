@@ -27,6 +27,21 @@ public class DatabaseHelper extends SQLiteOpenHelper
         super(AppGlobal.getAppContext(), databasePath, null, version);
     }
 
+    // TEMPORARY (comm helper, only so its files compile): the core helper writes the real
+    // per-datasource getInstance.
+    private static final java.util.HashMap<Long, DatabaseHelper> datasourceInstances = new java.util.HashMap<>();
+
+    public static synchronized DatabaseHelper getInstance(long datasourceId)
+    {
+        DatabaseHelper helper = datasourceInstances.get(datasourceId);
+        if (helper == null)
+        {
+            helper = new DatabaseHelper(com.brinerex.sellforge.utils.AppUtils.getDatasourcePath(datasourceId) + "/data/sellforge.db", 1);
+            datasourceInstances.put(datasourceId, helper);
+        }
+        return helper;
+    }
+
     /**
      * This method is called when database is created for the first time and must create all needed objects.
      *

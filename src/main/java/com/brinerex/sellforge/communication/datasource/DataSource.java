@@ -10,14 +10,14 @@ import android.view.WindowManager;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.communication.NetworkClient;
-import com.brinerex.sellforge.communication.connection.ConnectionSecurity;
-import com.brinerex.sellforge.communication.connection.ConnectionType;
+import com.brinerex.sellforge.communication.security.ConnectionSecurity;
+import com.brinerex.sellforge.communication.security.ConnectionType;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.ParamEncoder;
+import com.brinerex.sellforge.utils.Encryptor;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,10 +52,10 @@ public class DataSource {
     private int serverPort =0;
     private int serverInLanPort=0;
 
-    private w httpClient;
+    private OkHttpClient httpClient;
 
     private MainDatabase database;
-    private DatabaseHelper2 settings;
+    private DatabaseHelper settings;
 
 
     // DATASOURCE CREATION FROM BARCODE ----------------------------------------------------------------------------------- //
@@ -126,7 +126,7 @@ public class DataSource {
                 // are decoded before storing. name and the flags are stored as received.
                 if (i<=4) {
                     // decode server, lan server, user, password and username parameters
-                    value = ParamEncoder.decodeParameter(value, true);
+                    value = Encryptor.decryptString(value, true);
                     if (value != null) {
                         value = value.trim();
                     }
@@ -141,7 +141,7 @@ public class DataSource {
             if (srvtmp.startsWith("https")) {
                 // When the raw srvr value starts with "https", port 443 is registered as HTTPS for
                 // that host before any client is created.
-                ConnectionSecurity.setHostProtocol(srvtmp, 443, ConnectionType.HTTPS);
+                ConnectionSecurity.applyConnection(srvtmp, 443, ConnectionType.HTTPS);
             }
         }
 
@@ -235,9 +235,9 @@ public class DataSource {
         HashMap<String, String> params;
 
         params = new HashMap<String, String>();
-        params.put("a", ParamEncoder.encodeParameter("getuserinfo", true));
-        params.put("b", ParamEncoder.encodeParameter(this.user, true));
-        params.put("c", ParamEncoder.encodeParameter(this.password, true));
+        params.put("a", Encryptor.encryptString("getuserinfo", true));
+        params.put("b", Encryptor.encryptString(this.user, true));
+        params.put("c", Encryptor.encryptString(this.password, true));
 
         return params;
     }
@@ -246,9 +246,9 @@ public class DataSource {
         HashMap<String, String> params;
 
         params = new HashMap<String, String>();
-        params.put("a", ParamEncoder.encodeParameter("getaction", true));
-        params.put("b", ParamEncoder.encodeParameter(this.user, true));
-        params.put("c", ParamEncoder.encodeParameter(this.password, true));
+        params.put("a", Encryptor.encryptString("getaction", true));
+        params.put("b", Encryptor.encryptString(this.user, true));
+        params.put("c", Encryptor.encryptString(this.password, true));
 
         return params;
     }
@@ -257,12 +257,12 @@ public class DataSource {
         HashMap<String, String> params;
 
         params = new HashMap<String, String>();
-        params.put("a", ParamEncoder.encodeParameter("checklic", true));
-        params.put("b", ParamEncoder.encodeParameter(this.serverUrl, true));
-        params.put("c", ParamEncoder.encodeParameter(this.username, true));
-        params.put("d", ParamEncoder.encodeParameter(this.licence, true));
-        params.put("e", ParamEncoder.encodeParameter(AppGlobal.deviceId, true));
-        params.put("f", ParamEncoder.encodeParameter(AppGlobal.multiPane ? "Tablet" : "Phone", true));
+        params.put("a", Encryptor.encryptString("checklic", true));
+        params.put("b", Encryptor.encryptString(this.serverUrl, true));
+        params.put("c", Encryptor.encryptString(this.username, true));
+        params.put("d", Encryptor.encryptString(this.licence, true));
+        params.put("e", Encryptor.encryptString(AppGlobal.deviceId, true));
+        params.put("f", Encryptor.encryptString(AppGlobal.multiPane ? "Tablet" : "Phone", true));
         // send screen density and diagonal
         StringBuilder tabletParam = new StringBuilder();
         tabletParam.append("v").append(AppUtils.getVersionName())
@@ -297,7 +297,7 @@ public class DataSource {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        params.put("g", ParamEncoder.encodeParameter(tabletParam.toString(), true));
+        params.put("g", Encryptor.encryptString(tabletParam.toString(), true));
 
         return params;
     }
@@ -377,8 +377,8 @@ public class DataSource {
                     + "numdec_line = ?, numdec_unit = ?, numdec_disc = ?, numdec_tax = ?, numdec_measure = ? "
                     + "WHERE id = ?";
 
-            this.database.execute(query, dsName, ParamEncoder.encodeParameter(username, true),
-                    ParamEncoder.decodeParameter(licence, true),
+            this.database.execute(query, dsName, Encryptor.encryptString(username, true),
+                    Encryptor.decryptString(licence, true),
                     numDecTotal, numDecLine, numDecUnit,
                     numDecDisc, numDecTax, numDecMeasure, dsId);
         }
@@ -391,7 +391,7 @@ public class DataSource {
         // Only the exact text "OK" counts as a valid licence. A missing "licres" yields "" and
         // clears the check time to 0.
         if (licRes.compareTo("OK") == 0) {
-            this.licenceCheckTime = AppUtils.convertTime(Calendar.getInstance().getTimeInMillis());
+            this.licenceCheckTime = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
             this.database.execute("UPDATE datasources SET lalice = ? WHERE id = ?", this.licenceCheckTime, this.dsId);
             // optString returns "" for a missing key, so the server urls are overwritten only when
             // the response provides them. The in-memory urls are not changed here.
@@ -413,7 +413,7 @@ public class DataSource {
             if (apkNewVersion != null) {
                 // The stored version is set only when the running version sorts lower as a string
                 // than "apkv". Otherwise a pending value is cleared.
-                if (AppUtils.getApkVersion().compareTo(json.getString("apkv")) < 0) {
+                if (AppUtils.getAppVersion().compareTo(json.getString("apkv")) < 0) {
                     // The preference is rewritten only when the value changes, to avoid needless
                     // writes.
                     if (json.optString("apkv").compareTo(apkNewVersion) != 0) {
@@ -445,7 +445,7 @@ public class DataSource {
         return isLic;
     }
 
-    public w getHttpClient() {
+    public OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -459,7 +459,7 @@ public class DataSource {
 
         this.database = MainDatabase.getInstance();
         // settings is scoped per datasource id and must be set before syncDealerFilter can run.
-        settings = DatabaseHelper2.getInstance(dsId);
+        settings = DatabaseHelper.getInstance(dsId);
 
         String query = "SELECT * FROM datasources WHERE id = ?";
 
@@ -470,19 +470,19 @@ public class DataSource {
 
             this.useServerInLan = rs.readInt("use_server_in_lan");
             this.dsName = rs.readString("name");
-            this.user = ParamEncoder.decodeParameter(rs.readString("user"), true);
-            this.password = ParamEncoder.decodeParameter(rs.readString("password"), true);
-            this.username = ParamEncoder.decodeParameter(rs.readString("username"), true);
+            this.user = Encryptor.decryptString(rs.readString("user"), true);
+            this.password = Encryptor.decryptString(rs.readString("password"), true);
+            this.username = Encryptor.decryptString(rs.readString("username"), true);
             this.licenceCheckTime = rs.readLong("lalice");
-            this.licence = ParamEncoder.decodeParameter(rs.readString("licence"), true);
+            this.licence = Encryptor.decryptString(rs.readString("licence"), true);
             this.numDecTotal = rs.readInt("numdec_total");
             this.numDecLine = rs.readInt("numdec_line");
             this.numDecUnit = rs.readInt("numdec_unit");
             this.numDecDisc = rs.readInt("numdec_disc");
             this.numDecTax = rs.readInt("numdec_tax");
             this.numDecMeasure = rs.readInt("numdec_measure");
-            String srvLan = ParamEncoder.decodeParameter(rs.readString("server_in_lan"), true);
-            String srv = ParamEncoder.decodeParameter(rs.readString("server"), true);
+            String srvLan = Encryptor.decryptString(rs.readString("server_in_lan"), true);
+            String srv = Encryptor.decryptString(rs.readString("server"), true);
 
             // compose server in lan url
             if (!TextUtils.isEmpty(srvLan)) {
@@ -727,7 +727,7 @@ public class DataSource {
                     Integer.parseInt(ops.substring(5, 6)), Integer.parseInt(ops.substring(6, 7))};
 
             // search if table with dealer exists and in positive case check difference between permissions
-            rs = this.database.queryRow("SELECT id, position, with_files, can_download, lock_local_after_download, "
+            rs = this.database.rawQueryRow("SELECT id, position, with_files, can_download, lock_local_after_download, "
                             + "can_upload, lock_server_after_upload, must_remove, upload_data_perm, upload_files_perm "
                             + "FROM datasources_tables WHERE datasources_id = ? AND name = ? AND dealer = ?",
                     new String[]{String.valueOf(this.dsId), name, dealer});

@@ -2,6 +2,7 @@ package com.brinerex.sellforge.main.tasks;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Base64;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -14,7 +15,6 @@ import com.brinerex.sellforge.communication.datasource.DataSource;
 import com.brinerex.sellforge.tasks.RetainedTask;
 import com.brinerex.sellforge.tasks.TaskCallbacks;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.Base64Utils;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class DatasourceUtilsTask extends RetainedTask<Boolean, String>
+public class DatasourceUtilsTask extends RetainedTask
 {
 	public final static String TAG = "DatasourceUtilsTask";
 	public final static int
@@ -198,7 +198,7 @@ public class DatasourceUtilsTask extends RetainedTask<Boolean, String>
 			return false;
 		}
 
-		datasourceInfo = new String(Base64Utils.decode(new String(apiResponse.data, Charset.forName("UTF-8"))));
+		datasourceInfo = new String(Base64.decode(new String(apiResponse.data, Charset.forName("UTF-8")), Base64.DEFAULT));
 		datasourceId = 0;
 
 		return addDatasource();
