@@ -241,7 +241,7 @@ public class AppUtils
 	/**
 	 * Milliseconds to the stored form, seconds since the epoch.
 	 */
-	public static long convertTime(long millis)
+	public static long toEpochSeconds(long millis)
 	{
 		return millis / 1000L;
 	}
