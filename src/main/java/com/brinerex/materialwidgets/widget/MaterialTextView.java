@@ -13,15 +13,13 @@ import android.widget.Checkable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.brinerex.materialwidgets.res.Attr;
-import com.brinerex.materialwidgets.res.Drawable2;
-import com.brinerex.materialwidgets.res.Styleable;
-import com.brinerex.materialwidgets.util.TypefaceLoader;
+import com.brinerex.materialwidgets.R;
+import com.brinerex.materialwidgets.util.TypefaceManager;
 
 public class MaterialTextView extends AppCompatTextView implements Checkable {
-    private static final int[] AVAILABLE_STATE = {Attr.stateAvailable};
+    private static final int[] AVAILABLE_STATE = {R.attr.mw_state_available};
     private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
-    private static final int[] AVAILABLE_CHECKED_STATE = {Attr.stateAvailable, android.R.attr.state_checked};
+    private static final int[] AVAILABLE_CHECKED_STATE = {R.attr.mw_state_available, android.R.attr.state_checked};
 
     // null until first set; treated as available. Availability can always be turned off by calling setAvailable(false);
     private Boolean available = null;
@@ -53,18 +51,18 @@ public class MaterialTextView extends AppCompatTextView implements Checkable {
 
         boolean available = true;   // available unless the XML attributes say otherwise
         if (attrs != null) {
-            final TypedArray array = context.obtainStyledAttributes(attrs, Styleable.MaterialTextView, defStyleAttr, 0);
+            final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaterialTextView, defStyleAttr, 0);
 
-            highlightBackground = array.getColorStateList(Styleable.MaterialTextView_highlightBackground);
-            highlightForeground = array.getColorStateList(Styleable.MaterialTextView_highlightForeground);
-            highlight = array.getBoolean(Styleable.MaterialTextView_highlight, false);
+            highlightBackground = array.getColorStateList(R.styleable.MaterialTextView_highlightBackground);
+            highlightForeground = array.getColorStateList(R.styleable.MaterialTextView_highlightForeground);
+            highlight = array.getBoolean(R.styleable.MaterialTextView_highlight, false);
             // Supplying both highlight colors turns highlight on even when the highlight attribute
             // is false.
             highlight = highlight || (highlightBackground != null && highlightForeground != null);
             // The highlight drawable is built only when at least one color exists; a bare
             // highlight flag changes nothing here.
             if (highlight && (highlightBackground != null || highlightForeground != null)) {
-                backgroundDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), Drawable2.highlightBackground);
+                backgroundDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.highlight_background);
                 if (backgroundDrawable != null) {
                     // Mutating first keeps the color change off other drawables loaded from the
                     // same resource, which share state until mutated.
@@ -79,16 +77,16 @@ public class MaterialTextView extends AppCompatTextView implements Checkable {
                 }
             }
 
-            int typefaceIndex = array.getInt(Styleable.MaterialTextView_typeface, 0);
-            available = array.getBoolean(Styleable.MaterialTextView_stateAvailable, true);
-            boolean frontPaddingHack = array.getBoolean(Styleable.MaterialTextView_fontPaddingFix, false);
+            int typefaceIndex = array.getInt(R.styleable.MaterialTextView_mw_typeface, 0);
+            available = array.getBoolean(R.styleable.MaterialTextView_mw_state_available, true);
+            boolean frontPaddingHack = array.getBoolean(R.styleable.MaterialTextView_fontPaddingFix, false);
             // Every attribute is read before the array is recycled; none may be read from it
             // afterwards.
             array.recycle();
 
-            // Index 0 keeps the inherited typeface; any other value goes to TypefaceLoader.
+            // Index 0 keeps the inherited typeface; any other value goes to TypefaceManager.
             if (typefaceIndex != 0) {
-                setTypeface(TypefaceLoader.load(context, typefaceIndex));
+                setTypeface(TypefaceManager.obtaintTypeface(context, typefaceIndex));
             }
 
             if (frontPaddingHack) {
@@ -189,7 +187,7 @@ public class MaterialTextView extends AppCompatTextView implements Checkable {
         // The background is replaced only while highlight is on. Otherwise the colors are stored
         // with no visible change.
         if (highlight) {
-            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), Drawable2.highlightBackground);
+            GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.highlight_background);
             if (drawable != null) {
                 drawable.mutate();
                 drawable.setColor(highlightBackground.getDefaultColor());

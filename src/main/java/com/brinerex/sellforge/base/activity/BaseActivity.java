@@ -9,8 +9,8 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.CrashHandler;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
-import com.brinerex.sellforge.utils.image.ImageCacheFactory.ImageCacheConfig;
-import com.brinerex.sellforge.utils.image.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageCache.ImageCacheParams;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Base for app screens. It installs a crash handler, records each lifecycle step in AppGlobal and
@@ -18,7 +18,7 @@ import com.brinerex.sellforge.utils.image.ImageSource;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private ImageSource imageCache;
+    private ImageResizer imageCache;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -48,21 +48,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // create a imageCache controller.
-        final ImageCacheConfig imageCacheConfig = new ImageCacheConfig(
+        final ImageCacheParams imageCacheConfig = new ImageCacheParams(
                 this, "/thumbnails-cache");
         // The memory cache gets one tenth of the available cache memory.
-        imageCacheConfig.setMemoryFraction(.1f);
-        // When a database is present, the disk cache is off and the size limit comes from
-        // settings, in bytes. For example, 2 GB gives 2 * 1024^3 = 2147483648. The long literals
+        imageCacheConfig.setMemCacheSizePercent(.1f);
+        // When a database is present, the memory cache is off and the disk cache size limit comes
+        // from settings, in bytes. For example, 2 GB gives 2 * 1024^3 = 2147483648. The long literals
         // keep the product from overflowing int.
         if (AppUtils.database != null) {
-            imageCacheConfig.setDiskCache(false);
-            imageCacheConfig.maxSize = AppUtils.settings.cacheSizeGb * 1024l * 1024l * 1024l;
+            imageCacheConfig.setMemoryCacheEnabled(false);
+            imageCacheConfig.diskCacheSize = AppUtils.settings.diskCacheSize * 1024l * 1024l * 1024l;
         }
 
-        imageCache = new ImageSource(this, 1);
-        imageCache.attach(getSupportFragmentManager(), imageCacheConfig);
-        imageCache.setDetached(false);
+        imageCache = new ImageResizer(this, 1);
+        imageCache.addImageCache(getSupportFragmentManager(), imageCacheConfig);
+        imageCache.setExitTasksEarly(false);
 
         super.onCreate(savedInstanceState);
     }
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         SharedClientHolder.getClient().unregister(this);
-        imageCache.suspend();
+        imageCache.flushCache();
         AppGlobal.pushActivity(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
 
         super.onPause();
@@ -91,8 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // imageCache is null when onCreate took the early finish path.
         if (imageCache != null) {
-            imageCache.setDetached(true);
-            imageCache.close();
+            imageCache.setExitTasksEarly(true);
+            imageCache.closeCache();
         }
 
         AppGlobal.pushActivity(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public ImageSource getImageCache() {
+    public ImageResizer getImageCache() {
         return imageCache;
     }
 }

@@ -238,23 +238,23 @@ public class MessageDialogFragment extends DialogFragment {
         setupMessageView();
 
         builder
-                .withView(messageView)
-                .withHeaderImage(imageId);
+                .setCustomView(messageView)
+                .setHeaderImageRes(imageId);
 
         if (positiveTextId != 0) {
-            builder.withPositiveButton(positiveTextId, this::onPositiveClick);
+            builder.addPositiveButton(positiveTextId, this::onPositiveClick);
         }
 
         if (negativeTextId != 0) {
-            builder.withNegativeButton(negativeTextId, this::onNegativeClick);
+            builder.addNegativeButton(negativeTextId, this::onNegativeClick);
         }
 
         if (neutralTextId != 0) {
-            builder.withNeutralButton(neutralTextId, this::onNeutralClick);
+            builder.addNeutralButton(neutralTextId, this::onNeutralClick);
         }
 
         if (headerColor != 0) {
-            builder.withHeaderColor(headerColor);
+            builder.setHeaderColorRes(headerColor);
         }
 
         AlertDialog dialog = builder.create();
@@ -264,19 +264,19 @@ public class MessageDialogFragment extends DialogFragment {
 
     private void onPositiveClick(DialogInterface dialog, int which) {
         if (listener != null) {
-            listener.onDialogPositive(tag, params);
+            listener.onTaskWarning(tag, params);
         }
     }
 
     private void onNegativeClick(DialogInterface dialog, int which) {
         if (listener != null) {
-            listener.onDialogNegative(tag);
+            listener.onTaskStatus(tag);
         }
     }
 
     private void onNeutralClick(DialogInterface dialog, int which) {
         if (listener != null) {
-            listener.onDialogNeutral(tag);
+            listener.onTaskMessage(tag);
         }
     }
 

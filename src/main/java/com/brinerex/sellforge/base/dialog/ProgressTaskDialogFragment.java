@@ -132,11 +132,11 @@ public class ProgressTaskDialogFragment extends DialogFragment implements TaskCa
         setupViews();
 
         builder
-                .withView(dialogView)
-                .withHeaderImage(imageId);
+                .setCustomView(dialogView)
+                .setHeaderImageRes(imageId);
 
         if (cancellable) {
-            builder.withNegativeButton(android.R.string.cancel, this::onCancelClick);
+            builder.addNegativeButton(android.R.string.cancel, this::onCancelClick);
         }
 
         Dialog dialog = builder.create();

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -14,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.collection.LruCache;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -365,7 +368,7 @@ public class ImageCache {
 
         // On these versions, allocation size can exceed getByteCount for a bitmap reused at a
         // smaller size, and it is the allocation that occupies memory.
-        if (Utils.hasKitKat()) {
+        if (Build.VERSION.SDK_INT >= 19) {
             return bitmap.getAllocationByteCount();
         }
 

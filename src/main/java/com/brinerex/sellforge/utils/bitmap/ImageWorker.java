@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -56,7 +57,7 @@ public abstract class ImageWorker {
                     || (bitmapWidth != width)
                     || (bitmapHeight != height)
                     || (bitmapWorkerTaskUseCache != useCache)) {
-                bitmapWorkerTask.cancel();
+                bitmapWorkerTask.cancel(true);
             } else {
                 return false;
             }
@@ -67,7 +68,7 @@ public abstract class ImageWorker {
     public static void cancelWork(ImageView imageView) {
         final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
         if (bitmapWorkerTask != null) {
-            bitmapWorkerTask.cancel();
+            bitmapWorkerTask.cancel(true);
         }
     }
 
@@ -159,7 +160,7 @@ public abstract class ImageWorker {
             final AsyncDrawable asyncDrawable = new AsyncDrawable(mResources,
                     loadingImage, task);
             imageView.setImageDrawable(asyncDrawable);
-            task.executeOnExecutor(AsyncTask.TASK_EXECUTOR, new Void[0]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 
