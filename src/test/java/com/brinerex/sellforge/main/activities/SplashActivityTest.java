@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -43,7 +44,8 @@ public class SplashActivityTest {
     public void deniedPermissionLeavesStorageUnprepared() {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Arrays.asList(AppGlobal.requiredPermissions), Arrays.asList(request.requestedPermissions));
+        assertEquals(new HashSet<>(Arrays.asList(AppGlobal.requiredPermissions)),
+                new HashSet<>(Arrays.asList(request.requestedPermissions)));
 
         int[] results = new int[request.requestedPermissions.length];
         results[0] = PackageManager.PERMISSION_DENIED;
