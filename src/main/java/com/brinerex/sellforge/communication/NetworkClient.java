@@ -39,6 +39,24 @@ public class NetworkClient
      * Only https hosts get the custom trust manager built from CertificateProvider. Plain http
      * uses OkHttp defaults.
      */
+    private static final String[] VENDOR_HOSTS = { "customers.vendor.example", "altas.example", "documents.example" };
+
+    /**
+     * The vendor's fixed hosts go to another base URL for a run when the preference "vendorHost"
+     * is set (a stand-in on this machine, say): https://host/path becomes vendorHost/host/path.
+     * Without it the given URLs stay.
+     */
+    public static String vendorUrl( String url )
+    {
+        String base = AppGlobal.getAppContext().getSharedPreferences( "sellforgePref", 0 ).getString( "vendorHost", "" );
+        for ( String vendorHost : VENDOR_HOSTS )
+        {
+            if ( !base.isEmpty() && url.startsWith( "https://" + vendorHost + "/" ) )
+                return base + "/" + url.substring( "https://".length() );
+        }
+        return url;
+    }
+
     public static OkHttpClient createClient( String host ) throws Exception
     {
         // Configurar okhttp para que funcione bien con los certificados
@@ -356,7 +374,7 @@ public class NetworkClient
             hb.addFormDataPart( "file", file.getName(), RequestBody.create( MediaType.parse( "binary/octet-stream" ), file ) );
         }
 
-        return rb.url( host + service ).post( hb.build() );
+        return rb.url( vendorUrl( host + service ) ).post( hb.build() );
     }
 
 
@@ -384,7 +402,7 @@ public class NetworkClient
                 service += sb.replace(0, 1,"?");
         }
 
-        return rb.url( host + service ).get();
+        return rb.url( vendorUrl( host + service ) ).get();
     }
 
 }
