@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.brinerex.materialwidgets.AppResources;
-import com.brinerex.materialwidgets.typography.TypefaceLoader;
+import com.brinerex.materialwidgets.R;
+import com.brinerex.materialwidgets.util.TypefaceManager;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 
 /**
@@ -31,20 +31,20 @@ public class NumberView extends LinearLayout {
 		super(context, attrs);
 		// In the layout editor no typefaces are loaded, so both stay null.
 		if (!isInEditMode()) {
-			regularTypeface = TypefaceLoader.loadTypeface(context, 0);
-			highlightTypeface = TypefaceLoader.loadTypeface(context, 8);
+			regularTypeface = TypefaceManager.obtaintTypeface(context, 0);
+			highlightTypeface = TypefaceManager.obtaintTypeface(context, 8);
 		}
 
 		// These are the default colours; setTheme can replace them later.
-		textColors = ContextCompat.getColorStateList(context, AppResources.ColorRes.numberViewText);
+		textColors = ContextCompat.getColorStateList(context, R.color.mw_number_view_text);
 	}
 
 	public void setTheme(int themeResId) {
 		// NO_ID keeps the current colours but still reapplies them to the children.
 		if (themeResId != View.NO_ID) {
-			TypedArray a = getContext().obtainStyledAttributes(themeResId, AppResources.Styleable.numberView);
+			TypedArray a = getContext().obtainStyledAttributes(themeResId, R.styleable.NumberView);
 			// If the theme does not define this attribute, textColors becomes null.
-			textColors = a.getColorStateList(AppResources.Styleable.numberViewTextColor);
+			textColors = a.getColorStateList(R.styleable.NumberView_android_textColor);
 			a.recycle();
 		}
 
@@ -77,10 +77,10 @@ public class NumberView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Any of these ids may be absent from the layout, leaving that field null.
-		primaryText = (MaterialTextView) this.findViewById(AppResources.IdRes.numberPrimary);
-		secondaryText = (MaterialTextView) this.findViewById(AppResources.IdRes.numberSecondary);
-		tertiaryText = (MaterialTextView) this.findViewById(AppResources.IdRes.numberTertiary);
-		footerText = (MaterialTextView) this.findViewById(AppResources.IdRes.numberFooter);
+		primaryText = (MaterialTextView) this.findViewById(R.id.numberPrimary);
+		secondaryText = (MaterialTextView) this.findViewById(R.id.numberSecondary);
+		tertiaryText = (MaterialTextView) this.findViewById(R.id.numberTertiary);
+		footerText = (MaterialTextView) this.findViewById(R.id.numberFooter);
 
 		if (primaryText != null) {
 			primaryText.setTypeface(regularTypeface);

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brinerex.materialwidgets.AppResources;
-import com.brinerex.materialwidgets.typography.RoundedBackgroundSpan;
-import com.brinerex.materialwidgets.typography.TypefaceLoader;
+import com.brinerex.materialwidgets.R;
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
+import com.brinerex.materialwidgets.util.TypefaceManager;
 
 /**
  * A row of tabs for a ViewPager's pages, scrolled so the selected tab stays in view.
@@ -54,11 +54,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 		if (attrs != null) {
 			// Absent attributes yield 0 or null, and createTabView then keeps its own defaults.
-			TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.slidingTabLayout, defStyle, 0);
-			tabTypefaceResId = a.getInt(AppResources.Styleable.slidingTabLayoutTypeface, 0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingTabLayout, defStyle, 0);
+			tabTypefaceResId = a.getInt(R.styleable.SlidingTabLayout_mw_typeface, 0);
 			// The size is read in pixels, so createTabView applies it with COMPLEX_UNIT_PX.
-			tabTextSize = a.getDimensionPixelSize(AppResources.Styleable.slidingTabLayoutTextSize, 0);
-			tabTextColors = a.getColorStateList(AppResources.Styleable.slidingTabLayoutTextColor);
+			tabTextSize = a.getDimensionPixelSize(R.styleable.SlidingTabLayout_android_textSize, 0);
+			tabTextColors = a.getColorStateList(R.styleable.SlidingTabLayout_android_textColor);
 			a.recycle();
 		}
 
@@ -107,7 +107,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
 			if (!TextUtils.isEmpty(title)) {
 				SpannableString spanString = new SpannableString(tabTitle + "  " + title + " ");
-				spanString.setSpan(new RoundedBackgroundSpan(getContext(), AppResources.ColorRes.tabBadgeBackground,
+				spanString.setSpan(new RoundedBackgroundSpan(getContext(), R.color.tab_badge_background,
 						android.R.color.white), tabTitle.length() + 1,
 						tabTitle.length() + 3 + title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tabView.setText(spanString);
@@ -132,7 +132,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		textView.setPadding(allPadding, allPadding, allPadding, allPadding);
 
 		if (tabTypefaceResId != 0) {
-			textView.setTypeface(TypefaceLoader.loadTypeface(context, tabTypefaceResId));
+			textView.setTypeface(TypefaceManager.obtaintTypeface(context, tabTypefaceResId));
 		}
 
 		if (tabTextSize != 0) {

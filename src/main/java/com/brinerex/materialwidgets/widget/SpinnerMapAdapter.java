@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
-import com.brinerex.materialwidgets.util.IndexedValueMap;
+import com.brinerex.materialwidgets.util.CustomTreeMap;
 
 /**
  * Spinner adapter over an indexed map whose Long keys serve as item ids; when a prompt is set it
@@ -21,7 +21,7 @@ import com.brinerex.materialwidgets.util.IndexedValueMap;
 public class SpinnerMapAdapter implements SpinnerAdapter {
 
     private int promptColor;
-    private IndexedValueMap<Long, Object> map = new IndexedValueMap<>();
+    private CustomTreeMap<Long, Object> map = new CustomTreeMap<>();
 
     private final DataSetObservable     observable        = new DataSetObservable();
     private       CharSequence          prompt            = null;
@@ -65,7 +65,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
         final int i     = prompt != null ? position - 1 : position;
                 // Position 0 with a prompt gives i == -1, which returns the prompt itself rather
                 // than a map value.
-                Object    item  = (i == -1 ? prompt : map != null? map.getValueAt(i) : null);
+                Object    item  = (i == -1 ? prompt : map != null? map.getByPosition(i) : null);
         return item;
     }
 
@@ -77,7 +77,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
         return position == -1
                 ? 0
                 : map != null
-                    ? (map.getKeyAt(position) != null ? map.getKeyAt(position) : 0)
+                    ? (map.getKeyByPosition(position) != null ? map.getKeyByPosition(position) : 0)
                     : 0;
     }
 
@@ -169,13 +169,13 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
         if(hasTwoLinesItem) {
             // With a two-line layout, each map value must be a Pair of CharSequences, otherwise
             // the cast throws.
-            Pair<CharSequence, CharSequence> p = (Pair<CharSequence, CharSequence>) map.getValueAt(position);
+            Pair<CharSequence, CharSequence> p = (Pair<CharSequence, CharSequence>) map.getByPosition(position);
             holder.text1.setText(p.first);
             holder.text2.setText(p.second);
         } else {
             // With a single-line layout, the root view must be a MaterialTextView; null values
             // show as "null".
-            String text = String.valueOf(map.getValueAt(position));
+            String text = String.valueOf(map.getByPosition(position));
             ((MaterialTextView)convertView).setText(text);
         }
 
@@ -201,7 +201,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
         }
 
         if(hasTwoLinesDropDown) {
-            Pair<CharSequence, CharSequence> p = (Pair<CharSequence, CharSequence>) map.getValueAt(position);
+            Pair<CharSequence, CharSequence> p = (Pair<CharSequence, CharSequence>) map.getByPosition(position);
             // A recycled two-line drop-down view has no holder at this point, so it is not
             // rebound.
             if (holder != null) {
@@ -209,7 +209,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
                 holder.text2.setText(p.second);
             }
         } else {
-            String text = String.valueOf(map.getValueAt(position));
+            String text = String.valueOf(map.getByPosition(position));
             ((MaterialTextView)convertView).setText(text);
         }
 
@@ -232,7 +232,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
     }
 
     public int getPosition(Long id) {
-        int loc = map != null ? map.indexOfKey(id) : -1;
+        int loc = map != null ? map.getPositionByKey(id) : -1;
 
         // A found index is shifted by one when a prompt is present; -1 for a missing key is
         // returned unchanged.
@@ -241,12 +241,12 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
                 : loc;
     }
 
-    public void setItems(IndexedValueMap<Long, ?> items) {
+    public void setItems(CustomTreeMap<Long, ?> items) {
         // The current map is cleared in place, so an empty or null argument leaves an empty
         // adapter; otherwise a copy replaces it.
         map.clear();
         if(items != null && items.size() > 0) {
-            map = (IndexedValueMap<Long, Object>) items.copy();
+            map = (CustomTreeMap<Long, Object>) items.clone();
         }
 
         notifyDataChanged();
