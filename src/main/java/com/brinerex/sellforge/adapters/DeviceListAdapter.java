@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.utils.TypefaceLoader;
+import com.brinerex.materialwidgets.util.TypefaceManager;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bluetooth.BluetoothDevice;
@@ -109,8 +109,8 @@ public class DeviceListAdapter extends BaseAdapter
 					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
 					holder.addressView = ((TextView) convertView.findViewById(R.id.address));
 					holder.defaultIcon = ((ImageView) convertView.findViewById(R.id.defaultDevice));
-					holder.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 4));
-					holder.addressView.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 4));
+					holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					holder.defaultIcon.setImageDrawable(checkIcon);
 					convertView.setTag(holder);
 				}
@@ -148,9 +148,9 @@ public class DeviceListAdapter extends BaseAdapter
 					holder = new DeviceRowHolder();
 					holder.progressView = ((LinearLayout) convertView.findViewById(R.id.scanningProgress));
 					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
-					holder.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 14));
+					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 14));
 					TextView scanText = ((TextView) convertView.findViewById(R.id.scanningText));
-					scanText.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					scanText.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					convertView.setTag(holder);
 				}
 				else
@@ -169,7 +169,7 @@ public class DeviceListAdapter extends BaseAdapter
 					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_none, null);
 					DeviceRowHolder holder1 = new DeviceRowHolder();
 					holder1.nameView = ((TextView) convertView.findViewById(R.id.text));
-					holder1.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					holder1.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					convertView.setTag(holder1);
 				}
 				break;

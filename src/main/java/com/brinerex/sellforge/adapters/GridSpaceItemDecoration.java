@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 
@@ -48,7 +48,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedPaint.setColor(ContextCompat.getColor(context, R.color.material_colorAccent));
         selectedPaint.setStyle(Paint.Style.STROKE);
-        selectedPaint.setStrokeWidth(Density.dpToPx(context, 2));
+        selectedPaint.setStrokeWidth(DisplayUtils.dpToPx(context, 2));
     }
 
     @Override

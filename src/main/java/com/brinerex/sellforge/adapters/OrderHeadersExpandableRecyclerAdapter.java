@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.base.CursorExpandableRecyclerAdapter;
 import com.brinerex.sellforge.adapters.viewholders.OrderHeaderViewHolder;
@@ -34,8 +34,8 @@ public class OrderHeadersExpandableRecyclerAdapter extends CursorExpandableRecyc
      */
     public OrderHeadersExpandableRecyclerAdapter(Context context) {
         super(context, "_id", "products_id");
-        groupImageSize = Density.dpToPx(context, 40);
-        childImageSize = Density.dpToPx(context, 64);
+        groupImageSize = DisplayUtils.dpToPx(context, 40);
+        childImageSize = DisplayUtils.dpToPx(context, 64);
         dealerImagesPath = AppUtil.getCurrentDatasourcePath() + "/dealers/images_main";
         currencyCode = AppUtil.config.currencyToUse;
         placeholderImage = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_no_image_white_24dp, null);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.expandable.ExpandableAdapter;
 import com.brinerex.sellforge.adapters2.OrderViewHolder;

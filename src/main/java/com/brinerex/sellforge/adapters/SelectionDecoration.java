@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.brinerex.materialwidgets.drawable.LetterDrawableBuilder;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.viewholders.ClickableViewHolder;

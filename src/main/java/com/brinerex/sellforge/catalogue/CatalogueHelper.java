@@ -24,7 +24,7 @@ import android.text.style.BackgroundColorSpan;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.util.ShadowSpan;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.materialwidgets.util.TypefaceManager;
@@ -1164,7 +1164,7 @@ public class CatalogueHelper {
         private void layoutLabel(CatalogueConfigEntry configEntry) {
             SpannableStringBuilder displaySource = new SpannableStringBuilder();
             int textWidth = (int) labelPaint.measureText(unitsText);
-            int padding = Density.dpToPx(AppGlobal.getContext(),8);
+            int padding = DisplayUtils.dpToPx(AppGlobal.getContext(),8);
             Rect stringPadding = new Rect(padding, padding, padding, padding);
             Rect textBounds = new Rect();
             labelPaint.getTextBounds(unitsText, 0, unitsText.length(), textBounds);
@@ -1280,7 +1280,7 @@ public class CatalogueHelper {
         public void rescale(float factor, float top, float left, CatalogueConfigEntry configEntry) {
             rescaleRegion(factor, top, left);
             int textWidth = (int) labelPaint.measureText(unitsText);
-            int padding = Density.dpToPx(AppGlobal.getContext(),8);
+            int padding = DisplayUtils.dpToPx(AppGlobal.getContext(),8);
             Rect stringPadding = new Rect(padding, padding, padding, padding);
             Rect textBounds = new Rect();
             labelPaint.getTextBounds(unitsText, 0, unitsText.length(), textBounds);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.brinerex.materialwidgets.graphics.TextDrawable;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.viewholders.base.GroupViewHolder;
@@ -102,7 +102,7 @@ public class OrderHeaderViewHolder extends GroupViewHolder {
             ImageWorker.cancelWork(imageView);
             // The badge colour is derived from the file path, so the same dealer always gets the
             // same colour.
-            imageView.setImageDrawable(TextDrawable.builder(context).buildRound(String.valueOf(dealerName.charAt(0)), AppUtil.randomColor(imageFile.getPath())));
+            imageView.setImageDrawable(LetterDrawableBuilder.with(context).build(String.valueOf(dealerName.charAt(0)), AppUtil.randomColor(imageFile.getPath())));
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.brinerex.materialwidgets.span.BarcodeSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -143,7 +143,7 @@ public abstract class ActionModeActivity extends NavigationActivity
         // without a title.
         if (!TextUtils.isEmpty(actionModeTitle)) {
             SpannableString s = new SpannableString(actionModeTitle);
-            s.setSpan(new BarcodeSpan(this, 12, ContextCompat
+            s.setSpan(new TypefaceColorSpan(this, 12, ContextCompat
                             .getColor(this, R.color.material_colorAccent)),
                     0, actionModeTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mode.setTitle(s);
@@ -223,7 +223,7 @@ public abstract class ActionModeActivity extends NavigationActivity
             actionMode.invalidate();
         }
         if (isActionModeActive()) {
-            title.setSpan(new BarcodeSpan(this, 12, ContextCompat
+            title.setSpan(new TypefaceColorSpan(this, 12, ContextCompat
                             .getColor(this, R.color.material_colorAccent)),
                     0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionMode.setTitle(title);

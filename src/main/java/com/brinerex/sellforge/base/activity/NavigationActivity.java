@@ -15,8 +15,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.span.BadgeSpan;
-import com.brinerex.materialwidgets.span.BarcodeSpan;
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.ResourceIds;
@@ -342,7 +342,7 @@ public abstract class NavigationActivity extends BaseActivity
         if (actionBar != null) {
             if (!TextUtils.isEmpty(titleText)) {
                 SpannableString s = new SpannableString(titleText);
-                s.setSpan(new BarcodeSpan(this, 12, titleColor),
+                s.setSpan(new TypefaceColorSpan(this, 12, titleColor),
                         0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 actionBar.setTitle(s);
             } else {
@@ -381,10 +381,10 @@ public abstract class NavigationActivity extends BaseActivity
                     // second space to the end, e.g. "Open" with 12 gives "Open  12 " and a badge
                     // span over 5 to 9.
                     s = new SpannableString(subtitleText + "  " + subtitleCount + " ");
-                    s.setSpan(new BarcodeSpan(this, 14, c),
+                    s.setSpan(new TypefaceColorSpan(this, 14, c),
                             0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    s.setSpan(new BadgeSpan(this, R.color.material_colorAccent,
+                    s.setSpan(new RoundedBackgroundSpan(this, R.color.material_colorAccent,
                                     android.R.color.white),
                             subtitleText.length() + 1,
                             subtitleText.length() + 3 + String.valueOf(subtitleCount).length(),
@@ -392,7 +392,7 @@ public abstract class NavigationActivity extends BaseActivity
 
                 } else {
                     s = new SpannableString(subtitleText);
-                    s.setSpan(new BarcodeSpan(this, 14, c),
+                    s.setSpan(new TypefaceColorSpan(this, 14, c),
                             0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 actionBar.setSubtitle(s);

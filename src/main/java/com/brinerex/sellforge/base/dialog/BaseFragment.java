@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.brinerex.materialwidgets.typography.BarcodeSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.ResourceIds;
 
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends BaseFragment2 implements ActionMode.C
         // recreation. Live title updates go through updateActionMode.
         if (!TextUtils.isEmpty(actionTitle)) {
             SpannableString spannableString = new SpannableString(actionTitle);
-            spannableString.setSpan(new BarcodeSpan(getActivity(), 12, ContextCompat.getColor(requireActivity(), R.color.material_colorAccent)), 0, actionTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new TypefaceColorSpan(getActivity(), 12, ContextCompat.getColor(requireActivity(), R.color.material_colorAccent)), 0, actionTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //noinspection ConstantConditions
             mode.setTitle(spannableString);
         }
@@ -171,7 +171,7 @@ public abstract class BaseFragment extends BaseFragment2 implements ActionMode.C
         }
         // Checked again because the mode may have just been finished above.
         if (isActionModeActive()) {
-            spannableString.setSpan(new BarcodeSpan(requireActivity(), 12,
+            spannableString.setSpan(new TypefaceColorSpan(requireActivity(), 12,
                     ContextCompat.getColor(requireActivity(), R.color.material_colorAccent)), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //noinspection ConstantConditions
             actionMode.setTitle(spannableString);

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nshmura.snappysmoothscroller.SnapType;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
-import com.brinerex.materialwidgets.typography.DisplayUtils;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.widget.CustomViewPager;
 import com.brinerex.materialwidgets.widget.ZoomImageView;
 import com.brinerex.sellforge.R;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.brinerex.materialwidgets.validation.TextValidator;
+import com.brinerex.materialwidgets.text.TextValidator;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.queries.StyledDialogs.StyledDialogBuilder;
@@ -182,7 +182,7 @@ public class InputDialogFragment extends DialogFragment {
         if (inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
             validator = new TextValidator(getString(R.string.required)) {
                 @Override
-                public boolean isValid(CharSequence text, boolean isEmpty) {
+                public boolean matches(CharSequence text, boolean isEmpty) {
                     String finalText = text.toString();
                     boolean isValid = Patterns.EMAIL_ADDRESS.matcher(finalText.trim()).matches();
                     if (dialog != null) {
@@ -194,7 +194,7 @@ public class InputDialogFragment extends DialogFragment {
         }
 
         if (validator != null) {
-            validator.setErrorMessage(getString(this.errorMessageId));
+            validator.setText(getString(this.errorMessageId));
             editText.addValidator(validator);
             editText.setAutoValidate(true);
             editText.setValidateOnFocusLost(true);

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nshmura.snappysmoothscroller.SnapType;
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.widget.CustomViewPager;
 import com.brinerex.materialwidgets.widget.ZoomImageView;
 import com.brinerex.sellforge.R;
@@ -173,7 +173,7 @@ public class GalleryFragment extends NavigateFragment implements
         snappyLayoutManager.setSnapInterpolator(new DecelerateInterpolator());
         imagesList.setLayoutManager(snappyLayoutManager);
         imagesList.addItemDecoration(new GridSpaceItemDecoration(requireActivity(),
-                Density.dpToPx(requireActivity(),4.0f), 1, true, false, 0));
+                DisplayUtils.dpToPx(requireActivity(),4.0f), 1, true, false, 0));
         imagesList.setHasFixedSize(true);
         // filesAdapter must already exist here, so setupAdapters has to run before setupViews.
         imagesList.setAdapter(filesAdapter);

@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.brinerex.materialwidgets.validation.METValidator;
+import com.brinerex.materialwidgets.text.TextValidator;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.helpers.DialogHelper;
@@ -98,14 +98,14 @@ public class InputDialogFragment extends DialogFragment {
         editText.setFloatingLabelText(getString(floatingLabel));
         editText.setText(currentValue);
         editText.setEnabled(allowEdit);
-        METValidator validator = null;
+        TextValidator validator = null;
 
         // Only the e-mail input type gets a validator. It also switches the OK button on or off as
         // the text changes, so an invalid address cannot be confirmed.
         if (inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
-            validator = new METValidator(getString(R.string.required)) {
+            validator = new TextValidator(getString(R.string.required)) {
                 @Override
-                public boolean isValid(@NonNull CharSequence charSequence, boolean isEmpty) {
+                public boolean matches(@NonNull CharSequence charSequence, boolean isEmpty) {
                     String email = charSequence.toString().trim();
                     boolean result = Patterns.EMAIL_ADDRESS.matcher(email).matches();
                     // The dialog is null while the views are first set up, before create() runs.
@@ -116,7 +116,7 @@ public class InputDialogFragment extends DialogFragment {
             };
         }
         if (validator != null) {
-            validator.setErrorMessage(getString(errorMessage));
+            validator.setText(getString(errorMessage));
             editText.addValidator(validator);
             editText.setAutoValidate(true);
             editText.setValidateOnFocusLost(true);

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.utils.AppUtil;
 
@@ -36,7 +36,7 @@ public class DeletionSwipeHelper extends ItemTouchHelper.SimpleCallback
 		this.context = context;
 		this.swipeListener = swipeListener;
 		backgroundColor = ContextCompat.getColor(context, R.color.background_deletion);
-		iconMargin = Density.dpToPx(context, 16);
+		iconMargin = DisplayUtils.dpToPx(context, 16);
 		deleteIcon = AppUtil.tintVector(context, R.drawable.ic_menu_delete_black_24dp, R.color.grey);
 		swipePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		swipePaint.setColor(ContextCompat.getColor(context, R.color.background_deletion_swipe));

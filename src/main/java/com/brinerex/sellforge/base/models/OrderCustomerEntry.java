@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.drawables.LetterTileProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -48,8 +48,8 @@ public class OrderCustomerEntry extends RecyclerListBaseObservable
         // URL imagen
         mImagePath = AppUtils.getImagesBaseUrl() + "/customers/images_main";
         // Imagen por defecto
-        mPlaceholder = LetterTileProvider.getInstance(AppGlobal.getAppContext())
-                .getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
+        mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
                                AppUtils.getColorFromString(getImageUrl()));
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.drawables.LetterTileProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -38,8 +38,8 @@ public class OrderDealerEntry extends RecyclerListBaseObservable
         // URL imagen
         mImagePath = AppUtils.getImagesBaseUrl() + "/dealers/images_main";
         // Imagen por defecto
-        mPlaceholder = LetterTileProvider.getInstance(AppGlobal.getAppContext())
-                .getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
+        mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
                                AppUtils.getColorFromString(getImageUrl()));
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.databinding.Bindable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.drawables.LetterTileProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -91,8 +91,8 @@ public class OrderHeaderEntry extends RecyclerListBaseObservable
         // URL imagen
         mImagePath = AppUtils.getImagesBaseUrl() + "/dealers/images_main";
         // Imagen por defecto
-        mPlaceholder = LetterTileProvider.getInstance(AppGlobal.getAppContext())
-                .getLetterTile(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)),
+        mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)),
                                AppUtils.getColorFromString(getImageUrl()));
         // Icono enviados
         mSendedDrawable = AppUtils.getTintedIcon(AppGlobal.getAppContext(), R.drawable.ic_menu_order_send_black_24dp,

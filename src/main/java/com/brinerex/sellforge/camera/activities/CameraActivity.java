@@ -26,7 +26,7 @@ import com.otaliastudios.cameraview.ae;
 import com.otaliastudios.cameraview.f;
 import com.otaliastudios.cameraview.g;
 import com.otaliastudios.cameraview.h;
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.SelectionDecoration;
 import com.brinerex.sellforge.base.activity.BaseActivity;

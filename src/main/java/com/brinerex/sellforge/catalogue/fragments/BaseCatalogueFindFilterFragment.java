@@ -18,12 +18,12 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.brinerex.materialwidgets.app.CalendarDatePickerDialog;
-import com.brinerex.materialwidgets.app.NumberPickerDialogFragment;
-import com.brinerex.materialwidgets.builder.NumberPickerBuilder;
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
-import com.brinerex.materialwidgets.widget.Tag;
+import com.brinerex.materialwidgets.widget.StyleConfig;
 import com.brinerex.materialwidgets.widget.TagView;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -59,7 +59,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
 
     private View.OnClickListener clickListener = null;
     private View.OnLongClickListener longClickListener = null;
-    private List<Tag> tags;
+    private List<StyleConfig> tags;
     private TagView tagView;
     private View filterInputLayout;
     private MaterialEditText filterText;
@@ -192,7 +192,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
 
             } else {
                 // Number or Money
-                new NumberPickerBuilder()
+                new MaterialPickerBuilder()
                         .setFragmentManager(getFragmentManager())
                         .setStyleResId(R.style.MaterialPickersDialogFragment)
                         .setPlusMinusVisibility(View.INVISIBLE)
@@ -410,7 +410,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
 
         typedArray.recycle();
 
-        Tag tag;
+        StyleConfig tag;
         int i = 0;
         // The tag id is the position in R.array.catalogueFilters, and every switch in this class
         // keys on that id. Items whose resource id is 0 are not added to arrays, so they shift the
@@ -425,23 +425,23 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             } else if (strings.length == 2) {
                 switch (i) {
                     case 12:
-                        tag = new Tag(i++, category, categoryHint, "");
+                        tag = new StyleConfig(i++, category, categoryHint, "");
                         break;
                     case 13:
-                        tag = new Tag(i++, subcategory, subcategoryHint, "");
+                        tag = new StyleConfig(i++, subcategory, subcategoryHint, "");
                         break;
                     case 14:
-                        tag = new Tag(i++, brand, brandHint, "");
+                        tag = new StyleConfig(i++, brand, brandHint, "");
                         break;
                     case 15:
-                        tag = new Tag(i++, collection, collectionHint, "");
+                        tag = new StyleConfig(i++, collection, collectionHint, "");
                         break;
                     default:
-                        tag = new Tag(i++, strings[0], strings[1], "");
+                        tag = new StyleConfig(i++, strings[0], strings[1], "");
                         break;
                 }
             } else {
-                tag = new Tag(i++, strings[0], strings[1], strings[2]);
+                tag = new StyleConfig(i++, strings[0], strings[1], strings[2]);
             }
 
             // A tag is shown as deletable only when its filter is currently active, so the delete
@@ -449,66 +449,66 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             if (filters != null) {
                 switch (tag.id) {
                     case 0:
-                        tag.isDeletable = filters.isCodeFiltered();
+                        tag.enabled = filters.isCodeFiltered();
                         break;
                     case 1:
-                        tag.isDeletable = filters.isNameFiltered();
+                        tag.enabled = filters.isNameFiltered();
                         break;
                     case 2:
-                        tag.isDeletable = filters.isDetailFiltered();
+                        tag.enabled = filters.isDetailFiltered();
                         break;
                     case 3:
-                        tag.isDeletable = filters.isTextAvailableFiltered();
+                        tag.enabled = filters.isTextAvailableFiltered();
                         break;
                     case 4:
-                        tag.isDeletable = filters.isNotesFiltered();
+                        tag.enabled = filters.isNotesFiltered();
                         break;
                     case 5:
-                        tag.isDeletable = filters.isStockFiltered();
+                        tag.enabled = filters.isStockFiltered();
                         break;
                     case 6:
-                        tag.isDeletable = filters.isStockMinFiltered();
+                        tag.enabled = filters.isStockMinFiltered();
                         break;
                     case 7:
-                        tag.isDeletable = filters.isPriceFiltered();
+                        tag.enabled = filters.isPriceFiltered();
                         break;
                     case 8:
-                        tag.isDeletable = filters.isUnitsFiltered();
+                        tag.enabled = filters.isUnitsFiltered();
                         break;
                     case 9:
-                        tag.isDeletable = filters.isDateAvailableFiltered();
+                        tag.enabled = filters.isDateAvailableFiltered();
                         break;
                     case 10:
-                        tag.isDeletable = filters.isDateCreatedFiltered();
+                        tag.enabled = filters.isDateCreatedFiltered();
                         break;
                     case 11:
-                        tag.isDeletable = filters.isDateOrderedFiltered();
+                        tag.enabled = filters.isDateOrderedFiltered();
                         break;
                     case 12:
-                        tag.isDeletable = filters.isCategoryFiltered();
+                        tag.enabled = filters.isCategoryFiltered();
                         break;
                     case 13:
-                        tag.isDeletable = filters.isSubcategoryFiltered();
+                        tag.enabled = filters.isSubcategoryFiltered();
                         break;
                     case 14:
-                        tag.isDeletable = filters.isBrandFiltered();
+                        tag.enabled = filters.isBrandFiltered();
                         break;
                     case 15:
-                        tag.isDeletable = filters.isCollectionFiltered();
+                        tag.enabled = filters.isCollectionFiltered();
                         break;
                     case 16:
-                        tag.isDeletable = filters.isCustomerProductFiltered();
+                        tag.enabled = filters.isCustomerProductFiltered();
                         break;
                     case 17:
-                        tag.isDeletable = filters.isGroupCategoryFiltered();
+                        tag.enabled = filters.isGroupCategoryFiltered();
                         break;
                     case 18:
-                        tag.isDeletable = filters.isFavoritesFiltered();
+                        tag.enabled = filters.isFavoritesFiltered();
                         break;
                 }
             }
             // The tag corner radius is 2dp converted to pixels, e.g. 6px on a density 3.0 screen.
-            tag.radius = Density.dpToPx(requireActivity(), 2.0F);
+            tag.maxValue = DisplayUtils.dpToPx(requireActivity(), 2.0F);
             tags.add(tag);
         }
     }
@@ -559,11 +559,11 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             text.setText(R.string.catalogue_setfilter_title);
         }
 
-        tagView.addTags(tags);
+        tagView.setTags(tags);
         tagView.setOnTagListener(new TagView.OnTagListener() {
 
             @Override
-            public void onTagClick(Tag tag, int position) {
+            public void onTagClick(StyleConfig tag, int position) {
                 // A click opens the editor only when the tag is the current selection. Clicking a
                 // tag that is not selected closes the editor instead.
                 if (tagView.getTagSelected() == position) {
@@ -575,7 +575,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             }
 
             @Override
-            public void onTagDeleted(TagView tagView, Tag tag, int position) {
+            public void onTagDeleted(TagView tagView, StyleConfig tag, int position) {
                 // Deleting a tag clears its filter, whatever is typed in the fields.
                 setFilterValue(tag.id, true);
             }
@@ -608,12 +608,12 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         // Clear resets the tag chips and posts a new empty filter set. The fragment's own filters
         // field is left unchanged until the next CatalogueFindFragmentEvent replaces it.
         view.findViewById(R.id.clearFilters).setOnClickListener(v -> {
-            for (Tag tag : tags) {
-                if (tag.isDeletable) {
-                    tag.isDeletable = false;
+            for (StyleConfig tag : tags) {
+                if (tag.enabled) {
+                    tag.enabled = false;
                 }
             }
-            tagView.addTags(tags);
+            tagView.setTags(tags);
 
             BusProvider.getInstance().post(new BaseCatalogueFindFilterFragmentEvent(new CatalogueHelper.CatalogueFilters()));
         });
@@ -711,7 +711,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
      * filterFrom only, with the chosen value kept in that view's tag. Tags 16 and 18 have no
      * editor and toggle immediately.
      */
-    private void showFilterForTag(Tag tag) {
+    private void showFilterForTag(StyleConfig tag) {
         final Activity activity = getActivity();
         String filterText = null, filterFrom = null, filterTo = null;
 
@@ -780,8 +780,8 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         // A null value hides the field. An empty string still shows it, so which fields appear
         // depends on the getter returning null or not.
         if (filterText != null) {
-            this.filterText.setFloatingLabelText(tag.hint1);
-            this.filterText.setHint(tag.hint1);
+            this.filterText.setFloatingLabelText(tag.subtitle);
+            this.filterText.setHint(tag.subtitle);
             this.filterText.setText(filterText);
             this.filterText.setVisibility(View.VISIBLE);
             this.filterText.requestFocus();
@@ -798,8 +798,8 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         }
 
         if (filterFrom != null) {
-            this.filterFrom.setFloatingLabelText(tag.hint1);
-            this.filterFrom.setHint(tag.hint1);
+            this.filterFrom.setFloatingLabelText(tag.subtitle);
+            this.filterFrom.setHint(tag.subtitle);
             this.filterFrom.setText(filterFrom);
             this.filterFrom.setVisibility(View.VISIBLE);
             this.filterFrom.requestFocus();
@@ -816,8 +816,8 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         }
 
         if (filterTo != null) {
-            this.filterTo.setFloatingLabelText(tag.hint2);
-            this.filterTo.setHint(tag.hint2);
+            this.filterTo.setFloatingLabelText(tag.footer);
+            this.filterTo.setHint(tag.footer);
             this.filterTo.setText(filterTo);
             this.filterTo.setVisibility(View.VISIBLE);
 

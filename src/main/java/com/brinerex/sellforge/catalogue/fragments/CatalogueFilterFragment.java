@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.d.a.h;
-import com.brinerex.materialwidgets.builders.MaterialPickerBuilder;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
-import com.brinerex.materialwidgets.pickers.NumberPickerDialog.DialogNumberListener;
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment.NumberPickerDialogHandler;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.materialwidgets.widget.StyleConfig;
@@ -56,7 +56,7 @@ import java.util.Locale;
  * loadState, openTagPicker, showTagInput, applyTagValue and onEvent(CatalogueLoad) all switch on
  * these same ids, so the numbering has to stay in step across all of them.
  */
-public class CatalogueFilterFragment extends Fragment implements CalendarDatePickerDialog.OnDateSetListener, DialogNumberListener,
+public class CatalogueFilterFragment extends Fragment implements CalendarDatePickerDialog.OnDateSetListener, NumberPickerDialogHandler,
 								RecyclerListListeners.ItemSelectionListener
 {
 
@@ -172,7 +172,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			}
 
 			@Override
-			public void onTagLongClick(TagView view, StyleConfig tag, int idx)
+			public void onTagDeleted(TagView view, StyleConfig tag, int idx)
 			{
 				// A long click clears the tag, because clear=true resets its value instead of
 				// reading the inputs.
@@ -229,8 +229,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		while (it.hasNext())
 		{
 			StyleConfig t = it.next();
-			if (t.selected)
-				t.selected = false;
+			if (t.enabled)
+				t.enabled = false;
 		}
 
 		tagView.setTags(tags);
@@ -527,66 +527,66 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				switch (styleConfig.id)
 				{
 					case 0:
-						styleConfig.selected = filters.hasDescription();
+						styleConfig.enabled = filters.hasDescription();
 						break;
 					case 1:
-						styleConfig.selected = filters.hasNote();
+						styleConfig.enabled = filters.hasNote();
 						break;
 					case 2:
-						styleConfig.selected = filters.hasReference();
+						styleConfig.enabled = filters.hasReference();
 						break;
 					case 3:
-						styleConfig.selected = filters.hasInternalReference();
+						styleConfig.enabled = filters.hasInternalReference();
 						break;
 					case 4:
-						styleConfig.selected = filters.hasBarcode();
+						styleConfig.enabled = filters.hasBarcode();
 						break;
 					case 5:
-						styleConfig.selected = filters.hasHeight();
+						styleConfig.enabled = filters.hasHeight();
 						break;
 					case 6:
-						styleConfig.selected = filters.hasWidth();
+						styleConfig.enabled = filters.hasWidth();
 						break;
 					case 7:
-						styleConfig.selected = filters.hasStock();
+						styleConfig.enabled = filters.hasStock();
 						break;
 					case 8:
-						styleConfig.selected = filters.hasDepth();
+						styleConfig.enabled = filters.hasDepth();
 						break;
 					case 9:
-						styleConfig.selected = filters.hasEntryDate();
+						styleConfig.enabled = filters.hasEntryDate();
 						break;
 					case 10:
-						styleConfig.selected = filters.hasModifiedDate();
+						styleConfig.enabled = filters.hasModifiedDate();
 						break;
 					case 11:
-						styleConfig.selected = filters.hasExitDate();
+						styleConfig.enabled = filters.hasExitDate();
 						break;
 					case 12:
-						styleConfig.selected = filters.hasCategory();
+						styleConfig.enabled = filters.hasCategory();
 						break;
 					case 13:
-						styleConfig.selected = filters.hasSubcategory();
+						styleConfig.enabled = filters.hasSubcategory();
 						break;
 					case 14:
-						styleConfig.selected = filters.hasBrand();
+						styleConfig.enabled = filters.hasBrand();
 						break;
 					case 15:
-						styleConfig.selected = filters.hasCollection();
+						styleConfig.enabled = filters.hasCollection();
 						break;
 					case 16:
-						styleConfig.selected = filters.isWithImages();
+						styleConfig.enabled = filters.isWithImages();
 						break;
 					case 17:
-						styleConfig.selected = filters.hasCategoryGroup();
+						styleConfig.enabled = filters.hasCategoryGroup();
 						break;
 					case 18:
-						styleConfig.selected = filters.isShowAll();
+						styleConfig.enabled = filters.isShowAll();
 						break;
 				}
 			}
 
-			styleConfig.borderWidth = DisplayUtils.dpToPx(requireActivity(), 2.0F);
+			styleConfig.maxValue = DisplayUtils.dpToPx(requireActivity(), 2.0F);
 			tags.add(styleConfig);
 		}
 	}
@@ -902,8 +902,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		if (to != null)
 		{
 			// The upper bound uses the tag's second title.
-			filterTo.setFloatingLabelText(styleConfig.secondTitle);
-			filterTo.setHint(styleConfig.secondTitle);
+			filterTo.setFloatingLabelText(styleConfig.footer);
+			filterTo.setHint(styleConfig.footer);
 			filterTo.setText(to);
 			filterTo.setVisibility(View.VISIBLE);
 		}
@@ -1060,7 +1060,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 					filters.setWithImages(false);
 				else
 					filters.setWithImages(!filters.isWithImages());
-				tagView.refresh();
+				tagView.removeSelectedTag();
 				result = filters.isWithImages();
 				break;
 
@@ -1077,7 +1077,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 					filters.setShowAll(false);
 				else
 					filters.setShowAll(!filters.isShowAll());
-				tagView.refresh();
+				tagView.removeSelectedTag();
 				result = filters.isShowAll();
 				break;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.placeholder.PlaceholderFactory;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -43,7 +43,7 @@ public class CatalogueEntry extends RecyclerListBaseObservable {
         // The placeholder shows the first letter of the name, or "*" when the name is null or
         // empty; its colour is keyed on the image path, so the same entry always gets the same
         // colour.
-        mPlaceholder = PlaceholderFactory.getInstance(AppGlobal.getAppContext()).create(
+        mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(
                 TextUtils.isEmpty(mName) ? "*" : String.valueOf(mName.charAt(0)),
                 AppUtils.getColorForKey(getImageUrl()));
     }

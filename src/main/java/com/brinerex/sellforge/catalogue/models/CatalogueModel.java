@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.utils.TypefaceLoader;
+import com.brinerex.materialwidgets.util.TypefaceManager;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -821,11 +821,11 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                         break;
                 }
             } else if (column.groupNum == 1012) {
-                column.typeface = TypefaceLoader.load(AppGlobal.getAppContext(), 22);
-                column.boldTypeface = TypefaceLoader.load(AppGlobal.getAppContext(), 23);
+                column.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 22);
+                column.boldTypeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 23);
                 column.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_barcode);
             } else {
-                column.typeface = TypefaceLoader.load(AppGlobal.getAppContext(), 2);
+                column.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 2);
                 if (column.textSize > 5) {
                     column.bold = true;
                     column.textSize -= 6;
@@ -837,21 +837,21 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                         column.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_medium);
                         break;
                     case 1:
-                        column.typeface = TypefaceLoader.load(AppGlobal.getAppContext(), 8);
+                        column.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 8);
                         column.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_medium);
                         break;
                     case 2:
                         column.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_small);
                         break;
                     case 3:
-                        column.typeface = TypefaceLoader.load(AppGlobal.getAppContext(), 8);
+                        column.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 8);
                         column.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_small);
                         break;
                     case 4:
                         column.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_big);
                         break;
                     case 5:
-                        column.typeface = TypefaceLoader.load(AppGlobal.getAppContext(), 8);
+                        column.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 8);
                         column.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_big);
                         break;
                 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.placeholder.PlaceholderFactory;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -44,7 +44,7 @@ public class FavoriteEntry extends RecyclerListBaseObservable {
         mImagePath = AppUtils.getStoragePath() + '/' + "dealers/%ID%/products/images_main".replace("%ID%", c.readString("dealers_id"));
 
         // The name must be set before this, since the placeholder letter comes from getName().
-        mPlaceholder = PlaceholderFactory.getInstance(AppGlobal.getAppContext()).create(
+        mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(
                 TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
                 AppUtils.getColorForKey(getImageUrl()));
     }

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.Bindable;
 import androidx.databinding.Observable;
 
-import com.brinerex.materialwidgets.spans.BarcodeSpan;
-import com.brinerex.materialwidgets.spans.ScaledColourSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
+import com.brinerex.materialwidgets.util.ShadowSpan;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -521,7 +521,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                     switch (s3barcode[0]) {
                         case "EAN13":
                             sb.setSpan(
-                                    new BarcodeSpan(
+                                    new TypefaceColorSpan(
                                             col.typeface, col.textColor
                                     ), len, sb.length(),
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -530,7 +530,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                         case "CODE128":
                             sb.setSpan(
-                                    new BarcodeSpan(
+                                    new TypefaceColorSpan(
                                             col.boldTypeface,
                                             col.textColor
                                     ), len, sb.length(),
@@ -552,14 +552,14 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                 if (col.bold) {
                     sb.setSpan(
-                            new ScaledColourSpan(
+                            new ShadowSpan(
                                     col.typeface, col.textColor, 1.3F, 1.3F, 1.3F, Color.parseColor(
                                     "#ff555555")),
                             len, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 } else if (col.groupNum != 1012) {
                     sb.setSpan(
-                            new BarcodeSpan(
+                            new TypefaceColorSpan(
                                     col.typeface,
                                     col.textColor
                             ), len, sb.length(),
@@ -644,13 +644,13 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                 if (col.bold) {
                     sb.setSpan(
-                            new ScaledColourSpan(
+                            new ShadowSpan(
                                     col.typeface,
                                     col.textColor,
                                     1.3F, 1.3F, 1.3F, Color.parseColor("#ff555555")),
                             len, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
-                    sb.setSpan(new BarcodeSpan(
+                    sb.setSpan(new TypefaceColorSpan(
                                     col.typeface,
                                     col.textColor
                             ), len, sb.length(),
@@ -710,7 +710,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                 if (col.bold) {
                     sb.setSpan(
-                            new ScaledColourSpan(
+                            new ShadowSpan(
                                     col.typeface,
                                     col.textColor,
                                     1.3F, 1.3F, 1.3F, Color.parseColor("#ff555555")),
@@ -720,7 +720,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         switch (getValue(col.index).split(";")[0]) {
                             case "EAN13":
                                 sb.setSpan(
-                                        new BarcodeSpan(
+                                        new TypefaceColorSpan(
                                                 col.typeface,
                                                 col.textColor
                                         ), len, sb.length(),
@@ -730,7 +730,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                             case "CODE128":
                                 sb.setSpan(
-                                        new BarcodeSpan(
+                                        new TypefaceColorSpan(
                                                 col.boldTypeface, col.textColor
                                         ), len, sb.length(),
                                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -739,7 +739,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         }
                     } else {
                         sb.setSpan(
-                                new BarcodeSpan(
+                                new TypefaceColorSpan(
                                         col.typeface,
                                         col.textColor
                                 ), len, sb.length(),

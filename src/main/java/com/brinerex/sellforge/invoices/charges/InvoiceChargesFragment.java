@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.d.a.h;
 import com.google.android.material.appbar.AppBarLayout;
-import com.brinerex.materialwidgets.text.ColorSpan;
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
@@ -244,7 +244,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
                 // "Files  12 " (10 chars), and the span covers 6..10, which is " 12 ".
                 SpannableString headerString = new SpannableString(headerTitle + "  " + data.getCount() + " ");
                 headerString.setSpan(
-                        new ColorSpan(
+                        new RoundedBackgroundSpan(
                                 requireActivity(),
                                 R.color.material_colorAccent,
                                 android.R.color.white),

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.databinding.Bindable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.drawable.PlaceholderBuilder;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -317,7 +317,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
     mImagePath = AppUtils.getStoragePath() + "/dealers/images_main";
     // The placeholder shows the first letter of the dealer name, or "*" when the name is empty. It
     // needs mImagePath to be set first.
-    mPlaceholder = PlaceholderBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(dealerName) ? "*" : String.valueOf(dealerName.charAt(0)), AppUtils.getImageSource(getImageUrl()));
+    mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(dealerName) ? "*" : String.valueOf(dealerName.charAt(0)), AppUtils.getImageSource(getImageUrl()));
   }
 
   @Override

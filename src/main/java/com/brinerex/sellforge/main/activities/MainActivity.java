@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.brinerex.materialwidgets.utils.BarcodeSpan;
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -576,9 +576,9 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 
             // The first four characters of the title get the accent colour and the rest white, so
             // the title needs at least four characters or setSpan throws.
-            sb1.setSpan(new BarcodeSpan(this, 16, getResources().getColor(R.color.material_colorAccent)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sb1.setSpan(new BarcodeSpan(this, 16, Color.WHITE), 4, sb1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sb2.setSpan(new BarcodeSpan(this, 12, Color.WHITE), 0, sb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb1.setSpan(new TypefaceColorSpan(this, 16, getResources().getColor(R.color.material_colorAccent)), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb1.setSpan(new TypefaceColorSpan(this, 16, Color.WHITE), 4, sb1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sb2.setSpan(new TypefaceColorSpan(this, 12, Color.WHITE), 0, sb2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             MaterialTextView mainTitle = findViewById(R.id.mainTitle);
             mainTitle.setText(sb1);

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.d.a.h;
-import com.brinerex.materialwidgets.b.MaterialPickerBuilder;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.ActionModeActivity;
 import com.brinerex.sellforge.base.activity.NavigationActivity;

@@ -37,8 +37,8 @@ public class BarcodeEntry extends RecyclerListBaseObservable {
         mIsDefaultDrawable = VectorDrawableCompat.create(AppGlobal.getAppContext().getResources(), R.drawable.ic_check_circle_green_24dp, AppGlobal.getAppContext().getTheme());
         // Avatar shows the barcode's first character; an empty or null barcode falls back to "*"
         // so charAt(0) is never reached.
-        mDrawable = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(TextUtils.isEmpty(mBarcode) ? "*" : String.valueOf(mBarcode.charAt(0)), AppUtils.getAvatarColor(mBarcode));
+        mDrawable = com.brinerex.materialwidgets.drawables.LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(mBarcode) ? "*" : String.valueOf(mBarcode.charAt(0)), AppUtils.getAvatarColor(mBarcode));
     }
 
     @Bindable

@@ -25,8 +25,8 @@ public class BoxEntry extends RecyclerListBaseObservable {
         mCode = namedCursor.readString("code");
 
         // Empty or null names show "*", which keeps charAt(0) from throwing.
-        mDrawable = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getAvatarColor(getName()));
+        mDrawable = com.brinerex.materialwidgets.drawables.LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getAvatarColor(getName()));
     }
 
     @Bindable

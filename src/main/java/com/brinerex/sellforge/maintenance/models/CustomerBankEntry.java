@@ -33,8 +33,8 @@ public class CustomerBankEntry extends RecyclerListBaseObservable {
         mIsDefault = cursor.readBoolean("isdefault");
 
         // Avatar from the first letter of the account name, or "*" when the name is empty or null.
-        mImage = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(TextUtils.isEmpty(getName()) ? "*" :
+        mImage = com.brinerex.materialwidgets.drawables.LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(getName()) ? "*" :
                         String.valueOf(getName().charAt(0)), AppUtils.getAvatarColor(getName()));
 
         mDefaultDrawable = VectorDrawableCompat.create(AppGlobal.getAppContext().getResources(),
@@ -42,8 +42,8 @@ public class CustomerBankEntry extends RecyclerListBaseObservable {
 
         // Built with the same letter and colour as the image avatar, only with the test inverted,
         // so both getters render alike.
-        mDrawable = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(!TextUtils.isEmpty(getName()) ? String.valueOf(getName().charAt(0)) : "*",
+        mDrawable = com.brinerex.materialwidgets.drawables.LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(!TextUtils.isEmpty(getName()) ? String.valueOf(getName().charAt(0)) : "*",
                         AppUtils.getAvatarColor(getName()));
     }
 

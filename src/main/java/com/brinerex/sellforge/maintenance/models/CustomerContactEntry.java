@@ -77,8 +77,8 @@ public class CustomerContactEntry extends RecyclerListBaseObservable {
         mImageMapPath = AppUtils.getBaseUrl() + "/customers/contacts/files";
         // Must run after the fields and id are set, since the letter comes from the name or type
         // name and the colour from the image URL; the colour is therefore stable per contact id.
-        mPlaceholder = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
+        mPlaceholder = com.brinerex.materialwidgets.drawables.LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
                         AppUtils.getAvatarColor(getImageUrl()));
     }
 
@@ -188,8 +188,8 @@ public class CustomerContactEntry extends RecyclerListBaseObservable {
     public Drawable getPlaceholderBig() {
         // Builds a new drawable on every call, unlike the cached placeholder, using the same
         // letter and colour rules.
-        return com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
+        return com.brinerex.materialwidgets.drawables.LetterDrawableBuilder.with(AppGlobal.getAppContext())
+                .build(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
                         AppUtils.getAvatarColor(getImageUrl()));
     }
 

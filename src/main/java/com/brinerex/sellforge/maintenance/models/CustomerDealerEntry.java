@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.drawables.LetterTileGenerator;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -93,7 +93,7 @@ public class CustomerDealerEntry extends RecyclerListBaseObservable {
         mImagePath = AppUtils.getStoragePath() + "/dealers/images_main";
         // The tile colour is taken from the image path, not the name, so the same dealer keeps the
         // same colour on every entry; an empty or null name gives a "*" tile.
-        mPlaceholder = LetterTileGenerator.getInstance(AppGlobal.getAppContext()).getLetterTile(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)), AppUtils.getColorForName(getImageUrl()));
+        mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)), AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable
@@ -258,6 +258,6 @@ public class CustomerDealerEntry extends RecyclerListBaseObservable {
      */
     @Bindable
     public Drawable getPlaceholderBig() {
-        return LetterTileGenerator.getInstance(AppGlobal.getAppContext()).getLetterTile(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)), AppUtils.getColorForName(getImageUrl()));
+        return LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)), AppUtils.getColorForName(getImageUrl()));
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.databinding.Bindable;
 
 import com.google.zxing.WriterException;
-import com.brinerex.materialwidgets.drawables.LetterTileGenerator;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -96,7 +96,7 @@ public class CustomerEntry extends RecyclerListBaseObservable {
         mImagePath = AppUtils.getStoragePath() + "/customers/images_main";
         // The tile colour comes from the image path built from the id, so setId must run before
         // this line.
-        mPlaceholder = LetterTileGenerator.getInstance(AppGlobal.getAppContext()).getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getImageUrl()));
+        mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable
@@ -323,6 +323,6 @@ public class CustomerEntry extends RecyclerListBaseObservable {
 
     @Bindable
     public Drawable getPlaceholderBig() {
-        return LetterTileGenerator.getInstance(AppGlobal.getAppContext()).getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getImageUrl()));
+        return LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getImageUrl()));
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.databinding.Bindable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.drawables.LetterTileGenerator;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -30,7 +30,7 @@ public class DealerBankEntry extends RecyclerListBaseObservable {
         mIsDefault =  cursor.readBoolean("isdefault");
         // Unlike the other entries, the tile colour here comes from the name itself, so accounts
         // with the same name share a colour.
-        mImage = LetterTileGenerator.getInstance(AppGlobal.getAppContext()).getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
+        mImage = LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
         mDefaultDrawable = VectorDrawableCompat.create(AppGlobal.getAppContext().getResources(), R.drawable.ic_check_circle_green_24dp, null);
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.maps.staticmap.StaticMap;
-import com.brinerex.materialwidgets.drawables.LetterDrawableProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -77,8 +77,8 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 
 		// Uses "*" when neither name nor type name has text, so charAt(0) never runs on an empty
 		// string.
-		mPlaceholder = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
+		mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+				.build(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
 						AppUtils.placeholderColor(getImageUrl()));
 	}
 
@@ -186,8 +186,8 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 	 */
 	@Bindable
 	public Drawable getPlaceholderBig() {
-		return LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
+		return LetterDrawableBuilder.with(AppGlobal.getAppContext())
+				.build(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
 						AppUtils.placeholderColor(getImageUrl()));
 	}
 

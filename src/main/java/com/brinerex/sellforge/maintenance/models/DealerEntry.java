@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.drawables.LetterDrawableProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -84,8 +84,8 @@ public class DealerEntry extends RecyclerListBaseObservable {
 
 		// Must stay after mImagePath is set, since the colour is derived from getImageUrl; "*"
 		// stands in for an empty name.
-		mPlaceholder = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
+		mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+				.build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
 				   AppUtils.placeholderColor(getImageUrl()));
 	}
 
@@ -240,8 +240,8 @@ public class DealerEntry extends RecyclerListBaseObservable {
 	 */
 	@Bindable
 	public Drawable getPlaceholderBig() {
-		return LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-					   .createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
+		return LetterDrawableBuilder.with(AppGlobal.getAppContext())
+					   .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
 						  AppUtils.placeholderColor(getImageUrl()));
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.drawables.LetterDrawableProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -27,8 +27,8 @@ public class DiscountEntry extends RecyclerListBaseObservable {
 		mCode = c.readString("code");
 
 		// "*" replaces the first letter when the name is null or empty.
-		mDrawable = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+		mDrawable = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+				.build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
 	}
 
 	@Bindable

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.drawables.LetterDrawableProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -34,8 +34,8 @@ public class PaymentmodeEntry extends RecyclerListBaseObservable {
 									   AppUtils.decimalPlaces.getDealerDecimals(c.readLong("dealers_id"), 3));
 
 		// Letter icon coloured from the name; "*" when the name is empty.
-		mDrawable = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+		mDrawable = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+				.build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
 	}
 
 	@Bindable

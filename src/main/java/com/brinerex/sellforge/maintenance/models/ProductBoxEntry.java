@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.databinding.Bindable;
 
-import com.brinerex.materialwidgets.drawables.LetterDrawableProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -35,8 +35,8 @@ public class ProductBoxEntry extends RecyclerListBaseObservable {
 		// The unit abbreviation is read once from resources when the row is built.
 		mAbbUnits = AppGlobal.getAppContext().getString(R.string.abb_units);
 
-		mPlaceholder = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-							   .createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+		mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+							   .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
 	}
 
 	@Bindable

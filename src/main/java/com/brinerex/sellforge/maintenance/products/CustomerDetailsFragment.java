@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.brinerex.materialwidgets.text.BadgeSpan;
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.EntryList;
@@ -326,7 +326,7 @@ public class CustomerDetailsFragment extends BaseDetailsFragment implements Recy
                     // from the second space to the end. For example, "Banks" with count 12 gives
                     // "Banks  12 ", and the span runs from 6 to 10.
                     SpannableString ss = new SpannableString(title + "  " + count + " ");
-                    ss.setSpan(new BadgeSpan(requireActivity(),
+                    ss.setSpan(new RoundedBackgroundSpan(requireActivity(),
                                     R.color.material_colorAccent,
                                     android.R.color.white),
                             title.length() + 1, title.length() + 3 + String.valueOf(count).length(),

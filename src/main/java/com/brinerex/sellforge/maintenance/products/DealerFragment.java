@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.brinerex.materialwidgets.spans.BadgeSpan;
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.EntryList;
@@ -257,7 +257,7 @@ public class DealerFragment extends BaseFragment2 {
                     // The badge starts one character after the title and covers the second space,
                     // the digits and the trailing space. For tag "Banks" and count 12, text is
                     // "Banks  12 " and the span runs from 6 to 10.
-                    span.setSpan(new BadgeSpan(requireActivity(),
+                    span.setSpan(new RoundedBackgroundSpan(requireActivity(),
                             R.color.material_colorAccent, android.R.color.white), tag.length() + 1,
                             tag.length() + 3 + String.valueOf(count).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     headerText.setText(span);

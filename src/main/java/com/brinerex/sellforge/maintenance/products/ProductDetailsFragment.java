@@ -18,7 +18,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.text.BadgeSpan;
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
@@ -381,7 +381,7 @@ public class ProductDetailsFragment extends BaseFragment2 {
           // digits and the trailing space. For "Rates" with count 12 that is 6 to 10. The flag 33
           // is SPAN_EXCLUSIVE_EXCLUSIVE.
           SpannableString text = new SpannableString(header + "  " + count + " ");
-          text.setSpan(new BadgeSpan(requireActivity(), R.color.material_colorAccent, android.R.color.white),
+          text.setSpan(new RoundedBackgroundSpan(requireActivity(), R.color.material_colorAccent, android.R.color.white),
                   header.length() + 1, header.length() + String.valueOf(count).length() + 3, 33);
           header2.setText(text);
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.brinerex.materialwidgets.validation.TextValidator;
+import com.brinerex.materialwidgets.text.TextValidator;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.queries.StyledDialogs.StyledDialogBuilder;
@@ -130,7 +130,7 @@ public class NewCustomerInfoDialog extends DialogFragment {
                         if (field.required) {
                             field.editText.addValidator(new TextValidator(getString(R.string.required)) {
                                 @Override
-                                public boolean validate(CharSequence text, boolean isEmpty) {
+                                public boolean matches(CharSequence text, boolean isEmpty) {
                                     return !isEmpty;
                                 }
                             });

@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.d.a.h;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.brinerex.materialwidgets.text.BarcodeSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.AppGlobal;
@@ -391,7 +391,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     if(!TextUtils.isEmpty(actionModeTitle)) {
       Spannable span = new SpannableString(actionModeTitle);
       int titleColor = ContextCompat.getColor(requireActivity(), R.color.material_colorAccent);
-      span.setSpan(new BarcodeSpan(getActivity(), 12, titleColor), 0, actionModeTitle.length(),
+      span.setSpan(new TypefaceColorSpan(getActivity(), 12, titleColor), 0, actionModeTitle.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       mode.setTitle(span);
     }
@@ -659,7 +659,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     }
 
     if(actionMode != null) {
-      select.setSpan(new BarcodeSpan(getActivity(), 12,
+      select.setSpan(new TypefaceColorSpan(getActivity(), 12,
               ContextCompat.getColor(requireActivity(), R.color.material_colorAccent)),
               0, select.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       actionMode.setTitle(select);
@@ -699,7 +699,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
         linesCountView.setText(lineString);
       } else {
         // Tab 1 is the lines page. Its counter is empty when the order has no lines.
-        tabLayout.setTabCounter(1, lineCount);
+        tabLayout.setTabTitle(1, lineCount);
       }
     }
   }

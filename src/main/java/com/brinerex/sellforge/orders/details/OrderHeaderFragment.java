@@ -23,9 +23,9 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.d.a.h;
 import com.google.android.material.button.MaterialButton;
-import com.brinerex.materialwidgets.builder.MaterialPickerBuilder;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
-import com.brinerex.materialwidgets.pickers.number.DialogNumberListener;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment.NumberPickerDialogHandler;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
@@ -55,7 +55,7 @@ import java.util.Calendar;
 import java.util.TreeMap;
 
 public class OrderHeaderFragment extends Fragment implements
-    CalendarDatePickerDialog.OnDateSetListener, DialogNumberListener, TaskStatusListener {
+    CalendarDatePickerDialog.OnDateSetListener, NumberPickerDialogHandler, TaskStatusListener {
 
   // Parent State
   private Bundle params;

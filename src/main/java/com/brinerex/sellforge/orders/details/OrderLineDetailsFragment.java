@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.dialogs.number.DialogNumberListener;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment.NumberPickerDialogHandler;
 import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.adapters.SelectionDecoration;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * list. Events for the order and the current selection arrive through the two onEvent methods.
  */
 public class OrderLineDetailsFragment extends BaseFragment2
-                                      implements DialogNumberListener,
+                                      implements NumberPickerDialogHandler,
                                                  RecyclerListListeners.PositionListener,
                                                  TaskStatusListener {
 
@@ -628,9 +628,9 @@ public class OrderLineDetailsFragment extends BaseFragment2
             new MaterialPickerBuilder()
                     .setFragmentManager(getFragmentManager())
                     .setStyleResId(R.style.MaterialPickersDialogFragment)
-                    .setDecimals(decimals)
+                    .setDecimalPlaces(decimals)
                     .setMinValue(0)
-                    .setMaxValue(maxValue)
+                    .setMaxNumber(maxValue)
                     .setTargetFragment((Fragment) this)
                     .setReference(field)
                     .setLabelText(parameter)

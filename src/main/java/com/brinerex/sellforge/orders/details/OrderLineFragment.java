@@ -23,10 +23,10 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brinerex.materialwidgets.dialogs.MaterialNumberDialog;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment;
 import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
-import com.brinerex.materialwidgets.utils.BarcodeSpan;
-import com.brinerex.materialwidgets.utils.ViewUtils;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -56,7 +56,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDialog.MaterialDialogNumberListener,
+public class OrderLineFragment extends BaseFragment2 implements NumberPickerDialogFragment.NumberPickerDialogHandler,
         OrderLineDetailsFragment.OnOrderLineDetailsFragmentListener,
         OrderLineSizesColoursFragment.SelectionListener, TaskStatusListener
 {
@@ -547,7 +547,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
         }
 
         if (viewPager != null) {
-            viewPager.setPageMargin(ViewUtils.dpToPx(requireActivity(), 8.0F));
+            viewPager.setPageMargin(DisplayUtils.dpToPx(requireActivity(), 8.0F));
             // Keeping every page off-screen alive, up to 3 of them, means no page is destroyed
             // while the user swipes. Each page keeps its bus subscriptions.
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
@@ -717,11 +717,11 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
                 .setStyleResId(R.style.MaterialPickersDialogFragment)
                 .setDecimalPlaces(decimals)
                 .setMinValue(0)
-                .setMaxValue(maximum)
+                .setMaxNumber(maximum)
                 .setTargetFragment((Fragment) this)
                 .setReference(id)
                 .setCurrentValue(currentValue)
-                .setOption(AppUtils.AppSettings.numberPickerOption)
+                .setOkExitButton(AppUtils.AppSettings.numberPickerOption)
                 .show();
     }
 
@@ -921,11 +921,11 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
 
             // A line whose status is 0 gets a red title; every other status gets a white one.
             if (orderLineEntry.getLine().getStatus() == 0) {
-                styledText.setSpan(new BarcodeSpan(requireActivity(), 12,
+                styledText.setSpan(new TypefaceColorSpan(requireActivity(), 12,
                                 ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_red)),
                         0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                styledText.setSpan(new BarcodeSpan(requireActivity(), 12, Color.WHITE),
+                styledText.setSpan(new TypefaceColorSpan(requireActivity(), 12, Color.WHITE),
                         0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
@@ -933,7 +933,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
         } else if (orderLineInfo != null) {
             styledText = new SpannableString(orderLineInfo.getProductName());
 
-            styledText.setSpan(new BarcodeSpan(requireActivity(), 12, Color.WHITE),
+            styledText.setSpan(new TypefaceColorSpan(requireActivity(), 12, Color.WHITE),
                     0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             toolbar.setTitle(styledText);
@@ -947,7 +947,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
         if (!TextUtils.isEmpty(subtitle)) {
             styledText = new SpannableString(subtitle);
 
-            styledText.setSpan(new BarcodeSpan(requireActivity(), 14, Color.WHITE),
+            styledText.setSpan(new TypefaceColorSpan(requireActivity(), 14, Color.WHITE),
                     0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             toolbar.setSubtitle(styledText);

@@ -704,7 +704,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
             linesFragment.setHeaderText(headerText);
             linesCountView.setText(headerText);
         } else
-            ordersTabs.setTabBadge(1, tabText);
+            ordersTabs.setTabTitle(1, tabText);
     }
 
     /**

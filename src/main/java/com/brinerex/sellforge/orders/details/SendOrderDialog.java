@@ -23,7 +23,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.collections.IndexedValueMap;
+import com.brinerex.materialwidgets.util.CustomTreeMap;
 import com.brinerex.materialwidgets.widget.MaterialSpinner;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.materialwidgets.widget.SpinnerMapAdapter;
@@ -195,12 +195,12 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 						// Loader 102 loads dealer emails and 103 customer emails; each pair of
 						// spinners shares one list, so both are cleared together.
 						case 102:
-							dealerAdapter1.setItems((IndexedValueMap<String>) null);
-							dealerAdapter2.setItems((IndexedValueMap<String>) null);
+							dealerAdapter1.setItems((CustomTreeMap<Long, String>) null);
+							dealerAdapter2.setItems((CustomTreeMap<Long, String>) null);
 							break;
 						case 103:
-							customerAdapter1.setItems((IndexedValueMap<String>) null);
-							customerAdapter2.setItems((IndexedValueMap<String>) null);
+							customerAdapter1.setItems((CustomTreeMap<Long, String>) null);
+							customerAdapter2.setItems((CustomTreeMap<Long, String>) null);
 							break;
 					}
 				}
@@ -218,7 +218,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 			// selection alone.
 			public void bindEmails(@NonNull Loader<ResultCursor> loader, ResultCursor cursor) {
 				if (!requireActivity().isFinishing()) {
-					IndexedValueMap<String> emailList = new IndexedValueMap<>();
+					CustomTreeMap<Long, String> emailList = new CustomTreeMap<>();
 					int lastRowPos1 = -1, lastRowPos2 = -1;
 					long key = 0;
 					String lastEmail, lastEmail2, email1, email2;
@@ -409,22 +409,22 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 			final ContentValues values = new ContentValues();
 			switch (taskTag) {
 				case "customer1":
-					customerAdapter1.addItem(taskArgs[0]);
+					customerAdapter1.add(taskArgs[0]);
 					customerSpinner1.setSelection(customerAdapter1.getCount() - 1);
 					values.put("last_email", taskArgs[0]);
 					break;
 				case "customer2":
-					customerAdapter2.addItem(taskArgs[0]);
+					customerAdapter2.add(taskArgs[0]);
 					customerSpinner2.setSelection(customerAdapter2.getCount() - 1);
 					values.put("last_email2", taskArgs[0]);
 					break;
 				case "dealer1":
-					dealerAdapter1.addItem(taskArgs[0]);
+					dealerAdapter1.add(taskArgs[0]);
 					dealerSpinner1.setSelection(dealerAdapter1.getCount() - 1);
 					values.put("last_email", taskArgs[0]);
 					break;
 				case "dealer2":
-					dealerAdapter2.addItem(taskArgs[0]);
+					dealerAdapter2.add(taskArgs[0]);
 					dealerSpinner2.setSelection(dealerAdapter2.getCount() - 1);
 					values.put("last_email2", taskArgs[0]);
 					break;

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.PagedCursor;
@@ -81,7 +81,7 @@ public class CustomerNotesDialog extends DialogFragment implements
         this.layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
         this.layout.setOrientation(LinearLayout.VERTICAL);
-        this.layout.setMinimumHeight(Density.dpToPx(requireActivity(), 360.0F));
+        this.layout.setMinimumHeight(DisplayUtils.dpToPx(requireActivity(), 360.0F));
 
         this.webView = new WebView(requireActivity());
         this.webView.setBackgroundColor(Color.WHITE);
@@ -264,7 +264,7 @@ public class CustomerNotesDialog extends DialogFragment implements
         String color = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getContext(), R.color.material_colorPrimary)));
 
         int digits = AppUtil.decimal.getValue(this.dealerId, 3);
-        int textSize = (int) Density.pxToDp(AppGlobal.getContext(), AppGlobal.getContext().getResources().getDimension(R.dimen.headlineTextSize));
+        int textSize = (int) DisplayUtils.pxToDp(AppGlobal.getContext(), AppGlobal.getContext().getResources().getDimension(R.dimen.headlineTextSize));
 
         String currency = AppUtil.config.currencyToUse;
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.brinerex.materialwidgets.validation.METValidator;
+import com.brinerex.materialwidgets.text.TextValidator;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.helpers.DialogHelper;
@@ -96,9 +96,9 @@ public class NewCustomerInfoDialog extends DialogFragment {
                 if( customField.required ) {
                     // This validator treats any non-empty text as valid. Length bounds are
                     // enforced through setMin/MaxCharacters.
-                    customField.editText.addValidator(new METValidator(getString(R.string.required)) {
+                    customField.editText.addValidator(new TextValidator(getString(R.string.required)) {
                         @Override
-                        public boolean isValid(@NonNull CharSequence charSequence, boolean isEmpty) {
+                        public boolean matches(@NonNull CharSequence charSequence, boolean isEmpty) {
                             return !isEmpty;
                         }
                     });

@@ -25,9 +25,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.google.android.material.button.MaterialButton;
-import com.brinerex.materialwidgets.app.CalendarDatePickerDialog;
-import com.brinerex.materialwidgets.app.NumberPickerDialogFragment;
-import com.brinerex.materialwidgets.builder.NumberPickerBuilder;
+import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activities.ImageLoaderActivity;
@@ -941,7 +941,7 @@ public class OrderHeaderFragment extends Fragment
      */
     private void showNumberPicker(Integer field, String parameter) {
         if (field == null) return;
-        new NumberPickerBuilder()
+        new MaterialPickerBuilder()
                 .setFragmentManager(getFragmentManager())
                 .setStyleResId(R.style.MaterialPickersDialogFragment)
                 .setPlusMinusVisibility(View.INVISIBLE)

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.app.NumberPickerDialogFragment;
-import com.brinerex.materialwidgets.builder.NumberPickerBuilder;
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.GridSpaceItemDecoration;
 import com.brinerex.sellforge.adapters.SimpleDividerItemDecoration;
@@ -603,7 +603,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 			imagesAltList.addItemDecoration(
 					new GridSpaceItemDecoration(
 							requireActivity(),
-							Density.dpToPx(requireActivity(), 4f), 1,
+							DisplayUtils.dpToPx(requireActivity(), 4f), 1,
 							true, false, 1));
 		}
 		else {
@@ -611,7 +611,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 			imagesAltList.addItemDecoration(
 					new GridSpaceItemDecoration(
 							requireActivity(),
-							Density.dpToPx(requireActivity(), 4f), 1,
+							DisplayUtils.dpToPx(requireActivity(), 4f), 1,
 							true, false, 0));
 		}
 		imagesAltList.setHasFixedSize(true);
@@ -732,7 +732,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 			plusMinusVisibility = View.INVISIBLE;
 		}
 
-		new NumberPickerBuilder()
+		new MaterialPickerBuilder()
 				.setFragmentManager(getFragmentManager())
 				.setStyleResId(R.style.MaterialPickersDialogFragment)
 				.setPlusMinusVisibility(plusMinusVisibility)

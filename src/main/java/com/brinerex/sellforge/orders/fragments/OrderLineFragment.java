@@ -28,9 +28,9 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brinerex.materialwidgets.app.NumberPickerDialogFragment;
-import com.brinerex.materialwidgets.builder.NumberPickerBuilder;
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.sellforge.AppGlobal;
@@ -704,7 +704,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
             toolbar.getMenu().findItem(R.id.action_show_details).setVisible(false);
         }
         if (viewPager != null) {
-            viewPager.setPageMargin(Density.dpToPx(requireActivity(), 8.0F));
+            viewPager.setPageMargin(DisplayUtils.dpToPx(requireActivity(), 8.0F));
             // Keeping every page alive means the info, details and sizes/colours fragments all
             // stay subscribed and receive bus events even while off screen.
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
@@ -747,7 +747,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
             plusMinus = 4;
             maxNumber = 100;
         }
-        new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(R.style.MaterialPickersDialogFragment).setPlusMinusVisibility(plusMinus).setDecimalVisibility(0).setMaxNumber(maxNumber).setTargetFragment(this).setReference(reference).setLabelText(label).setOkExitButton(AppUtil.config.showOkAndExit).show();
+        new MaterialPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(R.style.MaterialPickersDialogFragment).setPlusMinusVisibility(plusMinus).setDecimalVisibility(0).setMaxNumber(maxNumber).setTargetFragment(this).setReference(reference).setLabelText(label).setOkExitButton(AppUtil.config.showOkAndExit).show();
     }
 
     private void showPopupForEntry(final OrderLineSizesColoursEntry entry, @NonNull final int[] location) {

@@ -21,7 +21,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.CatalogueViewDecoration;
@@ -504,7 +504,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 // Only colours
                 adapter.setLayoutId(R.layout.adapter_sizescolours_colours);
                 sizesColoursList.addItemDecoration(new CatalogueViewDecoration(
-                        Density.dpToPx(activity, 4.0F),
+                        DisplayUtils.dpToPx(activity, 4.0F),
                         config.getRows(),
                         config.getHistoricColor(),
                         true));
@@ -512,14 +512,14 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 // Only sizes
                 adapter.setLayoutId(R.layout.adapter_sizescolours_sizes);
                 sizesColoursList.addItemDecoration(new CatalogueViewDecoration(
-                        Density.dpToPx(activity, 4.0F),
+                        DisplayUtils.dpToPx(activity, 4.0F),
                         config.getRows(),
                         config.getHistoricColor(),
                         true));
             } else {
                 // Sizes and colours
                 sizesColoursList.addItemDecoration(new CatalogueViewDecoration(
-                        Density.dpToPx(activity, 4.0F),
+                        DisplayUtils.dpToPx(activity, 4.0F),
                         config.getRows(),
                         config.getHistoricColor(),
                         false));

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.github.fcannizzaro.materialstepper.AbstractStep;
-import com.brinerex.materialwidgets.validation.METValidator;
+import com.brinerex.materialwidgets.text.TextValidator;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -148,9 +148,9 @@ public class OrdersFinalizeNewCustomerInfoFragment extends AbstractStep {
                 if (fd.maxLength > 0) field.setMaxCharacters(fd.maxLength);
 
                 if (fd.required) {
-                    field.addValidator(new METValidator(getString(R.string.required)) {
+                    field.addValidator(new TextValidator(getString(R.string.required)) {
                         @Override
-                        public boolean isValid(@NonNull CharSequence text, boolean isEmpty) {
+                        public boolean matches(@NonNull CharSequence text, boolean isEmpty) {
                             return !isEmpty;
                         }
                     });

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.brinerex.materialwidgets.collections.IndexedValueMap;
+import com.brinerex.materialwidgets.util.CustomTreeMap;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.EntryList;
@@ -53,7 +53,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
 
     private HashMap<Long, OrderFooter> footers;
 
-    private IndexedValueMap<Long, BigDecimal[]> taxTotals = new IndexedValueMap<>();
+    private CustomTreeMap<Long, BigDecimal[]> taxTotals = new CustomTreeMap<>();
 
     private HashMap<Long, BigDecimal> lineUnits;
     private HashMap<Long, BigDecimal> lineTotals;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
-import com.brinerex.materialwidgets.util.Density;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
@@ -378,7 +378,7 @@ public class OrderLineInfoEntry {
             ordersHtmlAux.append("' colspan='");
             ordersHtmlAux.append(idx);
             ordersHtmlAux.append("' style=\"font-family:'roboto_regular'; font-size:");
-            ordersHtmlAux.append(Density.pxToDp(context, context.getResources().getDimension(R.dimen.subheadTextSize)));
+            ordersHtmlAux.append(DisplayUtils.pxToDp(context, context.getResources().getDimension(R.dimen.subheadTextSize)));
             ordersHtmlAux.append("px; color: #fff;\">");
             ordersHtmlAux.append(context.getString(R.string.orders));
             ordersHtmlAux.append("</td></tr><tr>");
@@ -421,7 +421,7 @@ public class OrderLineInfoEntry {
         Context context = AppGlobal.getContext();
         StringBuilder productDataHtmlAux = new StringBuilder();
         StringBuilder infoHtml = new StringBuilder();
-        int textSize = (int) Density.pxToDp(context, context.getResources().getDimension(R.dimen.subheadTextSize));
+        int textSize = (int) DisplayUtils.pxToDp(context, context.getResources().getDimension(R.dimen.subheadTextSize));
 
         if (!ecInfo.moveToFirst()) {
             return;
@@ -1308,7 +1308,7 @@ public class OrderLineInfoEntry {
                     "style='border-collapse:collapse; width:100%;'><tbody><tr>" +
                     "<td bgcolor='" + headerColour + "' " +
                     "colspan='5' " +
-                    "style=\"font-family:'roboto_regular'; font-size:" + Density.pxToDp(context, context.getResources().getDimension(R.dimen.subheadTextSize)) + "px; color: #fff;\">" +
+                    "style=\"font-family:'roboto_regular'; font-size:" + DisplayUtils.pxToDp(context, context.getResources().getDimension(R.dimen.subheadTextSize)) + "px; color: #fff;\">" +
                     header + "</td></tr>" +
                     "<tr><td bgcolor='#bfbfbf'>" + context.getString(R.string.units) + "</td>" +
                     "<td bgcolor='#bfbfbf'>" + context.getString(R.string.rate) + "</td>" +
