@@ -1,16 +1,43 @@
 package com.brinerex.sellforge.utils;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
+import com.brinerex.sellforge.base.database.MainDatabase;
+import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.entities.DatasourceValues;
 
 import java.io.BufferedOutputStream;
@@ -18,9 +45,24 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Writer;
+import java.io.FileWriter;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's shared state and helpers: the open datasource's database, its settings and session,
@@ -43,6 +85,21 @@ public class AppUtils
 
 	private static final String[] APP_FOLDERS = { "data", "temp", "logs", "backup" };
 	private static final String[] DATASOURCE_FOLDERS = { "data", "custom", "logs", "backup", "temp", "documents" };
+	// The folders of one dealer under a datasource, ds_<id>/dealers/<dealer id>/..., as the callers read them.
+	private static final String[] DEALER_FOLDERS = { "products/images_main", "products/images_alt", "products/files",
+			"products/media", "categories/images_main", "subcategories/images_main", "categories_groups/images_main",
+			"collections/images_main", "brands/images_main", "catalogues/images_main", "sizes/images_main",
+			"colours/images_main", "sizes_colours/images_main", "contacts/images_main", "contacts/files",
+			"orders/files", "charges/images_main", "invoices/files" };
+	// Material 500 and 200 shades: a name always gets the same colour.
+	private static final int[] NAME_COLORS = { 0xFFF44336, 0xFFE91E63, 0xFF9C27B0, 0xFF673AB7, 0xFF3F51B5,
+			0xFF2196F3, 0xFF03A9F4, 0xFF00BCD4, 0xFF009688, 0xFF4CAF50, 0xFF8BC34A, 0xFFCDDC39, 0xFFFFC107,
+			0xFFFF9800, 0xFFFF5722, 0xFF795548, 0xFF607D8B };
+	private static final int[] NAME_SUBCOLORS = { 0xFFEF9A9A, 0xFFF48FB1, 0xFFCE93D8, 0xFFB39DDB, 0xFF9FA8DA,
+			0xFF90CAF9, 0xFF81D4FA, 0xFF80DEEA, 0xFF80CBC4, 0xFFA5D6A7, 0xFFC5E1A5, 0xFFE6EE9C, 0xFFFFE082,
+			0xFFFFCC80, 0xFFFFAB91, 0xFFBCAAA4, 0xFFB0BEC5 };
+	// A licence not checked for 30 days counts as demo (the uploaders' rule).
+	private static final long LICENCE_DAYS_SECONDS = 60L * 60L * 24L * 30L;
 
 	/**
 	 * Finds the storage root: the app's external files dir, or its internal files dir when no
@@ -239,11 +296,11 @@ public class AppUtils
 	}
 
 	/**
-	 * Milliseconds to the stored form, seconds since the epoch.
+	 * Milliseconds to the stored form, seconds since the epoch (the int the date columns hold).
 	 */
-	public static long toEpochSeconds(long millis)
+	public static int toEpochSeconds(long millis)
 	{
-		return millis / 1000L;
+		return (int) (millis / 1000L);
 	}
 
 	/**
@@ -259,5 +316,759 @@ public class AppUtils
 		drawable = DrawableCompat.wrap(drawable.mutate());
 		DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorRes));
 		imageView.setImageDrawable(drawable);
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// The open datasource
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * The id of the open datasource, 0 while none is open.
+	 */
+	public static long getCurrentDatasourceId()
+	{
+		return session.id;
+	}
+
+	/**
+	 * True once a datasource's database is open.
+	 */
+	public static boolean hasActiveDatasource()
+	{
+		return database != null;
+	}
+
+	/**
+	 * Opens the datasource: its database, its settings (parameters table) and the session read from
+	 * its row in the main database. A licence that is empty, never checked or not checked for 30
+	 * days leaves the session in demo mode.
+	 */
+	public static void setActiveDatasource(long datasourceId)
+	{
+		database = DatabaseHelper.getInstance(datasourceId);
+		settings = AppSettings.getInstance(database, datasourceId, true);
+
+		DatasourceValues values = new DatasourceValues(datasourceId);
+		NamedCursor row = MainDatabase.getInstance().queryRow("SELECT * FROM datasources WHERE id = ?", new Long[] { datasourceId });
+		if (row != null)
+		{
+			if (row.moveToFirst())
+			{
+				values.name = row.readStringOrDefault("name", "");
+				values.user = row.readStringOrDefault("user", "");
+				values.userName = row.readStringOrDefault("username", "");
+				values.info = row.readStringOrDefault("info", "");
+				values.web = row.readStringOrDefault("webpage", "");
+				values.email = row.readStringOrDefault("email", "");
+				values.phone = row.readStringOrDefault("phone", "");
+				values.lastUpdate = row.readInt("date_lastdownload");
+				values.lastLicenceCheck = row.readInt("lalice");
+				String licence = row.readStringOrDefault("licence", "");
+				values.isDemo = licence.length() == 0 || values.lastLicenceCheck == 0
+						|| Math.abs(toEpochSeconds(System.currentTimeMillis()) - values.lastLicenceCheck) > LICENCE_DAYS_SECONDS;
+			}
+			row.close();
+		}
+		session = DatasourceHelper.getInstance(values);
+	}
+
+	/**
+	 * True when the open datasource's licence must be checked again: the session is in demo mode,
+	 * a check is forced, or the licence is about to expire (DatasourceValues.checkLicence).
+	 */
+	public static boolean needsLicenceCheck(Context context)
+	{
+		return session.isDemo || session.forceCheck || session.isAboutToExpire;
+	}
+
+	/**
+	 * After a reboot: arms, for every datasource with auto_download set, a daily inexact alarm whose
+	 * broadcast reaches communication.DataUpdaterAlarmReceiver with action "download" and the
+	 * datasource id (the extras the receiver reads). Alarms do not survive a reboot.
+	 */
+	public static void handleBoot(Context context)
+	{
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		if (alarmManager == null)
+		{
+			return;
+		}
+		Cursor cursor = MainDatabase.getInstance().query("SELECT id FROM datasources WHERE auto_download != 0");
+		if (cursor == null)
+		{
+			return;
+		}
+		while (cursor.moveToNext())
+		{
+			long datasourceId = cursor.getLong(0);
+			Intent intent = new Intent();
+			intent.setClassName(context, "com.brinerex.sellforge.communication.DataUpdaterAlarmReceiver");
+			intent.putExtra("action", "download");
+			intent.putExtra("datasource", datasourceId);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) datasourceId, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+					SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent);
+		}
+		cursor.close();
+	}
+
+	/**
+	 * The open datasource's folder, ds_&lt;id&gt; under the storage root.
+	 */
+	public static String getCurrentDatasourcePath()
+	{
+		return getDatasourcePath(getCurrentDatasourceId());
+	}
+
+	/**
+	 * Creates the folders one dealer's files live in under the datasource, dealers/&lt;id&gt;/...
+	 */
+	public static void createDealerFolders(long datasourceId, long dealerId)
+	{
+		String path = getDatasourcePath(datasourceId) + "/dealers/" + dealerId;
+		for (String folder : DEALER_FOLDERS)
+		{
+			new File(path, folder).mkdirs();
+		}
+	}
+
+	/**
+	 * Deletes one dealer's folder under the datasource with everything in it.
+	 */
+	public static void removeDealerDir(long datasourceId, long dealerId)
+	{
+		deleteRecursive(new File(getDatasourcePath(datasourceId) + "/dealers/" + dealerId));
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Files
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * Creates the folder and its parents when missing; true when it exists afterwards.
+	 */
+	public static boolean ensureDirectory(String path)
+	{
+		File folder = new File(path);
+		return folder.isDirectory() || folder.mkdirs();
+	}
+
+	/**
+	 * Copies the file, replacing the destination; the destination's folder is created when missing.
+	 */
+	public static void copyFile(String sourcePath, String destinationPath) throws IOException
+	{
+		File destination = new File(destinationPath);
+		if (destination.getParentFile() != null)
+		{
+			destination.getParentFile().mkdirs();
+		}
+		byte[] buffer = new byte[8192];
+		try (InputStream in = new FileInputStream(sourcePath);
+			 OutputStream out = new BufferedOutputStream(new FileOutputStream(destination)))
+		{
+			int read;
+			while ((read = in.read(buffer)) > 0)
+			{
+				out.write(buffer, 0, read);
+			}
+		}
+	}
+
+	/**
+	 * Moves the file: a rename, or a copy and delete across file systems.
+	 */
+	public static void moveFile(String sourcePath, String destinationPath) throws IOException
+	{
+		File source = new File(sourcePath);
+		File destination = new File(destinationPath);
+		if (destination.getParentFile() != null)
+		{
+			destination.getParentFile().mkdirs();
+		}
+		destination.delete();
+		if (!source.renameTo(destination))
+		{
+			copyFile(sourcePath, destinationPath);
+			source.delete();
+		}
+	}
+
+	/**
+	 * Deletes the file, or the folder with everything in it.
+	 */
+	public static void deleteRecursive(File file)
+	{
+		emptyFolder(file);
+		file.delete();
+	}
+
+	/**
+	 * Deletes everything inside the folder and keeps the folder.
+	 */
+	public static void emptyFolder(File folder)
+	{
+		File[] children = folder.listFiles();
+		if (children == null)
+		{
+			return;
+		}
+		for (File child : children)
+		{
+			deleteRecursive(child);
+		}
+	}
+
+	/**
+	 * Deletes the files of the folder last modified before olderThanMillis. filter "weekday" deletes
+	 * only the day-of-week backups (1.zip ... 7.done, named by Calendar.DAY_OF_WEEK); "" deletes any.
+	 */
+	public static void deleteOldFiles(File folder, long olderThanMillis, String filter)
+	{
+		File[] children = folder.listFiles();
+		if (children == null)
+		{
+			return;
+		}
+		for (File child : children)
+		{
+			if (!child.isFile() || child.lastModified() >= olderThanMillis)
+			{
+				continue;
+			}
+			if ("weekday".equals(filter) && !child.getName().matches("[1-7]\\..*"))
+			{
+				continue;
+			}
+			child.delete();
+		}
+	}
+
+	/**
+	 * Writes the files and folders at the given paths into one zip file. A file becomes an entry
+	 * under its own name; a folder is stored whole, its name first, so unzip gives it back as it was.
+	 */
+	public static void zipFiles(String[] paths, String zipPath) throws IOException
+	{
+		File zipFile = new File(zipPath);
+		if (zipFile.getParentFile() != null)
+		{
+			zipFile.getParentFile().mkdirs();
+		}
+		try (ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile))))
+		{
+			for (String path : paths)
+			{
+				File file = new File(path);
+				addToZip(zos, file, file.getName());
+			}
+		}
+	}
+
+	private static void addToZip(ZipOutputStream zos, File file, String entryName) throws IOException
+	{
+		if (file.isDirectory())
+		{
+			zos.putNextEntry(new ZipEntry(entryName + "/"));
+			zos.closeEntry();
+			File[] children = file.listFiles();
+			if (children != null)
+			{
+				for (File child : children)
+				{
+					addToZip(zos, child, entryName + "/" + child.getName());
+				}
+			}
+			return;
+		}
+		zos.putNextEntry(new ZipEntry(entryName));
+		byte[] buffer = new byte[8192];
+		try (InputStream in = new FileInputStream(file))
+		{
+			int read;
+			while ((read = in.read(buffer)) > 0)
+			{
+				zos.write(buffer, 0, read);
+			}
+		}
+		zos.closeEntry();
+	}
+
+	/**
+	 * Opens the file in an app that views its type, through the app's FileProvider.
+	 */
+	public static void openFile(Activity activity, File file)
+	{
+		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
+		Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, mimeType != null ? mimeType : "*/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		try
+		{
+			activity.startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Decodes the image scaled down by a power of two until its longer side is at most size
+	 * pixels; null when it cannot be decoded.
+	 */
+	public static Bitmap loadBitmap(File file, int size)
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		int sampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= size && size > 0)
+		{
+			sampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
+	/**
+	 * Writes a copy of the order's rows (orders_header, its orders_line and orders_footer rows) as
+	 * JSON to backup/orders/&lt;id&gt;.json in the open datasource's folder, before an upload or a
+	 * change may alter them.
+	 *
+	 * @return the backup file
+	 */
+	public static File backupOrder(long orderHeaderId) throws IOException, JSONException
+	{
+		JSONObject backup = new JSONObject();
+		backup.put("orders_header", readRows("SELECT * FROM orders_header WHERE id = ?", orderHeaderId));
+		backup.put("orders_line", readRows("SELECT * FROM orders_line WHERE orders_header_id = ? ORDER BY id", orderHeaderId));
+		backup.put("orders_footer", readRows("SELECT * FROM orders_footer WHERE orders_header_id = ? ORDER BY id", orderHeaderId));
+		File file = new File(getCurrentDatasourcePath() + "/backup/orders", orderHeaderId + ".json");
+		file.getParentFile().mkdirs();
+		try (Writer writer = new FileWriter(file))
+		{
+			writer.write(backup.toString());
+		}
+		return file;
+	}
+
+	private static JSONArray readRows(String sql, long id) throws JSONException
+	{
+		JSONArray rows = new JSONArray();
+		Cursor cursor = database.query(sql, new Long[] { id });
+		if (cursor == null)
+		{
+			return rows;
+		}
+		while (cursor.moveToNext())
+		{
+			JSONObject row = new JSONObject();
+			for (int i = 0; i < cursor.getColumnCount(); i++)
+			{
+				switch (cursor.getType(i))
+				{
+					case Cursor.FIELD_TYPE_INTEGER:
+						row.put(cursor.getColumnName(i), cursor.getLong(i));
+						break;
+					case Cursor.FIELD_TYPE_FLOAT:
+						row.put(cursor.getColumnName(i), cursor.getDouble(i));
+						break;
+					case Cursor.FIELD_TYPE_NULL:
+						row.put(cursor.getColumnName(i), JSONObject.NULL);
+						break;
+					default:
+						row.put(cursor.getColumnName(i), cursor.getString(i));
+						break;
+				}
+			}
+			rows.put(row);
+		}
+		cursor.close();
+		return rows;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Dates: stored as seconds since the epoch
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * A stored date as text in the DateFormat style given; "" for 0 (no date), as
+	 * NamedCursor.readDate.
+	 */
+	public static String formatDate(long seconds, int style)
+	{
+		return seconds == 0 ? "" : DateFormat.getDateInstance(style).format(new Date(toMillis(seconds)));
+	}
+
+	/**
+	 * A stored date with its time, date and time both in the DateFormat style given; "" for 0.
+	 */
+	public static String formatDateTime(long seconds, int style)
+	{
+		return seconds == 0 ? "" : DateFormat.getDateTimeInstance(style, style).format(new Date(toMillis(seconds)));
+	}
+
+	/**
+	 * The date and time of the last update, or the text of neverRes when there was none (0).
+	 */
+	public static String formatLastUpdate(long seconds, int neverRes)
+	{
+		return seconds == 0 ? AppGlobal.getAppContext().getString(neverRes) : formatDateTime(seconds, DateFormat.SHORT);
+	}
+
+	/**
+	 * The current time as a log line prefix, yyyy-MM-dd HH:mm:ss.
+	 */
+	public static String getTimestamp()
+	{
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	/**
+	 * A time as a file name part, yyyyMMdd_HHmmss.
+	 */
+	public static String formatTimestamp(long millis)
+	{
+		return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date(millis));
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Amounts: BigDecimal, rounded half up to the decimal places of the datasource or its dealer
+	// (datasources.numdec_*, dealers.numdecimals: AppUtils decimal places caches give the count)
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * The text as an amount with decimals places; empty or null text is zero.
+	 */
+	public static BigDecimal toBigDecimal(String value, int decimals)
+	{
+		if (value == null || value.trim().length() == 0)
+		{
+			return BigDecimal.ZERO.setScale(decimals, BigDecimal.ROUND_HALF_UP);
+		}
+		return new BigDecimal(value.trim()).setScale(decimals, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/**
+	 * The number as an amount with decimals places. The double goes through its shortest decimal
+	 * text, so 2.675 rounds to 2.68.
+	 */
+	public static BigDecimal toBigDecimal(double value, int decimals)
+	{
+		return BigDecimal.valueOf(value).setScale(decimals, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/**
+	 * The amount rounded to decimals places; null is zero.
+	 */
+	public static BigDecimal toBigDecimal(BigDecimal value, int decimals)
+	{
+		return (value == null ? BigDecimal.ZERO : value).setScale(decimals, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/**
+	 * a + b; a null operand counts as zero (a running total not started yet).
+	 */
+	public static BigDecimal add(BigDecimal a, BigDecimal b)
+	{
+		return orZero(a).add(orZero(b));
+	}
+
+	/**
+	 * a - b; a null operand counts as zero.
+	 */
+	public static BigDecimal subtract(BigDecimal a, BigDecimal b)
+	{
+		return orZero(a).subtract(orZero(b));
+	}
+
+	/**
+	 * a * b; a null operand counts as zero.
+	 */
+	public static BigDecimal multiply(BigDecimal a, BigDecimal b)
+	{
+		return orZero(a).multiply(orZero(b));
+	}
+
+	/**
+	 * a / b to 16 significant digits; callers round the result to their decimal places. Zero when
+	 * b is zero (no units per box, no tax divisor).
+	 */
+	public static BigDecimal divide(BigDecimal a, BigDecimal b)
+	{
+		if (b == null || b.signum() == 0)
+		{
+			return BigDecimal.ZERO;
+		}
+		return orZero(a).divide(b, MathContext.DECIMAL64);
+	}
+
+	/**
+	 * percent % of amount: amount * percent / 100.
+	 */
+	public static BigDecimal percentOf(BigDecimal amount, BigDecimal percent)
+	{
+		return divide(multiply(amount, percent), BigDecimal.valueOf(100));
+	}
+
+	/**
+	 * The amount less percent % of it (a discount).
+	 */
+	public static BigDecimal applyDiscount(BigDecimal amount, BigDecimal percent)
+	{
+		return subtract(amount, percentOf(amount, percent));
+	}
+
+	/**
+	 * The amount plus percent % of it (a tax or surcharge).
+	 */
+	public static BigDecimal applyTax(BigDecimal amount, BigDecimal percent)
+	{
+		return add(amount, percentOf(amount, percent));
+	}
+
+	private static BigDecimal orZero(BigDecimal value)
+	{
+		return value == null ? BigDecimal.ZERO : value;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Text and numbers
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * The text, or "" for null.
+	 */
+	public static String emptyIfNull(String value)
+	{
+		return value == null ? "" : value;
+	}
+
+	/**
+	 * The text, or defaultValue for null.
+	 */
+	public static String valueOrDefault(String value, String defaultValue)
+	{
+		return value == null ? defaultValue : value;
+	}
+
+	/**
+	 * True for a non-empty text of digits only (a barcode, a code).
+	 */
+	public static boolean isNumeric(String value)
+	{
+		return value != null && value.length() > 0 && value.matches("[0-9]+");
+	}
+
+	/**
+	 * True when the text parses as an int.
+	 */
+	public static boolean isInteger(String value)
+	{
+		try
+		{
+			Integer.parseInt(value);
+			return true;
+		}
+		catch (NumberFormatException e)
+		{
+			return false;
+		}
+	}
+
+	/**
+	 * The colour a name or path always gets, from the Material 500 shades.
+	 */
+	public static int getColorForName(String name)
+	{
+		return NAME_COLORS[colorIndex(name)];
+	}
+
+	/**
+	 * The lighter (200) shade of the colour getColorForName gives the same name.
+	 */
+	public static int getSubColorForName(String name)
+	{
+		return NAME_SUBCOLORS[colorIndex(name)];
+	}
+
+	private static int colorIndex(String name)
+	{
+		return name == null ? 0 : Math.abs(name.hashCode() % NAME_COLORS.length);
+	}
+
+	/**
+	 * True for a light colour, one that needs dark text on it (luminance over a half).
+	 */
+	public static boolean isLightColor(int color)
+	{
+		double luminance = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
+		return luminance > 0.5;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Tinted icons; the colour is a colour resource or a ColorStateList
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * The drawable resource (vector or bitmap), mutated and tinted with the colour resource; null
+	 * when the resource cannot be loaded.
+	 */
+	public static Drawable getTintedDrawable(Context context, int drawableRes, int colorRes)
+	{
+		return getTintedDrawable(context, drawableRes, ContextCompat.getColorStateList(context, colorRes));
+	}
+
+	/**
+	 * The drawable resource, mutated and tinted with the colour state list.
+	 */
+	public static Drawable getTintedDrawable(Context context, int drawableRes, ColorStateList tint)
+	{
+		Drawable drawable = AppCompatResources.getDrawable(context, drawableRes);
+		if (drawable == null)
+		{
+			return null;
+		}
+		drawable = DrawableCompat.wrap(drawable.mutate());
+		DrawableCompat.setTintList(drawable, tint);
+		return drawable;
+	}
+
+	/**
+	 * Shows the drawable in the view, tinted with the colour state list.
+	 */
+	public static void setTintedImage(Context context, ImageView imageView, int drawableRes, ColorStateList tint)
+	{
+		imageView.setImageDrawable(getTintedDrawable(context, drawableRes, tint));
+	}
+
+	/**
+	 * Sets the drawable as the view's background, tinted with the colour resource.
+	 */
+	public static void setTintedBackground(Context context, View view, int drawableRes, int colorRes)
+	{
+		view.setBackground(getTintedDrawable(context, drawableRes, colorRes));
+	}
+
+	/**
+	 * Sets the drawable as the view's background, tinted with the colour state list.
+	 */
+	public static void setTintedBackground(Context context, View view, int drawableRes, ColorStateList tint)
+	{
+		view.setBackground(getTintedDrawable(context, drawableRes, tint));
+	}
+
+	/**
+	 * Gives the menu item the drawable tinted with the colour resource; nothing when the menu has
+	 * no such item.
+	 */
+	public static void setMenuItemIcon(Context context, Menu menu, int itemId, int drawableRes, int colorRes)
+	{
+		setMenuItemIcon(context, menu, itemId, drawableRes, ContextCompat.getColorStateList(context, colorRes));
+	}
+
+	/**
+	 * Gives the menu item the drawable tinted with the colour state list.
+	 */
+	public static void setMenuItemIcon(Context context, Menu menu, int itemId, int drawableRes, ColorStateList tint)
+	{
+		MenuItem item = menu.findItem(itemId);
+		if (item != null)
+		{
+			item.setIcon(getTintedDrawable(context, drawableRes, tint));
+		}
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Device
+	// ---------------------------------------------------------------------------------------------
+
+	/**
+	 * True when a network connection is up.
+	 */
+	public static boolean hasNetworkAccess(Context context)
+	{
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+		return info != null && info.isConnected();
+	}
+
+	/**
+	 * True when Wi-Fi is switched on.
+	 */
+	public static boolean isWifiOn(Context context)
+	{
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		return wifi != null && wifi.isWifiEnabled();
+	}
+
+	/**
+	 * Asks to switch Wi-Fi on (refused by the system from Android 10 on).
+	 */
+	@SuppressWarnings("deprecation")
+	public static void enableWifi(Context context)
+	{
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		if (wifi != null)
+		{
+			wifi.setWifiEnabled(true);
+		}
+	}
+
+	/**
+	 * True when the device is charging or its battery is above the fraction given (0.3 = 30 %).
+	 */
+	public static boolean hasEnoughBattery(Context context, double minFraction)
+	{
+		Intent battery = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		if (battery == null)
+		{
+			return false;
+		}
+		int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+		if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL)
+		{
+			return true;
+		}
+		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+		int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+		return level >= 0 && scale > 0 && (double) level / scale > minFraction;
+	}
+
+	/**
+	 * Vibrates for the milliseconds given (a scan or key feedback).
+	 */
+	@SuppressWarnings("deprecation")
+	public static void vibrate(long millis)
+	{
+		Vibrator vibrator = (Vibrator) AppGlobal.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+		if (vibrator != null)
+		{
+			vibrator.vibrate(millis);
+		}
+	}
+
+	/**
+	 * The versionCode of the installed package, 0 when it cannot be read.
+	 */
+	@SuppressWarnings("deprecation")
+	public static int getVersionCode()
+	{
+		Context context = AppGlobal.getAppContext();
+		try
+		{
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			return info.versionCode;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			e.printStackTrace();
+			return 0;
+		}
 	}
 }
