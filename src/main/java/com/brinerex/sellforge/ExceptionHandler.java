@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.brinerex.sellforge.activities.DatasourcesActivity;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -33,17 +33,17 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         // Despite its name this is a timestamp such as 2024_03_07_09_05_02, used only as the
         // report file name; the year already has four digits, so padding leaves it unchanged.
         String appVersion =
-                AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.YEAR)), 2) +
+                AppUtils.padLeft(String.valueOf(calendar.get(Calendar.YEAR)), 2) +
                 "_" +
-                AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.MONTH) + 1), 2) +
+                AppUtils.padLeft(String.valueOf(calendar.get(Calendar.MONTH) + 1), 2) +
                 "_" +
-                AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), 2) +
+                AppUtils.padLeft(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), 2) +
                 "_" +
-                AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), 2) +
+                AppUtils.padLeft(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), 2) +
                 "_" +
-                AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.MINUTE)), 2) +
+                AppUtils.padLeft(String.valueOf(calendar.get(Calendar.MINUTE)), 2) +
                 "_" +
-                AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.SECOND)), 2);
+                AppUtils.padLeft(String.valueOf(calendar.get(Calendar.SECOND)), 2);
 
         ArrayList<String> stack = AppGlobal.getActivityStack();
 
@@ -60,16 +60,16 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             stacktrace = stacktrace.concat(activityName).concat("\n");
         }
         stacktrace += "\n\n";
-        stacktrace += "--- Sellforge " + AppUtil.getAppVersionName() + " ---\n";
+        stacktrace += "--- Sellforge " + AppUtils.getVersionName() + " ---\n";
         stacktrace += "id: " + AppGlobal.deviceUniqueId + "\n";
-        if (AppUtil.ds.user != null) {
-            stacktrace += "user: " + AppUtil.ds.user + "\n";
+        if (AppUtils.session.user != null) {
+            stacktrace += "user: " + AppUtils.session.user + "\n";
         }
-        if (AppUtil.ds.userName != null) {
-            stacktrace += "name: " + AppUtil.ds.userName + "\n";
+        if (AppUtils.session.userName != null) {
+            stacktrace += "name: " + AppUtils.session.userName + "\n";
         }
-        if (AppUtil.ds.name != null) {
-            stacktrace += "datasource: " + AppUtil.ds.name + "\n";
+        if (AppUtils.session.name != null) {
+            stacktrace += "datasource: " + AppUtils.session.name + "\n";
         }
         stacktrace += "\n--- Device ---\n";
         stacktrace += "Brand: " + Build.BRAND + "\n";

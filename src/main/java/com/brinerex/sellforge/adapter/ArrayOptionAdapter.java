@@ -72,7 +72,7 @@ public class ArrayOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     ItemViewHolder viewHolder = (ItemViewHolder) holder;
-    AppUtils.setImageTint(context, viewHolder.imageView, resourceIds[position], defaultTint);
+    AppUtils.setTintedImage(context, viewHolder.imageView, resourceIds[position], defaultTint);
     viewHolder.nameView.setText(labels[position]);
   }
 

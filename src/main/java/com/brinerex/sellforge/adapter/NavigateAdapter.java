@@ -112,7 +112,7 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Code for OPTION
         OptionItem item = (OptionItem) items.get(position);
         OptionViewHolder optionViewHolder = (OptionViewHolder) holder;
-        AppUtils.setImageTint(context, optionViewHolder.imageView, item.colorRes, defaultTint);
+        AppUtils.setTintedImage(context, optionViewHolder.imageView, item.colorRes, defaultTint);
         optionViewHolder.titleView.setText(item.title);
         // Reset to unavailable here; bindOption then re-enables it when a value is set.
         optionViewHolder.valueView.setAvailable(false);
@@ -130,7 +130,7 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         StatusItem statusItem = (StatusItem) items.get(position);
         StatusViewHolder statusViewHolder = (StatusViewHolder) holder;
         AppUtils.setTintedBackground(context, statusViewHolder.iconView, R.drawable.circle_bg, statusItem.colorRes);
-        AppUtils.setImageTint(context, statusViewHolder.iconView, statusItem.tintRes, selectedTint);
+        AppUtils.setTintedImage(context, statusViewHolder.iconView, statusItem.tintRes, selectedTint);
         // Activation marks the single selected status row, refreshed through notifyItemChanged.
         if (selectedPosition == position) {
           statusViewHolder.itemView.setActivated(true);
@@ -143,7 +143,7 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // with the app's currency symbol; otherwise the text is cleared.
         if (statusItem.count > 0) {
           if (statusItem.amount != null) {
-            text = " # " + statusItem.count + " [" + statusItem.amount.toPlainString() + " " + AppUtils.AppSettings.currencySymbol + "] ";
+            text = " # " + statusItem.count + " [" + statusItem.amount.toPlainString() + " " + AppUtils.settings.currency + "] ";
           } else {
             text = " # " + statusItem.count + " ";
           }
@@ -449,7 +449,7 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       // The holder reads the adapter's current listener at click time.
       itemView.setOnClickListener(this::onRowClick);
       clearButton.setOnClickListener(this::onClearClick);
-      AppUtils.setImageTint(context, clearButton, R.drawable.ic_clear_black__24dp, defaultTint);
+      AppUtils.setTintedImage(context, clearButton, R.drawable.ic_clear_black__24dp, defaultTint);
       checkListener = this::onSwitchChanged;
     }
 

@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.materialwidgets.util.TypefaceManager;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bluetooth.BluetoothDeviceEntry;
 
 import java.util.ArrayList;
@@ -37,10 +37,10 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
     public BluetoothDevicesAdapter(Context context) {
         super();
 
-        barcodeMac = AppUtil.db.getSingleStringValue("parameters",
+        barcodeMac = AppUtils.db.getSingleStringValue("parameters",
                 "value", "parameter", "barcodeMAC", "");
 
-        doneIcon = AppUtil.tintVector(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);
+        doneIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class DataSourceTablesAdapter extends BaseAdapter {
         int position = (int) v.getTag();
         if (position < rows.size()) {
             TableItem item = rows.get(position);
-            item.dateData = AppUtils.millisToDate(Calendar.getInstance().getTimeInMillis());
+            item.dateData = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
             updateDate(item.id, "datadownload", item.dateData);
             notifyDataSetChanged();
         }
@@ -158,7 +158,7 @@ public class DataSourceTablesAdapter extends BaseAdapter {
         int position = (int) v.getTag();
         if (position < rows.size()) {
             TableItem item = rows.get(position);
-            item.dateFiles = AppUtils.millisToDate(Calendar.getInstance().getTimeInMillis());
+            item.dateFiles = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
             updateDate(item.id, "filesdownload", item.dateFiles);
             notifyDataSetChanged();
         }
@@ -259,7 +259,7 @@ public class DataSourceTablesAdapter extends BaseAdapter {
         // raw code.
         if (item.dealer.length() > 0) {
             try {
-                String dealerName = AppUtils.Database.lookup("dealers", "name", "code", item.dealer);
+                String dealerName = AppUtils.database.lookup("dealers", "name", "code", item.dealer);
                 if (dealerName != null) {
                     item.dealer = dealerName;
                 }

@@ -48,8 +48,8 @@ public class DataSourcesAdapter extends BaseAdapter {
         this.selectMode = selectMode;
         items = new ArrayList<DataSourceItem>();
         selectedPositions = new ArrayList<>();
-        settingsIcon = AppUtils.getTintedVector(context, R.drawable.ic_settings_black_24dp, R.color.material_colorControlNormal);
-        syncIcon = AppUtils.getTintedVector(context, R.drawable.ic_sync_black_24dp, R.color.material_colorControlNormal);
+        settingsIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_settings_black_24dp, R.color.material_colorControlNormal);
+        syncIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_sync_black_24dp, R.color.material_colorControlNormal);
     }
 
     public void setActionListener(DataSourceActionListener actionListener) {
@@ -185,14 +185,14 @@ public class DataSourcesAdapter extends BaseAdapter {
         }
         // When storage is not ready, the logo and name visibility are left as the recycled view
         // had them.
-        if (AppUtils.isStorageReady()) {
+        if (AppUtils.isAppReady()) {
             // A custom logo, if present, replaces the text name. The file signature is passed so
             // that a changed file is reloaded instead of served from cache.
-            File root = new File(AppUtils.getDataSourcePath(item.id) + "/custom", "logo.jpg");
+            File root = new File(AppUtils.getDatasourcePath(item.id) + "/custom", "logo.jpg");
             if (root.exists()) {
                 holder.logo.setVisibility(View.VISIBLE);
                 holder.name.setVisibility(View.GONE);
-                listener.loadImage(root, 336, 189, false, holder.logo, true, AppUtils.getFileSignature(root.getPath()));
+                listener.loadImage(root, 336, 189, false, holder.logo, true, AppUtils.getColorForName(root.getPath()));
             } else {
                 holder.name.setVisibility(View.VISIBLE);
                 holder.logo.setVisibility(View.INVISIBLE);
@@ -225,7 +225,7 @@ public class DataSourcesAdapter extends BaseAdapter {
         // example, 47 hours gives 1 day (green) and 49 hours gives 2 days (red).
         Calendar dNow = Calendar.getInstance();
         Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(AppUtils.dateToMillis(item.lastDownload));
+        date.setTimeInMillis(AppUtils.toMillis(item.lastDownload));
         int days = (int) ((dNow.getTimeInMillis() - date.getTimeInMillis()) / (1000 * 60 * 60 * 24));
         if (days > 1) {
             holder.lastUpdate.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.material_red));

@@ -19,7 +19,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.PagedCursor;
 import com.brinerex.sellforge.base.database.SellforgeDatabase;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.Encryptor;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
@@ -64,8 +64,8 @@ public class DatasourceListAdapter extends BaseAdapter {
         items = new ArrayList<>();
         checkedIds = new ArrayList<>();
 
-        configIcon = AppUtil.tintVector(context, R.drawable.ic_settings_black_24dp, R.color.material_colorControlNormal);
-        updateIcon = AppUtil.tintVector(context, R.drawable.ic_sync_black_24dp, R.color.material_colorControlNormal);
+        configIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_settings_black_24dp, R.color.material_colorControlNormal);
+        updateIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_sync_black_24dp, R.color.material_colorControlNormal);
     }
 
     public int[] getCheckedItemsId() {
@@ -217,8 +217,8 @@ public class DatasourceListAdapter extends BaseAdapter {
 
         // When external storage is not ready, neither branch runs and a recycled row keeps the
         // logo and name visibility from its earlier item.
-        if (AppUtil.isExternalPathReady()) {
-            File logoPath = new File(AppUtil.getDatasourcePath(item.id) + "/" + "custom", "logo.jpg");
+        if (AppUtils.isAppReady()) {
+            File logoPath = new File(AppUtils.getDatasourcePath(item.id) + "/" + "custom", "logo.jpg");
             if (logoPath.exists()) {
 
                 holder.logoView.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class DatasourceListAdapter extends BaseAdapter {
 
                 // The target size is 336x189, a 16:9 box; the placeholder color comes from the
                 // file path, so it stays the same for each datasource.
-                imageLoader.loadImage(logoPath, 336, 189, false, holder.logoView, true, AppUtil.randomColor(logoPath.getPath()));
+                imageLoader.loadImage(logoPath, 336, 189, false, holder.logoView, true, AppUtils.getColorForName(logoPath.getPath()));
             } else {
 
                 holder.nameView.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class DatasourceListAdapter extends BaseAdapter {
             holder.updateButton.setTag(R.id.isDemo, true);
         } else {
             holder.userNameView.setText(String.valueOf(item.id).concat(" - ").concat(item.userName));
-            holder.lastUpdateView.setText(AppUtil.getDateTimeText(item.lastDownload, R.string.never));
+            holder.lastUpdateView.setText(AppUtils.formatDateTime(item.lastDownload, R.string.never));
             holder.configButton.setTag(R.id.isDemo, false);
             holder.updateButton.setTag(R.id.isDemo, false);
         }
@@ -261,7 +261,7 @@ public class DatasourceListAdapter extends BaseAdapter {
 
         Calendar today = Calendar.getInstance();
         // lastDownload is kept in seconds and turned into milliseconds before comparing.
-        Calendar lastUpdate = Calendar.getInstance(); lastUpdate.setTimeInMillis(AppUtil.secondsToMilis(item.lastDownload));
+        Calendar lastUpdate = Calendar.getInstance(); lastUpdate.setTimeInMillis(AppUtils.toMillis(item.lastDownload));
         // Whole days, truncated; the text turns red only from 2 full days on, so 47 hours still
         // shows green. A never-downloaded value of 0 gives a large count and red.
         int diffDays = (int)((today.getTimeInMillis() - lastUpdate.getTimeInMillis()) / (24*60*60*1000));

@@ -14,7 +14,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.MainDatabase;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class DatasourceTablesListAdapter extends BaseAdapter {
 
     private long datasourceId;
-    private HashMap<String, Integer> tableDescriptions = AppUtil.getMapOfTableDescriptionByName();
+    private HashMap<String, Integer> tableDescriptions = AppUtils.getMapOfTableDescriptionByName();
     private ArrayList<TableEntry> tables = new ArrayList<>();
     /**
      * Only one load runs at a time; a request that arrives while a load is still running is
@@ -110,7 +110,7 @@ public class DatasourceTablesListAdapter extends BaseAdapter {
                             TableEntry table = tables.get(tagPosition);
                             // Dates are kept in seconds, so the millisecond clock is converted
                             // before it is stored and shown.
-                            table.dataDownloadDate = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+                            table.dataDownloadDate = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
                             updateDownloadDate(table.tableId, "datadownload", table.dataDownloadDate);
                             notifyDataSetChanged();
                         }
@@ -134,7 +134,7 @@ public class DatasourceTablesListAdapter extends BaseAdapter {
                         int tagPosition = (int) v.getTag();
                         if (tagPosition < tables.size()) {
                             TableEntry table = tables.get(tagPosition);
-                            table.filesDownloadDate = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+                            table.filesDownloadDate = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
                             updateDownloadDate(table.tableId, "filesdownload", table.filesDownloadDate);
                             notifyDataSetChanged();
                         }
@@ -168,8 +168,8 @@ public class DatasourceTablesListAdapter extends BaseAdapter {
 
         holder.nameView.setText(table.tableTitle);
         holder.dealerView.setText(table.dealerName);
-        holder.dataDateView.setText(AppUtil.getDateTimeText(table.dataDownloadDate, R.string.never_updated));
-        holder.filesDateView.setText(AppUtil.getDateTimeText(table.filesDownloadDate, R.string.never_updated));
+        holder.dataDateView.setText(AppUtils.formatDateTime(table.dataDownloadDate, R.string.never_updated));
+        holder.filesDateView.setText(AppUtils.formatDateTime(table.filesDownloadDate, R.string.never_updated));
 
         return convertView;
     }
@@ -253,7 +253,7 @@ public class DatasourceTablesListAdapter extends BaseAdapter {
         // code stays as the label.
         if (table.dealerName.length() > 0) {
             try {
-                String q = AppUtil.db.getSingleStringValue("dealers", "name", "code", table.dealerName);
+                String q = AppUtils.db.getSingleStringValue("dealers", "name", "code", table.dealerName);
                 if (q != null)
                     table.dealerName = q;
             } catch (Exception e) {

@@ -33,8 +33,8 @@ public class DeviceListAdapter extends BaseAdapter
 		this.devices = new ArrayList();
 		// The stored scanner address marks the default device with a check icon; it is read once,
 		// so a later change needs a new adapter.
-		this.selectedAddress = AppUtils.Database.getValue("parameters", "value", "parameter", "barcodeMAC", "");
-		this.checkIcon = AppUtils.getTintedIcon(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);
+		this.selectedAddress = AppUtils.database.selectString("parameters", "value", "parameter", "barcodeMAC", "");
+		this.checkIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);
 	}
 
 	public int getCount()

@@ -14,7 +14,7 @@ import com.brinerex.sellforge.adapters.base.CursorExpandableRecyclerAdapter;
 import com.brinerex.sellforge.adapters.viewholders.OrderHeaderViewHolder;
 import com.brinerex.sellforge.adapters.viewholders.OrderLineViewHolder;
 import com.brinerex.sellforge.base.database.PagedCursor;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Custom adapter for custom views used to view order details - list of order lines.
@@ -36,8 +36,8 @@ public class OrderHeadersExpandableRecyclerAdapter extends CursorExpandableRecyc
         super(context, "_id", "products_id");
         groupImageSize = Density.dpToPx(context, 40);
         childImageSize = Density.dpToPx(context, 64);
-        dealerImagesPath = AppUtil.getCurrentDatasourcePath() + "/dealers/images_main";
-        currencyCode = AppUtil.config.currencyToUse;
+        dealerImagesPath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
+        currencyCode = AppUtils.settings.currency;
         placeholderImage = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_no_image_white_24dp, null);
     }
 
@@ -49,7 +49,7 @@ public class OrderHeadersExpandableRecyclerAdapter extends CursorExpandableRecyc
         if (cursor != null && cursor.moveToFirst()) {
             long id = cursor.getLong(cursor.getColumnIndex("dealers_id"));
             String path = "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(id));
-            productImagesPath = AppUtil.getCurrentDatasourcePath() + "/" + path;
+            productImagesPath = AppUtils.getCurrentDatasourcePath() + "/" + path;
         }
         return super.swapCursor(cursor);
     }

@@ -36,8 +36,8 @@ public class OrderListAdapter extends ExpandableAdapter {
         iconSize = DisplayUtils.dpToPx(context, 40.0F);
         rowHeight = DisplayUtils.dpToPx(context, 64.0F);
         // Header icons come from the shared dealers images folder.
-        imagesDir = AppUtils.getStorageRoot() + "/dealers/images_main";
-        imageMode = AppUtils.AppSettings.imageMode;
+        imagesDir = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
+        imageMode = AppUtils.settings.imageMode;
         placeholder = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_no_image_white_24dp, null);
     }
 
@@ -70,7 +70,7 @@ public class OrderListAdapter extends ExpandableAdapter {
         if (cursor != null && cursor.moveToFirst()) {
             long dealerId = cursor.getLong(cursor.getColumnIndex("dealers_id"));
             // For example, dealer 12 gives "<storage root>/dealers/12/products/images_main".
-            productImagePath = AppUtils.getStorageRoot() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
+            productImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
         }
         return super.prepareCursor(cursor);
     }

@@ -196,15 +196,15 @@ public class ReportListAdapter extends BaseAdapter {
         report.format = (report.format == 0)? 1 : 0;
 
         try {
-            String s = AppUtils.Database.getValueOrDefault(
+            String s = AppUtils.database.getValueOrDefault(
                 "parameters", "value", "parameter", "reporttype." + report.id, "");
             // An empty stored value is treated as a missing row, so a new parameter is inserted
             // instead of updated.
             if (TextUtils.isEmpty(s)) {
-                AppUtils.Database.execute("INSERT INTO parameters (parameter, value) VALUES ('reporttype." +
+                AppUtils.database.execute("INSERT INTO parameters (parameter, value) VALUES ('reporttype." +
                         report.id + "', '" + report.format + "')");
             } else if (s.compareTo(report.toString()) != 0) {
-                AppUtils.Database.execute("UPDATE parameters SET value = '" + report.format +
+                AppUtils.database.execute("UPDATE parameters SET value = '" + report.format +
                         "' WHERE parameter = 'reporttype." + report.id + "'");
             }
             ((Button) v).setText(formats[report.type - 1][report.format]);
@@ -249,10 +249,10 @@ public class ReportListAdapter extends BaseAdapter {
                 where.insert(0, "SELECT id, name, description, type FROM reports ")
                      .append("ORDER BY print_count DESC, name, id");
                 
-                Cursor resultCursor = AppUtils.Database.query(where.toString());
+                Cursor resultCursor = AppUtils.database.query(where.toString());
                 if (resultCursor != null) {
                     // This loop reads the first row before any move call, so it depends on the
-                    // cursor from AppUtils.Database.query already sitting on row 0.
+                    // cursor from AppUtils.database.query already sitting on row 0.
                     if (resultCursor.getCount() > 0) {
                         while (! resultCursor.isAfterLast()) {
                             reports.add(readReport(resultCursor));
@@ -304,7 +304,7 @@ public class ReportListAdapter extends BaseAdapter {
         // If no format parameter is stored or it is not a number, the exception is logged and the
         // report keeps format 0.
         try {
-            String s = AppUtils.Database.getValue(
+            String s = AppUtils.database.selectString(
                     "parameters", "value", "parameter", "reporttype." + report.id);
             report.format = Integer.valueOf(s);
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,13 +107,13 @@ public class ReportsListAdapter extends BaseAdapter {
                     element.format = element.format == 0 ? 1 : 0;
 
                     try {
-                        String format = AppUtil.db.getSingleStringValue("parameters", "value",
+                        String format = AppUtils.db.getSingleStringValue("parameters", "value",
                                 "parameter", "reporttype." + element.id, "");
                         if (TextUtils.isEmpty(format)) {
-                            AppUtil.db.execSQL("INSERT INTO parameters (parameter, value) " +
+                            AppUtils.db.execSQL("INSERT INTO parameters (parameter, value) " +
                                     "VALUES ('reporttype." + element.id + "', '" + element.format + "')");
                         } else if (format.compareTo(element.toString()) != 0) {
-                            AppUtil.db.execSQL("UPDATE parameters SET value = '" + element.format +
+                            AppUtils.db.execSQL("UPDATE parameters SET value = '" + element.format +
                                     "' WHERE parameter = 'reporttype." + element.id + "'");
                         }
                         ((Button) v).setText(formatLabels[element.type - 1][element.format]);
@@ -196,7 +196,7 @@ public class ReportsListAdapter extends BaseAdapter {
                 query.insert(0, "SELECT id, name, description, type FROM reports ");
                 query.append("ORDER BY print_count DESC, name, id");
 
-                Cursor c = AppUtil.db.getData(query.toString());
+                Cursor c = AppUtils.db.getData(query.toString());
                 if (c != null) {
                     if (c.getCount() > 0) {
                         while (!c.isAfterLast()) {
@@ -249,7 +249,7 @@ public class ReportsListAdapter extends BaseAdapter {
 
         // A missing or non-numeric stored format leaves format at 0.
         try {
-            String format = AppUtil.db.getSingleStringValue("parameters", "value",
+            String format = AppUtils.db.getSingleStringValue("parameters", "value",
                     "parameter", "reporttype." + element.id);
             element.format = Integer.valueOf(format);
         } catch (Exception e) {

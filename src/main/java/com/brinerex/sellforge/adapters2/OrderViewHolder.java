@@ -60,8 +60,8 @@ public class OrderViewHolder
         String dealerName = c.getString(c.getColumnIndex("dealers_name"));
         // Decimal places come from the dealer's cached settings, key 0, and apply to the grand
         // total.
-        BigDecimal amount = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("grandtotal"))),
-                AppUtils.decimalsCache.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 0));
+        BigDecimal amount = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("grandtotal"))),
+                AppUtils.decimals.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 0));
         String total = amount.toPlainString() + " " + currencySymbol;
 
 
@@ -103,7 +103,7 @@ public class OrderViewHolder
             ImageCleaner.clear(image);
             image.setImageDrawable(LetterDrawableBuilder.with(context)
                     .build(String.valueOf(dealerName.charAt(0)),
-                            AppUtils.pathColor(dealerIcon.getPath())));
+                            AppUtils.getColorForName(dealerIcon.getPath())));
         }
     }
 }

@@ -62,9 +62,9 @@ public class ProductViewHolder
      */
     public void bind(Context context, Cursor c, String imageFolder, ImageSource imageSource, int imageSize, String currencySymbol, Drawable defaultImage) {
         // get number of decimal places from cache
-        int quantityDecimals = AppUtils.decimalsCache.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 2);
-        int amountDecimals = AppUtils.decimalsCache.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 1);
-        int discountDecimals = AppUtils.decimalsCache.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 3);
+        int quantityDecimals = AppUtils.decimals.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 2);
+        int amountDecimals = AppUtils.decimals.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 1);
+        int discountDecimals = AppUtils.decimals.getDealerDecimals(c.getLong(c.getColumnIndex("dealers_id")), 3);
 
         // get textual data representation from cursor
         String tmpName = c.getString(c.getColumnIndex("description"));
@@ -100,13 +100,13 @@ public class ProductViewHolder
         // assign proper data to views
         code.setText(c.getString(c.getColumnIndex("product_code")));
         // Units and boxes share the quantity decimal count.
-        units.setText(AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("units"))), quantityDecimals).toPlainString());
-        boxes.setText(AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("boxes"))), quantityDecimals).toPlainString());
+        units.setText(AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("units"))), quantityDecimals).toPlainString());
+        boxes.setText(AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("boxes"))), quantityDecimals).toPlainString());
 
-        tmpName = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("price"))), amountDecimals).toPlainString() + " " + currencySymbol;
+        tmpName = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("price"))), amountDecimals).toPlainString() + " " + currencySymbol;
         price.setText(tmpName);
 
-        BigDecimal pricemod = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("pricemod"))), amountDecimals);
+        BigDecimal pricemod = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("pricemod"))), amountDecimals);
 
         // A modifier of zero or less is shown as blank.
         if (pricemod.compareTo(BigDecimal.ZERO) > 0)
@@ -116,19 +116,19 @@ public class ProductViewHolder
 
         priceModifier.setText(tmpName);
 
-        BigDecimal discount = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("discount1"))), discountDecimals);
+        BigDecimal discount = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("discount1"))), discountDecimals);
 
         // Discounts show as "10 %", "10 % + 5 %", or only the second when the first is zero; none
         // positive gives blank.
         if (discount.compareTo(BigDecimal.ZERO) > 0) {
             tmpName = discount.toPlainString() + " %";
-            discount = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("discount2"))), discountDecimals);
+            discount = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("discount2"))), discountDecimals);
 
             if (discount.compareTo(BigDecimal.ZERO) > 0)
                 tmpName += " + " + discount.toPlainString() + " %";
 
         } else {
-            discount = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("discount2"))), discountDecimals);
+            discount = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("discount2"))), discountDecimals);
 
             if (discount.compareTo(BigDecimal.ZERO) > 0)
                 tmpName = discount.toPlainString() + " %";
@@ -137,9 +137,9 @@ public class ProductViewHolder
         }
 
         discounts.setText(tmpName);
-        tmpName = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("subtotal"))), amountDecimals).toPlainString() + " " + currencySymbol;
+        tmpName = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("subtotal"))), amountDecimals).toPlainString() + " " + currencySymbol;
         subtotal.setText(tmpName);
-        tmpName = AppUtils.formatAmount(Double.valueOf(c.getDouble(c.getColumnIndex("total"))), amountDecimals).toPlainString() + " " + currencySymbol;
+        tmpName = AppUtils.toBigDecimal(Double.valueOf(c.getDouble(c.getColumnIndex("total"))), amountDecimals).toPlainString() + " " + currencySymbol;
         total.setText(tmpName);
 
 
@@ -150,11 +150,11 @@ public class ProductViewHolder
         // a product keeps the same color whether or not its image exists.
         if (productImage.exists())
             imageSource.loadImage(productImage, imageSize, imageSize,
-                    false, image, true, AppUtils.pathColor(productImage.getPath()));
+                    false, image, true, AppUtils.getColorForName(productImage.getPath()));
         else {
             ImageCleaner.clear(image);
             image.setImageDrawable(defaultImage);
-            image.setBackgroundColor(AppUtils.pathColor(productImage.getPath()));
+            image.setBackgroundColor(AppUtils.getColorForName(productImage.getPath()));
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters_ok.viewholders.ArrayViewHolder;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Shows a fixed list of icon and name pairs. Position doubles as the stable id, so the list must
@@ -77,7 +77,7 @@ public class ArrayRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         final ArrayViewHolder arrayHolder = (ArrayViewHolder) holder;
         // Indexes imageResIds by the same position as names; if the image array is shorter this
         // throws.
-        AppUtil.tintImageSrcVector(context, arrayHolder.image, imageResIds[position], availableTint);
+        AppUtils.setTintedImage(context, arrayHolder.image, imageResIds[position], availableTint);
         arrayHolder.name.setText(names[position]);
     }
 

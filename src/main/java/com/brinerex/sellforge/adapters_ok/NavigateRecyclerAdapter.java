@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinerex.materialwidgets.widget.AvailableImageView;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -149,8 +149,8 @@ public class NavigateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 final StatusViewHolder statusHolder = (StatusViewHolder) holder;
                 // The circle background takes the status colour, and the icon is drawn over it
                 // with the clicked tint.
-                AppUtil.tintImageBackground(context, statusHolder.image, R.drawable.circle_bg, itemStatus.tintColor);
-                AppUtil.tintImageSrcVector(context, statusHolder.image, itemStatus.drawable, clickedTint);
+                AppUtils.setTintedBackground(context, statusHolder.image, R.drawable.circle_bg, itemStatus.tintColor);
+                AppUtils.setTintedImage(context, statusHolder.image, itemStatus.drawable, clickedTint);
                 if (currentStatusPosition == position) {
                     statusHolder.itemView.setActivated(true);
                 } else {
@@ -162,7 +162,7 @@ public class NavigateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // amount part appears only when an amount has been set.
                     String text = " # " + itemStatus.count + " ";
                     if (itemStatus.amount != null) {
-                        text += ("[" + itemStatus.amount.toPlainString() + " " + AppUtil.config.currencyToUse + "] ");
+                        text += ("[" + itemStatus.amount.toPlainString() + " " + AppUtils.settings.currency + "] ");
                     }
                     statusHolder.amountView.setHighlight(true);
                     // A ColorStateList with a single empty state array applies one colour to every
@@ -178,7 +178,7 @@ public class NavigateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             case 3:
                 final NavigateItemOption itemOption = (NavigateItemOption) items.get(position);
                 final OptionViewHolder optionHolder = (OptionViewHolder) holder;
-                AppUtil.tintImageSrcVector(context, optionHolder.image, itemOption.drawable, availableTint);
+                AppUtils.setTintedImage(context, optionHolder.image, itemOption.drawable, availableTint);
                 optionHolder.text1View.setText(itemOption.text1);
                 optionHolder.text2View.setAvailable(false);
                 optionHolder.bind(itemOption);
@@ -437,7 +437,7 @@ public class NavigateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             });
-            AppUtil.tintImageSrcVector(context, clearButton, R.drawable.ic_clear_black__24dp, availableTint);
+            AppUtils.setTintedImage(context, clearButton, R.drawable.ic_clear_black__24dp, availableTint);
             switchListener = (buttonView, isChecked) -> {
                 if (listener != null) {
                     listener.onOption(((NavigateItemOption) items.get(getAdapterPosition())).param, !isChecked);

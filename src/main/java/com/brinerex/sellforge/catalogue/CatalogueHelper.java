@@ -32,7 +32,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry;
 import com.brinerex.sellforge.catalogue.models.CatalogueProduct;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -442,31 +442,31 @@ public class CatalogueHelper {
 
         public String getGroupCategoryString() {
             if (groupCategoryFiltered)
-                return AppUtil.db.getSingleStringValue("categories_groups", "name", "id", groupCategory, "");
+                return AppUtils.db.getSingleStringValue("categories_groups", "name", "id", groupCategory, "");
             else return "";
         }
 
         public String getCategoryString() {
             if (categoryFiltered)
-                return AppUtil.db.getSingleStringValue("categories", "name", "id", category, "");
+                return AppUtils.db.getSingleStringValue("categories", "name", "id", category, "");
             else return "";
         }
 
         public String getSubcategoryString() {
             if (subcategoryFiltered)
-                return AppUtil.db.getSingleStringValue("subcategories", "name", "id", subcategory, "");
+                return AppUtils.db.getSingleStringValue("subcategories", "name", "id", subcategory, "");
             else return "";
         }
 
         public String getBrandString() {
             if (brandFiltered)
-                return AppUtil.db.getSingleStringValue("brands", "name", "id", brand, "");
+                return AppUtils.db.getSingleStringValue("brands", "name", "id", brand, "");
             else return "";
         }
 
         public String getCollectionString() {
             if (collectionFiltered)
-                return AppUtil.db.getSingleStringValue("collections", "name", "id", collection, "");
+                return AppUtils.db.getSingleStringValue("collections", "name", "id", collection, "");
             else return "";
         }
 
@@ -505,47 +505,47 @@ public class CatalogueHelper {
          * clearStockFilter to disable it.
          */
         public void setStockFilter(String from, String to) {
-            int stockDecimals = AppUtil.decimal.getValue(2);
+            int stockDecimals = AppUtils.decimal.getValue(2);
             stockFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 stockFrom = null;
-            else  stockFrom = AppUtil.getBigDecimal(from, stockDecimals);
+            else  stockFrom = AppUtils.toBigDecimal(from, stockDecimals);
             if (to == null || TextUtils.isEmpty(to))
                 stockTo = null;
-            else stockTo = AppUtil.getBigDecimal(to, stockDecimals);
+            else stockTo = AppUtils.toBigDecimal(to, stockDecimals);
         }
 
         public void setStockMinFilter(String from, String to) {
-            int stockDecimals = AppUtil.decimal.getValue(2);
+            int stockDecimals = AppUtils.decimal.getValue(2);
             stockMinFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 stockMinFrom = null;
-            else stockMinFrom = AppUtil.getBigDecimal(from, stockDecimals);
+            else stockMinFrom = AppUtils.toBigDecimal(from, stockDecimals);
             if (to == null || TextUtils.isEmpty(to))
                 stockMinTo = null;
-            else stockMinTo = AppUtil.getBigDecimal(to, stockDecimals);
+            else stockMinTo = AppUtils.toBigDecimal(to, stockDecimals);
         }
 
         public void setPriceFilter(String from, String to) {
-            int priceDecimals = AppUtil.decimal.getValue(1);
+            int priceDecimals = AppUtils.decimal.getValue(1);
             priceFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 priceFrom = null;
-            else priceFrom = AppUtil.getBigDecimal(from, priceDecimals);
+            else priceFrom = AppUtils.toBigDecimal(from, priceDecimals);
             if (to == null || TextUtils.isEmpty(to))
                 priceTo = null;
-            else priceTo = AppUtil.getBigDecimal(to, priceDecimals);
+            else priceTo = AppUtils.toBigDecimal(to, priceDecimals);
         }
 
         public void setUnitsFilter(String from, String to) {
-            int unitsDecimals = AppUtil.decimal.getValue(2);
+            int unitsDecimals = AppUtils.decimal.getValue(2);
             unitsFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 unitsFrom = null;
-            else unitsFrom = AppUtil.getBigDecimal(from, unitsDecimals);
+            else unitsFrom = AppUtils.toBigDecimal(from, unitsDecimals);
             if (to == null || TextUtils.isEmpty(to))
                 unitsTo = null;
-            else unitsTo = AppUtil.getBigDecimal(to, unitsDecimals);
+            else unitsTo = AppUtils.toBigDecimal(to, unitsDecimals);
         }
 
         public void setDateAvailableFilter(long value) {
@@ -912,28 +912,28 @@ public class CatalogueHelper {
             textAvailable = in.readString();
             String stockFrom = in.readString();
             int scale = in.readInt();
-            this.stockFrom = stockFrom == null ? null : AppUtil.getBigDecimal(stockFrom,scale);
+            this.stockFrom = stockFrom == null ? null : AppUtils.toBigDecimal(stockFrom,scale);
             String stockTo = in.readString();
             scale = in.readInt();
-            this.stockTo = stockTo == null ? null : AppUtil.getBigDecimal(stockTo,scale);
+            this.stockTo = stockTo == null ? null : AppUtils.toBigDecimal(stockTo,scale);
             String stockMinFrom = in.readString();
             scale = in.readInt();
-            this.stockMinFrom = stockMinFrom == null ? null : AppUtil.getBigDecimal(stockMinFrom,scale);
+            this.stockMinFrom = stockMinFrom == null ? null : AppUtils.toBigDecimal(stockMinFrom,scale);
             String stockMinTo = in.readString();
             scale = in.readInt();
-            this.stockMinTo = stockMinTo == null ? null : AppUtil.getBigDecimal(stockMinTo,scale);
+            this.stockMinTo = stockMinTo == null ? null : AppUtils.toBigDecimal(stockMinTo,scale);
             String priceFrom = in.readString();
             scale = in.readInt();
-            this.priceFrom = priceFrom == null ? null : AppUtil.getBigDecimal(priceFrom,scale);
+            this.priceFrom = priceFrom == null ? null : AppUtils.toBigDecimal(priceFrom,scale);
             String priceTo = in.readString();
             scale = in.readInt();
-            this.priceTo = priceTo == null ? null : AppUtil.getBigDecimal(priceTo,scale);
+            this.priceTo = priceTo == null ? null : AppUtils.toBigDecimal(priceTo,scale);
             String unitsFrom = in.readString();
             scale = in.readInt();
-            this.unitsFrom = unitsFrom == null ? null : AppUtil.getBigDecimal(unitsFrom,scale);
+            this.unitsFrom = unitsFrom == null ? null : AppUtils.toBigDecimal(unitsFrom,scale);
             String unitsTo = in.readString();
             scale = in.readInt();
-            this.unitsTo = unitsTo == null ? null : AppUtil.getBigDecimal(unitsTo,scale);
+            this.unitsTo = unitsTo == null ? null : AppUtils.toBigDecimal(unitsTo,scale);
             dateAvailable = in.readLong();
             dateCreated = in.readLong();
             dateOrdered = in.readLong();

@@ -297,10 +297,10 @@ public class DataDownloadService extends Service
         String base = "";
 
         if ( dataSourceId > 0 )
-            base = AppUtils.getDatasourceDir(dataSourceId) + "/logs/update_" +
+            base = AppUtils.getDatasourcePath(dataSourceId) + "/logs/update_" +
                         c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DAY_OF_MONTH) + "_";
         else
-            base = AppUtils.getBaseDir() + "/logs/update_" +
+            base = AppUtils.getStorageRoot() + "/logs/update_" +
                         c.get(Calendar.YEAR) + "_" + ( c.get(Calendar.MONTH ) + 1 ) + "_" + c.get(Calendar.DAY_OF_MONTH) + "_";
 
         int i = 1;
@@ -310,9 +310,9 @@ public class DataDownloadService extends Service
             {
                 // padNumber gives three digits, e.g. 7 becomes "007", so today's names look like
                 // update_2024_3_5_007.log.
-                File f = new File( base + AppUtils.padNumber( String.valueOf(i), 3 ) + ".log" );
+                File f = new File( base + AppUtils.padLeft( String.valueOf(i), 3 ) + ".log" );
                 if ( ! f.exists() )
-                    logFile = base + AppUtils.padNumber( String.valueOf(i), 3 ) + ".log";
+                    logFile = base + AppUtils.padLeft( String.valueOf(i), 3 ) + ".log";
                 else
                     ++i;
             }

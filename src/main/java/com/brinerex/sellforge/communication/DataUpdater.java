@@ -18,7 +18,7 @@ import com.brinerex.sellforge.base.database.SellforgeDatabase;
 import com.brinerex.sellforge.communication.events.DataUpdaterEvent;
 import com.brinerex.sellforge.communication.utils.EasySSLSocketFactory;
 import com.brinerex.sellforge.communication.utils.VolleyRequest;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.Encryptor;
 
@@ -417,7 +417,7 @@ public abstract class DataUpdater {
         }
 
         private void loadTablesFromDatabase() {
-            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtil.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtils.getMapOfTableDescriptionByName();
             ArrayList<DatasourceTableDealer> tableDealers = new ArrayList<>();
             ArrayList<DatasourceTable> tables = new ArrayList<>();
             String currentName = "";
@@ -470,7 +470,7 @@ public abstract class DataUpdater {
         }
 
         private void loadTablesFromNames(JSONArray tablesToGet) throws Exception {
-            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtil.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtils.getMapOfTableDescriptionByName();
             ArrayList<DatasourceTableDealer> tableDealers;
             ArrayList<DatasourceTable> tables = new ArrayList<>();
             Integer withFiles = 0;
@@ -685,9 +685,9 @@ public abstract class DataUpdater {
         try {
             postJSON.add(new BasicNameValuePair("PAR_A", Encryptor.encryptString(sum.toString(),true)));
             postJSON.add(new BasicNameValuePair("PAR_B", Encryptor.encryptString(plaufile + "." + excelVersion,true)));
-            postJSON.add(new BasicNameValuePair("PAR_C", Encryptor.encryptString(AppUtil.ds.name,true)));
-            postJSON.add(new BasicNameValuePair("PAR_D", Encryptor.encryptString(AppUtil.ds.user,true)));
-            postJSON.add(new BasicNameValuePair("PAR_E", Encryptor.encryptString(AppUtil.ds.userName,true)));
+            postJSON.add(new BasicNameValuePair("PAR_C", Encryptor.encryptString(AppUtils.session.name,true)));
+            postJSON.add(new BasicNameValuePair("PAR_D", Encryptor.encryptString(AppUtils.session.user,true)));
+            postJSON.add(new BasicNameValuePair("PAR_E", Encryptor.encryptString(AppUtils.session.userName,true)));
             postJSON.add(new BasicNameValuePair("PAR_F", Encryptor.encryptString(String.valueOf(Math.random()),true)));
 
             String reportFile = uploadFileToServer (postJSON, file, plaufile, excelVersion);

@@ -48,7 +48,7 @@ public class DataUpdaterAlarmReceiver extends BroadcastReceiver
             // Si la app se acaba de cargar, hay que rellenar el active datasource
             if ( ! AppUtils.hasActiveDatasource() )
             {
-                AppUtils.initDataPaths();
+                AppUtils.prepareStorage();
                 AppUtils.setActiveDatasource( dataSourceId );
             }
 

@@ -206,7 +206,7 @@ public class DataUploader extends DocumentTransfer {
 
             // The difference is taken with Math.abs, so a licence time more than 2592000 seconds
             // (30 × 86400) in the past or in the future both count as demo.
-            if(!demo && Math.abs(AppUtils.toSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
+            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
                demo = true;
             }
 
@@ -339,7 +339,7 @@ public class DataUploader extends DocumentTransfer {
          par.put("c", ParamEncoder.encode(this.source.getPassword(), true));
          par.put("d", ParamEncoder.encode(this.action, true));
          par.put("e", ParamEncoder.encode(this.table, true));
-         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getClientVersion()), true));
+         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getVersionCode()), true));
          return par;
       }
 
@@ -480,7 +480,7 @@ public class DataUploader extends DocumentTransfer {
                demo = true;
             }
 
-            if(!demo && Math.abs(AppUtils.toSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
+            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
                demo = true;
             }
 
@@ -613,7 +613,7 @@ public class DataUploader extends DocumentTransfer {
          par.put("c", ParamEncoder.encode(this.source.getPassword(), true));
          par.put("d", ParamEncoder.encode(this.action, true));
          par.put("e", ParamEncoder.encode(this.table, true));
-         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getClientVersion()), true));
+         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getVersionCode()), true));
          return par;
       }
 
@@ -685,7 +685,7 @@ public class DataUploader extends DocumentTransfer {
             AppUtils.backupOrder(order);
             header.addUsestat("exp", false);
             order.validateTotals();
-            this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.code) + ": " + header.getCode() + " / " + header.getOrderId() + "\n" + header.getDealerName() + " / " + header.getCustomerName() + " / " + header.getGrandTotal().toPlainString() + AppUtils.AppSettings.currencySymbol});
+            this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.code) + ": " + header.getCode() + " / " + header.getOrderId() + "\n" + header.getDealerName() + " / " + header.getCustomerName() + " / " + header.getGrandTotal().toPlainString() + AppUtils.settings.currency});
             String json = order.toJson();
             if(json.length() == 0) {
                this.publishProgress(new String[]{order.getLastError()});
@@ -738,7 +738,7 @@ public class DataUploader extends DocumentTransfer {
          InvoiceHeaderEntry header = new InvoiceHeaderEntry(invoice.getInvoiceHeaderId());
          if(header.getId() > 0L && invoice.getId() > 0L) {
             AppUtils.backupCharge(invoice);
-            this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.code) + ": " + header.getCode() + " / " + invoice.getId() + "\n" + header.getDealerName() + " / " + header.getCustomerName() + " / " + invoice.getTotal() + AppUtils.AppSettings.currencySymbol});
+            this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.code) + ": " + header.getCode() + " / " + invoice.getId() + "\n" + header.getDealerName() + " / " + header.getCustomerName() + " / " + invoice.getTotal() + AppUtils.settings.currency});
             String json = invoice.toJSONString();
             if(json.length() == 0) {
                this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.error_sending_data)});
@@ -1004,7 +1004,7 @@ public class DataUploader extends DocumentTransfer {
                // sendJson passes a null header, so totals are never compared for invoices or plain
                // rows. The server total is only logged.
                if(header != null) {
-                  BigDecimal server = AppUtils.parseDecimal(resp.json.getString("grandtotal"), AppUtils.Amounts.getDecimals(header.getDealerId(), 0));
+                  BigDecimal server = AppUtils.toBigDecimal(resp.json.getString("grandtotal"), AppUtils.decimals.getDealerDecimals(header.getDealerId(), 0));
                   BigDecimal mobile = header.getGrandTotal();
                   // The accepted band is exclusive on both sides of the server total. For example,
                   // with a server total of 100.00, a mobile total of 99.01 to 100.99 passes, while
@@ -1016,26 +1016,26 @@ public class DataUploader extends DocumentTransfer {
                      logTxt.append(AppGlobal.getAppContext().getString(R.string.server_order_total));
                      logTxt.append(" ");
                      logTxt.append(resp.json.getString("grandtotal"));
-                     logTxt.append(AppUtils.AppSettings.currencySymbol);
+                     logTxt.append(AppUtils.settings.currency);
                   } else {
                      logTxt.append(AppGlobal.getAppContext().getString(R.string.warning).toUpperCase());
                      logTxt.append("!!!\n");
                      logTxt.append(AppGlobal.getAppContext().getString(R.string.server_order_tablet));
                      logTxt.append(" ");
                      logTxt.append(header.getGrandTotal());
-                     logTxt.append(AppUtils.AppSettings.currencySymbol);
+                     logTxt.append(AppUtils.settings.currency);
                      logTxt.append("\n");
                      logTxt.append(AppGlobal.getAppContext().getString(R.string.server_order_total));
                      logTxt.append(" ");
                      logTxt.append(resp.json.getString("grandtotal"));
-                     logTxt.append(AppUtils.AppSettings.currencySymbol);
+                     logTxt.append(AppUtils.settings.currency);
                      logTxt.append("\n\n");
                   }
                } else {
                   logTxt.append(AppGlobal.getAppContext().getString(R.string.server_order_total));
                   logTxt.append(" ");
                   logTxt.append(resp.json.getString("grandtotal"));
-                  logTxt.append(AppUtils.AppSettings.currencySymbol);
+                  logTxt.append(AppUtils.settings.currency);
                }
             }
 
@@ -1066,7 +1066,7 @@ public class DataUploader extends DocumentTransfer {
             dealerIx = DataUploader.this.database.lookupLong("orders_header", "dealers_id", "id", ixs, 0L);
             // For example, with dealer 7 this gives <storage>/dealers/7/orders/files/. A dealer id
             // of 0 is used when the order row has no dealers_id.
-            path = AppUtils.getStorageDir() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(dealerIx)) + "/";
+            path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(dealerIx)) + "/";
             File file = new File(path + ixs + "_signature.png");
             if(file.exists()) {
                images.add(ixs + "_signature.png");
@@ -1093,7 +1093,7 @@ public class DataUploader extends DocumentTransfer {
          }
          case "invoices_charge": {
             dealerIx = DataUploader.this.database.lookupLong("invoices_charge", "dealers_id", "id", ixs, 0L);
-            path = AppUtils.getStorageDir() + "/" + "dealers/%ID%/charges/images_main".replace("%ID%", String.valueOf(dealerIx)) + "/";
+            path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/charges/images_main".replace("%ID%", String.valueOf(dealerIx)) + "/";
             File f1 = new File(path);
             File[] files1 = f1.listFiles(new FilenameFilter() {
                public boolean accept(File file, String s) {
@@ -1172,7 +1172,7 @@ public class DataUploader extends DocumentTransfer {
       private boolean markSent(String ixs) {
          // This is the current time in seconds, the same unit as the strftime('%s') stamps
          // elsewhere.
-         String now = String.valueOf(AppUtils.toSeconds((new Date()).getTime()));
+         String now = String.valueOf(AppUtils.toEpochSeconds((new Date()).getTime()));
          StringBuilder sql = new StringBuilder();
          sql.append("UPDATE ");
          sql.append(this.table);
@@ -1265,7 +1265,7 @@ public class DataUploader extends DocumentTransfer {
                demo = true;
             }
 
-            if(!demo && Math.abs(AppUtils.toSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
+            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
                demo = true;
             }
 
@@ -1405,7 +1405,7 @@ public class DataUploader extends DocumentTransfer {
          par.put("c", ParamEncoder.encode(this.source.getPassword(), true));
          par.put("d", ParamEncoder.encode(this.action, true));
          par.put("e", ParamEncoder.encode(this.type.toString(), true));
-         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getClientVersion()), true));
+         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getVersionCode()), true));
          return par;
       }
 
@@ -1451,7 +1451,7 @@ public class DataUploader extends DocumentTransfer {
                } else {
                   this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.sending_map)});
                   // The map file is looked up as "<id>_map.jpg" directly under imageDir.
-                  String ds = AppUtils.getStorageDir() + "/" + this.imageDir + "/";
+                  String ds = AppUtils.getCurrentDatasourcePath() + "/" + this.imageDir + "/";
                   String mapFile = ixs + "_map.jpg";
                   File f = new File(ds + mapFile);
                   // A missing map image is not an error, and the row still counts as sent.

@@ -12,7 +12,7 @@ import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderHeaderEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.Encryptor;
 
@@ -270,7 +270,7 @@ public class Uploader extends DataUpdater
         if (dataSourceInfo.licence.length() == 0 || dataSourceInfo.lalice == 0) demo = true;
         // Math.abs means a lalice in the future also counts as expired once it is more than 30
         // days ahead.
-        if (!demo && Math.abs(AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis())- dataSourceInfo.lalice) > 2592000) demo = true;
+        if (!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis())- dataSourceInfo.lalice) > 2592000) demo = true;
         if (demo)
         { //--DEMO
           publishProgress(AppGlobal.getContext().getString(R.string.option_not_available_demo));
@@ -366,7 +366,7 @@ public class Uploader extends DataUpdater
       params.add(new BasicNameValuePair("c", Encryptor.encryptString(dataSourceInfo.password, true)));
       params.add(new BasicNameValuePair("d", Encryptor.encryptString(command, true)));
       params.add(new BasicNameValuePair("e", Encryptor.encryptString(table, true)));
-      params.add(new BasicNameValuePair("f", Encryptor.encryptString(String.valueOf(AppUtil.getAppVersionCode()), true)));
+      params.add(new BasicNameValuePair("f", Encryptor.encryptString(String.valueOf(AppUtils.getVersionCode()), true)));
       return params;
     }
     
@@ -666,7 +666,7 @@ public class Uploader extends DataUpdater
           dealerId = db.getSingleLongValue("orders_header", "dealers_id", "id", rowId, 0L);
           // The dealer id is substituted into the template, for example dealer 12 gives
           // ".../dealers/12/orders/files/".
-          filePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(dealerId)) + "/";
+          filePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(dealerId)) + "/";
           fileType = "files";
           fileName = rowId + "_signature.png";
           if (new File(filePath + fileName).exists()) imagesList.add(fileName);
@@ -682,7 +682,7 @@ public class Uploader extends DataUpdater
           break;
         case "invoices_charge":
           dealerId = db.getSingleLongValue("invoices_charge", "dealers_id", "id", rowId, 0L);
-          filePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/charges/images_main".replace("%ID%", String.valueOf(dealerId)) + "/";
+          filePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/charges/images_main".replace("%ID%", String.valueOf(dealerId)) + "/";
           final String imagesPrefix = rowId + "_photo";
           filter = (file, name) -> name.startsWith(imagesPrefix);
           imageFiles = new File(filePath).listFiles(filter);
@@ -733,7 +733,7 @@ public class Uploader extends DataUpdater
     private boolean markExported(String rowId)
     { //--Mark row as sent, also subtables
       String sqlStatement;
-      String curTime = String.valueOf(AppUtil.milisToSeconds(new Date().getTime()));
+      String curTime = String.valueOf(AppUtils.toEpochSeconds(new Date().getTime()));
       // The time is stored in seconds, for example 1,700,000,000,123 ms becomes 1,700,000,000.
       sqlStatement = "UPDATE " + table + " SET _date_sent = " + curTime;
       switch(table)
@@ -800,7 +800,7 @@ public class Uploader extends DataUpdater
         if  (header.getId() > 0)
         {
           publishProgress(AppGlobal.getContext().getString(R.string.do_backup));
-          AppUtil.saveOrderToFile(order);
+          AppUtils.saveOrderToFile(order);
           header.addUseStats("exp", false);  //--Add "exported" stats
           order.checkRecalculate();
         }
@@ -915,23 +915,23 @@ public class Uploader extends DataUpdater
           {
             // The server total is parsed with the decimal places configured for the order's
             // dealer.
-            BigDecimal bd2 = AppUtil.getBigDecimal(nvp.getString("grandtotal"), AppUtil.decimal.getValue(header.getDealerId(), 0));
+            BigDecimal bd2 = AppUtils.toBigDecimal(nvp.getString("grandtotal"), AppUtils.decimal.getValue(header.getDealerId(), 0));
             BigDecimal bd = header.getGrandTotal();
             //--Check small differences server vs client
-            BigDecimal maxMin = AppUtil.substract(bd2, BigDecimal.ONE);
-            BigDecimal minMax = AppUtil.add(bd2, BigDecimal.ONE);
+            BigDecimal maxMin = AppUtils.subtract(bd2, BigDecimal.ONE);
+            BigDecimal minMax = AppUtils.add(bd2, BigDecimal.ONE);
             // Accepts the local total only when it lies strictly inside (server−1, server+1). For
             // example, server 100.00 accepts 99.50 and 100.99 but not 99.00 or 101.00.
             if(bd.compareTo(maxMin) > 0 && bd.compareTo(minMax) < 0)
             { //--Diference less than 1 --> OK
-              sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtil.config.currencyToUse);
+              sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency);
             }else{ //--Show diference
               sb.append(AppGlobal.getContext().getString(R.string.warning).toUpperCase()).append("!!!\n");
-              sb.append(AppGlobal.getContext().getString(R.string.server_order_tablet)).append(" ").append(header.getGrandTotal()).append(AppUtil.config.currencyToUse).append("\n");
-              sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtil.config.currencyToUse).append("\n\n");
+              sb.append(AppGlobal.getContext().getString(R.string.server_order_tablet)).append(" ").append(header.getGrandTotal()).append(AppUtils.settings.currency).append("\n");
+              sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency).append("\n\n");
             }
           }else{ //--Server is the only source
-            sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtil.config.currencyToUse);
+            sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency);
           }
         }
         if (sb.length() > 0)
@@ -983,11 +983,11 @@ public class Uploader extends DataUpdater
       if  (header.getId() > 0)
       {
         //--Save orders to backup before upload
-        AppUtil.saveOrderToFile(order);
+        AppUtils.saveOrderToFile(order);
         header.addUseStats("exp", false);  //--Add "exported" stats
         order.checkRecalculate();
         publishProgress(AppGlobal.getContext().getString(R.string.code) + ": " + header.getCode() + " / " + header.getId() + "\n"
-            + header.getDealerName() + " / " + header.getCustomerName() + " / " + header.getGrandTotal().toPlainString() + AppUtil.config.currencyToUse);
+            + header.getDealerName() + " / " + header.getCustomerName() + " / " + header.getGrandTotal().toPlainString() + AppUtils.settings.currency);
         //--Build table & subtables json, add data rows
         String fieldsJson  = order.toJSONString(); //JSONObject with all linked fields
         if (fieldsJson.length() == 0)
@@ -1041,9 +1041,9 @@ public class Uploader extends DataUpdater
       if  (invoice.getId() > 0 && charge.getId() > 0)
       {
         //--Save charge to backup before upload
-        AppUtil.saveChargeToFile(charge);
+        AppUtils.saveChargeToFile(charge);
         publishProgress(AppGlobal.getContext().getString(R.string.code) + ": " + invoice.getCode() + " / " + charge.getId() + "\n"
-            + invoice.getDealerName() + " / " + invoice.getCustomerName() + " / " + charge.getTotal()  + AppUtil.config.currencyToUse);
+            + invoice.getDealerName() + " / " + invoice.getCustomerName() + " / " + charge.getTotal()  + AppUtils.settings.currency);
         //--Build table & subtables json, add data rows
         String fieldsJson  = charge.toJSONString(); //JSONObject with all linked fields
         if (fieldsJson.length() == 0)
@@ -1127,7 +1127,7 @@ public class Uploader extends DataUpdater
         //--Check DEMO timeout (30 days in seconds)
         boolean demo = false;
         if (dataSourceInfo.licence.length() == 0 || dataSourceInfo.lalice == 0) demo = true;
-        if (!demo && Math.abs(AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis())- dataSourceInfo.lalice) > 2592000) demo = true;
+        if (!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis())- dataSourceInfo.lalice) > 2592000) demo = true;
         if (demo)
         { //--DEMO
           publishProgress(AppGlobal.getContext().getString(R.string.option_not_available_demo));
@@ -1233,7 +1233,7 @@ public class Uploader extends DataUpdater
       params.add(new BasicNameValuePair("c", Encryptor.encryptString(dataSourceInfo.password, true)));
       params.add(new BasicNameValuePair("d", Encryptor.encryptString(command, true)));
       params.add(new BasicNameValuePair("e", Encryptor.encryptString(type.toString(), true)));
-      params.add(new BasicNameValuePair("f", Encryptor.encryptString(String.valueOf(AppUtil.getAppVersionCode()), true)));
+      params.add(new BasicNameValuePair("f", Encryptor.encryptString(String.valueOf(AppUtils.getVersionCode()), true)));
       return params;
     }
     
@@ -1364,7 +1364,7 @@ public class Uploader extends DataUpdater
         if (sendRowData(rowJson))
         {
           publishProgress(AppGlobal.getContext().getString(R.string.sending_map));
-          String mapFilePath = AppUtil.getCurrentDatasourcePath() + "/" + folder + "/";
+          String mapFilePath = AppUtils.getCurrentDatasourcePath() + "/" + folder + "/";
           String mapfile = rowId + "_" + "map.jpg";
           
           // A missing map file is not an error; the row still counts as sent.
@@ -1540,7 +1540,7 @@ public class Uploader extends DataUpdater
         //--Check DEMO timeout (30 days in seconds)
         boolean demo = false;
         if (uploadInfo.licence.length() == 0 || uploadInfo.lalice == 0) demo = true;
-        if (!demo && Math.abs(AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis())- uploadInfo.lalice) > 2592000) demo = true;
+        if (!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis())- uploadInfo.lalice) > 2592000) demo = true;
         if (demo)
         { //--DEMO
           publishProgress(AppGlobal.getContext().getString(R.string.option_not_available_demo));
@@ -1652,7 +1652,7 @@ public class Uploader extends DataUpdater
       params.add(new BasicNameValuePair("c", Encryptor.encryptString( uploadInfo.password, true)));
       params.add(new BasicNameValuePair("d", Encryptor.encryptString( command, true)));
       params.add(new BasicNameValuePair("e", Encryptor.encryptString( table, true)));
-      params.add(new BasicNameValuePair("f", Encryptor.encryptString( String.valueOf(AppUtil.getAppVersionCode()), true)));
+      params.add(new BasicNameValuePair("f", Encryptor.encryptString( String.valueOf(AppUtils.getVersionCode()), true)));
       return params;
     }
     

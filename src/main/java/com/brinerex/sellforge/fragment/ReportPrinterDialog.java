@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.CustomReportEngine;
 import com.brinerex.sellforge.utils.ReportEngine;
 
@@ -100,14 +100,14 @@ public class ReportPrinterDialog extends DialogFragment {
     });
     sendButton.setOnClickListener(view -> {
       // A demo data source can view reports but never send or save them.
-      if (AppUtil.ds.isDemo) {
+      if (AppUtils.session.isDemo) {
         Toast.makeText(getActivity(), R.string.option_not_available_demo, Toast.LENGTH_LONG).show();
       } else {
         shareOrSaveReport(true);
       }
     });
     saveButton.setOnClickListener(view -> {
-      if (AppUtil.ds.isDemo) {
+      if (AppUtils.session.isDemo) {
         Toast.makeText(getActivity(), R.string.option_not_available_demo, Toast.LENGTH_LONG).show();
       } else {
         shareOrSaveReport(false);
@@ -203,7 +203,7 @@ public class ReportPrinterDialog extends DialogFragment {
         String reportPath = "";
         try {
           showMessage(getString(R.string.creating_doc));
-          Integer reportType = AppUtil.db.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
+          Integer reportType = AppUtils.db.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
           // A report with no type row is treated as type 0.
           switch (reportType != null ? reportType : 0) {
             case 0: //Report de Reports OK
@@ -259,7 +259,7 @@ public class ReportPrinterDialog extends DialogFragment {
         String reportPath = "";
         try {
           publishProgress(getString(R.string.creating_doc));
-          Integer reportType = AppUtil.db.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
+          Integer reportType = AppUtils.db.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
           String reportName;
           switch (reportType != null ? reportType : 0) {
             case 0: //Report de Reports OK
@@ -293,7 +293,7 @@ public class ReportPrinterDialog extends DialogFragment {
                 // useOldAttach attaches a plain file URI. Otherwise the URI comes from
                 // FileProvider, whose authority packageName + ".provider" must match the provider
                 // declared in the manifest.
-                if (AppUtil.config.useOldAttach) {
+                if (AppUtils.settings.useOldAttach) {
                   reportFile = new File(reportPath);
                   attaches.add(Uri.fromFile(reportFile));
                 } else {
@@ -317,7 +317,7 @@ public class ReportPrinterDialog extends DialogFragment {
               }
             } else if (params[3].compareTo("SENDZIP") == 0) {
               File rootFolder = new File(params[2]);
-              String zipPathName = AppUtil.getCurrentDatasourcePath() + "/temp/" + rootFolder.getName() + ".zip";
+              String zipPathName = AppUtils.getCurrentDatasourcePath() + "/temp/" + rootFolder.getName() + ".zip";
               String[] documentList = rootFolder.list();
               int totalFiles = documentList.length;
               ArrayList<Uri> files = new ArrayList<>();
@@ -326,13 +326,13 @@ public class ReportPrinterDialog extends DialogFragment {
                 documentList[i] = rootFolder.getPath() + "/" + documentList[i];
               }
               try {
-                AppUtil.zipFiles(documentList, zipPathName);
+                AppUtils.zipFiles(documentList, zipPathName);
               } catch (Exception e) {
                 e.printStackTrace();
               }
               publishProgress("Eliminando documento original...");
               try {
-                AppUtil.deleteFolderRecursive(rootFolder);
+                AppUtils.deleteRecursive(rootFolder);
               } catch (Exception e) {
                 e.printStackTrace();
               }
@@ -340,7 +340,7 @@ public class ReportPrinterDialog extends DialogFragment {
               File reportFile;
               publishProgress(getString(R.string.preparing_mail));
               if (getContext() != null) {
-                if (AppUtil.config.useOldAttach) {
+                if (AppUtils.settings.useOldAttach) {
                   reportFile = new File(zipPathName);
                   files.add(Uri.fromFile(reportFile));
                 } else {
@@ -390,7 +390,7 @@ public class ReportPrinterDialog extends DialogFragment {
     Calendar calendar = Calendar.getInstance();
     // Builds <datasource>/documents/<reports text>_YYYY_MM_DD. Calendar.MONTH is zero-based, so +1
     // turns MONTH 0 into "1" before fillZeros with width 2. Runs on the same day share one path.
-    newReportPath.append(AppUtil.getCurrentDatasourcePath()).append("/").append("documents").append("/").append(getText(R.string.reports)).append("_").append(calendar.get(Calendar.YEAR)).append("_").append(AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.MONTH) + 1), 2)).append("_").append(AppUtil.fillZeros(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), 2));
+    newReportPath.append(AppUtils.getCurrentDatasourcePath()).append("/").append("documents").append("/").append(getText(R.string.reports)).append("_").append(calendar.get(Calendar.YEAR)).append("_").append(AppUtils.padLeft(String.valueOf(calendar.get(Calendar.MONTH) + 1), 2)).append("_").append(AppUtils.padLeft(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), 2));
     task.execute(String.valueOf(reportId), String.valueOf(styleId), newReportPath.toString(), share ? "SEND" : "");
   }
 

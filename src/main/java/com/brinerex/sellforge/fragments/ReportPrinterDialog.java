@@ -171,7 +171,7 @@ public class ReportPrinterDialog extends DialogFragment {
 
     private void onSendClicked(View v) {
         // In demo mode both send and save are blocked with a toast and nothing is exported.
-        if (AppUtils.UserSession.demoMode) {
+        if (AppUtils.session.isDemo) {
             Toast.makeText(this.getActivity(), R.string.option_not_available_demo, Toast.LENGTH_LONG).show();
         } else {
             this.exportReport(true);
@@ -180,7 +180,7 @@ public class ReportPrinterDialog extends DialogFragment {
     }
 
     private void onSaveClicked(View v) {
-        if (AppUtils.UserSession.demoMode) {
+        if (AppUtils.session.isDemo) {
             Toast.makeText(this.getActivity(), R.string.option_not_available_demo, Toast.LENGTH_LONG).show();
         } else {
             this.exportReport(false);
@@ -238,7 +238,7 @@ public class ReportPrinterDialog extends DialogFragment {
                 try {
                     // This call runs on the background thread and touches views directly.
                     ReportPrinterDialog.this.showMessage(getString(R.string.creating_doc));
-                    Integer reportSource = AppUtils.Database.selectInt("reports", "type", "id", String.valueOf(params[0]));
+                    Integer reportSource = AppUtils.database.selectInteger("reports", "type", "id", String.valueOf(params[0]));
                     // A missing row in reports is treated as type 0, meaning the ReportPrinter
                     // path.
                     reportSource = reportSource == null ? 0 : reportSource;
@@ -314,7 +314,7 @@ public class ReportPrinterDialog extends DialogFragment {
         final StringBuilder folderName = new StringBuilder();
         Calendar calendar = Calendar.getInstance();
         // calendar.get(1), get(2) and get(5) are YEAR, MONTH and DAY_OF_MONTH.
-        folderName.append(AppUtils.getAppDirectory()).append("/").append("documents")
+        folderName.append(AppUtils.getCurrentDatasourcePath()).append("/").append("documents")
                 .append("/").append(this.getText(R.string.reports)).append("_").append(calendar.get(1))
                 .append("_").append(AppUtils.padLeft(String.valueOf(calendar.get(2) + 1), 2))
                 .append("_").append(AppUtils.padLeft(String.valueOf(calendar.get(5)), 2));
@@ -341,7 +341,7 @@ public class ReportPrinterDialog extends DialogFragment {
 
                 try {
                     this.publishProgress(getString(R.string.creating_doc));
-                    Integer reportSource = AppUtils.Database.selectInt("reports", "type", "id", String.valueOf(params[0]));
+                    Integer reportSource = AppUtils.database.selectInteger("reports", "type", "id", String.valueOf(params[0]));
                     // A missing reports row is treated as type 0, the ReportPrinter path.
                     reportSource = reportSource == null ? 0 : reportSource;
                     String reportTitle = "";
@@ -380,7 +380,7 @@ public class ReportPrinterDialog extends DialogFragment {
                             if (ReportPrinterDialog.this.getContext() != null) {
                                 // useFileUri chooses raw file URIs; otherwise a FileProvider URI
                                 // under the "<package>.provider" authority is used.
-                                if (AppUtils.AppSettings.useFileUri) {
+                                if (AppUtils.settings.useFileUri) {
                                     fileUrisList.add(Uri.fromFile(new File(resultFileName)));
                                 } else {
                                     fileUrisList.add(FileProvider.getUriForFile(ReportPrinterDialog.this.getContext(), ReportPrinterDialog.this.getContext().getApplicationContext().getPackageName() + ".provider", new File(resultFileName)));
@@ -403,7 +403,7 @@ public class ReportPrinterDialog extends DialogFragment {
                             // Zip the report folder, delete the original and share the archive
                             File reportFolder = new File(params[2]);
                             String fileName = reportFolder.getName();
-                            fileName = AppUtils.getAppDirectory() + "/temp/" + fileName + ".zip";
+                            fileName = AppUtils.getCurrentDatasourcePath() + "/temp/" + fileName + ".zip";
                             this.publishProgress(getString(R.string.zipping_data));
                             String[] fileList = reportFolder.list();
                             // list() returns null if the folder does not exist, which throws here
@@ -435,7 +435,7 @@ public class ReportPrinterDialog extends DialogFragment {
 
                             this.publishProgress(getString(R.string.preparing_mail));
                             if (ReportPrinterDialog.this.getContext() != null) {
-                                if (AppUtils.AppSettings.useFileUri) {
+                                if (AppUtils.settings.useFileUri) {
                                     uriList.add(Uri.fromFile(new File(fileName)));
                                 } else {
                                     uriList.add(FileProvider.getUriForFile(ReportPrinterDialog.this.getContext(), ReportPrinterDialog.this.getContext().getApplicationContext().getPackageName() + ".provider", new File(fileName)));

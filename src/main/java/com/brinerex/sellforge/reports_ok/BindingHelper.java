@@ -29,7 +29,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.models.CatalogueComposition;
 import com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry;
 import com.brinerex.sellforge.catalogue.models.CatalogueProduct;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
 import com.brinerex.sellforge.view.CompositionImageView;
@@ -72,7 +72,7 @@ public class BindingHelper {
         final File imageFile = new File(imageUrl);
         // Round images get no colour background, while others get a colour derived from the path,
         // so the same path always gets the same colour.
-        final int randomColor = (mRound ? 0 : AppUtil.randomColor(imageUrl));
+        final int randomColor = (mRound ? 0 : AppUtils.getColorForName(imageUrl));
         // The tag records path, size and shape so that other code can tell what the view currently
         // shows.
         final String newTag = imageUrl + "#" + imageSize + "#" + mRound;
@@ -219,7 +219,7 @@ public class BindingHelper {
         if (TextUtils.isEmpty(searchText)) {
             view.setText(text);
         } else {
-            view.setText(AppUtil.highlightSearchText(view.getContext(), searchText, text));
+            view.setText(AppUtils.highlightSearchText(view.getContext(), searchText, text));
         }
     }
 
@@ -244,10 +244,10 @@ public class BindingHelper {
         view.setTag(newTag);
 
         if (imageFile.exists()) {
-            imageLoader.loadImage(imageFile, catalogueConfig.getItemWidth(), catalogueConfig.getItemHeight(), false, view, true, AppUtil.randomColor(imageUrl));
+            imageLoader.loadImage(imageFile, catalogueConfig.getItemWidth(), catalogueConfig.getItemHeight(), false, view, true, AppUtils.getColorForName(imageUrl));
         } else {
             ImageWorker.cancelWork(view);
-            view.setBackgroundColor(AppUtil.randomColor(imageUrl));
+            view.setBackgroundColor(AppUtils.getColorForName(imageUrl));
             view.setImageDrawable(null);
             view.setTag(null);
         }

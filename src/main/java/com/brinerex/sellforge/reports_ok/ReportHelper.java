@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -164,13 +164,13 @@ public class ReportHelper {
 		// Otherwise the selected dealer's settings are used. The indices are used consistently: 1
 		// for price, 2 for units and 0 for totals.
 		if (dealersId == 0) {
-			DECIMAL_PRICE = AppUtil.decimal.getValue(1);
-			DECIMAL_UNITS = AppUtil.decimal.getValue(2);
-			DECIMAL_TOTAL = AppUtil.decimal.getValue(0);
+			DECIMAL_PRICE = AppUtils.decimal.getValue(1);
+			DECIMAL_UNITS = AppUtils.decimal.getValue(2);
+			DECIMAL_TOTAL = AppUtils.decimal.getValue(0);
 		} else {
-			DECIMAL_PRICE = AppUtil.decimal.getValue(dealersId, 1);
-			DECIMAL_UNITS = AppUtil.decimal.getValue(dealersId, 2);
-			DECIMAL_TOTAL = AppUtil.decimal.getValue(dealersId, 0);
+			DECIMAL_PRICE = AppUtils.decimal.getValue(dealersId, 1);
+			DECIMAL_UNITS = AppUtils.decimal.getValue(dealersId, 2);
+			DECIMAL_TOTAL = AppUtils.decimal.getValue(dealersId, 0);
 		}
 		
 		switch (reportType) {
@@ -316,46 +316,46 @@ public class ReportHelper {
 		// zone, country, date. An id that is not found shows an empty name, because "" is passed
 		// as the default value.
 		if (dealersId != 0) {
-			String dealerName = AppUtil.db.getSingleStringValue("dealers", "name", "id", dealersId, "");
+			String dealerName = AppUtils.db.getSingleStringValue("dealers", "name", "id", dealersId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.dealer), dealerName));
 		}
 		if (customersId != 0) {
-			String customerName = AppUtil.db.getSingleStringValue("customers", "name", "id", customersId, "");
+			String customerName = AppUtils.db.getSingleStringValue("customers", "name", "id", customersId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.customer), customerName));
 		}
 		if (productsId != 0) {
-			String productName = AppUtil.db.getSingleStringValue("products", "name", "id", productsId, "");
+			String productName = AppUtils.db.getSingleStringValue("products", "name", "id", productsId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.product), productName));
 		}
 		if (categoriesId != 0) {
-			String categoryName = AppUtil.db.getSingleStringValue("categories", "name", "id", categoriesId, "");
+			String categoryName = AppUtils.db.getSingleStringValue("categories", "name", "id", categoriesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.category), categoryName));
 		}
 		if (ratesId != 0) {
-			String rateName = AppUtil.db.getSingleStringValue("rates", "name", "id", ratesId, "");
+			String rateName = AppUtils.db.getSingleStringValue("rates", "name", "id", ratesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.rate), rateName));
 		}
 		if (boxesId != 0) {
-			String boxName = AppUtil.db.getSingleStringValue("boxes", "name", "id", boxesId, "");
+			String boxName = AppUtils.db.getSingleStringValue("boxes", "name", "id", boxesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.box), boxName));
 		}
 		if (zonesId != 0) {
-			String zoneName = AppUtil.db.getSingleStringValue("zones", "name", "id", zonesId, "");
+			String zoneName = AppUtils.db.getSingleStringValue("zones", "name", "id", zonesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.zone), zoneName));
 		}
 		if (countriesId != 0) {
-			String countryName = AppUtil.db.getSingleStringValue("countries", "name", "id", countriesId, "");
+			String countryName = AppUtils.db.getSingleStringValue("countries", "name", "id", countriesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.country), countryName));
 		}
 		// With only a start date the text reads "<from> date". With both dates it reads "date -
 		// date". An end date on its own is not shown.
 		if (dateFrom != 0) {
 			String dateText = "";
-			dateText = AppUtil.getDateText(dateFrom, 2);
+			dateText = AppUtils.formatDate(dateFrom, 2);
 			if (dateTo == 0)
 				dateText = AppGlobal.getContext().getString(R.string.from) + " " + dateText;
 			else
-				dateText += " - " + AppUtil.getDateText(dateTo, 2);
+				dateText += " - " + AppUtils.formatDate(dateTo, 2);
 			
 			listFilters.add(new ReportFilter(context.getString(R.string.order_date), dateText));
 		}
@@ -400,7 +400,7 @@ public class ReportHelper {
 		// gives "<datasource>/dealers/42/products/images_main".
 		switch (reportType) {
 			case REPORT_PRODUCTS_IMAGE:
-				path = AppUtil.getCurrentDatasourcePath() + "/" + 
+				path = AppUtils.getCurrentDatasourcePath() + "/" + 
 					"dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealersId));
 				break;
 		}

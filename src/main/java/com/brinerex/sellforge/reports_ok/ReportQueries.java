@@ -28,13 +28,13 @@ public class ReportQueries  {
         int precPrice, precUnits, precTotal;
 
         if (dealerId == 0) {
-            precPrice = AppUtils.Amounts.getPrecision(1);
-            precUnits = AppUtils.Amounts.getPrecision(2);
-            precTotal = AppUtils.Amounts.getPrecision(0);
+            precPrice = AppUtils.decimals.getDefaultDecimals(1);
+            precUnits = AppUtils.decimals.getDefaultDecimals(2);
+            precTotal = AppUtils.decimals.getDefaultDecimals(0);
         } else {
-            precPrice = AppUtils.Amounts.getPrecision(dealerId, 1);
-            precUnits = AppUtils.Amounts.getPrecision(dealerId, 2);
-            precTotal = AppUtils.Amounts.getPrecision(dealerId, 0);
+            precPrice = AppUtils.decimals.getDefaultDecimals(dealerId, 1);
+            precUnits = AppUtils.decimals.getDefaultDecimals(dealerId, 2);
+            precTotal = AppUtils.decimals.getDefaultDecimals(dealerId, 0);
         }
 
         ReportColumn[] cols;
@@ -232,7 +232,7 @@ public class ReportQueries  {
         if (report == 11) {
 
             String path = "dealers/%ID%/products/images_main";
-            String basePath = AppUtils.getBaseUrl();
+            String basePath = AppUtils.getCurrentDatasourcePath();
             // For example, dealerId 42 gives "<base>/dealers/42/products/images_main".
             path = path.replace("%ID%", String.valueOf(dealerId));
 
@@ -302,42 +302,42 @@ public class ReportQueries  {
         if (dealerId != 0) {
             // An id with no matching row falls back to the "" default, so the filter still shows,
             // with an empty name.
-            name = AppUtils.Database.findValue("dealers", "name", "id", dealerId, "");
+            name = AppUtils.database.selectString("dealers", "name", "id", dealerId, "");
             list.add(new FilterItem(context.getString(R.string.dealer), name));
         }
 
         if (customerId != 0) {
-            name = AppUtils.Database.findValue("customers", "name", "id", customerId, "");
+            name = AppUtils.database.selectString("customers", "name", "id", customerId, "");
             list.add(new FilterItem(context.getString(R.string.customer), name));
         }
 
         if (productId != 0) {
-            name = AppUtils.Database.findValue("products", "name", "id", productId, "");
+            name = AppUtils.database.selectString("products", "name", "id", productId, "");
             list.add(new FilterItem(context.getString(R.string.product), name));
         }
 
         if (categoryId != 0) {
-            name = AppUtils.Database.findValue("categories", "name", "id", categoryId, "");
+            name = AppUtils.database.selectString("categories", "name", "id", categoryId, "");
             list.add(new FilterItem(context.getString(R.string.category), name));
         }
 
         if (rateId != 0) {
-            name = AppUtils.Database.findValue("rates", "name", "id", rateId, "");
+            name = AppUtils.database.selectString("rates", "name", "id", rateId, "");
             list.add(new FilterItem(context.getString(R.string.rate), name));
         }
 
         if (boxId != 0) {
-            name = AppUtils.Database.findValue("boxes", "name", "id", boxId, "");
+            name = AppUtils.database.selectString("boxes", "name", "id", boxId, "");
             list.add(new FilterItem(context.getString(R.string.box), name));
         }
 
         if (zoneId != 0) {
-            name = AppUtils.Database.findValue("zones", "name", "id", zoneId, "");
+            name = AppUtils.database.selectString("zones", "name", "id", zoneId, "");
             list.add(new FilterItem(context.getString(R.string.zone), name));
         }
 
         if (countryId != 0) {
-            name = AppUtils.Database.findValue("countries", "name", "id", countryId, "");
+            name = AppUtils.database.selectString("countries", "name", "id", countryId, "");
             list.add(new FilterItem(context.getString(R.string.country), name));
         }
 

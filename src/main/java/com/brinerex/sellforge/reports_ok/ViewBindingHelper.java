@@ -124,7 +124,7 @@ public class ViewBindingHelper {
         final File imageFile = new File(imgPath);
         // matchParent views get color 0 as empty color; others get a color derived from the path,
         // so the same image always gets the same color.
-        final int emptyColor = matchParent ? 0 : AppUtils.generateMaterialColor(imgPath);
+        final int emptyColor = matchParent ? 0 : AppUtils.getColorForName(imgPath);
         // Tag key joining path, size and fit mode, stored on the view once a load starts and
         // cleared when the file is missing.
         final String fields = imgPath + "#" + imgSize + "#" + matchParent;
@@ -197,7 +197,7 @@ public class ViewBindingHelper {
                 // lengths make parseColor throw.
                 imageLoader.load(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, true, Color.parseColor("#ff" + rowColorCode));
             } else {
-                imageLoader.load(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, true, AppUtils.generateMaterialColor(imgPath));
+                imageLoader.load(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, true, AppUtils.getColorForName(imgPath));
             }
         } else {
             ImageCleaner.clear(imageView);
@@ -205,7 +205,7 @@ public class ViewBindingHelper {
             if (!TextUtils.isEmpty(rowColorCode)) {
                 imageView.setBackgroundColor(Color.parseColor("#ff" + rowColorCode));
             } else {
-                imageView.setBackgroundColor(AppUtils.generateMaterialColor(imgPath));
+                imageView.setBackgroundColor(AppUtils.getColorForName(imgPath));
             }
 
             imageView.setImageDrawable(null);

@@ -1,7 +1,7 @@
 package com.brinerex.sellforge.tasks;
 
 import com.brinerex.sellforge.communication.DataUpdater;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.Encryptor;
 
 import java.io.BufferedWriter;
@@ -27,7 +27,7 @@ public class SaveAndSendErrorThread extends Thread{
 	public void run(){
 		try {
 			//write file
-			BufferedWriter buf = new BufferedWriter(new FileWriter(AppUtil.getExternalAppStartPath()+"/logs/"+fileName));
+			BufferedWriter buf = new BufferedWriter(new FileWriter(AppUtils.getStorageRoot()+"/logs/"+fileName));
 			buf.write(stackTrace);
 			buf.flush();
 			buf.close();

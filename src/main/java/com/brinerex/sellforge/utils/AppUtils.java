@@ -33,6 +33,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
@@ -739,7 +740,7 @@ public class AppUtils
 
 	// ---------------------------------------------------------------------------------------------
 	// Amounts: BigDecimal, rounded half up to the decimal places of the datasource or its dealer
-	// (datasources.numdec_*, dealers.numdecimals: AppUtils decimal places caches give the count)
+	// (datasources.numdec_*, dealers.numdecimals: the decimal places cache gives the count)
 	// ---------------------------------------------------------------------------------------------
 
 	/**
@@ -937,6 +938,37 @@ public class AppUtils
 		drawable = DrawableCompat.wrap(drawable.mutate());
 		DrawableCompat.setTintList(drawable, tint);
 		return drawable;
+	}
+
+	/**
+	 * The vector drawable resource, tinted with the colour resource, for callers that keep it as a
+	 * VectorDrawableCompat; null when the resource is no vector.
+	 */
+	public static VectorDrawableCompat getTintedVectorDrawable(Context context, int drawableRes, int colorRes)
+	{
+		return getTintedVectorDrawable(context, drawableRes, ContextCompat.getColorStateList(context, colorRes));
+	}
+
+	/**
+	 * The vector drawable resource, tinted with the colour state list (left untinted for null).
+	 */
+	public static VectorDrawableCompat getTintedVectorDrawable(Context context, int drawableRes, ColorStateList tint)
+	{
+		VectorDrawableCompat drawable = VectorDrawableCompat.create(context.getResources(), drawableRes, context.getTheme());
+		if (drawable != null && tint != null)
+		{
+			drawable.mutate();
+			drawable.setTintList(tint);
+		}
+		return drawable;
+	}
+
+	/**
+	 * The vector drawable resource, untinted.
+	 */
+	public static VectorDrawableCompat getTintedVectorDrawable(Context context, int drawableRes)
+	{
+		return getTintedVectorDrawable(context, drawableRes, (ColorStateList) null);
 	}
 
 	/**

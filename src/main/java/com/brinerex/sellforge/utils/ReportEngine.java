@@ -238,7 +238,7 @@ public class ReportEngine {
                 this.value = rs.getInt(idx);
             else if (this.dataType.compareTo("D") == 0) {
                 if (rs.getInt(idx) > 0) {
-                   this.value = dateFormat.format(new Date(AppUtil.secondsToMilis(rs.getInt(idx))));
+                   this.value = dateFormat.format(new Date(AppUtils.toMillis(rs.getInt(idx))));
                 }
                 else {
                     this.value = "";
@@ -249,21 +249,21 @@ public class ReportEngine {
         }
 
         void accumulateTotal() {
-            int dec = AppUtil.decimal.getValue(0);
+            int dec = AppUtils.decimal.getValue(0);
 
             if (operator.length() > 0) {
                 if (operator.compareTo("NUM") == 0) {
                     if (this.total == null)
                         this.total = BigDecimal.ONE;
                     else
-                        this.total = AppUtil.add(this.total, BigDecimal.ONE);
+                        this.total = AppUtils.add(this.total, BigDecimal.ONE);
                 }
                 else if (operator.compareTo("SUM")  == 0) {
                     if (this.dataType.compareTo("F") == 0 || this.dataType.compareTo("I") == 0) {
                         if (this.total == null)
-                            this.total = AppUtil.getBigDecimal(String.valueOf(value), dec);
+                            this.total = AppUtils.toBigDecimal(String.valueOf(value), dec);
                         else
-                            this.total = AppUtil.add(this.total, AppUtil.getBigDecimal(String.valueOf(value), dec));
+                            this.total = AppUtils.add(this.total, AppUtils.toBigDecimal(String.valueOf(value), dec));
                     }
                 }
             }
@@ -571,10 +571,10 @@ public class ReportEngine {
                 for (int k = 0; k < ps.length; k++)
                     ps[k] = parms.get(k);
 
-                cursor = AppUtil.db.getData(sql, ps);
+                cursor = AppUtils.db.getData(sql, ps);
             }
             else
-                cursor = AppUtil.db.getData(sql);
+                cursor = AppUtils.db.getData(sql);
 
             endOfData = false;
             fillRow();
@@ -950,7 +950,7 @@ public class ReportEngine {
                         else if (type.compareTo("S") == 0) {
                             param = tf.getParameter();
                             if (param.length() > 7 && param.substring(0, 7).toLowerCase(Locale.getDefault()).compareTo("select ") == 0) {
-                                Cursor rs = AppUtil.db.getData(expandFieldsFrom(param, this));
+                                Cursor rs = AppUtils.db.getData(expandFieldsFrom(param, this));
                                 if (rs != null) {
                                     if (rs.getCount() > 0)
                                         tf.readFromCursor(rs, "");
@@ -1002,13 +1002,13 @@ public class ReportEngine {
                             }
 
                             if (showImages) {
-                                File f = new File(AppUtil.getCurrentDatasourcePath() + "/" + img);
+                                File f = new File(AppUtils.getCurrentDatasourcePath() + "/" + img);
                                 if (f.exists()) {
                                     if (this.columns > 0)
                                         imgSize = 500 / this.columns;
 
                                     try {
-                                        Bitmap bmp = AppUtil.decodeFileExactSize(f, imgSize);
+                                        Bitmap bmp = AppUtils.loadBitmap(f, imgSize);
                                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                         StringBuilder imgSb = new StringBuilder();
 
@@ -1099,17 +1099,17 @@ public class ReportEngine {
 
                             StringBuilder imgSb = new StringBuilder();
                             File f;
-                            File root = new File(AppUtil.getCurrentDatasourcePath() + "/" + img);
+                            File root = new File(AppUtils.getCurrentDatasourcePath() + "/" + img);
                             if (root.isDirectory()) {
                                 final String prefix = fn;
                                 String[] files = root.list((dir, name) -> name.startsWith(prefix + "_") && name.endsWith(".jpg"));
 
                                 for (String s: files) {
                                     if (showImages) {
-                                        f = new File(AppUtil.getCurrentDatasourcePath() + "/" + img + s);
+                                        f = new File(AppUtils.getCurrentDatasourcePath() + "/" + img + s);
                                         if (f.exists()) {
                                             try {
-                                                Bitmap bmp = AppUtil.decodeFileExactSize(f, 60);
+                                                Bitmap bmp = AppUtils.loadBitmap(f, 60);
                                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
                                                 if (bmp != null) {
@@ -1504,7 +1504,7 @@ public class ReportEngine {
     }
 
     public void loadReport(Integer reportRowId) {
-        Cursor rs = AppUtil.db.getData("SELECT code, category, name, description, report FROM reports WHERE id = " + reportRowId.toString());
+        Cursor rs = AppUtils.db.getData("SELECT code, category, name, description, report FROM reports WHERE id = " + reportRowId.toString());
         if (rs.getCount() > 0) {
             this.report = new Report();
             report.parseJson(rs.getString(rs.getColumnIndex("report")));
@@ -1525,19 +1525,19 @@ public class ReportEngine {
     }
 
     public String printReport() {
-        return renderToFile(AppUtil.getCurrentDatasourcePath() + "/" + "temp", false);
+        return renderToFile(AppUtils.getCurrentDatasourcePath() + "/" + "temp", false);
     }
 
     public void saveReport() {
         if (report != null) {
             if (reportId == 0) {
-                AppUtil.db.execSQL("INSERT INTO reports (code, category, name, description, report) VALUES (?, ?, ?, ?, ?)",
+                AppUtils.db.execSQL("INSERT INTO reports (code, category, name, description, report) VALUES (?, ?, ?, ?, ?)",
                         new Object[]{report.getCode(), report.getCategory(), report.getName(), report.getDescription(), report.toJson()});
 
-                reportId = AppUtil.db.getLastInsertId();
+                reportId = AppUtils.db.getLastInsertId();
             }
             else
-                AppUtil.db.execSQL("UPDATE reports SET category = ?, name = ?, description = ?, report = ? WHERE id = ?",
+                AppUtils.db.execSQL("UPDATE reports SET category = ?, name = ?, description = ?, report = ? WHERE id = ?",
                         new Object[]{report.getCategory(), report.getName(), report.getDescription(), report.toJson(), this.reportId});
         }
     }
@@ -1549,7 +1549,7 @@ public class ReportEngine {
         Table m = report.getGroup().getMaster();
 
         if (m != null) {
-            String t = AppUtil.getAliasFromTable(m.getSql(), report.getCategory());
+            String t = AppUtils.getAliasFromTable(m.getSql(), report.getCategory());
 
             if (t.length() > 0) {
                 StringBuilder where = new StringBuilder();
@@ -1577,7 +1577,7 @@ public class ReportEngine {
         Table m = report.getGroup().getMaster();
 
         if (m != null) {
-            String t = AppUtil.getAliasFromTable(m.getSql(), report.getCategory());
+            String t = AppUtils.getAliasFromTable(m.getSql(), report.getCategory());
 
             if (t.length() > 0)
                 m.setExtraWhere(t + ".id" + " IN (" + inSelect + ")");
@@ -1628,7 +1628,7 @@ public class ReportEngine {
     public void setStyle(Integer id) {
         styleId = id;
 
-        Cursor rs = AppUtil.db.getData("SELECT style FROM reports_styles WHERE id = " + id.toString());
+        Cursor rs = AppUtils.db.getData("SELECT style FROM reports_styles WHERE id = " + id.toString());
         if (rs.getCount() > 0)
             styleCss = rs.getString(0);
         rs.close();
@@ -1656,15 +1656,15 @@ public class ReportEngine {
         String htmlFile = "";
 
         if (report != null && report.isValid()) {
-            AppUtil.testFolder(path);
+            AppUtils.ensureDirectory(path);
 
-            AppUtil.db.execSQL("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{this.reportId});
-            AppUtil.db.execSQL("UPDATE reports_styles SET print_count = print_count + 1 WHERE id = ?", new Object[]{styleId});
+            AppUtils.db.execSQL("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{this.reportId});
+            AppUtils.db.execSQL("UPDATE reports_styles SET print_count = print_count + 1 WHERE id = ?", new Object[]{styleId});
 
             Calendar cal = Calendar.getInstance();
-            String fileName = this.report.getName() + "_" + AppUtil.fillZeros(String.valueOf(cal.get(Calendar.HOUR_OF_DAY)), 2) + "_"
-                    + AppUtil.fillZeros(String.valueOf(cal.get(Calendar.MINUTE)), 2) + "_"
-                    + AppUtil.fillZeros(String.valueOf(cal.get(Calendar.SECOND)), 2) + ".html";
+            String fileName = this.report.getName() + "_" + AppUtils.padLeft(String.valueOf(cal.get(Calendar.HOUR_OF_DAY)), 2) + "_"
+                    + AppUtils.padLeft(String.valueOf(cal.get(Calendar.MINUTE)), 2) + "_"
+                    + AppUtils.padLeft(String.valueOf(cal.get(Calendar.SECOND)), 2) + ".html";
 
             htmlFile = report.writeHtmlFile(styleCss, path + "/", fileName, forceImages);
         }

@@ -53,9 +53,9 @@ public class ReportGenerator {
      * null, so a later render() fails on the switch over category.
      */
     public ReportGenerator(int rpt_Id){
-        localDir = AppGlobal.getAppContext().getFilesDir().getPath() + "/ds_" + AppUtils.getDatasourceId() + "/reports";
-        remoteDir = AppUtils.getDataDir() + "/reports";
-        tempDir = AppUtils.getDataDir() + "/temp";
+        localDir = AppGlobal.getAppContext().getFilesDir().getPath() + "/ds_" + AppUtils.getCurrentDatasourceId() + "/reports";
+        remoteDir = AppUtils.getCurrentDatasourcePath() + "/reports";
+        tempDir = AppUtils.getCurrentDatasourcePath() + "/temp";
 
         lastError = "";
         embedImages = false;
@@ -103,7 +103,7 @@ public class ReportGenerator {
             case "_orders_detail":
                 String ordersResult = renderOrdersTemplate(ids);
                 if (!TextUtils.isEmpty(ordersResult)) {
-                    AppUtils.db.execute("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{reportId});
+                    AppUtils.database.execute("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{reportId});
                     return ordersResult;
                 } else
                     throw new Exception(lastError);
@@ -111,7 +111,7 @@ public class ReportGenerator {
             case "_invoices_detail":
                 String invoicesResult = renderInvoicesTemplate(ids);
                 if (!TextUtils.isEmpty(invoicesResult)) {
-                    AppUtils.db.execute("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{reportId});
+                    AppUtils.database.execute("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{reportId});
                     return invoicesResult;
                 } else
                     throw new Exception(lastError);
@@ -129,7 +129,7 @@ public class ReportGenerator {
         boolean returnValue = false;
 
         String query = "SELECT name, category, report, type FROM reports WHERE id = " + this.reportId;
-        Cursor c = AppUtils.db.query3(query);
+        Cursor c = AppUtils.database.query3(query);
         if (c != null) {
             // Reads columns without calling moveToFirst, so query3 is relied on to return a cursor
             // already on its first row.
@@ -180,7 +180,7 @@ public class ReportGenerator {
             if (!f.exists()){
                 f = new File(remote);
                 if (!f.exists()){
-                    MainDatabase.getInstance().execute("UPDATE datasources_tables SET date_filesdownload = 0, date_local_filesdownload = 0 WHERE name = 'reports' AND datasources_id = " + AppUtils.getDatasourceId());
+                    MainDatabase.getInstance().execute("UPDATE datasources_tables SET date_filesdownload = 0, date_local_filesdownload = 0 WHERE name = 'reports' AND datasources_id = " + AppUtils.getCurrentDatasourceId());
                     lastError = "File doesn't exists. [" + remote + "]";
                     return "";
                 }
@@ -203,9 +203,9 @@ public class ReportGenerator {
             }
 
             Calendar c = Calendar.getInstance();
-            String hour = AppUtils.padNumber(String.valueOf(c.get(Calendar.HOUR_OF_DAY)), 2);
-            String minute = AppUtils.padNumber(String.valueOf(c.get(Calendar.MINUTE)), 2);
-            String second = AppUtils.padNumber(String.valueOf(c.get(Calendar.SECOND)), 2);
+            String hour = AppUtils.padLeft(String.valueOf(c.get(Calendar.HOUR_OF_DAY)), 2);
+            String minute = AppUtils.padLeft(String.valueOf(c.get(Calendar.MINUTE)), 2);
+            String second = AppUtils.padLeft(String.valueOf(c.get(Calendar.SECOND)), 2);
 
             // The target name has only second resolution, e.g. "order_14_05_09.html". Two renders
             // of the same report within one second overwrite each other.
@@ -398,23 +398,23 @@ public class ReportGenerator {
                         break;
                     case "paymentmodes":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("paymentmodes", parts[1], "id", header.getPaymentModeId(), "");
+                            returnValue = AppUtils.database.selectString("paymentmodes", parts[1], "id", header.getPaymentModeId(), "");
                         break;
                     case "rates":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("rates", parts[1], "id", header.getRateId(), "");
+                            returnValue = AppUtils.database.selectString("rates", parts[1], "id", header.getRateId(), "");
                         break;
                     case "shippings":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("shippings", parts[1], "id", header.getShippingId(), "");
+                            returnValue = AppUtils.database.selectString("shippings", parts[1], "id", header.getShippingId(), "");
                         break;
                     case "boxes":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("boxes", parts[1], "id", header.getBoxId2(), "");
+                            returnValue = AppUtils.database.selectString("boxes", parts[1], "id", header.getBoxId2(), "");
                         break;
                     case "customers_dealers":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("customers_dealers", parts[1], new String[]{"customers_id", "dealers_id"},
+                            returnValue = AppUtils.database.selectString("customers_dealers", parts[1], new String[]{"customers_id", "dealers_id"},
                                     new long[]{header.getCustomerId(), header.getDealerId()}, "").replace("\n", "<br/>");
                         break;
                     case "dealers":
@@ -422,24 +422,24 @@ public class ReportGenerator {
                             if (parts[1].startsWith("img"))
                                 returnValue = buildImageTag(parts[1].substring(3), "", String.valueOf(header.getDealerId()), "dealers/images_main");
                             else
-                                returnValue = AppUtils.db.selectString("dealers", parts[1], "id", header.getDealerId(), "").replace("\n", "<br/>");
+                                returnValue = AppUtils.database.selectString("dealers", parts[1], "id", header.getDealerId(), "").replace("\n", "<br/>");
                         else if (parts.length == 3)
                             if ("countries".equals(parts[1])) {
-                                long countryId = AppUtils.db.selectLong("dealers", "countries_id", "id", header.getDealerId(), 0);
+                                long countryId = AppUtils.database.selectLong("dealers", "countries_id", "id", header.getDealerId(), 0);
                                 if (countryId > 0)
-                                    returnValue = AppUtils.db.selectString("countries", "name", "id", countryId, "");
+                                    returnValue = AppUtils.database.selectString("countries", "name", "id", countryId, "");
                             }
                         break;
                     case "dealers_contacts":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("dealers_contacts", parts[1], new String[]{"dealers_id", "contacttype"},
+                            returnValue = AppUtils.database.selectString("dealers_contacts", parts[1], new String[]{"dealers_id", "contacttype"},
                                     new long[]{header.getDealerId(), 1}, "");
                         else if (parts.length == 3) {
                             // An unknown contact type name falls back to contacttype 1.
                             tmp = 1;
                             if (contactTypes.containsKey(parts[1]))
                                 tmp = contactTypes.get(parts[1]);
-                            returnValue = AppUtils.db.selectString("dealers_contacts", parts[2], new String[]{"dealers_id", "contacttype"},
+                            returnValue = AppUtils.database.selectString("dealers_contacts", parts[2], new String[]{"dealers_id", "contacttype"},
                                     new long[]{header.getDealerId(), (tmp == null ? -1 : tmp)}, "");
                         }
                         break;
@@ -448,22 +448,22 @@ public class ReportGenerator {
                             if (parts[1].startsWith("img"))
                                 returnValue = buildImageTag(parts[1].substring(3), "", String.valueOf(header.getCustomerId()), "customers/images_main");
                             else
-                                returnValue = AppUtils.db.selectString("customers", parts[1], "id", header.getCustomerId(), "").replace("\n", "<br/>");
+                                returnValue = AppUtils.database.selectString("customers", parts[1], "id", header.getCustomerId(), "").replace("\n", "<br/>");
                         else if (parts.length == 3)
                             if ("countries".equals(parts[1])) {
-                                long countryId = AppUtils.db.selectLong("customers", "countries_id", "id", header.getCustomerId(), 0);
+                                long countryId = AppUtils.database.selectLong("customers", "countries_id", "id", header.getCustomerId(), 0);
                                 if (countryId > 0)
-                                    returnValue = AppUtils.db.selectString("countries", "name", "id", countryId, "");
+                                    returnValue = AppUtils.database.selectString("countries", "name", "id", countryId, "");
                             }
                         break;
                     case "customers_contacts":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("customers_contacts", parts[1], "id", header.getCustomerContactId(), "");
+                            returnValue = AppUtils.database.selectString("customers_contacts", parts[1], "id", header.getCustomerContactId(), "");
                         else if (parts.length == 3) {
                             tmp = 1;
                             if (contactTypes.containsKey(parts[1]))
                                 tmp = contactTypes.get(parts[1]);
-                            returnValue = AppUtils.db.selectString("customers_contacts", parts[2], new String[]{"customers_id", "contacttype"},
+                            returnValue = AppUtils.database.selectString("customers_contacts", parts[2], new String[]{"customers_id", "contacttype"},
                                     new long[]{header.getCustomerId(), (tmp == null ? -1 : tmp)}, "");
                         }
                         break;
@@ -651,29 +651,29 @@ public class ReportGenerator {
                 case "numlines":
                     // COUNT(*) is read as a double and rounded with the dealer's decimals of kind
                     // 1, so it may print as "3,00".
-                    double linesCount = AppUtils.db.selectDouble("orders_line", "COUNT(*)", "orders_header_id", header.getOrderId(), 0.0);
-                    BigDecimal f = AppUtils.roundValue(linesCount, AppUtils.decimals.getDealerDecimals(header.getDealerId(), 1));
+                    double linesCount = AppUtils.database.selectDouble("orders_line", "COUNT(*)", "orders_header_id", header.getOrderId(), 0.0);
+                    BigDecimal f = AppUtils.toBigDecimal(linesCount, AppUtils.decimals.getDealerDecimals(header.getDealerId(), 1));
                     returnValue = f.toPlainString().replace(".",",");
                     break;
                 case "totalboxes":
                     // Each line is converted to boxes through its boxes_units row. A line with no
                     // units row divides by 1, so it counts as its unit count.
                     String query = "SELECT SUM(l.units / COALESCE(b.units,1)) FROM orders_line l LEFT JOIN boxes_units b ON l.boxes_units_id = b.id WHERE l.orders_header_id = ?";
-                    Cursor c = AppUtils.db.query6(query, new Long[]{header.getOrderId()});
+                    Cursor c = AppUtils.database.query6(query, new Long[]{header.getOrderId()});
                     if (c != null){
                         // Reads column 0 without moving the cursor. query6 is relied on to return
                         // a cursor positioned on the aggregate row.
                         double boxes = c.getDouble(0);
                         c.close();
-                        BigDecimal b = AppUtils.roundValue(boxes, AppUtils.decimals.getDealerDecimals(header.getDealerId(), 1));
+                        BigDecimal b = AppUtils.toBigDecimal(boxes, AppUtils.decimals.getDealerDecimals(header.getDealerId(), 1));
                         returnValue = b.toPlainString().replace(".",",");
                     }else{
                         returnValue = BigDecimal.ZERO.toPlainString().replace(".",",");
                     }
                     break;
                 case "totalunits":
-                    double quantity = AppUtils.db.selectDouble("orders_line", "SUM(units)", "orders_header_id", header.getOrderId(), 0.0);
-                    BigDecimal q = AppUtils.roundValue(quantity, AppUtils.decimals.getDealerDecimals(header.getDealerId(), 1));
+                    double quantity = AppUtils.database.selectDouble("orders_line", "SUM(units)", "orders_header_id", header.getOrderId(), 0.0);
+                    BigDecimal q = AppUtils.toBigDecimal(quantity, AppUtils.decimals.getDealerDecimals(header.getDealerId(), 1));
                     returnValue = q.toPlainString().replace(".",",");
                     break;
                 case "total":
@@ -722,7 +722,7 @@ public class ReportGenerator {
                     returnValue = "";
                     // Signature image path:
                     // <dataDir>/dealers/<dealerId>/orders/files/<orderId>_signature.png.
-                    String path = AppUtils.getDataDir() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(header.getDealerId()));
+                    String path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(header.getDealerId()));
                     path = path + "/" + header.getOrderId() + "_signature.png";
                     if (new File(path).exists()){
                         if (embedImages){ //To memory
@@ -845,7 +845,7 @@ public class ReportGenerator {
                             returnValue = returnValue.replace("\"","\\\"");
                         break;
                     case "full_name_bothlang":
-                        String sname = AppUtils.db.selectString("products", "source_name", "id", line.getProductId(), "");
+                        String sname = AppUtils.database.selectString("products", "source_name", "id", line.getProductId(), "");
                         if (TextUtils.isEmpty(sname))
                             returnValue = line.getDisplayName() + " " + line.getDescription();
                         else
@@ -854,7 +854,7 @@ public class ReportGenerator {
                             returnValue = returnValue.replace("\"","\\\"");
                         break;
                     case "full_name_lang":
-                        String lname = AppUtils.db.selectString("products", "source_name", "id", line.getProductId(), "");
+                        String lname = AppUtils.database.selectString("products", "source_name", "id", line.getProductId(), "");
                         if (TextUtils.isEmpty(lname))
                             returnValue = line.getDisplayName();
                         else
@@ -869,7 +869,7 @@ public class ReportGenerator {
                             returnValue = returnValue.replace("\"","\\\"");
                         break;
                     case "name_bothlang":
-                        String sname1 = AppUtils.db.selectString("products", "source_name", "id", line.getProductId(), "");
+                        String sname1 = AppUtils.database.selectString("products", "source_name", "id", line.getProductId(), "");
                         if (TextUtils.isEmpty(sname1))
                             returnValue = line.getDisplayName();
                         else
@@ -878,7 +878,7 @@ public class ReportGenerator {
                             returnValue = returnValue.replace("\"","\\\"");
                         break;
                     case "name_lang":
-                        String sname2 = AppUtils.db.selectString("products", "source_name", "id", line.getProductId(), "");
+                        String sname2 = AppUtils.database.selectString("products", "source_name", "id", line.getProductId(), "");
                         if (TextUtils.isEmpty(sname2))
                             returnValue = line.getDisplayName();
                         else
@@ -901,33 +901,33 @@ public class ReportGenerator {
                         returnValue = (parts.length == 2 ? line.getSizeName() : "");
                         break;
                     case "subcategory_name":
-                        returnValue = (parts.length == 2 && line.getSubcategoriesId() != 0 ? AppUtils.db.selectString("subcategories", "name", "id", line.getSubcategoriesId(), "") : "");
+                        returnValue = (parts.length == 2 && line.getSubcategoriesId() != 0 ? AppUtils.database.selectString("subcategories", "name", "id", line.getSubcategoriesId(), "") : "");
                         break;
                     case "category_name":
-                        returnValue = (parts.length == 2 && line.getCategoriesId() != 0 ? AppUtils.db.selectString("categories", "name", "id", line.getCategoriesId(), "") : "");
+                        returnValue = (parts.length == 2 && line.getCategoriesId() != 0 ? AppUtils.database.selectString("categories", "name", "id", line.getCategoriesId(), "") : "");
                         break;
 
 
                     case "box_auxtext1":
-                        returnValue = (parts.length == 2 ? AppUtils.db.selectString("boxes_units", "auxtext1",
+                        returnValue = (parts.length == 2 ? AppUtils.database.selectString("boxes_units", "auxtext1",
                                         new String[]{"products_id", "boxes_id"},
                                         new long[]{line.getProductId(), line.getBoxId3()}, "") : "");
                         break;
                     case "boxesunitsbyname":
                         if (parts.length == 3) {
-                            long boxId = AppUtils.db.selectLong("boxes", "id",
+                            long boxId = AppUtils.database.selectLong("boxes", "id",
                                     new String[]{"dealers_id", "lower(name)"},
                                     new String[]{String.valueOf(order.getDealerId()), parts[2]}, 0);
                             if (boxId != 0) {
-                                double unitsForBox = AppUtils.db.selectDouble("boxes_units", "units",
+                                double unitsForBox = AppUtils.database.selectDouble("boxes_units", "units",
                                         new String[]{"products_id", "boxes_id"},
                                         new long[]{line.getProductId(), boxId}, 0.0);
-                                returnValue = AppUtils.roundValue(unitsForBox, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2)).toPlainString().replace(".",",");
+                                returnValue = AppUtils.toBigDecimal(unitsForBox, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2)).toPlainString().replace(".",",");
                                 // For a unit-decimals setting of 1, a trailing zero is dropped by
                                 // re-rounding to 0 decimals, e.g. "12,0" becomes "12". "12,5" is
                                 // kept.
                                 if (AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2) == 1 && returnValue.endsWith("0"))
-                                    returnValue = AppUtils.roundValue(unitsForBox, 0).toPlainString().replace(".",",");
+                                    returnValue = AppUtils.toBigDecimal(unitsForBox, 0).toPlainString().replace(".",",");
                             } else {
                                 returnValue = "0";
                             }
@@ -935,33 +935,33 @@ public class ReportGenerator {
                         break;
                     case "boxesunitsbycode":
                         if (parts.length == 3) {
-                            long boxId = AppUtils.db.selectLong("boxes", "id",
+                            long boxId = AppUtils.database.selectLong("boxes", "id",
                                     new String[]{"dealers_id", "lower(code)"},
                                     new String[]{String.valueOf(order.getDealerId()), parts[2]}, 0);
                             if (boxId != 0) {
-                                double unitsForBox = AppUtils.db.selectDouble("boxes_units", "units",
+                                double unitsForBox = AppUtils.database.selectDouble("boxes_units", "units",
                                         new String[]{"products_id", "boxes_id"},
                                         new long[]{line.getProductId(), boxId}, 0.0);
-                                returnValue = AppUtils.roundValue(unitsForBox, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2)).toPlainString().replace(".",",");
+                                returnValue = AppUtils.toBigDecimal(unitsForBox, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2)).toPlainString().replace(".",",");
                                 if (AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2) == 1 && returnValue.endsWith("0"))
-                                    returnValue = AppUtils.roundValue(unitsForBox, 0).toPlainString().replace(".",",");
+                                    returnValue = AppUtils.toBigDecimal(unitsForBox, 0).toPlainString().replace(".",",");
                             } else {
                                 returnValue = "0";
                             }
                         }
                         break;
                     case "rate_lastprice":
-                        double price = AppUtils.db.selectDouble("rates_prices", "lastprice", new String[]{"products_id", "rates_id"}, new long[]{line.getProductId(), line.getRateId()}, 0.0);
+                        double price = AppUtils.database.selectDouble("rates_prices", "lastprice", new String[]{"products_id", "rates_id"}, new long[]{line.getProductId(), line.getRateId()}, 0.0);
                         if (parts.length == 3){
                             // "rate_lastprice.nz" hides a zero price. Any other third part formats
                             // the price as usual.
                             if (parts[2].compareTo("nz") == 0 && price == 0){ //nz = Not Zero
                                 returnValue = "";
                             }else{
-                                returnValue = AppUtils.roundValue(price, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 1)).toPlainString().replace(".",",");
+                                returnValue = AppUtils.toBigDecimal(price, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 1)).toPlainString().replace(".",",");
                             }
                         }else{
-                            returnValue = AppUtils.roundValue(price, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 1)).toPlainString().replace(".",",");
+                            returnValue = AppUtils.toBigDecimal(price, AppUtils.decimals.getDealerDecimals(order.getDealerId(), 1)).toPlainString().replace(".",",");
                         }
                         break;
                     case "rate_name":
@@ -971,15 +971,15 @@ public class ReportGenerator {
                         returnValue = (parts.length == 2 ? line.getMinUnits().toPlainString().replace(".",",") : "");
                         break;
                     case "rate_auxtext1":
-                        returnValue = (parts.length == 2 ? AppUtils.db.selectString("rates_prices", "auxtext1", new String[]{"products_id", "rates_id"}, new long[]{line.getProductId(), line.getRateId()}, "") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.database.selectString("rates_prices", "auxtext1", new String[]{"products_id", "rates_id"}, new long[]{line.getProductId(), line.getRateId()}, "") : "");
                         break;
                     case "ratespricesbyname":
                         if (parts.length == 3) {
-                            long rateId = AppUtils.db.selectLong("rates", "id",
+                            long rateId = AppUtils.database.selectLong("rates", "id",
                                     new String[]{"dealers_id", "lower(name)"},
                                     new String[]{String.valueOf(order.getDealerId()), parts[2]}, 0);
                             if (rateId != 0)
-                                returnValue = AppUtils.roundValue(AppUtils.db.selectDouble("rates_prices", "price",
+                                returnValue = AppUtils.toBigDecimal(AppUtils.database.selectDouble("rates_prices", "price",
                                         new String[]{"products_id", "rates_id"}, new long[]{line.getProductId(), rateId}, 0.0),
                                         AppUtils.decimals.getDealerDecimals(order.getDealerId(), 1)).toPlainString().replace(".",",");
                             else
@@ -988,11 +988,11 @@ public class ReportGenerator {
                         break;
                     case "ratespricesbycode":
                         if (parts.length == 3) {
-                            long rateId = AppUtils.db.selectLong("rates", "id",
+                            long rateId = AppUtils.database.selectLong("rates", "id",
                                     new String[]{"dealers_id", "lower(code)"},
                                     new String[]{String.valueOf(order.getDealerId()), parts[2]}, 0);
                             if (rateId != 0)
-                                returnValue = AppUtils.roundValue(AppUtils.db.selectDouble("rates_prices", "price",
+                                returnValue = AppUtils.toBigDecimal(AppUtils.database.selectDouble("rates_prices", "price",
                                         new String[]{"products_id", "rates_id"}, new long[]{line.getProductId(), rateId}, 0.0),
                                         AppUtils.decimals.getDealerDecimals(order.getDealerId(), 1)).toPlainString().replace(".",",");
                             else
@@ -1004,11 +1004,11 @@ public class ReportGenerator {
                             if (parts[2].startsWith("img"))
                                 returnValue = buildImageTag(parts[2].substring(3), parts[3], String.valueOf(line.getProductId()), "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(order.getDealerId())));
                             else
-                                returnValue = AppUtils.roundValue(AppUtils.db.selectDouble("products", parts[2], "id", line.getProductId(), 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
+                                returnValue = AppUtils.toBigDecimal(AppUtils.database.selectDouble("products", parts[2], "id", line.getProductId(), 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
                         }else if (parts.length == 3){
                             if (parts[2].startsWith("img"))
                                 if (line.hasSizeColour()){
-                                    String path = AppUtils.getDataDir() + "/" + "dealers/%ID%/sizes_colours/images_main".replace("%ID%", String.valueOf(order.getDealerId()));
+                                    String path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes_colours/images_main".replace("%ID%", String.valueOf(order.getDealerId()));
                                     path = path + "/" + line.getSizeColourId() + ".jpg";
                                     if (new File(path).exists())
                                         returnValue = buildImageTag(parts[2].substring(3), "", String.valueOf(line.getSizeColourId()), "dealers/%ID%/sizes_colours/images_main".replace("%ID%", String.valueOf(order.getDealerId())));
@@ -1018,13 +1018,13 @@ public class ReportGenerator {
                                 else
                                     returnValue = buildImageTag(parts[2].substring(3), "", String.valueOf(line.getProductId()), "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(order.getDealerId())));
                             else if (parts[2].startsWith("date_"))
-                                returnValue = AppUtils.formatDate(AppUtils.db.selectInteger("products", parts[2], "id", line.getProductId(), 0), 2);
+                                returnValue = AppUtils.formatDate(AppUtils.database.selectInteger("products", parts[2], "id", line.getProductId(), 0), 2);
                             else
-                                returnValue = AppUtils.db.selectString("products", parts[2], "id", line.getProductId(), "");
+                                returnValue = AppUtils.database.selectString("products", parts[2], "id", line.getProductId(), "");
                         }
                         break;
                     case "sizes_colours":
-                        NamedCursor d3 = AppUtils.db.queryRow("SELECT id FROM products_sizes_colours WHERE products_id = ? AND sizes_id = ? AND colours_id = ?",
+                        NamedCursor d3 = AppUtils.database.queryRow("SELECT id FROM products_sizes_colours WHERE products_id = ? AND sizes_id = ? AND colours_id = ?",
                                                 new Long[]{line.getProductId(), line.getSizeId(), line.getColourId()});
                         long sizeColourId = 0;
                         if (d3 != null){
@@ -1036,14 +1036,14 @@ public class ReportGenerator {
                             if (parts[2].startsWith("img"))
                                 returnValue = buildImageTag(parts[2].substring(3), parts[3], String.valueOf(sizeColourId), "dealers/%ID%/sizes_colours/images_main".replace("%ID%", String.valueOf(order.getDealerId())));
                             else
-                                returnValue = AppUtils.roundValue(AppUtils.db.selectDouble("products", parts[2], "id", sizeColourId, 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
+                                returnValue = AppUtils.toBigDecimal(AppUtils.database.selectDouble("products", parts[2], "id", sizeColourId, 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
                         }else if (parts.length == 3){
                             if (parts[2].startsWith("img"))
                                 returnValue = buildImageTag(parts[2].substring(3), "", String.valueOf(sizeColourId), "dealers/%ID%/sizes_colours/images_main".replace("%ID%", String.valueOf(order.getDealerId())));
                             else if (parts[2].startsWith("date_"))
-                                returnValue = AppUtils.formatDate(AppUtils.db.selectInteger("products_sizes_colours", parts[2], "id", sizeColourId, 0), 2);
+                                returnValue = AppUtils.formatDate(AppUtils.database.selectInteger("products_sizes_colours", parts[2], "id", sizeColourId, 0), 2);
                             else
-                                returnValue = AppUtils.db.selectString("products_sizes_colours", parts[2], "id", sizeColourId, "");
+                                returnValue = AppUtils.database.selectString("products_sizes_colours", parts[2], "id", sizeColourId, "");
                         }
                         break;
                     case "barcodes":
@@ -1053,9 +1053,9 @@ public class ReportGenerator {
                                 // non-default one. Either falls back to any barcode of the
                                 // product. HTML output uses a %CB:code% marker, plain text uses
                                 // [XBAR]code.
-                                String code = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), (parts[2].startsWith("img") ? 1 : 0)}, "");
+                                String code = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), (parts[2].startsWith("img") ? 1 : 0)}, "");
                                 if (TextUtils.isEmpty(code))
-                                    code = AppUtils.db.selectString("barcodes", "barcode", "products_id", line.getProductId(), "");
+                                    code = AppUtils.database.selectString("barcodes", "barcode", "products_id", line.getProductId(), "");
                                 if (!TextUtils.isEmpty(code)){
                                     if (plainText)
                                         returnValue = "[XBAR]" + code;
@@ -1065,7 +1065,7 @@ public class ReportGenerator {
                             }else if(parts[2].compareTo("all") == 0){
                                 // GROUP_CONCAT joins with commas, which are then turned into line
                                 // breaks. A barcode that contains a comma would be split as well.
-                                String all = AppUtils.db.selectString("barcodes", "GROUP_CONCAT(DISTINCT barcode)", "products_id", line.getProductId(), "");
+                                String all = AppUtils.database.selectString("barcodes", "GROUP_CONCAT(DISTINCT barcode)", "products_id", line.getProductId(), "");
                                 if (!TextUtils.isEmpty(all)){
                                     if (plainText)
                                         returnValue = all.replace(",", "\n");
@@ -1073,17 +1073,17 @@ public class ReportGenerator {
                                         returnValue = all.replace(",", "<br>");
                                 }
                             }else if(parts[2].compareTo("2nd") == 0){
-                                returnValue = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 0}, "");
+                                returnValue = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 0}, "");
                             }else if(parts[2].compareTo("linebox") == 0){
                                 String barcode;
                                 // Prefers the barcode tied to the line's box. Otherwise the
                                 // default barcode is used.
                                 if (line.getBoxId3() > 0){
-                                    barcode = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "boxes_id"}, new long[]{line.getProductId(), line.getBoxId3()}, "");
+                                    barcode = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "boxes_id"}, new long[]{line.getProductId(), line.getBoxId3()}, "");
                                     if (TextUtils.isEmpty(barcode))
-                                        barcode = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 1}, "");
+                                        barcode = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 1}, "");
                                 }else{
-                                    barcode = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 1}, "");
+                                    barcode = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 1}, "");
                                 }
                                 if (!TextUtils.isEmpty(barcode)){
                                     if (parts.length >= 4 && parts[3].startsWith("img")){
@@ -1098,11 +1098,11 @@ public class ReportGenerator {
                             }else if (parts[2].compareTo("box") == 0){
                                 // parts[3] is read without a length check. "line.barcodes.box"
                                 // with no box code throws.
-                                long boxCode  = AppUtils.db.selectLong("boxes", "id",
+                                long boxCode  = AppUtils.database.selectLong("boxes", "id",
                                                                         new String[]{"dealers_id", "code"},
                                                                         new String[]{String.valueOf(order.getDealerId()), parts[3]}, 0);
                                 if (boxCode > 0){
-                                    String barcodei = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "boxes_id"}, new long[]{line.getProductId(), boxCode}, "");
+                                    String barcodei = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "boxes_id"}, new long[]{line.getProductId(), boxCode}, "");
                                     if (!TextUtils.isEmpty(barcodei)){
                                         if (parts.length >= 5 && parts[4].startsWith("img")){
                                             if (plainText)
@@ -1115,7 +1115,7 @@ public class ReportGenerator {
                                     }
                                 }
                             }else{
-                                returnValue = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 1}, "");
+                                returnValue = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{line.getProductId(), 1}, "");
                             }
                         }
                         break;
@@ -1139,7 +1139,7 @@ public class ReportGenerator {
                         }
                         break;
                     case "discount_total":
-                        BigDecimal val = AppUtils.addAmounts(line.getDiscount1Amount(), line.getDiscount2Amount());
+                        BigDecimal val = AppUtils.add(line.getDiscount1Amount(), line.getDiscount2Amount());
                         returnValue = (parts.length == 2 ? val.toPlainString().replace(".",",") : "");
                         break;
                     case "discount1":
@@ -1511,7 +1511,7 @@ public class ReportGenerator {
                 if (!f.exists()) {
                     f = new File(remote);
                     if (!f.exists()) {
-                        MainDatabase.getInstance().execute("UPDATE datasources_tables SET date_filesdownload = 0, date_local_filesdownload = 0 WHERE name = 'reports' AND datasources_id = " + AppUtils.getDatasourceId());
+                        MainDatabase.getInstance().execute("UPDATE datasources_tables SET date_filesdownload = 0, date_local_filesdownload = 0 WHERE name = 'reports' AND datasources_id = " + AppUtils.getCurrentDatasourceId());
                         lastError = "File doesn't exists. [" + remote + "]";
                         return "";
                     }
@@ -1532,9 +1532,9 @@ public class ReportGenerator {
                 }
 
                 Calendar c = Calendar.getInstance();
-                String hour = AppUtils.padNumber(String.valueOf(c.get(Calendar.HOUR_OF_DAY)), 2);
-                String minute = AppUtils.padNumber(String.valueOf(c.get(Calendar.MINUTE)), 2);
-                String second = AppUtils.padNumber(String.valueOf(c.get(Calendar.SECOND)), 2);
+                String hour = AppUtils.padLeft(String.valueOf(c.get(Calendar.HOUR_OF_DAY)), 2);
+                String minute = AppUtils.padLeft(String.valueOf(c.get(Calendar.MINUTE)), 2);
+                String second = AppUtils.padLeft(String.valueOf(c.get(Calendar.SECOND)), 2);
 
                 String target = tempDir + "/" + fn + "_" + hour + "_" + minute + "_" + second + ext;
                 try {
@@ -1580,7 +1580,7 @@ public class ReportGenerator {
                         // The cursor must stay open while the body is scanned, because lines and
                         // footers read its id and dealer from it. It is closed only after the
                         // body. An early return on a failed write leaves it open.
-                        header = AppUtils.db.query6("SELECT * FROM invoices_header WHERE id = ?", new Long[]{ids[invoice]});
+                        header = AppUtils.database.query6("SELECT * FROM invoices_header WHERE id = ?", new Long[]{ids[invoice]});
                         if (header != null) {
                             if (!header.moveToFirst()) {
                                 header.close();
@@ -1696,17 +1696,17 @@ public class ReportGenerator {
                             if (parts[1].startsWith("img"))
                                 returnValue = buildImageTag(parts[1].substring(3), "", String.valueOf(dealerId), "dealers/images_main");
                             else
-                                returnValue = AppUtils.db.selectString("dealers", parts[1], "id", dealerId, "").replace("\n", "<br/>");
+                                returnValue = AppUtils.database.selectString("dealers", parts[1], "id", dealerId, "").replace("\n", "<br/>");
                         break;
                     case "dealers_contacts":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("dealers_contacts", parts[1], new String[]{"dealers_id", "contacttype"},
+                            returnValue = AppUtils.database.selectString("dealers_contacts", parts[1], new String[]{"dealers_id", "contacttype"},
                                                       new long[]{dealerId, 1}, "");
                         else if (parts.length == 3) {
                             tmp = 1;
                             if (contactTypes.containsKey(parts[1]))
                                 tmp = contactTypes.get(parts[1]);
-                            returnValue = AppUtils.db.selectString("dealers_contacts", parts[2], new String[]{"dealers_id", "contacttype"},
+                            returnValue = AppUtils.database.selectString("dealers_contacts", parts[2], new String[]{"dealers_id", "contacttype"},
                                                         new long[]{dealerId, (tmp == null ? -1 : tmp)}, "");
                         }
                         break;
@@ -1715,16 +1715,16 @@ public class ReportGenerator {
                             if (parts[1].startsWith("img"))
                                 returnValue = buildImageTag(parts[1].substring(3), "", String.valueOf(customerId), "customers/images_main");
                             else
-                                returnValue = AppUtils.db.selectString("customers", parts[1], "id", customerId, "").replace("\n", "<br/>");
+                                returnValue = AppUtils.database.selectString("customers", parts[1], "id", customerId, "").replace("\n", "<br/>");
                         break;
                     case "customers_contacts":
                         if (parts.length == 2)
-                            returnValue = AppUtils.db.selectString("customers_contacts", parts[1], "id", customerContactId, "");
+                            returnValue = AppUtils.database.selectString("customers_contacts", parts[1], "id", customerContactId, "");
                         else if (parts.length == 3) {
                             tmp = 1;
                             if (contactTypes.containsKey(parts[1]))
                                 tmp = contactTypes.get(parts[1]);
-                            returnValue = AppUtils.db.selectString("customers_contacts", parts[2], new String[]{"customers_id", "contacttype"},
+                            returnValue = AppUtils.database.selectString("customers_contacts", parts[2], new String[]{"customers_id", "contacttype"},
                                                                    new long[]{customerId, (tmp == null ? -1 : tmp)}, "");
                         }
                         break;
@@ -1785,9 +1785,9 @@ public class ReportGenerator {
                         break;
                     case "discount_text":
                         StringBuilder text = new StringBuilder();
-                        BigDecimal d1 = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("discount1")), decimalsDiscount);
-                        BigDecimal d2 = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("discount2")), decimalsDiscount);
-                        BigDecimal d3 = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("discount_early_payment")), decimalsDiscount);
+                        BigDecimal d1 = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("discount1")), decimalsDiscount);
+                        BigDecimal d2 = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("discount2")), decimalsDiscount);
+                        BigDecimal d3 = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("discount_early_payment")), decimalsDiscount);
                         if (BigDecimal.ZERO.compareTo(d1) != 0){
                             text.append(d1.toPlainString().replace(".",","));
                             text.append("%");
@@ -1807,26 +1807,26 @@ public class ReportGenerator {
                         returnValue = text.toString();
                         break;
                     case "total":
-                        f = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("total")), decimalsValue).toPlainString();
+                        f = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("total")), decimalsValue).toPlainString();
                         f = f.replace(".",",");
                         returnValue = f;
                         break;
                     case "total_inwords":
-                        BigDecimal value = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("total")), decimalsValue);
+                        BigDecimal value = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("total")), decimalsValue);
                         returnValue =  AppUtils.toWords(value);
                         break;
                     case "grand_total":
-                        f = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("grandtotal")), decimalsValue).toPlainString();
+                        f = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("grandtotal")), decimalsValue).toPlainString();
                         f = f.replace(".",",");
                         returnValue = f;
                         break;
                     case "charged":
-                        f = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("charged")), decimalsValue).toPlainString();
+                        f = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("charged")), decimalsValue).toPlainString();
                         f = f.replace(".",",");
                         returnValue = f;
                         break;
                     case "shippings_amount":
-                        f = AppUtils.roundValue(invoice.getDouble(invoice.getColumnIndex("shippings_amount")), decimalsValue).toPlainString();
+                        f = AppUtils.toBigDecimal(invoice.getDouble(invoice.getColumnIndex("shippings_amount")), decimalsValue).toPlainString();
                         f = f.replace(".",",");
                         returnValue = f;
                         break;
@@ -1850,7 +1850,7 @@ public class ReportGenerator {
 
                 try {
                     long invoiceId = header.getLong(header.getColumnIndex("id"));
-                    lines = AppUtils.db.query6("SELECT * FROM invoices_line WHERE invoices_header_id = ? ORDER BY line",
+                    lines = AppUtils.database.query6("SELECT * FROM invoices_line WHERE invoices_header_id = ? ORDER BY line",
                             new Long[]{invoiceId});
                     if (lines != null) {
                         if (lines.moveToFirst()) {
@@ -1925,9 +1925,9 @@ public class ReportGenerator {
                     case "barcodes":
                         if (parts.length == 3){
                             if (parts[2].startsWith("img") || parts[2].startsWith("imb")){
-                                String code = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{productId, (parts[2].startsWith("img") ? 1 : 0)}, "");
+                                String code = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{productId, (parts[2].startsWith("img") ? 1 : 0)}, "");
                                 if (TextUtils.isEmpty(code))
-                                    code = AppUtils.db.selectString("barcodes", "barcode", "products_id", productId, "");
+                                    code = AppUtils.database.selectString("barcodes", "barcode", "products_id", productId, "");
                                 if (!TextUtils.isEmpty(code)){
                                     if (plainText)
                                         returnValue = "[XBAR]" + code;
@@ -1935,7 +1935,7 @@ public class ReportGenerator {
                                         returnValue = code;
                                 }
                             }else if (parts[2].compareTo("all") == 0){
-                                String all = AppUtils.db.selectString("barcodes", "GROUP_CONCAT(DISTINCT barcode)", "products_id", productId, "");
+                                String all = AppUtils.database.selectString("barcodes", "GROUP_CONCAT(DISTINCT barcode)", "products_id", productId, "");
                                 if (!TextUtils.isEmpty(all)){
                                     if (plainText)
                                         returnValue = all.replace(",", "\n");
@@ -1943,9 +1943,9 @@ public class ReportGenerator {
                                         returnValue = all.replace(",", "<br>");
                                 }
                             }else if (parts[2].compareTo("2nd") == 0){
-                                returnValue = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{productId, 0}, "");
+                                returnValue = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{productId, 0}, "");
                             }else{
-                                returnValue = AppUtils.db.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{productId, 1}, "");
+                                returnValue = AppUtils.database.selectString("barcodes", "barcode", new String[]{"products_id", "isdefault"}, new long[]{productId, 1}, "");
                             }
                         }
                         break;
@@ -1954,12 +1954,12 @@ public class ReportGenerator {
                             if (parts[2].startsWith("img"))
                                 returnValue = buildImageTag(parts[2].substring(3), parts[3], String.valueOf(productId), "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(header.getLong(header.getColumnIndex("dealers_id")))));
                             else
-                                returnValue = AppUtils.roundValue(AppUtils.db.selectDouble("products", parts[2], "id", productId, 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
+                                returnValue = AppUtils.toBigDecimal(AppUtils.database.selectDouble("products", parts[2], "id", productId, 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
                         }else if (parts.length == 3){
                             if (parts[2].startsWith("img"))
                                 returnValue = buildImageTag(parts[2].substring(3), "", String.valueOf(productId), "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(header.getLong(header.getColumnIndex("dealers_id")))));
                             else
-                                returnValue = AppUtils.db.selectString("products", parts[2], "id", productId, "");
+                                returnValue = AppUtils.database.selectString("products", parts[2], "id", productId, "");
                         }
                         break;
                     case "full_name":
@@ -1968,7 +1968,7 @@ public class ReportGenerator {
                             returnValue = returnValue.replace("\"","\\\"");
                         break;
                     case "full_name_bothlang":
-                        String sname = AppUtils.db.selectString("products", "source_name", "id", productId, "");
+                        String sname = AppUtils.database.selectString("products", "source_name", "id", productId, "");
                         if (TextUtils.isEmpty(sname))
                             returnValue = line.getString(line.getColumnIndex("name")) + " " + line.getString(line.getColumnIndex("description"));
                         else
@@ -1987,7 +1987,7 @@ public class ReportGenerator {
                             returnValue = returnValue.replace("\"","\\\"");
                         break;
                     case "name_bothlang":
-                        String sname1 = AppUtils.db.selectString("products", "source_name", "id", productId, "");
+                        String sname1 = AppUtils.database.selectString("products", "source_name", "id", productId, "");
                         if (TextUtils.isEmpty(sname1))
                             returnValue = line.getString(line.getColumnIndex("name"));
                         else
@@ -2008,8 +2008,8 @@ public class ReportGenerator {
                     case "discount_text":
                         StringBuilder text = new StringBuilder();
                         if (parts.length == 2){
-                            BigDecimal d1 = AppUtils.roundValue(line.getDouble(line.getColumnIndex("discount1")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3));
-                            BigDecimal d2 = AppUtils.roundValue(line.getDouble(line.getColumnIndex("discount2")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3));
+                            BigDecimal d1 = AppUtils.toBigDecimal(line.getDouble(line.getColumnIndex("discount1")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3));
+                            BigDecimal d2 = AppUtils.toBigDecimal(line.getDouble(line.getColumnIndex("discount2")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3));
                             if (BigDecimal.ZERO.compareTo(d1) != 0){
                                 text.append(d1.toPlainString().replace(".",","));
                                 text.append("%");
@@ -2024,17 +2024,17 @@ public class ReportGenerator {
                         }
                         break;
                     case "discount1":
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(line.getDouble(line.getColumnIndex("discount1")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3)).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(line.getDouble(line.getColumnIndex("discount1")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3)).toPlainString().replace(".",",") : "");
                         break;
                     case "discount2":
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(line.getDouble(line.getColumnIndex("discount2")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3)).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(line.getDouble(line.getColumnIndex("discount2")), AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 3)).toPlainString().replace(".",",") : "");
                         break;
                     case "price":
                         double val = line.getDouble(line.getColumnIndex("price"));
                         if (parts.length == 2)
-                            returnValue =  AppUtils.roundValue(val, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 1)).toPlainString().replace(".",",");
+                            returnValue =  AppUtils.toBigDecimal(val, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 1)).toPlainString().replace(".",",");
                         else if (parts.length == 3 && TextUtils.isDigitsOnly(parts[2]))
-                            returnValue =  AppUtils.roundValue(val, Integer.valueOf(parts[2])).toPlainString().replace(".",",");
+                            returnValue =  AppUtils.toBigDecimal(val, Integer.valueOf(parts[2])).toPlainString().replace(".",",");
                         break;
                     case "units":
                         if (parts.length == 2) {
@@ -2043,21 +2043,21 @@ public class ReportGenerator {
                             // setting is 1.
                             double vall = line.getDouble(line.getColumnIndex("price"));
                             if (AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 2) == 1 && vall % 1.0 == 0.0){
-                                BigDecimal vf = AppUtils.roundValue(vall, 0);
+                                BigDecimal vf = AppUtils.toBigDecimal(vall, 0);
                                 returnValue = vf.toPlainString().replace(".", ",");
                             }else{
-                                BigDecimal vf = AppUtils.roundValue(vall, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 2));
+                                BigDecimal vf = AppUtils.toBigDecimal(vall, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 2));
                                 returnValue = vf.toPlainString().replace(".", ",");
                             }
                         }
                         break;
                     case "subtotal":
                         double vs = line.getDouble(line.getColumnIndex("subtotal"));
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(vs, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 1)).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(vs, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 1)).toPlainString().replace(".",",") : "");
                         break;
                     case "total":
                         double vt = line.getDouble(line.getColumnIndex("total"));
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(vt, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 0)).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(vt, AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 0)).toPlainString().replace(".",",") : "");
                         break;
                     case "if":
                         if (parts.length == 5) {
@@ -2082,7 +2082,7 @@ public class ReportGenerator {
                 try {
 
                     long invoiceId = header.getLong(header.getColumnIndex("id"));
-                    taxLine = AppUtils.db.query6("SELECT * FROM invoices_footer WHERE invoices_header_id = ? ORDER BY taxes_id",
+                    taxLine = AppUtils.database.query6("SELECT * FROM invoices_footer WHERE invoices_header_id = ? ORDER BY taxes_id",
                             new Long[]{invoiceId});
                     if (taxLine != null) {
                         if (taxLine.moveToFirst()) {
@@ -2146,9 +2146,9 @@ public class ReportGenerator {
                 int decimalsFooter = AppUtils.decimals.getDealerDecimals(header.getLong(header.getColumnIndex("dealers_id")), 4);
                 int taxesType = header.getInt(header.getColumnIndex("taxestype"));
 
-                BigDecimal tax1 = AppUtils.roundValue(taxLine.getDouble(taxLine.getColumnIndex("tax1")), decimalsFooter);
-                BigDecimal tax2 = AppUtils.roundValue(taxLine.getDouble(taxLine.getColumnIndex("tax2")), decimalsFooter);
-                BigDecimal subtotal = AppUtils.roundValue(taxLine.getDouble(taxLine.getColumnIndex("subtotal")), decimalsValue);
+                BigDecimal tax1 = AppUtils.toBigDecimal(taxLine.getDouble(taxLine.getColumnIndex("tax1")), decimalsFooter);
+                BigDecimal tax2 = AppUtils.toBigDecimal(taxLine.getDouble(taxLine.getColumnIndex("tax2")), decimalsFooter);
+                BigDecimal subtotal = AppUtils.toBigDecimal(taxLine.getDouble(taxLine.getColumnIndex("subtotal")), decimalsValue);
 
                 BigDecimal tax1Amount = BigDecimal.ZERO;
                 BigDecimal tax2Amount = BigDecimal.ZERO;
@@ -2186,14 +2186,14 @@ public class ReportGenerator {
                         }
                         break;
                     case "discount1":
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(header.getDouble(header.getColumnIndex("discount1")), decimalsDiscount).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(header.getDouble(header.getColumnIndex("discount1")), decimalsDiscount).toPlainString().replace(".",",") : "");
                         break;
                     case "discount2":
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(header.getDouble(header.getColumnIndex("discount2")), decimalsDiscount).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(header.getDouble(header.getColumnIndex("discount2")), decimalsDiscount).toPlainString().replace(".",",") : "");
                         break;
                     case "tax_total":
                         if (parts.length == 2)
-                            returnValue = AppUtils.addAmounts(tax1Amount, tax2Amount).toPlainString().replace(".",",");
+                            returnValue = AppUtils.add(tax1Amount, tax2Amount).toPlainString().replace(".",",");
                         break;
                     case "tax1_amount":
                         returnValue = (parts.length == 2 ? tax1Amount.toPlainString().replace(".",",") : "");
@@ -2211,19 +2211,19 @@ public class ReportGenerator {
                         returnValue = (parts.length == 2 ?  subtotal.toPlainString().replace(".",",") : "");
                         break;
                     case "discount_early":
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(header.getDouble(header.getColumnIndex("discount_early_payment")), decimalsDiscount).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(header.getDouble(header.getColumnIndex("discount_early_payment")), decimalsDiscount).toPlainString().replace(".",",") : "");
                         break;
                     case "total":
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(taxLine.getDouble(taxLine.getColumnIndex("total")), decimalsValue).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(taxLine.getDouble(taxLine.getColumnIndex("total")), decimalsValue).toPlainString().replace(".",",") : "");
                         break;
                     case "lines_total":
-                        returnValue = (parts.length == 2 ? AppUtils.roundValue(taxLine.getDouble(taxLine.getColumnIndex("lines_total")), decimalsValue).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.toBigDecimal(taxLine.getDouble(taxLine.getColumnIndex("lines_total")), decimalsValue).toPlainString().replace(".",",") : "");
                         break;
                     case "discount_amount":
-                        BigDecimal linesTotal = AppUtils.roundValue(taxLine.getDouble(taxLine.getColumnIndex("lines_total")), decimalsValue);
+                        BigDecimal linesTotal = AppUtils.toBigDecimal(taxLine.getDouble(taxLine.getColumnIndex("lines_total")), decimalsValue);
                         // The discount is the lines total minus the discounted subtotal, e.g.
                         // 120,00 - 108,00 = 12,00.
-                        returnValue = (parts.length == 2 ? AppUtils.subtractAmounts(linesTotal, subtotal).toPlainString().replace(".",",") : "");
+                        returnValue = (parts.length == 2 ? AppUtils.subtract(linesTotal, subtotal).toPlainString().replace(".",",") : "");
                         break;
                 }
                 return returnValue;
@@ -2237,10 +2237,10 @@ public class ReportGenerator {
             StringBuilder returnValue = new StringBuilder();
             StringBuilder tmp = new StringBuilder();
 
-            String r = AppUtils.db.selectString("dealers", "new_customer_info", "id", String.valueOf(orderHeader.getDealerId()));
+            String r = AppUtils.database.selectString("dealers", "new_customer_info", "id", String.valueOf(orderHeader.getDealerId()));
             String newdata = AppUtils.sanitize(r);
 
-            r = AppUtils.db.selectString("orders_header", "new_customer_info", "id", String.valueOf(orderHeader.getOrderId()));
+            r = AppUtils.database.selectString("orders_header", "new_customer_info", "id", String.valueOf(orderHeader.getOrderId()));
             String already = AppUtils.sanitize(r);
 
             try {
@@ -2316,9 +2316,9 @@ public class ReportGenerator {
         private String resolveCompanyField(String keyword){
             String returnValue = "";
             if (keyword.compareTo("name") == 0){
-                returnValue = AppUtils.UserSession.companyNameKey;
+                returnValue = AppUtils.session.companyNameKey;
             }else if (keyword.compareTo("code") == 0){
-                returnValue = AppUtils.UserSession.companyCodeKey;
+                returnValue = AppUtils.session.companyCodeKey;
             }
             return returnValue;
         }
@@ -2327,19 +2327,19 @@ public class ReportGenerator {
             String returnValue = "";
             switch (keyword){
                 case "name":
-                    returnValue = AppUtils.UserSession.nameKey;
+                    returnValue = AppUtils.session.nameKey;
                     break;
                 case "info":
-                    returnValue = AppUtils.UserSession.infoKey;
+                    returnValue = AppUtils.session.infoKey;
                     break;
                 case "phone":
-                    returnValue = AppUtils.UserSession.phoneKey;
+                    returnValue = AppUtils.session.phoneKey;
                     break;
                 case "email":
-                    returnValue = AppUtils.UserSession.emailKey;
+                    returnValue = AppUtils.session.emailKey;
                     break;
                 case "web":
-                    returnValue = AppUtils.UserSession.webKey;
+                    returnValue = AppUtils.session.webKey;
                     break;
             }
             return returnValue;
@@ -2360,7 +2360,7 @@ public class ReportGenerator {
                 int val;
                 String query = "SELECT number, daystopay1, daystopay2, daystopay3, daystopay4 FROM paymentmodes WHERE id = ?";
 
-                Cursor c = AppUtils.db.query6(query, new Long[]{paymentId});
+                Cursor c = AppUtils.database.query6(query, new Long[]{paymentId});
                 if (c != null){
                     if (c.moveToFirst()) {
                         int numDueDates = c.getInt(c.getColumnIndex("number"));
@@ -2403,7 +2403,7 @@ public class ReportGenerator {
                 intHeight = Integer.valueOf(h_size);
 
             if (embedImages){ //To memory
-                String path = AppUtils.getDataDir() + "/" + imagePath + "/" + imageId + ".jpg";
+                String path = AppUtils.getCurrentDatasourcePath() + "/" + imagePath + "/" + imageId + ".jpg";
                 if (new File(path).exists()) {
                     try {
                         // The load bound is the height when given, otherwise the clamped width.

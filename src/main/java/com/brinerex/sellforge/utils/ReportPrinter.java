@@ -106,7 +106,7 @@ public class ReportPrinter {
         String aSql = "SELECT code, category, name, description, report " +
                 "FROM reports " +
                 "WHERE id = " + repId.toString();
-        Cursor aCursor = AppUtils.db.rawQuery(aSql);
+        Cursor aCursor = AppUtils.database.rawQuery(aSql);
         if (aCursor.getCount() > 0) {
             report = new Report();
             report.fromJson(aCursor.getString(aCursor.getColumnIndex("report")));
@@ -176,17 +176,17 @@ public class ReportPrinter {
                 // new report
                 String aSql = "INSERT INTO reports (code, category, name, description, report) " +
                         "VALUES (?, ?, ?, ?, ?)";
-                AppUtils.db.execute(aSql,
+                AppUtils.database.execute(aSql,
                         new Object[] { report.getCode(), report.getCategory(), report.getName(),
                                        report.getDescription(), report.toJson() });
-                reportId = AppUtils.db.lastInsertId();
+                reportId = AppUtils.database.lastInsertId();
             }
             else {
                 // existing report
                 String aSql = "UPDATE reports " +
                         "SET category = ?, name = ?, description = ?, report = ? " +
                         "WHERE id = ?";
-                AppUtils.db.execute(aSql,
+                AppUtils.database.execute(aSql,
                         report.getCategory(), report.getName(), report.getDescription(),
                         report.toJson(), reportId);
             }
@@ -200,7 +200,7 @@ public class ReportPrinter {
     public void loadStyle(Integer styId) {
         styleId = styId;
         String aSql = "SELECT style FROM reports_styles WHERE id = " + styId.toString();
-        Cursor aCursor = AppUtils.db.rawQuery(aSql);
+        Cursor aCursor = AppUtils.database.rawQuery(aSql);
         if (aCursor.getCount() > 0) {
             css = aCursor.getString(0);
         }
@@ -208,7 +208,7 @@ public class ReportPrinter {
     }
 
     public String renderToTemp() {
-        return renderFile((AppUtils.getDataFolder() + "/temp"), false);
+        return renderFile((AppUtils.getCurrentDatasourcePath() + "/temp"), false);
     }
 
     public String renderTo(String path) {
@@ -220,19 +220,19 @@ public class ReportPrinter {
         String aSql;
         if (report != null && report.isLoaded()) {
             // make sure the target folder exists
-            AppUtils.makeFolder(path);
+            AppUtils.ensureDirectory(path);
             // report statistics
             aSql = "UPDATE reports SET print_count = print_count + 1 WHERE id = ?";
-            AppUtils.db.execute(aSql, new Object[] { reportId });
+            AppUtils.database.execute(aSql, new Object[] { reportId });
             // style statistics
             aSql = "UPDATE reports_styles SET print_count = print_count + 1 WHERE id = ?";
-            AppUtils.db.execute(aSql, new Object[] { styleId });
+            AppUtils.database.execute(aSql, new Object[] { styleId });
             // render to a file
             Calendar now = Calendar.getInstance();
             String fileName = report.getName() + "_" +
-            		   AppUtils.padNumber(String.valueOf(now.get(Calendar.HOUR_OF_DAY)), 2) + "_" +
-            	       AppUtils.padNumber(String.valueOf(now.get(Calendar.MINUTE)), 2) + "_" +
-            	       AppUtils.padNumber(String.valueOf(now.get(Calendar.SECOND)), 2) + ".html";
+            		   AppUtils.padLeft(String.valueOf(now.get(Calendar.HOUR_OF_DAY)), 2) + "_" +
+            	       AppUtils.padLeft(String.valueOf(now.get(Calendar.MINUTE)), 2) + "_" +
+            	       AppUtils.padLeft(String.valueOf(now.get(Calendar.SECOND)), 2) + ".html";
             return report.writeHtmlFile(css, (path + "/"), fileName, content);
         }
         else {
@@ -775,10 +775,10 @@ public class ReportPrinter {
             	for (int i = 0; i < pList.length; i++) {
                     pList[i] = paramsList.get(i);
             	}
-            	cursor = AppUtils.db.query(querySql, pList);
+            	cursor = AppUtils.database.query(querySql, pList);
             }
             else {
-            	cursor = AppUtils.db.rawQuery(querySql);
+            	cursor = AppUtils.database.rawQuery(querySql);
             }
             exhausted = false;
             loadRowValues();
@@ -819,7 +819,7 @@ public class ReportPrinter {
                             if (sqlText.length() > 7 &&
                                 sqlText.substring(0, 7).toLowerCase(Locale.getDefault()).compareTo("select ") == 0) {
                                 sqlText = expandSqlTemplate(sqlText, fields);
-                                Cursor aCursor = AppUtils.db.rawQuery(sqlText);
+                                Cursor aCursor = AppUtils.database.rawQuery(sqlText);
                                 if (aCursor != null) {
                                     if (aCursor.getCount() > 0) {
                                     	aField.loadValue(aCursor, "");
@@ -896,7 +896,7 @@ public class ReportPrinter {
                                 default : field = "";
                             }
                             if (withImages) {
-                            	field = AppUtils.getDataFolder() + "/" + field;
+                            	field = AppUtils.getCurrentDatasourcePath() + "/" + field;
                             	File aFile = new File(field);
                             	if (aFile.exists()) {
                                 	int mSize = (columnCount > 0 ? 500 / columnCount : 60);
@@ -981,7 +981,7 @@ public class ReportPrinter {
                                 }
                             }
                             StringBuilder fBuilder = new StringBuilder();
-                            File fileFolder = new File(AppUtils.getDataFolder() + "/" + baseFolder);
+                            File fileFolder = new File(AppUtils.getCurrentDatasourcePath() + "/" + baseFolder);
                             if (fileFolder.isDirectory()) {
                                 String partPrefix = fPrefix;
                                 String[] fileList = fileFolder.list((dir, name) -> {
@@ -993,7 +993,7 @@ public class ReportPrinter {
                                 });
                                 for (String fileName : fileList) {
                                     if (withImages) {
-                                        String path = AppUtils.getDataFolder() + "/" + baseFolder + fileName;
+                                        String path = AppUtils.getCurrentDatasourcePath() + "/" + baseFolder + fileName;
                                         File fileObject = new File(path);
                                         if (fileObject.exists()) {
                                             try {
@@ -1543,7 +1543,7 @@ public class ReportPrinter {
             else if (dataType.compareTo("D") == 0) {
                 // date
                 if (aCursor.getInt(idx) > 0) {
-                	value = dateFormat.format(new Date(AppUtils.toTimeMillis(aCursor.getInt(idx))));
+                	value = dateFormat.format(new Date(AppUtils.toMillis(aCursor.getInt(idx))));
                 }
                 else {
                 	value = "";
@@ -1578,7 +1578,7 @@ public class ReportPrinter {
         }
 
         void accumulateTotal() {
-        	int scale = AppUtils.Amounts.getDecimals(0);
+        	int scale = AppUtils.decimals.getDecimals(0);
         	if (operator.length() > 0) {
         		/* NUM
         		 * SUM */
@@ -1596,10 +1596,10 @@ public class ReportPrinter {
                		if (dataType.compareTo("F") == 0 ||
                			dataType.compareTo("I") == 0) {
             			if (total == null) {
-                			total = AppUtils.toDecimal(String.valueOf(value), scale);
+                			total = AppUtils.toBigDecimal(String.valueOf(value), scale);
                 		}
                 		else {
-                			total = AppUtils.add(total, AppUtils.toDecimal(String.valueOf(value), scale));
+                			total = AppUtils.add(total, AppUtils.toBigDecimal(String.valueOf(value), scale));
                 		}
                		}
             	}

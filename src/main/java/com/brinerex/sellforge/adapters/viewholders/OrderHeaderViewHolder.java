@@ -12,7 +12,7 @@ import com.brinerex.materialwidgets.graphics.TextDrawable;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.viewholders.base.GroupViewHolder;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
 
@@ -60,10 +60,10 @@ public class OrderHeaderViewHolder extends GroupViewHolder {
         String documentCode = cursor.getString(cursor.getColumnIndex("code"));
         String dealerName = cursor.getString(cursor.getColumnIndex("dealers_name"));
         double total = cursor.getDouble(cursor.getColumnIndex("grandtotal"));
-        // The decimal count comes from the dealer; AppUtil.decimal is keyed by the dealer id and
+        // The decimal count comes from the dealer; AppUtils.decimal is keyed by the dealer id and
         // the value 0 selects the setting used for totals.
-        int orderDecimals = AppUtil.decimal.getValue(cursor.getLong(cursor.getColumnIndex("dealers_id")), 0);
-        String dsplTotal =  AppUtil.getBigDecimal(Double.valueOf(total), orderDecimals).toPlainString() + " " + textSymbol;
+        int orderDecimals = AppUtils.decimal.getValue(cursor.getLong(cursor.getColumnIndex("dealers_id")), 0);
+        String dsplTotal =  AppUtils.toBigDecimal(Double.valueOf(total), orderDecimals).toPlainString() + " " + textSymbol;
         // An empty code falls back to the series name. A null column value would throw here, so
         // the query must return empty strings instead.
         if(documentCode.length() == 0) documentCode = cursor.getString(cursor.getColumnIndex("series_name"));
@@ -72,7 +72,7 @@ public class OrderHeaderViewHolder extends GroupViewHolder {
         if(dealerName.length() == 0) dealerName = "*";
 
         codeText.setText(documentCode);
-        dateText.setText(AppUtil.getDateText(cursor.getInt(cursor.getColumnIndex("date_order")), 2));
+        dateText.setText(AppUtils.formatDate(cursor.getInt(cursor.getColumnIndex("date_order")), 2));
         customerNameText.setText(cursor.getString(cursor.getColumnIndex("customers_name")));
         dealerNameText.setText(dealerName);
         // A sent date above zero marks the order as sent. Zero or a negative value hides the icon.
@@ -89,7 +89,7 @@ public class OrderHeaderViewHolder extends GroupViewHolder {
             dealerSentIcon.setVisibility(View.GONE);
         }
 
-        AppUtil.HighlightText(totalText, accentColor, primaryTextColor, dsplTotal);
+        AppUtils.HighlightText(totalText, accentColor, primaryTextColor, dsplTotal);
 
         // The dealer image is looked up as "<targetPath>/<dealers_id>.jpg", for example
         // ".../42.jpg" for dealer 42.
@@ -102,7 +102,7 @@ public class OrderHeaderViewHolder extends GroupViewHolder {
             ImageWorker.cancelWork(imageView);
             // The badge colour is derived from the file path, so the same dealer always gets the
             // same colour.
-            imageView.setImageDrawable(TextDrawable.builder(context).buildRound(String.valueOf(dealerName.charAt(0)), AppUtil.randomColor(imageFile.getPath())));
+            imageView.setImageDrawable(TextDrawable.builder(context).buildRound(String.valueOf(dealerName.charAt(0)), AppUtils.getColorForName(imageFile.getPath())));
         }
     }
 }

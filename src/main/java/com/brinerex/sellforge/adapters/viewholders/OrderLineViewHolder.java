@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.viewholders.base.ChildViewHolder;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
@@ -60,7 +60,7 @@ public class OrderLineViewHolder extends ChildViewHolder {
      * The background drawable is the placeholder shown when the product has no picture file.
      */
     public void bind(@NonNull Context context, @NonNull Cursor cursor, @NonNull String targetPath, @NonNull ImageResizer resizer, int imageSize, String textSymbol, @NonNull Drawable background){
-        DecimalHelper decimal = AppUtil.decimal;
+        DecimalHelper decimal = AppUtils.decimal;
         long dealerId = cursor.getLong(cursor.getColumnIndex("dealers_id"));
 
         // The precision for units, price and discount each comes from the dealer's setting,
@@ -95,51 +95,51 @@ public class OrderLineViewHolder extends ChildViewHolder {
             sizeColor = ContextCompat.getColor(context, R.color.material_colorPrimary);
             colourColor = ContextCompat.getColor(context, R.color.material_colorPrimary);
         }
-        AppUtil.HighlightText(sizeText, sizeColor, -1, cursor.getString(cursor.getColumnIndex("sizeName")));
-        AppUtil.HighlightText(colourText, colourColor, -1, cursor.getString(cursor.getColumnIndex("colourName")));
+        AppUtils.HighlightText(sizeText, sizeColor, -1, cursor.getString(cursor.getColumnIndex("sizeName")));
+        AppUtils.HighlightText(colourText, colourColor, -1, cursor.getString(cursor.getColumnIndex("colourName")));
         codeText.setText(cursor.getString(cursor.getColumnIndex("product_code")));
         double unitsValue = cursor.getDouble(cursor.getColumnIndex("units"));
-        unitsText.setText(AppUtil.getBigDecimal(Double.valueOf(unitsValue), mDecimalsUnits).toPlainString());
+        unitsText.setText(AppUtils.toBigDecimal(Double.valueOf(unitsValue), mDecimalsUnits).toPlainString());
         double boxesValue = cursor.getDouble(cursor.getColumnIndex("boxes"));
         // Boxes use the units precision, not a separate setting.
-        boxesText.setText(AppUtil.getBigDecimal(Double.valueOf(boxesValue), mDecimalsUnits).toPlainString());
-        String priceValue = AppUtil.getBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("price"))), mDecimalsPrice).toPlainString() + " " + textSymbol;
+        boxesText.setText(AppUtils.toBigDecimal(Double.valueOf(boxesValue), mDecimalsUnits).toPlainString());
+        String priceValue = AppUtils.toBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("price"))), mDecimalsPrice).toPlainString() + " " + textSymbol;
         priceText.setText(priceValue);
-        BigDecimal priceMod = AppUtil.getBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("pricemod"))), mDecimalsPrice);
+        BigDecimal priceMod = AppUtils.toBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("pricemod"))), mDecimalsPrice);
         // A price modifier of zero or less is left blank instead of showing "0".
         String priceModValue = priceMod.compareTo(BigDecimal.ZERO) > 0 ? priceMod.toPlainString() + " " + textSymbol : "";
         priceModText.setText(priceModValue);
         String discountsValue = "";
         // Discounts combine as "d1 % + d2 %" when both are positive, for example "10 % + 5 %". If
         // only one is positive, only that one is shown, and if neither is, the text is empty.
-        BigDecimal discount1 = AppUtil.getBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("discount1"))), mDecimalsDis);
+        BigDecimal discount1 = AppUtils.toBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("discount1"))), mDecimalsDis);
         if(discount1.compareTo(BigDecimal.ZERO) > 0){
             discountsValue = discount1.toPlainString() + " %";
-            BigDecimal discount2 = AppUtil.getBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("discount2"))), mDecimalsDis);
+            BigDecimal discount2 = AppUtils.toBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("discount2"))), mDecimalsDis);
             if(discount2.compareTo(BigDecimal.ZERO) > 0) discountsValue += " + " + discount2.toPlainString() + " %";
         } else {
-            BigDecimal discount2 = AppUtil.getBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("discount2"))), mDecimalsDis);
+            BigDecimal discount2 = AppUtils.toBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("discount2"))), mDecimalsDis);
             if(discount2.compareTo(BigDecimal.ZERO) > 0) discountsValue = discount2.toPlainString() + " %";
         }
 
         discountsText.setText(discountsValue);
 
-        String subtotalValue = AppUtil.getBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("subtotal"))), mDecimalsPrice).toPlainString() + " " + textSymbol;
+        String subtotalValue = AppUtils.toBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("subtotal"))), mDecimalsPrice).toPlainString() + " " + textSymbol;
         subtotalText.setText(subtotalValue);
 
-        String totalValue = AppUtil.getBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("total"))), mDecimalsPrice).toPlainString() + " " + textSymbol;
+        String totalValue = AppUtils.toBigDecimal(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("total"))), mDecimalsPrice).toPlainString() + " " + textSymbol;
         totalText.setText(totalValue);
 
         // The product image is looked up as "<targetPath>/<products_id>.jpg".
         String imagePath = targetPath + "/" + cursor.getLong(cursor.getColumnIndex("products_id")) + ".jpg";
         File imageFile = new File(imagePath);
         if(imageFile.exists()){
-            resizer.loadImage(imageFile, imageSize, imageSize, false, imageView, true, AppUtil.randomColor(imageFile.getPath()));
+            resizer.loadImage(imageFile, imageSize, imageSize, false, imageView, true, AppUtils.getColorForName(imageFile.getPath()));
         } else {
             // No product picture: show the placeholder drawable on a colour derived from the path
             ImageWorker.cancelWork(imageView);
             imageView.setImageDrawable(background);
-            imageView.setBackgroundColor(AppUtil.randomColor(imageFile.getPath()));
+            imageView.setBackgroundColor(AppUtils.getColorForName(imageFile.getPath()));
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Base activity that hosts a contextual action mode for one adapter at a time, identified by a
@@ -162,7 +162,7 @@ public abstract class ActionModeActivity extends DrawerActivity implements Actio
     }
 
     public void setFABImage(@DrawableRes int resID) {
-        this.fab.setImageDrawable(AppUtil.tintVector(this, resID, android.R.color.white));
+        this.fab.setImageDrawable(AppUtils.getTintedDrawable(this, resID, android.R.color.white));
     }
 
     /**

@@ -39,7 +39,7 @@ import com.brinerex.sellforge.adapters_ok.NavigateRecyclerAdapter.NavigateItem;
 import com.brinerex.sellforge.adapters_ok.NavigateRecyclerAdapter.OnNavigateAdapterListener;
 import com.brinerex.sellforge.base.fragments.NavigateFragment;
 import com.brinerex.sellforge.entities.DatasourceValues;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -178,9 +178,9 @@ public abstract class DrawerActivity extends ImageLoaderActivity
 		if (this.navigateSubtitles == null)
 			this.navigateSubtitles = new ArrayList<>();
 
-		this.menuIcon = AppUtil.tintVector(this, R.drawable.ic_menu_menu_black_24dp, this.tintColorList);
-		this.cancelIcon = AppUtil.tintVector(this, R.drawable.ic_menu_cancel_black_24dp, this.tintColorList);
-		this.backIcon = AppUtil.tintVector(this, R.drawable.ic_arrow_back_black_24dp, this.tintColorList);
+		this.menuIcon = AppUtils.getTintedDrawable(this, R.drawable.ic_menu_menu_black_24dp, this.tintColorList);
+		this.cancelIcon = AppUtils.getTintedDrawable(this, R.drawable.ic_menu_cancel_black_24dp, this.tintColorList);
+		this.backIcon = AppUtils.getTintedDrawable(this, R.drawable.ic_arrow_back_black_24dp, this.tintColorList);
 
 		SharedPreferences sharePref = this.getSharedPreferences("sellforgePref",
 				Context.MODE_PRIVATE);
@@ -188,11 +188,11 @@ public abstract class DrawerActivity extends ImageLoaderActivity
 
 		// The current datasource is restored from preferences only when no database is open and an
 		// id above zero was saved. A stored 0 means no datasource.
-		if (AppUtil.db == null && lastDatasourceId > 0L) {
+		if (AppUtils.db == null && lastDatasourceId > 0L) {
 			DatasourceValues rec = new DatasourceValues(lastDatasourceId);
 
-			AppUtil.getDatasourceValues(rec);
-			AppUtil.setCurrentDatasource(rec);
+			AppUtils.getDatasourceValues(rec);
+			AppUtils.setCurrentDatasource(rec);
 		}
 	}
 	

@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.ExceptionHandler;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.bitmap.ImageCache;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
@@ -49,9 +49,9 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		// With a database open, the memory cache is off and the disk cache size comes from config.
 		// The value is multiplied by 1024³, so diskCacheSize is taken in GiB. Example: 2 gives
 		// 2147483648 bytes.
-		if (AppUtil.db != null) {
+		if (AppUtils.db != null) {
 			cacheParams.setMemoryCacheEnabled(false);
-			cacheParams.diskCacheSize = AppUtil.config.diskCacheSize * 1024L * 1024 * 1024;
+			cacheParams.diskCacheSize = AppUtils.settings.diskCacheSize * 1024L * 1024 * 1024;
 		}
 
 		this.imageLoader = new ImageResizer(this, 1);

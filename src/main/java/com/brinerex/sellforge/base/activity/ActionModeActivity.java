@@ -180,7 +180,7 @@ public abstract class ActionModeActivity extends NavigationActivity
     protected abstract void onActionItemSelected(String adapterTag, int actionId);
 
     public void setFabIcon(@DrawableRes int iconResource) {
-        fab.setImageDrawable(AppUtils.getColoredDrawable(this, iconResource, android.R.color.white));
+        fab.setImageDrawable(AppUtils.getTintedDrawable(this, iconResource, android.R.color.white));
     }
 
     public void setFabVisible(boolean isVisible) {

@@ -574,10 +574,9 @@ public abstract class NavigationActivity extends BaseActivity
 
         // A stored datasource id of 0 means none; the datasource is only recreated when nothing is
         // loaded yet.
-        if (AppUtils.currentDatasource == null && lastDatasourceId > 0) {
+        if (!AppUtils.hasActiveDatasource() && lastDatasourceId > 0) {
             Datasource datasource = new Datasource(lastDatasourceId);
-            AppUtils.setCurrentDatasource(datasource);
-            AppUtils.initDatasource(datasource);
+            AppUtils.setActiveDatasource(lastDatasourceId);
         }
     }
 

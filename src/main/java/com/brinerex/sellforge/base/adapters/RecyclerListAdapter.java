@@ -402,9 +402,9 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
                     headerHolder = (HeaderHolder) convertView.getTag();
                 }
                 headerHolder.label.setText(getHeaderTextId());
-                AppUtils.applyBackground(context, headerHolder.icon,
+                AppUtils.setTintedBackground(context, headerHolder.icon,
                         R.drawable.circle_bg, R.color.material_colorAccent);
-                AppUtils.applyTint(context, headerHolder.icon, getHeaderIconId(),
+                AppUtils.setTintedImage(context, headerHolder.icon, getHeaderIconId(),
                         R.color.material_secondary_text_default_dark);
                 break;
             case TYPE_LOADING:

@@ -1010,7 +1010,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
             if (showHelp && helpTextId != 0) {
                 emptyText.setText(helpTextId);
 
-                AppUtils.setTintedDrawable(getContext(), emptyImage, helpDrawableId, helpDrawableColorId);
+                AppUtils.setTintedImage(getContext(), emptyImage, helpDrawableId, helpDrawableColorId);
 
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1025,13 +1025,13 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
                         if (isFiltered) {
                             emptyText.setText(noResultTextId);
 
-                            AppUtils.setTintedDrawable(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
 
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             emptyText.setText(emptyTextId);
 
-                            AppUtils.setTintedDrawable(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
 
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
@@ -1040,7 +1040,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
                     case 2: {
                         emptyText.setText(noResultTextId);
 
-                        AppUtils.setTintedDrawable(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                        AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
 
                         emptyLayout.setVisibility(View.VISIBLE);
                     }

@@ -762,7 +762,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                     // comes from a direct filter.
                     if (isFiltered) { //Por filtro directo
                         emptyText.setText(noResultTextId);
-                        AppUtils.showEmptyImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                        AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else { //Por no ser un filtro
                         // The empty text is formatted with the parameter only when one was given.
@@ -770,13 +770,13 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                             emptyText.setText(getString(emptyTextId, emptyTextParam));
                         else
                             emptyText.setText(emptyTextId);
-                        AppUtils.showEmptyImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
+                        AppUtils.setTintedImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 2:
                     emptyText.setText(noResultTextId);
-                    AppUtils.showEmptyImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                    AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
                     emptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case 4:
@@ -791,14 +791,14 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                     } else {
                         if (isFiltered) { //Por filtro directo
                             emptyText.setText(noResultTextId);
-                            AppUtils.showEmptyImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else { //Por no ser un filtro
                             if (!TextUtils.isEmpty(emptyTextParam))
                                 emptyText.setText(getString(emptyTextId, emptyTextParam));
                             else
                                 emptyText.setText(emptyTextId);
-                            AppUtils.showEmptyImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }

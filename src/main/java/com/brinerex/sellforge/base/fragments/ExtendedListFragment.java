@@ -47,7 +47,7 @@ import com.brinerex.sellforge.base.models.RecyclerListHelper;
 import com.brinerex.sellforge.main.tasks.SearchTask;
 import com.brinerex.sellforge.orders.adapters.AdapterInterface;
 import com.brinerex.sellforge.orders.models.OrderLineEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
@@ -989,7 +989,7 @@ public class ExtendedListFragment extends SelectorFragment
         if (emptyLayout != null) {
             if (helpShown && (helpTextId != 0)) {
                 emptyTextView.setText(helpTextId);
-                AppUtil.tintImageSrcVector(getContext(), emptyImageView, helpDrawableId, helpDrawableColorId);
+                AppUtils.setTintedImage(getContext(), emptyImageView, helpDrawableId, helpDrawableColorId);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 switch (stateList) {
@@ -998,17 +998,17 @@ public class ExtendedListFragment extends SelectorFragment
                         // instead of the plain empty ones.
                         if (filtered) {
                             emptyTextView.setText(noResultTextId);
-                            AppUtil.tintImageSrcVector(getContext(), emptyImageView, noResultDrawableId, noResultDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImageView, noResultDrawableId, noResultDrawableColorId);
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             emptyTextView.setText(emptyTextId);
-                            AppUtil.tintImageSrcVector(getContext(), emptyImageView, emptyDrawableId, emptyDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImageView, emptyDrawableId, emptyDrawableColorId);
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                         break;
                     case StateList.NO_RESULT:
                         emptyTextView.setText(noResultTextId);
-                        AppUtil.tintImageSrcVector(getContext(), emptyImageView, noResultDrawableId, noResultDrawableColorId);
+                        AppUtils.setTintedImage(getContext(), emptyImageView, noResultDrawableId, noResultDrawableColorId);
                         emptyLayout.setVisibility(View.VISIBLE);
                         break;
                     case StateList.HIDE:

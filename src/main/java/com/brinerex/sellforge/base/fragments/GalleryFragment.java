@@ -32,7 +32,7 @@ import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListHelper;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import java.io.File;
@@ -299,7 +299,7 @@ public class GalleryFragment extends NavigateFragment implements
             {
                 viewPager.setCurrentItem(position);
             } else
-                AppUtil.openFile(requireActivity(), new File(fileEntry.getFullName()));
+                AppUtils.openFile(requireActivity(), new File(fileEntry.getFullName()));
         }
     }
 

@@ -40,7 +40,7 @@ import com.brinerex.sellforge.base.models.RecyclerListHelper;
 import com.brinerex.sellforge.main.tasks.SearchTask;
 import com.brinerex.sellforge.orders.adapters.AdapterInterface;
 import com.brinerex.sellforge.orders.models.OrderLineEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.recycler_selector.MultiSelector;
@@ -544,20 +544,20 @@ public class RecyclerListFragment extends SelectorFragment implements RecyclerLi
                     // filtered, even if no search text is set.
                     if (filtered) {
                         emptyText.setText(noResultTextId);
-                        AppUtil.tintImageSrcVector(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                        AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         if (!TextUtils.isEmpty(emptyTextParam))
                             emptyText.setText(getString(emptyTextId, emptyTextParam));
                         else
                             emptyText.setText(emptyTextId);
-                        AppUtil.tintImageSrcVector(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
+                        AppUtils.setTintedImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 2:
                     emptyText.setText(noResultTextId);
-                    AppUtil.tintImageSrcVector(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                    AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
                     emptyLayout.setVisibility(View.VISIBLE);
                     break;
                 case StateList.HIDE:
@@ -572,14 +572,14 @@ public class RecyclerListFragment extends SelectorFragment implements RecyclerLi
                     else {
                         if (filtered) {
                             emptyText.setText(noResultTextId);
-                            AppUtil.tintImageSrcVector(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImage, noResultDrawableId, noResultDrawableColorId);
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else {
                             if (!TextUtils.isEmpty(emptyTextParam))
                                 emptyText.setText(getString(emptyTextId, emptyTextParam));
                             else
                                 emptyText.setText(emptyTextId);
-                            AppUtil.tintImageSrcVector(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
+                            AppUtils.setTintedImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
                             emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }

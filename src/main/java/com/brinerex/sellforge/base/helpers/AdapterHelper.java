@@ -16,7 +16,7 @@ import com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportFilterEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportHeaderEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportSortEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -92,7 +92,7 @@ public class AdapterHelper {
         // Picks the search template. The special-chars variant compares LOWER and UPPER forms of
         // each column so that case-folded matches are found. The plain variant relies on LIKE
         // alone.
-        if (AppUtil.config.searchSpecialCharsCustomers) {
+        if (AppUtils.settings.searchSpecialCharsCustomers) {
 
             sqlSearch = "(LOWER(c.code) LIKE '%tokenLower%'" +
                     " OR UPPER(c.code) LIKE '%tokenUpper%'" +
@@ -815,26 +815,26 @@ public class AdapterHelper {
         // Optional search columns are switched on by config flags. The closing parenthesis always
         // comes from the barcode part, whichever branch applies.
         String sqlAux = "";
-        if (AppUtil.config.searchSpecialChars) {
+        if (AppUtils.settings.searchSpecialChars) {
             sqlAux = "(LOWER(p.code) LIKE '%tokenLower%'" +
                     " OR UPPER(p.code) LIKE '%tokenUpper%'" +
                     " OR LOWER(p.name) LIKE '%tokenLower%'" +
                     " OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                    (AppUtil.config.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
                             " OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
                             " OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
                             " OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
 
         } else {
             sqlAux = "(p.code LIKE '%token%'" +
                     " OR p.name LIKE '%token%' " +
-                    (AppUtil.config.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
         }
         final String sqlSearch = sqlAux;
 
@@ -864,7 +864,7 @@ public class AdapterHelper {
         String sqlTables = "";
         // With searchAllBarcodes every barcode of a product is joined, which can repeat a product.
         // The count uses COUNT(DISTINCT p.code) and the list uses GROUP BY p.code to absorb that.
-        if (AppUtil.config.searchAllBarcodes) {
+        if (AppUtils.settings.searchAllBarcodes) {
             sqlTables = "LEFT JOIN barcodes b ON b.products_id = p.id ";
         } else {
             sqlTables = "LEFT JOIN barcodes b ON b.products_id = p.id AND b.isdefault = 1 ";
@@ -908,26 +908,26 @@ public class AdapterHelper {
             tokens.add("cp.customers_id = " + customerId + " ");
 
         String sqlAux = "";
-        if (AppUtil.config.searchSpecialChars) {
+        if (AppUtils.settings.searchSpecialChars) {
             sqlAux = "(LOWER(p.code) LIKE '%tokenLower%'" +
                     " OR UPPER(p.code) LIKE '%tokenUpper%'" +
                     " OR LOWER(p.name) LIKE '%tokenLower%'" +
                     " OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                    (AppUtil.config.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
                             " OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
                             " OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
                             " OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
 
         } else {
             sqlAux = "(p.code LIKE '%token%'" +
                     " OR p.name LIKE '%token%' " +
-                    (AppUtil.config.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
         }
         final String sqlSearch = sqlAux;
 
@@ -955,7 +955,7 @@ public class AdapterHelper {
 
         // Barcode join
         String sqlTables = "";
-        if (AppUtil.config.searchAllBarcodes) {
+        if (AppUtils.settings.searchAllBarcodes) {
             sqlTables = "LEFT JOIN barcodes b ON b.products_id = p.id ";
         } else {
             sqlTables = "LEFT JOIN barcodes b ON b.products_id = p.id AND b.isdefault = 1 ";
@@ -1270,7 +1270,7 @@ public class AdapterHelper {
             // With searchAllBarcodes, GROUP_CONCAT joins all of a product's barcodes with
             // newlines. productsFromClause adds GROUP BY p.id for this case. Otherwise only the
             // default barcode is joined, one per product.
-            if (AppUtil.config.searchAllBarcodes) {
+            if (AppUtils.settings.searchAllBarcodes) {
                 return "SELECT p.*, GROUP_CONCAT(bc.barcode, '\n') AS barcodes, c.name AS categoryName, s.name AS subcategoryName, col.name AS collectionName, b.name AS brandName, t.name AS taxName " + productsFromClause(bundle, true, true, false);
             } else {
                 return "SELECT p.*, bc.barcode AS barcodes, c.name AS categoryName, s.name AS subcategoryName, col.name AS collectionName, b.name AS brandName, t.name AS taxName " + productsFromClause(bundle, true, true, false);
@@ -1448,7 +1448,7 @@ public class AdapterHelper {
         sqlWhere.append("WHERE l.products_id != 0 AND h.orders_header_id = ").append(orderId).append(" ");
 
         // Lines with zero units are hidden unless the emptyLines setting allows them.
-        if (!AppUtil.config.emptyLines) {
+        if (!AppUtils.settings.orderEmptyLines) {
             sqlWhere.append("AND l.units != 0 ");
         }
 
@@ -1483,7 +1483,7 @@ public class AdapterHelper {
         // Prepare SQL conditions
         sqlWhere.append("WHERE l.products_id != 0 AND l.orders_header_id = ").append(orderId).append(" ");
 
-        if (!AppUtil.config.emptyLines) {
+        if (!AppUtils.settings.orderEmptyLines) {
             sqlWhere.append("AND l.units != 0 ");
         }
 
@@ -1574,7 +1574,7 @@ public class AdapterHelper {
             if (count) {
                 sqlWhere.append("SELECT COUNT(DISTINCT p.id) ");
             } else {
-                if (AppUtil.config.searchAllBarcodes) {
+                if (AppUtils.settings.searchAllBarcodes) {
                     sqlWhere.append("SELECT DISTINCT p.id, p.dealers_id AS dealers_id, p.code AS code, p.name AS name, p.status AS status, GROUP_CONCAT(bar2.barcode, '\n') AS barcodes, ");
                 } else {
                     sqlWhere.append("SELECT DISTINCT p.id, p.dealers_id AS dealers_id, p.code AS code, p.name AS name, p.status AS status, bar2.barcode AS barcodes, ");
@@ -1587,7 +1587,7 @@ public class AdapterHelper {
             if (count) {
                 sqlWhere.append("SELECT COUNT(DISTINCT p.id) ");
             } else {
-                if (AppUtil.config.searchAllBarcodes) {
+                if (AppUtils.settings.searchAllBarcodes) {
                     sqlWhere.append("SELECT p.product_id AS id, p.composition_id AS composition_id, p.vieworder AS vieworder, p.dealers_id AS dealers_id, p.product_code AS code, p.name AS name, p.product_status & p.status AS status, GROUP_CONCAT(bar2.barcode, '\n') AS barcodes, ");
                 } else {
                     // A composition row shows status 1 only when both the product and the
@@ -1603,26 +1603,26 @@ public class AdapterHelper {
         }
 
         String sqlAux = "";
-        if (AppUtil.config.searchSpecialChars) {
+        if (AppUtils.settings.searchSpecialChars) {
             sqlAux = "(LOWER("+productCode+") LIKE '%tokenLower%'" +
                     " OR UPPER("+productCode+") LIKE '%tokenUpper%'" +
                     " OR LOWER(p.name) LIKE '%tokenLower%'" +
                     " OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                    (AppUtil.config.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
                             " OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
                             " OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
                             " OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ");
 
         } else {
             sqlAux = "("+productCode+" LIKE '%token%'" +
                     " OR p.name LIKE '%token%' " +
-                    (AppUtil.config.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ");
         }
         final String sqlSearch = sqlAux;
 
@@ -1644,7 +1644,7 @@ public class AdapterHelper {
 
         // The barcode join goes between the caller's FROM fragment and the WHERE fragment because
         // its alias bar2 is used by the search.
-        if (AppUtil.config.searchAllBarcodes) {
+        if (AppUtils.settings.searchAllBarcodes) {
             sqlWhere.append(sqlFrom)
                     .append("LEFT JOIN barcodes bar2 ON bar2.products_id = p.id ")
                     .append(sqlWhere2);
@@ -1660,7 +1660,7 @@ public class AdapterHelper {
             if (count) {
                 sqlWhere.append("ORDER BY p.name");
             } else {
-                if (AppUtil.config.searchAllBarcodes) {
+                if (AppUtils.settings.searchAllBarcodes) {
                     sqlWhere.append("GROUP BY p.id ORDER BY p.name");
                 } else {
                     sqlWhere.append("ORDER BY p.name");
@@ -2281,26 +2281,26 @@ public class AdapterHelper {
             tokens.add("p.brands_id = " + brandId + " ");
 
         String sqlSearch = "";
-        if (AppUtil.config.searchSpecialChars) {
+        if (AppUtils.settings.searchSpecialChars) {
             sqlSearch = "(LOWER(p.code) LIKE '%tokenLower%'" +
                     " OR UPPER(p.code) LIKE '%tokenUpper%'" +
                     " OR LOWER(p.name) LIKE '%tokenLower%'" +
                     " OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                    (AppUtil.config.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%'" +
                             " OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%'" +
                             " OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%'" +
                             " OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ");
 
         } else {
             sqlSearch = "(p.code LIKE '%token%'" +
                     " OR p.name LIKE '%token%' " +
-                    (AppUtil.config.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                    (AppUtil.config.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ");
+                    (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                    (AppUtils.settings.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ");
         }
 
         StringTokenizer st = new StringTokenizer(originalSearchText, " ");
@@ -2345,7 +2345,7 @@ public class AdapterHelper {
                 fromClause2;
 
         // bc must be joined because the barcode search option and the select lists refer to it.
-        if (AppUtil.config.searchAllBarcodes) {
+        if (AppUtils.settings.searchAllBarcodes) {
                 sqlFrom += "LEFT JOIN barcodes bc ON bc.products_id = p.id ";
         } else {
             sqlFrom += "LEFT JOIN barcodes bc ON bc.products_id = p.id AND bc.isdefault = 1 ";
@@ -2354,7 +2354,7 @@ public class AdapterHelper {
         sqlFrom += sqlWhere;
 
         if (!countFormat) {
-            if (AppUtil.config.searchAllBarcodes) {
+            if (AppUtils.settings.searchAllBarcodes) {
                 sqlFrom += "GROUP BY p.id ";
             }
             sqlFrom += order;
@@ -2913,7 +2913,7 @@ public class AdapterHelper {
         // Add Options depending on ID
         switch ((int) id) {
             case 1:
-                if (!AppUtil.config.hideProducts)
+                if (!AppUtils.settings.hideProducts)
                     objs.add(new PreferenceOptionEntry(101L, "app.showInactiveProducts", R.string.config_app_search_show_inactive_products, true));
                 objs.add(new PreferenceOptionEntry(102L, "app.searchSpecialChars", R.string.config_app_search_special_chars, true));
                 objs.add(new PreferenceOptionEntry(103L, "app.searchInDetails", R.string.config_app_search_in_details, true));
@@ -2921,7 +2921,7 @@ public class AdapterHelper {
                 objs.add(new PreferenceOptionEntry(105L, "app.searchInSubcategoryName", R.string.config_app_search_in_subcategory_name, true));
                 objs.add(new PreferenceOptionEntry(106L, "app.searchInBarcode", R.string.config_app_search_in_barcode, true));
                 objs.add(new PreferenceOptionEntry(107L, "app.searchAllBarcodes", R.string.config_app_search_all_barcodes, true));
-                if (!AppUtil.config.hideCustomers)
+                if (!AppUtils.settings.hideCustomers)
                     objs.add(new PreferenceOptionEntry(108L, "app.showInactiveCustomers", R.string.config_app_search_show_inactive_customers, true));
                 objs.add(new PreferenceOptionEntry(109L, "app.searchSpecialCharsCustomers", R.string.config_app_search_special_chars_customers, true));
                 objs.add(new PreferenceOptionEntry(110L, "app.useOldAttach", R.string.config_app_use_old_attach, true));

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.materialwidgets.util.Density;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Swipe-to-delete callback that draws a deletion background behind the row and reports swipes to
@@ -37,7 +37,7 @@ public class DeletionSwipeHelper extends ItemTouchHelper.SimpleCallback
 		this.swipeListener = swipeListener;
 		backgroundColor = ContextCompat.getColor(context, R.color.background_deletion);
 		iconMargin = Density.dpToPx(context, 16);
-		deleteIcon = AppUtil.tintVector(context, R.drawable.ic_menu_delete_black_24dp, R.color.grey);
+		deleteIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_delete_black_24dp, R.color.grey);
 		swipePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		swipePaint.setColor(ContextCompat.getColor(context, R.color.background_deletion_swipe));
 	}

@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Dialog builder that wraps the title, header colour, header image and custom view in the
@@ -72,7 +72,7 @@ public class DialogHelper
 			if (imageId > 0)
 			{
 				ImageView headerImage = dialogView.findViewById(R.id.headerImage);
-				AppUtil.tintImageSrcVector(context, headerImage, imageId, android.R.color.white);
+				AppUtils.setTintedImage(context, headerImage, imageId, android.R.color.white);
 			}
 			// The custom view and title are applied only here, so setView and setTitle calls are
 			// deferred until create.

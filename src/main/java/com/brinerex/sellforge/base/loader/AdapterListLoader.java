@@ -214,7 +214,7 @@ public class AdapterListLoader extends AsyncTaskLoader {
 				if(totalCursor != null){
 					totalCursor.moveToFirst();
 					// The double is rounded half-up to the configured number of decimal places.
-					total = new BigDecimal(totalCursor.getDouble(0)).setScale(AppUtils.Amounts.getDecimalPlaces(0), BigDecimal.ROUND_HALF_UP);
+					total = new BigDecimal(totalCursor.getDouble(0)).setScale(AppUtils.decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
 					totalCursor.close();
 				}
 			}

@@ -10,7 +10,7 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.PagedCursor;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -153,7 +153,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 	@Override
 	public PagedCursor loadInBackground()
 	{
-		Database db = queryMain ? MainDatabase.getInstance() : AppUtil.db;
+		Database db = queryMain ? MainDatabase.getInstance() : AppUtils.db;
 		// Example: offset 100 gives "LIMIT 100, 50", the third page.
 		String query = fullQuery ? rawQuery : (rawQuery + " LIMIT " + offset + ", " + ENTRIES_PER_PAGE);
 		Cursor cur = null;

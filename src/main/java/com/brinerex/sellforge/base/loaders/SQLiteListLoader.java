@@ -11,7 +11,7 @@ import com.brinerex.sellforge.base.adapters.AdapterList;
 import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.TimingLogger;
 
 import java.math.BigDecimal;
@@ -114,7 +114,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 			query = rawQuery + " LIMIT " + lastPosition + ", " + 25;
 		}
 
-		if (AppUtil.db != null) {
+		if (AppUtils.db != null) {
 			if (joinerFilter != null) {
 				query = query.replace("%JOINER_FILTER%", TextUtils.join(",", joinerFilter));
 			}
@@ -125,14 +125,14 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 				for (int position = 0; (cursor == null || cursor.isClosed()) && position < multipleQuery.size(); position++) {
 					String thisQuery = multipleQuery.get(position);
 
-					cursor = AppUtil.db.getData(thisQuery);
+					cursor = AppUtils.db.getData(thisQuery);
 					if (cursor != null && cursor.getCount() == 0) {
 						cursor.close();
 					}
 				}
 			}
 			else {
-				cursor = AppUtil.db.getData(query);
+				cursor = AppUtils.db.getData(query);
 			}
 
 			if (cursor != null) {
@@ -148,7 +148,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 				// The count query runs only for the first page, and its result replaces the row
 				// count of the page itself.
 				if (lastPosition == 0 && !TextUtils.isEmpty(countQuery)) {
-					Cursor countCursor = AppUtil.db.getData(countQuery);
+					Cursor countCursor = AppUtils.db.getData(countQuery);
 					if (countCursor != null) {
 						countCursor.moveToFirst();
 						cursorCount = countCursor.getInt(0);
@@ -184,12 +184,12 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 			timingLogger.addSplit("Query count");
 
 			if (!TextUtils.isEmpty(totalQuery)) {
-				Cursor calcCursor = AppUtil.db.getData(totalQuery);
+				Cursor calcCursor = AppUtils.db.getData(totalQuery);
 				if (calcCursor != null) {
 					calcCursor.moveToFirst();
 
 					// The total is rounded half-up to the configured number of decimals.
-					amount = new BigDecimal(calcCursor.getDouble(0)).setScale(AppUtil.decimal.getValue(0), BigDecimal.ROUND_HALF_UP);
+					amount = new BigDecimal(calcCursor.getDouble(0)).setScale(AppUtils.decimal.getValue(0), BigDecimal.ROUND_HALF_UP);
 					calcCursor.close();
 				}
 			}
@@ -197,7 +197,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 			timingLogger.addSplit("Query total");
 		}
 
-		// A null result is returned when no cursor was obtained, such as when AppUtil.db is null.
+		// A null result is returned when no cursor was obtained, such as when AppUtils.db is null.
 		if (cursor != null) {
 			adapterList = new AdapterList(cursor, listItemClass, cursorCount, quantity, units, amount);
 			cursor.close();

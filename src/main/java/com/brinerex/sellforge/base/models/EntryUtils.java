@@ -7,7 +7,7 @@ import androidx.databinding.Bindable;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -31,7 +31,7 @@ public class EntryUtils extends BaseObservable
 
 		// The currency and the abbreviations are read once at construction, so later configuration
 		// or locale changes are not picked up.
-		currencySymbol = AppUtil.config.currencyToUse;
+		currencySymbol = AppUtils.settings.currency;
 		boxesSymbol    = AppGlobal.getContext().getString(R.string.abb_boxes);
 		unitsSymbol    = AppGlobal.getContext().getString(R.string.abb_units);
 		ratesSymbol    = AppGlobal.getContext().getString(R.string.abb_rates);

@@ -50,29 +50,29 @@ public class FileEntry extends RecyclerListBaseObservable
             case "jpg":
             case "png":
             case "gif":
-                mImage = AppUtils.getTintedIcon(AppGlobal.getAppContext(), R.drawable.ic_file_image_black_24dp,
+                mImage = AppUtils.getTintedDrawable(AppGlobal.getAppContext(), R.drawable.ic_file_image_black_24dp,
                                                 android.R.color.white);
                 break;
 
             case "mpg":
             case "mp4":
-                mImage = AppUtils.getTintedIcon(AppGlobal.getAppContext(), R.drawable.ic_videocam_black_24dp,
+                mImage = AppUtils.getTintedDrawable(AppGlobal.getAppContext(), R.drawable.ic_videocam_black_24dp,
                                                 android.R.color.white);
                 break;
 
             case "pdf":
-                mImage = AppUtils.getTintedIcon(AppGlobal.getAppContext(), R.drawable.ic_file_pdf_black_24dp,
+                mImage = AppUtils.getTintedDrawable(AppGlobal.getAppContext(), R.drawable.ic_file_pdf_black_24dp,
                                                 android.R.color.white);
                 break;
 
             case "xls":
-                mImage = AppUtils.getTintedIcon(AppGlobal.getAppContext(), R.drawable.ic_file_excel_black_24dp,
+                mImage = AppUtils.getTintedDrawable(AppGlobal.getAppContext(), R.drawable.ic_file_excel_black_24dp,
                                                 android.R.color.white);
                 break;
 
             default:
                 mImage =
-                        AppUtils.getTintedIcon(AppGlobal.getAppContext(), R.drawable.ic_help_black_24dp, android.R.color.white);
+                        AppUtils.getTintedDrawable(AppGlobal.getAppContext(), R.drawable.ic_help_black_24dp, android.R.color.white);
                 break;
         }
     }
@@ -99,7 +99,7 @@ public class FileEntry extends RecyclerListBaseObservable
     public int getBackgroundColor()
     {
         // The row colour is derived from the extension, so every file of one type shares a colour.
-        return AppUtils.getColorFromString(mExtension);
+        return AppUtils.getColorForName(mExtension);
     }
 
     /**

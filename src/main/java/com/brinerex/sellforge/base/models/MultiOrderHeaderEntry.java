@@ -45,11 +45,11 @@ public class MultiOrderHeaderEntry extends RecyclerListBaseObservable
         mNumLines = c.readInt("num_lines");
 
         // URL imagen
-        mImagePath = AppUtils.getImagesBaseUrl() + "/dealers/images_main";
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
         // Imagen por defecto
         mPlaceholder = LetterTileProvider.getInstance(AppGlobal.getAppContext())
                 .getLetterTile(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)),
-                               AppUtils.getColorFromString(getImageUrl()));
+                               AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable

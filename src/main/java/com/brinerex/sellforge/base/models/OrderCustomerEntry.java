@@ -40,17 +40,17 @@ public class OrderCustomerEntry extends RecyclerListBaseObservable
         mCode = cursor.readString("code");
         // Units and box sizes use the dealer's decimals of kind 2, totals and prices those of kind
         // 1.
-        mUnits = cursor.readDecimal("units", AppUtils.Amounts.getDecimals(cursor.readLong("dealers_id"), 2));
-        mTotal = cursor.readDecimal("total", AppUtils.Amounts.getDecimals(cursor.readLong("dealers_id"), 1));
-        mUnitsPerBox = cursor.readDecimal("units_per_box", AppUtils.Amounts.getDecimals(cursor.readLong("dealers_id"), 2));
-        mPrice = cursor.readDecimal("price", AppUtils.Amounts.getDecimals(cursor.readLong("dealers_id"), 1));
+        mUnits = cursor.readDecimal("units", AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"), 2));
+        mTotal = cursor.readDecimal("total", AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"), 1));
+        mUnitsPerBox = cursor.readDecimal("units_per_box", AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"), 2));
+        mPrice = cursor.readDecimal("price", AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"), 1));
 
         // URL imagen
-        mImagePath = AppUtils.getImagesBaseUrl() + "/customers/images_main";
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/customers/images_main";
         // Imagen por defecto
         mPlaceholder = LetterTileProvider.getInstance(AppGlobal.getAppContext())
                 .getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
-                               AppUtils.getColorFromString(getImageUrl()));
+                               AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable
@@ -138,12 +138,12 @@ public class OrderCustomerEntry extends RecyclerListBaseObservable
             mSizeId = sizeId;
             mColourId = colorId;
             // Total is inserted as read from the cursor and is not recomputed from the new units.
-            AppUtils.Database.execute("INSERT INTO multiorders_line (multiorders_header_id, products_id, sizes_id, " +
+            AppUtils.database.execute("INSERT INTO multiorders_line (multiorders_header_id, products_id, sizes_id, " +
                                               "colours_id, units, total) VALUES (?, ?, ?, ?, ?, ?)", mMultiOrderId,
                                       mProductId, mSizeId, mColourId, mUnits, mTotal);
         }
         else
-            AppUtils.Database.execute("UPDATE multiorders_line SET units = ? WHERE multiorders_header_id = ? AND " +
+            AppUtils.database.execute("UPDATE multiorders_line SET units = ? WHERE multiorders_header_id = ? AND " +
                                               "products_id = ? AND sizes_id = ? AND colours_id = ?", mUnits,
                                       mMultiOrderId, mProductId, mSizeId, mColourId);
         // Data binding property id of the units

@@ -33,14 +33,14 @@ public class OrderDealerEntry extends RecyclerListBaseObservable
         mAllowAllCustomers = c.readBoolean("allow_all_customers");
         mDate = c.readInt("date_order");
         // Decimal places of kind 0 for this dealer, whose id is the entry id.
-        mTotal = c.readDecimal("grandtotal", AppUtils.Amounts.getDecimals(getId(), 0));
+        mTotal = c.readDecimal("grandtotal", AppUtils.decimals.getDealerDecimals(getId(), 0));
 
         // URL imagen
-        mImagePath = AppUtils.getImagesBaseUrl() + "/dealers/images_main";
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
         // Imagen por defecto
         mPlaceholder = LetterTileProvider.getInstance(AppGlobal.getAppContext())
                 .getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
-                               AppUtils.getColorFromString(getImageUrl()));
+                               AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable

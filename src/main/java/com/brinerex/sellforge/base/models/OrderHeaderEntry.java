@@ -62,8 +62,8 @@ public class OrderHeaderEntry extends RecyclerListBaseObservable
         mCity = cursor.readString("city");
         mDateSentDealer = cursor.readInt("date_sent_dealer");
         mDateSentCustomer = cursor.readInt("date_sent_customer");
-        mSubtotalDiscount = cursor.readDecimal("subtotal_discount", AppUtils.Amounts.getDecimals(mDealerId, 0));
-        mGrandTotal = cursor.readDecimal("grandtotal", AppUtils.Amounts.getDecimals(mDealerId, 0));
+        mSubtotalDiscount = cursor.readDecimal("subtotal_discount", AppUtils.decimals.getDealerDecimals(mDealerId, 0));
+        mGrandTotal = cursor.readDecimal("grandtotal", AppUtils.decimals.getDealerDecimals(mDealerId, 0));
         mLabelName = cursor.readString("label_name");
 
         // Multi-orders have no single customer, so the customer code is blanked and the name shows
@@ -89,13 +89,13 @@ public class OrderHeaderEntry extends RecyclerListBaseObservable
         }
 
         // URL imagen
-        mImagePath = AppUtils.getImagesBaseUrl() + "/dealers/images_main";
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
         // Imagen por defecto
         mPlaceholder = LetterTileProvider.getInstance(AppGlobal.getAppContext())
                 .getLetterTile(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)),
-                               AppUtils.getColorFromString(getImageUrl()));
+                               AppUtils.getColorForName(getImageUrl()));
         // Icono enviados
-        mSendedDrawable = AppUtils.getTintedIcon(AppGlobal.getAppContext(), R.drawable.ic_menu_order_send_black_24dp,
+        mSendedDrawable = AppUtils.getTintedVectorDrawable(AppGlobal.getAppContext(), R.drawable.ic_menu_order_send_black_24dp,
                                                  R.color.material_green);
     }
 

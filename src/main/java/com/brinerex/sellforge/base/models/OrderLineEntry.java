@@ -59,9 +59,9 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         // Each amount family gets its own scale for the dealer on this row: 2 for quantities, 1
         // for line amounts, 3 for discounts. The numbers are passed through to scaleOf as they
         // stand.
-        int unitDecimals= AppUtils.Amounts.scaleOf(cursor.getLong("dealers_id"),2);
-        lineDecimals    = AppUtils.Amounts.scaleOf(cursor.getLong("dealers_id"),1);
-        discDecimals    = AppUtils.Amounts.scaleOf(cursor.getLong("dealers_id"),3);
+        int unitDecimals= AppUtils.decimals.getDealerDecimals(cursor.getLong("dealers_id"),2);
+        lineDecimals    = AppUtils.decimals.getDealerDecimals(cursor.getLong("dealers_id"),1);
+        discDecimals    = AppUtils.decimals.getDealerDecimals(cursor.getLong("dealers_id"),3);
 
         mProductId      = cursor.getLong("products_id");
         mProductCode    = cursor.getString("product_code");
@@ -97,11 +97,11 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         }
         // The dealer id from the row is substituted into the path, so images are looked up per
         // dealer.
-        mImagePath = AppUtils.getImageBasePath() + "/" +
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/" +
                 "dealers/%ID%/products/images_main"
                 .replace("%ID%",cursor.getString("dealers_id"));
 
-        mSizesColoursPath = AppUtils.getImageBasePath() + "/" +
+        mSizesColoursPath = AppUtils.getCurrentDatasourcePath() + "/" +
                 "dealers/%ID%/sizes_colours/images_main"
                         .replace("%ID%",cursor.getString("dealers_id"));
 
@@ -143,11 +143,11 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         BigDecimal newPrice = mPrice;
         // Catalogue lines either hide the amount or add the catalogue percentage
         if (mFromCatalogue) {
-            if (AppUtils.AppSettings.hidePrices)
+            if (AppUtils.settings.hidePrices)
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toDecimal(AppUtils.AppSettings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
                                 discDecimals))).setScale(lineDecimals, BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -161,11 +161,11 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         if (newPrice.compareTo(BigDecimal.ZERO) == 0) {
             newPrice = null;
         } else if (mFromCatalogue) {
-            if (AppUtils.AppSettings.hidePrices)
+            if (AppUtils.settings.hidePrices)
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toDecimal(AppUtils.AppSettings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
                                 discDecimals))).setScale(lineDecimals, BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -175,11 +175,11 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
     public BigDecimal getSubtotal() {
         BigDecimal newPrice = mSubtotal;
         if (mFromCatalogue) {
-            if (AppUtils.AppSettings.hidePrices)
+            if (AppUtils.settings.hidePrices)
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toDecimal(AppUtils.AppSettings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
                                 discDecimals))).setScale(lineDecimals, BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -189,11 +189,11 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
     public BigDecimal getTotal() {
         BigDecimal newPrice = mTotal;
         if (mFromCatalogue) {
-            if (AppUtils.AppSettings.hidePrices)
+            if (AppUtils.settings.hidePrices)
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toDecimal(AppUtils.AppSettings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
                                 discDecimals))).setScale(lineDecimals,BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -245,11 +245,11 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         BigDecimal newPrice = (mPriceMod.compareTo(BigDecimal.ZERO) != 0)
                 ? mPriceMod : mPrice;
         if (mFromCatalogue) {
-            if (AppUtils.AppSettings.hidePrices)
+            if (AppUtils.settings.hidePrices)
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toDecimal(AppUtils.AppSettings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
                                 discDecimals))).setScale(lineDecimals,BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;

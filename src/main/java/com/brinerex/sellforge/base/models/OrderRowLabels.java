@@ -28,7 +28,7 @@ public class OrderRowLabels extends BaseObservable {
         mSource = source;
         // The currency symbol is copied when the object is built, so later changes to the setting
         // do not reach an existing instance.
-        currencySymbol = AppUtils.AppSettings.currencySymbol;
+        currencySymbol = AppUtils.settings.currency;
         boxesAbbr = AppGlobal.getAppContext().getString(R.string.abb_boxes);
         unitsAbbr = AppGlobal.getAppContext().getString(R.string.abb_units);
         ratesAbbr = AppGlobal.getAppContext().getString(R.string.abb_rates);

@@ -29,8 +29,8 @@ public class OrderSummaryEntry extends RecyclerListBaseObservable {
     public OrderSummaryEntry(Bundle args) {
         // Every amount is read at this one scale, so the running total and its parts round the
         // same way.
-        int importScale = AppUtils.Amounts.defaultScale(0);
-        NamedCursor rawList = AppUtils.Database.query(ListQueries.buildOrdersStatusQuery(args));
+        int importScale = AppUtils.decimals.getDefaultDecimals(0);
+        NamedCursor rawList = AppUtils.database.query(ListQueries.buildOrdersStatusQuery(args));
 
         // The total starts at zero at the import scale, so it stays non-null even when the query
         // returns no rows.
@@ -50,25 +50,25 @@ public class OrderSummaryEntry extends RecyclerListBaseObservable {
                         mOpenedCount = rawList.getInt("numreg");
                         mOpenedImport = rawList.getDecimal("grandtotal", importScale);
                         mTotalCount += mOpenedCount;
-                        mTotalImport = AppUtils.sumAmounts(mTotalImport,mOpenedImport);
+                        mTotalImport = AppUtils.add(mTotalImport,mOpenedImport);
                         break;
                     case 1:
                         mNoExportedCount = rawList.getInt("numreg");
                         mNoExportedImport = rawList.getDecimal("grandtotal", importScale);
                         mTotalCount += mNoExportedCount;
-                        mTotalImport = AppUtils.sumAmounts(mTotalImport,mNoExportedImport);
+                        mTotalImport = AppUtils.add(mTotalImport,mNoExportedImport);
                         break;
                     case 2:
                         mExportedCount = rawList.getInt("numreg");
                         mExportedImport = rawList.getDecimal("grandtotal", importScale);
                         mTotalCount += mExportedCount;
-                        mTotalImport = AppUtils.sumAmounts(mTotalImport,mExportedImport);
+                        mTotalImport = AppUtils.add(mTotalImport,mExportedImport);
                         break;
                     case 999:
                         mDeletedCount = rawList.getInt("numreg");
                         mDeletedImport = rawList.getDecimal("grandtotal", importScale);
                         mTotalCount += mDeletedCount;
-                        mTotalImport = AppUtils.sumAmounts(mTotalImport,mDeletedImport);
+                        mTotalImport = AppUtils.add(mTotalImport,mDeletedImport);
                         break;
                 }
             }

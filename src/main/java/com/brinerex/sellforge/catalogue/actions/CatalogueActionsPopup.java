@@ -198,8 +198,8 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
       this.dealerId = order.getDealerId();
       this.multiDealer = AppGlobal.lastRecordId != 0;
 
-      this.unitDecimals = AppUtils.Amounts.getDecimals(this.dealerId, 2);
-      this.boxDecimals = AppUtils.Amounts.getDecimals(this.dealerId, 0);
+      this.unitDecimals = AppUtils.decimals.getDealerDecimals(this.dealerId, 2);
+      this.boxDecimals = AppUtils.decimals.getDealerDecimals(this.dealerId, 0);
 
       listener = new View.OnClickListener() {
         @Override
@@ -208,10 +208,10 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
         }
       };
 
-      dealerCode = AppUtils.Database.lookup("dealers", "code", "id", this.dealerId);
+      dealerCode = AppUtils.database.lookup("dealers", "code", "id", this.dealerId);
 
-      query[0] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '"+ escapeSql(AppUtils.UserSession.userCode) +"' AND dealer_code = '"+escapeSql(dealerCode)+"' AND location = 10 ORDER BY vieworder";
-      query[1] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '"+ escapeSql(AppUtils.UserSession.userCode) +"' AND dealer_code = '' AND location = 10 ORDER BY vieworder";
+      query[0] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = '"+escapeSql(dealerCode)+"' AND location = 10 ORDER BY vieworder";
+      query[1] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = '' AND location = 10 ORDER BY vieworder";
       query[2] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '' AND dealer_code = '"+escapeSql(dealerCode)+"' AND location = 10 ORDER BY vieworder";
       query[3] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '' AND dealer_code = '' AND location = 10 ORDER BY vieworder";
 
@@ -219,7 +219,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
       // dealer only, then neither. The first query that returns rows wins, and each empty cursor
       // is closed before the next try.
       for (int i=0; i<4; i++) {
-        cursor = AppUtils.Database.query(query[i]);
+        cursor = AppUtils.database.query(query[i]);
         if (cursor != null && cursor.getCount() != 0) {
           break;
         } else if (cursor != null) {
@@ -235,7 +235,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             case 21:
               showTerms = true;
 
-              if (AppUtils.AppSettings.unitsEnabled) {
+              if (AppUtils.settings.unitsEnabled) {
                 showTerms = true;
               } else if (this.multiDealer) {
                 // Hidden in multi dealer mode
@@ -258,7 +258,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             case 9:
             case 10:
               // Is combo box
-              int key = AppUtils.Database.lookupInt("boxes", "id", new String[] {"dealers_id", "code"},
+              int key = AppUtils.database.selectInteger("boxes", "id", new String[] {"dealers_id", "code"},
                 new String[] { String.valueOf(this.dealerId), cursor.readString("prefix") }, 0);
 
               if (key > 0) {
@@ -367,7 +367,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             value = context.getString(R.string.abb_units);
             color = R.color.material_colorPrimary;
             label = context.getString(R.string.abb_units);
-            icon = AppUtils.tintIcon(context, R.drawable.ic_catalogue_keyb_units_black_24dp, color);
+            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_catalogue_keyb_units_black_24dp, color);
             size = 3;
             break;
 
@@ -375,7 +375,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             value = context.getString(R.string.abb_boxes);
             color = R.color.material_colorPrimary;
             label = order.getCustomerName();
-            icon = AppUtils.tintIcon(context, R.drawable.ic_dropbox_keyb_black_24dp, color);
+            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_dropbox_keyb_black_24dp, color);
             size = 4;
             break;
 
@@ -383,7 +383,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             size = 0;
             value = BigDecimal.ZERO.setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_red;
-            icon = AppUtils.tintIcon(context, R.drawable.ic_menu_delete_black_24dp, color);
+            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_delete_black_24dp, color);
             break;
 
           case 1:
@@ -392,7 +392,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             // 1.00, shown as "+1".
             value = new BigDecimal(item.value).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_green;
-            icon = AppUtils.tintIcon(context, R.drawable.ic_boxes_1_black_24dp, color);
+            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
             label = order.getCustomerName();
             valueStr = "+"+item.value;
             break;
@@ -402,7 +402,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             // Removal rows carry the negated amount, for example -1.00, shown as "-1".
             value = new BigDecimal(item.value * -1).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_red;
-            icon = AppUtils.tintIcon(context, R.drawable.ic_boxes_1_black_24dp, color);
+            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
             label = order.getCustomerName();
             valueStr = "-"+item.value;
             break;
@@ -429,7 +429,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             if (key != null) {
               size = 5;
               color = R.color.material_green;
-              icon = AppUtils.tintIcon(context, R.drawable.ic_boxes_1_black_24dp, color);
+              icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
               value = new BigDecimal(item.value).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
               label = key.getName();
               valueStr = "+1";
@@ -442,7 +442,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             if (key2 != null) {
               size = 5;
               color = R.color.material_red;
-              icon = AppUtils.tintIcon(context, R.drawable.ic_boxes_1_black_24dp, color);
+              icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
               value = new BigDecimal(item.value * -1).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
               label = key2.getName();
               valueStr = "-1";
@@ -565,12 +565,12 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
 
     if (model != null) {
       unitsAmount = model.getUnits().toPlainString() + " " + context.getString(R.string.abb_units);
-      boxesAmount = model.getFormattedField("total") + " " + AppUtils.AppSettings.currencySymbol;
+      boxesAmount = model.getFormattedField("total") + " " + AppUtils.settings.currency;
     } else {
       // With no line, zero is shown at the configured scale; for example, 2 unit decimals give
       // "0.00".
       unitsAmount = BigDecimal.ZERO.setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + context.getString(R.string.abb_units);
-      boxesAmount = BigDecimal.ZERO.setScale(this.boxDecimals, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + AppUtils.AppSettings.currencySymbol;
+      boxesAmount = BigDecimal.ZERO.setScale(this.boxDecimals, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + AppUtils.settings.currency;
     }
 
     this.totalUnitsText.setText(unitsAmount);
@@ -602,8 +602,8 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
         model = holder.getLine();
 
         if (model != null) {
-          unitsAmount = AppUtils.sum(unitsAmount, model.getUnits());
-          boxesAmount = AppUtils.sum(boxesAmount, model.getTotal());
+          unitsAmount = AppUtils.add(unitsAmount, model.getUnits());
+          boxesAmount = AppUtils.add(boxesAmount, model.getTotal());
         }
       }
 
@@ -615,7 +615,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     }
 
     this.totalUnitsText.setText(unitsAmount.toPlainString()+" "+context.getString(R.string.abb_units));
-    this.totalValueText.setText(boxesAmount.toPlainString()+" "+AppUtils.AppSettings.currencySymbol);
+    this.totalValueText.setText(boxesAmount.toPlainString()+" "+AppUtils.settings.currency);
 
     // Labels use the box name of the last entry's line. If that line is null, they fall back to
     // the customer name, even when earlier lines were summed.

@@ -14,7 +14,7 @@ import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -75,10 +75,10 @@ public class BaseCatalogueFindHistoricAdapter extends BaseAdapter {
                 R.color.material_colorAccent, android.R.color.white), 0, positionString.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        AppUtil.tintImageSrcVector(parent.getContext(), holder.imageView, R.drawable.ic_no_image_white_24dp,
+        AppUtils.setTintedImage(parent.getContext(), holder.imageView, R.drawable.ic_no_image_white_24dp,
                 android.R.color.white);
         // Colour comes from the label text, so every entry on the same page gets the same colour.
-        holder.imageView.setBackgroundColor(AppUtil.randomColor(name));
+        holder.imageView.setBackgroundColor(AppUtils.getColorForName(name));
         holder.positionView.setText(positionString, TextView.BufferType.SPANNABLE);
         holder.nameView.setText(name);
 

@@ -15,7 +15,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.CatalogueHelper;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
 
@@ -44,7 +44,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
 
     public BaseCatalogueRootsAdapter(Context context) {
         thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.listviewitem_height);
-        placeholderIcon = AppUtil.tintVector(AppGlobal.getContext(),
+        placeholderIcon = AppUtils.getTintedDrawable(AppGlobal.getContext(),
                 R.drawable.ic_layers_black_24dp, R.color.material_colorControlNormal);
     }
 
@@ -66,7 +66,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
         CatalogueHelper.SubrootItem item = subroots.get(groupPosition).get(childPosition);
         // Colour is keyed on the parent root's image path, so children match their group's colour
         // family.
-        int colorResult = AppUtil.randomSubcolor(categoryImagesPath + "/" + item.rootId + ".jpg");
+        int colorResult = AppUtils.getSubColorForName(categoryImagesPath + "/" + item.rootId + ".jpg");
 
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.adapter_catalogue_roots_subroot, null);
@@ -132,7 +132,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
         CatalogueHelper.RootItem item = roots.get(groupPosition);
         // The colour is derived from the path string, so it stays the same for a given root and
         // dealer.
-        int colorResult = AppUtil.randomColor(categoryImagesPath + "/" + item.id + ".jpg");
+        int colorResult = AppUtils.getColorForName(categoryImagesPath + "/" + item.id + ".jpg");
 
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext())
@@ -233,14 +233,14 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
         // Only search type 0 sets a subcategory path; other types keep the previous one.
         switch (searchType) {
             case 0:
-                categoryImagesPath = AppUtil.getCurrentDatasourcePath() + "/dealers/%ID%/categories/images_main";
-                subcategoryImagesPath = AppUtil.getCurrentDatasourcePath() + "/dealers/%ID%/subcategories/images_main";
+                categoryImagesPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/categories/images_main";
+                subcategoryImagesPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/subcategories/images_main";
             break;
             case 1:
-                categoryImagesPath = AppUtil.getCurrentDatasourcePath() + "/dealers/%ID%/brands/images_main";
+                categoryImagesPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/brands/images_main";
             break;
             case 2:
-                categoryImagesPath = AppUtil.getCurrentDatasourcePath() + "/dealers/%ID%/collections/images_main";
+                categoryImagesPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/collections/images_main";
             break;
         }
         // The id is put into the path template after the branch, so every search type gets it.

@@ -41,7 +41,7 @@ import com.brinerex.sellforge.maintenance.adapters.CategoryGroupsListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CollectionsListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.SubcategoriesListAdapter;
 import com.brinerex.sellforge.orders.events.OrderEntryEvent;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -119,7 +119,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
                     unitsText = getString(R.string.abb_units);
                     break;
                 case 7:
-                    unitsText = AppUtil.config.currencyToUse;
+                    unitsText = AppUtils.settings.currency;
                     break;
                 case 9:
                     dateDefault = filters.getDateAvailable();
@@ -277,11 +277,11 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         // Si hemos marcado el campo de idiomas usamos para mostrar los nombres el idioma deseado.
         // Si no está puesto el libre el que tenga nombre
         String filter;
-        String language = AppUtil.db.getSingleStringValue("parameters", "value", "parameter", "user_language", "");
-        boolean useLanguage = AppUtil.db.getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
+        String language = AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "user_language", "");
+        boolean useLanguage = AppUtils.db.getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
         // dealerId is read here during onCreate. It is only set later by an OrderEntryEvent, so at
         // this point it holds whatever value the field already has.
-        String dealerCode = AppUtil.db.getSingleStringValue("dealers", "code", "id", dealerId);
+        String dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId);
 
         // An empty stored user language falls back to the device locale's two-letter code, e.g.
         // "fr".
@@ -314,7 +314,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         }
 
         // Escapamos las comillas de los valores que se insertan en la consulta
-        String userCode = String.valueOf(AppUtil.ds.user).replace("'", "''");
+        String userCode = String.valueOf(AppUtils.session.user).replace("'", "''");
         dealerCode = String.valueOf(dealerCode).replace("'", "''");
 
         String[] queries = new String[]{
@@ -337,7 +337,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         // only, then neither. The first level with at least one row wins, and lower levels are
         // never merged in, so a single user-level row hides every dealer or global label.
         for (String query : queries) {
-            cursor = AppUtil.db.getDataExtended(query);
+            cursor = AppUtils.db.getDataExtended(query);
             if (cursor.moveToFirst()) {
                 break;
             } else {
@@ -536,7 +536,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         ImageView image = emptyLayout.findViewById(R.id.emptyLayout_image);
         TextView text = emptyLayout.findViewById(R.id.emptyLayout_text);
 
-        AppUtil.tintImageSrcVector(getContext(), image, R.drawable.ic_block_black_24dp, R.color.material_colorPrimary);
+        AppUtils.setTintedImage(getContext(), image, R.drawable.ic_block_black_24dp, R.color.material_colorPrimary);
         text.setText(R.string.blocked_option);
 
         // A locked customer blocks this screen. The filter card and buttons are replaced by the
@@ -555,7 +555,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             image = infoLayout.findViewById(R.id.emptyLayout_image);
             text = infoLayout.findViewById(R.id.emptyLayout_text);
 
-            AppUtil.tintImageSrcVector(getContext(), image, R.drawable.ic_arrow_upward_black_24dp, R.color.material_colorPrimary);
+            AppUtils.setTintedImage(getContext(), image, R.drawable.ic_arrow_upward_black_24dp, R.color.material_colorPrimary);
             text.setText(R.string.catalogue_setfilter_title);
         }
 
@@ -618,7 +618,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             BusProvider.getInstance().post(new BaseCatalogueFindFilterFragmentEvent(new CatalogueHelper.CatalogueFilters()));
         });
         ImageView filterDone = view.findViewById(R.id.filterDone);
-        filterDone.setImageDrawable(AppUtil.tintVector(requireActivity(), R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal));
+        filterDone.setImageDrawable(AppUtils.getTintedDrawable(requireActivity(), R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal));
         filterDone.setOnClickListener(v -> setFilterValue(tagView.getTagSelected(), false));
 
         hideFilterInput();
@@ -987,7 +987,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         // built from seconds and the tag keeps milliseconds.
         calendar.set(year, monthOfYear, dayOfMonth);
 
-        filterFrom.setText(AppUtil.getDateText(AppUtil.milisToSeconds(calendar.getTimeInMillis()), 1));
+        filterFrom.setText(AppUtils.formatDate(AppUtils.toEpochSeconds(calendar.getTimeInMillis()), 1));
         filterFrom.setTag(calendar.getTimeInMillis());
     }
 

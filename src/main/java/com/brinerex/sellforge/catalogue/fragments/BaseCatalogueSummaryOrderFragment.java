@@ -45,7 +45,7 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
 import com.brinerex.sellforge.tasks.ITaskCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
@@ -156,12 +156,12 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         FragmentActivity a = getActivity();
         // Totals are shown as the amount followed by the configured currency. The format is stored
         // on each money view as a tag and read in refreshHeaders.
-        final String format = "%s " + AppUtil.config.currencyToUse;
+        final String format = "%s " + AppUtils.settings.currency;
         View v = getView();
         if (a == null || v == null) {
             return;
         }
-        AppUtil.tintImageSrcVector(requireActivity(), this.sortButton, R.drawable.ic_menu_sort_black_24dp, R.color.material_colorControlNormal);
+        AppUtils.setTintedImage(requireActivity(), this.sortButton, R.drawable.ic_menu_sort_black_24dp, R.color.material_colorControlNormal);
         this.sortButton.setOnClickListener(v12 -> SortLinesDialogFragment.show(getChildFragmentManager()));
         this.listTypeSpinner.setAdapter(this.listTypeAdapter);
         this.listTypeSpinner.setSelection(this.lineViewType, false);
@@ -208,7 +208,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             sharedPref.edit().putBoolean("Cat.ShowAllTotalInfo", show).apply();
             BaseCatalogueSummaryOrderFragment.this.updateTotalsVisibility((MaterialTextView) v1);
         });
-        VectorDrawableCompat drawable = AppUtil.tintVector(a, R.drawable.ic_more_vert_black_24dp, ContextCompat.getColorStateList(a, R.color.text_checked_default_accent));
+        VectorDrawableCompat drawable = AppUtils.getTintedVectorDrawable(a, R.drawable.ic_more_vert_black_24dp, ContextCompat.getColorStateList(a, R.color.text_checked_default_accent));
         ((MaterialTextView) totals).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         View discountsTotal = getView().findViewById(R.id.discountsTotal);
         discountsTotal.setOnClickListener(v12 -> {
@@ -219,7 +219,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             // Builds one string with a row per discount tier, joined by '|'. A row looks like ">=
             // 100 EUR -> 5%, 2%, 1%". Nothing is shown when the order has no discount header (id
             // 0) or the query yields an empty string.
-            String discounts = AppUtil.db.getSingleStringValue("discounts_total", "GROUP_CONCAT('>= ' || minsubtotal || ' " + AppUtil.config.currencyToUse + " -> ' || discount1 || '%, ' || discount2 || '%, ' || discount_early_payment || '%', '|')",
+            String discounts = AppUtils.db.getSingleStringValue("discounts_total", "GROUP_CONCAT('>= ' || minsubtotal || ' " + AppUtils.settings.currency + " -> ' || discount1 || '%, ' || discount2 || '%, ' || discount_early_payment || '%', '|')",
                     "discounts_header_id", discountId, "");
             if (TextUtils.isEmpty(discounts)) {
                 return;
@@ -229,7 +229,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             // the dialog.
             OutputDialogFragment.newInstance(R.drawable.ic_sale_black_24dp, discounts.replace("|", separator == null ? "" : separator)).show(getChildFragmentManager(), "OutputDialogFragment");
         });
-        ((ImageView) discountsTotal).setImageDrawable(AppUtil.tintVector(a, R.drawable.ic_sale_black_24dp, R.color.material_colorAccent));
+        ((ImageView) discountsTotal).setImageDrawable(AppUtils.getTintedVectorDrawable(a, R.drawable.ic_sale_black_24dp, R.color.material_colorAccent));
         View orderTerms = v.findViewById(R.id.orderTerms);
         orderTerms.setOnClickListener(v13 -> {
             if (order != null) {
@@ -263,7 +263,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             MaterialTextView vw = (MaterialTextView) item.getValue();
             // The stored format wraps the value. For example, "%s EUR" with a value of 12.50
             // renders "12.50 EUR".
-            vw.setText(String.format(AppUtil.nzs((String) vw.getTag(R.id.format), "%s"), order.getHeader().getFieldIncreased(item.getKey())));
+            vw.setText(String.format(AppUtils.emptyIfNull((String) vw.getTag(R.id.format), "%s"), order.getHeader().getFieldIncreased(item.getKey())));
         }
         updateTotalsVisibility((MaterialTextView) v.findViewById(R.id.tvTotalsValue));
         updateActionButtons();
@@ -539,7 +539,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 totalsTitle.setText(getString(R.string.totals));
             } else {
                 v.setVisibility(View.GONE);
-                view.setText(String.format("%s %s", this.order.getHeader().getFieldIncreased(22), AppUtil.config.currencyToUse));
+                view.setText(String.format("%s %s", this.order.getHeader().getFieldIncreased(22), AppUtils.settings.currency));
                 totalsTitle.setText(getString(R.string.subtotal_with_discounts));
             }
         }

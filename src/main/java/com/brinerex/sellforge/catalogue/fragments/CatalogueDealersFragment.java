@@ -94,7 +94,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
                     String ordersOpenText = getResources().getQuantityString(R.plurals.orders_opened, data.getAlternateCount(),
                             data.getAlternateCount(),
                             data.getTotal().toPlainString(),
-                            AppUtils.Settings.currencySymbol);
+                            AppUtils.settings.currency);
                     orderOpenedText.setText(ordersOpenText);
 
 
@@ -150,10 +150,10 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
 
         View v2 = view.findViewById(R.id.emptyCatalogueDealersView);
         ((TextView) v2.findViewById(R.id.emptyLayout_text)).setText(R.string.without_dealers);
-        AppUtils.setTintedDrawable(requireActivity(), (ImageView) view.findViewById(R.id.emptyLayout_image), R.drawable.ic_business_center_black_24dp, emptyIconColor);
+        AppUtils.setTintedImage(requireActivity(), (ImageView) view.findViewById(R.id.emptyLayout_image), R.drawable.ic_business_center_black_24dp, emptyIconColor);
 
         ImageView orderOpenedImage = view.findViewById(R.id.catalogueDealersHeaderOrderOpened);
-        AppUtils.setTintedDrawableRes(requireActivity(), orderOpenedImage, R.drawable.ic_order_open_black_24dp, R.color.material_green);
+        AppUtils.setTintedImage(requireActivity(), orderOpenedImage, R.drawable.ic_order_open_black_24dp, R.color.material_green);
         orderOpenedText = view.findViewById(R.id.catalogueDealersHeaderOrderOpenedText);
 
         RecyclerView mList = view.findViewById(R.id.catalogueDealersList);

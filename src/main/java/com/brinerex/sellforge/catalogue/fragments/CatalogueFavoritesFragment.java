@@ -135,7 +135,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
 
         View v2 = view.findViewById(R.id.emptyCatalogueFavoritesView);
         ((TextView) v2.findViewById(R.id.emptyLayout_text)).setText(R.string.without_favorites);
-        AppUtils.setTintedDrawable(requireActivity(), (ImageView) view.findViewById(R.id.emptyLayout_image), R.drawable.ic_baseline_favorite_24, emptyIconColor);
+        AppUtils.setTintedImage(requireActivity(), (ImageView) view.findViewById(R.id.emptyLayout_image), R.drawable.ic_baseline_favorite_24, emptyIconColor);
 
 
         view.findViewById(R.id.deleteAll).setOnClickListener(this::onDeleteAllClick);
@@ -156,7 +156,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         values.put("is_favorite", 0);
         // Clears the flag on every product, not only those of this dealer, because the where
         // clause has no dealer filter.
-        AppUtils.Database.update("products", values, "is_favorite = 1", new String[0]);
+        AppUtils.database.update("products", values, "is_favorite = 1", new String[0]);
         // restartLoader rather than onContentChanged, so the cleared list is read again even while
         // a load is running.
         if (!requireActivity().isFinishing() && loaderManager.getLoader(LOADER_ID) != null) {
@@ -215,7 +215,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
             ContentValues values = new ContentValues();
             favoritesChanged = true;
             values.put("is_favorite", 0);
-            AppUtils.Database.updateById("products", values, entry.getId());
+            AppUtils.database.updateById("products", values, entry.getId());
             // With no loader yet, the database is still updated, and the later first load will
             // read the new state.
             if (!requireActivity().isFinishing() && loaderManager.getLoader(LOADER_ID) != null) {

@@ -125,7 +125,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		ImageView emptyImage = (ImageView) emptyLayout.findViewById(R.id.emptyLayout_image);
 		MaterialTextView emptyText = (MaterialTextView) emptyLayout.findViewById(R.id.emptyLayout_text);
 
-		AppUtils.tintImage(getContext(), emptyImage, R.drawable.ic_block_black_24dp, R.color.material_colorPrimary);
+		AppUtils.setTintedImage(getContext(), emptyImage, R.drawable.ic_block_black_24dp, R.color.material_colorPrimary);
 		emptyText.setText(R.string.blocked_option);
 
 		// While AppGlobal.lastRecordId is positive, the filter card and buttons are replaced by
@@ -147,7 +147,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			ImageView image = (ImageView) infoLayout.findViewById(R.id.emptyLayout_image);
 			MaterialTextView text = (MaterialTextView) infoLayout.findViewById(R.id.emptyLayout_text);
 
-			AppUtils.tintImage(getContext(), image, R.drawable.ic_arrow_upward_black_24dp, R.color.material_colorPrimary);
+			AppUtils.setTintedImage(getContext(), image, R.drawable.ic_arrow_upward_black_24dp, R.color.material_colorPrimary);
 			text.setText(R.string.catalogue_setfilter_title);
 		}
 
@@ -335,9 +335,9 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		longClickListener = (view) -> onTagLongClick(view);
 
 		// Loads translations
-		String userLang = AppUtils.Database.getString("parameters", "value", "parameter", "user_language", "");
-		boolean hasLang = AppUtils.Database.getBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
-		String dealer = AppUtils.Database.getStringById("dealers", "code", "id", dealerId);
+		String userLang = AppUtils.database.selectString("parameters", "value", "parameter", "user_language", "");
+		boolean hasLang = AppUtils.database.selectBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
+		String dealer = AppUtils.database.selectString("dealers", "code", "id", dealerId);
 
 		// If no user language is stored, the device locale's language is used instead.
 		if (TextUtils.isEmpty(userLang))
@@ -381,12 +381,12 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 						{
 								 "SELECT filter, value1 " +
 										  "FROM catalogue_parameters " +
-										  "WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '" + escapeSql(dealer) + "' " +
+										  "WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '" + escapeSql(dealer) + "' " +
 										  "AND name = 'INFOFIELDS' " + sql +
 										  "ORDER BY filter"
 								, "SELECT filter, value1 " +
 										  "FROM catalogue_parameters " +
-										  "WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '' " +
+										  "WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '' " +
 										  "AND name = 'INFOFIELDS' " + sql +
 										  "ORDER BY filter"
 								, "SELECT filter, value1 " +
@@ -405,7 +405,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		{
 			// The cursor that matches is left open and positioned on its first row, ready for the
 			// read loop below.
-			cursor = AppUtils.Database.rawQuery(sq);
+			cursor = AppUtils.database.rawQuery(sq);
 			if (cursor.moveToFirst())
 				break;
 			else
@@ -616,7 +616,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				value = getString(R.string.abb_units);
 				break;
 			case 7:
-				value = AppUtils.AppSettings.stockUnit;
+				value = AppUtils.settings.stockUnit;
 				break;
 			case 9:
 				dateInput = true;
@@ -1104,7 +1104,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		Calendar c = Calendar.getInstance();
 		// Only the date fields change, so the stored milliseconds keep the current time of day.
 		c.set(year, monthOfYear, dayOfMonth);
-		filterFrom.setText(AppUtils.formatForDisplay(AppUtils.toDbDate(c.getTimeInMillis()), 1));
+		filterFrom.setText(AppUtils.formatDate(AppUtils.toEpochSeconds(c.getTimeInMillis()), 1));
 		filterFrom.setTag(c.getTimeInMillis());
 	}
 	

@@ -409,7 +409,7 @@ public class CatalogueFragment extends Fragment
                 else
                     update_fields.put("is_favorite", 1);
                 product.toggleFavorite();
-                AppUtils.Database.update("products", update_fields, product.getProductId());
+                AppUtils.database.update("products", update_fields, product.getProductId());
             }
 
             @Override
@@ -485,7 +485,7 @@ public class CatalogueFragment extends Fragment
         {
             // The title shows only when the name is non-empty, titles are enabled in settings, and
             // the catalogue is not the default one.
-            if(!TextUtils.isEmpty(config.getCatalogueName()) && AppUtils.AppSettings.showTitle && !config.isCatalogueDefault())
+            if(!TextUtils.isEmpty(config.getCatalogueName()) && AppUtils.settings.showTitle && !config.isCatalogueDefault())
             {
                 titleLayout.setVisibility(View.VISIBLE);
                 titleText.setText(config.getCatalogueName());
@@ -861,7 +861,7 @@ public class CatalogueFragment extends Fragment
     public void applyQuantity(int type, BigDecimal quantity, boolean asGroup)
     {
         // Validate quantity against demo versions
-        if(type != -1 && AppUtils.UserSession.isDemo && order.getLineCount() >= 5)
+        if(type != -1 && AppUtils.session.isDemo && order.getLineCount() >= 5)
         {
             Snacky.builder().setActivity(requireActivity())
                     .setText(R.string.demo_maxlines_reached).error().show();
@@ -935,7 +935,7 @@ public class CatalogueFragment extends Fragment
                         // rounding. For example, with scale 2 and quantity -3, the step is -1.00.
                         BigDecimal step = BigDecimal.ZERO
                                 .compareTo(quantity) >= 0 ? BigDecimal.ONE.negate() : BigDecimal.ONE;
-                        line.addBoxes(step.setScale(AppUtils.Amounts.getScale(order.getDealerId(), 2),
+                        line.addBoxes(step.setScale(AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2),
                                 RoundingMode.HALF_UP));
 
                         break;

@@ -23,8 +23,6 @@ import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.AppUtils.AppSettings;
-import com.brinerex.sellforge.utils.AppUtils.Database;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
 
@@ -296,7 +294,7 @@ public class CatalogueMenuFragment extends Fragment {
 
         // The margin is hidden when no minimum margin is set (zero), or when
         // AppGlobal.lastRecordId is positive, the same condition that shows the unlock option.
-        if ((AppSettings.minMargin.compareTo(BigDecimal.ZERO) == 0) || (AppGlobal.lastRecordId > 0)) {
+        if ((AppUtils.settings.minMargin.compareTo(BigDecimal.ZERO) == 0) || (AppGlobal.lastRecordId > 0)) {
             requireActivity().runOnUiThread(this::hideMargin);
         } else if ((order != null) && (marginButton != null)) {
             BigDecimal amount = order.getCostTotal();
@@ -313,7 +311,7 @@ public class CatalogueMenuFragment extends Fragment {
             }
 
             // Show button in green, if meet minimum margin
-            if (margin.compareTo(AppSettings.minMargin) >= 0) {
+            if (margin.compareTo(AppUtils.settings.minMargin) >= 0) {
                 // Tinting runs on the calling thread, while the text update is posted to the UI
                 // thread.
                 AppUtils.setTintedImage(requireActivity(), marginButton, R.drawable.ic_check_circle_black_24dp, R.color.material_green);
@@ -339,7 +337,7 @@ public class CatalogueMenuFragment extends Fragment {
         // Mode 1 shows only the icon. Mode 2 shows the margin. Mode 3 shows the shortfall against
         // the minimum, which is negative: a margin of 12.50 with a minimum of 15 shows -2.50. Any
         // other mode leaves the text as it was.
-        switch (AppSettings.marginDisplayMode) {
+        switch (AppUtils.settings.marginDisplayMode) {
             case 1:
                 marginText.setText("");
                 marginText.setVisibility(View.GONE);
@@ -351,11 +349,11 @@ public class CatalogueMenuFragment extends Fragment {
                 break;
 
             case 3:
-                if (margin.compareTo(AppSettings.minMargin) >= 0) {
+                if (margin.compareTo(AppUtils.settings.minMargin) >= 0) {
                     marginText.setText("");
                     marginText.setVisibility(View.GONE);
                 } else {
-                    marginText.setText(margin.subtract(AppSettings.minMargin).toPlainString());
+                    marginText.setText(margin.subtract(AppUtils.settings.minMargin).toPlainString());
                     marginText.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -377,7 +375,7 @@ public class CatalogueMenuFragment extends Fragment {
         currentMenu = position;
 
         // Controllo se usare o meno il Bluetooth
-        useBluetooth = Database.getInt("parameters", "value", "parameter", "useBluetooth", 0) == 1;
+        useBluetooth = AppUtils.database.selectInteger("parameters", "value", "parameter", "useBluetooth", 0) == 1;
     }
 
     /**
@@ -390,7 +388,7 @@ public class CatalogueMenuFragment extends Fragment {
         if (getView() != null) {
             // The bar background turns blue when highlighting is on or a highlight count is still
             // pending.
-            if (AppSettings.menuHighlighted || AppSettings.menuHighlightCount > 0) {
+            if (AppUtils.settings.menuHighlighted || AppUtils.settings.menuHighlightCount > 0) {
                 getView().setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.material_blue));
             }
         }

@@ -22,8 +22,7 @@ import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.catalogue.events.ProductEvent;
 import com.brinerex.sellforge.catalogue.models.ProductCatalogueIndex;
 import com.brinerex.sellforge.orders.events.OrderEvent;
-import com.brinerex.sellforge.utils.AppUtils.Database;
-import com.brinerex.sellforge.utils.AppUtils.UserSession;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
 
@@ -224,7 +223,7 @@ public class CatalogueRootsFragment2 extends Fragment {
      */
     private void selectTabForNavigation() {
 
-        int navigationType = Database.getInt("parameters", "value", "parameter", "navigatetype." + dealerId, 0);
+        int navigationType = AppUtils.database.selectInteger("parameters", "value", "parameter", "navigatetype." + dealerId, 0);
 
         // The navigatetype value gives a page index: 0 for categories, 1 for page 2, 2 for page 1.
         // Unknown values leave the page unchanged. Page indexes follow tab order, so with fewer
@@ -274,9 +273,9 @@ public class CatalogueRootsFragment2 extends Fragment {
         tabTitles = new String[3];
         tabTypes = new int[3];
 
-        String lang = Database.getString("parameters", "value", "parameter", "user_language", "");
-        boolean useLang = Database.getBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
-        String dealerCode = Database.getStringById("dealers", "code", "id", dealerId);
+        String lang = AppUtils.database.selectString("parameters", "value", "parameter", "user_language", "");
+        boolean useLang = AppUtils.database.selectBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
+        String dealerCode = AppUtils.database.selectString("dealers", "code", "id", dealerId);
 
         // Fall back to the device language
         if (TextUtils.isEmpty(lang)) {
@@ -328,7 +327,7 @@ public class CatalogueRootsFragment2 extends Fragment {
         }
 
         // Read tab names, from the most specific settings (user and dealer) to the most generic ones
-        String escapedUserCode = escapeSql(UserSession.userCode);
+        String escapedUserCode = escapeSql(AppUtils.session.user);
         String escapedDealerCode = escapeSql(dealerCode);
         // Tried in order: user with dealer, user only, dealer only, then global. The first query
         // that returns rows is used.
@@ -343,7 +342,7 @@ public class CatalogueRootsFragment2 extends Fragment {
         // When every query is empty, cur is left closed on the last query, and the loop below then
         // reads a closed cursor.
         for (int i = 0; i < filters.length; i++) {
-            cur = Database.query(filters[i]);
+            cur = AppUtils.database.query(filters[i]);
             if (cur.moveToFirst()) {
                 break;
             }

@@ -211,7 +211,7 @@ public class CatalogueItemsLoader extends AsyncTaskLoader<ItemBuffer> {
 		synchronized (bounds) {
 			Log.v("sellforge", "CatalogueItemsLoader.loadCatalogue(): [" + bounds[0] + ", " + bounds[1] + "] - " + (bounds[1] - bounds[0]));
 			// LIMIT offset, count: for bounds 200 and 600 it fetches 400 rows starting at row 200.
-			cursor = AppUtils.Database.query(spec.getFullQuery() + "LIMIT " + bounds[0] + ", " + (bounds[1] - bounds[0]));
+			cursor = AppUtils.database.query(spec.getFullQuery() + "LIMIT " + bounds[0] + ", " + (bounds[1] - bounds[0]));
 		}
 
 		timings.addSplit("getData()");

@@ -28,7 +28,7 @@ import com.brinerex.sellforge.base.helpers.AdapterHelper;
 import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.catalogue.events.CatalogueConfigEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 
 import java.math.BigDecimal;
@@ -138,12 +138,12 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(today.getTime());
                             calendar.add(Calendar.DAY_OF_MONTH, days * daysMultiplier);
-                            filterValue = String.valueOf(AppUtil.milisToSeconds(calendar.getTimeInMillis()));
+                            filterValue = String.valueOf(AppUtils.toEpochSeconds(calendar.getTimeInMillis()));
                         } else {
-                            filterValue = String.valueOf(AppUtil.milisToSeconds(today.getTime()));
+                            filterValue = String.valueOf(AppUtils.toEpochSeconds(today.getTime()));
                         }
                     } else {
-                        filterValue = String.valueOf(AppUtil.milisToSeconds(today.getTime()));
+                        filterValue = String.valueOf(AppUtils.toEpochSeconds(today.getTime()));
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             }
 
             if (filterType < 10) {
-                int compare = value.compareTo(AppUtil.getBigDecimal(filterValue, decimals));
+                int compare = value.compareTo(AppUtils.toBigDecimal(filterValue, decimals));
                 switch (filterType) {
                     case 0:
                         return compare == 0;
@@ -424,7 +424,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         long dealerId = order.getDealerId();
         filters.clear();
 
-        Cursor cursor = AppUtil.db.query("dealers",
+        Cursor cursor = AppUtils.db.query("dealers",
                 new String[]{"composition_view", "composition_filters", "use_sizescolours"},
                 "id = ?",
                 dealerId);
@@ -432,7 +432,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             if (cursor.moveToFirst()) {
                 int options;
 
-                String strOptions = AppUtil.db.getSingleStringValue("parameters", "value", "parameter", "compositionview." + dealerId, "");
+                String strOptions = AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "compositionview." + dealerId, "");
                 if (strOptions != null) {
                     try {
                         options = Integer.parseInt(strOptions, 2);
@@ -443,13 +443,13 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                     options = cursor.getInt(0);     //If not exists, use the value from dealer
                 }
 
-                tripleClick = AppUtil.config.tripleClick;
-                showHistoricMarks = AppUtil.config.showHistoricMarks;
-                catalogueFilter = AppUtil.db.getSingleStringValue("parameters", "value", "parameter", "catfilt." + dealerId, "");
+                tripleClick = AppUtils.settings.tripleClick;
+                showHistoricMarks = AppUtils.settings.showHistoricMarks;
+                catalogueFilter = AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "catfilt." + dealerId, "");
                 filterByCatalogue = cursor.getInt(1) == 1;
 
-                orderAllButton = AppUtil.db.getSingleIntValue("parameters", "value", "parameter", "show_orderall." + dealerId, 0) == 1;
-                favoritesButton = AppUtil.config.showFavorites;
+                orderAllButton = AppUtils.db.getSingleIntValue("parameters", "value", "parameter", "show_orderall." + dealerId, 0) == 1;
+                favoritesButton = AppUtils.settings.showFavorites;
                 viewType = Integer.parseInt("00000111", 2) & options;
                 compositionContour = (Integer.parseInt("11000000", 2) & options) == 0b01000000;
                 sizesColoursEnabled = cursor.getInt(2) > 0;
@@ -638,21 +638,21 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         boolean hasLineDiscounts = order.hasLineDiscounts();
         boolean hasCustomerDiscounts = order.hasCustomerDiscounts();
         boolean hasDealerDiscounts = order.hasDealerDiscounts();
-        String dealerCode = AppUtil.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
-        String userCode = AppUtil.db.getSingleStringValue("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId});
+        String dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
+        String userCode = AppUtils.db.getSingleStringValue("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId});
         if (!TextUtils.isEmpty(userCode)) {
             queries = new String[]{
                     "SELECT * FROM catalogue_items WHERE user_code = '" + userCode + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
                     "SELECT * FROM catalogue_items WHERE user_code = '" + userCode + "' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder",
-                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtil.ds.user + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
-                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtil.ds.user + "' AND dealer_code = '" + "' AND location < 4 ORDER BY location, vieworder",
+                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
+                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '" + "' AND location < 4 ORDER BY location, vieworder",
                     "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
                     "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder"
             };
         } else {
             queries = new String[]{
-                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtil.ds.user + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
-                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtil.ds.user + "' AND dealer_code = '" + "' AND location < 4 ORDER BY location, vieworder",
+                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
+                    "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '" + "' AND location < 4 ORDER BY location, vieworder",
                     "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
                     "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder"
             };
@@ -660,7 +660,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
 
         ExtendedCursor ecur = null;
         for (String q : queries) {
-            ecur = new ExtendedCursor(AppUtil.db.getData(q));
+            ecur = new ExtendedCursor(AppUtils.db.getData(q));
             if (ecur.getCount() == 0) {
                 ecur.close();
             } else {
@@ -698,22 +698,22 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             cf.hideValue = ecur.getBoolean("hide_value");
             switch (cf.dataType) {
                 case 3:
-                    cf.decimals = AppUtil.decimal.getValue(order.getDealerId(), 1);
+                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 1);
                     break;
                 case 4:
-                    cf.decimals = AppUtil.decimal.getValue(order.getDealerId(), 0);
+                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 0);
                     break;
                 case 5:
-                    cf.decimals = AppUtil.decimal.getValue(order.getDealerId(), 2);
+                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 2);
                     break;
                 case 6:
-                    cf.decimals = AppUtil.decimal.getValue(order.getDealerId(), 3);
+                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 3);
                     break;
                 case 7:
-                    cf.decimals = AppUtil.decimal.getValue(order.getDealerId(), 4);
+                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 4);
                     break;
                 case 8:
-                    cf.decimals = AppUtil.decimal.getValue(order.getDealerId(), 5);
+                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 5);
                     break;
                 default:
                     cf.decimals = 2;
@@ -729,7 +729,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             }
 
             if (cf.group >= 1008 && cf.group <= 1010) { //Custom dots
-                cf.prefix = AppUtil.nzs(cf.prefix, "0");
+                cf.prefix = AppUtils.emptyIfNull(cf.prefix, "0");
                 if (cf.prefix.length() == 0) {
                     cf.prefix = "0";
                 }
@@ -881,7 +881,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                     fields.append("COUNT(l.products_id) AS f");
                     fields.append(i - 1);
                     fields.append(", ");
-                    appendJoin(joinedTables, fieldJoins, "orders_lines", orderId, dealerId, customerId, AppUtil.config.timeHistorial);
+                    appendJoin(joinedTables, fieldJoins, "orders_lines", orderId, dealerId, customerId, AppUtils.settings.timeHistoric);
 
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
@@ -897,7 +897,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                 case 1009:  //Previous orders and customer products (dots)
                     fields.append("COUNT(l.products_id) AS fa");
                     fields.append(", ");
-                    appendJoin(joinedTables, fieldJoins, "orders_lines", orderId, dealerId, customerId, AppUtil.config.timeHistorial);
+                    appendJoin(joinedTables, fieldJoins, "orders_lines", orderId, dealerId, customerId, AppUtils.settings.timeHistoric);
                     fields.append("COUNT(cp.id) AS fb");
                     fields.append(", ");
                     appendJoin(joinedTables, fieldJoins, "customers_products", customerId);
@@ -1248,14 +1248,14 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             if (filters.isDateAvailableFiltered()) {
                 where.append(operator);
                 where.append("p.date_available > ");
-                where.append(AppUtil.milisToSeconds(filters.getDateAvailable()));
+                where.append(AppUtils.toEpochSeconds(filters.getDateAvailable()));
                 where.append(" ");
             }
 
             if (filters.isDateCreatedFiltered()) {
                 where.append(operator);
                 where.append("p.date_created > ");
-                where.append(AppUtil.milisToSeconds(filters.getDateCreated()));
+                where.append(AppUtils.toEpochSeconds(filters.getDateCreated()));
                 where.append(" ");
             }
 
@@ -1275,7 +1275,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                 where.append(999);
                 where.append(" ");
                 where.append(" AND h.date_order > ");
-                where.append(AppUtil.milisToSeconds(filters.getDateOrdered()));
+                where.append(AppUtils.toEpochSeconds(filters.getDateOrdered()));
                 where.append(") ");
             }
 
@@ -1352,21 +1352,21 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         long customerId = order.getCustomerId();
 
         //# of catalogues for the dealer
-        cataloguesCount = AppUtil.db.getSingleIntValue("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
+        cataloguesCount = AppUtils.db.getSingleIntValue("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
         if (cataloguesCount == 0) {
             return;
         }
 
         if (catalogueId == 0) {
             //Catalogue assigned to customer
-            this.catalogueId = AppUtil.db.getSingleLongValue("customers_dealers", "catalogues_id", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, 0);
+            this.catalogueId = AppUtils.db.getSingleLongValue("customers_dealers", "catalogues_id", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, 0);
             if (this.catalogueId != 0) {
                 fixedCatalogue = true;
             }
 
             //Default catalogue
             if (this.catalogueId == 0) {
-                this.catalogueId = AppUtil.db.getSingleLongValue("catalogues", "id", new String[]{"dealers_id", "isdefault"}, new long[]{dealerId, 1}, 0);
+                this.catalogueId = AppUtils.db.getSingleLongValue("catalogues", "id", new String[]{"dealers_id", "isdefault"}, new long[]{dealerId, 1}, 0);
             }
         }
 
@@ -1375,9 +1375,9 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         }
 
         //Load catalogue configuration
-        catalogueName = AppUtil.db.getSingleStringValue("catalogues", "name", "id", this.catalogueId, "");
-        catalogueDefault = AppUtil.db.getBooleanValue("catalogues", "isdefault", "id", String.valueOf(this.catalogueId), false);
-        String strFilters = AppUtil.db.getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{this.catalogueId, 1}, "");
+        catalogueName = AppUtils.db.getSingleStringValue("catalogues", "name", "id", this.catalogueId, "");
+        catalogueDefault = AppUtils.db.getBooleanValue("catalogues", "isdefault", "id", String.valueOf(this.catalogueId), false);
+        String strFilters = AppUtils.db.getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{this.catalogueId, 1}, "");
         if (!TextUtils.isEmpty(strFilters)) {
             try {
                 JSONArray filters = new JSONArray(strFilters);
@@ -1444,7 +1444,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                     sb.append(" ");
                     if (arguments[3] != 0) {
                         sb.append("AND h.date_order >= ");
-                        sb.append(AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis()) - (arguments[3] * 86400));
+                        sb.append(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - (arguments[3] * 86400));
                         sb.append(" ");
                     }
                     sb.append(") l ON l.products_id = p.id ");
@@ -1717,7 +1717,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         }
 
         String sql = AdapterHelper.getOrderDealersSQL(args);
-        Cursor cursor = AppUtil.db.getData(sql);
+        Cursor cursor = AppUtils.db.getData(sql);
         if (cursor != null) {
             while (!cursor.isAfterLast()) {
                 DealerHolder holder = new DealerHolder();
@@ -1770,20 +1770,20 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
 
         switch (navigateType) {
             case 0: //Category
-                groupImagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/categories/images_main".replace("%ID%", String.valueOf(dealerId));
-                subgroupImagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/subcategories/images_main".replace("%ID%", String.valueOf(dealerId));
+                groupImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/categories/images_main".replace("%ID%", String.valueOf(dealerId));
+                subgroupImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/subcategories/images_main".replace("%ID%", String.valueOf(dealerId));
                 break;
             case 1: //Brand
-                groupImagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/brands/images_main".replace("%ID%", String.valueOf(dealerId));
+                groupImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/brands/images_main".replace("%ID%", String.valueOf(dealerId));
                 subgroupImagePath = "";
                 break;
             case 2: //Collection
-                groupImagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/collections/images_main".replace("%ID%", String.valueOf(dealerId));
+                groupImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/collections/images_main".replace("%ID%", String.valueOf(dealerId));
                 subgroupImagePath = "";
                 break;
         }
-        productImagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
-        compositionImagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/compositions/images_main".replace("%ID%", String.valueOf(dealerId));
+        productImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
+        compositionImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/compositions/images_main".replace("%ID%", String.valueOf(dealerId));
     }
 
     public long getCatalogueId() {

@@ -38,14 +38,14 @@ public class CatalogueEntry extends RecyclerListBaseObservable {
 
         // Images live under the dealer's folder, e.g. dealer 7 gives
         // "<storage>/dealers/7/catalogues/images_main".
-        mImagePath = AppUtils.getStoragePath() + '/' + "dealers/%ID%/catalogues/images_main".replace("%ID%", String.valueOf(mDealerId));
+        mImagePath = AppUtils.getCurrentDatasourcePath() + '/' + "dealers/%ID%/catalogues/images_main".replace("%ID%", String.valueOf(mDealerId));
 
         // The placeholder shows the first letter of the name, or "*" when the name is null or
         // empty; its colour is keyed on the image path, so the same entry always gets the same
         // colour.
         mPlaceholder = PlaceholderFactory.getInstance(AppGlobal.getAppContext()).create(
                 TextUtils.isEmpty(mName) ? "*" : String.valueOf(mName.charAt(0)),
-                AppUtils.getColorForKey(getImageUrl()));
+                AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable

@@ -161,12 +161,12 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(now.getTime());
                             calendar.add(Calendar.DATE, (days * sig));
-                            operand = String.valueOf(AppUtils.toSqlDate(calendar.getTimeInMillis()));
+                            operand = String.valueOf(AppUtils.toEpochSeconds(calendar.getTimeInMillis()));
                         } else {
-                            operand = String.valueOf(AppUtils.toSqlDate(now.getTime()));
+                            operand = String.valueOf(AppUtils.toEpochSeconds(now.getTime()));
                         }
                     } else {
-                        operand = String.valueOf(AppUtils.toSqlDate(now.getTime()));
+                        operand = String.valueOf(AppUtils.toEpochSeconds(now.getTime()));
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                 return true;
             }
             if (conditionType < 10) {
-                BigDecimal operate = AppUtils.parseDecimal(operand, valueKind);
+                BigDecimal operate = AppUtils.toBigDecimal(operand, valueKind);
                 int result = value.compareTo(operate);
                 switch (conditionType) {
                     case 0: // EQUAL
@@ -523,7 +523,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
             }
         }
         String query = ListQueries.buildDealersForCustomerQuery(options);
-        Cursor cursor = AppUtils.databaseHelper.rawQuery(query);
+        Cursor cursor = AppUtils.database.rawQuery(query);
         if (cursor != null) {
             OrderSummary orderSummary;
             while (!cursor.isAfterLast()) {
@@ -546,14 +546,14 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         long id = this.customerOrder.getDealerId();
         this.filter.reset();
         int view, filters;
-        Cursor cursor = AppUtils.databaseHelper.query(
+        Cursor cursor = AppUtils.database.query(
                 "dealers",
                 new String[]{"composition_view", "composition_filters", "use_sizescolours"},
                 "id = ?", id);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 // get any temporary catalogue settings
-                String customView = AppUtils.databaseHelper
+                String customView = AppUtils.database
                         .getString("parameters", "value", "parameter", String.format(Locale.US, "compositionview.%d", id), "");
                 if (customView == null) {
                     view = cursor.getInt(0);
@@ -564,14 +564,14 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                         view = cursor.getInt(0);
                     }
                 }
-                this.compactView = AppUtils.AppSettings.compactView;
-                this.includeOrderStats = AppUtils.AppSettings.showOrderStats;
-                this.categoryFilter = AppUtils.databaseHelper
+                this.compactView = AppUtils.settings.compactView;
+                this.includeOrderStats = AppUtils.settings.showOrderStats;
+                this.categoryFilter = AppUtils.database
                         .getString("parameters", "value", "parameter", String.format(Locale.US, "catfilt.%d", id), "");
                 this.outerJoin = cursor.getInt(1) == 1;
-                this.showOrderAll = AppUtils.databaseHelper
+                this.showOrderAll = AppUtils.database
                         .getInteger("parameters", "value", "parameter", String.format(Locale.US, "show_orderall.%d", id), 0) == 1;
-                this.showImages = AppUtils.AppSettings.showImages;
+                this.showImages = AppUtils.settings.showImages;
                 this.viewMode = view & Integer.parseInt("00000111", 2);
                 this.grouped = ((view & Integer.parseInt("11000000", 2)) == 64);
                 this.useSizesColours = (cursor.getInt(2) > 0);
@@ -586,7 +586,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
     }
 
     private void buildImagePaths() {
-        String imageUrl = AppUtils.getImageBaseUrl() + "/";
+        String imageUrl = AppUtils.getCurrentDatasourcePath() + "/";
         long id = this.customerOrder.getDealerId();
 
         switch (rootType) {
@@ -711,27 +711,27 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         boolean confirmed = this.customerOrder.isConfirmed();
         boolean cancelled = this.customerOrder.isCancelled();
 
-        String dealerCode = AppUtils.databaseHelper.getString("dealers", "code", "id", dealerId, "");
-        String userCode = AppUtils.databaseHelper.getString("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId});
+        String dealerCode = AppUtils.database.selectString("dealers", "code", "id", dealerId, "");
+        String userCode = AppUtils.database.selectString("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId});
         String[] queries;
         if (!TextUtils.isEmpty(userCode)) {
             queries = new String[6];
             queries[0] = "SELECT * FROM catalogue_items WHERE user_code = '" + userCode + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder";
             queries[1] = "SELECT * FROM catalogue_items WHERE user_code = '" + userCode + "' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder";
-            queries[2] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.UserSession.userCode + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder";
-            queries[3] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.UserSession.userCode + "' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder";
+            queries[2] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder";
+            queries[3] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder";
             queries[4] = "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder";
             queries[5] = "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder";
         } else {
             queries = new String[4];
-            queries[0] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.UserSession.userCode + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder";
-            queries[1] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.UserSession.userCode + "' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder";
+            queries[0] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder";
+            queries[1] = "SELECT * FROM catalogue_items WHERE user_code = '" + AppUtils.session.user + "' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder";
             queries[2] = "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder";
             queries[3] = "SELECT * FROM catalogue_items WHERE user_code = '' AND dealer_code = '' AND location < 4 ORDER BY location, vieworder";
         }
 
         for (String query : queries) {
-            cursor = new NamedCursor(AppUtils.databaseHelper.rawQuery(query));
+            cursor = new NamedCursor(AppUtils.database.rawQuery(query));
             if (cursor.getCount() != 0) {
                 break;
             }
@@ -770,22 +770,22 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
 
             switch (column.dataType) {
                 case 3:
-                    column.valueKind = AppUtils.Amounts.getDecimals(this.customerOrder.getDealerId(), 1);
+                    column.valueKind = AppUtils.decimals.getDealerDecimals(this.customerOrder.getDealerId(), 1);
                     break;
                 case 4:
-                    column.valueKind = AppUtils.Amounts.getDecimals(this.customerOrder.getDealerId(), 0);
+                    column.valueKind = AppUtils.decimals.getDealerDecimals(this.customerOrder.getDealerId(), 0);
                     break;
                 case 5:
-                    column.valueKind = AppUtils.Amounts.getDecimals(this.customerOrder.getDealerId(), 2);
+                    column.valueKind = AppUtils.decimals.getDealerDecimals(this.customerOrder.getDealerId(), 2);
                     break;
                 case 6:
-                    column.valueKind = AppUtils.Amounts.getDecimals(this.customerOrder.getDealerId(), 3);
+                    column.valueKind = AppUtils.decimals.getDealerDecimals(this.customerOrder.getDealerId(), 3);
                     break;
                 case 7:
-                    column.valueKind = AppUtils.Amounts.getDecimals(this.customerOrder.getDealerId(), 4);
+                    column.valueKind = AppUtils.decimals.getDealerDecimals(this.customerOrder.getDealerId(), 4);
                     break;
                 case 8:
-                    column.valueKind = AppUtils.Amounts.getDecimals(this.customerOrder.getDealerId(), 5);
+                    column.valueKind = AppUtils.decimals.getDealerDecimals(this.customerOrder.getDealerId(), 5);
                     break;
                 default:
                     column.valueKind = 2;
@@ -965,7 +965,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     selectSql.append(", ");
                     buildColumnJoin(processedColumns, joinsBuilder,
                             "orders_lines", headerId, dealerId, customerId,
-                            AppUtils.AppSettings.orderHistoryDays);
+                            AppUtils.settings.orderHistoryDays);
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
                     paint.setColor(column.backgroundColor);
@@ -983,7 +983,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     selectSql.append(", ");
                     buildColumnJoin(processedColumns, joinsBuilder,
                             "orders_lines", headerId, dealerId, customerId,
-                            AppUtils.AppSettings.orderHistoryDays);
+                            AppUtils.settings.orderHistoryDays);
                     selectSql.append("COUNT(cp.id) AS fb");
                     selectSql.append(", ");
                     buildColumnJoin(processedColumns, joinsBuilder,
@@ -1337,13 +1337,13 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
             if (filter.hasDateAvailable()) {
                 where.append(andOr);
                 where.append("p.date_available > ");
-                where.append(AppUtils.toSqlDate(filter.getDateAvailable()));
+                where.append(AppUtils.toEpochSeconds(filter.getDateAvailable()));
                 where.append(" ");
             }
             if (filter.hasDateCreated()) {
                 where.append(andOr);
                 where.append("p.date_created > ");
-                where.append(AppUtils.toSqlDate(filter.getDateCreated()));
+                where.append(AppUtils.toEpochSeconds(filter.getDateCreated()));
                 where.append(" ");
             }
             if (filter.hasOrderedDate()) {
@@ -1358,7 +1358,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                 where.append(999);
                 where.append(" ");
                 where.append(" AND h.date_order > ");
-                where.append(AppUtils.toSqlDate(filter.getOrderedDate()));
+                where.append(AppUtils.toEpochSeconds(filter.getOrderedDate()));
                 where.append(") ");
             }
             if (filter.hasCategory()) {
@@ -1420,25 +1420,25 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         long dealerId = this.customerOrder.getDealerId();
         long customerId = this.customerOrder.getCustomerId();
 
-        this.catalogueCount = AppUtils.databaseHelper.getInteger("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
+        this.catalogueCount = AppUtils.database.selectInteger("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
         if (this.catalogueCount == 0) {
             return;
         }
         if (requestedCatalogueId == 0) {
-            this.catalogueId = AppUtils.databaseHelper.getLong("customers_dealers", "catalogues_id", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, 0);
+            this.catalogueId = AppUtils.database.selectLong("customers_dealers", "catalogues_id", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, 0);
             if (this.catalogueId != 0) {
                 this.customCatalogue = true;
             }
             if (this.catalogueId == 0) {
-                this.catalogueId = AppUtils.databaseHelper.getLong("catalogues", "id", new String[]{"dealers_id", "isdefault"}, new long[]{dealerId, 1}, 0);
+                this.catalogueId = AppUtils.database.selectLong("catalogues", "id", new String[]{"dealers_id", "isdefault"}, new long[]{dealerId, 1}, 0);
             }
         }
         if (this.catalogueId == 0) {
             return;
         }
-        this.catalogueName = AppUtils.databaseHelper.getString("catalogues", "name", "id", this.catalogueId, "");
-        this.catalogueDefault = AppUtils.databaseHelper.getBoolean("catalogues", "isdefault", "id", String.valueOf(this.catalogueId), false);
-        String filterJSON = AppUtils.databaseHelper.getString("catalogues", "filters", new String[]{"id", "status"}, new long[]{this.catalogueId, 1}, "");
+        this.catalogueName = AppUtils.database.selectString("catalogues", "name", "id", this.catalogueId, "");
+        this.catalogueDefault = AppUtils.database.selectBoolean("catalogues", "isdefault", "id", String.valueOf(this.catalogueId), false);
+        String filterJSON = AppUtils.database.selectString("catalogues", "filters", new String[]{"id", "status"}, new long[]{this.catalogueId, 1}, "");
         if (!TextUtils.isEmpty(filterJSON)) {
             try {
                 JSONArray filters = new JSONArray(filterJSON);
@@ -1618,7 +1618,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     joinsBuilder.append(" ");
                     if (options[3] != 0) {
                         joinsBuilder.append("AND h.date_order >= ");
-                        joinsBuilder.append((AppUtils.toSqlDate(Calendar.getInstance().getTimeInMillis()) - (options[3] * 24 * 60 * 60)));
+                        joinsBuilder.append((AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - (options[3] * 24 * 60 * 60)));
                         joinsBuilder.append(" ");
                     }
                     joinsBuilder.append(") l ON l.products_id = p.id ");

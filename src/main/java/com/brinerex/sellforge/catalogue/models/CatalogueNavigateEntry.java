@@ -11,7 +11,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -233,7 +233,7 @@ public class CatalogueNavigateEntry {
         long customerId = order.getCustomerId();
         long catalogueId = config.getCatalogueId();
         if (catalogueId == 0) return;
-        String catalogueFilters = AppUtil.db.getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{catalogueId, 1}, "");
+        String catalogueFilters = AppUtils.db.getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{catalogueId, 1}, "");
         if (!TextUtils.isEmpty(catalogueFilters)) {
             try {
                 JSONArray filters = new JSONArray(catalogueFilters);
@@ -457,13 +457,13 @@ public class CatalogueNavigateEntry {
         if (filters.isDateAvailableFiltered()) {
             outerJoins.append(comparator);
             outerJoins.append(" p.date_available > ");
-            outerJoins.append(AppUtil.milisToSeconds(filters.getDateAvailable()));
+            outerJoins.append(AppUtils.toEpochSeconds(filters.getDateAvailable()));
             outerJoins.append(" ");
         }
         if (filters.isDateCreatedFiltered()) {
             outerJoins.append(comparator);
             outerJoins.append(" p.date_created > ");
-            outerJoins.append(AppUtil.milisToSeconds(filters.getDateCreated()));
+            outerJoins.append(AppUtils.toEpochSeconds(filters.getDateCreated()));
             outerJoins.append(" ");
         }
         if (filters.isDateOrderedFiltered()) {
@@ -475,7 +475,7 @@ public class CatalogueNavigateEntry {
             outerJoins.append(" AND h.customers_id = ");
             outerJoins.append(customerId);
             outerJoins.append(" AND h.date_order > ");
-            outerJoins.append(AppUtil.milisToSeconds(filters.getDateOrdered()));
+            outerJoins.append(AppUtils.toEpochSeconds(filters.getDateOrdered()));
             outerJoins.append(") ");
         }
         if (filters.isCategoryFiltered()) {
@@ -593,7 +593,7 @@ public class CatalogueNavigateEntry {
                 "AND b.status = 1 " +
                 "ORDER BY b.vieworder, b.code";
 
-        Cursor cursor = AppUtil.db.getData(sql);
+        Cursor cursor = AppUtils.db.getData(sql);
         if (cursor != null) {
             brands = new LinkedHashMap<>();
             if (config.isFilterByCatalogue()) {
@@ -624,7 +624,7 @@ public class CatalogueNavigateEntry {
                 "AND s.status = 1 " +
                 "ORDER BY s.vieworder, s.code";
 
-        Cursor rootsCursor = AppUtil.db.getData(categoriesSql);
+        Cursor rootsCursor = AppUtils.db.getData(categoriesSql);
         if (rootsCursor != null) {
             categories = new LinkedHashMap<>(rootsCursor.getCount());
             subcategories = new LinkedHashMap<>();
@@ -636,7 +636,7 @@ public class CatalogueNavigateEntry {
                 CatalogueHelper.RootItem rootItem = new CatalogueHelper.RootItem(rootsCursor.getLong(0), rootsCursor.getString(1), rootsCursor.getString(2));
                 categories.put(rootItem.id, rootItem);
                 subcategories.put(String.format(Locale.getDefault(), "%d.0", rootItem.id), new CatalogueHelper.SubrootItem(rootItem.id, 0, withoutSubcategory, ""));
-                Cursor subrootsCursor = AppUtil.db.getData(subcategoriesSql, new String[]{String.valueOf(rootItem.id)});
+                Cursor subrootsCursor = AppUtils.db.getData(subcategoriesSql, new String[]{String.valueOf(rootItem.id)});
                 if (subrootsCursor != null) {
                     while (!subrootsCursor.isAfterLast()) {
                         CatalogueHelper.SubrootItem subrootItem = new CatalogueHelper.SubrootItem(rootItem.id, subrootsCursor.getLong(0), subrootsCursor.getString(1), subrootsCursor.getString(2));
@@ -660,7 +660,7 @@ public class CatalogueNavigateEntry {
                 "AND c.status = 1 " +
                 "ORDER BY c.vieworder, c.code";
 
-        Cursor cursor = AppUtil.db.getData(sql);
+        Cursor cursor = AppUtils.db.getData(sql);
         if (cursor != null) {
             collections = new LinkedHashMap<>();
             if (config.isFilterByCatalogue()) {
@@ -1016,7 +1016,7 @@ public class CatalogueNavigateEntry {
     }
 
     private void countProducts(String sql) {
-        Cursor productCursor = AppUtil.db.getData(sql);
+        Cursor productCursor = AppUtils.db.getData(sql);
         if (productCursor != null) {
             productKeys = new LongSparseArray<Long[]>(productCursor.getCount());
             productPositions = new LinkedHashMap<>(productCursor.getCount());

@@ -22,7 +22,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLineEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalHelper;
 import com.brinerex.sellforge.utils.EAN13CodeBuilder;
 
@@ -59,7 +59,7 @@ public class CatalogueProduct extends CatalogueItem {
         // loadFields fills it.
         Arrays.fill(_customFields, "");
         setFields(_customFields);
-        DecimalHelper decimal = AppUtil.decimal;
+        DecimalHelper decimal = AppUtils.decimal;
         unitDecimals = decimal.getValue(order.getDealerId(), 2);
         priceDecimals = decimal.getValue(order.getDealerId(), 1);
         percentDecimals = decimal.getValue(order.getDealerId(), 3);
@@ -175,7 +175,7 @@ public class CatalogueProduct extends CatalogueItem {
             if (order.getStockDown()) {
                 // When stock goes down, the line's remaining stock plus its units gives back the
                 // product's full stock.
-                stock = AppUtil.add(line.getStock(), line.getUnits());
+                stock = AppUtils.add(line.getStock(), line.getUnits());
             }
         } else if (getShowSizesColours() && order.getStockDown()) {
             // With sizes and colours, stock is set to the order's total units for the product.
@@ -197,7 +197,7 @@ public class CatalogueProduct extends CatalogueItem {
     }
 
     private void loadFields(ExtendedCursor productsData) {
-        String curr = AppUtil.config.currencyToUse;
+        String curr = AppUtils.settings.currency;
         String myLastPrice = AppGlobal.getContext().getString(R.string.last_rateprice);
         String myUnits = AppGlobal.getContext().getString(R.string.abb_units);
         String myField, _value, _pre, _post;
@@ -221,7 +221,7 @@ public class CatalogueProduct extends CatalogueItem {
                             case 0:
                                 // date stored as an integer
                                 int _date = productsData.getInt(myField);
-                                _value = AppUtil.getDateText(_date, 3);
+                                _value = AppUtils.formatDate(_date, 3);
                                 _okToProcess = field.isVisible(String.valueOf(_date), this, config);
                                 break;
                             case 3:
@@ -237,7 +237,7 @@ public class CatalogueProduct extends CatalogueItem {
                                 _okToProcess = false;
                                 break;
                             default:
-                                _value = AppUtil.nzs(productsData.getString(myField));
+                                _value = AppUtils.emptyIfNull(productsData.getString(myField));
                                 _okToProcess = field.isVisible(_value, this, config);
                                 break;
                         }
@@ -245,14 +245,14 @@ public class CatalogueProduct extends CatalogueItem {
                             switch (field.field) {
                                 case "price":
                                 case "lastprice":
-                                    if (AppUtil.config.zeroPrice) {
+                                    if (AppUtils.settings.zeroPrice) {
                                         _number = BigDecimal.ZERO;
                                     } else {
                                         // The price is raised by the configured increment percent
                                         // and then rounded half-up to priceDecimals. For example,
                                         // 10.00 with a 5% increment gives 10.50. When zeroPrice is
                                         // set, every price shows as 0 instead.
-                                        _number = _number.add(_number.multiply(AppUtil.getBigDecimal((AppUtil.config.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                                        _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                                     }
                                     break;
                             }
@@ -289,33 +289,33 @@ public class CatalogueProduct extends CatalogueItem {
                         break;
                     case 1014:
                         _number = productsData.getBigDecimal(myField, priceDecimals);
-                        if (AppUtil.config.zeroPrice) {
+                        if (AppUtils.settings.zeroPrice) {
                             _number = BigDecimal.ZERO;
                         } else {
-                            _number = _number.add(_number.multiply(AppUtil.getBigDecimal((AppUtil.config.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                         }
                         setField(field.id, _pre + _number.stripTrailingZeros().toPlainString() + _post);
                         break;
                     case 1001:
                         _number = productsData.getBigDecimal(myField, priceDecimals);
-                        if (AppUtil.config.zeroPrice) {
+                        if (AppUtils.settings.zeroPrice) {
                             _number = BigDecimal.ZERO;
                         } else {
-                            _number = _number.add(_number.multiply(AppUtil.getBigDecimal((AppUtil.config.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                         }
                         setField(field.id, myLastPrice + ": " + _number.stripTrailingZeros().toPlainString() + " " + curr);
                         break;
                     case 1000:
                         _number = productsData.getBigDecimal(myField, priceDecimals);
-                        if (AppUtil.config.zeroPrice) {
+                        if (AppUtils.settings.zeroPrice) {
                             _number = BigDecimal.ZERO;
                         } else {
-                            _number = _number.add(_number.multiply(AppUtil.getBigDecimal((AppUtil.config.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                         }
                         setField(field.id, order.getRateName() + ": " + _number.stripTrailingZeros().toPlainString() + " " + curr);
                         break;
                     case 1002:
-                        setField(field.id, order.getBoxName() + ": " + AppUtil.nzs(productsData.getString(myField)) + " " + myUnits);
+                        setField(field.id, order.getBoxName() + ": " + AppUtils.emptyIfNull(productsData.getString(myField)) + " " + myUnits);
                         break;
                     case 1010:
                         if (productsData.getInt(myField) > 0 &&
@@ -330,7 +330,7 @@ public class CatalogueProduct extends CatalogueItem {
                                 + " AND h.customers_id = " + order.getCustomerId()
                                 + " AND l.products_id = " + getId()
                                 + " ORDER BY h.date_order DESC LIMIT 0, 3";
-                        Cursor lastOrders = AppUtil.db.getData(query);
+                        Cursor lastOrders = AppUtils.db.getData(query);
                         if (lastOrders != null) {
                             StringBuilder history = new StringBuilder();
                             DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(AppGlobal.getContext());
@@ -340,13 +340,13 @@ public class CatalogueProduct extends CatalogueItem {
                                 if (history.length() > 0) {
                                     history.append("\n");
                                 }
-                                _number = AppUtil.getBigDecimal(Double.valueOf(lastOrders.getDouble(3)), priceDecimals);
-                                if (AppUtil.config.zeroPrice) {
+                                _number = AppUtils.toBigDecimal(Double.valueOf(lastOrders.getDouble(3)), priceDecimals);
+                                if (AppUtils.settings.zeroPrice) {
                                     _number = BigDecimal.ZERO;
                                 } else {
-                                    _number = _number.add(_number.multiply(AppUtil.getBigDecimal((AppUtil.config.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                                    _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                                 }
-                                history.append(dateFormat.format(new Date(AppUtil.secondsToMilis(lastOrders.getInt(1)))));
+                                history.append(dateFormat.format(new Date(AppUtils.toMillis(lastOrders.getInt(1)))));
                                 history.append(": ");
                                 history.append(lastOrders.getString(2));
                                 history.append("u. ");
@@ -373,14 +373,14 @@ public class CatalogueProduct extends CatalogueItem {
                         break;
                     case 1012:
                         // barcode, stored as "<type>;<code>"
-                        _value = AppUtil.nzs(productsData.getString(myField));
+                        _value = AppUtils.emptyIfNull(productsData.getString(myField));
                         if (TextUtils.isEmpty(_value)) {
                             setField(field.id, "");
                         } else {
                             // Numeric values of 12 or 13 digits are encoded as EAN13 and anything
                             // else as CODE128. The "<type>;" prefix is later split by
                             // buildUpperLeft and buildBottom to pick the typeface.
-                            if (AppUtil.isNumeric(_value) && (_value.length() == 12 || _value.length() == 13)) {
+                            if (AppUtils.isNumeric(_value) && (_value.length() == 12 || _value.length() == 13)) {
                                 setField(field.id, "EAN13;" + EAN13CodeBuilder.getCode(_value));
                             } else {
                                 setField(field.id, "CODE128;" + _value);
@@ -390,7 +390,7 @@ public class CatalogueProduct extends CatalogueItem {
                     case 1015:
                         // stock per box, stored as "boxId@units,boxId@units"
                         StringBuilder bLines = new StringBuilder();
-                        StringTokenizer boxes = new java.util.StringTokenizer(AppUtil.nzs(productsData.getString(myField)), ",");
+                        StringTokenizer boxes = new java.util.StringTokenizer(AppUtils.emptyIfNull(productsData.getString(myField)), ",");
                         StringTokenizer details;
                         RecyclerListBaseObservable entry;
                         String boxName;
@@ -404,7 +404,7 @@ public class CatalogueProduct extends CatalogueItem {
                                     entry = order.getBoxes().getById(Long.parseLong(details.nextToken()));
                                     if (entry != null) {
                                         boxName = entry.getName();
-                                        boxStock = AppUtil.getBigDecimal(details.nextToken(), unitDecimals);
+                                        boxStock = AppUtils.toBigDecimal(details.nextToken(), unitDecimals);
                                         bLines.append(boxName);
                                         bLines.append(": ");
                                         bLines.append(boxStock.stripTrailingZeros().toPlainString());
@@ -445,7 +445,7 @@ public class CatalogueProduct extends CatalogueItem {
                     stock = line.getStock();
                 } else if (getShowSizesColours() && order.getStockDown()) {
                     BigDecimal total = order.getTotalUnits(getId());
-                    stock = AppUtil.substract(this.stock, total);
+                    stock = AppUtils.subtract(this.stock, total);
                 } else {
                     stock = this.stock;
                 }
@@ -508,7 +508,7 @@ public class CatalogueProduct extends CatalogueItem {
                 if (BigDecimal.ZERO.compareTo(order.getTotalUnits(getId())) != 0) {
                     switch (field.group) {
                         case 1007:
-                            _value = AppGlobal.getContext().getString(R.string.total) + ": " + order.getTotalTotal(getId()).stripTrailingZeros().toPlainString() + " " + AppUtil.config.currencyToUse;
+                            _value = AppGlobal.getContext().getString(R.string.total) + ": " + order.getTotalTotal(getId()).stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
                             break;
                         case 5:
                             if (field.field.compareTo("units") == 0) {
@@ -559,7 +559,7 @@ public class CatalogueProduct extends CatalogueItem {
                     stock = line.getStock();
                 } else if (getShowSizesColours() && order.getStockDown()) {
                     BigDecimal total = order.getTotalUnits(getId());
-                    stock = AppUtil.substract(this.stock, total);
+                    stock = AppUtils.subtract(this.stock, total);
                 } else {
                     stock = this.stock;
                 }
@@ -680,13 +680,13 @@ public class CatalogueProduct extends CatalogueItem {
             // minimum units, rate id and base price; fewer tokens make nextToken throw, which the
             // try block in loadFields catches.
             java.util.StringTokenizer items = new java.util.StringTokenizer(discounts.nextToken(), "@");
-            discountPrice = AppUtil.getBigDecimal(items.nextToken(), priceDecimals);
-            discount1 = AppUtil.getBigDecimal(items.nextToken(), percentDecimals);
-            discount2 = AppUtil.getBigDecimal(items.nextToken(), percentDecimals);
-            discountsUnits = AppUtil.getBigDecimal(items.nextToken(), unitDecimals);
+            discountPrice = AppUtils.toBigDecimal(items.nextToken(), priceDecimals);
+            discount1 = AppUtils.toBigDecimal(items.nextToken(), percentDecimals);
+            discount2 = AppUtils.toBigDecimal(items.nextToken(), percentDecimals);
+            discountsUnits = AppUtils.toBigDecimal(items.nextToken(), unitDecimals);
             discountRateId = Long.parseLong(items.nextToken());
-            basePrice = AppUtil.getBigDecimal(items.nextToken(), priceDecimals);
-            taxPercentDecimal = AppUtil.getBigDecimal(taxPercent, taxDecimals);
+            basePrice = AppUtils.toBigDecimal(items.nextToken(), priceDecimals);
+            taxPercentDecimal = AppUtils.toBigDecimal(taxPercent, taxDecimals);
             // With no prefix or postfix a fixed line is built, such as "> 10 u 5.5€3% 2%" for
             // units 10, price 5.5, discounts 3 and 2. Price and discount sit side by side because
             // no separator is added after the currency.
@@ -696,7 +696,7 @@ public class CatalogueProduct extends CatalogueItem {
                 } else
                     rule = "> ".concat("0 ").concat(units).concat(" ");
                 if (discountPrice.compareTo(_unset) != 0) {
-                    rule = rule.concat(priceNumber.format(discountPrice)).concat(AppUtil.config.currencyToUse);
+                    rule = rule.concat(priceNumber.format(discountPrice)).concat(AppUtils.settings.currency);
                 }
                 if (discount1.compareTo(_unset) != 0) {
                     rule = rule.concat(percentNumber.format(discount1)).concat("% ");
@@ -746,17 +746,17 @@ public class CatalogueProduct extends CatalogueItem {
                             if (discountRateId > 0) {
                                 // This replaces taxInc with the rate's own flag, and the "[FT]"
                                 // branch below reads the changed value.
-                                taxInc = AppUtil.db.getSingleIntValue("rates", "price", "id", discountRateId, 0) == 1;
-                                discountPrice = AppUtil.getBigDecimal(AppUtil.db.getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
+                                taxInc = AppUtils.db.getSingleIntValue("rates", "price", "id", discountRateId, 0) == 1;
+                                discountPrice = AppUtils.toBigDecimal(AppUtils.db.getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
                             } else {
                                 discountPrice = basePrice;
                             }
                         }
                         if (discount1.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount1) != 0) {
-                            discountPrice = AppUtil.substractPercentual(discountPrice, discount1);
+                            discountPrice = AppUtils.applyDiscount(discountPrice, discount1);
                         }
                         if (discount2.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount2) != 0) {
-                            discountPrice = AppUtil.substractPercentual(discountPrice, discount2);
+                            discountPrice = AppUtils.applyDiscount(discountPrice, discount2);
                         }
                         rule = rule.replace("[FP]", priceNumber.format(discountPrice)).replace("[FPZ]", priceNumber.format(discountPrice));
                     }
@@ -765,21 +765,21 @@ public class CatalogueProduct extends CatalogueItem {
                     if (rule.contains("[FT]") || rule.contains("[FTZ]")) {
                         if (discountPrice.compareTo(_unset) == 0) {
                             if (discountRateId > 0) {
-                                discountPrice = AppUtil.getBigDecimal(AppUtil.db.getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
+                                discountPrice = AppUtils.toBigDecimal(AppUtils.db.getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
                             } else {
                                 discountPrice = basePrice;
                             }
                         }
                         if (discount1.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount1) != 0) {
-                            discountPrice = AppUtil.substractPercentual(discountPrice, discount1);
+                            discountPrice = AppUtils.applyDiscount(discountPrice, discount1);
                         }
                         if (discount2.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount2) != 0) {
-                            discountPrice = AppUtil.substractPercentual(discountPrice, discount2);
+                            discountPrice = AppUtils.applyDiscount(discountPrice, discount2);
                         }
                         // Tax is added only when the price excludes it. For example, 85.5 at 21%
                         // becomes 103.455 before formatting.
                         if (!taxInc) {
-                            discountPrice = AppUtil.addPercentual(discountPrice, taxPercentDecimal);
+                            discountPrice = AppUtils.applyTax(discountPrice, taxPercentDecimal);
                         }
                         rule = rule.replace("[FT]", priceNumber.format(discountPrice)).replace("[FTZ]", priceNumber.format(discountPrice));
                     }
@@ -792,7 +792,7 @@ public class CatalogueProduct extends CatalogueItem {
                     // With no rate id, the "[RP]" placeholder is left in the text unchanged.
                     if (rule.contains("[RP]")) {
                         if (discountRateId > 0) {
-                            double rateData = AppUtil.db.getSingleDoubleValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, 0.);
+                            double rateData = AppUtils.db.getSingleDoubleValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, 0.);
                             rule = rule.replace("[RP]", priceNumber.format(rateData));
                         }
                     }

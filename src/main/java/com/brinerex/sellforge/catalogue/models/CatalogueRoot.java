@@ -4,7 +4,7 @@ import androidx.databinding.Bindable;
 
 import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class CatalogueRoot extends CatalogueItem {
     @Bindable
     public String getName() {
         // The name is hidden only when the image file exists locally and showRootName is off.
-        return new File(getImageUrl()).exists() && !AppUtil.config.showRootName ? "" : getField(0);
+        return new File(getImageUrl()).exists() && !AppUtils.settings.showRootName ? "" : getField(0);
     }
 
 }

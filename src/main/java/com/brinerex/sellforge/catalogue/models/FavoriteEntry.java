@@ -41,12 +41,12 @@ public class FavoriteEntry extends RecyclerListBaseObservable {
 
         // Unlike CatalogueEntry, the dealer id is read as a string and goes into the products
         // image folder.
-        mImagePath = AppUtils.getStoragePath() + '/' + "dealers/%ID%/products/images_main".replace("%ID%", c.readString("dealers_id"));
+        mImagePath = AppUtils.getCurrentDatasourcePath() + '/' + "dealers/%ID%/products/images_main".replace("%ID%", c.readString("dealers_id"));
 
         // The name must be set before this, since the placeholder letter comes from getName().
         mPlaceholder = PlaceholderFactory.getInstance(AppGlobal.getAppContext()).create(
                 TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
-                AppUtils.getColorForKey(getImageUrl()));
+                AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable

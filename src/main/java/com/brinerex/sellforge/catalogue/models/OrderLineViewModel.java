@@ -60,7 +60,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
         Arrays.fill(values, "");
         setValues(values);
 
-        DecimalPlacesCache decimalPlaces = AppUtils.decimalPlaces;
+        DecimalPlacesCache decimalPlaces = AppUtils.decimals;
 
         priceScale   = decimalPlaces.getDealerDecimals(order.getDealerId(), 2);
         unitScale    = decimalPlaces.getDealerDecimals(order.getDealerId(), 1);
@@ -210,7 +210,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
     }
 
     private void fillLines(NamedCursor cursor) {
-        String cur                 = AppUtils.AppSettings.currency;
+        String cur                 = AppUtils.settings.currency;
         String labelLastRatePrice  = AppGlobal.getAppContext().getString(R.string.last_rateprice);
         String labelUnits          = AppGlobal.getAppContext().getString(R.string.abb_units);
         CatalogueModel details     = getDetails();
@@ -227,15 +227,15 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                 switch (col.groupNum) {
                     case 1000: {
                         decimalValue = cursor.readDecimal(variableName, unitScale);
-                        if (AppUtils.AppSettings.hidePrices) {
+                        if (AppUtils.settings.hidePrices) {
                             decimalValue = BigDecimal.ZERO;
                         } else {
                             // The markup is a whole percentage. For example, priceMarkup 10 turns
                             // 12.50 into 12.50 + 12.50×0.10 = 13.75, rounded half-up to unitScale.
                             // When prices are hidden, zero is shown instead.
                             decimalValue = decimalValue.add(decimalValue.multiply(
-                                    AppUtils.toDecimal(
-                                            (double) AppUtils.AppSettings.priceMarkup / 100.0D, percentScale
+                                    AppUtils.toBigDecimal(
+                                            (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, order.getLineTotalLabel() + ": "
@@ -245,12 +245,12 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                     case 1001: {
                         decimalValue = cursor.readDecimal(variableName, unitScale);
-                        if (AppUtils.AppSettings.hidePrices) {
+                        if (AppUtils.settings.hidePrices) {
                             decimalValue = BigDecimal.ZERO;
                         } else {
                             decimalValue = decimalValue.add(decimalValue.multiply(
-                                    AppUtils.toDecimal(
-                                            (double) AppUtils.AppSettings.priceMarkup / 100.0D, percentScale
+                                    AppUtils.toBigDecimal(
+                                            (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, labelLastRatePrice + ": "
@@ -291,7 +291,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                     RecyclerListBaseObservable boxItem = order.getBoxList().findById(boxId);
                                     if (boxItem != null) {
                                         String boxName = boxItem.getName();
-                                        BigDecimal box = AppUtils.parseDecimal(
+                                        BigDecimal box = AppUtils.toBigDecimal(
                                                 t.nextToken(), priceScale);
 
                                         sb.append(boxName)
@@ -325,7 +325,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 "AND l.products_id = " + getItemId() + " " +
                                 "ORDER BY h.date_order DESC " +
                                 "LIMIT 0, 3";
-                        Cursor cursor2 = AppUtils.Database.rawQuery(queryStr);
+                        Cursor cursor2 = AppUtils.database.rawQuery(queryStr);
 
                         if (cursor2 != null) {
                             StringBuilder sb = new StringBuilder();
@@ -338,13 +338,13 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 if (sb.length() > 0)
                                     sb.append("\n");
 
-                                BigDecimal temp = AppUtils.toDecimal(cursor2.getDouble(3), unitScale);
-                                if (AppUtils.AppSettings.hidePrices) {
+                                BigDecimal temp = AppUtils.toBigDecimal(cursor2.getDouble(3), unitScale);
+                                if (AppUtils.settings.hidePrices) {
                                     temp = BigDecimal.ZERO;
                                 } else {
                                     temp = temp.add(temp.multiply(
-                                            AppUtils.toDecimal(
-                                                    (double) AppUtils.AppSettings.priceMarkup / 100.0D, percentScale
+                                            AppUtils.toBigDecimal(
+                                                    (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
                                             ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                                 }
 
@@ -395,12 +395,12 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         break;
                     case 1014:
                         decimalValue = cursor.readDecimal(variableName, unitScale);
-                        if (AppUtils.AppSettings.hidePrices) {
+                        if (AppUtils.settings.hidePrices) {
                             decimalValue = BigDecimal.ZERO;
                         } else {
                             decimalValue = decimalValue.add(decimalValue.multiply(
-                                    AppUtils.toDecimal(
-                                            (double) AppUtils.AppSettings.priceMarkup / 100.0D, percentScale
+                                    AppUtils.toBigDecimal(
+                                            (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, prefix + decimalValue.stripTrailingZeros().toPlainString() + postfix);
@@ -425,7 +425,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 break;
                             case 0:
                                 int intVal = cursor.readInt(variableName);
-                                formattedValue = AppUtils.formatInt(intVal, 3);
+                                formattedValue = AppUtils.padLeft(String.valueOf(intVal), 3);
                                 valueTestResult = col.matchesText(
                                         String.valueOf(intVal), this, details);
                                 break;
@@ -440,12 +440,12 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                             switch (col.field) {
                                 case "price":
                                 case "lastprice":
-                                    if (AppUtils.AppSettings.hidePrices) {
+                                    if (AppUtils.settings.hidePrices) {
                                         decimalValue = BigDecimal.ZERO;
                                     } else {
                                         decimalValue = decimalValue.add(decimalValue.multiply(
-                                                AppUtils.toDecimal(
-                                                        (double) AppUtils.AppSettings.priceMarkup / 100.0D, percentScale
+                                                AppUtils.toBigDecimal(
+                                                        (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
                                                 ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                                     }
                                     break;
@@ -614,7 +614,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         case 1007:
                             value = AppGlobal.getAppContext().getString(R.string.total) + ": " +
                                     order.getLineTotal(getItemId()).stripTrailingZeros()
-                                            .toPlainString() + " " + AppUtils.AppSettings.currency;
+                                            .toPlainString() + " " + AppUtils.settings.currency;
                             break;
                     }
                 }
@@ -867,15 +867,15 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             // minUnits, rateId, basePrice. A shorter token makes nextToken throw, and a
             // non-numeric rateId makes parseLong throw. In each case the shared catch in fillLines
             // stops filling the remaining columns.
-            b1 = AppUtils.parseDecimal(t.nextToken(), unitScale);
-            b2 = AppUtils.parseDecimal(t.nextToken(), percentScale);
-            b3 = AppUtils.parseDecimal(t.nextToken(), percentScale);
-            b4 = AppUtils.parseDecimal(t.nextToken(), priceScale);
+            b1 = AppUtils.toBigDecimal(t.nextToken(), unitScale);
+            b2 = AppUtils.toBigDecimal(t.nextToken(), percentScale);
+            b3 = AppUtils.toBigDecimal(t.nextToken(), percentScale);
+            b4 = AppUtils.toBigDecimal(t.nextToken(), priceScale);
             l = Long.parseLong(t.nextToken());
-            b5 = AppUtils.parseDecimal(t.nextToken(), unitScale);
+            b5 = AppUtils.toBigDecimal(t.nextToken(), unitScale);
             // The tax part is the same for every token, because it comes from the prefix + "tax1"
             // column of the row.
-            b6 = AppUtils.parseDecimal(tax, totalScale);
+            b6 = AppUtils.toBigDecimal(tax, totalScale);
 
             // -1 in a discount part means the discount is absent. It is shown as "0" in templates
             // and left out of the standard text.
@@ -898,7 +898,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                 if (b1.compareTo(minusOne) != 0) {
                     retVal = retVal.concat(decimalFormatUnits.format(b1))
-                            .concat(AppUtils.AppSettings.currency);
+                            .concat(AppUtils.settings.currency);
                 }
                 if (!discount1Null) {
                     retVal = retVal.concat(pf.format(b2))
@@ -960,16 +960,16 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 // This lookup changes taxIncluded for every later token, and for
                                 // the [FT] step below, not just this one. It is based on the
                                 // rates.price column of the rate row, compared with 1.
-                                taxIncluded = AppUtils.Database.lookupById("rates",
+                                taxIncluded = AppUtils.database.lookupById("rates",
                                         "price", "id", l, 0) == 1;
-                                tempS = AppUtils.Database.lookup(
+                                tempS = AppUtils.database.lookup(
                                         "rates_prices",
                                         "price",
                                         new String[]{"products_id", "rates_id"},
                                         new long[]{getItemId(), l}, "0"
                                 );
 
-                                b1 = AppUtils.parseDecimal(tempS, unitScale);
+                                b1 = AppUtils.toBigDecimal(tempS, unitScale);
                             } else {
                                 b1 = b5;
                             }
@@ -996,12 +996,12 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         //Get the discounted price (if possible), and the tax,
                         if (b1.compareTo(minusOne) == 0) {
                             if (l > 0) {
-                                tempS = AppUtils.Database.lookup(
+                                tempS = AppUtils.database.lookup(
                                         "rates_prices",
                                         "price",
                                         new String[]{"products_id", "rates_id"},
                                         new long[]{getItemId(), l}, "0");
-                                b1 = AppUtils.parseDecimal(tempS, unitScale);
+                                b1 = AppUtils.toBigDecimal(tempS, unitScale);
                             } else {
                                 b1 = b5;
                             }
@@ -1014,7 +1014,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                             b1 = AppUtils.applyDiscount(b1, b3);
                         }
                         if (!taxIncluded) {
-                            b1 = AppUtils.addTax(b1, b6);
+                            b1 = AppUtils.applyTax(b1, b6);
                         }
                         tempS = decimalFormatUnits.format(b1);
                         retVal = retVal.replace("[FT]", tempS)
@@ -1032,7 +1032,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                             retVal = retVal.replace(
                                     "[RP]",
                                     decimalFormatUnits.format(
-                                            AppUtils.Database.lookup(
+                                            AppUtils.database.lookup(
                                                     "rates_prices",
                                                     "price",
                                                     new String[]{"products_id", "rates_id"},

@@ -354,7 +354,7 @@ public class ProductCatalogueIndex {
             return;
         }
 
-        String strFilters = AppUtils.Database.selectValue(
+        String strFilters = AppUtils.database.selectString(
                 "catalogues",
                 "filters",
                 new String[]{"id", "status"},
@@ -551,7 +551,7 @@ public class ProductCatalogueIndex {
         query2 += "WHERE s.dealers_id = " + dealerId + " AND s.categories_id = ? AND s.status = 1 ";
         query2 += "ORDER BY s.vieworder, s.code";
 
-        Cursor c1 = AppUtils.Database.rawQuery(query1);
+        Cursor c1 = AppUtils.database.rawQuery(query1);
         if (c1 != null) {
             String[] params = new String[1];
             categories = new LinkedHashMap<>(c1.getCount());
@@ -568,7 +568,7 @@ public class ProductCatalogueIndex {
                 subcategories.put(String.format(Locale.getDefault(), "%d.0", category.id), new CatalogueFormatter.CatalogueSubitem(category.id, 0L, withoutSubcategory, "", ""));
                 params[0] = String.valueOf(category.id);
 
-                Cursor c2 = AppUtils.Database.rawQuery(query2, params);
+                Cursor c2 = AppUtils.database.rawQuery(query2, params);
                 if (c2 != null) {
                     while (!c2.isAfterLast()) {
                         CatalogueFormatter.CatalogueSubitem subcategory = new CatalogueFormatter.CatalogueSubitem(category.id, c2.getLong(0), c2.getString(1), c2.getString(2), c2.getString(3));
@@ -592,7 +592,7 @@ public class ProductCatalogueIndex {
         query += "WHERE c.dealers_id = " + order.getDealerId() + " AND c.status = 1 ";
         query += "ORDER BY c.vieworder, c.code";
 
-        Cursor c = AppUtils.Database.rawQuery(query);
+        Cursor c = AppUtils.database.rawQuery(query);
         if (c != null) {
             collections = new LinkedHashMap<>();
 
@@ -617,7 +617,7 @@ public class ProductCatalogueIndex {
         query += "WHERE b.dealers_id = " + order.getDealerId() + " AND b.status = 1 ";
         query += "ORDER BY b.vieworder, b.code";
 
-        Cursor c = AppUtils.Database.rawQuery(query);
+        Cursor c = AppUtils.database.rawQuery(query);
         if (c != null) {
             brands = new LinkedHashMap<>();
 
@@ -636,7 +636,7 @@ public class ProductCatalogueIndex {
 
 
     private void loadProductRows(String query) {
-        Cursor c = AppUtils.Database.rawQuery(query);
+        Cursor c = AppUtils.database.rawQuery(query);
         if (c != null) {
             CatalogueFormatter.BasicSwatchSource lastCategory = null;
             CatalogueFormatter.CatalogueSubitem lastSubcategory = null;

@@ -37,7 +37,7 @@ import com.brinerex.sellforge.orders.adapters.OrderCustomersListAdapter;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLineEntry;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 
@@ -217,8 +217,8 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
             customerLocked = (AppGlobal.lockedCustomerId == 0) ? false : true;
             // Scales are per dealer. unitScale sets the decimals of quantity values and
             // currencyScale the decimals of the zero total shown when there is no line.
-            unitScale = AppUtil.decimal.getValue(dealerId, 2);
-            currencyScale = AppUtil.decimal.getValue(dealerId, 0);
+            unitScale = AppUtils.decimal.getValue(dealerId, 2);
+            currencyScale = AppUtils.decimal.getValue(dealerId, 0);
             // Every action view carries a tag of the form {type, value}, and this listener posts
             // exactly that pair on the bus. Only the floating edit button also closes the popup.
             // Row taps leave it open for repeated taps.
@@ -234,10 +234,10 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
 
             // Build the query for catalogue actions placement
             query = query.concat("user_code = '");
-            query = query.concat(sqlEscape(AppUtil.ds.user));
+            query = query.concat(sqlEscape(AppUtils.session.user));
             query = query.concat("' AND dealer_code = '");
             // The dealer code is looked up once and reused by the first and third queries.
-            dealerCode = AppUtil.db.getSingleStringValue("dealers", "code", "id", dealerId);
+            dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId);
             query = query.concat(sqlEscape(dealerCode));
             query = query.concat("'");
             query = query.concat(orderClause);
@@ -245,7 +245,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
 
             query = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE ";
             query = query.concat("user_code = '");
-            query = query.concat(sqlEscape(AppUtil.ds.user));
+            query = query.concat(sqlEscape(AppUtils.session.user));
             query = query.concat("' AND dealer_code = ''");
             query = query.concat(orderClause);
             orderedQueries[1] = query;
@@ -266,7 +266,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
             for (index = 0; index < 4; index++) {
                 // A null or empty cursor is closed and the loop moves to the next query. After the
                 // loop, cat is either the first non-empty cursor or null.
-                cat = AppUtil.db.getDataExtended(orderedQueries[index]);
+                cat = AppUtils.db.getDataExtended(orderedQueries[index]);
                 if ((cat == null) || (cat.getCount() == 0)) {
                     if (cat != null) {
                         cat.close();
@@ -299,7 +299,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                         case 21:
                             // With a locked customer, change terms still shows if the config flag
                             // showChangeTerms allows it.
-                            changeTermsVisible = true && (!(customerLocked) || AppUtil.config.showChangeTerms);
+                            changeTermsVisible = true && (!(customerLocked) || AppUtils.settings.showChangeTerms);
                             break;
 
                         case 10:
@@ -307,7 +307,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                             // index is reused here to hold the box id, because the query loop no
                             // longer needs it. The box id becomes the action value, and case 9/10
                             // below looks it up in the order's boxes.
-                            index = AppUtil.db.getSingleIntValue("boxes", "id",
+                            index = AppUtils.db.getSingleIntValue("boxes", "id",
                                     new String[]{"dealers_id", "code"},
                                     new String[]{String.valueOf(dealerId), cat.getString("prefix")}, 0);
                             if (index > 0) {
@@ -426,7 +426,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                         unitValue = (new BigDecimal(action.value)).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         textA = orderEntry.getBoxName();
                         textB = "+" + action.value;
-                        vectorImage = AppUtil.tintVector(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_green);
+                        vectorImage = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_green);
                         textColor = R.color.material_green;
                         buttonType = 2;
                         break;
@@ -435,7 +435,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                         unitValue = (new BigDecimal(action.value * -1)).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         textA = orderEntry.getBoxName();
                         textB = "-" + action.value;
-                        vectorImage = AppUtil.tintVector(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_red);
+                        vectorImage = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_red);
                         textColor = R.color.material_red;
                         buttonType = 2;
                         break;
@@ -461,7 +461,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                         textA = "";
                         textB = "";
                         textColor = R.color.material_red;
-                        vectorImage = AppUtil.tintVector(context, R.drawable.ic_menu_delete_black_24dp, R.color.material_red);
+                        vectorImage = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_delete_black_24dp, R.color.material_red);
                         buttonType = 0;
                         break;
 
@@ -472,7 +472,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                         textA = orderEntry.getBoxName();
                         textB = "";
                         textColor = R.color.material_colorPrimary;
-                        vectorImage = AppUtil.tintVector(context, R.drawable.ic_dropbox_keyb_black_24dp, textColor);
+                        vectorImage = AppUtils.getTintedDrawable(context, R.drawable.ic_dropbox_keyb_black_24dp, textColor);
                         buttonType = 4;
                         break;
 
@@ -481,7 +481,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                         textA = context.getString(R.string.abb_units);
                         textB = "";
                         textColor = R.color.material_colorPrimary;
-                        vectorImage = AppUtil.tintVector(context, R.drawable.ic_catalogue_keyb_units_black_24dp, textColor);
+                        vectorImage = AppUtils.getTintedDrawable(context, R.drawable.ic_catalogue_keyb_units_black_24dp, textColor);
                         buttonType = 3;
                         break;
 
@@ -496,7 +496,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
 
                             textA = obs.getName();
                             textB = "+1";
-                            vectorImage = AppUtil.tintVector(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_green);
+                            vectorImage = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_green);
                             textColor = R.color.material_green;
                             buttonType = 5;
                         }
@@ -511,7 +511,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
 
                             textA = obs.getName();
                             textB = "-1";
-                            vectorImage = AppUtil.tintVector(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_red);
+                            vectorImage = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, R.color.material_red);
                             textColor = R.color.material_red;
                             buttonType = 5;
                         }
@@ -568,11 +568,11 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
 
         if (item != null) {
             textA = item.getUnits().toPlainString() + " " + context.getString(R.string.abb_units);
-            textB = item.getFieldValue("total") + " " + AppUtil.config.currencyToUse;
+            textB = item.getFieldValue("total") + " " + AppUtils.settings.currency;
         }
         else {
             textA = BigDecimal.ZERO.setScale(unitScale, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + context.getString(R.string.abb_units);
-            textB = BigDecimal.ZERO.setScale(currencyScale, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + AppUtil.config.currencyToUse;
+            textB = BigDecimal.ZERO.setScale(currencyScale, BigDecimal.ROUND_HALF_UP).toPlainString() + " " + AppUtils.settings.currency;
         }
 
         infoATextView.setText(textA);
@@ -654,15 +654,15 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
         String textA, textB;
         BigDecimal totalUnits = BigDecimal.ZERO.setScale(unitScale, BigDecimal.ROUND_HALF_UP);
         // The running price total starts at unitScale. Its final scale follows whatever
-        // AppUtil.add produces.
+        // AppUtils.add produces.
         BigDecimal totalPrice = BigDecimal.ZERO.setScale(unitScale, BigDecimal.ROUND_HALF_UP);
 
         if (lines != null) {
             for (OrderLineSizesColoursEntry ln : lines) {
                 line = ln.getLine();
                 if (line != null) {
-                    totalUnits = AppUtil.add(totalUnits, line.getUnits());
-                    totalPrice = AppUtil.add(totalPrice, line.getTotal());
+                    totalUnits = AppUtils.add(totalUnits, line.getUnits());
+                    totalPrice = AppUtils.add(totalPrice, line.getTotal());
                 }
             }
 
@@ -675,7 +675,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
         }
 
         textA = textA + " " + context.getString(R.string.abb_units);
-        textB = textB + " " + AppUtil.config.currencyToUse;
+        textB = textB + " " + AppUtils.settings.currency;
 
         infoATextView.setText(textA);
         infoBTextView.setText(textB);

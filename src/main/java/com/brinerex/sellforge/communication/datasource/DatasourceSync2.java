@@ -395,7 +395,7 @@ public class DatasourceSync2 extends DatasourceSync {
             }
             try {
                 Calendar c = Calendar.getInstance();
-                String path = AppUtils.getDatasourceDir(getConnectedDatasourceId()) + "/logs/upd_" +
+                String path = AppUtils.getDatasourcePath(getConnectedDatasourceId()) + "/logs/upd_" +
                         c.get(Calendar.YEAR) +
                         "_" + (c.get(Calendar.MONTH) + 1) +
                         "_" + c.get(Calendar.DAY_OF_MONTH) +
@@ -1219,7 +1219,7 @@ public class DatasourceSync2 extends DatasourceSync {
                 // IF A LOCAL FILE NAME COULD BE FOUND
                 if (!TextUtils.isEmpty(code)) {
                     // BUILD LOCAL PATH
-                    path = AppUtils.getDatasourceDir(getConnectedDatasourceId()) + "/" + this.fileEntry.alias + "/" + code;
+                    path = AppUtils.getDatasourcePath(getConnectedDatasourceId()) + "/" + this.fileEntry.alias + "/" + code;
                     File f1 = new File(path);
                     // IF THIS IS THE PRODUCTS TABLE AND FILE IS AN ALTERNATE IMAGE
                     if (this.table.name.compareTo("products") == 0 && this.fileEntry.alias.endsWith("images_alt")) {
@@ -1256,7 +1256,7 @@ public class DatasourceSync2 extends DatasourceSync {
                 return;
             }
             // BUILD DIRECTORY THAT FILES WILL BE SAVED TO
-            String baseDir = AppUtils.getBaseDir() + "/temp";
+            String baseDir = AppUtils.getStorageRoot() + "/temp";
             String zipName = baseDir + "/" + getUserKey() + ".zip";
             // TRY A NUMBER OF TIMES TO DOWNLOAD THE FILE FROM THE SERVER
             Exception error = null;
@@ -1356,7 +1356,7 @@ public class DatasourceSync2 extends DatasourceSync {
             // IF A LOCAL FILE NAME COULD BE FOUND
             if (!TextUtils.isEmpty(file)) {
                 // BUILD LOCAL PATH
-                path = AppUtils.getDatasourceDir(getConnectedDatasourceId()) + "/" + this.fileEntry.alias + "/" + file;
+                path = AppUtils.getDatasourcePath(getConnectedDatasourceId()) + "/" + this.fileEntry.alias + "/" + file;
                 File f1 = new File(path);
                 // IF THIS IS THE PRODUCTS TABLE AND FILE IS AN ALTERNATE IMAGE
                 if (this.table.name.compareTo("products") == 0 && this.fileEntry.alias.endsWith("images_alt")) {
@@ -1517,11 +1517,11 @@ public class DatasourceSync2 extends DatasourceSync {
             if (s.size() > 0) {
                 for (String p : s) {
                     // LOAD THE OBJECT REFERENCE
-                    File dir = new File(AppUtils.getDatasourceDir(getConnectedDatasourceId()) + "/" + p);
+                    File dir = new File(AppUtils.getDatasourcePath(getConnectedDatasourceId()) + "/" + p);
                     // IF THE DIRECTORY EXISTS
                     if (dir.exists()) {
                         // PERFORM DIRECTORY DELETE
-                        AppUtils.deleteRecursively(dir);
+                        AppUtils.deleteRecursive(dir);
                         // REMOVE LIST OF ALTERNATE PRODUCT IMAGES FOR THE CURRENT DEALER
                         if ("products".compareTo(table.name) == 0 && p.endsWith("images_alt")) {
                             // ASK TO DROP

@@ -24,7 +24,7 @@ import com.brinerex.sellforge.communication.Uploader;
 import com.brinerex.sellforge.communication.events.DataUpdaterEvent;
 import com.brinerex.sellforge.communication.events.UploaderEvent;
 import com.brinerex.sellforge.orders.events.DialogFragmentEvent;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -152,10 +152,10 @@ public class DataExportDialogFragment extends DialogFragment {
      */
     private void sendLog() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        String subject = getString(R.string.updater_log) + " - " + AppUtil.getDateTimeText(AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis()));
+        String subject = getString(R.string.updater_log) + " - " + AppUtils.formatDateTime(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()));
         String text = subtitleView.getText().toString() + "\n" +
-                AppUtil.ds.name + "\n" +
-                AppUtil.ds.userName + "\n" +
+                AppUtils.session.name + "\n" +
+                AppUtils.session.userName + "\n" +
                 logView.getText();
         emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getString(R.string.sat_mail)});

@@ -20,7 +20,7 @@ import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.SellforgeDatabase;
 import com.brinerex.sellforge.communication.events.DataCommunicationEvent;
 import com.brinerex.sellforge.communication.utils.VolleyRequest;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.ConfigHelper;
 import com.brinerex.sellforge.utils.DecimalHelper;
@@ -438,7 +438,7 @@ public abstract class DataCommunication {
         private void loadTablesFromNames(JSONArray tableNames) throws Exception {
             String title;
             String tableName;
-            HashMap<String, Integer> tableTitles = AppUtil.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> tableTitles = AppUtils.getMapOfTableDescriptionByName();
             Cursor data = null;
             ArrayList<TableInfo> tables = new ArrayList<>();
             Integer withFiles = 0;
@@ -478,7 +478,7 @@ public abstract class DataCommunication {
         private void loadTablesFromDatabase() {
             String title;
             String tableName;
-            HashMap<String, Integer> tableTitles = AppUtil.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> tableTitles = AppUtils.getMapOfTableDescriptionByName();
             Cursor data = null;
             ArrayList<TableInfo> tables = new ArrayList<>();
             ArrayList<FieldInfo> fields = new ArrayList<>();
@@ -763,9 +763,9 @@ public abstract class DataCommunication {
 
             parameters.add(new BasicNameValuePair("PAR_A", Encryptor.encryptString(chain.toString(), true)));
             parameters.add(new BasicNameValuePair("PAR_B", Encryptor.encryptString(methiodOfGet + "." + reportType, true)));
-            parameters.add(new BasicNameValuePair("PAR_C", Encryptor.encryptString(AppUtil.ds.name, true)));
-            parameters.add(new BasicNameValuePair("PAR_D", Encryptor.encryptString(AppUtil.ds.user, true)));
-            parameters.add(new BasicNameValuePair("PAR_E", Encryptor.encryptString(AppUtil.ds.userName, true)));
+            parameters.add(new BasicNameValuePair("PAR_C", Encryptor.encryptString(AppUtils.session.name, true)));
+            parameters.add(new BasicNameValuePair("PAR_D", Encryptor.encryptString(AppUtils.session.user, true)));
+            parameters.add(new BasicNameValuePair("PAR_E", Encryptor.encryptString(AppUtils.session.userName, true)));
             parameters.add(new BasicNameValuePair("PAR_F", Encryptor.encryptString(String.valueOf(Math.random()), true)));
 
             ressource = sendUserDocument(parameters, ressourceFrg, methiodOfGet, reportType);

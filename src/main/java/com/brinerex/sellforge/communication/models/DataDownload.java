@@ -14,7 +14,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.communication.events.DownloadFinishedEvent;
 import com.brinerex.sellforge.main.tasks.DatasourceUtilsTask;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.DecimalHelper;
 import com.brinerex.sellforge.utils.Encryptor;
@@ -309,7 +309,7 @@ public class DataDownload extends DataCommunication
       nvps.add(new BasicNameValuePair("b", Encryptor.encryptString(this.loader.user, true)));
       nvps.add(new BasicNameValuePair("c", Encryptor.encryptString(this.loader.password, true)));
       nvps.add(new BasicNameValuePair("d", Encryptor.encryptString(this.action, true)));
-      nvps.add(new BasicNameValuePair("e", Encryptor.encryptString(String.valueOf(AppUtil.getAppVersionCode()), true)));
+      nvps.add(new BasicNameValuePair("e", Encryptor.encryptString(String.valueOf(AppUtils.getVersionCode()), true)));
       if(extraParams.length() > 0)
       {
         nvps.add(new BasicNameValuePair("f", Encryptor.encryptString(extraParams.toString(), true)));
@@ -401,7 +401,7 @@ public class DataDownload extends DataCommunication
         isDemo = true;
       }
       
-      if(!isDemo && (Math.abs(AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis()) - this.loader.licenceDate) > (60 * 60 * 24 * 30)))
+      if(!isDemo && (Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.loader.licenceDate) > (60 * 60 * 24 * 30)))
       {
         isDemo = true;
       }
@@ -448,7 +448,7 @@ public class DataDownload extends DataCommunication
           int year = calendar.get(Calendar.YEAR);
           int month = calendar.get(Calendar.MONTH) + 1;
           int day = calendar.get(Calendar.DAY_OF_MONTH);
-          String fileName = AppUtil.getDatasourcePath(getLoaderDatasourceId()) + "/logs/upd_" + year + "_" + month + "_" + day + subFix + table + ".txt";
+          String fileName = AppUtils.getDatasourcePath(getLoaderDatasourceId()) + "/logs/upd_" + year + "_" + month + "_" + day + subFix + table + ".txt";
           BufferedWriter writer = new BufferedWriter(new FileWriter(fileName, true));
           int count = buff.length();
           for(int i = 0; i < count; i++)
@@ -491,7 +491,7 @@ public class DataDownload extends DataCommunication
       if (Integer.parseInt(json.optString("result", "0")) == 0)
       {
         // If connection fail and device has internet, connect to server to check licence
-        if (AppUtil.isConnected(AppGlobal.getContext()))
+        if (AppUtils.hasNetworkAccess(AppGlobal.getContext()))
         {
           Bundle bundle = new Bundle();
           bundle.putLong("datasourceId", getLoaderDatasourceId());
@@ -1204,7 +1204,7 @@ public class DataDownload extends DataCommunication
         
         // Remove documents older than the minimum date
         
-        if(AppUtil.isInteger(newval))
+        if(AppUtils.isInteger(newval))
         {
           int oldestDate = Integer.parseInt(newval);
           if(oldestDate != 0)
@@ -1212,7 +1212,7 @@ public class DataDownload extends DataCommunication
             // A negative value is relative to now
             if(oldestDate < 0)
             {
-              oldestDate += AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+              oldestDate += AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
             }
             
             Cursor reader = getDatasourceDatabase().getData("SELECT id FROM orders_header WHERE date_order < " + oldestDate + " LIMIT 0, 1");
@@ -2101,7 +2101,7 @@ public class DataDownload extends DataCommunication
               
               if (this.dealerLocalId > 0)
               {
-                AppUtil.testDealerFolders(getLoaderDatasourceId(), this.dealerLocalId);
+                AppUtils.createDealerFolders(getLoaderDatasourceId(), this.dealerLocalId);
               }
               
               fileCount = this.spec.fieldsJson.length();
@@ -2138,7 +2138,7 @@ public class DataDownload extends DataCommunication
               
               if (this.dealerLocalId > 0)
               {
-                AppUtil.testDealerFolders(getLoaderDatasourceId(), this.dealerLocalId);
+                AppUtils.createDealerFolders(getLoaderDatasourceId(), this.dealerLocalId);
               }
               
               fileCount = this.spec.fieldsJson.length();
@@ -2592,11 +2592,11 @@ public class DataDownload extends DataCommunication
         File f;
         for (String folder : folders)
         {
-          local = AppUtil.getDatasourcePath(getLoaderDatasourceId()) + "/" + folder;
+          local = AppUtils.getDatasourcePath(getLoaderDatasourceId()) + "/" + folder;
           f = new File(local);
           if (f.exists())
           {
-            AppUtil.emptyFolderRecursive(f);
+            AppUtils.emptyFolder(f);
           }
         }
       }
@@ -2798,7 +2798,7 @@ public class DataDownload extends DataCommunication
           continue;
         }
         
-        localFile = AppUtil.getDatasourcePath(getLoaderDatasourceId()) + "/" + this.spec.displayName + "/" + shortFileName;
+        localFile = AppUtils.getDatasourcePath(getLoaderDatasourceId()) + "/" + this.spec.displayName + "/" + shortFileName;
         f = new File(localFile);
         // Existing files are skipped when no size check applies or the size already matches
         if (f.exists() && expectedSize != 0)
@@ -2827,7 +2827,7 @@ public class DataDownload extends DataCommunication
         return;
       }
       
-      fileToUnzip = AppUtil.getExternalAppStartPath() + "/temp/" + getKey() + ".zip";
+      fileToUnzip = AppUtils.getStorageRoot() + "/temp/" + getKey() + ".zip";
       
       int count = 0;
       Exception lastException = null;
@@ -2866,7 +2866,7 @@ public class DataDownload extends DataCommunication
         throw lastException;
       }
       
-      ok = (AppUtil.unzipFile(fileToUnzip, AppUtil.getExternalAppStartPath() + "/temp") != 0);
+      ok = (AppUtils.unzip(fileToUnzip, AppUtils.getStorageRoot() + "/temp") != 0);
       if (!ok)
       {
         throw new Exception(this.getContext().getString(R.string.error_unzipping));
@@ -2884,11 +2884,11 @@ public class DataDownload extends DataCommunication
 
       for (String[] fileNames : convertedList)
       {
-        file = AppUtil.getExternalAppStartPath() + "/temp/" + fileNames[0];
+        file = AppUtils.getStorageRoot() + "/temp/" + fileNames[0];
         
         try
         {
-          AppUtil.copyFile(file, fileNames[2]);
+          AppUtils.copyFile(file, fileNames[2]);
           if(this.fileLog != null && this.getDate() > 0)
           {
             this.fileLog.append(this.dealerLocalId.toString()).append(",").append(fileNames[3]).append("\n");
@@ -2936,7 +2936,7 @@ public class DataDownload extends DataCommunication
         return;
       }
       
-      String localFile = AppUtil.getDatasourcePath(getLoaderDatasourceId()) + "/" + this.spec.displayName + "/" + shortFileName;
+      String localFile = AppUtils.getDatasourcePath(getLoaderDatasourceId()) + "/" + this.spec.displayName + "/" + shortFileName;
       File f = new File(localFile);
       if (f.exists())
       {

@@ -9,7 +9,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.SellforgeDatabase;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.Encryptor;
 
 import java.io.IOException;
@@ -423,7 +423,7 @@ public class DatasourceInformation {
             AppGlobal.getContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
           String storedVersion = sharedPref.getString("apkNewVersion", "");
           if (storedVersion != null) {
-            if (AppUtil.getAppVersionName().compareTo(jsonData.getString("apkv")) < 0) {
+            if (AppUtils.getVersionName().compareTo(jsonData.getString("apkv")) < 0) {
               if (jsonData.optString("apkv").compareTo(storedVersion) != 0) {
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("apkNewVersion", jsonData.getString("apkv"));
@@ -450,7 +450,7 @@ public class DatasourceInformation {
       if (licenseStatus == 1) {
         mainDb.execSQL(
             "UPDATE datasources SET lalice = ? WHERE id = ?",
-            AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis()), id
+            AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()), id
         );
         if (!TextUtils.isEmpty(jsonData.optString("server"))) {
           mainDb.execSQL(

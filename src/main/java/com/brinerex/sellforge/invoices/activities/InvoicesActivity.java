@@ -159,7 +159,7 @@ public class InvoicesActivity extends ActionModeActivity
             // value. regs and totals add up over every returned status row, e.g. rows 3 and 2 with
             // amounts 10.00 and 5.50 give "5 invoices, 15.50".
             public void onTotalsLoaded(Loader<ResultCursor> loader, ResultCursor cursor) {
-                DecimalPlacesCache decimals = AppUtils.amountsCache;
+                DecimalPlacesCache decimals = AppUtils.decimals;
                 // The running total gets the default decimal scale up front, so an empty cursor
                 // still formats as 0 with the usual number of decimals.
                 BigDecimal totals = BigDecimal.ZERO.setScale(decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
@@ -176,12 +176,12 @@ public class InvoicesActivity extends ActionModeActivity
                         rows = cursor.getInt("numreg");
                         regs += rows;
                         amount = cursor.getDecimal("grandtotal", decimals.getDefaultDecimals(0));
-                        totals = AppUtils.addAmounts(totals, amount);
+                        totals = AppUtils.add(totals, amount);
                         status = cursor.getInt("status");
                         setPresenterAmount(status, rows, amount);
                     } while (cursor.moveToNext());
                 setPresenterTitle(1,  getResources().getQuantityString(R.plurals.invoices_totals,
-                        regs, regs, totals, AppUtils.settings.currencySymbol));
+                        regs, regs, totals, AppUtils.settings.currency));
                 onNavigationReset();
             }
 
@@ -478,11 +478,11 @@ public class InvoicesActivity extends ActionModeActivity
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_invoices_menu, menu);
-        AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_export,
+        AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_export,
                 R.drawable.ic_cloud_upload_black_24dp, getIconTint());
-        AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_preview,
+        AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_preview,
                 R.drawable.ic_dvr_black_24dp, getIconTint());
-        AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_send,
+        AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_send,
                 R.drawable.ic_send_black_24dp, getIconTint());
         return super.onCreateOptionsMenu(menu);
     }
@@ -607,25 +607,25 @@ public class InvoicesActivity extends ActionModeActivity
                     case 1:
                         AppUtils.resolveDateRange(0,
                                 from, to);
-                        headersFilters.putInt("dateFrom", AppUtils.toDateKey(from.getTimeInMillis()));
-                        headersFilters.putInt("dateTo", AppUtils.toDateKey(to.getTimeInMillis()));
+                        headersFilters.putInt("dateFrom", AppUtils.toEpochSeconds(from.getTimeInMillis()));
+                        headersFilters.putInt("dateTo", AppUtils.toEpochSeconds(to.getTimeInMillis()));
                         break;
                     case 2:
                         AppUtils.resolveDateRange(1,
                                 from, null);
-                        headersFilters.putInt("dateFrom", AppUtils.toDateKey(from.getTimeInMillis()));
+                        headersFilters.putInt("dateFrom", AppUtils.toEpochSeconds(from.getTimeInMillis()));
                         headersFilters.putInt("dateTo", 0);
                         break;
                     case 3:
                         AppUtils.resolveDateRange(2,
                                 from, null);
-                        headersFilters.putInt("dateFrom", AppUtils.toDateKey(from.getTimeInMillis()));
+                        headersFilters.putInt("dateFrom", AppUtils.toEpochSeconds(from.getTimeInMillis()));
                         headersFilters.putInt("dateTo", 0);
                         break;
                     case 4:
                         AppUtils.resolveDateRange(3,
                                 from, null);
-                        headersFilters.putInt("dateFrom", AppUtils.toDateKey(from.getTimeInMillis()));
+                        headersFilters.putInt("dateFrom", AppUtils.toEpochSeconds(from.getTimeInMillis()));
                         headersFilters.putInt("dateTo", 0);
                         break;
                     case 5:
@@ -801,7 +801,7 @@ public class InvoicesActivity extends ActionModeActivity
      */
     @Override
     protected void onLineChanged() {
-        if (!AppUtils.session.demoMode) {
+        if (!AppUtils.session.isDemo) {
             loadCharge(0);
         } else {
             Snacky.builder()
@@ -817,24 +817,24 @@ public class InvoicesActivity extends ActionModeActivity
         switch (id) {
             case "InvoiceHeadersListAdapter":
                 inflater.inflate(R.menu.activity_invoices_headers_cab, menu);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_export,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_export,
                         R.drawable.ic_cloud_upload_black_24dp, colorStateList);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_preview,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_preview,
                         R.drawable.ic_dvr_black_24dp, colorStateList);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_send,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_send,
                         R.drawable.ic_send_black_24dp, colorStateList);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_selectall,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_selectall,
                         R.drawable.ic_menu_select_all_black_24dp, colorStateList);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_unselectall,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_unselectall,
                         R.drawable.ic_menu_unselect_all_black_24dp, colorStateList);
                 break;
             case "RecyclerListAdapter":
                 inflater.inflate(R.menu.activity_invoices_details_cab, menu);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_delete,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_delete,
                         R.drawable.ic_menu_delete_black_24dp, colorStateList);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_selectall,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_selectall,
                         R.drawable.ic_menu_select_all_black_24dp, colorStateList);
-                AppUtils.addIconItem(InvoicesActivity.this, menu, R.id.action_cab_unselectall,
+                AppUtils.setMenuItemIcon(InvoicesActivity.this, menu, R.id.action_cab_unselectall,
                         R.drawable.ic_menu_unselect_all_black_24dp, colorStateList);
                 break;
         }
@@ -949,26 +949,26 @@ public class InvoicesActivity extends ActionModeActivity
                 BigDecimal totals = BigDecimal.ZERO;
                 for (int position : headersFragment.getSelectedIds()) {
                     invoiceHeaderEntry = (InvoiceHeaderEntry) adapter.getItem(position);
-                    totals = AppUtils.addAmounts(totals, invoiceHeaderEntry.getGrandtotal());
+                    totals = AppUtils.add(totals, invoiceHeaderEntry.getGrandtotal());
                 }
                 selectedItems = headersFragment.getSelectedCount();
                 selectedTotal = selectedHeadersCount;
                 subTitle = new SpannableString(getResources().
                         getQuantityString(R.plurals.invoices_totals, selectedItems,
-                                selectedItems, totals.toPlainString(), AppUtils.settings.currencySymbol));
+                                selectedItems, totals.toPlainString(), AppUtils.settings.currency));
                 break;
             case "RecyclerListAdapter":
                 InvoiceChargeEntry invoiceChargeEntry;
                 totals = BigDecimal.ZERO;
                 for (int position : chargesFragment.getSelectedIds()) {
                     invoiceChargeEntry = (InvoiceChargeEntry) adapter.getItem(position);
-                    totals = AppUtils.addAmounts(totals, invoiceChargeEntry.getTotal());
+                    totals = AppUtils.add(totals, invoiceChargeEntry.getTotal());
                 }
                 selectedItems = chargesFragment.getSelectedCount();
                 selectedTotal = selectedChargesCount;
                 subTitle = new SpannableString(getResources().
                         getQuantityString(R.plurals.charges_totals, selectedItems, selectedItems,
-                                totals.toPlainString(), AppUtils.settings.currencySymbol));
+                                totals.toPlainString(), AppUtils.settings.currency));
                 break;
         }
         updateSelection(selectedItems, selectedTotal, subTitle);
@@ -1044,7 +1044,7 @@ public class InvoicesActivity extends ActionModeActivity
      * non-empty itemIds array, for the same substring(2) reason as in exportCharges.
      */
     private void deleteCharges(long[] itemIds) {
-        DecimalPlacesCache decimals = AppUtils.amountsCache;
+        DecimalPlacesCache decimals = AppUtils.decimals;
         String deleteString = "";
         for (long itemId : itemIds) {
             deleteString = deleteString + ", " + itemId;

@@ -152,7 +152,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
             filters.putLong("entryId", invoiceEntry.getId());
             // Files live under the base directory at dealers/<dealerId>/invoices/files. For
             // example, dealer 42 gives <base>/dealers/42/invoices/files.
-            filters.putString("filePath", AppUtils.getBaseDirectory() + "/" + "dealers/%ID%/invoices/files".replace("%ID%", String.valueOf(invoiceEntry.getDealerId())));
+            filters.putString("filePath", AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/invoices/files".replace("%ID%", String.valueOf(invoiceEntry.getDealerId())));
         } else {
             filters.remove("invoiceId");
             filters.remove("entryId");
@@ -425,13 +425,13 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
                 if (binding.getInvoiceHeader() == null) {
                     appBarLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
                     emptyLayoutParams.setBehavior(null);
-                    AppUtils.setTintedDrawable(getContext(), emptyLayoutImage, R.drawable.ic_arrow_back_black_24dp, R.color.material_colorPrimary);
+                    AppUtils.setTintedImage(getContext(), emptyLayoutImage, R.drawable.ic_arrow_back_black_24dp, R.color.material_colorPrimary);
                     emptyLayoutText.setText(R.string.select_invoice);
                     appBarLayout.setVisibility(View.GONE);
                 } else {
                     appBarLayoutParams.setScrollFlags(0);
                     emptyLayoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-                    AppUtils.setTintedDrawable(getContext(), emptyLayoutImage, R.drawable.ic_format_list_bulleted_black_24dp, R.color.material_colorPrimary);
+                    AppUtils.setTintedImage(getContext(), emptyLayoutImage, R.drawable.ic_format_list_bulleted_black_24dp, R.color.material_colorPrimary);
                     emptyLayoutText.setText(R.string.without_lines);
                     appBarLayout.setVisibility(View.VISIBLE);
                 }

@@ -41,7 +41,7 @@ import com.brinerex.sellforge.invoices.events.InvoiceHeaderEntryEvent;
 import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
 import com.brinerex.sellforge.orders.adapters.AdapterInterface;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
@@ -144,7 +144,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
       // The files folder depends on the dealer, not on the invoice:
       // "<datasource>/dealers/<dealerId>/invoices/files".
       filters.putString("filePath",
-        AppUtil.getCurrentDatasourcePath() + "/" +
+        AppUtils.getCurrentDatasourcePath() + "/" +
           "dealers/%ID%/invoices/files"
             .replace("%ID%", String.valueOf(header.getDealerId())));
     } else {
@@ -255,7 +255,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
 
     filesSpinner.setAdapter(filesAdapter);
     filesSpinner.setOnItemClickListener((parent, view, position, id) ->
-      AppUtil.openFile(requireActivity(),
+      AppUtils.openFile(requireActivity(),
         new File(((FileEntry) filesAdapter.getItem(position)).getFullName())));
 
   }
@@ -456,7 +456,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
         if (binding.getHeader() == null) {
           headerParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
           layoutParams.setBehavior(null);
-          AppUtil.tintImageSrcVector(getContext(), emptyImage, R.drawable.ic_arrow_back_black_24dp,
+          AppUtils.setTintedImage(getContext(), emptyImage, R.drawable.ic_arrow_back_black_24dp,
             R.color.material_colorPrimary);
 
           emptyText.setText(R.string.select_invoice);
@@ -466,7 +466,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
           // shown.
           headerParams.setScrollFlags(0);
           layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-          AppUtil.tintImageSrcVector(getContext(), emptyImage, R.drawable.ic_format_list_bulleted_black_24dp,
+          AppUtils.setTintedImage(getContext(), emptyImage, R.drawable.ic_format_list_bulleted_black_24dp,
             R.color.material_colorPrimary);
 
           emptyText.setText(R.string.without_lines);

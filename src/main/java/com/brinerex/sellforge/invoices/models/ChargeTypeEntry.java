@@ -20,7 +20,7 @@ public class ChargeTypeEntry extends RecyclerListBaseObservable {
     public ChargeTypeEntry(long id, int nameId, int imageId) {
         setId(id);
         setName(AppGlobal.getAppContext().getString(nameId));
-        mDrawable = AppUtils.getVectorDrawable(
+        mDrawable = AppUtils.getTintedVectorDrawable(
                 AppGlobal.getAppContext(), imageId, R.color.material_secondary_text_default_dark);
         // Must follow setName, because the colour is derived from the name just set.
         mBackgroundColor = AppUtils.getColorForName(getName());

@@ -56,7 +56,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
      * Opens an existing row by id; if the query returns no cursor the fields stay unset.
      */
     public InvoiceChargeEntry(long id) {
-        NamedCursor data = AppUtils.Database.rawQuery(
+        NamedCursor data = AppUtils.database.rawQuery(
                 "SELECT * FROM " + "invoices_charge" +
                         " WHERE " + "id" +
                         " = ?",
@@ -98,7 +98,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         this.mCustomerId = mCustomerId;
         this.mCode = "";
         this.mLine = mLine;
-        this.mDateCharge = AppUtils.toIntDate(Calendar.getInstance().getTimeInMillis());
+        this.mDateCharge = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
         this.mTypeCharge = 1;
         this.mDateDocument = 0;
         this.mTotal = BigDecimal.ZERO;
@@ -167,11 +167,11 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         int whiteColor = android.R.color.white;
 
         mTypeVectors = new SparseArray<>(5);
-        mTypeVectors.put(1, AppUtils.getVectorDrawable(context, R.drawable.ic_euro_symbol_black_24dp, whiteColor));
-        mTypeVectors.put(2, AppUtils.getVectorDrawable(context, R.drawable.ic_next_week_black_24dp, whiteColor));
-        mTypeVectors.put(3, AppUtils.getVectorDrawable(context, R.drawable.ic_receipt_black_24dp, whiteColor));
-        mTypeVectors.put(4, AppUtils.getVectorDrawable(context, R.drawable.ic_baseline_add_to_home_screen_24, whiteColor));
-        mTypeVectors.put(-1, AppUtils.getVectorDrawable(context, R.drawable.ic_account_balance_black_24dp, whiteColor));
+        mTypeVectors.put(1, AppUtils.getTintedVectorDrawable(context, R.drawable.ic_euro_symbol_black_24dp, whiteColor));
+        mTypeVectors.put(2, AppUtils.getTintedVectorDrawable(context, R.drawable.ic_next_week_black_24dp, whiteColor));
+        mTypeVectors.put(3, AppUtils.getTintedVectorDrawable(context, R.drawable.ic_receipt_black_24dp, whiteColor));
+        mTypeVectors.put(4, AppUtils.getTintedVectorDrawable(context, R.drawable.ic_baseline_add_to_home_screen_24, whiteColor));
+        mTypeVectors.put(-1, AppUtils.getTintedVectorDrawable(context, R.drawable.ic_account_balance_black_24dp, whiteColor));
 
         mStatusPending = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_cloud_upload_badge_blue_24dp, context.getTheme());
         mStatusChecking = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_cloud_search_badge_red_24dp, context.getTheme());
@@ -187,7 +187,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         this.mDateDocument = data.readInt("date_document");
         // The fallback used when total cannot be read depends on the dealer, so mDealerId must be
         // read first.
-        this.mTotal = data.readDecimal("total", AppUtils.Amounts.forDealer(mDealerId, 0));
+        this.mTotal = data.readDecimal("total", AppUtils.decimals.getDealerDecimals(mDealerId, 0));
         this.mNotes = data.readString("notes");
         this.mStatus = data.readInt("status");
         this.mDateCreated = data.readInt("date_created");
@@ -196,10 +196,10 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         // loaded and 80 now gives 30.
         mOriginalTotal = mTotal;
 
-        mImagePath = AppUtils.getStorageRoot() + "/" + "dealers/%ID%/charges/images_main".replace(
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/charges/images_main".replace(
                 "%ID%", String.valueOf(mDealerId));
 
-        mPlaceholder = AppUtils.getVectorDrawable(AppGlobal.getAppContext(), R.drawable.ic_photo_camera_black_24dp, android.R.color.white);
+        mPlaceholder = AppUtils.getTintedVectorDrawable(AppGlobal.getAppContext(), R.drawable.ic_photo_camera_black_24dp, android.R.color.white);
 
         // Creates the dealer's image folder up front so a photo can be written there before the
         // first save.
@@ -424,7 +424,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
     public void saveChanges() {
         if (fieldsToUpdate.size() > 0) {
             if (getId() == 0) {
-                long newId = AppUtils.Database.insert("invoices_charge", fieldsToUpdate);
+                long newId = AppUtils.database.insert("invoices_charge", fieldsToUpdate);
                 // A nonpositive id means the insert failed, so the unsaved photo is deleted.
                 if (newId > 0) {
                     // Renames the file saved under id 0 to the new id so it follows the row; the
@@ -439,7 +439,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
                     discardChanges();
                 }
             } else {
-                if (AppUtils.Database.update("invoices_charge", fieldsToUpdate, getId()) == 0) {
+                if (AppUtils.database.update("invoices_charge", fieldsToUpdate, getId()) == 0) {
                     discardChanges();
                 }
             }
@@ -455,9 +455,9 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         JSONObject jsonCharge = new JSONObject();
         try {
             jsonCharge.put("_id_owner", String.valueOf(getId()));
-            jsonCharge.put("invoices_header_id", (mInvoiceHeaderId > 0) ? AppUtils.Database.selectValue("invoices_header", "code", "id", mInvoiceHeaderId, "") : "");
-            jsonCharge.put("dealers_id", (mDealerId > 0) ? AppUtils.Database.selectValue("dealers", "code", "id", mDealerId, "") : "");
-            jsonCharge.put("customers_id", (mCustomerId > 0) ? AppUtils.Database.selectValue("customers", "code", "id", mCustomerId, "") : "");
+            jsonCharge.put("invoices_header_id", (mInvoiceHeaderId > 0) ? AppUtils.database.selectString("invoices_header", "code", "id", mInvoiceHeaderId, "") : "");
+            jsonCharge.put("dealers_id", (mDealerId > 0) ? AppUtils.database.selectString("dealers", "code", "id", mDealerId, "") : "");
+            jsonCharge.put("customers_id", (mCustomerId > 0) ? AppUtils.database.selectString("customers", "code", "id", mCustomerId, "") : "");
             jsonCharge.put("code", mCode);
             jsonCharge.put("line", String.valueOf(mLine));
             jsonCharge.put("date_charge", String.valueOf(mDateCharge));

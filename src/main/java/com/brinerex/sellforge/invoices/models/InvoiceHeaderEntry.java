@@ -81,7 +81,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
    */
   @Bindable
   public BigDecimal getDiscountsAmount() {
-    return AppUtils.subtractAmounts(subtotal, subtotalDiscount);
+    return AppUtils.subtract(subtotal, subtotalDiscount);
   }
 
   /**
@@ -89,7 +89,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
    */
   @Bindable
   public BigDecimal getTaxesAmount() {
-    return AppUtils.subtractAmounts(total, subtotalDiscount);
+    return AppUtils.subtract(total, subtotalDiscount);
   }
 
    @Bindable
@@ -282,7 +282,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
   private void init(NamedCursor row) {
     setId(row.readLong("id"));
     // Every amount is read with the dealer's decimal places, falling back to 0.
-    DecimalPlacesCache decimals = AppUtils.decimalPlaces;
+    DecimalPlacesCache decimals = AppUtils.decimals;
     code = row.readString("code");
     dealerId = row.readLong("dealers_id");
     customerId = row.readLong("customers_id");
@@ -314,10 +314,10 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
     // costs one query per row.
     chargesPending = (AppUtils.database.selectAggregate("invoices_charge", "COUNT(*)", new String[]{"invoices_header_id", "status"}, new long[]{getId(), 1L}, 0) > 0);
     mCurrency = AppUtils.settings.currency;
-    mImagePath = AppUtils.getStoragePath() + "/dealers/images_main";
+    mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
     // The placeholder shows the first letter of the dealer name, or "*" when the name is empty. It
     // needs mImagePath to be set first.
-    mPlaceholder = PlaceholderBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(dealerName) ? "*" : String.valueOf(dealerName.charAt(0)), AppUtils.getImageSource(getImageUrl()));
+    mPlaceholder = PlaceholderBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(dealerName) ? "*" : String.valueOf(dealerName.charAt(0)), AppUtils.getColorForName(getImageUrl()));
   }
 
   @Override

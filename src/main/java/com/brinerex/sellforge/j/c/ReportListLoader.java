@@ -110,7 +110,7 @@ public class ReportListLoader extends AsyncTaskLoader {
             queryBuilder.insert(0, "SELECT id, name, description, type FROM reports ")
                          .append("ORDER BY print_count DESC, name, id");
 
-            final Cursor cursor = AppUtils.Database.rawQuery(queryBuilder.toString());
+            final Cursor cursor = AppUtils.database.rawQuery(queryBuilder.toString());
 
             if (cursor != null) {
 
@@ -129,7 +129,7 @@ public class ReportListLoader extends AsyncTaskLoader {
                     try {
                         // A missing parameter row falls back to 0; a failure is logged and leaves
                         // selectedIndex at its default, so the entry is still added.
-                        reportEntry.selectedIndex = AppUtils.Database.selectValue("parameters", "value", "parameter", "reporttype." + reportEntry.reportId, 0);
+                        reportEntry.selectedIndex = AppUtils.database.selectString("parameters", "value", "parameter", "reporttype." + reportEntry.reportId, 0);
                     }
                     catch (final Exception e) {
 

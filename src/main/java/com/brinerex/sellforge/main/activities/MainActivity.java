@@ -183,10 +183,10 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 			// Volver de la petición de activar Bluetooth
 			case 1235: {
 				if (aResultCode == RESULT_OK) {
-					AppUtils.tintIcon(this, bluetoothImage, R.drawable.ic_bluetooth_connect_black_24dp, R.color.material_blue);
+					AppUtils.setTintedImage(this, bluetoothImage, R.drawable.ic_bluetooth_connect_black_24dp, R.color.material_blue);
                     showBluetoothDialog = true;
 				} else {
-					AppUtils.tintIcon(this, bluetoothImage, R.drawable.ic_bluetooth_off_black_24dp, R.color.material_colorControlNormal);
+					AppUtils.setTintedImage(this, bluetoothImage, R.drawable.ic_bluetooth_off_black_24dp, R.color.material_colorControlNormal);
 					Toast.makeText(this, R.string.bluetooth_not_enabled, Toast.LENGTH_LONG).show();
 				}
 				break;
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 					} else if (exportFinished) {
 						exportOrder(orderId);
 					} else if( linesNo == 0 && status != 2 && !hasNotes) {
-						if(AppUtils.settings.deleteEmptyOrders) {
+						if(AppUtils.settings.deleteZeroOrder) {
 							Bundle delBundle = new Bundle();
 							delBundle.putLongArray("idsToDelete", new long[]{orderId});
 							ProgressTaskDialogFragment newFragment = ProgressTaskDialogFragment.newInstance(R.drawable.ic_menu_delete_black_24dp,
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
                                                                                                             "DeleteOrdersTask",
                                                                                                             delBundle);
 							newFragment.show(getSupportFragmentManager(), "ProgressTaskDialogFragment");
-						} else if(AppUtils.settings.confirmDeleteEmptyOrders) {
+						} else if(AppUtils.settings.showDeleteZeroOrder) {
 							// The ids are kept in a field because the confirmation dialog answers
 							// later through onTaskWarning with the name "dialogDeleteOrderId".
 							pendingDeleteIds = new long[]{orderId};
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
             case "dialogAlert":
                 // The order id travels as the single string command attached to the "dialogAlert"
                 // dialog in exportOrder.
-                newDialog = DataExportDialog.newInstance(AppUtils.userSession.datasourceId, "orders_header", new long[]{Long.valueOf(aCommands[0])}, 1);
+                newDialog = DataExportDialog.newInstance(AppUtils.session.id, "orders_header", new long[]{Long.valueOf(aCommands[0])}, 1);
                 newDialog.show(getSupportFragmentManager(), "DataExportDialogFragment");
                 break;
 
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 
 	    // Demo sessions are limited to five orders in total across all statuses; the sixth attempt
 	    // is refused before the screen opens.
-	    if (AppUtils.userSession.demo) {
+	    if (AppUtils.session.isDemo) {
 	        long nOrders = AppUtils.database.countRows("orders_header");
 	        if (nOrders >= 5) {
 	            Toast.makeText(this, R.string.demo_maxorders_reached, Toast.LENGTH_LONG).show();
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 		// the export, 2 and 3 block it and differ only in icon. Other codes show nothing.
 		switch(AppUtils.checkOrderExport(aOrderId, canExport)) {
 			case 0: {
-				DataExportDialog newDialog = DataExportDialog.newInstance(AppUtils.userSession.datasourceId,
+				DataExportDialog newDialog = DataExportDialog.newInstance(AppUtils.session.id,
 																		  "orders_header",
 																		  new long[]{aOrderId},
 																		  1);
@@ -560,10 +560,10 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
             SpannableString sb1 = new SpannableString(datasourceNameStr);
 
             // The subtitle shows the app version and whether the layout is in multi-pane mode.
-            String phoneVersionStr = "v".concat(AppUtils.getAppVersion()).concat(AppGlobal.multiPane ? " [Tablet]" : " [Phone]");
+            String phoneVersionStr = "v".concat(AppUtils.getVersionName()).concat(AppGlobal.multiPane ? " [Tablet]" : " [Phone]");
             SpannableString sb2 = new SpannableString(phoneVersionStr);
 
-            File datasourceImage = new File(AppUtils.getDatasourcePath(AppUtils.userSession.datasourceId) + "/custom", "logo.jpg");
+            File datasourceImage = new File(AppUtils.getDatasourcePath(AppUtils.session.id) + "/custom", "logo.jpg");
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
             demoText = findViewById(R.id.demoText);
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
             customerName = findViewById(R.id.customerName);
             bluetoothImage = findViewById(R.id.imageBluetooth);
 
-            datasourceName.setText(AppUtils.userSession.datasourceName);
+            datasourceName.setText(AppUtils.session.name);
 
             // The first four characters of the title get the accent colour and the rest white, so
             // the title needs at least four characters or setSpan throws.
@@ -585,32 +585,32 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
             MaterialTextView mainSubtitle = findViewById(R.id.mainSubtitle);
             mainSubtitle.setText(sb2);
             MaterialTextView mainUser = findViewById(R.id.mainUser);
-            mainUser.setText(AppUtils.userSession.userName.concat(" [").concat(String.valueOf(AppUtils.userSession.datasourceId)).concat("]"));
+            mainUser.setText(AppUtils.session.userName.concat(" [").concat(String.valueOf(AppUtils.session.id)).concat("]"));
             final ImageView image = findViewById(R.id.datasourceImage);
             if (datasourceImage.exists()) {
-                getImageCache().loadImage(datasourceImage, DisplayUtils.dpToPx(this, 160), DisplayUtils.dpToPx(this, 90), false, image, true, AppUtils.getFileSignature(datasourceImage.getPath()));
+                getImageCache().loadImage(datasourceImage, DisplayUtils.dpToPx(this, 160), DisplayUtils.dpToPx(this, 90), false, image, true, AppUtils.getColorForName(datasourceImage.getPath()));
             } else {
                 image.setPadding(DisplayUtils.dpToPx(this, 4), 0, DisplayUtils.dpToPx(this, 4), 0);
                 image.setBackgroundColor(Color.WHITE);
                 image.setImageResource(R.drawable.logo_brinerex);
             }
 
-            AppUtils.tintIcon(this, customerImage, R.drawable.ic_menu_customers_black_24dp, android.R.color.white);
+            AppUtils.setTintedImage(this, customerImage, R.drawable.ic_menu_customers_black_24dp, android.R.color.white);
 
-            AppUtils.tintIcon(this, findViewById(R.id.searchBackButton), R.drawable.ic_arrow_back_black_24dp, android.R.color.white);
+            AppUtils.setTintedImage(this, findViewById(R.id.searchBackButton), R.drawable.ic_arrow_back_black_24dp, android.R.color.white);
 
-            AppUtils.tintIcon(this, findViewById(R.id.imageCustomers), R.drawable.ic_menu_customers_black_24dp, android.R.color.white);
-            AppUtils.tintIcon(this, findViewById(R.id.imageDealers), R.drawable.ic_business_center_black_24dp, android.R.color.white);
-            AppUtils.tintIcon(this, findViewById(R.id.imageProducts), R.drawable.ic_cube_black_24dp, android.R.color.white);
-            AppUtils.tintIcon(this, findViewById(R.id.imageReports), R.drawable.ic_dvr_black_24dp, android.R.color.white);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageCustomers), R.drawable.ic_menu_customers_black_24dp, android.R.color.white);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageDealers), R.drawable.ic_business_center_black_24dp, android.R.color.white);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageProducts), R.drawable.ic_cube_black_24dp, android.R.color.white);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageReports), R.drawable.ic_dvr_black_24dp, android.R.color.white);
 
-            AppUtils.tintIcon(this, findViewById(R.id.imageNewOrder), R.drawable.ic_menu_edit_black_24dp, R.color.material_colorAccent);
-            AppUtils.tintIcon(this, findViewById(R.id.imageOrdersList), R.drawable.ic_assignment_black_24dp, R.color.material_teal);
-            AppUtils.tintIcon(this, findViewById(R.id.imageInvoicesList), R.drawable.ic_library_books_black_24dp, R.color.material_brown);
-            AppUtils.tintIcon(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_green);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageNewOrder), R.drawable.ic_menu_edit_black_24dp, R.color.material_colorAccent);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageOrdersList), R.drawable.ic_assignment_black_24dp, R.color.material_teal);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageInvoicesList), R.drawable.ic_library_books_black_24dp, R.color.material_brown);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_green);
 
-            AppUtils.tintIcon(this, findViewById(R.id.imageConfig), R.drawable.ic_settings_black_24dp, R.color.material_colorPrimary);
-            AppUtils.tintIcon(this, findViewById(R.id.imageUpdateLog), R.drawable.ic_approval_black_24dp, R.color.material_colorAccent);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageConfig), R.drawable.ic_settings_black_24dp, R.color.material_colorPrimary);
+            AppUtils.setTintedImage(this, findViewById(R.id.imageUpdateLog), R.drawable.ic_approval_black_24dp, R.color.material_colorAccent);
 
             // With no open database the order and invoice counters stay unassigned, which is why
             // onPostResume checks them for null.
@@ -628,11 +628,11 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 
                 MaterialTextView updateTextView = findViewById(R.id.valueLastUpdate);
                 if (AppGlobal.multiPane) {
-                    updateTextView.setText(getString(R.string.last_update).concat(" ").concat(AppUtils.formatLastUpdate(AppUtils.userSession.lastUpdate, R.string.never_updated)));
+                    updateTextView.setText(getString(R.string.last_update).concat(" ").concat(AppUtils.formatLastUpdate(AppUtils.session.lastUpdate, R.string.never_updated)));
                 } else {
-                    updateTextView.setText(AppUtils.formatLastUpdate(AppUtils.userSession.lastUpdate, R.string.never_updated));
+                    updateTextView.setText(AppUtils.formatLastUpdate(AppUtils.session.lastUpdate, R.string.never_updated));
                 }
-                last.setTimeInMillis(AppUtils.parseTimestamp(AppUtils.userSession.lastUpdate));
+                last.setTimeInMillis(AppUtils.toMillis(AppUtils.session.lastUpdate));
 
                 // The difference is truncated toward zero, so a gap of 7 days and 23 hours counts
                 // as 7 and stays in the middle band; a lastUpdate in the future gives a negative
@@ -640,13 +640,13 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
                 int days = (int) ((now.getTimeInMillis() - last.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                 // Color de aviso según los días desde la última actualización
                 if (days > 7) {
-                    AppUtils.tintIcon(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_red);
+                    AppUtils.setTintedImage(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_red);
                     updateTextView.setBackgroundColor(ContextCompat.getColor(this, R.color.material_red));
                 } else if (days > 3) {
-                    AppUtils.tintIcon(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_colorAccent);
+                    AppUtils.setTintedImage(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_colorAccent);
                     updateTextView.setBackgroundColor(ContextCompat.getColor(this, R.color.material_colorAccent));
                 } else {
-                    AppUtils.tintIcon(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_green);
+                    AppUtils.setTintedImage(this, findViewById(R.id.imageDatasources), R.drawable.ic_puzzle_black_24dp, R.color.material_green);
                     updateTextView.setBackgroundColor(ContextCompat.getColor(this, R.color.material_green));
                 }
             }
@@ -655,9 +655,9 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
             // enableBluetooth is never reached there.
             if (bluetoothAdapter != null) {
                 if (bluetoothAdapter.isEnabled())
-                    AppUtils.tintIcon(this, bluetoothImage, R.drawable.ic_bluetooth_connect_black_24dp, R.color.material_blue);
+                    AppUtils.setTintedImage(this, bluetoothImage, R.drawable.ic_bluetooth_connect_black_24dp, R.color.material_blue);
                 else
-                    AppUtils.tintIcon(this, bluetoothImage, R.drawable.ic_bluetooth_off_black_24dp, R.color.material_colorControlNormal);
+                    AppUtils.setTintedImage(this, bluetoothImage, R.drawable.ic_bluetooth_off_black_24dp, R.color.material_colorControlNormal);
                 findViewById(R.id.viewBluetooth).setOnClickListener(v -> enableBluetooth(v));
             }
 
@@ -701,11 +701,11 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
     private void checkLicence() {
         // The licence is re-read only when the session is already demo or expiring; a fully
         // licensed session is never downgraded here.
-        if(AppUtils.userSession.demo || AppUtils.userSession.expiring) {
+        if(AppUtils.session.isDemo || AppUtils.session.isAboutToExpire) {
             MainDatabase database = MainDatabase.getInstance();
 
             String selectSQL = "SELECT licence, lalice FROM datasources WHERE id = ?";
-            Long[] idParam = new Long[] {AppUtils.userSession.datasourceId};
+            Long[] idParam = new Long[] {AppUtils.session.id};
 
             Cursor cursor = database.query(selectSQL, idParam);
             if (cursor != null) {
@@ -714,23 +714,23 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
                     // A licence counts as demo when its text is empty or it has never been checked
                     // (lalice of zero); getString on a null licence column would throw, which the
                     // catch in initViews absorbs only on the first call.
-                    AppUtils.userSession.demo = cursor.getString(cursor.getColumnIndex("licence")).length() == 0 || lalice == 0;
+                    AppUtils.session.isDemo = cursor.getString(cursor.getColumnIndex("licence")).length() == 0 || lalice == 0;
 
                     // Más de 30 días sin comprobar la licencia
-                    if(!AppUtils.userSession.demo) {
+                    if(!AppUtils.session.isDemo) {
                         // Both sides are in seconds; 2592000 seconds is 30 days, and the absolute
                         // value makes a check timestamp in the future count as stale too.
-                        long diff = Math.abs(AppUtils.toSeconds(Calendar.getInstance().getTimeInMillis()) - lalice);
+                        long diff = Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - lalice);
                         if (diff > 2592000)
-                            AppUtils.userSession.demo = true;
+                            AppUtils.session.isDemo = true;
                     }
 
                     // Más de 15 días sin comprobar la licencia
-                    long diff = Math.abs(AppUtils.toSeconds(Calendar.getInstance().getTimeInMillis()) - lalice);
+                    long diff = Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - lalice);
                     // This runs whether or not demo was just set, and 1296000 seconds is 15 days,
                     // so any licence more than 15 days past its last check is flagged expiring
                     // even while still valid.
-                    AppUtils.userSession.expiring = diff > 1296000;
+                    AppUtils.session.isAboutToExpire = diff > 1296000;
                 }
                 cursor.close();
             }
@@ -740,11 +740,11 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
     private void refreshBanner() {
         // The banner replaces the datasource and customer names while it is shown, pulsing between
         // transparent and opaque every second without end.
-        boolean showDemo = AppUtils.userSession.demo || AppUtils.userSession.expiring;
+        boolean showDemo = AppUtils.session.isDemo || AppUtils.session.isAboutToExpire;
 
-        if(AppUtils.userSession.demo) {
+        if(AppUtils.session.isDemo) {
             demoText.setText(R.string.is_demo);
-        } else if (AppUtils.userSession.expiring) {
+        } else if (AppUtils.session.isAboutToExpire) {
             demoText.setText(R.string.is_about_to_expire);
         }
 
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 
 			// Versions are compared as plain strings, so "1.10" sorts before "1.9"; a stored
 			// version not newer than the running one is cleared.
-			if (AppUtils.getAppVersion().compareTo(newVersion) >= 0) {
+			if (AppUtils.getVersionName().compareTo(newVersion) >= 0) {
 				aEditor = aPref.edit();
 				aEditor.putString("apkNewVersion", "");
 				aEditor.apply();

@@ -610,11 +610,11 @@ public class PreferencesActivity extends ActionModeActivity implements RecyclerL
 
                 // Updates when the parameter already has a non-empty value, otherwise inserts; an
                 // empty stored value causes a second row.
-                if (TextUtils.isEmpty(AppUtils.Database.selectValue("parameters", "value", "parameter", key, ""))) {
-                    AppUtils.Database.execSQL("INSERT INTO parameters (value, parameter) VALUES (?, ?)", insertParams);
+                if (TextUtils.isEmpty(AppUtils.database.selectString("parameters", "value", "parameter", key, ""))) {
+                    AppUtils.database.execute("INSERT INTO parameters (value, parameter) VALUES (?, ?)", insertParams);
                 }
                 else {
-                    AppUtils.Database.execSQL("UPDATE parameters SET value = ? WHERE parameter = ?", insertParams);
+                    AppUtils.database.execute("UPDATE parameters SET value = ? WHERE parameter = ?", insertParams);
                 }
             }
 
@@ -637,6 +637,6 @@ public class PreferencesActivity extends ActionModeActivity implements RecyclerL
     private void clearPresenterKeys() {
 
         // Removes both presenter keys together; only these two literal names are matched.
-        AppUtils.Database.execSQL("DELETE FROM parameters WHERE parameter = 'PRESENTER_FORWARD' OR parameter = 'PRESENTER_BACK'");
+        AppUtils.database.execute("DELETE FROM parameters WHERE parameter = 'PRESENTER_FORWARD' OR parameter = 'PRESENTER_BACK'");
     }
 }

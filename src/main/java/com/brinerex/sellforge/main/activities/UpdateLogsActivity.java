@@ -158,7 +158,7 @@ public class UpdateLogsActivity extends NavigationActivity
         if (filterParams == null) {
             filterParams = new Bundle();
             filterParams.putString("containsFilter", "dat_customers");
-            filterParams.putString("filePath", AppUtils.getBaseDirectory() + "/logs");
+            filterParams.putString("filePath", AppUtils.getCurrentDatasourcePath() + "/logs");
         }
     }
 

@@ -26,13 +26,13 @@ public class ListTypeAdapter extends ArrayAdapter<VectorDrawableCompat> {
 
         // Order matters: each icon's index is the position callers read back, so inserting or
         // reordering shifts every later type.
-        items.add(AppUtils.getVectorDrawable(context, R.drawable.ic_view_headline_black_24dp));
-        items.add(AppUtils.getVectorDrawable(context, R.drawable.ic_view_grid_black_24dp));
-        items.add(AppUtils.getVectorDrawable(context, R.drawable.ic_view_module_black_24dp));
-        items.add(AppUtils.getVectorDrawable(context, R.drawable.ic_view_day3));
-        items.add(AppUtils.getVectorDrawable(context, R.drawable.ic_view_day2));
-        items.add(AppUtils.getVectorDrawable(context, R.drawable.ic_menu_catalogue_black_24dp));
-        items.add(AppUtils.getVectorDrawable(context, R.drawable.ic_find_in_page_black_24dp));
+        items.add(AppUtils.getTintedVectorDrawable(context, R.drawable.ic_view_headline_black_24dp));
+        items.add(AppUtils.getTintedVectorDrawable(context, R.drawable.ic_view_grid_black_24dp));
+        items.add(AppUtils.getTintedVectorDrawable(context, R.drawable.ic_view_module_black_24dp));
+        items.add(AppUtils.getTintedVectorDrawable(context, R.drawable.ic_view_day3));
+        items.add(AppUtils.getTintedVectorDrawable(context, R.drawable.ic_view_day2));
+        items.add(AppUtils.getTintedVectorDrawable(context, R.drawable.ic_menu_catalogue_black_24dp));
+        items.add(AppUtils.getTintedVectorDrawable(context, R.drawable.ic_find_in_page_black_24dp));
 
         // Kept so getView can inflate rows without looking up the service each time.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

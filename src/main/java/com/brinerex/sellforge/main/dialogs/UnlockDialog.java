@@ -73,7 +73,7 @@ public class UnlockDialog extends DialogFragment {
         // The username in brackets follows the incorrect-password text, so the message reads as
         // that text followed by " [name]".
         String message = getString(R.string.incorrect_pass)
-                .concat(" [").concat(AppUtils.UserSession.username).concat("]");
+                .concat(" [").concat(AppUtils.session.userName).concat("]");
 
         dialogView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.dialog_retry_unlock, null);

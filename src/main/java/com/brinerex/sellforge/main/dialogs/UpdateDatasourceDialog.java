@@ -152,7 +152,7 @@ public class UpdateDatasourceDialog extends DialogFragment {
                 // after that read.
                 TypedArray typedArray = activity.obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar,
                         ResourceIds.StyleableIds.attrSet33);
-                VectorDrawableCompat drawable = AppUtils.getVectorDrawable(activity,
+                VectorDrawableCompat drawable = AppUtils.getTintedVectorDrawable(activity,
                         R.drawable.ic_catalogue_add_black_24dp, typedArray.getColorStateList(3));
 
                 typedArray.recycle();

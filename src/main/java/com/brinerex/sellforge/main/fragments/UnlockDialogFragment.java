@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.helpers.DialogHelper;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Dialog shown after a wrong password, offering a retry or the remote option through
@@ -34,9 +34,9 @@ public class UnlockDialogFragment extends DialogFragment {
 
     @SuppressLint("InflateParams")
     private void setupViews() {
-        // The message ends with the current user name in brackets, so AppUtil.ds must be set
+        // The message ends with the current user name in brackets, so AppUtils.session must be set
         // before the dialog is built.
-        String msg = getString(R.string.incorrect_pass).concat(" [").concat(AppUtil.ds.userName).concat("]");
+        String msg = getString(R.string.incorrect_pass).concat(" [").concat(AppUtils.session.userName).concat("]");
         dialogView = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_retry_unlock, null);
         //noinspection ConstantConditions
         ((MaterialTextView) dialogView.findViewById(R.id.description)).setText(msg);

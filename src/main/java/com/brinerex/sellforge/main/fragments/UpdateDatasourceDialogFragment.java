@@ -19,7 +19,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.helpers.DialogHelper;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Confirms a datasource update and returns the datasource id, action and reset choice as strings.
@@ -75,7 +75,7 @@ public class UpdateDatasourceDialogFragment extends DialogFragment {
             if (cx != null) {
                 // Index 3 of the ColorsStyle attributes gives the tint for the reset icon.
                 TypedArray ta = cx.obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.ColorsStyle);
-                VectorDrawableCompat drawable = AppUtil.tintVector(cx, R.drawable.ic_catalogue_add_black_24dp, ta.getColorStateList(3));
+                VectorDrawableCompat drawable = AppUtils.getTintedVectorDrawable(cx, R.drawable.ic_catalogue_add_black_24dp, ta.getColorStateList(3));
                 // The TypedArray is recycled right after reading, before it leaves this scope.
                 ta.recycle();
                 if (drawable != null)

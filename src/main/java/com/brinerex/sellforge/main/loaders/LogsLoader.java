@@ -44,7 +44,7 @@ public class LogsLoader extends AsyncTaskLoader {
         FilenameFilter filter = LogsLoader::isUpdateFile;
         // list() returns null when the directory is missing or unreadable. The cursor is then
         // returned with no rows.
-        String[] logs = new File(AppUtils.getDataDirectory() + "/logs").list(filter);
+        String[] logs = new File(AppUtils.getCurrentDatasourcePath() + "/logs").list(filter);
         if (logs != null) {
             String customerFiles = "";
             String productFiles = "";
@@ -62,7 +62,7 @@ public class LogsLoader extends AsyncTaskLoader {
             boolean imageFound = false;
 
             for (String log : logs) {
-                File logFile = new File(AppUtils.getDataDirectory() + "/logs/" + log);
+                File logFile = new File(AppUtils.getCurrentDatasourcePath() + "/logs/" + log);
                 if (logFile.exists() && logFile.isFile()) {
                     try {
                         BufferedReader br = new BufferedReader(new FileReader(logFile));

@@ -6,7 +6,7 @@ import android.database.MatrixCursor;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.brinerex.sellforge.base.database.PagedCursor;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,7 +70,7 @@ public class UpdatesLogSummaryLoader extends AsyncTaskLoader<PagedCursor> {
 		// Only names starting with "upd_" are counted; list returns null if the logs folder is
 		// missing, and then the cursor has no rows.
 		FilenameFilter filter = (dir, name) -> name.startsWith("upd_");
-		String[] fileNames = new File(AppUtil.getCurrentDatasourcePath() + "/logs").list(filter);
+		String[] fileNames = new File(AppUtils.getCurrentDatasourcePath() + "/logs").list(filter);
 
 		if (fileNames != null) {
 			boolean hasProductChanges = false;
@@ -86,7 +86,7 @@ public class UpdatesLogSummaryLoader extends AsyncTaskLoader<PagedCursor> {
 			String image_fileNames = "";
 			for (String fileName : fileNames) {
 
-				File file = new File(AppUtil.getCurrentDatasourcePath() + "/logs/" + fileName);
+				File file = new File(AppUtils.getCurrentDatasourcePath() + "/logs/" + fileName);
 				if (file.exists() && file.isFile()) {
 					try {
 						BufferedReader br = new BufferedReader(new FileReader(file));

@@ -53,9 +53,9 @@ public class DatasourceEntry extends RecyclerListBaseObservable
         mDecMeasure = c.readInt("numdec_measure");
         mAutoDownload = c.readInt("auto_download");
         mLastDownload = context.getString(R.string.last_update).concat(" ")
-                .concat(AppUtils.formatLastDownload(c.readInt("date_lastdownload"), R.string.never_updated));
+                .concat(AppUtils.formatLastUpdate(c.readInt("date_lastdownload"), R.string.never_updated));
         mLastDownloadValue = c.readInt("date_lastdownload");
-        mImagePath = AppUtils.getDatasourceDir(getId()) + "/custom";
+        mImagePath = AppUtils.getDatasourcePath(getId()) + "/custom";
         mPlaceholder = VectorDrawableCompat.create(
                 context.getResources(),
                 R.drawable.ic_no_image_white_24dp,

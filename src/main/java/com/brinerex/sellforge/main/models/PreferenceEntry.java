@@ -28,7 +28,7 @@ public class PreferenceEntry extends RecyclerListBaseObservable
         int color = ContextCompat.getColor(AppGlobal.getAppContext(), colorRes);
         Drawable circle = ContextCompat.getDrawable(AppGlobal.getAppContext(), R.drawable.circle_bg);
 
-        mDrawable = AppUtils.createVectorDrawable(AppGlobal.getAppContext(), iconRes, R.color.material_secondary_text_default_dark);
+        mDrawable = AppUtils.getTintedVectorDrawable(AppGlobal.getAppContext(), iconRes, R.color.material_secondary_text_default_dark);
         if (circle != null)
         {
             mBackgroundDrawable = DrawableCompat.wrap(circle);

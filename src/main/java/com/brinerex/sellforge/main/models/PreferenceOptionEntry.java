@@ -26,11 +26,11 @@ public class PreferenceOptionEntry extends RecyclerListBaseObservable
         if ("app.currency".equals(param))
         {
             mValueInteger = -1;
-            mValueString = AppUtils.AppSettings.getString(param);
+            mValueString = AppUtils.settings.getStringSetting(param);
         }
         else
         {
-            mValueInteger = AppUtils.AppSettings.getInt(param);
+            mValueInteger = AppUtils.settings.getIntSetting(param);
             mValueString = "";
         }
 
@@ -154,21 +154,21 @@ public class PreferenceOptionEntry extends RecyclerListBaseObservable
     {
         if (!mIsToggle || ((mValueInteger == 1) == value)) return;
         mValueInteger = value ? 1 : 0;
-        AppUtils.AppSettings.setInt(AppUtils.database, mParam, mValueInteger);
+        AppUtils.settings.setIntSetting(AppUtils.database, mParam, mValueInteger);
         notifyPropertyChanged(31);
     }
 
     public void setValue(int value)
     {
         mValueInteger = value;
-        AppUtils.AppSettings.setInt(AppUtils.database, mParam, mValueInteger);
+        AppUtils.settings.setIntSetting(AppUtils.database, mParam, mValueInteger);
         notifyPropertyChanged(com.brinerex.sellforge.BR._all);
     }
 
     public void setValue(String value)
     {
         mValueString = value;
-        AppUtils.AppSettings.setString(AppUtils.database, mParam, mValueString);
+        AppUtils.settings.setStringSetting(AppUtils.database, mParam, mValueString);
         notifyPropertyChanged(com.brinerex.sellforge.BR._all);
     }
 

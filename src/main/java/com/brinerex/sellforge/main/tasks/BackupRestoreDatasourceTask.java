@@ -86,13 +86,13 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
         }
 
         // copy de DB
-        String srcDBPath = AppUtils.getDatasourceDir(conData.getId()) + "/" + "data" + "/" + "sellforge.db";
-        String dstDBPath = AppUtils.getDatasourceDir(conData.getId()) + "/" + "backup" + "/" + "sellforge.db";
+        String srcDBPath = AppUtils.getDatasourcePath(conData.getId()) + "/" + "data" + "/" + "sellforge.db";
+        String dstDBPath = AppUtils.getDatasourcePath(conData.getId()) + "/" + "backup" + "/" + "sellforge.db";
         zipFileName = "";
         zipFileName += AppUtils.formatTimestamp(Calendar.getInstance().getTimeInMillis());
         zipFileExt = ".zip";
         zipFileName += zipFileExt;
-        String zipFilePath = AppUtils.getDatasourceDir(conData.getId()) + "/" + "backup" + "/" + zipFileName;
+        String zipFilePath = AppUtils.getDatasourcePath(conData.getId()) + "/" + "backup" + "/" + zipFileName;
 
         publishProgress("2", AppGlobal.getAppContext().getString(R.string.doing_local_copy));
         try {
@@ -146,8 +146,8 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
                     partFilePath = zipFilePath;
                 } else {
                     String formattedCiclo = String.valueOf(i);
-                    partFileName = zipFileName + "." + AppUtils.padNumber(formattedCiclo, 3);
-                    partFilePath = zipFilePath + "." + AppUtils.padNumber(String.valueOf(i), 3);
+                    partFileName = zipFileName + "." + AppUtils.padLeft(formattedCiclo, 3);
+                    partFilePath = zipFilePath + "." + AppUtils.padLeft(String.valueOf(i), 3);
                 }
                 if (parts == 0) {
                     publishProgress("6", AppGlobal.getAppContext().getString(R.string.sending_to_server));
@@ -190,7 +190,7 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
             // remove temp files
             publishProgress("7", AppGlobal.getAppContext().getString(R.string.deleting_tempfile));
             for (i = 1; i <= parts; i++){
-                File deleteFile = new File(zipFilePath + "." + AppUtils.padNumber(String.valueOf(i),3));
+                File deleteFile = new File(zipFilePath + "." + AppUtils.padLeft(String.valueOf(i),3));
                 if (deleteFile.exists()) {
                     deleteFile.delete();
                 }
@@ -218,12 +218,12 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
         }
 
         // copy de DB
-        String dstDBPath = AppUtils.getDatasourceDir(conData.getId()) + "/" + "data" + "/" + "sellforge.db";
-        String srcDBPath = AppUtils.getDatasourceDir(conData.getId()) + "/" + "backup" + "/" + "sellforge.db";
+        String dstDBPath = AppUtils.getDatasourcePath(conData.getId()) + "/" + "data" + "/" + "sellforge.db";
+        String srcDBPath = AppUtils.getDatasourcePath(conData.getId()) + "/" + "backup" + "/" + "sellforge.db";
         String zipFileName = "";
         zipFileName += ("sellforge.db"
                 + "_fromserver" + ".zip");
-        String zipFilePath = AppUtils.getDatasourceDir(conData.getId()) + "/" + "backup" + "/" + zipFileName;
+        String zipFilePath = AppUtils.getDatasourcePath(conData.getId()) + "/" + "backup" + "/" + zipFileName;
 
         // bajar el fichero del server
         publishProgress("3", AppGlobal.getAppContext().getString(R.string.getting_server_file));
@@ -243,7 +243,7 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
         // descomprimir el fichero
         publishProgress("5", AppGlobal.getAppContext().getString(R.string.unzipping_file));
         try {
-            int result = AppUtils.unzipFile(zipFilePath, AppUtils.getDatasourceDir(datasourceId).concat("/").concat("backup"));
+            int result = AppUtils.unzip(zipFilePath, AppUtils.getDatasourcePath(datasourceId).concat("/").concat("backup"));
             if (result == 0){
                 errorMessage = AppGlobal.getAppContext().getString(R.string.empty_zip_file);
                 return false;

@@ -46,7 +46,7 @@ public class DeleteThumbsTask extends RetainedTask
 		
 		sql = "SELECT id, code, name FROM dealers ORDER BY code";
 
-		cursor = AppUtils.Database.query3(sql);
+		cursor = AppUtils.database.query3(sql);
 		
 		if(cursor != null)
 		{
@@ -67,10 +67,10 @@ public class DeleteThumbsTask extends RetainedTask
 				dealersId = cursor.getInt(0);
 					
 				// set the current dealer in the session
-				AppUtils.setDealerSession(AppUtils.UserSession.session, dealersId);
+				AppUtils.setDealerSession(AppUtils.session.id, dealersId);
 							
 				// build the products images path
-				imagesPath = AppUtils.getDatasourceFolder(this.datasourceId) + "/" + "dealers/%ID%/products/images_main".replace("%ID%", cursor.getString(0));
+				imagesPath = AppUtils.getDatasourcePath(this.datasourceId) + "/" + "dealers/%ID%/products/images_main".replace("%ID%", cursor.getString(0));
 				
 				// delete files
 				cleanFolder(imagesPath);

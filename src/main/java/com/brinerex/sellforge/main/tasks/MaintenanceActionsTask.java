@@ -70,8 +70,7 @@ public class MaintenanceActionsTask extends RetainedTask
 		
 		// open current datasource
 		Datasource ds = new Datasource(this.datasourceId);
-		AppUtils.prepareDatasource(ds);
-		AppUtils.openDatasource(ds);
+		AppUtils.setActiveDatasource(this.datasourceId);
 
 		// check licence
 		if(ds.isValid() && AppUtils.needsLicenceCheck(AppGlobal.getAppContext()))
@@ -125,17 +124,17 @@ public class MaintenanceActionsTask extends RetainedTask
 
 			publishProgress("3", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + "[1]");
 			// remove old records from _garbage
-			sql = "DELETE FROM _garbage WHERE date_deleted <= " + AppUtils.toDbTimestamp(oldDateMillis);
-			AppUtils.Database.execute(sql);
+			sql = "DELETE FROM _garbage WHERE date_deleted <= " + AppUtils.toEpochSeconds(oldDateMillis);
+			AppUtils.database.execute(sql);
 			
 			publishProgress("4", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [3]");
 			// remove old orders from _garbage
-			sql = "DELETE FROM _garbage_orders_header WHERE _date_deleted <= " + AppUtils.toDbTimestamp(oldDateMillis);
-			AppUtils.Database.execute(sql);
-			sql = "DELETE FROM _garbage_orders_line WHERE _date_deleted <= " + AppUtils.toDbTimestamp(oldDateMillis);
-			AppUtils.Database.execute(sql);
-			sql = "DELETE FROM _garbage_orders_footer WHERE _date_deleted <= " + AppUtils.toDbTimestamp(oldDateMillis);
-			AppUtils.Database.execute(sql);
+			sql = "DELETE FROM _garbage_orders_header WHERE _date_deleted <= " + AppUtils.toEpochSeconds(oldDateMillis);
+			AppUtils.database.execute(sql);
+			sql = "DELETE FROM _garbage_orders_line WHERE _date_deleted <= " + AppUtils.toEpochSeconds(oldDateMillis);
+			AppUtils.database.execute(sql);
+			sql = "DELETE FROM _garbage_orders_footer WHERE _date_deleted <= " + AppUtils.toEpochSeconds(oldDateMillis);
+			AppUtils.database.execute(sql);
 						
 			// delete temp files
 			try
@@ -144,9 +143,9 @@ public class MaintenanceActionsTask extends RetainedTask
 				
 				// Each folder step sits in its own try, so a failure in one still lets the later
 				// cleanups run.
-				String path = AppUtils.getAppFolder() + "/temp";
+				String path = AppUtils.getStorageRoot() + "/temp";
 				directory = new File(path);
-				AppUtils.deleteFolder(directory);
+				AppUtils.deleteRecursive(directory);
 			}
 			catch (Exception e)
 			{
@@ -157,9 +156,9 @@ public class MaintenanceActionsTask extends RetainedTask
 			{
 				publishProgress("6", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [5]");
 				
-				String path = AppUtils.getSessionFolder(AppUtils.UserSession.session) + "/" + "temp";
+				String path = AppUtils.getDatasourcePath(AppUtils.session.id) + "/" + "temp";
 				directory = new File(path);
-				AppUtils.deleteFolder(directory);
+				AppUtils.deleteRecursive(directory);
 			}
 			catch (Exception e)
 			{
@@ -171,7 +170,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			{
 				publishProgress("7", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [6]");
 				
-				String path = AppUtils.getAppFolder() + "/logs";
+				String path = AppUtils.getStorageRoot() + "/logs";
 				directory = new File(path);
 				AppUtils.deleteOldFiles(directory, oldDateMillis, "");
 			}
@@ -184,7 +183,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			{	
 				publishProgress("8", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [7]");
 				
-				String path = AppUtils.getSessionFolder(AppUtils.UserSession.session) + "/logs";
+				String path = AppUtils.getDatasourcePath(AppUtils.session.id) + "/logs";
 				directory = new File(path);
 				AppUtils.deleteOldFiles(directory, oldDateMillis, "");
 			}
@@ -198,7 +197,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			{	
 				publishProgress("9", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [8]");
 				
-				String path = AppUtils.getSessionFolder(AppUtils.UserSession.session) + "/backup";
+				String path = AppUtils.getDatasourcePath(AppUtils.session.id) + "/backup";
 				directory = new File(path);
 				// The "weekday" filter applies only to the session backup folder.
 				AppUtils.deleteOldFiles(directory, oldDateMillis, "weekday");
@@ -210,7 +209,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			
 			// Records today as the last slow run only after all deletions have been attempted. The
 			// thumbnails created below are not part of that record.
-			AppUtils.settings.setIntSetting(AppUtils.Database, "app.slowlast", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+			AppUtils.settings.setIntSetting(AppUtils.database, "app.slowlast", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 			
 			publishProgress("10", AppGlobal.getAppContext().getString(R.string.images));
 			// create big image thumbnails
@@ -236,9 +235,9 @@ public class MaintenanceActionsTask extends RetainedTask
 			
 			publishProgress("12", AppGlobal.getAppContext().getString(R.string.cleaning_control_tables) + " [SELLFORGE.DB]");
 				
-			AppUtils.Database.execute("VACUUM");
+			AppUtils.database.execute("VACUUM");
 				
-			AppUtils.settings.setIntSetting(AppUtils.Database, "app.vacuumlast", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+			AppUtils.settings.setIntSetting(AppUtils.database, "app.vacuumlast", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 		}
 	
 		publishProgress("13", AppGlobal.getAppContext().getString(R.string.process_finished));
@@ -275,12 +274,12 @@ public class MaintenanceActionsTask extends RetainedTask
 		publishProgress(String.valueOf(1), AppGlobal.getAppContext().getString(R.string.checking_day_copy));
 
 		// backup central DB
-		sourcePath = AppUtils.getDataFolder() + "/sellforge_main.db";
+		sourcePath = AppUtils.getDataDir() + "/sellforge_main.db";
 		sourceFile = new File(sourcePath);
 		
 		if(sourceFile.exists())
 		{
-			destinationFileDone = new File(AppUtils.getAppFolder() + "/backup/" + dayOfWeek + ".done");
+			destinationFileDone = new File(AppUtils.getStorageRoot() + "/backup/" + dayOfWeek + ".done");
 			// check if backup is already done
 			if(destinationFileDone.exists())
 			{
@@ -298,8 +297,8 @@ public class MaintenanceActionsTask extends RetainedTask
 			{
 				try
 				{
-					destinationPath = AppUtils.getAppFolder() + "/backup/" + dayOfWeek + ".db";
-					destinationZipPath = AppUtils.getAppFolder() + "/backup/" + dayOfWeek + ".zip";
+					destinationPath = AppUtils.getStorageRoot() + "/backup/" + dayOfWeek + ".db";
+					destinationZipPath = AppUtils.getStorageRoot() + "/backup/" + dayOfWeek + ".zip";
 					
 					try
 					{
@@ -321,7 +320,7 @@ public class MaintenanceActionsTask extends RetainedTask
 					
 					// The marker is written even when the copy or zip step failed, because that
 					// inner exception is swallowed. This suppresses any retry for 24 hours.
-					destinationFileDone = new File(AppUtils.getAppFolder() + "/backup/" + dayOfWeek + ".done");
+					destinationFileDone = new File(AppUtils.getStorageRoot() + "/backup/" + dayOfWeek + ".done");
 					destinationFileDone.createNewFile();
 				}
 				catch (Exception e)
@@ -333,12 +332,12 @@ public class MaintenanceActionsTask extends RetainedTask
 		
 		doBackup = false;
 		// backup datasource DB
-		sourcePath = AppUtils.getDatasourceFolder(this.datasourceId) + "/data/sellforge.db";
+		sourcePath = AppUtils.getDatasourcePath(this.datasourceId) + "/data/sellforge.db";
 		sourceFile = new File(sourcePath);
 		
 		if(sourceFile.exists())
 		{
-			destinationFileDone = new File(AppUtils.getDatasourceFolder(this.datasourceId) + "/backup/" + dayOfWeek + ".done");
+			destinationFileDone = new File(AppUtils.getDatasourcePath(this.datasourceId) + "/backup/" + dayOfWeek + ".done");
 			// check if backup is already done
 			if(destinationFileDone.exists())
 			{
@@ -356,8 +355,8 @@ public class MaintenanceActionsTask extends RetainedTask
 			{
 				try
 				{
-					destinationPath = AppUtils.getDatasourceFolder(this.datasourceId) + "/backup/" + dayOfWeek + ".db";
-					destinationZipPath = AppUtils.getDatasourceFolder(this.datasourceId) + "/backup/" + dayOfWeek + ".zip";
+					destinationPath = AppUtils.getDatasourcePath(this.datasourceId) + "/backup/" + dayOfWeek + ".db";
+					destinationZipPath = AppUtils.getDatasourcePath(this.datasourceId) + "/backup/" + dayOfWeek + ".zip";
 					
 					try
 					{
@@ -379,7 +378,7 @@ public class MaintenanceActionsTask extends RetainedTask
 						e.printStackTrace();
 					}
 					
-					destinationFileDone = new File(AppUtils.getDatasourceFolder(this.datasourceId) + "/backup/" + dayOfWeek + ".done");
+					destinationFileDone = new File(AppUtils.getDatasourcePath(this.datasourceId) + "/backup/" + dayOfWeek + ".done");
 					destinationFileDone.createNewFile();
 				}
 				catch (Exception e)
@@ -393,7 +392,7 @@ public class MaintenanceActionsTask extends RetainedTask
 	private  void createThumbnails()
 	{
 		String sql = "SELECT id FROM dealers WHERE status = 1 ORDER BY id";
-		NamedCursor cursor = AppUtils.Database.queryRow(sql);
+		NamedCursor cursor = AppUtils.database.queryRow(sql);
 
 		String brandsImagesPath = "";
 		String categoriesImagesPath = "";
@@ -407,18 +406,18 @@ public class MaintenanceActionsTask extends RetainedTask
 			{
 				// All four kinds of thumbnail draw on the dealer's product images_main folder, but
 				// each is written under its own type folder.
-				mainProductsPath = AppUtils.getImagesFolder() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", cursor.readString("id"));
+				mainProductsPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", cursor.readString("id"));
 
-				subcategoriesImagesPath = AppUtils.getImagesFolder() + "/" + "dealers/%ID%/subcategories/images_main".replace("%ID%", cursor.readString("id"));
+				subcategoriesImagesPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/subcategories/images_main".replace("%ID%", cursor.readString("id"));
 				createThumb("subcategories", subcategoriesImagesPath, mainProductsPath, cursor.readLong("id"));
 
-				categoriesImagesPath = AppUtils.getImagesFolder() + "/" + "dealers/%ID%/categories/images_main".replace("%ID%", cursor.readString("id"));
+				categoriesImagesPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/categories/images_main".replace("%ID%", cursor.readString("id"));
 				createThumb("categories", categoriesImagesPath, mainProductsPath, cursor.readLong("id"));
 
-				collectionsImagesPath = AppUtils.getImagesFolder() + "/" + "dealers/%ID%/collections/images_main".replace("%ID%", cursor.readString("id"));
+				collectionsImagesPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/collections/images_main".replace("%ID%", cursor.readString("id"));
 				createThumb("collections", collectionsImagesPath, mainProductsPath, cursor.readLong("id"));
 
-				brandsImagesPath = AppUtils.getImagesFolder() + "/" + "dealers/%ID%/brands/images_main".replace("%ID%", cursor.readString("id"));
+				brandsImagesPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/brands/images_main".replace("%ID%", cursor.readString("id"));
 				createThumb("brands", brandsImagesPath, mainProductsPath, cursor.readLong("id"));
 				
 				cursor.moveToNext();
@@ -468,7 +467,7 @@ public class MaintenanceActionsTask extends RetainedTask
 		
 		sql = "SELECT id FROM " + type + " WHERE status = 1 AND dealers_id = ?";
 
-		NamedCursor cursor = AppUtils.Database.query2(sql, new Long[]{dealersId});
+		NamedCursor cursor = AppUtils.database.query2(sql, new Long[]{dealersId});
 		
 		if(cursor != null)
 		{
@@ -487,7 +486,7 @@ public class MaintenanceActionsTask extends RetainedTask
 				
 				// Looks at up to 12 products in view order and keeps the first 4 whose image file
 				// exists. Records with none of those images get no thumbnail.
-				Cursor cursorProducts = AppUtils.Database.query4("products", new String[] {"id", "date_serverupdated"}, sqlMasterParent, new String[] {outFilePath}, "vieworder, code", "0, 12");
+				Cursor cursorProducts = AppUtils.database.query4("products", new String[] {"id", "date_serverupdated"}, sqlMasterParent, new String[] {outFilePath}, "vieworder, code", "0, 12");
 				files.clear();
 				
 				if(cursorProducts != null)

@@ -116,8 +116,8 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_customers_menu, menu);
-        AppUtils.tintMenuIcon(this, menu, R.id.action_mail, R.drawable.ic_mail_black_24dp, getIconTint());
-        AppUtils.tintMenuIcon(this, menu, R.id.action_voicecall, R.drawable.ic_call_black_24dp, getIconTint());
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_mail, R.drawable.ic_mail_black_24dp, getIconTint());
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_voicecall, R.drawable.ic_call_black_24dp, getIconTint());
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -394,7 +394,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
                 R.color.material_red, getString(R.string.inactive_plural)));
         navigateItems.add(new HeaderItem(2, getString(R.string.filters)));
         // The zone filter is offered only when the zones table has rows.
-        if (AppUtils.Database.countRows("zones") > 0L) {
+        if (AppUtils.database.countRows("zones") > 0L) {
             navigateItems.add(new OptionItem("zoneId", R.drawable.ic_map_black_24dp,
                     getString(R.string.zones), getString(R.string.all_zones)));
         }
@@ -529,14 +529,14 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
         String[] fileFolders = new String[2];
         switch (adapterName) {
             case "CustomersListAdapter":
-                mainPath = AppUtils.getStoragePath() + "/customers/images_main";
-                fileFolders[0] = AppUtils.getStoragePath() + "/customers/images_alt";
-                fileFolders[1] = AppUtils.getStoragePath() + "/customers/files";
+                mainPath = AppUtils.getCurrentDatasourcePath() + "/customers/images_main";
+                fileFolders[0] = AppUtils.getCurrentDatasourcePath() + "/customers/images_alt";
+                fileFolders[1] = AppUtils.getCurrentDatasourcePath() + "/customers/files";
                 break;
             case "CustomerContactsListAdapter":
-                mainPath = AppUtils.getStoragePath() + "/customers/contacts/images_main";
-                fileFolders[0] = AppUtils.getStoragePath() + "/customers/contacts/images_alt";
-                fileFolders[1] = AppUtils.getStoragePath() + "/customers/contacts/files";
+                mainPath = AppUtils.getCurrentDatasourcePath() + "/customers/contacts/images_main";
+                fileFolders[0] = AppUtils.getCurrentDatasourcePath() + "/customers/contacts/images_alt";
+                fileFolders[1] = AppUtils.getCurrentDatasourcePath() + "/customers/contacts/files";
                 break;
         }
         if (new File(mainPath + "/" + id + ".jpg").exists()) {

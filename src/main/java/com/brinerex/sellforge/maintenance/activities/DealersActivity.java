@@ -100,8 +100,8 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.activity_dealers_menu, menu);
 
-        AppUtils.setMenuIconTint(this, menu, R.id.action_mail, R.drawable.ic_mail_black_24dp, getIconTint());
-        AppUtils.setMenuIconTint(this, menu, R.id.action_voicecall, R.drawable.ic_call_black_24dp, getIconTint());
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_mail, R.drawable.ic_mail_black_24dp, getIconTint());
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_voicecall, R.drawable.ic_call_black_24dp, getIconTint());
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -309,7 +309,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
 
         navigateItems.add(new NavigateAdapter.HeaderItem(2,getString(R.string.filters)));
         // The zone filter is offered only when the zones table has rows.
-        if (AppUtils.Database.countRows("zones") > 0)
+        if (AppUtils.database.countRows("zones") > 0)
             navigateItems.add(new NavigateAdapter.OptionItem("zoneId",R.drawable.ic_map_black_24dp,getString(R.string.zones),getString(R.string.all_zones)));
         navigateItems.add(new NavigateAdapter.OptionItem("countryId",R.drawable.ic_public_black_24dp,getString(R.string.countries),getString(R.string.all_countries)));
         navigateItems.add(new NavigateAdapter.OptionItem("orderBy",R.drawable.ic_menu_sort_black_24dp,getString(R.string.sort),getString(R.string.name)));
@@ -445,16 +445,16 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         // throw while the folders are searched.
         switch (tag){
             case "DealersListAdapter":
-                mainPath = AppUtils.getStoragePath() + "/dealers/images_main";
-                fileFolders[0] = AppUtils.getStoragePath() + "/dealers/images_alt";
-                fileFolders[1] = AppUtils.getStoragePath() + "/dealers/files";
+                mainPath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
+                fileFolders[0] = AppUtils.getCurrentDatasourcePath() + "/dealers/images_alt";
+                fileFolders[1] = AppUtils.getCurrentDatasourcePath() + "/dealers/files";
                 break;
             case "DealerContactsListAdapter":
                 // The %ID% placeholder is left in the path as written; nothing here replaces it
                 // before the files are checked.
-                mainPath = AppUtils.getStoragePath() + "/dealers/%ID%/contacts/images_main";
-                fileFolders[0] = AppUtils.getStoragePath() + "/dealers/%ID%/contacts/images_alt";
-                fileFolders[1] = AppUtils.getStoragePath() + "/dealers/%ID%/contacts/files";
+                mainPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_main";
+                fileFolders[0] = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_alt";
+                fileFolders[1] = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/files";
                 break;
         }
         // The viewer is only opened when a main image or a file prefixed with the id exists

@@ -203,11 +203,11 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
         items.add(new NavigationItems.Tag("categoryId", R.drawable.ic_layers_black_24dp, getString(R.string.categories), getString(R.string.all_categories)));
 
         // The collections and brands filters are only offered when their tables have rows.
-        if (AppUtils.database.count("collections") > 0) {
+        if (AppUtils.database.countRows("collections") > 0) {
             items.add(new NavigationItems.Tag("collectionId",  R.drawable.ic_book_multiple_black_24dp, getString(R.string.collections), getString(R.string.all_collections)));
         }
 
-        if (AppUtils.database.count("brands") > 0) {
+        if (AppUtils.database.countRows("brands") > 0) {
             items.add(new NavigationItems.Tag("brandId", R.drawable.ic_widgets_black_24dp, getString(R.string.brands), getString(R.string.all_brands)));
         }
 
@@ -355,14 +355,14 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
          * We check the folder images and from the database
          * **********************************************************
          */
-        String mainPath = AppUtils.getBasePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
+        String mainPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
         // These are searched in order. The "from_table#" marker means the images_alt entry is
         // checked as rows in _products_images_alt instead of as a folder. The same array is passed
         // to ImageFragment.
         String[] fileFolders = {
-                AppUtils.getBasePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(dealerId)),
-                "from_table#" + AppUtils.getBasePath() + "/" + "dealers/%ID%/products/images_alt".replace("%ID%", String.valueOf(dealerId)),
-                AppUtils.getBasePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(dealerId))
+                AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(dealerId)),
+                "from_table#" + AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_alt".replace("%ID%", String.valueOf(dealerId)),
+                AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(dealerId))
         };
         String fileName;
 

@@ -42,7 +42,7 @@ import com.brinerex.sellforge.maintenance.models.CustomerContactEntry;
 import com.brinerex.sellforge.maintenance.models.CustomerDealerEntry;
 import com.brinerex.sellforge.maintenance.models.CustomerEntry;
 import com.brinerex.sellforge.orders.fragments.CustomerNotesDialog;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
@@ -142,7 +142,7 @@ public class CustomerFragment extends NavigateFragment implements RecyclerListHe
             // read either name.
             bundle.putLong("customerId",entry.getId());
             bundle.putLong("entryId",entry.getId());
-            bundle.putString("filePath", AppUtil.getCurrentDatasourcePath()+"/customers/files");
+            bundle.putString("filePath", AppUtils.getCurrentDatasourcePath()+"/customers/files");
             // All four loaders are marked busy before restarting, so list-end requests made during
             // the restart are deferred rather than triggering a second load.
             loaderBusy.put(LOADER_ID_CONTACTS, true);
@@ -183,7 +183,7 @@ public class CustomerFragment extends NavigateFragment implements RecyclerListHe
             case "FilesListAdapter":
                 // File entries open directly from their full path; no selection position is kept
                 // for them.
-                AppUtil.openFile(requireActivity(),new File(((FileEntry)observable).getFullName()));
+                AppUtils.openFile(requireActivity(),new File(((FileEntry)observable).getFullName()));
                 break;
         }
     }

@@ -27,7 +27,7 @@ import com.brinerex.sellforge.maintenance.adapters.CustomersListAdapter;
 import com.brinerex.sellforge.maintenance.events.CustomerEntryEvent;
 import com.brinerex.sellforge.maintenance.models.CustomerEntry;
 import com.brinerex.sellforge.orders.adapters.AdapterInterface;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.squareup.otto.Produce;
 
@@ -93,11 +93,11 @@ public class CustomersFragment extends ActionModeFragment implements AdapterInte
         FragmentActivity activity = getActivity();
         if (activity != null) {
             inflater.inflate(R.menu.fragment_customers_cab, menu);
-            AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_report, R.drawable
+            AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_report, R.drawable
                     .ic_file_document_black_24dp, csl);
-            AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_selectall,
+            AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_selectall,
                     R.drawable.ic_menu_select_all_black_24dp, csl);
-            AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_unselectall,
+            AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_unselectall,
                     R.drawable.ic_menu_unselect_all_black_24dp, csl);
         }
     }
@@ -242,7 +242,7 @@ public class CustomersFragment extends ActionModeFragment implements AdapterInte
 
             emptyText.setText(R.string.select_customer);
 
-            AppUtil.tintImageSrcVector(getContext(), emptyImage, R.drawable.ic_arrow_back_black_24dp,
+            AppUtils.setTintedImage(getContext(), emptyImage, R.drawable.ic_arrow_back_black_24dp,
                     R.color.material_colorPrimary);
         }
     }

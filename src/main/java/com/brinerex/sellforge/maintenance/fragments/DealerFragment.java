@@ -35,7 +35,7 @@ import com.brinerex.sellforge.maintenance.events.DealerEntryEvent;
 import com.brinerex.sellforge.maintenance.models.DealerBankEntry;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
 import com.brinerex.sellforge.maintenance.models.DealerEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Produce;
@@ -130,7 +130,7 @@ public class DealerFragment extends NavigateFragment {
             contactPosition = -1;
             args.putLong("dealerId", dealer.getId());
             args.putLong("entryId", dealer.getId());
-            args.putString("filePath", AppUtil.getCurrentDatasourcePath() + "/dealers/files");
+            args.putString("filePath", AppUtils.getCurrentDatasourcePath() + "/dealers/files");
 
             getLoaderManager().restartLoader(1001, args, loaderCallbacks);
             getLoaderManager().restartLoader(1002, args, loaderCallbacks);
@@ -345,7 +345,7 @@ public class DealerFragment extends NavigateFragment {
 
         filesSpinner.setOnItemClickListener((parent, view, position, id) -> {
             FileEntry file = (FileEntry) filesAdapter.getItem(position);
-            AppUtil.openFile(requireActivity(), new File(file.getFullName()));
+            AppUtils.openFile(requireActivity(), new File(file.getFullName()));
         });
     }
 }

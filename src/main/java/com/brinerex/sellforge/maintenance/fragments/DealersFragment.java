@@ -27,7 +27,7 @@ import com.brinerex.sellforge.maintenance.adapters.DealersListAdapter;
 import com.brinerex.sellforge.maintenance.events.DealerEntryEvent;
 import com.brinerex.sellforge.maintenance.models.DealerEntry;
 import com.brinerex.sellforge.orders.adapters.AdapterInterface;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.squareup.otto.Produce;
 
@@ -111,13 +111,13 @@ public class DealersFragment extends ActionModeFragment implements AdapterInterf
         if (activity != null) {
             inflater.inflate(R.menu.fragment_dealers_cab, menu);
 
-            AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_report,
+            AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_report,
                     R.drawable.ic_file_document_black_24dp, colorStateList);
 
-            AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_selectall,
+            AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_selectall,
                     R.drawable.ic_menu_select_all_black_24dp, colorStateList);
 
-            AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_unselectall,
+            AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_unselectall,
                     R.drawable.ic_menu_unselect_all_black_24dp, colorStateList);
         }
     }
@@ -293,7 +293,7 @@ public class DealersFragment extends ActionModeFragment implements AdapterInterf
 
             emptyViewText.setText(R.string.select_dealer);
 
-            AppUtil.tintImageSrcVector(getContext(), emptyViewImage,
+            AppUtils.setTintedImage(getContext(), emptyViewImage,
                     R.drawable.ic_arrow_back_black_24dp, R.color.material_colorPrimary);
         }
     }

@@ -39,7 +39,7 @@ import com.brinerex.sellforge.maintenance.adapters.ProductRatesListAdapter;
 import com.brinerex.sellforge.maintenance.events.ProductEntryEvent;
 import com.brinerex.sellforge.maintenance.models.BarcodeEntry;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
@@ -129,8 +129,8 @@ public class ProductFragment extends NavigateFragment {
             // Both folders are scoped by dealer id under the current datasource path, e.g. dealer
             // 7 gives ".../dealers/7/products/files". The FilesLoader receives both through
             // "fileFolders".
-            String files = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(product.getDealerId()));
-            String media = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(product.getDealerId()));
+            String files = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(product.getDealerId()));
+            String media = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(product.getDealerId()));
 
             Bundle args = new Bundle();
             args.putLong("productId", product.getId());
@@ -155,14 +155,14 @@ public class ProductFragment extends NavigateFragment {
         }
 
         if (product != null) {
-            String country = AppUtil.db.getSingleStringValue("parameters", "value",
+            String country = AppUtils.db.getSingleStringValue("parameters", "value",
                     "parameter", "user_language", "");
             String else_categories = "AND filter LIKE '%-name' ";
             String categories = else_categories;
 
-            boolean multilang = AppUtil.db.getBooleanValue("catalogue_parameters", "value1",
+            boolean multilang = AppUtils.db.getBooleanValue("catalogue_parameters", "value1",
                     "name", "USELANG", false);
-            String dealerCode = AppUtil.db.getSingleStringValue("dealers", "code", "id",
+            String dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id",
                     product.getDealerId());
 
             // get translation of categories if enabled and defined
@@ -199,7 +199,7 @@ public class ProductFragment extends NavigateFragment {
             }
 
             // quote characters are doubled so the values stay inside their SQL literals
-            String userCode = String.valueOf(AppUtil.ds.user).replace("'", "''");
+            String userCode = String.valueOf(AppUtils.session.user).replace("'", "''");
             String safeDealerCode = String.valueOf(dealerCode).replace("'", "''");
 
             // get infofields values
@@ -216,7 +216,7 @@ public class ProductFragment extends NavigateFragment {
             // loop below still reads it, so every query coming back empty is not handled here.
             ExtendedCursor cursor = null;
             for (String query : queries) {
-                cursor = AppUtil.db.getDataExtended(query);
+                cursor = AppUtils.db.getDataExtended(query);
                 if (cursor.moveToFirst()) {
                     break;
                 }
@@ -474,7 +474,7 @@ public class ProductFragment extends NavigateFragment {
         });
 
         filesSpinner.setOnItemClickListener((view, attachedView, adapterPosition, childPosition) ->
-                AppUtil.openFile(requireActivity(), new File(((FileEntry) filesAdapter.getItem(adapterPosition)).getFullName())));
+                AppUtils.openFile(requireActivity(), new File(((FileEntry) filesAdapter.getItem(adapterPosition)).getFullName())));
     }
 
     @Override

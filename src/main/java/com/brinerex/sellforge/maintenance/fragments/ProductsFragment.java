@@ -32,7 +32,7 @@ import com.brinerex.sellforge.maintenance.adapters.ProductsListAdapter;
 import com.brinerex.sellforge.maintenance.events.ProductEntryEvent;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
 import com.brinerex.sellforge.orders.adapters.AdapterInterface;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.squareup.otto.Produce;
 
@@ -110,7 +110,7 @@ public class ProductsFragment extends ActionModeFragment implements AdapterInter
         // field.
         fm.popBackStack();
 
-        AppUtil.playSound(25);
+        AppUtils.playSound(25);
         if (listFragment != null) {
             listFragment.setSearchText(line);
         }
@@ -142,9 +142,9 @@ public class ProductsFragment extends ActionModeFragment implements AdapterInter
         FragmentActivity activity = requireActivity();
 
         inflater.inflate(R.menu.fragment_products_cab, menu);
-        AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_report, R.drawable.ic_file_document_black_24dp, color);
-        AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, color);
-        AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, color);
+        AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_report, R.drawable.ic_file_document_black_24dp, color);
+        AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, color);
+        AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, color);
     }
 
     @Nullable
@@ -278,7 +278,7 @@ public class ProductsFragment extends ActionModeFragment implements AdapterInter
 
             emptyView.setBackgroundColor(0);
             et.setText(R.string.select_product);
-            AppUtil.tintImageSrcVector(getContext(), ei, R.drawable.ic_arrow_back_black_24dp, R.color.material_colorPrimary);
+            AppUtils.setTintedImage(getContext(), ei, R.drawable.ic_arrow_back_black_24dp, R.color.material_colorPrimary);
         }
     }
 }

@@ -38,7 +38,7 @@ public class BarcodeEntry extends RecyclerListBaseObservable {
         // Avatar shows the barcode's first character; an empty or null barcode falls back to "*"
         // so charAt(0) is never reached.
         mDrawable = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(TextUtils.isEmpty(mBarcode) ? "*" : String.valueOf(mBarcode.charAt(0)), AppUtils.getAvatarColor(mBarcode));
+                .create(TextUtils.isEmpty(mBarcode) ? "*" : String.valueOf(mBarcode.charAt(0)), AppUtils.getColorForName(mBarcode));
     }
 
     @Bindable

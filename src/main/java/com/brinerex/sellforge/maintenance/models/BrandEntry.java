@@ -30,7 +30,7 @@ public class BrandEntry extends RecyclerListBaseObservable {
         mStatus = cursor.readInt("status");
         // The placeholder is replaced inside the literal before concatenation, so for dealer 7 and
         // id 42 the image URL is base + "/dealers/7/brands/images_main/42.jpg".
-        mImagePath = AppUtils.getBaseUrl() + "/" + "dealers/%ID%/brands/images_main"
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/brands/images_main"
                 .replace("%ID%", cursor.readString("dealers_id"));
 
         // A null theme is passed, so the icon is inflated without theme attributes.

@@ -30,7 +30,7 @@ public class CategoryEntry extends RecyclerListBaseObservable {
         mStatus = cursor.readInt("status");
         // For dealer 7 and id 42 the image URL is base +
         // "/dealers/7/categories/images_main/42.jpg".
-        mImagePath = AppUtils.getBaseUrl() + "/" + "dealers/%ID%/categories/images_main"
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/categories/images_main"
                 .replace("%ID%", cursor.readString("dealers_id"));
 
         // A null theme is passed, so the icon is inflated without theme attributes.

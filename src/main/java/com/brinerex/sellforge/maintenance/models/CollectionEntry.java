@@ -32,7 +32,7 @@ public class CollectionEntry extends RecyclerListBaseObservable {
         mStatus = cursor.readInt("status");
         // For dealer 7 and id 42 the image URL is base +
         // "/dealers/7/collections/images_main/42.jpg".
-        mImagePath = AppUtils.getBaseUrl() + "/" + "dealers/%ID%/collections/images_main"
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/collections/images_main"
                 .replace("%ID%", cursor.readString("dealers_id"));
 
         // A null theme is passed, so the icon is inflated without theme attributes.

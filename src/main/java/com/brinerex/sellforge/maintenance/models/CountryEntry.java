@@ -25,7 +25,7 @@ public class CountryEntry extends RecyclerListBaseObservable {
 
         // Empty or null names show "*", which keeps charAt(0) from throwing.
         mDrawable = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
-                .create(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getAvatarColor(getName()));
+                .create(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
     }
 
     @Bindable

@@ -35,7 +35,7 @@ public class CustomerBankEntry extends RecyclerListBaseObservable {
         // Avatar from the first letter of the account name, or "*" when the name is empty or null.
         mImage = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
                 .create(TextUtils.isEmpty(getName()) ? "*" :
-                        String.valueOf(getName().charAt(0)), AppUtils.getAvatarColor(getName()));
+                        String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 
         mDefaultDrawable = VectorDrawableCompat.create(AppGlobal.getAppContext().getResources(),
                 R.drawable.ic_check_circle_green_24dp, null);
@@ -44,7 +44,7 @@ public class CustomerBankEntry extends RecyclerListBaseObservable {
         // so both getters render alike.
         mDrawable = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
                 .create(!TextUtils.isEmpty(getName()) ? String.valueOf(getName().charAt(0)) : "*",
-                        AppUtils.getAvatarColor(getName()));
+                        AppUtils.getColorForName(getName()));
     }
 
     @Bindable

@@ -73,13 +73,13 @@ public class CustomerContactEntry extends RecyclerListBaseObservable {
                 R.drawable.ic_check_circle_green_24dp, AppGlobal.getAppContext().getTheme());
 
         // Contact images are not scoped by dealer, unlike the catalogue rows.
-        mImagePath = AppUtils.getBaseUrl() + "/customers/contacts/images_main";
-        mImageMapPath = AppUtils.getBaseUrl() + "/customers/contacts/files";
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/customers/contacts/images_main";
+        mImageMapPath = AppUtils.getCurrentDatasourcePath() + "/customers/contacts/files";
         // Must run after the fields and id are set, since the letter comes from the name or type
         // name and the colour from the image URL; the colour is therefore stable per contact id.
         mPlaceholder = com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
                 .create(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
-                        AppUtils.getAvatarColor(getImageUrl()));
+                        AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable
@@ -190,7 +190,7 @@ public class CustomerContactEntry extends RecyclerListBaseObservable {
         // letter and colour rules.
         return com.brinerex.materialwidgets.drawable.TextDrawableFactory.with(AppGlobal.getAppContext())
                 .create(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
-                        AppUtils.getAvatarColor(getImageUrl()));
+                        AppUtils.getColorForName(getImageUrl()));
     }
 
     @Bindable

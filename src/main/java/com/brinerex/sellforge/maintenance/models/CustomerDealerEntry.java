@@ -52,8 +52,8 @@ public class CustomerDealerEntry extends RecyclerListBaseObservable {
     public CustomerDealerEntry(NamedCursor cursor) {
         // The dealer is looked up twice with different defaults: the percentage fields use the
         // dealer's decimals falling back to 3, while the risk amount falls back to 0.
-        int decimals = AppUtils.Amounts.getDealerDecimals(cursor.readLong("dealers_id"), 3);
-        int decimals2 = AppUtils.Amounts.getDealerDecimals(cursor.readLong("dealers_id"), 0);
+        int decimals = AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"), 3);
+        int decimals2 = AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"), 0);
 
         setId(cursor.readLong("id"));
         mDealerId = cursor.readLong("dealers_id");
@@ -90,7 +90,7 @@ public class CustomerDealerEntry extends RecyclerListBaseObservable {
         // colon only; layouts that join them depend on that spacing.
         mDiscountsPrefix = AppGlobal.getAppContext().getString(R.string.discounts) + ": ";
         mPaymentmodePrefix = AppGlobal.getAppContext().getString(R.string.paymentmode) + ":";
-        mImagePath = AppUtils.getStoragePath() + "/dealers/images_main";
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
         // The tile colour is taken from the image path, not the name, so the same dealer keeps the
         // same colour on every entry; an empty or null name gives a "*" tile.
         mPlaceholder = LetterTileGenerator.getInstance(AppGlobal.getAppContext()).getLetterTile(TextUtils.isEmpty(mDealerName) ? "*" : String.valueOf(mDealerName.charAt(0)), AppUtils.getColorForName(getImageUrl()));

@@ -93,7 +93,7 @@ public class CustomerEntry extends RecyclerListBaseObservable {
         mStreet = cursor.readString("street");
         mCity = cursor.readString("city");
         mState = cursor.readString("state");
-        mImagePath = AppUtils.getStoragePath() + "/customers/images_main";
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/customers/images_main";
         // The tile colour comes from the image path built from the id, so setId must run before
         // this line.
         mPlaceholder = LetterTileGenerator.getInstance(AppGlobal.getAppContext()).getLetterTile(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getImageUrl()));
@@ -259,7 +259,7 @@ public class CustomerEntry extends RecyclerListBaseObservable {
     @Bindable
     public BitmapDrawable getQRCode() {
         MainDatabase database = MainDatabase.getInstance();
-        String licence = database.selectString("datasources", "licence", "id", AppUtils.UserSession.licenceKey);
+        String licence = database.selectString("datasources", "licence", "id", AppUtils.session.licenceKey);
         database.close();
 
         // A code is drawn only for web customers with both a user and a password; in every other

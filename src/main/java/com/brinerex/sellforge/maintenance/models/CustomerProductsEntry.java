@@ -40,10 +40,10 @@ public class CustomerProductsEntry extends RecyclerListBaseObservable {
 
         // The setting is copied once here, so changing it later does not affect entries that
         // already exist.
-        mAlwaysExpanded = AppUtils.AppSettings.alwaysExpanded;
+        mAlwaysExpanded = AppUtils.settings.alwaysExpanded;
         // The %ID% token is replaced with the dealer id read as a string, giving paths like
         // dealers/7/products/images_main.
-        mImagePath = AppUtils.getStoragePath() + "/" +
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/" +
                 ("dealers/%ID%/products/images_main").replace("%ID%", cursor.readString("dealers_id"));
         // The placeholder is created without a theme, unlike the two arrow icons.
         mPlaceholder = VectorDrawableCompat.create(AppGlobal.getAppContext().getResources(), R.drawable.ic_no_image_white_24dp, null);

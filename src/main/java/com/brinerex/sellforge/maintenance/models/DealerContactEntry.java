@@ -72,14 +72,14 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 
 		// %ID% is left in the path as it stands here; only the contact id and ".jpg" are appended
 		// later.
-		mImagePath = AppUtils.getBaseUrl() + "/dealers/%ID%/contacts/images_main";
-		mImageMapPath = AppUtils.getBaseUrl() + "/dealers/%ID%/contacts/files";
+		mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_main";
+		mImageMapPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/files";
 
 		// Uses "*" when neither name nor type name has text, so charAt(0) never runs on an empty
 		// string.
 		mPlaceholder = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
 				.createLetterDrawable(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
-						AppUtils.placeholderColor(getImageUrl()));
+						AppUtils.getColorForName(getImageUrl()));
 	}
 
 	@Bindable
@@ -188,7 +188,7 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 	public Drawable getPlaceholderBig() {
 		return LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
 				.createLetterDrawable(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
-						AppUtils.placeholderColor(getImageUrl()));
+						AppUtils.getColorForName(getImageUrl()));
 	}
 
 	/**

@@ -80,13 +80,13 @@ public class DealerEntry extends RecyclerListBaseObservable {
 
 		// Unlike contact and product paths, this one has no dealer segment, so images are keyed by
 		// dealer id alone.
-		mImagePath = AppUtils.getBaseUrl() + "/dealers/images_main";
+		mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
 
 		// Must stay after mImagePath is set, since the colour is derived from getImageUrl; "*"
 		// stands in for an empty name.
 		mPlaceholder = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
 				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
-				   AppUtils.placeholderColor(getImageUrl()));
+				   AppUtils.getColorForName(getImageUrl()));
 	}
 
 	@Bindable
@@ -242,6 +242,6 @@ public class DealerEntry extends RecyclerListBaseObservable {
 	public Drawable getPlaceholderBig() {
 		return LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
 					   .createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)),
-						  AppUtils.placeholderColor(getImageUrl()));
+						  AppUtils.getColorForName(getImageUrl()));
 	}
 }

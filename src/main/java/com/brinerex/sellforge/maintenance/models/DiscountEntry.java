@@ -28,7 +28,7 @@ public class DiscountEntry extends RecyclerListBaseObservable {
 
 		// "*" replaces the first letter when the name is null or empty.
 		mDrawable = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 	}
 
 	@Bindable

@@ -31,11 +31,11 @@ public class PaymentmodeEntry extends RecyclerListBaseObservable {
 		// The decimal count comes from the dealer in "dealers_id"; the 3 selects which dealer
 		// decimal setting is used.
 		mDiscountEarly = c.readDecimal("discount_early_payment",
-									   AppUtils.decimalPlaces.getDealerDecimals(c.readLong("dealers_id"), 3));
+									   AppUtils.decimals.getDealerDecimals(c.readLong("dealers_id"), 3));
 
 		// Letter icon coloured from the name; "*" when the name is empty.
 		mDrawable = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+				.createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 	}
 
 	@Bindable

@@ -30,13 +30,13 @@ public class ProductBoxEntry extends RecyclerListBaseObservable {
 		setName(c.readString("name"));
 
 		mCode = c.readString("code");
-		mUnits = c.readDecimal("units", AppUtils.decimalPlaces.getDealerDecimals(c.readLong("dealers_id"), 2));
+		mUnits = c.readDecimal("units", AppUtils.decimals.getDealerDecimals(c.readLong("dealers_id"), 2));
 
 		// The unit abbreviation is read once from resources when the row is built.
 		mAbbUnits = AppGlobal.getAppContext().getString(R.string.abb_units);
 
 		mPlaceholder = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-							   .createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+							   .createLetterDrawable(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 	}
 
 	@Bindable

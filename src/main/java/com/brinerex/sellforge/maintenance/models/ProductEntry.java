@@ -59,9 +59,9 @@ public class ProductEntry extends RecyclerListBaseObservable {
 
 	public ProductEntry(NamedCursor c) {
 		// Setting 2 covers stock and unit counts, 1 covers prices, 5 covers weight and bulk.
-		int decStock = AppUtils.decimalPlaces.getDealerDecimals(c.readLong("dealers_id"), 2);
-		int decPrice = AppUtils.decimalPlaces.getDealerDecimals(c.readLong("dealers_id"), 1);
-		int decWeight = AppUtils.decimalPlaces.getDealerDecimals(c.readLong("dealers_id"), 5);
+		int decStock = AppUtils.decimals.getDealerDecimals(c.readLong("dealers_id"), 2);
+		int decPrice = AppUtils.decimals.getDealerDecimals(c.readLong("dealers_id"), 1);
+		int decWeight = AppUtils.decimals.getDealerDecimals(c.readLong("dealers_id"), 5);
 
 		setId(c.readLong("id"));
 		setName(c.readString("name"));
@@ -106,7 +106,7 @@ public class ProductEntry extends RecyclerListBaseObservable {
 
 		// %ID% is replaced with the dealer id read as text, so the path is complete here, unlike
 		// the contact paths.
-		mImagePath = AppUtils.getBaseUrl() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", c.readString("dealers_id"));
+		mImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", c.readString("dealers_id"));
 		// One vector placeholder shared by all uses of this row; getPlaceholderBig makes a new one
 		// each call.
 		mPlaceholder = VectorDrawableCompat.create(AppGlobal.getAppContext().getResources(), R.drawable.ic_no_image_white_24dp, null);

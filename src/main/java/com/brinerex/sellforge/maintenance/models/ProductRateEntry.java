@@ -34,19 +34,19 @@ public class ProductRateEntry extends RecyclerListBaseObservable {
         setId(item.readLong("id"));
         setName(item.readString("name"));
 
-        mLineDecimals = AppUtils.Amounts.decimalsFor(item.readLong("dealers_id"), 1);
-        mDiscDecimals = AppUtils.Amounts.decimalsFor(item.readLong("dealers_id"), 3);
+        mLineDecimals = AppUtils.decimals.getDealerDecimals(item.readLong("dealers_id"), 1);
+        mDiscDecimals = AppUtils.decimals.getDealerDecimals(item.readLong("dealers_id"), 3);
 
         mCode = item.readString("code");
         mPrice = item.readDecimal("price", mLineDecimals);
         mShowPrice = item.readBoolean("showPrice");
         mZeroPrice = item.readBoolean("zeroPrice");
         // the increment is stored as a percentage
-        mIncrementPrice = AppUtils.toScaledDecimal(item.readInt("incrementPrice") / 100.0, mDiscDecimals);
-        mCurrency = AppUtils.AppSettings.currency;
+        mIncrementPrice = AppUtils.toBigDecimal(item.readInt("incrementPrice") / 100.0, mDiscDecimals);
+        mCurrency = AppUtils.settings.currency;
 
         mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
-                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.colourForName(getName()));
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 
     }
 

@@ -34,7 +34,7 @@ public class RateEntry extends RecyclerListBaseObservable {
         // An empty or null name draws "*" instead of a first letter, so charAt(0) never runs on an
         // empty name.
         mDrawable = LetterDrawableBuilder.with(AppGlobal.getAppContext())
-                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.colourForName(getName()));
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 
     }
 

@@ -32,7 +32,7 @@ public class SerieEntry extends RecyclerListBaseObservable {
         mIsDeposit = item.readBoolean("deposit");
 
         mDrawable = LetterDrawableBuilder.with(AppGlobal.getAppContext())
-                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.colourForName(getName()));
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 
     }
 

@@ -33,13 +33,13 @@ public class ShippingEntry extends RecyclerListBaseObservable {
         mCode = item.readString("code");
         // The type stays a raw int, and this class gives it no meaning.
         mType = item.readInt("type");
-        mCost = item.readDecimal("cost", AppUtils.Amounts.decimalsFor(item.readLong("dealers_id"), 0));
+        mCost = item.readDecimal("cost", AppUtils.decimals.getDealerDecimals(item.readLong("dealers_id"), 0));
         // Both amounts use the same dealer scale, so comparing them does not depend on differing
         // scales.
-        mFreeAmount = item.readDecimal("freeamount", AppUtils.Amounts.decimalsFor(item.readLong("dealers_id"), 0));
+        mFreeAmount = item.readDecimal("freeamount", AppUtils.decimals.getDealerDecimals(item.readLong("dealers_id"), 0));
 
         mDrawable = LetterDrawableBuilder.with(AppGlobal.getAppContext())
-                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.colourForName(getName()));
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 
     }
 

@@ -30,7 +30,7 @@ public class SubcategoryEntry extends RecyclerListBaseObservable {
         mStatus = item.readInt("status");
         // The dealer id is read as a string so it can be put into the path; the base URL comes
         // first, then a slash.
-        mImagePath = AppUtils.getImageBaseUrl() + "/" + "dealers/%ID%/subcategories/images_main".replace("%ID%", item.readString("dealers_id"));
+        mImagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/subcategories/images_main".replace("%ID%", item.readString("dealers_id"));
         mPlaceholder = VectorDrawableCompat.create(AppGlobal.getAppContext().getResources(), R.drawable.ic_no_image_white_24dp, null);
 
     }

@@ -27,7 +27,7 @@ public class ZoneEntry extends RecyclerListBaseObservable {
         mCode = item.readString("code");
 
         mDrawable = LetterDrawableBuilder.with(AppGlobal.getAppContext())
-                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.colourForName(getName()));
+                .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 
     }
 

@@ -193,7 +193,7 @@ public class CustomerDetailsFragment extends BaseDetailsFragment implements Recy
             // Both keys carry the customer id. Some loaders filter on customerId and others on
             // entryId.
             filters.putLong("entryId", entry.getId());
-            filters.putString("filePath", AppUtils.getStoragePath() + "/customers/files");
+            filters.putString("filePath", AppUtils.getCurrentDatasourcePath() + "/customers/files");
             // Flags go up before the restarts so that an onListRefresh arriving during the load is
             // queued, not fired on top of it.
             loadingFlags.put(LOADER_DATA_CONTACTS, true);

@@ -107,7 +107,7 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
             ImageView imageView = emptyView.findViewById(R.id.emptyLayout_image);
             emptyView.setBackgroundColor(Color.TRANSPARENT);
             textView.setText(R.string.select_customer);
-            AppUtils.tintIcon(getContext(), imageView,
+            AppUtils.setTintedImage(getContext(), imageView,
                     R.drawable.ic_arrow_back_black_24dp,
                     R.color.material_colorPrimary);
         }
@@ -152,13 +152,13 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
         FragmentActivity activity = getActivity();
         if (null != activity) {
             inflater.inflate(R.menu.fragment_customers_cab, menu);
-            AppUtils.setMenuIcon(activity, menu,
+            AppUtils.setMenuItemIcon(activity, menu,
                     R.id.action_cab_report,
                     R.drawable.ic_file_document_black_24dp, iconTintList);
-            AppUtils.setMenuIcon(activity, menu,
+            AppUtils.setMenuItemIcon(activity, menu,
                     R.id.action_cab_selectall,
                     R.drawable.ic_menu_select_all_black_24dp, iconTintList);
-            AppUtils.setMenuIcon(activity, menu,
+            AppUtils.setMenuItemIcon(activity, menu,
                     R.id.action_cab_unselectall,
                     R.drawable.ic_menu_unselect_all_black_24dp, iconTintList);
         }

@@ -377,7 +377,7 @@ public class DealerFragment extends BaseFragment2 {
             // one.
             bundle.putLong("dealerId", e.getId());
             bundle.putLong("entryId", e.getId());
-            bundle.putString("filePath", AppUtils.getDataPath() + "/dealers/files");
+            bundle.putString("filePath", AppUtils.getCurrentDatasourcePath() + "/dealers/files");
             getLoaderManager().restartLoader(1001, bundle, loaderCallbacks);
             getLoaderManager().restartLoader(1002, bundle, loaderCallbacks);
             getLoaderManager().restartLoader(1003, bundle, loaderCallbacks);

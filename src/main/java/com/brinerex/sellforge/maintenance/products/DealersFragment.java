@@ -128,7 +128,7 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
 
             emptyLayout.setBackgroundColor(Color.TRANSPARENT);
             emptyText.setText(R.string.select_dealer);
-            AppUtils.setImageTinted(getContext(), emptyImage,
+            AppUtils.setTintedImage(getContext(), emptyImage,
                     R.drawable.ic_arrow_back_black_24dp,
                     R.color.material_colorPrimary);
         }

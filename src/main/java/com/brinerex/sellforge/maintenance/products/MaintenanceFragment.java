@@ -110,7 +110,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
       ImageView imgEmpty =  emptyView.findViewById(R.id.emptyLayout_image);
       emptyView.setBackgroundColor(Color.TRANSPARENT);
       tvEmpty.setText(R.string.select_product);
-      AppUtils.tintImage(getContext(), imgEmpty, R.drawable.ic_arrow_back_black_24dp, R.color.material_colorPrimary);
+      AppUtils.setTintedImage(getContext(), imgEmpty, R.drawable.ic_arrow_back_black_24dp, R.color.material_colorPrimary);
     }
   }
 
@@ -179,9 +179,9 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   public void onCreateActionMode(@NonNull String actionMode, @NonNull MenuInflater inflater, @NonNull Menu menu, @Nullable ColorStateList tint) {
     FragmentActivity activity = requireActivity();
     inflater.inflate(R.menu.fragment_products_cab, menu);
-    AppUtils.tintMenuIcon(activity, menu, R.id.action_cab_report, R.drawable.ic_file_document_black_24dp, tint);
-    AppUtils.tintMenuIcon(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, tint);
-    AppUtils.tintMenuIcon(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, tint);
+    AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_report, R.drawable.ic_file_document_black_24dp, tint);
+    AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, tint);
+    AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, tint);
   }
 
   @Override

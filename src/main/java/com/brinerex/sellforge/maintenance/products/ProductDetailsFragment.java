@@ -163,9 +163,9 @@ public class ProductDetailsFragment extends BaseFragment2 {
       Bundle bundle = new Bundle();
       // With a dealer id of 7 this gives "<root>/dealers/7/products/files"; the media folder below
       // is built the same way, and both are passed to the files loader.
-      String path = AppUtils.getRootPath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(product.getDealerId()));
+      String path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(product.getDealerId()));
       fileFolders[0] = path;
-      path = AppUtils.getRootPath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(product.getDealerId()));
+      path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(product.getDealerId()));
       fileFolders[1] = path;
       // The product id goes in under both "productId" and "entryId", so loaders that read either
       // key see the same value.
@@ -185,9 +185,9 @@ public class ProductDetailsFragment extends BaseFragment2 {
     if (product != null){
       // An empty user_language parameter falls back to the device locale below; language-specific
       // label rows are only matched when USELANG is on.
-      String userLanguage = AppUtils.db.queryString("parameters", "value", "parameter", "user_language", "");
-      boolean useLanguages = AppUtils.db.queryBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
-      String dealerCode = AppUtils.db.queryStringById("dealers", "code", "id", product.getDealerId());
+      String userLanguage = AppUtils.database.selectString("parameters", "value", "parameter", "user_language", "");
+      boolean useLanguages = AppUtils.database.selectBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
+      String dealerCode = AppUtils.database.queryStringById("dealers", "code", "id", product.getDealerId());
       if (TextUtils.isEmpty(userLanguage)) userLanguage = Locale.getDefault().getLanguage();
       String where = "AND filter LIKE '%-name' ";
       if (useLanguages) {
@@ -209,9 +209,9 @@ public class ProductDetailsFragment extends BaseFragment2 {
         }
       }
       // from the most specific configuration (user and dealer) to the global one
-      String[] statements = {"SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND " +
+      String[] statements = {"SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND " +
               "dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'INFOFIELDS' " + where + "ORDER BY filter",
-              "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND " +
+              "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND " +
                       "dealer_code = '' AND name = 'INFOFIELDS' " + where + "ORDER BY filter",
               "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '' AND " +
                       "dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'INFOFIELDS' " + where + "ORDER BY filter",
@@ -222,7 +222,7 @@ public class ProductDetailsFragment extends BaseFragment2 {
       // that return nothing are closed before the next try.
       NamedCursor c = null;
       for (String stmt : statements) {
-        c = AppUtils.db.rawQuery(stmt);
+        c = AppUtils.database.rawQuery(stmt);
         if (c.moveToFirst()) break;
         c.close();
       }

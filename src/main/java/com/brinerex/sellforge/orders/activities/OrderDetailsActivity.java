@@ -443,11 +443,11 @@ public class OrderDetailsActivity extends NavigationActivity implements
         getMenuInflater().inflate(R.menu.activity_order_details_menu, menu);
 
         // Style
-        AppUtils.setupMenuIcon(this, menu, R.id.action_warning, R.drawable.ic_warning_black_24dp, R.color.material_yellow);
-        AppUtils.setupMenuIcon(this, menu, R.id.action_error, R.drawable.ic_menu_error_black_24dp, R.color.material_red);
-        AppUtils.setupMenuIcon(this, menu, R.id.action_info, R.drawable.ic_menu_info_black_24dp, getIconTint());
-        AppUtils.setupMenuIcon(this, menu, R.id.action_catalogue, R.drawable.ic_menu_catalogue_black_24dp, getIconTint());
-        AppUtils.setupMenuIcon(this, menu, R.id.action_take_photo, R.drawable.ic_photo_camera_black_24dp, getIconTint());
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_warning, R.drawable.ic_warning_black_24dp, R.color.material_yellow);
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_error, R.drawable.ic_menu_error_black_24dp, R.color.material_red);
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_info, R.drawable.ic_menu_info_black_24dp, getIconTint());
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_catalogue, R.drawable.ic_menu_catalogue_black_24dp, getIconTint());
+        AppUtils.setMenuItemIcon(this, menu, R.id.action_take_photo, R.drawable.ic_photo_camera_black_24dp, getIconTint());
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -479,7 +479,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     menu.findItem(R.id.action_order_export).setVisible(false);
                     menu.findItem(R.id.action_order_finish).setVisible(true);
                     menu.findItem(R.id.action_order_finishexport).setVisible(true);
-                    menu.findItem(R.id.action_order_finishsend).setVisible(AppUtils.SharedSettings.finishSendEnabled);
+                    menu.findItem(R.id.action_order_finishsend).setVisible(AppUtils.settings.showFinalizeSend);
                     menu.findItem(R.id.action_changecustomer).setVisible(true);
                     menu.findItem(R.id.action_recalculate).setVisible(true);
                     break;
@@ -646,8 +646,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
             if (orderDealer != null) {
                 args.putBoolean("allowAllCustomers", orderDealer.getAllowAllCustomers());
             }
-            openListFragment(CustomersListAdapter.class, AppUtils.SharedSettings.customersAllowEdit,
-                    AppUtils.SharedSettings.customersTop ? -1 : 1, args);
+            openListFragment(CustomersListAdapter.class, AppUtils.settings.customersAllowEdit,
+                    AppUtils.settings.customersTop ? -1 : 1, args);
             break;
         case R.id.action_connectbluetooth:
             if (AppGlobal.isBluetoothEnabled()) {
@@ -660,7 +660,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             Intent cameraIntent = new Intent(this, CameraActivity.class);
 
             cameraIntent.putExtra("entryId", order.getHeaderId());
-            cameraIntent.putExtra("mainPath", AppUtils.getStoragePath() + "/"
+            cameraIntent.putExtra("mainPath", AppUtils.getCurrentDatasourcePath() + "/"
                     + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(order.getDealerId())));
             startActivity(cameraIntent);
             break;
@@ -687,9 +687,9 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // customer, dealer or customer-dealer table opens the notes dialog. The tag lookup
             // prevents showing it twice.
             if (!notesShown) {
-                String customerNotes = AppUtils.Database.query("customers", "notes", "id", customerId, "");
-                String dealerNotes = AppUtils.Database.query("dealers", "notes", "id", dealerId, "");
-                String customerDealerNotes = AppUtils.Database.query("customers_dealers", "notes",
+                String customerNotes = AppUtils.database.query("customers", "notes", "id", customerId, "");
+                String dealerNotes = AppUtils.database.query("dealers", "notes", "id", dealerId, "");
+                String customerDealerNotes = AppUtils.database.query("customers_dealers", "notes",
                         new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, "");
                 boolean customerWarning = customerNotes.startsWith("[!]") || dealerNotes.startsWith("[!]")
                         || customerDealerNotes.startsWith("[!]");
@@ -737,11 +737,11 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // total. For example, an old total of 100, a new total of 120 and a running total of
             // 500 give a running total of 520.
             OrderDealerEntry orderDealer = (OrderDealerEntry) dealersAdapter.getItem(dealersAdapter.getPositionById(dealerId));
-            BigDecimal dealerTotal = AppUtils.subtractAmounts(order.getHeader().getTotal(), orderDealer.getTotal());
+            BigDecimal dealerTotal = AppUtils.subtract(order.getHeader().getTotal(), orderDealer.getTotal());
 
-            openOrdersTotal = AppUtils.addAmounts(openOrdersTotal, dealerTotal);
+            openOrdersTotal = AppUtils.add(openOrdersTotal, dealerTotal);
             message = getResources().getQuantityString(R.plurals.orders_opened, openOrdersCount, openOrdersCount,
-                    openOrdersTotal.toPlainString(), AppUtils.SharedSettings.currencySymbol);
+                    openOrdersTotal.toPlainString(), AppUtils.settings.currency);
 
             // The dealer entry is updated only after the difference is taken. Swapping the two
             // steps would make the difference zero, and the next update would be measured from the
@@ -771,13 +771,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
         case FAB:
             if (order != null) {
                 // Demo mode caps an order at 5 lines.
-                if (AppUtils.UserSession.demoMode && order.getLineCount() >= 5) {
+                if (AppUtils.session.isDemo && order.getLineCount() >= 5) {
                     Snacky.builder().setActivity(this).setText(R.string.demo_maxlines_reached).warning().show();
                 } else {
                     if (!order.hasErrors()) {
                         // Select products
                         openListFragment(ProductsListAdapter.class, true,
-                                AppUtils.SharedSettings.productsTop ? -1 : 1, null);
+                                AppUtils.settings.productsTop ? -1 : 1, null);
                     } else {
                         Snacky.builder().setActivity(this).setText(R.string.error_processing_res).error().show();
                     }
@@ -836,7 +836,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         reloadLoaderIds = new SparseBooleanArray();
 
         // Retrieve devices availability
-        useBluetooth = AppUtils.Database.query("parameters", "value", "parameter", "useBluetooth", false);
+        useBluetooth = AppUtils.database.query("parameters", "value", "parameter", "useBluetooth", false);
 
         // Barcode intents
         if (Build.BRAND.equals("unitech") && Build.MODEL.equals("EA500Plus")) {
@@ -1074,7 +1074,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     dealersAdapter.getSelector().setSelected(dealersAdapter.getPositionById(dealerId), 0, true);
 
                     String text = getResources().getQuantityString(R.plurals.orders_opened, openOrdersCount, openOrdersCount,
-                            openOrdersTotal.toPlainString(), AppUtils.SharedSettings.currencySymbol);
+                            openOrdersTotal.toPlainString(), AppUtils.settings.currency);
 
                     ordersOpenedView.setText(text);
 
@@ -1163,8 +1163,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         // No customer yet: open customer selector
         if (customerId == 0 && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            openListFragment(CustomersListAdapter.class, AppUtils.SharedSettings.customersAllowEdit,
-                    AppUtils.SharedSettings.customersTop ? -1 : 1, null);
+            openListFragment(CustomersListAdapter.class, AppUtils.settings.customersAllowEdit,
+                    AppUtils.settings.customersTop ? -1 : 1, null);
         }
     }
 
@@ -1179,10 +1179,10 @@ public class OrderDetailsActivity extends NavigationActivity implements
         View emptyLayout = findViewById(R.id.emptyNavigationView);
 
         ((TextView) emptyLayout.findViewById(R.id.emptyLayout_text)).setText(R.string.without_dealers);
-        AppUtils.setupEmptyImage(
+        AppUtils.setTintedImage(
                 this, emptyLayout.findViewById(R.id.emptyLayout_image), R.drawable.ic_business_center_black_24dp, iconTint);
 
-        AppUtils.setupHeaderImage(this, findViewById(R.id.navHeaderOrderOpened), R.drawable.ic_order_open_black_24dp, R.color.material_green);
+        AppUtils.setTintedImage(this, findViewById(R.id.navHeaderOrderOpened), R.drawable.ic_order_open_black_24dp, R.color.material_green);
 
         ordersOpenedView = findViewById(R.id.ordersOpened);
 
@@ -1222,10 +1222,10 @@ public class OrderDetailsActivity extends NavigationActivity implements
         String[] fileFolders = new String[3];
         String dealerKey = String.valueOf(order.getDealerId());
 
-        fileFolders[0] = AppUtils.getStoragePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", dealerKey);
-        fileFolders[1] = "from_table#" + AppUtils.getStoragePath() + "/"
+        fileFolders[0] = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", dealerKey);
+        fileFolders[1] = "from_table#" + AppUtils.getCurrentDatasourcePath() + "/"
                 + "dealers/%ID%/products/images_alt".replace("%ID%", dealerKey);
-        fileFolders[2] = AppUtils.getStoragePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", dealerKey);
+        fileFolders[2] = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", dealerKey);
 
         String mainPath;
         File mainFile;
@@ -1233,12 +1233,12 @@ public class OrderDetailsActivity extends NavigationActivity implements
         // A non-zero sizeColourId switches the main image folder and the entry id to the
         // size/colour variant. Otherwise the product's own main image is used.
         if (sizeColourId != 0) {
-            mainPath = AppUtils.getStoragePath() + "/"
+            mainPath = AppUtils.getCurrentDatasourcePath() + "/"
                     + "dealers/%ID%/sizes_colours/images_main".replace("%ID%", dealerKey);
             mainFile = new File(mainPath + "/" + sizeColourId + ".jpg");
             args.putLong("entryId", sizeColourId);
         } else {
-            mainPath = AppUtils.getStoragePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", dealerKey);
+            mainPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", dealerKey);
             mainFile = new File(mainPath + "/" + productId + ".jpg");
             args.putLong("entryId", productId);
         }
@@ -1252,7 +1252,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             String folder = fileFolders[index];
 
             if (folder.startsWith("from_table#")) {
-                hasImages = AppUtils.Database.query("_products_images_alt", "COUNT(*)",
+                hasImages = AppUtils.database.query("_products_images_alt", "COUNT(*)",
                         new String[]{"dealers_id", "products_id"}, new long[]{order.getDealerId(), productId}, 0)
                         .intValue() > 0;
             } else {
@@ -1306,7 +1306,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         switch (tag) {
         case "dialogAlert":
             // args[0] carries the header id that the alert dialog was given.
-            DataExportDialogFragment.newInstance(AppUtils.UserSession.account, "orders_header",
+            DataExportDialogFragment.newInstance(AppUtils.session.account, "orders_header",
                     new long[]{Long.valueOf(args[0])}, 1).show(getSupportFragmentManager(), "DataExportDialogFragment");
             break;
         }
@@ -1335,14 +1335,14 @@ public class OrderDetailsActivity extends NavigationActivity implements
             if (listFragment != null) {
                 if (listFragment.getSelection().isMultiple()) {
                     // Customers with opened orders can't be picked
-                    int openCount = AppUtils.Database.query("multiorders_header", "COUNT(*)",
+                    int openCount = AppUtils.database.query("multiorders_header", "COUNT(*)",
                             "customers_id", item.getId(), 0);
 
                     // A customer already on a multi-order counts as busy. Only when that count is
                     // 0 are that customer's orders with status 0 counted. Either count above 0
                     // blocks the pick.
                     if ((openCount == 0
-                            ? AppUtils.Database.query("orders_header", "COUNT(*)",
+                            ? AppUtils.database.query("orders_header", "COUNT(*)",
                             new String[]{"customers_id", "status"}, new long[]{item.getId(), 0L}, 0).intValue()
                             : openCount) > 0) {
                         // Toggling again undoes the selection the click just made, so the busy
@@ -1374,7 +1374,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
             // Only an open order (status 0) is checked for a clash. When the current order has
             // another status, the customer is changed without the check.
-            if (order.getStatus() == 0 && AppUtils.Database.query("orders_header", "COUNT(*)", columns, values,
+            if (order.getStatus() == 0 && AppUtils.database.query("orders_header", "COUNT(*)", columns, values,
                     0).intValue() > 0) {
                 Snacky.builder().setActivity(this).setText(R.string.customer_exist_open_order).error().show();
             } else {
@@ -1550,7 +1550,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             args.putString("fromClause", catalogue.getFromClause());
             args.putString("whereClause", catalogue.getWhereClause());
         } else {
-            builder.showFilters(AppUtils.SharedSettings.customersFilters);
+            builder.showFilters(AppUtils.settings.customersFilters);
         }
 
         if (editable) {
@@ -1571,7 +1571,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         // to the same line or finish the open line and queue the new one. Other values do nothing.
         if (lineFragment != null) {
             // A line is being edited
-            int editMode = AppUtils.SharedSettings.lineEditMode;
+            int editMode = AppUtils.settings.lineEditMode;
 
             if (editMode != 0) {
                 if (editMode != 1) {
@@ -1616,7 +1616,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             } else {
                 Snacky.builder().setActivity(this).setText(R.string.accept_or_cancel_edit).info().show();
             }
-        } else if (AppUtils.UserSession.demoMode && order.getLineCount() >= 5) {
+        } else if (AppUtils.session.isDemo && order.getLineCount() >= 5) {
             Snacky.builder().setActivity(this).setText(R.string.demo_maxlines_reached).warning().show();
         } else {
             // Lines are editable only while the order status is 0 or 1.
@@ -1633,7 +1633,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             } else if (order.usesSizesColours()) {
                 // A product counts as having sizes or colours only if at least one of its rows has
                 // a non-zero size or colour id. A null cursor is treated as none.
-                Cursor cursor = AppUtils.Database.rawQuery("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)",
+                Cursor cursor = AppUtils.database.rawQuery("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)",
                         new Long[]{productId});
 
                 if (cursor != null) {
@@ -1646,7 +1646,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                 hasSizesColours = false;
             }
             addFragment(R.id.rootView, OrderLineFragment.newInstance(order.getDealerId(), productId,
-                    AppUtils.SharedSettings.lineEditMode == 2 && fromScan, false, hasSizesColours, editable), "", "");
+                    AppUtils.settings.lineEditMode == 2 && fromScan, false, hasSizesColours, editable), "", "");
         }
     }
 
@@ -1683,7 +1683,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         switch (lockStatus) {
         case 0:
-            DataExportDialogFragment.newInstance(AppUtils.UserSession.account, "orders_header",
+            DataExportDialogFragment.newInstance(AppUtils.session.account, "orders_header",
                     new long[]{headerId}, 1).show(getSupportFragmentManager(), "DataExportDialogFragment");
             break;
         case 1:
@@ -1707,8 +1707,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
     private void changeDealer(OrderDealerEntry entry) {
         // In demo mode a new order (order id 0) is refused once 5 order headers exist. Switching
         // to a dealer that already has an order is still allowed.
-        if (entry.getOrderId() == 0 && AppUtils.UserSession.demoMode
-                && AppUtils.Database.count("orders_header") >= 5) {
+        if (entry.getOrderId() == 0 && AppUtils.session.isDemo
+                && AppUtils.database.countRows("orders_header") >= 5) {
             Snacky.builder().setActivity(this).setText(R.string.demo_maxorders_reached).warning().show();
             return;
         }
@@ -1728,12 +1728,12 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
     private void onBarcodeRead(String code, boolean fromBluetooth) {
         if (order != null) {
-            long productId = AppGlobal.findProductByBarcode(order.getDealerId(), code, !AppUtils.SharedSettings.productsTop);
+            long productId = AppGlobal.findProductByBarcode(order.getDealerId(), code, !AppUtils.settings.productsTop);
 
             if (productId > 0) {
                 // Edit mode 4 adds 1 of the product straight to the order without opening the
                 // editor. Bluetooth reads confirm this with a vibration.
-                if (AppUtils.SharedSettings.lineEditMode == 4) {
+                if (AppUtils.settings.lineEditMode == 4) {
                     // Add the product directly to the order
                     if (fromBluetooth) {
                         AppUtils.vibrate(25);
@@ -1745,7 +1745,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     runOnUiThread(() -> openOrderLine(0, productId, true));
                 }
             } else {
-                if (fromBluetooth && AppUtils.SharedSettings.lineEditMode == 4) {
+                if (fromBluetooth && AppUtils.settings.lineEditMode == 4) {
                     AppUtils.vibrate(25);
                 }
                 Snacky.builder().setActivity(this).setText(code + ": " + getString(R.string.error_product_not_found))

@@ -71,7 +71,7 @@ public class OrdersFinalizeActivity extends c_2
         }
 
         // Signature
-        Integer signature = AppUtils.Db.getInteger(
+        Integer signature = AppUtils.database.selectInteger(
                 "dealers", "signature", "id", this.dealerId);
 
         // Signature setting 1 asks for a signature only from new customers, and 2 asks for it on
@@ -201,9 +201,9 @@ public class OrdersFinalizeActivity extends c_2
                 this.customerId = arguments.getLong("customerId");
             }
 
-            this.dealerInfo = AppUtils.Db.getString(
+            this.dealerInfo = AppUtils.database.selectString(
                     "dealers", "new_customer_info", "id", this.dealerId, "");
-            Integer ncInt = AppUtils.Db.getIntegerOr(
+            Integer ncInt = AppUtils.database.selectInteger(
                     "customers", "is_new_customer", "id", this.customerId, 0);
             // Any value other than 1, including the default of 0 for a missing row, means this is
             // not a new customer.
@@ -214,7 +214,7 @@ public class OrdersFinalizeActivity extends c_2
             }
 
             // Get order detail
-            Cursor cursor = AppUtils.Db.queryRow(
+            Cursor cursor = AppUtils.database.queryRow(
                     "orders_header", new String[] { "new_customer_info", "notes" }, this.orderId);
             // If the cursor is not null but has no row, orderInfo and notes stay null instead of
             // "".
@@ -244,7 +244,7 @@ public class OrdersFinalizeActivity extends c_2
         b(false);
 
         // Terms of Sale and Order
-        this.termsPath = AppUtils.getFilesRoot() + "/dealers/files/" + this.dealerId + "_tos.html";
+        this.termsPath = AppUtils.getCurrentDatasourcePath() + "/dealers/files/" + this.dealerId + "_tos.html";
     }
 
     private void initLoaderCallbacks() {

@@ -157,7 +157,7 @@ public class OrdersListActivity extends NavigationActivity
 					startFinalizeActivity(receivedId, receivedDealerId, receivedCustomerId,
 							10005);
 				} else if (export) {
-					DataExportDialog.newInstance(AppUtils.UserSession.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
+					DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
 							"DataExportDialogFragment");
 				} else {
 					setPresenterId(presenter);
@@ -165,12 +165,12 @@ public class OrdersListActivity extends NavigationActivity
 					// treated as empty: it is deleted at once when allowDelete is set, the user is
 					// asked first when only askDelete is set, and it is kept when neither is set.
 					if (lines == 0 && presenter != 2 && !hasNotes) {
-						if (AppUtils.AppSettings.allowDelete) {
+						if (AppUtils.settings.allowDelete) {
 							Bundle args = new Bundle();
 							args.putLongArray("idsToDelete", new long[]{receivedId});
 							ProgressTaskDialogFragment.newInstance(R.drawable.ic_menu_delete_black_24dp, DeleteOrdersTask.class.getName(),
 									"DeleteOrdersTask", args).show(getSupportFragmentManager(), "ProgressTaskDialogFragment");
-						} else if (AppUtils.AppSettings.askDelete) {
+						} else if (AppUtils.settings.askDelete) {
 							// selectedIds is stored so the "dialogDeleteOrderId" answer in
 							// onTaskWarning knows which order to delete.
 							selectedIds = new long[]{receivedId};
@@ -203,7 +203,7 @@ public class OrdersListActivity extends NavigationActivity
 					} else {
 						receivedId = 0L;
 					}
-					DataExportDialog.newInstance(AppUtils.UserSession.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
+					DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
 							"DataExportDialogFragment");
 				}
 				break;
@@ -264,16 +264,16 @@ public class OrdersListActivity extends NavigationActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.activity_orders_list_menu, menu);
-		AppUtils.setupMenuItem(this, menu, R.id.action_order_continue, R.drawable.ic_menu_edit_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_catalogue, R.drawable.ic_menu_catalogue_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_order_view, R.drawable.ic_remove_red_eye_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_order_finish, R.drawable.ic_move_to_inbox_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_order_finishexport, R.drawable.ic_cloud_upload_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_order_export, R.drawable.ic_cloud_upload_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_order_finishsend, R.drawable.ic_send_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_order_send, R.drawable.ic_send_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_recover, R.drawable.ic_undo_variant_black_24dp, getIconTint());
-		AppUtils.setupMenuItem(this, menu, R.id.action_delete, R.drawable.ic_menu_delete_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_continue, R.drawable.ic_menu_edit_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_catalogue, R.drawable.ic_menu_catalogue_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_view, R.drawable.ic_remove_red_eye_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_finish, R.drawable.ic_move_to_inbox_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_finishexport, R.drawable.ic_cloud_upload_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_export, R.drawable.ic_cloud_upload_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_finishsend, R.drawable.ic_send_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_send, R.drawable.ic_send_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_recover, R.drawable.ic_undo_variant_black_24dp, getIconTint());
+		AppUtils.setMenuItemIcon(this, menu, R.id.action_delete, R.drawable.ic_menu_delete_black_24dp, getIconTint());
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -352,7 +352,7 @@ public class OrdersListActivity extends NavigationActivity
 				menu.findItem(R.id.action_preview).setVisible(true);
 				menu.findItem(R.id.action_order_finish).setVisible(true);
 				menu.findItem(R.id.action_order_finishexport).setVisible(true);
-				menu.findItem(R.id.action_order_finishsend).setVisible(AppUtils.AppSettings.canFinishSend);
+				menu.findItem(R.id.action_order_finishsend).setVisible(AppUtils.settings.showFinalizeSend);
 				menu.findItem(R.id.action_order_export).setVisible(false);
 				menu.findItem(R.id.action_order_send).setVisible(false);
 				menu.findItem(R.id.action_copy).setVisible(false);
@@ -481,7 +481,7 @@ public class OrdersListActivity extends NavigationActivity
 								currentOrder.getHeader().getWarning())
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					} else {
-						DataExportDialog.newInstance(AppUtils.UserSession.userId, "orders_header", new long[]{currentOrder.getHeaderId()}, 1).show(getSupportFragmentManager(),
+						DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", new long[]{currentOrder.getHeaderId()}, 1).show(getSupportFragmentManager(),
 								"DataExportDialogFragment");
 					}
 				}
@@ -496,7 +496,7 @@ public class OrdersListActivity extends NavigationActivity
 				break;
 			case R.id.action_copy:
 				// In demo mode copying stops once the orders table holds 5 rows or more.
-				if (AppUtils.UserSession.demoMode && AppUtils.Database.countRows("orders_header") >= 5) {
+				if (AppUtils.session.isDemo && AppUtils.database.countRows("orders_header") >= 5) {
 					Snacky.builder()
 							.setActivity(this)
 							.setText(R.string.demo_maxorders_reached)
@@ -572,7 +572,7 @@ public class OrdersListActivity extends NavigationActivity
 				startActivity(intent);
 				break;
 			case HEADERS_EXPORT:
-				DataExportDialog.newInstance(AppUtils.UserSession.userId, "orders_header", event.getIds(), 1).show(getSupportFragmentManager(),
+				DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", event.getIds(), 1).show(getSupportFragmentManager(),
 						"DataExportDialogFragment");
 				break;
 			case HEADERS_RECOVER:
@@ -603,7 +603,7 @@ public class OrdersListActivity extends NavigationActivity
 				break;
 			case FAB:
 				// Same demo limit as copying: no new order once the orders table holds 5 rows.
-				if (AppUtils.UserSession.demoMode && AppUtils.Database.countRows("orders_header") >= 5) {
+				if (AppUtils.session.isDemo && AppUtils.database.countRows("orders_header") >= 5) {
 					Snacky.builder()
 							.setActivity(this)
 							.setText(R.string.demo_maxorders_reached)
@@ -700,7 +700,7 @@ public class OrdersListActivity extends NavigationActivity
 						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.SECOND, 0);
-						filters.putInt("dateFrom", (int) AppUtils.toDateInt(cal.getTimeInMillis()));
+						filters.putInt("dateFrom", (int) AppUtils.toEpochSeconds(cal.getTimeInMillis()));
 						// Here the day is set to the current month's maximum before switching to
 						// December; since December has 31 days the result is still the 31st at
 						// 23:59:59.
@@ -709,7 +709,7 @@ public class OrdersListActivity extends NavigationActivity
 						cal.set(Calendar.HOUR_OF_DAY, 23);
 						cal.set(Calendar.MINUTE, 59);
 						cal.set(Calendar.SECOND, 59);
-						filters.putInt("dateTo", (int) AppUtils.toDateInt(cal.getTimeInMillis()));
+						filters.putInt("dateTo", (int) AppUtils.toEpochSeconds(cal.getTimeInMillis()));
 						break;
 					case 2:
 						cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
@@ -717,7 +717,7 @@ public class OrdersListActivity extends NavigationActivity
 						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.SECOND, 0);
-						filters.putInt("dateFrom", (int) AppUtils.toDateInt(cal.getTimeInMillis()));
+						filters.putInt("dateFrom", (int) AppUtils.toEpochSeconds(cal.getTimeInMillis()));
 						filters.putInt("dateTo", 0);
 						break;
 					case 3:
@@ -725,7 +725,7 @@ public class OrdersListActivity extends NavigationActivity
 						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.SECOND, 0);
-						filters.putInt("dateFrom", (int) AppUtils.toDateInt(cal.getTimeInMillis()));
+						filters.putInt("dateFrom", (int) AppUtils.toEpochSeconds(cal.getTimeInMillis()));
 						filters.putInt("dateTo", 0);
 						break;
 					case 4:
@@ -733,7 +733,7 @@ public class OrdersListActivity extends NavigationActivity
 						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.SECOND, 0);
-						filters.putInt("dateFrom", (int) AppUtils.toDateInt(cal.getTimeInMillis()));
+						filters.putInt("dateFrom", (int) AppUtils.toEpochSeconds(cal.getTimeInMillis()));
 						filters.putInt("dateTo", 0);
 						break;
 					case 5:
@@ -845,7 +845,7 @@ public class OrdersListActivity extends NavigationActivity
 				setPresenterAmount(1, data.getNoExportedCount(), data.getNoExportedImport());
 				setPresenterAmount(2, data.getExportedCount(), data.getExportedImport());
 				setPresenterAmount(999, data.getDeletedCount(), data.getDeletedImport());
-				setPresenterTitle(1, getResources().getQuantityString(R.plurals.orders_totals, data.getTotalCount(), data.getTotalCount(), data.getTotalImport(), AppUtils.AppSettings.currencySymbol));
+				setPresenterTitle(1, getResources().getQuantityString(R.plurals.orders_totals, data.getTotalCount(), data.getTotalCount(), data.getTotalImport(), AppUtils.settings.currency));
 				onNavigationReset();
 			}
 
@@ -913,7 +913,7 @@ public class OrdersListActivity extends NavigationActivity
 		items.add(new HeaderItem(2, getString(R.string.filters)));
 		// The dealer filter appears only with more than one dealer, and the zone and label filters
 		// only when those tables have rows.
-		if (AppUtils.Database.countRows("dealers") > 1) {
+		if (AppUtils.database.countRows("dealers") > 1) {
 			items.add(new OptionItem("dealerId", R.drawable.ic_business_center_black_24dp,
 					getString(R.string.dealers), getString(R.string.all_dealers)));
 		}
@@ -921,13 +921,13 @@ public class OrdersListActivity extends NavigationActivity
 				getString(R.string.customers), getString(R.string.all_customers)));
 		items.add(new OptionItem("date", R.drawable.ic_menu_date_black_24dp,
 				getString(R.string.dates), getString(R.string.any_date)));
-		if (AppUtils.Database.countRows("zones") > 0) {
+		if (AppUtils.database.countRows("zones") > 0) {
 			items.add(new OptionItem("zoneId", R.drawable.ic_map_black_24dp,
 					getString(R.string.zones), getString(R.string.all_zones)));
 		}
 		items.add(new OptionItem("serieId", R.drawable.ic_menu_serie_black_24dp,
 				getString(R.string.series), getString(R.string.all_series)));
-		if (AppUtils.Database.countRows("labels") > 0) {
+		if (AppUtils.database.countRows("labels") > 0) {
 			items.add(new OptionItem("labelId", R.drawable.ic_label_black_24dp,
 					getString(R.string.labels), getString(R.string.all_labels)));
 		}
@@ -973,7 +973,7 @@ public class OrdersListActivity extends NavigationActivity
 				case "customerId":
 					// The status passed depends on the sort direction setting: 1 when
 					// customersAscending is false, -1 when it is true.
-					openFilterList(CustomersListAdapter.class, AppUtils.AppSettings.customersFlag, !AppUtils.AppSettings.customersAscending ? 1 : -1);
+					openFilterList(CustomersListAdapter.class, AppUtils.settings.customersFlag, !AppUtils.settings.customersAscending ? 1 : -1);
 					break;
 				case "zoneId":
 					openFilterList(ZonesListAdapter.class, true, 1);
@@ -1081,9 +1081,9 @@ public class OrdersListActivity extends NavigationActivity
 		// so all image lookups are scoped to the order's dealer.
 		String dealerId = String.valueOf(currentOrder.getDealerId());
 		String fileFolders[] = new String[]{
-				AppUtils.getServerUrl() + "/" + "dealers/%ID%/products/files".replace("%ID%", dealerId),
-				"from_table#" + AppUtils.getServerUrl() + "/" + "dealers/%ID%/products/images_alt".replace("%ID%", dealerId),
-				AppUtils.getServerUrl() + "/" + "dealers/%ID%/products/media".replace("%ID%", dealerId)
+				AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", dealerId),
+				"from_table#" + AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_alt".replace("%ID%", dealerId),
+				AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", dealerId)
 		};
 		String mainPath;
 		File mainImage;
@@ -1091,11 +1091,11 @@ public class OrdersListActivity extends NavigationActivity
 		// size/colour variant; with zero the product id is used, so the image file is named after
 		// whichever id is passed as "entryId".
 		if (sizeId != 0) {
-			mainPath = AppUtils.getServerUrl() + "/" + "dealers/%ID%/sizes_colours/images_main".replace("%ID%", dealerId);
+			mainPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes_colours/images_main".replace("%ID%", dealerId);
 			mainImage = new File(mainPath + "/" + sizeId + ".jpg");
 			args.putLong("entryId", sizeId);
 		} else {
-			mainPath = AppUtils.getServerUrl() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", dealerId);
+			mainPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", dealerId);
 			mainImage = new File(mainPath + "/" + productId + ".jpg");
 			args.putLong("entryId", productId);
 		}
@@ -1110,7 +1110,7 @@ public class OrdersListActivity extends NavigationActivity
 				// alternate images table for this dealer and product instead of a directory
 				// listing, while the marked path is still passed on to the image fragment.
 				if (folder.startsWith("from_table#")) {
-					Integer count = AppUtils.Database.queryValue("_products_images_alt", "COUNT(*)",
+					Integer count = AppUtils.database.queryValue("_products_images_alt", "COUNT(*)",
 							new String[]{
 									"dealers_id",
 									"products_id"

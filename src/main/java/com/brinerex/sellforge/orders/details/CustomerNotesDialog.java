@@ -240,9 +240,9 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
 
     public void bindCursor(Loader<ResultCursor> loader, ResultCursor cursor) {
         String primaryColor = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary)));
-        int decimalPlaces = AppUtils.Amounts.getDecimalPlaces(this.dealerId, 3);
+        int decimalPlaces = AppUtils.decimals.getDealerDecimals(this.dealerId, 3);
         int titleFontSize = (int) DisplayUtils.pxToSp(AppGlobal.getAppContext(), AppGlobal.getAppContext().getResources().getDimension(R.dimen.headlineTextSize));
-        String currency = AppUtils.AppSettings.currency;
+        String currency = AppUtils.settings.currency;
 
         if (cursor != null) {
             switch (loader.getId()) {

@@ -356,13 +356,13 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     if(OrderLinesListAdapter.class.getSimpleName().equals(actionModeTag)) {
       mode.getMenuInflater().inflate(R.menu.fragment_order_lines_cab, menu);
 
-      AppUtils.setMenuIcon(requireActivity(), menu, R.id.action_cab_delete,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_delete,
               R.drawable.ic_menu_delete_black_24dp, iconColor);
 
-      AppUtils.setMenuIcon(requireActivity(), menu, R.id.action_cab_selectall,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_selectall,
               R.drawable.ic_menu_select_all_black_24dp, iconColor);
 
-      AppUtils.setMenuIcon(requireActivity(), menu, R.id.action_cab_unselectall,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_unselectall,
               R.drawable.ic_menu_unselect_all_black_24dp, iconColor);
     }
 
@@ -525,7 +525,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
   }
 
   private void setUpListeners() {
-    AppUtils.tintImage(requireActivity(), sortButton, R.drawable.ic_menu_sort_black_24dp,R.color.material_colorControlNormal);
+    AppUtils.setTintedImage(requireActivity(), sortButton, R.drawable.ic_menu_sort_black_24dp,R.color.material_colorControlNormal);
     sortButton.setOnClickListener(this::onSortClicked);
 
     listTypeSpinner.setAdapter(lineTypeAdapter);
@@ -633,7 +633,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
       for(Integer value: idList) {
         OrderLineEntry line = (OrderLineEntry) adapter.getItem(value);
-        priceTotal = AppUtils.addDecimals(priceTotal, line.getTotal());
+        priceTotal = AppUtils.add(priceTotal, line.getTotal());
       }
 
       amount = linesFragment.getCheckedCount();
@@ -642,7 +642,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
       select = new SpannableString(
               getResources().getQuantityString(R.plurals.lines_selected, amount, amount,
               priceTotal.toPlainString(),
-              AppUtils.settings.currencySymbol));
+              AppUtils.settings.currency));
     }
 
     // Unchecking the last item ends the mode. With none checked, select is null for adapters other

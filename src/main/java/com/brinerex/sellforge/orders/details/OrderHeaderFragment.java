@@ -417,7 +417,7 @@ public class OrderHeaderFragment extends Fragment implements
     customerDataButton.setTag(R.id.parameter, "ordersedit.viewCustomerData");
     // The tag holds the stored toggle value, which may be null when no row exists yet;
     // updateToggleState handles that case.
-    customerDataButton.setTag(R.id.value, AppUtils.Database
+    customerDataButton.setTag(R.id.value, AppUtils.database
         .selectValue("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
     customerDataButton.setOnClickListener(onParameterToggle);
     VectorDrawableCompat ico2 = AppUtils
@@ -429,7 +429,7 @@ public class OrderHeaderFragment extends Fragment implements
 
     // The currency symbol is read once here; a setting changed later is not reflected until the
     // views are bound again.
-    String unitFormat = "%s " + AppUtils.AppSettings.currencySymbol;
+    String unitFormat = "%s " + AppUtils.settings.currency;
     View headerSubtotalView = headerScrollView.findViewById(R.id.headerSubtotal);
     headerSubtotalView.setTag(R.id.field, 20);
     headerSubtotalView.setTag(R.id.format, unitFormat);
@@ -492,7 +492,7 @@ public class OrderHeaderFragment extends Fragment implements
     View totalsButton = headerScrollView.findViewById(R.id.tvTotalsValue);
     totalsButton.setTag(R.id.layout, R.id.layoutTotals);
     totalsButton.setTag(R.id.parameter, "ordersedit.viewTotals");
-    totalsButton.setTag(R.id.value, AppUtils.Database
+    totalsButton.setTag(R.id.value, AppUtils.database
         .selectValue("parameters", "value", "parameter", "ordersedit.viewTotals"));
     totalsButton.setTag(R.id.textViewId, R.id.tvTotalsTitle);
     totalsButton.setOnClickListener(onParameterToggle);
@@ -531,17 +531,17 @@ public class OrderHeaderFragment extends Fragment implements
     Integer value = (Integer) mainView.getTag(R.id.value);
     if (value == null) {
       value = 0;
-      AppUtils.Database
+      AppUtils.database
           .execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
               + value + "')");
     } else if (value == 0) {
       value = 1;
-      AppUtils.Database
+      AppUtils.database
           .execSQL(
               "UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
     } else {
       value = 0;
-      AppUtils.Database
+      AppUtils.database
           .execSQL(
               "UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
     }
@@ -583,7 +583,7 @@ public class OrderHeaderFragment extends Fragment implements
     Calendar calendar = Calendar.getInstance();
     // A stored date of 0 means none is set, so the picker opens on today.
     if (order.getDateOrder() != 0) {
-      calendar.setTimeInMillis(AppUtils.dateToMillis(order.getDateOrder()));
+      calendar.setTimeInMillis(AppUtils.toMillis(order.getDateOrder()));
     }
 
     int year = calendar.get(Calendar.YEAR);
@@ -603,7 +603,7 @@ public class OrderHeaderFragment extends Fragment implements
 
     Calendar calendar = Calendar.getInstance();
     if (order.getDateOrder() != 0) {
-      calendar.setTimeInMillis(AppUtils.dateToMillis(order.getDateOrder()));
+      calendar.setTimeInMillis(AppUtils.toMillis(order.getDateOrder()));
     }
 
     int year = calendar.get(Calendar.YEAR);
@@ -654,7 +654,7 @@ public class OrderHeaderFragment extends Fragment implements
 
     Calendar sc = Calendar.getInstance();
     if (order.getCustomerOrderDate() != 0) {
-      sc.setTimeInMillis(AppUtils.dateToMillis(order.getCustomerOrderDate()));
+      sc.setTimeInMillis(AppUtils.toMillis(order.getCustomerOrderDate()));
     }
 
     int year = sc.get(Calendar.YEAR), month = sc.get(Calendar.MONTH), day = sc
@@ -674,7 +674,7 @@ public class OrderHeaderFragment extends Fragment implements
 
     Calendar sc = Calendar.getInstance();
     if (order.getCustomerOrderDate() != 0) {
-      sc.setTimeInMillis(AppUtils.dateToMillis(order.getCustomerOrderDate()));
+      sc.setTimeInMillis(AppUtils.toMillis(order.getCustomerOrderDate()));
     }
 
     int year = sc.get(Calendar.YEAR), month = sc.get(Calendar.MONTH), day = sc
@@ -788,7 +788,7 @@ public class OrderHeaderFragment extends Fragment implements
       // section is visible.
       if (tv.isChecked()) {
         ttv.setText(R.string.subtotal_with_discounts);
-        tv.setText(String.format("%s %s", value, AppUtils.AppSettings.currencySymbol));
+        tv.setText(String.format("%s %s", value, AppUtils.settings.currency));
       } else {
         ttv.setText(R.string.totals);
         tv.setText("");
@@ -808,7 +808,7 @@ public class OrderHeaderFragment extends Fragment implements
     // onToggleParameter instead inserts 0 on a null tag.
     if (value == null) {
       value = 1;
-      AppUtils.Database
+      AppUtils.database
           .execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
               + value + "')");
     }
@@ -949,11 +949,11 @@ public class OrderHeaderFragment extends Fragment implements
     sc.set(year, month, dayOfMonth);
     switch (type) {
       case 1: {
-        order.setDateOrder(AppUtils.millisToDate(sc.getTimeInMillis()));
+        order.setDateOrder(AppUtils.toEpochSeconds(sc.getTimeInMillis()));
       }
       break;
       case 0: {
-        order.setCustomerOrderDate(AppUtils.millisToDate(sc.getTimeInMillis()));
+        order.setCustomerOrderDate(AppUtils.toEpochSeconds(sc.getTimeInMillis()));
       }
       break;
     }

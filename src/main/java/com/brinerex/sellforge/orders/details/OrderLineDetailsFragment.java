@@ -141,12 +141,12 @@ public class OrderLineDetailsFragment extends BaseFragment2
         Bundle args = new Bundle();
 
         String[] fileFolders = new String[]{
-                AppUtils.getBasePath() + "/" +
+                AppUtils.getCurrentDatasourcePath() + "/" +
                         "dealers/%ID%/products/files".replace("%ID%", String.valueOf(dealerId)),
-                "from_table#" + AppUtils.getBasePath() + "/" +
+                "from_table#" + AppUtils.getCurrentDatasourcePath() + "/" +
                         "dealers/%ID%/products/images_alt"
                                 .replace("%ID%", String.valueOf(dealerId)),
-                AppUtils.getBasePath() + "/" +
+                AppUtils.getCurrentDatasourcePath() + "/" +
                         "dealers/%ID%/products/media".replace("%ID%", String.valueOf(dealerId))};
 
         args.putLong("dealerId", dealerId);
@@ -251,7 +251,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
 
         // mainPath is only added when the layout has no main image view.
         if (mainImage == null) {
-            params.putString("mainPath", AppUtils.getBasePath() + "/" +
+            params.putString("mainPath", AppUtils.getCurrentDatasourcePath() + "/" +
                     "dealers/%ID%/products/images_main".replace("%ID%",
                             String.valueOf(params.getLong("dealerId"))));
         }
@@ -375,7 +375,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
         // The R.id.field tags 5 to 9 are the field ids used by isFieldLocked, the picker reference
         // and setField. The R.id.parameter tag is the label shown in the picker.
         priceValue.setTag(R.id.field, 5);
-        priceValue.setTag(R.id.parameter, AppUtils.AppSettings.currencySymbol);
+        priceValue.setTag(R.id.parameter, AppUtils.settings.currency);
         priceValue.setOnClickListener(clickListener);
 
         discount1Value.setTag(R.id.field, 6);
@@ -634,7 +634,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
                     .setTargetFragment((Fragment) this)
                     .setReference(field)
                     .setLabelText(parameter)
-                    .setNumberFormat(AppUtils.AppSettings.numberFormat)
+                    .setNumberFormat(AppUtils.settings.numberFormat)
                     .show();
         }
     }
@@ -931,7 +931,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
 
         if (mainImage != null && params != null) {
 
-            String path = selectedEntry != null ? AppUtils.getBasePath() + "/" +
+            String path = selectedEntry != null ? AppUtils.getCurrentDatasourcePath() + "/" +
                     "dealers/%ID%/sizes_colours/images_main"
                             .replace("%ID%", String.valueOf(params.getLong("dealerId")))
                             + "/" + selectedEntry.getSizesColoursId() + ".jpg" : "";
@@ -946,12 +946,12 @@ public class OrderLineDetailsFragment extends BaseFragment2
                     currentImage = imageFile;
                     activity.getImageCache()
                             .loadImage(imageFile, mainImage.getWidth(), mainImage.getHeight(), false,
-                                    mainImage, true, AppUtils.getCacheKey(imageFile.getPath()));
+                                    mainImage, true, AppUtils.getColorForName(imageFile.getPath()));
                 }
 
             } else {
 
-                String productPath = AppUtils.getBasePath() + "/" +
+                String productPath = AppUtils.getCurrentDatasourcePath() + "/" +
                     "dealers/%ID%/products/images_main"
                             .replace("%ID%", String.valueOf(params.getLong("dealerId"))) +
                     "/" + params.getLong("productId") + ".jpg";
@@ -964,7 +964,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
                         currentImage = productImage;
                         activity.getImageCache()
                                 .loadImage(productImage, mainImage.getWidth(), mainImage.getHeight(), false,
-                                        mainImage, true, AppUtils.getCacheKey(productImage.getPath()));
+                                        mainImage, true, AppUtils.getColorForName(productImage.getPath()));
                     }
 
                 } else {

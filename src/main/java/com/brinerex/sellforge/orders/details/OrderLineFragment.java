@@ -263,7 +263,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
             // Pending-delivery notice is only shown on the Honeywell ScanPal EDA50
             if (isNewLine && Build.BRAND.equals("Honeywell")
                     && Build.MODEL.equals("ScanPal EDA50")) {
-                String pendingDeliverText = AppUtils.Database.queryString(
+                String pendingDeliverText = AppUtils.database.selectString(
                         "customers_products", "smallinfo", new String[]{
                                 "customers_id", "products_id"},
                         new long[]{order.getCustomerId(), productId}, "");
@@ -517,10 +517,10 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
             notEditableView.setVisibility(inEditMode ? View.INVISIBLE : View.VISIBLE);
         }
 
-        AppUtils.tintMenuItem(
+        AppUtils.setMenuItemIcon(
                 requireActivity(), toolbar.getMenu(), R.id.action_show_details, R.drawable.ic_remove_red_eye_black_24dp,
                 colorStateList);
-        AppUtils.tintMenuItem(
+        AppUtils.setMenuItemIcon(
                 requireActivity(), toolbar.getMenu(), R.id.action_done, R.drawable.ic_menu_done_black_24dp,
                 colorStateList);
 
@@ -535,7 +535,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
             itemShowDetails.setVisible(hidden);
             itemShowDetails.setOnMenuItemClickListener(i -> onShowDetailsMenuClick(i));
             hideDetailsIcon.setOnClickListener(v -> onHideDetailsClick(v));
-            AppUtils.tintImageView(
+            AppUtils.setTintedImage(
                     requireActivity(), hideDetailsIcon, R.drawable.ic_visibility_off_black_24dp, R.color.material_colorControlNormal);
             if (hidden) {
                 slidingTab.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
                 slidingTab.setSelectedIndicatorColors(colorNormal, colorSelected, colorDivider);
             }
 
-            if (!AppUtils.AppSettings.showFirstOrderLineTab) {
+            if (!AppUtils.settings.showFirstOrderLineTab) {
                 // Opening on the last page means details (index 1) when there are 2 pages, and
                 // sizes/colours (index 2) when there are 3.
                 viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
@@ -721,7 +721,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
                 .setTargetFragment((Fragment) this)
                 .setReference(id)
                 .setCurrentValue(currentValue)
-                .setOption(AppUtils.AppSettings.numberPickerOption)
+                .setOption(AppUtils.settings.numberPickerOption)
                 .show();
     }
 
@@ -895,7 +895,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
     public void onDialogNumberSet(int i, int i2, double v, boolean b, double value, boolean b2) {
         // The double from the dialog is turned into a BigDecimal using the dealer's scale, with 2
         // as the default scale.
-        setValue(i, AppUtils.toBigDecimal(value, AppUtils.Amounts.getScale(dealerId, 2)));
+        setValue(i, AppUtils.toBigDecimal(value, AppUtils.decimals.getDealerDecimals(dealerId, 2)));
     }
 
     protected void updateTitle() {

@@ -71,9 +71,9 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         OrderLineSizesColoursFragment fragment = new OrderLineSizesColoursFragment();
         Bundle b = new Bundle();
         String[] fileFolders = new String[] {
-            AppUtils.getDataDir() + "/dealers/%ID%/products/files".replace("%ID%", String.valueOf(dealerId)),
-            "from_table#" + AppUtils.getDataDir() + "/dealers/%ID%/products/images_alt".replace("%ID%", String.valueOf(dealerId)),
-            AppUtils.getDataDir() + "/dealers/%ID%/products/media".replace("%ID%", String.valueOf(dealerId))
+            AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/products/files".replace("%ID%", String.valueOf(dealerId)),
+            "from_table#" + AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/products/images_alt".replace("%ID%", String.valueOf(dealerId)),
+            AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/products/media".replace("%ID%", String.valueOf(dealerId))
         };
         b.putLong("dealerId", dealerId);
         b.putLong("productId", productId);
@@ -293,7 +293,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
      * are stopped once the order has 5 or more lines.
      */
     void applyQuantity(int action, BigDecimal quant) {
-        if(action != -1 && AppUtils.UserSession.isDemo && order.getLineCount() >= 5) {
+        if(action != -1 && AppUtils.session.isDemo && order.getLineCount() >= 5) {
             Snacky.builder().setActivity(requireActivity()).setText(R.string.demo_maxlines_reached).error().show();
             return;
         }
@@ -336,7 +336,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     boxDir = BigDecimal.ZERO.compareTo(quant) >= 0 ? -1 : 1;
                     entry.addBoxes(
                             new BigDecimal(boxDir).setScale(
-                                    AppUtils.Amounts.getScale(order.getDealerId(), 2),
+                                    AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2),
                                     BigDecimal.ROUND_HALF_UP));
                     break;
                 }
@@ -513,7 +513,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             // Picture headers appear only for a full two-dimensional grid. A one-dimensional grid
             // hides the header strips and the corner and shows the text label instead.
             if(grid.getColours() != null && grid.getSizes() != null) {
-                String path = AppUtils.getDataDir() + "/dealers/%ID%/colours/images_main".replace("%ID%", String.valueOf(savedParams.getLong("dealerId")));
+                String path = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/colours/images_main".replace("%ID%", String.valueOf(savedParams.getLong("dealerId")));
                 int counter = 0;
                 for (ProductVariantGrid.VariantOption v : grid.getColours()) {
                     File f = new File(path + "/" + v.optionId + ".jpg");
@@ -553,7 +553,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             int sx = getResources().getDimensionPixelSize(R.dimen.cellSizeHalf);
             int sy = getResources().getDimensionPixelSize(R.dimen.cellSize);
             if(grid.getColours() != null && grid.getSizes() != null) {
-                String path = AppUtils.getDataDir() + "/dealers/%ID%/sizes/images_main".replace("%ID%", String.valueOf(savedParams.getLong("dealerId")));
+                String path = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/sizes/images_main".replace("%ID%", String.valueOf(savedParams.getLong("dealerId")));
                 int counter = 0;
                 for (ProductVariantGrid.VariantOption v : grid.getSizes()) {
                     File f = new File(path + "/" + v.optionId + ".jpg");

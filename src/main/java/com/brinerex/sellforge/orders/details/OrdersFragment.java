@@ -477,12 +477,12 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
             case "OrderHeadersListAdapter":
                 menuInflater.inflate(R.menu.fragment_order_headers_cab, menu);
 
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_preview, R.drawable.ic_dvr_black_24dp, colorStateList);
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_export, R.drawable.ic_cloud_upload_black_24dp, colorStateList);
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_recover, R.drawable.ic_undo_variant_black_24dp, colorStateList);
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, colorStateList);
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, colorStateList);
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_preview, R.drawable.ic_dvr_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_export, R.drawable.ic_cloud_upload_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_recover, R.drawable.ic_undo_variant_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, colorStateList);
 
                 linesFragment.destroyMainLoader();
                 break;
@@ -490,9 +490,9 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
             case "OrderLinesListAdapter":
                 menuInflater.inflate(R.menu.fragment_order_lines_cab, menu);
 
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, colorStateList);
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, colorStateList);
-                AppUtils.tintMenuItem(context, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, colorStateList);
+                AppUtils.setMenuItemIcon(context, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, colorStateList);
                 break;
         }
     }
@@ -629,19 +629,19 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
 
                 // The multi-order summary passes the item count where the other cases pass a
                 // total.
-                content = new SpannableString(getResources().getQuantityString(R.plurals.lines_selected, selected, selected, count, AppUtils.AppSettings.currencySymbol));
+                content = new SpannableString(getResources().getQuantityString(R.plurals.lines_selected, selected, selected, count, AppUtils.settings.currency));
                 break;
             case "OrderHeadersListAdapter":
-                // The header total starts at the scale given by AppUtils.Amounts.scaleFor(0), so
+                // The header total starts at the scale given by AppUtils.decimals.getDefaultDecimals(0), so
                 // toPlainString shows that number of decimals even when nothing is summed. The
                 // lines total starts from an unscaled zero.
-                total = BigDecimal.ZERO.setScale(AppUtils.Amounts.scaleFor(0), BigDecimal.ROUND_HALF_UP);
+                total = BigDecimal.ZERO.setScale(AppUtils.decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
                 for (Integer id : headersFragment.getSelectedIds())
                     total = AppUtils.add(total, ((OrderHeaderEntry) adapter.getItem(id)).getGrandTotal());
                 selected = headersFragment.getSelectedCount();
                 count = headersFragment.getItemCount();
 
-                content = new SpannableString(getResources().getQuantityString(R.plurals.orders_totals, selected, selected, total.toPlainString(), AppUtils.AppSettings.currencySymbol));
+                content = new SpannableString(getResources().getQuantityString(R.plurals.orders_totals, selected, selected, total.toPlainString(), AppUtils.settings.currency));
                 break;
             case "OrderLinesListAdapter":
                 total = BigDecimal.ZERO;
@@ -650,7 +650,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                 selected = linesFragment.getSelectedCount();
                 count = linesFragment.getItemCount();
 
-                content = new SpannableString(getResources().getQuantityString(R.plurals.lines_selected, selected, selected, total.toPlainString(), AppUtils.AppSettings.currencySymbol));
+                content = new SpannableString(getResources().getQuantityString(R.plurals.lines_selected, selected, selected, total.toPlainString(), AppUtils.settings.currency));
                 break;
         }
 

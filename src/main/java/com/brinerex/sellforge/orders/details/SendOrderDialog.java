@@ -479,11 +479,11 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 		//Aggiorna l'ultima email utilizzata dal cliente
 		values.put("last_email", customerEmail1);
 		values.put("last_email2", customerEmail2);
-		com.brinerex.sellforge.utils.AppUtils.Database.update("customers", values, customerId);
+		com.brinerex.sellforge.utils.AppUtils.database.update("customers", values, customerId);
 		//Aggiorna l'ultima email utilizzata dal dealer
 		values.put("last_email", dealerEmail1);
 		values.put("last_email2", dealerEmail2);
-		com.brinerex.sellforge.utils.AppUtils.Database.update("dealers", values, dealerId);
+		com.brinerex.sellforge.utils.AppUtils.database.update("dealers", values, dealerId);
 		
 		//Recupera i report da inviare
 		for (Integer i : reportSelection.getSelectedPositions()) {
@@ -614,7 +614,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 				String filePath;
 				String fileName;
 				String uid;
-				String destDir = com.brinerex.sellforge.utils.AppUtils.getDataDir() + "/temp";
+				String destDir = com.brinerex.sellforge.utils.AppUtils.getCurrentDatasourcePath() + "/temp";
 				int converting = 1;
 				boolean needInet = false;
 				
@@ -643,21 +643,21 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 						//Le fotografie
 						publishProgress(getString(R.string.zipping_data));
 						uid = "SELECT products_id, sizes_id, colours_id, product_code FROM orders_line where orders_header_id = ?";
-						final Cursor data = com.brinerex.sellforge.utils.AppUtils.Database.query(uid, new Long[]{orderId});
+						final Cursor data = com.brinerex.sellforge.utils.AppUtils.database.query(uid, new Long[]{orderId});
 						if (data != null) {
 							String productPath;
 							String srcPath;
 							final ArrayList<String> photoPaths = new ArrayList<>();
-							final String imagesDir = com.brinerex.sellforge.utils.AppUtils.getDataDir() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
+							final String imagesDir = com.brinerex.sellforge.utils.AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId));
 							while (!data.isAfterLast()) { //Crea la lista dei percorsi delle immagini
 								// When both size and colour are 0, the line's product code names
 								// the photo; otherwise the code of that size and colour variant
 								// does. Slashes are replaced so the code forms a single file name.
 								if (data.getLong(1) == 0 && data.getLong(2) == 0) productPath = data.getString(3);
-								else productPath = com.brinerex.sellforge.utils.AppUtils.Database.getValue("products_sizes_colours", "code", new String[]{"products_id", "sizes_id", "colours_id"}, new long[]{data.getLong(0), data.getLong(1), data.getLong(2)});
+								else productPath = com.brinerex.sellforge.utils.AppUtils.database.selectString("products_sizes_colours", "code", new String[]{"products_id", "sizes_id", "colours_id"}, new long[]{data.getLong(0), data.getLong(1), data.getLong(2)});
 								srcPath = imagesDir + "/" + data.getString(0) + ".jpg";
 								if ((new File(srcPath)).exists()) {
-									filePath = com.brinerex.sellforge.utils.AppUtils.getDataDir() + "/temp/" + productPath.replace("/", "_").replace("\\", "_") + ".jpg";
+									filePath = com.brinerex.sellforge.utils.AppUtils.getCurrentDatasourcePath() + "/temp/" + productPath.replace("/", "_").replace("\\", "_") + ".jpg";
 									try {
 										com.brinerex.sellforge.utils.AppUtils.copyFile(srcPath, filePath);
 										photoPaths.add(filePath);
@@ -670,7 +670,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 							data.close();
 							// With no photo found, this entry keeps its empty filePath.
 							if (photoPaths.size() > 0) { //Se ha trovato almeno una immagine
-								filePath = com.brinerex.sellforge.utils.AppUtils.getDataDir() + "/temp/" + getString(R.string.images) + ".zip";
+								filePath = com.brinerex.sellforge.utils.AppUtils.getCurrentDatasourcePath() + "/temp/" + getString(R.string.images) + ".zip";
 								final String[] photos = new String[photoPaths.size()];
 								photoPaths.toArray(photos);
 								try {
@@ -690,7 +690,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 				}
 				
 				//Controlla la connessione internet
-				if (needInet && !com.brinerex.sellforge.utils.AppUtils.isNetworkAvailable(requireActivity())) {
+				if (needInet && !com.brinerex.sellforge.utils.AppUtils.hasNetworkAccess(requireActivity())) {
 					errorMessage = getString(R.string.need_inet_report);
 					return "";
 				}
@@ -759,7 +759,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 				// All report files go into a single zip and the individual files are then deleted.
 				if (args[0].isZipped()) { //Deve comprimere tutti i report in un unico file
 					publishProgress(getString(R.string.zipping_data));
-					filePath = com.brinerex.sellforge.utils.AppUtils.getDataDir() + "/temp/" + getString(R.string.orders) + ".zip";
+					filePath = com.brinerex.sellforge.utils.AppUtils.getCurrentDatasourcePath() + "/temp/" + getString(R.string.orders) + ".zip";
 					final String[] files = new String[args[0].reports.length];
 					for (int i = 0; i < args[0].reports.length; i++) files[i] = args[0].reports[i].filePath;
 					try {
@@ -780,13 +780,13 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 					if (getContext() != null) {
 						// useFileUris selects plain file URIs; otherwise the URI comes from the
 						// FileProvider with the package name plus ".provider" as its authority.
-						if (com.brinerex.sellforge.utils.AppUtils.AppSettings.useFileUris) uris.add(Uri.fromFile(new File(filePath)));
+						if (com.brinerex.sellforge.utils.AppUtils.settings.useFileUris) uris.add(Uri.fromFile(new File(filePath)));
 						else uris.add(FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", new File(filePath)));
 					}
 				} else //Non comprime i report
 					if (getContext() != null)
 						for (ReportItem file : args[0].reports) //Invia i file singolarmente
-							if (com.brinerex.sellforge.utils.AppUtils.AppSettings.useFileUris) uris.add(Uri.fromFile(new File(file.filePath)));
+							if (com.brinerex.sellforge.utils.AppUtils.settings.useFileUris) uris.add(Uri.fromFile(new File(file.filePath)));
 							else uris.add(FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", new File(file.filePath)));
 				
 				//Crea e avvia l'intent
@@ -830,7 +830,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 							if (attachMode == 1 || attachMode == 3) sql.append("date_sent_dealer = strftime('%s','now'), ");
 							if (attachMode == 2 || attachMode == 3) sql.append("date_sent_customer = strftime('%s','now'), ");
 							sql.append("date_localupdated = strftime('%s','now')").append(" WHERE id = ?");
-							com.brinerex.sellforge.utils.AppUtils.Database.execute(sql.toString(), new Object[]{orderId});
+							com.brinerex.sellforge.utils.AppUtils.database.execute(sql.toString(), new Object[]{orderId});
 						}
 						// The task may finish after state was saved, so the dismiss allows state
 						// loss.

@@ -26,7 +26,7 @@ import com.brinerex.sellforge.base.database.PagedCursor;
 import com.brinerex.sellforge.base.helpers.DialogHelper;
 import com.brinerex.sellforge.base.loaders.SQLiteCursorLoader;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
 
@@ -263,10 +263,10 @@ public class CustomerNotesDialog extends DialogFragment implements
     public void onLoadFinished(@NonNull Loader<PagedCursor> loader, PagedCursor cursor) {
         String color = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getContext(), R.color.material_colorPrimary)));
 
-        int digits = AppUtil.decimal.getValue(this.dealerId, 3);
+        int digits = AppUtils.decimal.getValue(this.dealerId, 3);
         int textSize = (int) Density.pxToDp(AppGlobal.getContext(), AppGlobal.getContext().getResources().getDimension(R.dimen.headlineTextSize));
 
-        String currency = AppUtil.config.currencyToUse;
+        String currency = AppUtils.settings.currency;
 
         StringBuilder str;
         if (cursor != null) {
@@ -351,7 +351,7 @@ public class CustomerNotesDialog extends DialogFragment implements
 
                                 value = cursor.getString("date_invoice");
                                 if (!TextUtils.isEmpty(value)) {
-                                    value = AppUtil.getDateText(Integer.valueOf(value), 2);
+                                    value = AppUtils.formatDate(Integer.valueOf(value), 2);
                                     str.append("<td>")
                                         .append(value)
                                         .append("</td>");

@@ -48,7 +48,7 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
 import com.brinerex.sellforge.tasks.ITaskCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
@@ -190,7 +190,7 @@ public class OrderDetailsFragment extends Fragment
   }
 
   private void setupViews() {
-    AppUtil.tintImageSrcVector(requireActivity(),
+    AppUtils.setTintedImage(requireActivity(),
         sortButton,
         R.drawable.ic_menu_sort_black_24dp,
         R.color.material_colorControlNormal);
@@ -248,7 +248,7 @@ public class OrderDetailsFragment extends Fragment
       });
     }
     addButton.setImageDrawable(
-        AppUtil.tintVector(requireActivity(), R.drawable.ic_catalogue_add_black_24dp,
+        AppUtils.getTintedDrawable(requireActivity(), R.drawable.ic_catalogue_add_black_24dp,
             android.R.color.white));
     addButton.setOnClickListener(
         v -> BusProvider.getInstance().post(new OrderDetailsFragmentEvent(OrderDetailsFragmentEvent.Type.FAB)));
@@ -363,11 +363,11 @@ public class OrderDetailsFragment extends Fragment
     array.recycle();
     if ("OrderLinesListAdapter".equals(actionModeAdapterTag)) {
       mode.getMenuInflater().inflate(R.menu.fragment_order_lines_cab, menu);
-      AppUtil.setMenuItemVector(requireActivity(), menu, R.id.action_cab_delete,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_delete,
           R.drawable.ic_menu_delete_black_24dp, iconTint);
-      AppUtil.setMenuItemVector(requireActivity(), menu, R.id.action_cab_selectall,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_selectall,
           R.drawable.ic_menu_select_all_black_24dp, iconTint);
-      AppUtil.setMenuItemVector(requireActivity(), menu, R.id.action_cab_unselectall,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_unselectall,
           R.drawable.ic_menu_unselect_all_black_24dp, iconTint);
     }
     return true;
@@ -630,7 +630,7 @@ public class OrderDetailsFragment extends Fragment
       BigDecimal total = BigDecimal.ZERO;
       for (Integer position : linesFragment.getSelectedPositions()) {
         OrderLineEntry line = (OrderLineEntry) adapter.getItem(position);
-        total = AppUtil.add(total, line.getTotal());
+        total = AppUtils.add(total, line.getTotal());
       }
       selectCount = linesFragment.getSelectedCount();
       totalCount = lineCount;
@@ -639,7 +639,7 @@ public class OrderDetailsFragment extends Fragment
               selectCount,
               selectCount,
               total.toPlainString(),
-              AppUtil.config.currencyToUse));
+              AppUtils.settings.currency));
     }
     // With no selection left the mode ends. Otherwise the menu is re-prepared only at full
     // selection or one below it, the two cases where the select-all toggle can flip.

@@ -47,7 +47,7 @@ import com.brinerex.sellforge.orders.events.OrderEntryEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderHeaderEntry;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
@@ -193,13 +193,13 @@ public class OrderHeaderFragment extends Fragment
                 // the opposite of the default 1 that toggleSection assumes for a missing row.
                 if (value == null) {
                     value = 0;
-                    AppUtil.db.execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '" + value + "')");
+                    AppUtils.db.execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '" + value + "')");
                 } else {
                     // The value flips between 0 and 1 and only these two states exist. The view's
                     // tag is updated too, so the next click flips from the new state without
                     // reading the database.
                     value = value == 0 ? 1 : 0;
-                    AppUtil.db.execSQL("UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
+                    AppUtils.db.execSQL("UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
                 }
                 // The tag must be written before toggleSection runs, because toggleSection chooses
                 // visibility from this tag.
@@ -226,14 +226,14 @@ public class OrderHeaderFragment extends Fragment
             @Override
             public void onClick(View v) {
                 showNumberPicker((Integer)v.getTag(R.id.field),
-                        AppUtil.nzs((String)v.getTag(R.id.parameter), ""));
+                        AppUtils.emptyIfNull((String)v.getTag(R.id.parameter), ""));
             }
         };
         View.OnLongClickListener tagAsFieldLongClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 showNumberPicker((Integer)v.getTag(R.id.field),
-                        AppUtil.nzs((String)v.getTag(R.id.parameter), ""));
+                        AppUtils.emptyIfNull((String)v.getTag(R.id.parameter), ""));
                 return true;
             }
         };
@@ -250,7 +250,7 @@ public class OrderHeaderFragment extends Fragment
                 // A stored date of 0 means unset, and the picker then opens on today. Stored
                 // values are in seconds, so they are converted to milliseconds for Calendar.
                 if (header.getDateOrder() != 0) {
-                    current.setTimeInMillis(AppUtil.secondsToMilis(header.getDateOrder()));
+                    current.setTimeInMillis(AppUtils.toMillis(header.getDateOrder()));
                 }
                 // Reference 1: order date
                 CalendarDatePickerDialog
@@ -270,7 +270,7 @@ public class OrderHeaderFragment extends Fragment
                 if (header == null || fm == null) return true;
                 Calendar current = Calendar.getInstance();
                 if (header.getDateOrder() != 0) {
-                    current.setTimeInMillis(AppUtil.secondsToMilis(header.getDateOrder()));
+                    current.setTimeInMillis(AppUtils.toMillis(header.getDateOrder()));
                 }
                 CalendarDatePickerDialog
                         .newInstance(
@@ -402,7 +402,7 @@ public class OrderHeaderFragment extends Fragment
                 if (header == null || fm == null) return;
                 Calendar current = Calendar.getInstance();
                 if (header.getCustomerOrderDate() != 0) {
-                    current.setTimeInMillis(AppUtil.secondsToMilis(header.getCustomerOrderDate()));
+                    current.setTimeInMillis(AppUtils.toMillis(header.getCustomerOrderDate()));
                 }
                 // Reference 0: customer order date
                 CalendarDatePickerDialog
@@ -422,7 +422,7 @@ public class OrderHeaderFragment extends Fragment
                 if (header == null || fm == null) return true;
                 Calendar current = Calendar.getInstance();
                 if (header.getCustomerOrderDate() != 0) {
-                    current.setTimeInMillis(AppUtil.secondsToMilis(header.getCustomerOrderDate()));
+                    current.setTimeInMillis(AppUtils.toMillis(header.getCustomerOrderDate()));
                 }
                 CalendarDatePickerDialog
                         .newInstance(
@@ -454,10 +454,10 @@ public class OrderHeaderFragment extends Fragment
         textView.setTag(R.id.layout, R.id.layoutCustomerData);
         textView.setTag(R.id.parameter, "ordersedit.viewCustomerData");
         textView.setTag(R.id.value,
-                AppUtil.db.getSingleIntValue("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
+                AppUtils.db.getSingleIntValue("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
         textView.setOnClickListener(sectionClickListener);
 
-        VectorDrawableCompat drawable = AppUtil.tintVector(requireActivity(),
+        VectorDrawableCompat drawable = AppUtils.getTintedVectorDrawable(requireActivity(),
                 R.drawable.ic_more_vert_black_24dp,
                 ContextCompat.getColorStateList(requireActivity(), R.color.text_checked_default_accent));
         MaterialTextView tv = (MaterialTextView) textView;
@@ -465,7 +465,7 @@ public class OrderHeaderFragment extends Fragment
         toggleSection(tv);
 
         // Totals
-        String format = "%s " + AppUtil.config.currencyToUse;
+        String format = "%s " + AppUtils.settings.currency;
 
         View headerSubtotal = rootScrollView.findViewById(R.id.headerSubtotal);
         headerSubtotal.setTag(R.id.field, 20);
@@ -531,11 +531,11 @@ public class OrderHeaderFragment extends Fragment
         textView.setTag(R.id.layout, R.id.layoutTotals);
         textView.setTag(R.id.parameter, "ordersedit.viewTotals");
         textView.setTag(R.id.value,
-                AppUtil.db.getSingleIntValue("parameters", "value", "parameter", "ordersedit.viewTotals"));
+                AppUtils.db.getSingleIntValue("parameters", "value", "parameter", "ordersedit.viewTotals"));
         textView.setTag(R.id.textViewId, R.id.tvTotalsTitle);
         textView.setOnClickListener(sectionClickListener);
 
-        drawable = AppUtil.tintVector(requireActivity(),
+        drawable = AppUtils.getTintedVectorDrawable(requireActivity(),
                 R.drawable.ic_more_vert_black_24dp,
                 ContextCompat.getColorStateList(requireActivity(), R.color.text_checked_default_accent));
         tv = (MaterialTextView) textView;
@@ -629,10 +629,10 @@ public class OrderHeaderFragment extends Fragment
         c.set(year, monthOfYear, dayOfMonth);
         switch (context) {
             case 1:
-                header.setDateOrder(AppUtil.milisToSeconds(c.getTimeInMillis()));
+                header.setDateOrder(AppUtils.toEpochSeconds(c.getTimeInMillis()));
                 break;
             case 0:
-                header.setCustomerOrderDate(AppUtil.milisToSeconds(c.getTimeInMillis()));
+                header.setCustomerOrderDate(AppUtils.toEpochSeconds(c.getTimeInMillis()));
                 break;
         }
     }
@@ -779,7 +779,7 @@ public class OrderHeaderFragment extends Fragment
             case 1:
             case 2:
                 emptyText.setText(emptyTextId);
-                AppUtil.tintImageSrcVector(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
+                AppUtils.setTintedImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
                 rootScrollView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 break;
@@ -796,7 +796,7 @@ public class OrderHeaderFragment extends Fragment
                     emptyLayout.setVisibility(View.GONE);
                 } else {
                     emptyText.setText(emptyTextId);
-                    AppUtil.tintImageSrcVector(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
+                    AppUtils.setTintedImage(getContext(), emptyImage, emptyDrawableId, emptyDrawableColorId);
                     rootScrollView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
@@ -867,7 +867,7 @@ public class OrderHeaderFragment extends Fragment
         // The value -1 marks a view that should not be bound.
         if (field == -1) return;
 
-        String format = AppUtil.nzs((String) view.getTag(R.id.format), "%s");
+        String format = AppUtils.emptyIfNull((String) view.getTag(R.id.format), "%s");
         // The view is first enabled from isLocked and the order's editability. The type-specific
         // branches below then set it again from isFieldLocked alone, so the final enabled state
         // comes from isFieldLocked.
@@ -918,7 +918,7 @@ public class OrderHeaderFragment extends Fragment
         if (tvTotal.isChecked()) {
             tvTitle.setText(R.string.subtotal_with_discounts);
             tvTotal.setText(String.format(
-                    "%s %s", total, AppUtil.config.currencyToUse));
+                    "%s %s", total, AppUtils.settings.currency));
         } else {
             tvTitle.setText(R.string.totals);
             tvTotal.setText("");
@@ -966,7 +966,7 @@ public class OrderHeaderFragment extends Fragment
         // click handler later finds a value and issues UPDATE instead of INSERT.
         if (value == null) {
             value = 1;
-            AppUtil.db.execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '" + value + "')");
+            AppUtils.db.execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '" + value + "')");
         }
 
         // The stored value 1 means expanded, which leaves the title unchecked; 0 means collapsed

@@ -50,7 +50,7 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLineEntry;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
@@ -118,11 +118,11 @@ public class OrderLineDetailsFragment extends NavigateFragment
 		// The three folders use the same dealer substitution, for example dealerId 7 gives
 		// ".../dealers/7/products/files". Each is a separate source the files loader can read.
 		String[] fileFolders = new String[]{
-				AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".
+				AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".
 						replace("%ID%", String.valueOf(dealerId)),
-				AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_alt".
+				AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_alt".
 						replace("%ID%", String.valueOf(dealerId)),
-				AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".
+				AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".
 						replace("%ID%", String.valueOf(dealerId))};
 
 		args.putLong("dealerId", dealerId);
@@ -158,7 +158,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 		// selected line the path is empty, so this file never exists and the product image is
 		// tried.
 		if (selectedLine != null) {
-			imagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes_colours/images_main".
+			imagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes_colours/images_main".
 					replace("%ID%", String.valueOf(params.getLong("dealerId"))) + "/"
 					+ selectedLine.getSizesColoursId() + ".jpg";
 		}
@@ -171,11 +171,11 @@ public class OrderLineDetailsFragment extends NavigateFragment
 				currentImageFile = file;
 				activity.getImageLoader().loadImage(file,
 						width, height, false, imageView,
-						true, AppUtil.randomColor(file.getPath()));
+						true, AppUtils.getColorForName(file.getPath()));
 			}
 		}
 		else {
-			imagePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".
+			imagePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".
 					replace("%ID%", String.valueOf(params.getLong("dealerId"))) + "/"
 					+ params.getLong("productId") + ".jpg";
 
@@ -185,7 +185,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 					currentImageFile = file;
 					activity.getImageLoader().loadImage(file,
 							width, height, false, imageView,
-							true, AppUtil.randomColor(file.getPath()));
+							true, AppUtils.getColorForName(file.getPath()));
 				}
 			} else {
 				// The reference is cleared so that a later valid image is never mistaken for the
@@ -193,7 +193,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 				// placeholder.
 				currentImageFile = null;
 				ImageWorker.cancelWork(imageView);
-				AppUtil.tintImageSrcVector(requireActivity(), imageView, R.drawable.ic_no_image_white_24dp, android.R.color.white);
+				AppUtils.setTintedImage(requireActivity(), imageView, R.drawable.ic_no_image_white_24dp, android.R.color.white);
 			}
 		}
 	}
@@ -511,7 +511,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 		// mainPath is only given to the loaders when the layout has no main image view, presumably
 		// so the main image appears inside the files list instead.
 		if (imageView == null) {
-			params.putString("mainPath", AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".
+			params.putString("mainPath", AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".
 					replace("%ID%", String.valueOf(params.getLong("dealerId"))));
 		}
 	}
@@ -544,7 +544,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 		emptyDetailsView.setVisibility(View.VISIBLE);
 
 		valuePrice.setTag(R.id.field, 5);
-		valuePrice.setTag(R.id.parameter, AppUtil.config.currencyToUse);
+		valuePrice.setTag(R.id.parameter, AppUtils.settings.currency);
 		valuePrice.setOnClickListener(clickListener);
 
 		valueDiscount1.setTag(R.id.field, 6);
@@ -622,10 +622,10 @@ public class OrderLineDetailsFragment extends NavigateFragment
 			emptyDetailsView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.material_colorPrimaryDisabled));
 		}
 		if (hasMultipane() && (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)) {
-			AppUtil.tintImageSrcVector(getContext(), imageView, R.drawable.ic_arrow_downward_black_24dp, R.color.material_colorPrimary);
+			AppUtils.setTintedImage(getContext(), imageView, R.drawable.ic_arrow_downward_black_24dp, R.color.material_colorPrimary);
 		}
 		else {
-			AppUtil.tintImageSrcVector(getContext(), imageView, R.drawable.ic_arrow_forward_black_24dp, R.color.material_colorPrimary);
+			AppUtils.setTintedImage(getContext(), imageView, R.drawable.ic_arrow_forward_black_24dp, R.color.material_colorPrimary);
 		}
 		((TextView) emptyDetailsView.findViewById(R.id.emptyLayout_text)).setText(R.string.select_sizecolour);
 
@@ -741,7 +741,7 @@ public class OrderLineDetailsFragment extends NavigateFragment
 				.setTargetFragment(this)
 				.setReference(reference)
 				.setLabelText(currency)
-				.setOkExitButton(AppUtil.config.showOkAndExit)
+				.setOkExitButton(AppUtils.settings.okAndExit)
 				.show();
 	}
 

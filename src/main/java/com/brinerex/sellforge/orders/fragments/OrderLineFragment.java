@@ -51,7 +51,7 @@ import com.brinerex.sellforge.orders.models.OrderLineInfoEntry;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.orders.models.SizesColoursConfigEntry;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
@@ -201,7 +201,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
     @Override
     public void onDialogNumberSet(final int reference, final int number, final double decNumber, final boolean isNegative, final double fullNumber, final boolean hasDecimals) {
         // Decimal places come from the dealer setting, with 2 as the default passed to it.
-        updateLine(reference, AppUtil.getBigDecimal(fullNumber, AppUtil.decimal.getValue(dealerId, 2)));
+        updateLine(reference, AppUtils.toBigDecimal(fullNumber, AppUtils.decimal.getValue(dealerId, 2)));
     }
 
     @Override
@@ -237,7 +237,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
             // Pending-to-serve text is only shown for new lines on this one device model, and
             // skipped when empty or when it starts with a dot.
             if (newLine && Build.BRAND.equals("Honeywell") && Build.MODEL.equals("ScanPal EDA50")) {
-                final String pending = AppUtil.db.getSingleStringValue("customers_products", "smallinfo", new String[]{"customers_id", "products_id"}, new long[]{order.getCustomerId(), productId}, "");
+                final String pending = AppUtils.db.getSingleStringValue("customers_products", "smallinfo", new String[]{"customers_id", "products_id"}, new long[]{order.getCustomerId(), productId}, "");
                 if (pending.length() > 0 && !pending.startsWith(".")) {
                     OutputDialogFragment.newInstance(R.drawable.ic_menu_info_black_24dp, "Pendiente de servir: " + pending).show(getChildFragmentManager(), "OutputDialogFragment");
                 }
@@ -655,7 +655,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
         final ColorStateList textColor = ta.getColorStateList(3);
         ta.recycle();
 
-        toolbar.setNavigationIcon(AppUtil.tintVector(requireActivity(), R.drawable.ic_menu_cancel_black_24dp, textColor));
+        toolbar.setNavigationIcon(AppUtils.getTintedDrawable(requireActivity(), R.drawable.ic_menu_cancel_black_24dp, textColor));
         toolbar.setNavigationOnClickListener(v -> rollbackLine(false));
         toolbar.inflateMenu(R.menu.fragment_orderlinesc_menu);
         toolbar.setOnMenuItemClickListener(item -> {
@@ -666,8 +666,8 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
         if (notEditableView != null) {
             notEditableView.setVisibility(inEditMode ? View.INVISIBLE : View.VISIBLE);
         }
-        AppUtil.setMenuItemVector(requireActivity(), toolbar.getMenu(), R.id.action_show_details, R.drawable.ic_remove_red_eye_black_24dp, textColor);
-        AppUtil.setMenuItemVector(requireActivity(), toolbar.getMenu(), R.id.action_done, R.drawable.ic_menu_done_black_24dp, textColor);
+        AppUtils.setMenuItemIcon(requireActivity(), toolbar.getMenu(), R.id.action_show_details, R.drawable.ic_remove_red_eye_black_24dp, textColor);
+        AppUtils.setMenuItemIcon(requireActivity(), toolbar.getMenu(), R.id.action_done, R.drawable.ic_menu_done_black_24dp, textColor);
 
 
         // The hide-details button exists only in some layouts; its state is kept in the
@@ -694,7 +694,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
                 hideDetailsButton.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
             });
-            AppUtil.tintImageSrcVector(requireActivity(), hideDetailsButton, R.drawable.ic_visibility_off_black_24dp, R.color.material_colorControlNormal);
+            AppUtils.setTintedImage(requireActivity(), hideDetailsButton, R.drawable.ic_visibility_off_black_24dp, R.color.material_colorControlNormal);
             if (hideDetails) {
                 slidingTab.setVisibility(View.GONE);
                 hideDetailsButton.setVisibility(View.GONE);
@@ -718,7 +718,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
                 slidingTab.setSelectedIndicatorColors(selected, green, red);
             }
             // If set to not show info details then activate the last page
-            if (!AppUtil.config.showInfoDetailsLayout) {
+            if (!AppUtils.settings.showInfoDetailsLayout) {
                 // The last page index is count minus one, so this lands on details (index 1) with
                 // two pages or on sizes/colours (index 2) with three.
                 viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
@@ -747,7 +747,7 @@ public class OrderLineFragment extends NavigateFragment implements IDialogFragme
             plusMinus = 4;
             maxNumber = 100;
         }
-        new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(R.style.MaterialPickersDialogFragment).setPlusMinusVisibility(plusMinus).setDecimalVisibility(0).setMaxNumber(maxNumber).setTargetFragment(this).setReference(reference).setLabelText(label).setOkExitButton(AppUtil.config.showOkAndExit).show();
+        new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(R.style.MaterialPickersDialogFragment).setPlusMinusVisibility(plusMinus).setDecimalVisibility(0).setMaxNumber(maxNumber).setTargetFragment(this).setReference(reference).setLabelText(label).setOkExitButton(AppUtils.settings.okAndExit).show();
     }
 
     private void showPopupForEntry(final OrderLineSizesColoursEntry entry, @NonNull final int[] location) {

@@ -39,7 +39,7 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLineEntry;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.orders.models.SizesColoursConfigEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.squareup.otto.Subscribe;
 
@@ -98,9 +98,9 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         Bundle params = new Bundle();
         // Product photos, alternative images and media live under the dealer's folder in the
         // current data source, and they are passed to the selector in that order.
-        String photosFolder = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(dealerId));
-        String photosAltFolder = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_alt".replace("%ID%", String.valueOf(dealerId));
-        String mediaFolder = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(dealerId));
+        String photosFolder = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/files".replace("%ID%", String.valueOf(dealerId));
+        String photosAltFolder = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_alt".replace("%ID%", String.valueOf(dealerId));
+        String mediaFolder = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/media".replace("%ID%", String.valueOf(dealerId));
         String[] fileFolders = new String[] {
                 photosFolder,
                 photosAltFolder,
@@ -402,7 +402,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     void updateLine(int mode, BigDecimal amount) {
         // Demo data sources are limited to 5 lines. Mode -1 bypasses the check but also changes no
         // entry in the loop.
-        if (mode != -1 && AppUtil.ds.isDemo && order.getLinesCount() >= 5) {
+        if (mode != -1 && AppUtils.session.isDemo && order.getLinesCount() >= 5) {
             Snacky.builder()
                     .setActivity(requireActivity())
                     .setText(R.string.demo_maxlines_reached)
@@ -454,7 +454,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                         int sign = BigDecimal.ZERO.compareTo(amount) >= 0 ? -1 : 1;
                         // One box is added at the dealer's decimal scale, which falls back to 2
                         // places.
-                        entry.addBoxes(new BigDecimal(sign).setScale(AppUtil.decimal.getValue(order.getDealerId(), 2), BigDecimal.ROUND_HALF_UP));
+                        entry.addBoxes(new BigDecimal(sign).setScale(AppUtils.decimal.getValue(order.getDealerId(), 2), BigDecimal.ROUND_HALF_UP));
                         break;
                     case 0:
                         entry.setUnits(amount);
@@ -564,7 +564,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 TextView textView;
                 ImageView imageView;
                 File image;
-                String path = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/colours/images_main".replace("%ID%", String.valueOf(params.getLong("dealerId")));
+                String path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/colours/images_main".replace("%ID%", String.valueOf(params.getLong("dealerId")));
                 int index = 0;
                 for (Iterator<SizesColoursConfigEntry.HeaderSizesColours> iterator = config.getColHeaders().iterator(); iterator.hasNext(); index++) {
                     header = iterator.next();
@@ -658,7 +658,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 TextView textView;
                 ImageView imageView;
                 File image;
-                String path = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes/images_main".replace("%ID%", String.valueOf(params.getLong("dealerId")));
+                String path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes/images_main".replace("%ID%", String.valueOf(params.getLong("dealerId")));
                 int index = 0;
                 for (Iterator<SizesColoursConfigEntry.HeaderSizesColours> iterator = config.getRowHeaders().iterator(); iterator.hasNext(); index++) {
                     header = iterator.next();

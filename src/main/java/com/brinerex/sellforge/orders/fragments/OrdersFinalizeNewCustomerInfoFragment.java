@@ -16,7 +16,7 @@ import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -188,8 +188,8 @@ public class OrdersFinalizeNewCustomerInfoFragment extends AbstractStep {
     }
 
     private void setupVars(@NonNull Bundle savedInstanceState) {
-        fieldDefinitionsJson = AppUtil.nzs(savedInstanceState.getString("dealerInfo"));
-        savedValuesJson = AppUtil.nzs(savedInstanceState.getString("orderInfo"));
+        fieldDefinitionsJson = AppUtils.emptyIfNull(savedInstanceState.getString("dealerInfo"));
+        savedValuesJson = AppUtils.emptyIfNull(savedInstanceState.getString("orderInfo"));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 /**
  * Optional notes step; nextIf is always true, so it never blocks the stepper.
@@ -43,7 +43,7 @@ public class OrdersFinalizeOrderNotesFragment extends AbstractStep {
     }
 
     private void setupVars(@NonNull Bundle savedInstanceState) {
-        notes = AppUtil.nzs(savedInstanceState.getString("notes"));
+        notes = AppUtils.emptyIfNull(savedInstanceState.getString("notes"));
     }
 
     @Override

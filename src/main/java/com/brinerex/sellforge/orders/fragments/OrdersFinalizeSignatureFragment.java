@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.github.fcannizzaro.materialstepper.AbstractStep;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import de.mateware.snacky.Snacky;
 
@@ -67,17 +67,17 @@ public class OrdersFinalizeSignatureFragment extends AbstractStep {
     private void setupVars(@NonNull Bundle savedInstanceState) {
         orderId = savedInstanceState.getLong("orderId");
         dealerId = savedInstanceState.getLong("dealerId");
-        signaturePath = AppUtil.nzs(savedInstanceState.getString("path"));
+        signaturePath = AppUtils.emptyIfNull(savedInstanceState.getString("path"));
         if (signaturePath.length() == 0) {
             // Default path, e.g. dealer 7 and order 42 give
             // "<datasource>/dealers/7/orders/files/42_signature.png".
-            signaturePath = AppUtil.getCurrentDatasourcePath() +
+            signaturePath = AppUtils.getCurrentDatasourcePath() +
                     "/dealers/%ID%/orders/files/" + orderId + "_signature.png";
             signaturePath = signaturePath.replace("%ID%", String.valueOf(dealerId));
         }
 
         // dealerId is narrowed to int here.
-        AppUtil.testDealerFolders(AppUtil.ds.id, (int)dealerId);
+        AppUtils.createDealerFolders(AppUtils.session.id, (int)dealerId);
     }
 
     @Override

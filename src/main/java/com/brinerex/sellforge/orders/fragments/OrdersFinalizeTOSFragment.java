@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.github.fcannizzaro.materialstepper.AbstractStep;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -35,7 +35,7 @@ public class OrdersFinalizeTOSFragment extends AbstractStep {
         tosCheckBox = (CheckBox)rootView.findViewById(R.id.tosCheck);
 
         // Terms file path, e.g. dealer 7 gives "<datasource>/dealers/files/7_tos.html".
-        String tosFile = AppUtil.getCurrentDatasourcePath() + "/dealers/files/" + dealerId + "_tos.html";
+        String tosFile = AppUtils.getCurrentDatasourcePath() + "/dealers/files/" + dealerId + "_tos.html";
         String tosFileWeb = "file://" + tosFile;
         webView.setWebViewClient(new WebViewClient() {
             // Fallback chain when the file URL fails: read the file and load its text, else hand
@@ -43,7 +43,7 @@ public class OrdersFinalizeTOSFragment extends AbstractStep {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // try to load the file directly
-                String fileName = AppUtil.getCurrentDatasourcePath() + "/dealers/files/" + dealerId + "_tos.html";
+                String fileName = AppUtils.getCurrentDatasourcePath() + "/dealers/files/" + dealerId + "_tos.html";
                 try {
                     BufferedReader reader = new BufferedReader(new FileReader(fileName));
                     StringBuilder sb = new StringBuilder();

@@ -48,7 +48,7 @@ import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
 import com.brinerex.sellforge.reports.events.HeadersQueryEvent;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
 import com.brinerex.sellforge.tasks.ITaskCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
@@ -195,12 +195,12 @@ public class OrdersListFragment extends ActionModeFragment implements AdapterInt
         switch (tag) {
             case "OrderHeadersListAdapter":
                 inflater.inflate(R.menu.fragment_order_headers_cab, menu);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_preview, R.drawable.ic_dvr_black_24dp, textColor);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_export, R.drawable.ic_cloud_upload_black_24dp, textColor);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_recover, R.drawable.ic_undo_variant_black_24dp, textColor);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, textColor);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, textColor);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_preview, R.drawable.ic_dvr_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_export, R.drawable.ic_cloud_upload_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_recover, R.drawable.ic_undo_variant_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, textColor);
                 // Starting header selection clears the lines list, so lines of a single order are
                 // not shown while several headers are selected.
                 linesFragment.clear();
@@ -208,9 +208,9 @@ public class OrdersListFragment extends ActionModeFragment implements AdapterInt
             case "MultiOrderHeadersListAdapter":
             case "OrderLinesListAdapter":
                 inflater.inflate(R.menu.fragment_order_lines_cab, menu);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, textColor);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, textColor);
-                AppUtil.setMenuItemVector(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_delete, R.drawable.ic_menu_delete_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_selectall, R.drawable.ic_menu_select_all_black_24dp, textColor);
+                AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_unselectall, R.drawable.ic_menu_unselect_all_black_24dp, textColor);
                 break;
         }
     }
@@ -617,28 +617,28 @@ public class OrdersListFragment extends ActionModeFragment implements AdapterInt
             case "OrderHeadersListAdapter":
                 // Header totals start at the configured decimal scale with half-up rounding, so a
                 // sum of zero still prints with its decimals, for example "0.00" at scale 2.
-                total = BigDecimal.ZERO.setScale(AppUtil.decimal.getValue(0), BigDecimal.ROUND_HALF_UP);
+                total = BigDecimal.ZERO.setScale(AppUtils.decimal.getValue(0), BigDecimal.ROUND_HALF_UP);
                 for (Integer p : headersFragment.getSelectedPositions()) {
-                    total = AppUtil.add(total, ((OrderHeaderEntry) adapter.getItem(p)).getGrandTotal());
+                    total = AppUtils.add(total, ((OrderHeaderEntry) adapter.getItem(p)).getGrandTotal());
                 }
                 selectedCount = headersFragment.getSelectedCount();
                 listCount = headersFragment.getListCount();
-                title = getResources().getQuantityString(R.plurals.orders_totals, selectedCount, selectedCount, total.toPlainString(), AppUtil.config.currencyToUse);
+                title = getResources().getQuantityString(R.plurals.orders_totals, selectedCount, selectedCount, total.toPlainString(), AppUtils.settings.currency);
                 break;
             case "OrderLinesListAdapter":
                 for (Integer p : linesFragment.getSelectedPositions()) {
-                    total = AppUtil.add(total, ((OrderLineEntry) adapter.getItem(p)).getTotal());
+                    total = AppUtils.add(total, ((OrderLineEntry) adapter.getItem(p)).getTotal());
                 }
                 selectedCount = linesFragment.getSelectedCount();
                 listCount = linesFragment.getListCount();
-                title = getResources().getQuantityString(R.plurals.lines_selected, selectedCount, selectedCount, total.toPlainString(), AppUtil.config.currencyToUse);
+                title = getResources().getQuantityString(R.plurals.lines_selected, selectedCount, selectedCount, total.toPlainString(), AppUtils.settings.currency);
                 break;
             case "MultiOrderHeadersListAdapter":
                 selectedCount = multiHeadersFragment.getSelectedCount();
                 listCount = multiHeadersFragment.getListCount();
                 // The multi-order title has no money total. The list count takes the total's place
                 // in the format arguments.
-                title = getResources().getQuantityString(R.plurals.lines_selected, selectedCount, selectedCount, listCount, AppUtil.config.currencyToUse);
+                title = getResources().getQuantityString(R.plurals.lines_selected, selectedCount, selectedCount, listCount, AppUtils.settings.currency);
                 break;
         }
         // A null title is passed as null, not wrapped, for tags this method does not handle.

@@ -39,7 +39,7 @@ import com.brinerex.sellforge.reports.adapters.ReportsRecyclerAdapter;
 import com.brinerex.sellforge.reports.adapters.ReportsRecyclerAdapter.ReportsListAdapterElement;
 import com.brinerex.sellforge.reports.loaders.ReportListLoader;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.CustomReportEngine;
 import com.brinerex.sellforge.utils.recycler_selector.MultiSelector;
@@ -590,10 +590,10 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
         // dealer update overwrites both keys.
         values.put("last_email", emails[0]);
         values.put("last_email2", emails[2]);
-        AppUtil.db.update("customers", values, customerId);
+        AppUtils.db.update("customers", values, customerId);
         values.put("last_email", emails[1]);
         values.put("last_email2", emails[3]);
-        AppUtil.db.update("dealers", values, dealerId);
+        AppUtils.db.update("dealers", values, dealerId);
 
         // Each selected row becomes one JSON object with a trailing comma.
         for (int index : multiSelector.getSelectedPositions()) {
@@ -754,7 +754,7 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                         CustomReportEngine ce = new CustomReportEngine(rpt.reportId);
                         rpt.reportName = ce.getReportName();
                         publishProgress(getString(R.string.creating_doc) + " " + rpt.reportName);
-                        rpt.filePath = ce.printCustomReport(new long[]{orderId}, AppUtil.getCurrentDatasourcePath() + "/temp");
+                        rpt.filePath = ce.printCustomReport(new long[]{orderId}, AppUtils.getCurrentDatasourcePath() + "/temp");
                         // A missing output file stops the whole send with the report name in the
                         // message.
                         if ((rpt.filePath == null) || (rpt.filePath.length() == 0)) {
@@ -764,12 +764,12 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                     } else if (rpt.reportId == -1) {
 
                         publishProgress(getString(R.string.zipping_data));
-                        Cursor cursor = AppUtil.db.getData("SELECT products_id, sizes_id, colours_id, product_code FROM orders_line where orders_header_id = ?", new Long[]{orderId});
+                        Cursor cursor = AppUtils.db.getData("SELECT products_id, sizes_id, colours_id, product_code FROM orders_line where orders_header_id = ?", new Long[]{orderId});
                         if (cursor != null) {
                             ArrayList<String> tempFiles = new ArrayList<>();
                             // Images are looked up per product id under the dealer's own
                             // images_main folder.
-                            String sourcePath = AppUtil.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId)) + "/";
+                            String sourcePath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/products/images_main".replace("%ID%", String.valueOf(dealerId)) + "/";
                             while (!cursor.isAfterLast()) {
                                 String productCode;
                                 // Lines with neither size nor colour use the line's product code;
@@ -778,16 +778,16 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                                 if ((cursor.getLong(1) == 0) && (cursor.getLong(2) == 0))
                                     productCode = cursor.getString(3);
                                 else
-                                    productCode = AppUtil.db.getSingleStringValue("products_sizes_colours", "code", new String[]{"products_id", "sizes_id", "colours_id"}, new long[]{cursor.getLong(0), cursor.getLong(1), cursor.getLong(2)});
+                                    productCode = AppUtils.db.getSingleStringValue("products_sizes_colours", "code", new String[]{"products_id", "sizes_id", "colours_id"}, new long[]{cursor.getLong(0), cursor.getLong(1), cursor.getLong(2)});
                                 String srcfilename = sourcePath + cursor.getString(0) + ".jpg";
                                 //try and copy this file to temp, so we can zip it
                                 if (new File(srcfilename).exists()) {
                                     // The copy is named after the product code so the zip shows
                                     // readable names. Slashes are replaced to keep the file flat
                                     // in the temp folder.
-                                    srcfilename = AppUtil.getCurrentDatasourcePath() + "/temp/" + productCode.replace("/", "_").replace("\\", "_") + ".jpg";
+                                    srcfilename = AppUtils.getCurrentDatasourcePath() + "/temp/" + productCode.replace("/", "_").replace("\\", "_") + ".jpg";
                                     try {
-                                        AppUtil.copyFile(sourcePath + cursor.getString(0) + ".jpg", srcfilename);
+                                        AppUtils.copyFile(sourcePath + cursor.getString(0) + ".jpg", srcfilename);
                                         tempFiles.add(srcfilename);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -798,11 +798,11 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                             cursor.close();
                             // With no images copied the photos entry keeps an empty file path.
                             if (tempFiles.size() > 0) {
-                                String destfilename = AppUtil.getCurrentDatasourcePath() + "/temp/" + getString(R.string.images) + ".zip";
+                                String destfilename = AppUtils.getCurrentDatasourcePath() + "/temp/" + getString(R.string.images) + ".zip";
                                 String[] srcFiles = new String[tempFiles.size()];
                                 tempFiles.toArray(srcFiles);
                                 try {
-                                    AppUtil.zipFiles(srcFiles, destfilename);
+                                    AppUtils.zipFiles(srcFiles, destfilename);
                                     rpt.filePath = destfilename;
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -819,7 +819,7 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                     }
                 // The connection is checked after all local files were built, but before any
                 // server conversion.
-                if ((haveOnlineReports) && (!AppUtil.isConnected(requireActivity()))) {
+                if ((haveOnlineReports) && (!AppUtils.hasNetworkAccess(requireActivity()))) {
                     errorMessage = getString(R.string.need_inet_report);
                     return "";
                 }
@@ -892,12 +892,12 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
 
                     // In zip mode every report file goes into one archive and the originals are
                     // deleted, so only the zip is attached.
-                    destfilename = AppUtil.getCurrentDatasourcePath() + "/temp/" + getString(R.string.orders) + ".zip";
+                    destfilename = AppUtils.getCurrentDatasourcePath() + "/temp/" + getString(R.string.orders) + ".zip";
                     String[] srcfilenames = new String[requests[0].reports.length];
                     for (int i = 0; i < requests[0].reports.length; i++)
                         srcfilenames[i] = requests[0].reports[i].filePath;
                     try {
-                        AppUtil.zipFiles(srcfilenames, destfilename);
+                        AppUtils.zipFiles(srcfilenames, destfilename);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -913,7 +913,7 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                     }
 
                     if (getContext() != null) {
-                        if (AppUtil.config.useOldAttach) {
+                        if (AppUtils.settings.useOldAttach) {
                             uris.add(Uri.fromFile(new File(destfilename)));
                         } else {
                             uris.add(FileProvider.getUriForFile(getContext(),
@@ -924,7 +924,7 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                 } else {
                     if (getContext() != null)
                         for (ReportItem itm : requests[0].reports) {
-                            if (AppUtil.config.useOldAttach) {
+                            if (AppUtils.settings.useOldAttach) {
                                 uris.add(Uri.fromFile(new File(itm.filePath)));
                             } else {
                                 uris.add(FileProvider.getUriForFile(getContext(),
@@ -985,7 +985,7 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                                 sql.append("date_sent_customer = strftime('%s','now'), ");
                             }
                             sql.append("date_localupdated = strftime('%s','now') WHERE id = ?");
-                            AppUtil.db.execSQL(sql.toString(), orderId);
+                            AppUtils.db.execSQL(sql.toString(), orderId);
                         }
                         // State loss is allowed because the task may finish while the activity is
                         // saving its state.

@@ -12,7 +12,7 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.orders.models.SizesColoursConfigEntry;
 import com.brinerex.sellforge.orders.models.SizesColoursConfigEntry.HeaderSizesColours;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
             // The sort is colour name, colour code, size name, size code, so the cursor advances
             // in step with the header loops; a different sort than the headers would treat
             // existing stock as absent.
-            ExtendedCursor cDatos = AppUtil.db.getDataExtended(
+            ExtendedCursor cDatos = AppUtils.db.getDataExtended(
                     "SELECT stk.id AS _id, IFNULL(c.code, -1) AS colourCode, c.name AS colourName, IFNULL(s.code, -1) AS sizeCode, s.name AS sizeName, stk.* " +
                             "FROM products_sizes_colours stk " +
                             "LEFT JOIN colours c ON c.id = stk.colours_id " +
@@ -153,7 +153,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
             }
             cDatos.close();
         } else if (numRows > 0) {
-            ExtendedCursor cDatos = AppUtil.db.getDataExtended(
+            ExtendedCursor cDatos = AppUtils.db.getDataExtended(
                     "SELECT DISTINCT stk.id AS _id, stk.sizes_id, s.name AS sizeName, stk.* " +
                             "FROM products_sizes_colours stk " +
                             "LEFT JOIN sizes s ON s.id = stk.sizes_id " +
@@ -174,7 +174,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
             }
             cDatos.close();
         } else {
-            ExtendedCursor cDatos = AppUtil.db.getDataExtended(
+            ExtendedCursor cDatos = AppUtils.db.getDataExtended(
                     "SELECT DISTINCT stk.id AS _id, stk.colours_id, c.name AS colourName, stk.* " +
                             "FROM products_sizes_colours stk " +
                             "LEFT JOIN colours c ON c.id = stk.colours_id " +
@@ -255,7 +255,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
                 "WHERE p.id = ? AND rp.rates_id = ? " +
                 "GROUP BY p.id, rp.sizes_id, rp.colours_id " +
                 "ORDER BY s.name DESC, s.id DESC, c.name DESC, c.id DESC";
-        ExtendedCursor cDatos = AppUtil.db.getDataExtended(sql, productId, orderEntry.getRateId());
+        ExtendedCursor cDatos = AppUtils.db.getDataExtended(sql, productId, orderEntry.getRateId());
         if (cDatos.moveToFirst()) {
             while (!cDatos.isAfterLast()) {
                 long sizeId = cDatos.getLong("sizes_id");
@@ -284,7 +284,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
         cDatos.close();
 
         //obtenemos packinfo
-        cDatos = AppUtil.db.getDataExtended(
+        cDatos = AppUtils.db.getDataExtended(
                 "SELECT bu.sizes_id, bu.colours_id, bu.units, bu.minboxes, bu.auxtext1 " +
                         "FROM boxes_units bu " +
                         "LEFT JOIN sizes s ON s.id = bu.sizes_id " +
@@ -315,7 +315,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
         // -1 turns off marking of sizes/colours the customer ordered in other orders.
         if (sizesColoursConfig.getHistoricColor()!=-1) {
             //obtenemos tallas/colores de este artículo ya pedidos por el cliente en otros pedidos
-            cDatos = AppUtil.db.getDataExtended("SELECT l.colours_id * 100000 + l.sizes_id AS _id " +
+            cDatos = AppUtils.db.getDataExtended("SELECT l.colours_id * 100000 + l.sizes_id AS _id " +
                             "FROM orders_header h " +
                             "INNER JOIN orders_line l ON l.orders_header_id = h.id " +
                             "WHERE h.id != ? AND h.customers_id = ? AND l.products_id = ? " +

@@ -138,8 +138,8 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         if (this.header != null) {
             // The lines are deleted before their headers, because the line query selects through
             // multiorders_header.
-            AppUtils.Database.execSQL("DELETE FROM multiorders_line WHERE multiorders_header_id IN (SELECT id FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?)", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
-            AppUtils.Database.execSQL("DELETE FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
+            AppUtils.database.execute("DELETE FROM multiorders_line WHERE multiorders_header_id IN (SELECT id FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?)", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
+            AppUtils.database.execute("DELETE FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
             this.header.delete();
         }
     }
@@ -204,7 +204,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         if (dealerId == 0 || customerId == 0) {
             // Missing ids are read from the stored order. If the row does not exist, they stay 0
             // and the lookups below run with 0.
-            Cursor cursor = AppUtils.Database.queryById("orders_header", new String[]{"dealers_id", "customers_id"}, orderId);
+            Cursor cursor = AppUtils.database.queryById("orders_header", new String[]{"dealers_id", "customers_id"}, orderId);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     dealerId = cursor.getLong(cursor.getColumnIndex("dealers_id"));
@@ -215,9 +215,9 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         }
 
         // set decimal places for units, amounts and totals
-        this.unitDecimals = AppUtils.decimalPlaces.getDealerDecimals(dealerId, 2);
-        this.amountDecimals = AppUtils.decimalPlaces.getDealerDecimals(dealerId, 1);
-        this.totalDecimals = AppUtils.decimalPlaces.getDealerDecimals(dealerId, 0);
+        this.unitDecimals = AppUtils.decimals.getDealerDecimals(dealerId, 2);
+        this.amountDecimals = AppUtils.decimals.getDealerDecimals(dealerId, 1);
+        this.totalDecimals = AppUtils.decimals.getDealerDecimals(dealerId, 0);
 
         // load series
         loadSeries(dealerId);
@@ -274,7 +274,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("SELECT id, 4 AS origin, 1 AS isdefault FROM series WHERE isdefault != 1 AND code != strftime('%Y', date('now')) ");
         query.append("ORDER BY origin LIMIT 0, 1) s2 ON s2.id = s1.id ");
         query.append("ORDER BY s1.name");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{dealerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId});
         if (cursor != null) {
             this.seriesList = new EntryList(cursor, SerieEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -312,7 +312,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("FROM rates r ");
         query.append("INNER JOIN customers_rates cr ON cr.rates_id = r.id ");
         query.append("WHERE r.dealers_id = ? AND cr.customers_id = ?");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
         // When the customer has no assigned rates, the dealer's full rate list is used instead.
         // The fallback query also reads is_taxincluded.
         if (cursor != null) {
@@ -320,7 +320,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
             if (cursor.getCount() == 0) {
                 // use dealer's rates
                 cursor.close();
-                cursor = AppUtils.Database.queryWhere("rates", new String[]{"id", "code", "name", "boxes_id", "isdefault", "is_taxincluded"}, "dealers_id = ?", dealerId);
+                cursor = AppUtils.database.queryWhere("rates", new String[]{"id", "code", "name", "boxes_id", "isdefault", "is_taxincluded"}, "dealers_id = ?", dealerId);
             }
             if (cursor != null) {
                 this.rateList = new EntryList(cursor, RateEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
@@ -362,13 +362,13 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("FROM boxes b ");
         query.append("INNER JOIN customers_boxes cb ON cb.boxes_id = b.id ");
         query.append("WHERE b.dealers_id = ? AND cb.customers_id = ?");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
         if (cursor != null) {
             // check customer-box assignments
             if (cursor.getCount() == 0) {
                 // use dealer's boxes
                 cursor.close();
-                cursor = AppUtils.Database.queryWhere("boxes", new String[]{"id", "code", "name", "isdefault"}, "dealers_id = ?", dealerId);
+                cursor = AppUtils.database.queryWhere("boxes", new String[]{"id", "code", "name", "isdefault"}, "dealers_id = ?", dealerId);
             }
             if (cursor != null) {
                 this.boxList = new EntryList(cursor, BoxEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
@@ -410,13 +410,13 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("FROM paymentmodes p ");
         query.append("INNER JOIN customers_paymentmodes cp ON cp.paymentmodes_id = p.id ");
         query.append("WHERE p.dealers_id = ? AND cp.customers_id = ?");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
         if (cursor != null) {
             // check customer-payment mode assignments
             if (cursor.getCount() == 0) {
                 // use dealer's payment modes
                 cursor.close();
-                cursor = AppUtils.Database.queryWhere("paymentmodes", new String[]{"id", "dealers_id", "code", "name", "discount_early_payment", "isdefault"}, "dealers_id = ?", dealerId);
+                cursor = AppUtils.database.queryWhere("paymentmodes", new String[]{"id", "dealers_id", "code", "name", "discount_early_payment", "isdefault"}, "dealers_id = ?", dealerId);
             }
             if (cursor != null) {
                 this.paymentModeList = new EntryList(cursor, PaymentmodeEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
@@ -452,7 +452,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("code, ");
         query.append("name ");
         query.append("FROM discounts_header WHERE dealers_id = ?");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{dealerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId});
         if (cursor != null) {
             // Discounts are built without a default column, so no entry is preselected.
             this.discountList = new EntryList(cursor, DiscountEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO);
@@ -488,7 +488,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("iban, ");
         query.append("isdefault ");
         query.append("FROM customers_banks WHERE customers_id = ?");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{customerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{customerId});
         if (cursor != null) {
             this.bankList = new EntryList(cursor, CustomerBankEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -526,7 +526,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("freeamount, ");
         query.append("isdefault ");
         query.append("FROM shippings WHERE dealers_id = ?");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{dealerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId});
         if (cursor != null) {
             this.shippingList = new EntryList(cursor, ShippingEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -560,7 +560,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 .append("FROM customers_contacts cc ")
                 .append("LEFT JOIN contacttypes ct ON ct.id = cc.contacttype ")
                 .append("WHERE cc.customers_id = ?");
-        Cursor cursor = AppUtils.Database.rawQuery(query.toString(), new Long[]{customerId});
+        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{customerId});
         if (cursor != null) {
             this.contactList = new EntryList(cursor, CustomerContactEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -608,7 +608,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         // Rows with a product id of 0 are excluded and never become order lines.
         query.append("WHERE products_id != 0 AND orders_header_id = ? ");
         query.append("ORDER BY id");
-        NamedCursor cursor = AppUtils.Database.namedQuery(query.toString(), new Long[]{header.getOrderId()});
+        NamedCursor cursor = AppUtils.database.namedQuery(query.toString(), new Long[]{header.getOrderId()});
         if (cursor != null) {
             long prodId, lineId;
             String prodKey;
@@ -663,7 +663,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 } else {
                     // line doesnt support negative stock and qty is zero
                     // so we consider this line to be empty -> delete
-                    AppUtils.Database.execute("DELETE FROM orders_line WHERE id = " + lineId);
+                    AppUtils.database.execute("DELETE FROM orders_line WHERE id = " + lineId);
                 }
                 cursor.moveToNext();
             }
@@ -699,7 +699,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         String selection = "orders_header_id = ?";
         String[] selectionArgs = new String[]{String.valueOf(this.header.getOrderId())};
         String orderBy = "code DESC";
-        Cursor cursor = AppUtils.Database.query(table, columns, selection, selectionArgs, orderBy, null);
+        Cursor cursor = AppUtils.database.query(table, columns, selection, selectionArgs, orderBy, null);
         if (cursor != null) {
             // A footer whose tax id is already mapped is deleted from the database. With the "code
             // DESC" ordering, the first footer read for each tax id is the one kept.
@@ -989,8 +989,8 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                         // A new tax entry is built from plain-string copies at the amount scale,
                         // so it does not share the line's BigDecimal instances or their scale.
                         taxData = new BigDecimal[]{
-                                AppUtils.toDecimal(orderLine.getSubtotal().toPlainString(), this.amountDecimals),
-                                AppUtils.toDecimal(orderLine.getTotal().toPlainString(), this.amountDecimals)
+                                AppUtils.toBigDecimal(orderLine.getSubtotal().toPlainString(), this.amountDecimals),
+                                AppUtils.toBigDecimal(orderLine.getTotal().toPlainString(), this.amountDecimals)
                         };
                     }
                     this.taxTotals.put(orderLine.getTaxesId(), taxData);
@@ -1480,7 +1480,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
      */
     public void convertMultiOrders() {
         // get associated orders
-        NamedCursor data = AppUtils.Database.namedQuery(
+        NamedCursor data = AppUtils.database.namedQuery(
                 "SELECT h.id, h.customers_id, l.products_id, l.sizes_id, l.colours_id, l.units " +
                         "FROM multiorders_header h " +
                         "INNER JOIN multiorders_line l ON l.multiorders_header_id = h.id " +
@@ -1516,7 +1516,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                         line.setBox(sourceLine.getBoxId3());
                     }
                     // Units are read at the dealer's unit precision.
-                    line.setUnits(data.getDecimal("units", AppUtils.decimalPlaces.getDealerDecimals(this.header.getDealerId(), 2)));
+                    line.setUnits(data.getDecimal("units", AppUtils.decimals.getDealerDecimals(this.header.getDealerId(), 2)));
                 }
                 // next record
                 data.moveToNext();
@@ -1524,8 +1524,8 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
             // close cursor
             data.close();
             // clear multi order ids
-            AppUtils.Database.execSQL("DELETE FROM multiorders_line WHERE multiorders_header_id IN (SELECT id FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?)", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
-            AppUtils.Database.execSQL("DELETE FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
+            AppUtils.database.execute("DELETE FROM multiorders_line WHERE multiorders_header_id IN (SELECT id FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?)", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
+            AppUtils.database.execute("DELETE FROM multiorders_header WHERE dealers_id = ? AND orders_header_id = ?", new Object[]{this.header.getDealerId(), this.header.getOrderId()});
         }
     }
 

@@ -248,7 +248,7 @@ public class OrderFooter {
 
 	private void loadScales(long dealerId) {
 
-		DecimalPlacesCache cache = AppUtils.amounts;
+		DecimalPlacesCache cache = AppUtils.decimals;
 
 		lineScale = cache.getDealerDecimals(dealerId, 1);
 		amountScale = cache.getDealerDecimals(dealerId, 0);
@@ -494,17 +494,17 @@ public class OrderFooter {
 
 		// :: Discounts - Discount 1
 		if (BigDecimal.ZERO.compareTo(header.getDiscount1()) != 0) {
-			subtotal = AppUtils.applyPercent(subtotal, header.getDiscount1());
+			subtotal = AppUtils.applyDiscount(subtotal, header.getDiscount1());
 		}
 
 		// :: Discounts - Discount 2
 		if (BigDecimal.ZERO.compareTo(header.getDiscount2()) != 0) {
-			subtotal = AppUtils.applyPercent(subtotal, header.getDiscount2());
+			subtotal = AppUtils.applyDiscount(subtotal, header.getDiscount2());
 		}
 
 		// :: Discounts - Discount 3 (Early payment)
 		if (BigDecimal.ZERO.compareTo(header.getDiscountEarlyPayment()) != 0) {
-			subtotal = AppUtils.applyPercent(subtotal, header.getDiscountEarlyPayment());
+			subtotal = AppUtils.applyDiscount(subtotal, header.getDiscountEarlyPayment());
 		}
 
 		total = subtotal;
@@ -603,7 +603,7 @@ public class OrderFooter {
 		if (pendingValues.size() != 0 && batchDepth <= 0 && !isLocked()) {
 
 			int dbAction = (footerId == 0 ? 0 : 1);
-			long timestamp = AppUtils.toDbTimestamp(Calendar.getInstance().getTimeInMillis());
+			long timestamp = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
 
 			pendingValues.put("date_localupdated", timestamp);
 

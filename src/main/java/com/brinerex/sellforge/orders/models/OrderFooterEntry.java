@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalHelper;
 
 import java.math.BigDecimal;
@@ -135,7 +135,7 @@ public class OrderFooterEntry {
         errors.delete(2);
         errorKeys.remove((Integer) 2);
         if (taxId > 0) {
-            c = new ExtendedCursor(AppUtil.db.query("taxes", new String[]{"name", "tax1", "tax2"}, taxId));
+            c = new ExtendedCursor(AppUtils.db.query("taxes", new String[]{"name", "tax1", "tax2"}, taxId));
         } else {
             warnings.put(2, R.string.error_tax_not_found);
             warningKeys.add(2);
@@ -179,7 +179,7 @@ public class OrderFooterEntry {
     }
 
     private void loadScales(long dealerId) {
-        DecimalHelper dec = AppUtil.decimal;
+        DecimalHelper dec = AppUtils.decimal;
         linesScale = dec.getValue(dealerId, 1);
         amountScale = dec.getValue(dealerId, 0);
         taxScale = dec.getValue(dealerId, 4);
@@ -201,7 +201,7 @@ public class OrderFooterEntry {
     // Scales are loaded from the row's dealer before any decimal column is read, since each column
     // is read at its scale.
     private void loadFooter(long footerId) {
-        ExtendedCursor c = new ExtendedCursor(AppUtil.db.query("orders_footer", null, footerId));
+        ExtendedCursor c = new ExtendedCursor(AppUtils.db.query("orders_footer", null, footerId));
         errors.delete(1);
         errorKeys.remove((Integer) 1);
         if (!c.moveToFirst()) {
@@ -233,11 +233,11 @@ public class OrderFooterEntry {
             savedTotal = this.total;
             // tax 1 amount
             if (!header.isDeposit() && (header.getTaxesType() == 1 || header.getTaxesType() == 2)) {
-                if (BigDecimal.ZERO.compareTo(tax1) != 0) tax1Amount = AppUtil.percentual(subtotal, tax1);
+                if (BigDecimal.ZERO.compareTo(tax1) != 0) tax1Amount = AppUtils.percentOf(subtotal, tax1);
                 else tax1Amount = BigDecimal.ZERO.setScale(amountScale, BigDecimal.ROUND_HALF_UP);
                 // tax 2 amount
                 if (header.getTaxesType() == 2) {
-                    if (BigDecimal.ZERO.compareTo(tax2) != 0) tax2Amount = AppUtil.percentual(subtotal, tax2);
+                    if (BigDecimal.ZERO.compareTo(tax2) != 0) tax2Amount = AppUtils.percentOf(subtotal, tax2);
                     else tax2Amount = BigDecimal.ZERO.setScale(amountScale, BigDecimal.ROUND_HALF_UP);
                 } else tax2Amount = BigDecimal.ZERO.setScale(amountScale, BigDecimal.ROUND_HALF_UP);
             } else {
@@ -297,7 +297,7 @@ public class OrderFooterEntry {
         } else {
             // order changes
             opCode = footerId == 0 ? 0 : 1;
-            time = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+            time = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
             pendingValues.put("date_localupdated", time);
             // updateDepth stops a listener that calls back into saveChanges from starting a second
             // write; the nested call just unwinds.
@@ -317,12 +317,12 @@ public class OrderFooterEntry {
                     pendingValues.put("date_created", time);
                     // An insert that returns -1 leaves footerId at -1, so later saves take the
                     // update path.
-                    footerId = AppUtil.db.insert("orders_footer", pendingValues);
+                    footerId = AppUtils.db.insert("orders_footer", pendingValues);
                     if (footerId == -1) {
                         warnings.put(1, R.string.error_creating_order_footer);
                         warningKeys.add(1);
                     }
-                } else if (AppUtil.db.update("orders_footer", pendingValues, footerId) == 0) {
+                } else if (AppUtils.db.update("orders_footer", pendingValues, footerId) == 0) {
                     warnings.put(1, R.string.error_saving);
                     warningKeys.add(1);
                 }
@@ -370,7 +370,7 @@ public class OrderFooterEntry {
             warnings.removeAt(warnings.indexOfKey(1));
             warningKeys.remove((Integer) 1);
         }
-        if (AppUtil.db.delete("orders_footer", footerId) == 0) {
+        if (AppUtils.db.delete("orders_footer", footerId) == 0) {
             warnings.put(1, R.string.error_deleting);
             warningKeys.add(1);
             listener.onFooterMessage(6, this, getLastWarningMessage());
@@ -393,7 +393,7 @@ public class OrderFooterEntry {
             json.put("_id_owner", String.valueOf(footerId));
             // The export holds the tax's code, not its local id, and an empty string when no tax
             // is set.
-            json.put("taxes_id", taxesId > 0 ? AppUtil.db.getSingleStringValue("taxes", "code", "id", taxesId, "") : "");
+            json.put("taxes_id", taxesId > 0 ? AppUtils.db.getSingleStringValue("taxes", "code", "id", taxesId, "") : "");
             json.put("code", code);
         } catch (JSONException e) {
             // On any JSON failure an empty object is returned instead of partial data.
@@ -423,7 +423,7 @@ public class OrderFooterEntry {
 
     // region Accessors
     public BigDecimal getDiscountsAmount() {
-        return AppUtil.substract(linesTotal, subtotal);
+        return AppUtils.subtract(linesTotal, subtotal);
     }
 
     public String getCode() {
@@ -475,7 +475,7 @@ public class OrderFooterEntry {
     }
 
     public BigDecimal getTaxesAmount() {
-        return AppUtil.add(tax1Amount, tax2Amount);
+        return AppUtils.add(tax1Amount, tax2Amount);
     }
 
     public BigDecimal getTotal() {
@@ -512,11 +512,11 @@ public class OrderFooterEntry {
         // subtotal
         subtotal = linesTotal;
         if (BigDecimal.ZERO.compareTo(header.getDiscount1()) != 0)
-            subtotal = AppUtil.substractPercentual(subtotal, header.getDiscount1());
+            subtotal = AppUtils.applyDiscount(subtotal, header.getDiscount1());
         if (BigDecimal.ZERO.compareTo(header.getDiscount2()) != 0)
-            subtotal = AppUtil.substractPercentual(subtotal, header.getDiscount2());
+            subtotal = AppUtils.applyDiscount(subtotal, header.getDiscount2());
         if (BigDecimal.ZERO.compareTo(header.getDiscountEarlyPayment()) != 0)
-            subtotal = AppUtil.substractPercentual(subtotal, header.getDiscountEarlyPayment());
+            subtotal = AppUtils.applyDiscount(subtotal, header.getDiscountEarlyPayment());
         // invoice total
         total = subtotal;
         // tax 1 amount
@@ -524,14 +524,14 @@ public class OrderFooterEntry {
             if (BigDecimal.ZERO.compareTo(tax1) != 0) {
                 // Both taxes are taken from the discounted subtotal, not from the subtotal plus
                 // tax1.
-                tax1Amount = AppUtil.percentual(subtotal, tax1);
-                total = AppUtil.add(total, tax1Amount);
+                tax1Amount = AppUtils.percentOf(subtotal, tax1);
+                total = AppUtils.add(total, tax1Amount);
             } else tax1Amount = BigDecimal.ZERO.setScale(amountScale, BigDecimal.ROUND_HALF_UP);
             // tax 2 amount
             if (header.getTaxesType() == 2) {
                 if (BigDecimal.ZERO.compareTo(tax2) != 0) {
-                    tax2Amount = AppUtil.percentual(subtotal, tax2);
-                    total = AppUtil.add(total, tax2Amount);
+                    tax2Amount = AppUtils.percentOf(subtotal, tax2);
+                    total = AppUtils.add(total, tax2Amount);
                 } else tax2Amount = BigDecimal.ZERO.setScale(amountScale, BigDecimal.ROUND_HALF_UP);
             } else tax2Amount = BigDecimal.ZERO.setScale(taxScale, BigDecimal.ROUND_HALF_UP);
         } else {

@@ -259,7 +259,7 @@ public class OrderHeader
 		mDateLocalUpdated = 0;
 		mDateExported = 0;
 
-		DecimalPlacesCache decimalPlaces = AppUtils.decimalPlaces;
+		DecimalPlacesCache decimalPlaces = AppUtils.decimals;
 		NamedCursor cursor = AppUtils.database.query( "orders_header", idOrder );
 		// A null cursor returns before setId, so the object keeps whatever id the base class
 		// starts with.
@@ -421,7 +421,7 @@ public class OrderHeader
 		mDateExported = 0;
 
 		// Podemos crear una con la fecha del sistema
-		DecimalPlacesCache decimalPlaces = AppUtils.decimalPlaces;
+		DecimalPlacesCache decimalPlaces = AppUtils.decimals;
 		// The scales come from the dealer passed in, because no row exists yet to read them from.
 		int decimalesPorcentaje = decimalPlaces.getDealerDecimals( idDealer, 3 );
 		int decimalesPesoVolumen = decimalPlaces.getDealerDecimals( idDealer, 5 );
@@ -430,7 +430,7 @@ public class OrderHeader
 		mDealerId = idDealer;
 		// The order date is today, converted to the app's int date form, from the current system
 		// time.
-		mDateOrder = AppUtils.toDateInt( Calendar.getInstance().getTimeInMillis() );
+		mDateOrder = AppUtils.toEpochSeconds( Calendar.getInstance().getTimeInMillis() );
 
 		// Valores "por defecto"
 		mShippingCost = BigDecimal.ZERO.setScale( decimales, BigDecimal.ROUND_HALF_UP );
@@ -936,7 +936,7 @@ public class OrderHeader
 	 */
 	private void saveFields()
 	{
-		mDateLocalUpdated = AppUtils.toDateInt( Calendar.getInstance().getTimeInMillis() );
+		mDateLocalUpdated = AppUtils.toEpochSeconds( Calendar.getInstance().getTimeInMillis() );
 		mFieldsToUpdate.put( "date_localupdated", mDateLocalUpdated );
 
 		AppUtils.database.update( "orders_header", mFieldsToUpdate, getId() );

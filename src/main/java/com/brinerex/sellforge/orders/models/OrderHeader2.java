@@ -195,7 +195,7 @@ public class OrderHeader2 extends BaseObservable {
 		errorKeys.remove(Integer.valueOf(0));
 		
 		AppUtils.database.execute("INSERT INTO _garbage_orders_header (series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_header WHERE id = ?", new Object[]{ orderId });
-		int garbageId = AppUtils.database.lastInsertRowId();
+		int garbageId = AppUtils.database.lastInsertId();
 		AppUtils.database.execute("INSERT INTO _garbage_orders_line (_garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT " + garbageId + " as _garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_line WHERE orders_header_id = ?", new Object[]{ orderId });
 		AppUtils.database.execute("INSERT INTO _garbage_orders_footer (_garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT " + garbageId + " as _garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_footer WHERE orders_header_id = ?", new Object[]{ orderId });
 		if (AppUtils.database.delete("orders_header", orderId) == 0) {
@@ -217,7 +217,7 @@ public class OrderHeader2 extends BaseObservable {
 	private void createMulti(long dealerId, long customerId, long[] pMultiOrderCustomerIds) {
     	orderId = 0;
     	code = "";
-    	dateOrder = AppUtils.toDateInt(Calendar.getInstance().getTimeInMillis());
+    	dateOrder = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
     	dateStatus = dateOrder;
     	dateCreated = dateOrder;
     	dateLocalUpdated = dateOrder;
@@ -388,7 +388,7 @@ public class OrderHeader2 extends BaseObservable {
 	 * scale. For example, with 2 money decimals, total becomes 0.00.
 	 */
 	private void initDecimals(long dealerId) {
-    	DecimalPlacesCache cache = AppUtils.amounts;
+    	DecimalPlacesCache cache = AppUtils.decimals;
 		decimalPlaces = cache.getDealerDecimals(dealerId, 3);
 		weightDecimals = cache.getDealerDecimals(dealerId, 5);
 		moneyDecimals = cache.getDealerDecimals(dealerId, 0);
@@ -420,8 +420,8 @@ public class OrderHeader2 extends BaseObservable {
 	 * getMissingFieldsMessage.
 	 */
 	private void loadMandatoryFields(long dealerId) {
-		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.lookupString("dealers", "code", "id", dealerId, "")));
-		String userCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.userSession.userCode));
+		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.selectString("dealers", "code", "id", dealerId, "")));
+		String userCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.session.user));
 		String[] statements = new String[]{
 				"SELECT * FROM catalogue_parameters WHERE user_code = " + userCode + " AND dealer_code = " + dealerCode + " AND name = 'MANDFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
 				"SELECT * FROM catalogue_parameters WHERE user_code = " + userCode + " AND dealer_code = '' AND name = 'MANDFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
@@ -472,8 +472,8 @@ public class OrderHeader2 extends BaseObservable {
 	 * lockedFields.
 	 */
 	private void loadLockedFields(long dealerId) {
-		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.lookupString("dealers", "code", "id", dealerId, "")));
-		String userCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.userSession.userCode));
+		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.selectString("dealers", "code", "id", dealerId, "")));
+		String userCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.session.user));
 		String[] statements = new String[]{
 				"SELECT * FROM catalogue_parameters WHERE user_code = " + userCode + " AND dealer_code = " + dealerCode + " AND name = 'LOCKFIELDS' AND (SUBSTR(filter, 1, 2) = 'h.' OR SUBSTR(filter, 1, 2) = 'l.')",
 				"SELECT * FROM catalogue_parameters WHERE user_code = " + userCode + " AND dealer_code = '' AND name = 'LOCKFIELDS' AND (SUBSTR(filter, 1, 2) = 'h.' OR SUBSTR(filter, 1, 2) = 'l.')",
@@ -547,14 +547,14 @@ public class OrderHeader2 extends BaseObservable {
 				useStocksValue = dealerCursor.getInt(dealerCursor.getColumnIndex("use_stocks"));
 				discountsConfigValue = dealerCursor.getInt(dealerCursor.getColumnIndex("discounts_config"));
 				newCustomerInfoValue = dealerCursor.getString(dealerCursor.getColumnIndex("new_customer_info"));
-				allowBackorderValue = AppUtils.appSettings.allowBackorder;
-				allowNegativeStockValue = AppUtils.appSettings.allowNegativeStock;
+				allowBackorderValue = AppUtils.settings.allowBackorder;
+				allowNegativeStockValue = AppUtils.settings.allowNegativeStock;
 
 				usestatsFlagValue = dealerCursor.getInt(dealerCursor.getColumnIndex("save_usestats"));
 				// The usestat level is the dealer's value multiplied by the global save_usestats
 				// parameter. A global value of 0 turns it off for every dealer; for example,
 				// dealer 2 times global 1 gives 2, the level that adds location placeholders.
-				usestatsFlagValue *= AppUtils.database.lookupInt("parameters", "value", "parameter", "save_usestats", 0);
+				usestatsFlagValue *= AppUtils.database.selectInteger("parameters", "value", "parameter", "save_usestats", 0);
 				if (dealerCursor.getInt(dealerCursor.getColumnIndex("use_sizescolours")) > 0) {
 					useSizesColoursValue = true;
 				}
@@ -690,7 +690,7 @@ public class OrderHeader2 extends BaseObservable {
 			if (discountCursor != null) {
 				if (discountCursor.moveToFirst() == true) {
 					discountHeaderIdValue = discountCursor.getLong(discountCursor.getColumnIndex("discounts_header_id"));
-					discountHeaderNameValue = AppUtils.database.lookupString("discounts_header", "name", "id", discountHeaderIdValue, "");
+					discountHeaderNameValue = AppUtils.database.selectString("discounts_header", "name", "id", discountHeaderIdValue, "");
 					paymentModeIdValue = discountCursor.getLong(discountCursor.getColumnIndex("paymentmodes_id"));
 					rateIdValue = discountCursor.getLong(discountCursor.getColumnIndex("rates_id"));
 					boxIdValue = discountCursor.getLong(discountCursor.getColumnIndex("boxes_id"));
@@ -1066,9 +1066,9 @@ public class OrderHeader2 extends BaseObservable {
 		Cursor discountCursor = AppUtils.database.query("customers_dealers", new String[]{ "discount1"+qualifier, "discount2"+qualifier, "discount_early_payment"+qualifier }, "dealers_id = ? AND customers_id = ?", new String[]{ String.valueOf(dealerId),  String.valueOf(customerId) } );
 		if (discountCursor != null) {
 			if (discountCursor.moveToFirst() == true) {
-				discount1Value = AppUtils.toDecimal(discountCursor.getDouble(discountCursor.getColumnIndex("discount1"+qualifier)), decimalPlaces);
-				discount2Value = AppUtils.toDecimal(discountCursor.getDouble(discountCursor.getColumnIndex("discount2"+qualifier)), decimalPlaces);
-				discountEarlyValue = AppUtils.toDecimal(discountCursor.getDouble(discountCursor.getColumnIndex("discount_early_payment"+qualifier)), decimalPlaces);
+				discount1Value = AppUtils.toBigDecimal(discountCursor.getDouble(discountCursor.getColumnIndex("discount1"+qualifier)), decimalPlaces);
+				discount2Value = AppUtils.toBigDecimal(discountCursor.getDouble(discountCursor.getColumnIndex("discount2"+qualifier)), decimalPlaces);
+				discountEarlyValue = AppUtils.toBigDecimal(discountCursor.getDouble(discountCursor.getColumnIndex("discount_early_payment"+qualifier)), decimalPlaces);
 			}
 			discountCursor.close();
 		}
@@ -1095,12 +1095,12 @@ public class OrderHeader2 extends BaseObservable {
 		// These flags record whether any dealer, customer or discount-header tables have rows.
 		// applyTotalDiscounts reads the total flags so it can skip a query that would find
 		// nothing.
-		this.hasDealerLineDiscounts = AppUtils.database.lookupInt("dealers_discounts_line", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
-		this.hasDealerTotalDiscounts = AppUtils.database.lookupInt("dealers_discounts_total", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
-		this.hasCustomerDiscounts = AppUtils.database.lookupInt("customers_discounts", "COUNT(*)", new String[]{ "dealers_id", "customers_id" }, new long[]{ dealerId, customerId }, 0) > 0;
+		this.hasDealerLineDiscounts = AppUtils.database.selectInteger("dealers_discounts_line", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
+		this.hasDealerTotalDiscounts = AppUtils.database.selectInteger("dealers_discounts_total", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
+		this.hasCustomerDiscounts = AppUtils.database.selectInteger("customers_discounts", "COUNT(*)", new String[]{ "dealers_id", "customers_id" }, new long[]{ dealerId, customerId }, 0) > 0;
 		if (discountHeaderId > 0) {
-			this.hasHeaderLineDiscounts = AppUtils.database.lookupInt("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
-			this.hasHeaderTotalDiscounts = AppUtils.database.lookupInt("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			this.hasHeaderLineDiscounts = AppUtils.database.selectInteger("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			this.hasHeaderTotalDiscounts = AppUtils.database.selectInteger("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
 		}
 		else {
 			this.hasHeaderLineDiscounts = false;
@@ -1259,12 +1259,12 @@ public class OrderHeader2 extends BaseObservable {
 	public void setDiscountHeaderId(long id) {
 		if (discountHeaderId == id || isFieldBlocked(7)) { return; }
 		discountHeaderId = id;
-		discountHeaderName = AppUtils.database.lookupString("discounts_header", "name", "id", discountHeaderId, "");
+		discountHeaderName = AppUtils.database.selectString("discounts_header", "name", "id", discountHeaderId, "");
 		pendingValues.put("discounts_header_id", discountHeaderId);
 		pendingValues.put("discounts_header_name", discountHeaderName);
 		if (discountHeaderId > 0) {
-			hasHeaderLineDiscounts = AppUtils.database.lookupInt("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
-			hasHeaderTotalDiscounts = AppUtils.database.lookupInt("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			hasHeaderLineDiscounts = AppUtils.database.selectInteger("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			hasHeaderTotalDiscounts = AppUtils.database.selectInteger("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
 		}
 		else {
 			hasHeaderLineDiscounts = false;
@@ -1379,7 +1379,7 @@ public class OrderHeader2 extends BaseObservable {
 		// Status 1 also moves the order date to today and records a "cor" usestat.
 		if (value != 999 && (status == value || isReadOnly())) { return; } // 999 always goes through and forces a save
 		status = value;
-		dateStatus = AppUtils.toDateInt(Calendar.getInstance().getTimeInMillis());
+		dateStatus = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
 		pendingValues.put("status", status);
 		pendingValues.put("date_status", dateStatus);
 		boolean forceSave = false;
@@ -1408,7 +1408,7 @@ public class OrderHeader2 extends BaseObservable {
 	 */
 	public void addUsestat(String code, boolean doSave) {
 		if (TextUtils.isEmpty(code) == true || usestatsFlag == 0) { return; }
-		String timeStamp = String.valueOf(AppUtils.toDateInt(Calendar.getInstance().getTimeInMillis()));
+		String timeStamp = String.valueOf(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()));
 		try {
 			StringBuilder newUsestat = new StringBuilder();
 			if (usestats.length() > 0) { newUsestat.append(usestats).append(";"); }
@@ -1459,9 +1459,9 @@ public class OrderHeader2 extends BaseObservable {
 		case 8: setCustomerContactId((long)value); break;
 		case 9: setCustomerBankId((long)value); break;
 		case 10: setShippingId((long)value); break;
-		case 13: setDiscount1(AppUtils.toDecimal(String.valueOf(value), decimalPlaces)); break;
-		case 14: setDiscount2(AppUtils.toDecimal(String.valueOf(value), decimalPlaces)); break;
-		case 15: setDiscountEarlyPayment(AppUtils.toDecimal(String.valueOf(value), decimalPlaces)); break;
+		case 13: setDiscount1(AppUtils.toBigDecimal(String.valueOf(value), decimalPlaces)); break;
+		case 14: setDiscount2(AppUtils.toBigDecimal(String.valueOf(value), decimalPlaces)); break;
+		case 15: setDiscountEarlyPayment(AppUtils.toBigDecimal(String.valueOf(value), decimalPlaces)); break;
 		case 16: setNotes(AppUtils.normalizeText((String)value)); break;
 		case 17: setNewCustomerInfo(AppUtils.normalizeText((String)value)); break;
 		case 18: setCustomerOrderCode(AppUtils.normalizeText((String)value)); break;
@@ -1791,11 +1791,11 @@ public class OrderHeader2 extends BaseObservable {
 		case 27: return weight.toPlainString();
 		case 28: return bulk.toPlainString();
 		case 29: return cost.toPlainString();
-		case 30: return AppUtils.formatDateText(dateOrder, 0);
-		case 31: return AppUtils.formatDateText(dateSentCustomer, 0);
-		case 32: return AppUtils.formatDateText(dateSentDealer, 0);
-		case 33: return AppUtils.formatDateText(dateSent, 0);
-		case 34: return AppUtils.formatDateText(dateStatus, 0);
+		case 30: return AppUtils.formatDateTime(dateOrder, 0);
+		case 31: return AppUtils.formatDateTime(dateSentCustomer, 0);
+		case 32: return AppUtils.formatDateTime(dateSentDealer, 0);
+		case 33: return AppUtils.formatDateTime(dateSent, 0);
+		case 34: return AppUtils.formatDateTime(dateStatus, 0);
 		}
 		return "";
 	}
@@ -1826,71 +1826,71 @@ public class OrderHeader2 extends BaseObservable {
 		switch(key) {
 		case 20:
 			number = subtotal;
-			if (AppUtils.appSettings.taxExempt) {
+			if (AppUtils.settings.taxExempt) {
 				number = BigDecimal.ZERO;
 			}
 			else {
-				taxCharge = AppUtils.toDecimal(AppUtils.appSettings.taxPercent / 100.0, decimalPlaces);
+				taxCharge = AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, decimalPlaces);
 				taxCharge = number.multiply(taxCharge);
 				number = number.add(taxCharge).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
 			}
 			return number.toPlainString();
 		case 21:
 			number = getSubtotalNet();
-			if (AppUtils.appSettings.taxExempt) {
+			if (AppUtils.settings.taxExempt) {
 				number = BigDecimal.ZERO;
 			}
 			else {
-				taxCharge = AppUtils.toDecimal(AppUtils.appSettings.taxPercent / 100.0, decimalPlaces);
+				taxCharge = AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, decimalPlaces);
 				taxCharge = number.multiply(taxCharge);
 				number = number.add(taxCharge).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
 			}
 			return number.toPlainString();
 		case 22:
 			number = subtotalDiscount;
-			if (AppUtils.appSettings.taxExempt) {
+			if (AppUtils.settings.taxExempt) {
 				number = BigDecimal.ZERO;
 			}
 			else {
-				taxCharge = AppUtils.toDecimal(AppUtils.appSettings.taxPercent / 100.0, decimalPlaces);
+				taxCharge = AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, decimalPlaces);
 				taxCharge = number.multiply(taxCharge);
 				number = number.add(taxCharge).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
 			}
 			return number.toPlainString();
 		case 23:
 			number = getTotalNet();
-			if (AppUtils.appSettings.taxExempt) {
+			if (AppUtils.settings.taxExempt) {
 				number = BigDecimal.ZERO;
 			}
 			else {
-				taxCharge = AppUtils.toDecimal(AppUtils.appSettings.taxPercent / 100.0, decimalPlaces);
+				taxCharge = AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, decimalPlaces);
 				taxCharge = number.multiply(taxCharge);
 				number = number.add(taxCharge).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
 			}
 			return number.toPlainString();
 		case 24:
 			number = total;
-			if (AppUtils.appSettings.taxExempt) {
+			if (AppUtils.settings.taxExempt) {
 				number = BigDecimal.ZERO;
 			}
 			else {
-				taxCharge = AppUtils.toDecimal(AppUtils.appSettings.taxPercent / 100.0, decimalPlaces);
+				taxCharge = AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, decimalPlaces);
 				taxCharge = number.multiply(taxCharge);
 				number = number.add(taxCharge).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
 			}
 			return number.toPlainString();
 		case 26:
 			number = total;
-			if (AppUtils.appSettings.taxExempt) {
+			if (AppUtils.settings.taxExempt) {
 				number = BigDecimal.ZERO;
 			}
 			else
 			{
-				taxCharge = AppUtils.toDecimal(AppUtils.appSettings.taxPercent / 100.0, decimalPlaces);
+				taxCharge = AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, decimalPlaces);
 				taxCharge = number.multiply(taxCharge);
 				number = number.add(taxCharge);
 			}
-			number = AppUtils.addAmounts(number, shippingCost).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
+			number = AppUtils.add(number, shippingCost).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
 			return number.toPlainString();
 		}
 		return getFieldValueString(key);
@@ -2034,7 +2034,7 @@ public class OrderHeader2 extends BaseObservable {
 	 */
 	private void updateGrandTotal() {
 		if (shippingType == 1 && total.compareTo(shippingFreeAmount) < 0) {
-			grandTotal = AppUtils.addAmounts(total, shippingCost);
+			grandTotal = AppUtils.add(total, shippingCost);
 		}
 		else {
 			grandTotal = total;
@@ -2160,27 +2160,27 @@ public class OrderHeader2 extends BaseObservable {
 			// empty string. new_customer_info is read back from the stored row rather than from
 			// this object.
 			json.put("_id_owner", String.valueOf(orderId));
-			json.put("series_id", seriesId > 0 ? AppUtils.database.lookupString("series", "code", "id", seriesId, ""): "" );
-			json.put("dealers_id", dealerId > 0 ? AppUtils.database.lookupString("dealers", "code", "id", dealerId, ""): "" );
-			json.put("customers_id", customerId > 0 ? AppUtils.database.lookupString("customers", "code", "id", customerId, ""): "" );
-			json.put("customers_contacts_id", customerContactId > 0 ? AppUtils.database.lookupString("customers_contacts", "code", "id", customerContactId, ""): "" );
-			json.put("customers_banks_id", customerBankId > 0 ? AppUtils.database.lookupString("customers_banks", "code", "id", customerBankId, ""): "" );
-			json.put("paymentmodes_id", paymentModeId > 0 ? AppUtils.database.lookupString("paymentmodes", "code", "id", paymentModeId, ""): "" );
+			json.put("series_id", seriesId > 0 ? AppUtils.database.selectString("series", "code", "id", seriesId, ""): "" );
+			json.put("dealers_id", dealerId > 0 ? AppUtils.database.selectString("dealers", "code", "id", dealerId, ""): "" );
+			json.put("customers_id", customerId > 0 ? AppUtils.database.selectString("customers", "code", "id", customerId, ""): "" );
+			json.put("customers_contacts_id", customerContactId > 0 ? AppUtils.database.selectString("customers_contacts", "code", "id", customerContactId, ""): "" );
+			json.put("customers_banks_id", customerBankId > 0 ? AppUtils.database.selectString("customers_banks", "code", "id", customerBankId, ""): "" );
+			json.put("paymentmodes_id", paymentModeId > 0 ? AppUtils.database.selectString("paymentmodes", "code", "id", paymentModeId, ""): "" );
 			json.put("code", code);
 			json.put("customers_order_code", customerOrderCode);
 			json.put("customers_order_date", String.valueOf(customerOrderDate));
 			json.put("date_order", String.valueOf(dateOrder));
 			json.put("date_sent_customer", String.valueOf(dateSentCustomer));
 			json.put("date_sent_dealer", String.valueOf(dateSentDealer));
-			json.put("rates_id", rateId > 0 ? AppUtils.database.lookupString("rates", "code", "id", rateId, ""): "" );
-			json.put("boxes_id", boxId > 0 ? AppUtils.database.lookupString("boxes", "code", "id", boxId, ""): "" );
-			json.put("discounts_header_id", discountHeaderId > 0 ? AppUtils.database.lookupString("discounts_header", "code", "id", discountHeaderId, ""): "" );
-			json.put("shippings_id", shippingId > 0 ? AppUtils.database.lookupString("shippings", "code", "id", shippingId, ""): "" );
+			json.put("rates_id", rateId > 0 ? AppUtils.database.selectString("rates", "code", "id", rateId, ""): "" );
+			json.put("boxes_id", boxId > 0 ? AppUtils.database.selectString("boxes", "code", "id", boxId, ""): "" );
+			json.put("discounts_header_id", discountHeaderId > 0 ? AppUtils.database.selectString("discounts_header", "code", "id", discountHeaderId, ""): "" );
+			json.put("shippings_id", shippingId > 0 ? AppUtils.database.selectString("shippings", "code", "id", shippingId, ""): "" );
 			json.put("discount1", discount1.toPlainString());
 			json.put("discount2", discount2.toPlainString());
 			json.put("discount_early_payment", discountEarlyPayment.toPlainString());
 			json.put("notes", notes);
-			json.put("new_customer_info", AppUtils.database.lookupString("orders_header", "new_customer_info", "id", orderId, ""));
+			json.put("new_customer_info", AppUtils.database.selectString("orders_header", "new_customer_info", "id", orderId, ""));
 			json.put("usestats", usestats);
 			json.put("label", label);
 		}
@@ -2238,7 +2238,7 @@ public class OrderHeader2 extends BaseObservable {
 		}
 		int action = 1;
 		if (orderId == 0) { action = 0; }
-		dateLocalUpdated = AppUtils.toDateInt(Calendar.getInstance().getTimeInMillis());
+		dateLocalUpdated = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
 		pendingValues.put("date_localupdated", dateLocalUpdated);
 		// saveDepth guards against re-entry. If the listener's onStateChanged(action, ...) calls
 		// back into a setter, the nested save only bumps and drops the depth. Its values stay in

@@ -23,7 +23,7 @@ import com.brinerex.sellforge.maintenance.models.PaymentmodeEntry;
 import com.brinerex.sellforge.maintenance.models.RateEntry;
 import com.brinerex.sellforge.maintenance.models.SerieEntry;
 import com.brinerex.sellforge.maintenance.models.ShippingEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalHelper;
 
 import java.math.BigDecimal;
@@ -251,7 +251,7 @@ public class OrderHeaderEntry extends BaseObservable {
 
         this.errors.remove(HEADER);
         this.errorOrder.remove((Integer) HEADER);
-        dbcHeader = AppUtil.db.queryExtended("orders_header", paramId);
+        dbcHeader = AppUtils.db.queryExtended("orders_header", paramId);
         // The cursor is closed here only on a miss. On a hit it is closed after all the columns
         // are read.
         if (!dbcHeader.moveToFirst()) {
@@ -332,7 +332,7 @@ public class OrderHeaderEntry extends BaseObservable {
 
             // Each multi-order customer row becomes one entry in multiOrderIds, in cursor order.
             if (multiOrder == 1) {
-                ExtendedCursor curMulti = AppUtil.db.getDataExtended("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", id);
+                ExtendedCursor curMulti = AppUtils.db.getDataExtended("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", id);
                 if (curMulti != null) {
                     // The loop relies on getDataExtended returning a cursor already positioned on
                     // its first row. On an empty result the array stays empty.
@@ -371,7 +371,7 @@ public class OrderHeaderEntry extends BaseObservable {
         this.id = 0;
         this.code = "";
         // All the initial timestamps share one value in seconds, taken once.
-        this.dateOrder = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+        this.dateOrder = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
         this.dateStatus = this.dateOrder;
         this.dateCreated = this.dateOrder;
         this.dateLocalUpdated = this.dateOrder;
@@ -414,15 +414,15 @@ public class OrderHeaderEntry extends BaseObservable {
         // Creándolo en multiorders si existe el vector y tenemos el data inicial
         if (paramMultiorderIds != null && id != 0) {
             // One database transaction covers all customer rows, so they are written together.
-            AppUtil.db.getWritableDatabase().beginTransaction();
+            AppUtils.db.getWritableDatabase().beginTransaction();
             for (long curId : paramMultiorderIds) {
-                AppUtil.db.execSQL(
+                AppUtils.db.execSQL(
                         "INSERT INTO multiorders_header (dealers_id, customers_id, orders_header_id) VALUES (?, ?, ?)",
                         paramDealerId, curId, id
                 );
             }
-            AppUtil.db.getWritableDatabase().setTransactionSuccessful();
-            AppUtil.db.getWritableDatabase().endTransaction();
+            AppUtils.db.getWritableDatabase().setTransactionSuccessful();
+            AppUtils.db.getWritableDatabase().endTransaction();
         }
     }
 
@@ -585,7 +585,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadDealer(long paramId) {
-        Database db = AppUtil.db;
+        Database db = AppUtils.db;
         String[] dealersFields = new String[]{
                 "name",
                 "use_sizescolours",
@@ -621,13 +621,13 @@ public class OrderHeaderEntry extends BaseObservable {
                 defaultNewCustomerInfo = c.getString(c.getColumnIndex("new_customer_info"));
                 // Whether negative and empty lines are allowed comes from the app config, but only
                 // when the dealer exists.
-                defaultNegativeLines = AppUtil.config.negativeLines;
-                defaultEmptyLines = AppUtil.config.emptyLines;
+                defaultNegativeLines = AppUtils.settings.orderNegativeLines;
+                defaultEmptyLines = AppUtils.settings.orderEmptyLines;
                 // Use stats are kept only when both the dealer flag and the global parameter are
                 // non-zero. The product is 0, 1 or 2, and 2 also records the location. Example:
                 // dealer 1 times parameter 2 gives 2.
                 defaultSaveUseStats = c.getInt(c.getColumnIndex("save_usestats"))
-                        * AppUtil.db.getSingleIntValue(
+                        * AppUtils.db.getSingleIntValue(
                         "parameters", "value",
                         "parameter", "save_usestats", 0
                 );
@@ -715,7 +715,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadMandatoryFields(long dealerId) {
-        String dealerCode = AppUtil.db.getSingleStringValue(
+        String dealerCode = AppUtils.db.getSingleStringValue(
                 "dealers", "code",
                 "id", dealerId,
                 ""
@@ -723,9 +723,9 @@ public class OrderHeaderEntry extends BaseObservable {
         // Configurations are tried from most to least specific: user and dealer, user only, dealer
         // only, then global. The first query that returns any rows wins, and the rest are ignored.
         String[] dbQueries = {
-                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtil.ds.user
+                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtils.session.user
                         + "' AND dealer_code = '" + dealerCode + "' AND name = 'MANDFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
-                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtil.ds.user
+                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtils.session.user
                         + "' AND dealer_code = '' AND name = 'MANDFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
                 "SELECT * FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '" + dealerCode
                         + "' AND name = 'MANDFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
@@ -736,7 +736,7 @@ public class OrderHeaderEntry extends BaseObservable {
         // Empty cursors are closed before the next query is tried. After the loop, dbc is either a
         // non-empty cursor or null.
         for (String q : dbQueries) {
-            dbc = AppUtil.db.getData(q);
+            dbc = AppUtils.db.getData(q);
             if (dbc != null && dbc.getCount() != 0) {
                 break;
             } else if (dbc != null) {
@@ -795,7 +795,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadLockedFields(long dealerId) {
-        String dealerCode = AppUtil.db.getSingleStringValue(
+        String dealerCode = AppUtils.db.getSingleStringValue(
                 "dealers", "code",
                 "id", dealerId,
                 ""
@@ -803,9 +803,9 @@ public class OrderHeaderEntry extends BaseObservable {
         // This uses the same four-level fallback as the mandatory fields, keyed by LOCKFIELDS
         // instead.
         String[] dbQueries = {
-                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtil.ds.user
+                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtils.session.user
                         + "' AND dealer_code = '" + dealerCode + "' AND name = 'LOCKFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
-                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtil.ds.user
+                "SELECT * FROM catalogue_parameters WHERE user_code = '" + AppUtils.session.user
                         + "' AND dealer_code = '' AND name = 'LOCKFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
                 "SELECT * FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '" + dealerCode
                         + "' AND name = 'LOCKFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
@@ -814,7 +814,7 @@ public class OrderHeaderEntry extends BaseObservable {
         };
         Cursor dbc = null;
         for (String q : dbQueries) {
-            dbc = AppUtil.db.getData(q);
+            dbc = AppUtils.db.getData(q);
             if (dbc != null && dbc.getCount() != 0) {
                 break;
             } else if (dbc != null) {
@@ -886,7 +886,7 @@ public class OrderHeaderEntry extends BaseObservable {
      * with an amount scale of 2, total starts as 0.00.
      */
     private void loadDecimals(long dealerId) {
-        DecimalHelper dh = AppUtil.decimal;
+        DecimalHelper dh = AppUtils.decimal;
         priceDecimals = dh.getValue(dealerId, 3);
         weightDecimals = dh.getValue(dealerId, 5);
         amountDecimals = dh.getValue(dealerId, 0);
@@ -913,7 +913,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadCustomer(long paramCustomerId, boolean forceDefaultValues) {
-        Database db = AppUtil.db;
+        Database db = AppUtils.db;
         String[] customersFields = new String[]{
                 "name",
                 "taxestype",
@@ -996,7 +996,7 @@ public class OrderHeaderEntry extends BaseObservable {
             defaultDiscountName = discountName;
         } else {
             // Buscando relaciones entre customer y dealer
-            Database db = AppUtil.db;
+            Database db = AppUtils.db;
             Cursor defaultValues = db.query(
                     "customers_dealers",
                     new String[]{
@@ -1018,7 +1018,7 @@ public class OrderHeaderEntry extends BaseObservable {
                     defaultBoxId = defaultValues.getLong(defaultValues.getColumnIndex("boxes_id"));
                     defaultShippingId = defaultValues.getLong(defaultValues.getColumnIndex("shippings_id"));
                     defaultDiscountId = defaultValues.getLong(defaultValues.getColumnIndex("discounts_header_id"));
-                    defaultDiscountName = AppUtil.db.getSingleStringValue(
+                    defaultDiscountName = AppUtils.db.getSingleStringValue(
                             "discounts_header", "name",
                             "id", defaultDiscountId, ""
                     );
@@ -1227,7 +1227,7 @@ public class OrderHeaderEntry extends BaseObservable {
             defaultDepositSuffix = "_dep";
         }
 
-        Cursor c = AppUtil.db.query(
+        Cursor c = AppUtils.db.query(
                 "customers_dealers",
                 new String[]{
                         "discount1" + defaultDepositSuffix,
@@ -1239,9 +1239,9 @@ public class OrderHeaderEntry extends BaseObservable {
         );
         if(c != null){
             if(c.moveToFirst()){
-                defaultDiscount1 = AppUtil.getBigDecimal(c.getDouble(c.getColumnIndex("discount1" + defaultDepositSuffix)), this.priceDecimals);
-                defaultDiscount2 = AppUtil.getBigDecimal(c.getDouble(c.getColumnIndex("discount2" + defaultDepositSuffix)), this.priceDecimals);
-                defaultDiscountEarly = AppUtil.getBigDecimal(c.getDouble(c.getColumnIndex("discount_early_payment" + defaultDepositSuffix)), this.priceDecimals);
+                defaultDiscount1 = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("discount1" + defaultDepositSuffix)), this.priceDecimals);
+                defaultDiscount2 = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("discount2" + defaultDepositSuffix)), this.priceDecimals);
+                defaultDiscountEarly = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("discount_early_payment" + defaultDepositSuffix)), this.priceDecimals);
             }
             c.close();
         }
@@ -1268,17 +1268,17 @@ public class OrderHeaderEntry extends BaseObservable {
         dealerDiscountEarly = defaultDiscountEarly;
 
         // Cargando descuentos del dealer y del customer, comprobando si vamos a tener alguno
-        hasDealerDiscounts = AppUtil.db.getSingleIntValue(
+        hasDealerDiscounts = AppUtils.db.getSingleIntValue(
                 "dealers_discounts_line", "COUNT(*)",
                 "dealers_id", dealerId,
                 0
         ) > 0;
-        hasDealerTotalDiscounts = AppUtil.db.getSingleIntValue(
+        hasDealerTotalDiscounts = AppUtils.db.getSingleIntValue(
                 "dealers_discounts_total", "COUNT(*)",
                 "dealers_id", dealerId,
                 0
         ) > 0;
-        hasCustomerDiscounts = AppUtil.db.getSingleIntValue(
+        hasCustomerDiscounts = AppUtils.db.getSingleIntValue(
                 "customers_discounts", "COUNT(*)",
                 new String[]{
                         "dealers_id",
@@ -1289,12 +1289,12 @@ public class OrderHeaderEntry extends BaseObservable {
 
         // Scheme line and total discounts are looked up only for a positive discount id.
         if(discountId > 0){
-            hasLineDiscounts = AppUtil.db.getSingleIntValue(
+            hasLineDiscounts = AppUtils.db.getSingleIntValue(
                     "discounts_line", "COUNT(*)",
                     "discounts_header_id", discountId,
                     0
             ) > 0;
-            hasTotalDiscounts = AppUtil.db.getSingleIntValue(
+            hasTotalDiscounts = AppUtils.db.getSingleIntValue(
                     "discounts_total", "COUNT(*)",
                     "discounts_header_id", discountId,
                     0
@@ -1313,7 +1313,7 @@ public class OrderHeaderEntry extends BaseObservable {
         String sql = "SELECT discount1, discount2, discount_early_payment FROM " + sourceTable + " WHERE " + sourceDesc + " = " + sourceId
                 + " AND minsubtotal <= " + this.subtotal + " ORDER BY minsubtotal DESC"
                 + " LIMIT 0, 1";
-        ExtendedCursor curDiscounts = AppUtil.db.getDataExtended(sql);
+        ExtendedCursor curDiscounts = AppUtils.db.getDataExtended(sql);
         if (curDiscounts != null) {
             if (curDiscounts.moveToFirst()) {
                 BigDecimal curDiscount1 = curDiscounts.getBigDecimal("discount1", priceDecimals);
@@ -1358,7 +1358,7 @@ public class OrderHeaderEntry extends BaseObservable {
         }
 
         status = paramStatus;
-        dateStatus = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+        dateStatus = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
         pendingValues.put("status", status);
         pendingValues.put("date_status", dateStatus);
 
@@ -1460,7 +1460,7 @@ public class OrderHeaderEntry extends BaseObservable {
         // An id of 0 means the row has not been inserted yet. The listener gets code 1 for an
         // update and 0 for an insert.
         update = id != 0;
-        this.dateLocalUpdated = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+        this.dateLocalUpdated = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
         pendingValues.put("date_localupdated", dateLocalUpdated);
 
         // Evita grabar de forma reentrante desde el listener
@@ -1483,7 +1483,7 @@ public class OrderHeaderEntry extends BaseObservable {
         if (id == 0) {
             dateCreated = dateLocalUpdated;
             pendingValues.put("date_created", dateCreated);
-            id = AppUtil.db.insert("orders_header", pendingValues);
+            id = AppUtils.db.insert("orders_header", pendingValues);
             // A failed insert leaves id at -1, which is not 0, so later saves take the update
             // branch.
             if (id == -1) {
@@ -1491,7 +1491,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 warningOrder.add((Integer) HEADER);
             }
         } else {
-            if (AppUtil.db.update("orders_header", pendingValues, id) == 0) {
+            if (AppUtils.db.update("orders_header", pendingValues, id) == 0) {
                 warnings.put(HEADER, R.string.error_saving);
                 warningOrder.add((Integer) HEADER);
             }
@@ -1511,7 +1511,7 @@ public class OrderHeaderEntry extends BaseObservable {
         // Shipping type 1 charges its cost only while the total is under the free amount. Example:
         // total 80, free amount 100 and cost 6 give 86, while a total of 120 gives 120.
         if (shippingType == 1 && total.compareTo(shippingFreeAmount) < 0) {
-            grandTotal = AppUtil.add(total, shippingCost);
+            grandTotal = AppUtils.add(total, shippingCost);
         } else {
             grandTotal = total;
         }
@@ -1529,7 +1529,7 @@ public class OrderHeaderEntry extends BaseObservable {
             return;
         }
 
-        int stamp = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+        int stamp = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
         try {
             StringBuilder newUseStat = new StringBuilder();
             // Entries are separated by ';' and have the form code,seconds. Example:
@@ -1587,24 +1587,24 @@ public class OrderHeaderEntry extends BaseObservable {
 
         // Copia el header de la order a la basura
         String garbageHeaderInsertSql = "INSERT INTO _garbage_orders_header (series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_header WHERE id = ?";
-        AppUtil.db.execSQL(garbageHeaderInsertSql, buffer);
+        AppUtils.db.execSQL(garbageHeaderInsertSql, buffer);
 
         // Averiguando el ID creado
-        int garbageHeaderId = AppUtil.db.getLastInsertId();
+        int garbageHeaderId = AppUtils.db.getLastInsertId();
 
         // Copia las líneas y el footer de la order a la basura
         String garbageLineInsertSql = "INSERT INTO _garbage_orders_line (_garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT "
                 + garbageHeaderId
                 + " as _garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_line WHERE orders_header_id = ?";
-        AppUtil.db.execSQL(garbageLineInsertSql, buffer);
+        AppUtils.db.execSQL(garbageLineInsertSql, buffer);
 
         String garbageFooterInsertSql = "INSERT INTO _garbage_orders_footer (_garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT "
                 + garbageHeaderId
                 + " as _garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_footer WHERE orders_header_id = ?";
-        AppUtil.db.execSQL(garbageFooterInsertSql, buffer);
+        AppUtils.db.execSQL(garbageFooterInsertSql, buffer);
 
         // Elimina la orden de la tabla de órdenes
-        affected = AppUtil.db.delete("orders_header", id);
+        affected = AppUtils.db.delete("orders_header", id);
         // No deleted rows means the delete failed. That is reported as error code 7, and the
         // garbage copies are kept.
         if (affected == 0) {
@@ -1663,14 +1663,14 @@ public class OrderHeaderEntry extends BaseObservable {
      * The tax amount is taken as the total minus the discounted subtotal.
      */
     public BigDecimal getTaxesAmount() {
-        return AppUtil.substract(total, subtotalDiscount);
+        return AppUtils.subtract(total, subtotalDiscount);
     }
 
     /**
      * The discount amount is taken as the subtotal minus the discounted subtotal.
      */
     public BigDecimal getDiscountsAmount() {
-        return AppUtil.substract(subtotal, subtotalDiscount);
+        return AppUtils.subtract(subtotal, subtotalDiscount);
     }
 
     public BigDecimal getShippingCost() {
@@ -1987,7 +1987,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 value = customerOrderCode;
                 break;
             case CUSTOMER_ORDER_DATE:
-                value = AppUtil.getDateText(customerOrderDate, 2);
+                value = AppUtils.formatDate(customerOrderDate, 2);
                 break;
             case SUBTOTAL:
                 value = subtotal.toPlainString();
@@ -2038,19 +2038,19 @@ public class OrderHeaderEntry extends BaseObservable {
                 value = discountEarlyPayment.toPlainString();
                 break;
             case DATE_STATUS:
-                value = AppUtil.getDateTimeText(dateStatus, 0);
+                value = AppUtils.formatDateTime(dateStatus, 0);
                 break;
             case DATE_SENT_CUSTOMER:
-                value = AppUtil.getDateTimeText(dateSentCustomer, 0);
+                value = AppUtils.formatDateTime(dateSentCustomer, 0);
                 break;
             case DATE_SENT_DEALER:
-                value = AppUtil.getDateTimeText(dateSentDealer, 0);
+                value = AppUtils.formatDateTime(dateSentDealer, 0);
                 break;
             case DATE_ORDER:
-                value = AppUtil.getDateTimeText(dateOrder, 0);
+                value = AppUtils.formatDateTime(dateOrder, 0);
                 break;
             case DATE_SENT:
-                value = AppUtil.getDateTimeText(dateSent, 0);
+                value = AppUtils.formatDateTime(dateSent, 0);
                 break;
         }
         return value;
@@ -2102,32 +2102,32 @@ public class OrderHeaderEntry extends BaseObservable {
             // References are exported as the codes from their tables, not as local ids. An id of 0
             // or less is exported as an empty string.
             result.put("_id_owner", String.valueOf(this.id));
-            result.put("series_id", (this.serieId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("series_id", (this.serieId > 0 ? AppUtils.db.getSingleStringValue(
                     "series", "code",
                     "id", this.serieId,
                     ""
             ) : ""));
-            result.put("dealers_id", (this.dealerId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("dealers_id", (this.dealerId > 0 ? AppUtils.db.getSingleStringValue(
                     "dealers", "code",
                     "id", this.dealerId,
                     ""
             ) : ""));
-            result.put("customers_id", (this.customerId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("customers_id", (this.customerId > 0 ? AppUtils.db.getSingleStringValue(
                     "customers", "code",
                     "id", this.customerId,
                     ""
             ) : ""));
-            result.put("customers_contacts_id", (this.customerContactId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("customers_contacts_id", (this.customerContactId > 0 ? AppUtils.db.getSingleStringValue(
                     "customers_contacts", "code",
                     "id", this.customerContactId,
                     ""
             ) : ""));
-            result.put("customers_banks_id", (this.customerBankId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("customers_banks_id", (this.customerBankId > 0 ? AppUtils.db.getSingleStringValue(
                     "customers_banks", "code",
                     "id", this.customerBankId,
                     ""
             ) : ""));
-            result.put("paymentmodes_id", (this.paymentmodeId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("paymentmodes_id", (this.paymentmodeId > 0 ? AppUtils.db.getSingleStringValue(
                     "paymentmodes", "code",
                     "id", this.paymentmodeId,
                     ""
@@ -2138,22 +2138,22 @@ public class OrderHeaderEntry extends BaseObservable {
             result.put("date_order", String.valueOf(this.dateOrder));
             result.put("date_sent_customer", String.valueOf(this.dateSentCustomer));
             result.put("date_sent_dealer", String.valueOf(this.dateSentDealer));
-            result.put("rates_id", (this.rateId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("rates_id", (this.rateId > 0 ? AppUtils.db.getSingleStringValue(
                     "rates", "code",
                     "id", this.rateId,
                     ""
             ) : ""));
-            result.put("boxes_id", (this.boxId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("boxes_id", (this.boxId > 0 ? AppUtils.db.getSingleStringValue(
                     "boxes", "code",
                     "id", this.boxId,
                     ""
             ) : ""));
-            result.put("discounts_header_id", (this.discountId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("discounts_header_id", (this.discountId > 0 ? AppUtils.db.getSingleStringValue(
                     "discounts_header", "code",
                     "id", this.discountId,
                     ""
             ) : ""));
-            result.put("shippings_id", (this.shippingId > 0 ? AppUtil.db.getSingleStringValue(
+            result.put("shippings_id", (this.shippingId > 0 ? AppUtils.db.getSingleStringValue(
                     "shippings", "code",
                     "id", this.shippingId,
                     ""
@@ -2164,7 +2164,7 @@ public class OrderHeaderEntry extends BaseObservable {
             result.put("notes", this.notes);
             // new_customer_info is read from the stored row, not from this object, so unsaved
             // edits are not exported.
-            result.put("new_customer_info", AppUtil.db.getSingleStringValue(
+            result.put("new_customer_info", AppUtils.db.getSingleStringValue(
                     "orders_header", "new_customer_info",
                     "id", this.id,
                     ""
@@ -2192,7 +2192,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 this.setCustomerId((Long) value);
                 break;
             case CUSTOMER_ORDER_CODE:
-                this.setCustomerOrderCode(AppUtil.nzs((String) value));
+                this.setCustomerOrderCode(AppUtils.emptyIfNull((String) value));
                 break;
             case CUSTOMER_ORDER_DATE:
                 this.setCustomerOrderDate((Integer) value);
@@ -2218,22 +2218,22 @@ public class OrderHeaderEntry extends BaseObservable {
                 break;
             case DISCOUNT1:
                 // Discount values are parsed from their text form at the price scale.
-                this.setDiscount1(AppUtil.getBigDecimal(String.valueOf(value), this.priceDecimals));
+                this.setDiscount1(AppUtils.toBigDecimal(String.valueOf(value), this.priceDecimals));
                 break;
             case DISCOUNT2:
-                this.setDiscount2(AppUtil.getBigDecimal(String.valueOf(value), this.priceDecimals));
+                this.setDiscount2(AppUtils.toBigDecimal(String.valueOf(value), this.priceDecimals));
                 break;
             case DISCOUNT_ID:
                 this.setDiscountId((Long) value);
                 break;
             case NEW_CUSTOMER_INFO:
-                this.setNewCustomerInfo(AppUtil.nzs((String) value));
+                this.setNewCustomerInfo(AppUtils.emptyIfNull((String) value));
                 break;
             case NOTES:
-                this.setNotes(AppUtil.nzs((String) value));
+                this.setNotes(AppUtils.emptyIfNull((String) value));
                 break;
             case DISCOUNT_EARLY:
-                this.setDiscountEarlyPayment(AppUtil.getBigDecimal(String.valueOf(value), this.priceDecimals));
+                this.setDiscountEarlyPayment(AppUtils.toBigDecimal(String.valueOf(value), this.priceDecimals));
                 break;
             case DATE_SENT_CUSTOMER:
                 this.setDateSentCustomer((Integer) value);
@@ -2250,53 +2250,53 @@ public class OrderHeaderEntry extends BaseObservable {
     public String getFieldIncreased(int fieldId){
         // incrementPrice is a percentage. Example: 10 gives a factor of 0.1, so a subtotal of
         // 200.00 is shown as 220.00.
-        double factor = AppUtil.config.incrementPrice / 100d;
+        double factor = AppUtils.settings.incrementPrice / 100d;
         String result = getField(fieldId);
         BigDecimal curValue = null;
         switch(fieldId){
             case SUBTOTAL:
                 curValue = subtotal;
                 // With zeroPrice, every monetary field in this list is shown as 0.
-                if(AppUtil.config.zeroPrice){
+                if(AppUtils.settings.zeroPrice){
                     result = BigDecimal.ZERO.toPlainString();
                 }else {
-                    curValue = curValue.add(curValue.multiply(AppUtil.getBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
+                    curValue = curValue.add(curValue.multiply(AppUtils.toBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
                     result = curValue.toPlainString();
                 }
                 break;
             case TOTAL:
                 curValue = total;
-                if(AppUtil.config.zeroPrice){
+                if(AppUtils.settings.zeroPrice){
                     result = BigDecimal.ZERO.toPlainString();
                 }else {
-                    curValue = curValue.add(curValue.multiply(AppUtil.getBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
+                    curValue = curValue.add(curValue.multiply(AppUtils.toBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
                     result = curValue.toPlainString();
                 }
                 break;
             case SUBTOTAL_DISCOUNT:
                 curValue = subtotalDiscount;
-                if(AppUtil.config.zeroPrice){
+                if(AppUtils.settings.zeroPrice){
                     result = BigDecimal.ZERO.toPlainString();
                 }else {
-                    curValue = curValue.add(curValue.multiply(AppUtil.getBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
+                    curValue = curValue.add(curValue.multiply(AppUtils.toBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
                     result = curValue.toPlainString();
                 }
                 break;
             case DISCOUNTS:
                 curValue = getDiscountsAmount();
-                if(AppUtil.config.zeroPrice){
+                if(AppUtils.settings.zeroPrice){
                     result = BigDecimal.ZERO.toPlainString();
                 }else {
-                    curValue = curValue.add(curValue.multiply(AppUtil.getBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
+                    curValue = curValue.add(curValue.multiply(AppUtils.toBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
                     result = curValue.toPlainString();
                 }
                 break;
             case TAXES:
                 curValue = getTaxesAmount();
-                if(AppUtil.config.zeroPrice){
+                if(AppUtils.settings.zeroPrice){
                     result = BigDecimal.ZERO.toPlainString();
                 }else {
-                    curValue = curValue.add(curValue.multiply(AppUtil.getBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
+                    curValue = curValue.add(curValue.multiply(AppUtils.toBigDecimal(factor, priceDecimals))).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
                     result = curValue.toPlainString();
                 }
                 break;
@@ -2304,12 +2304,12 @@ public class OrderHeaderEntry extends BaseObservable {
                 // The grand total is rebuilt from the increased total plus the full shipping cost,
                 // so the free-amount rule is not applied here.
                 curValue = total;
-                if(AppUtil.config.zeroPrice){
+                if(AppUtils.settings.zeroPrice){
                     curValue = BigDecimal.ZERO;
                 }else {
-                    curValue = curValue.add(curValue.multiply(AppUtil.getBigDecimal(factor, priceDecimals)));
+                    curValue = curValue.add(curValue.multiply(AppUtils.toBigDecimal(factor, priceDecimals)));
                 }
-                result = AppUtil.add(curValue, shippingCost).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP).toPlainString();
+                result = AppUtils.add(curValue, shippingCost).setScale(amountDecimals, BigDecimal.ROUND_HALF_UP).toPlainString();
                 break;
         }
         return result;
@@ -2751,7 +2751,7 @@ public class OrderHeaderEntry extends BaseObservable {
     public void setDiscountId(long value) {
         if (this.discountId != value && !isLocked(DISCOUNT_ID)) {
             this.discountId = value;
-            this.discountName = AppUtil.db.getSingleStringValue(
+            this.discountName = AppUtils.db.getSingleStringValue(
                     "discounts_header", "name",
                     "id", this.discountId,
                     ""
@@ -2761,12 +2761,12 @@ public class OrderHeaderEntry extends BaseObservable {
 
             // Only a positive id can have scheme line or total discounts.
             if(this.discountId > 0){
-                this.hasLineDiscounts = AppUtil.db.getSingleIntValue(
+                this.hasLineDiscounts = AppUtils.db.getSingleIntValue(
                         "discounts_line", "COUNT(*)",
                         "discounts_header_id", this.discountId,
                         0
                 ) > 0;
-                this.hasTotalDiscounts = AppUtil.db.getSingleIntValue(
+                this.hasTotalDiscounts = AppUtils.db.getSingleIntValue(
                         "discounts_total", "COUNT(*)",
                         "discounts_header_id", this.discountId,
                         0

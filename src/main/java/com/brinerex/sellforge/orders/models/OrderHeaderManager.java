@@ -146,15 +146,15 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
      * come before initDiscounts because they set the discount header id it counts against.
      */
     private void fillHeaderValues() {
-        DecimalPlacesCache decimalPlaces = AppUtils.decimalPlaces;
+        DecimalPlacesCache decimalPlaces = AppUtils.decimals;
         long dealerId = mHeader.getDealerId();
         long customerId = mHeader.getCustomerId();
 
         mDiscountDecimals = decimalPlaces.getDealerDecimals(dealerId, 3);
         mMeasureDecimals = decimalPlaces.getDealerDecimals(dealerId, 5);
         mTotalDecimals = decimalPlaces.getDealerDecimals(dealerId, 0);
-        mAllowNegativeLines = AppUtils.settings.allowNegativeLines;
-        mAllowEmptyLines = AppUtils.settings.allowEmptyLines;
+        mAllowNegativeLines = AppUtils.settings.orderNegativeLines;
+        mAllowEmptyLines = AppUtils.settings.orderEmptyLines;
 
         fillSerieValues(dealerId);
         fillDealerValues(dealerId);
@@ -304,16 +304,16 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     }
 
     private void initMandatoryFields() {
-        String dealerCode = AppUtils.database.lookupString("dealers", "code", "id", mHeader.getDealerId(), "");
+        String dealerCode = AppUtils.database.selectString("dealers", "code", "id", mHeader.getDealerId(), "");
 
-        NamedCursor c = queryCatalogueParameters(AppUtils.userSession.userCode, dealerCode, "MANDFIELDS");
+        NamedCursor c = queryCatalogueParameters(AppUtils.session.user, dealerCode, "MANDFIELDS");
 
         // Catalogue parameters are searched from most to least specific: user with dealer, user
         // only, dealer only, then global. The first non-empty set wins, and sets are never merged.
         // Each empty cursor is closed before the next query.
         if ((c == null) || (c.getCount() == 0)) {
             if (c != null) c.close();
-            c = queryCatalogueParameters(AppUtils.userSession.userCode, "", "MANDFIELDS");
+            c = queryCatalogueParameters(AppUtils.session.user, "", "MANDFIELDS");
 
             if ((c == null) || (c.getCount() == 0)) {
                 if (c != null) c.close();
@@ -379,13 +379,13 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     }
 
     private void initLockedFields() {
-        String dealerCode = AppUtils.database.lookupString("dealers", "code", "id", mHeader.getDealerId(), "");
+        String dealerCode = AppUtils.database.selectString("dealers", "code", "id", mHeader.getDealerId(), "");
 
-        NamedCursor c = queryCatalogueParameters(AppUtils.userSession.userCode, dealerCode, "LOCKFIELDS");
+        NamedCursor c = queryCatalogueParameters(AppUtils.session.user, dealerCode, "LOCKFIELDS");
 
         if ((c == null) || (c.getCount() == 0)) {
             if (c != null) c.close();
-            c = queryCatalogueParameters(AppUtils.userSession.userCode, "", "LOCKFIELDS");
+            c = queryCatalogueParameters(AppUtils.session.user, "", "LOCKFIELDS");
 
             if ((c == null) || (c.getCount() == 0)) {
                 if (c != null) c.close();
@@ -517,10 +517,10 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
      * 0, so the flag is false.
      */
     private void initDiscounts() {
-        mHasDealerDiscounts = AppUtils.database.lookupInt(
+        mHasDealerDiscounts = AppUtils.database.selectInteger(
                 "dealers_discounts_line", "COUNT(*)", "dealers_id", mHeader.getDealerId(), 0
         ) > 0;
-        mHasDealerTotalDiscounts = AppUtils.database.lookupInt(
+        mHasDealerTotalDiscounts = AppUtils.database.selectInteger(
                 "dealers_discounts_total", "COUNT(*)", "dealers_id", mHeader.getDealerId(), 0
         ) > 0;
         mHasCustomerDiscounts = AppUtils.database.lookupIntByKeys(
@@ -536,10 +536,10 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // A discount header id of 0 or less means none is chosen, so both header-based flags are
         // cleared without querying.
         if (mHeader.getDiscountId() > 0) {
-            mHasLineDiscounts = AppUtils.database.lookupInt(
+            mHasLineDiscounts = AppUtils.database.selectInteger(
                     "discounts_line", "COUNT(*)", "discounts_header_id", mHeader.getDiscountId(), 0
             ) > 0;
-            mHasTotalDiscounts = AppUtils.database.lookupInt(
+            mHasTotalDiscounts = AppUtils.database.selectInteger(
                     "discounts_total", "COUNT(*)", "discounts_header_id", mHeader.getDiscountId(), 0
             ) > 0;
         } else {
@@ -640,7 +640,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         } else {
             if (!mIsLoading) {
                 mHeader.setDiscountId(c.getLongByName("discounts_header_id"));
-                mHeader.setDiscountName(AppUtils.database.lookupString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
+                mHeader.setDiscountName(AppUtils.database.selectString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
             }
             mHasRelation = false;
             rateId = 0;
@@ -1030,7 +1030,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             mHeader.setDiscountId(discountId);
             // The name comes from discounts_header, or is empty when the id is unknown.
             // initDiscounts then recounts line and total discounts for the new header.
-            mHeader.setDiscountName(AppUtils.database.lookupString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
+            mHeader.setDiscountName(AppUtils.database.selectString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
             initDiscounts();
             notifyPropertyChanged(94);
         }

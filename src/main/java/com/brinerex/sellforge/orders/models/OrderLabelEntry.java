@@ -31,7 +31,7 @@ public class OrderLabelEntry extends RecyclerListBaseObservable {
         } catch (Exception ex) {
             // Any read or parse failure falls back to a colour derived from the name, so a bad
             // value never stops the entry from loading.
-            colour = AppUtils.getDefaultColour(getName());
+            colour = AppUtils.getColorForName(getName());
         }
         // An empty or null name shows "*" instead of a first letter, which also avoids charAt(0)
         // on an empty string.

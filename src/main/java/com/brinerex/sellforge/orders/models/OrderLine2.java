@@ -380,7 +380,7 @@ public class OrderLine2 extends BaseObservable {
      * Loads the dealer's decimal scales and resets all numeric fields to zero at those scales.
      */
     private void loadScales(long dealerId) {
-        DecimalPlacesCache p = AppUtils.decimalPlaces;
+        DecimalPlacesCache p = AppUtils.decimals;
         unitsScale = p.getDealerDecimals(dealerId, 2);
         priceScale = p.getDealerDecimals(dealerId, 1);
         discountScale = p.getDealerDecimals(dealerId, 3);
@@ -430,7 +430,7 @@ public class OrderLine2 extends BaseObservable {
     private void loadLockedFields(long dealerId) {
         // quotes are doubled so the codes stay literal inside the SQL
         String code = String.valueOf(AppUtils.database.lookup("dealers", "code", "id", dealerId, "")).replace("'", "''");
-        String userCode = String.valueOf(AppUtils.userSession.userCode).replace("'", "''");
+        String userCode = String.valueOf(AppUtils.session.user).replace("'", "''");
         String[] sql =
                 {
                         "SELECT * FROM catalogue_parameters WHERE user_code = '" + userCode + "' AND dealer_code = '" + code + "' AND name = 'LOCKFIELDS' AND (SUBSTR(filter, 1, 2) = 'l.' OR SUBSTR(filter, 1, 2) = 'h.')",
@@ -542,13 +542,13 @@ public class OrderLine2 extends BaseObservable {
                 collectionsId = c.getLong(c.getColumnIndex("collections_id"));
                 brandId = c.getLong(c.getColumnIndex("brands_id"));
                 status = c.getInt(c.getColumnIndex("status"));
-                weight = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("weight")), weightScale);
-                bulk = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("bulk")), weightScale);
-                cost = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("cost")), weightScale);
-                tax1Rate = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("tax1")), taxScale);
-                tax2Rate = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("tax2")), taxScale);
-                stock = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("stock")), unitsScale);
-                stockMin = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("stockmin")), unitsScale);
+                weight = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("weight")), weightScale);
+                bulk = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("bulk")), weightScale);
+                cost = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("cost")), weightScale);
+                tax1Rate = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("tax1")), taxScale);
+                tax2Rate = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("tax2")), taxScale);
+                stock = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("stock")), unitsScale);
+                stockMin = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("stockmin")), unitsScale);
                 sizeName = c.getString(c.getColumnIndex("sizeName"));
                 colourName = c.getString(c.getColumnIndex("colourName"));
 
@@ -690,9 +690,9 @@ public class OrderLine2 extends BaseObservable {
         if (c != null) {
             if (c.moveToFirst()) {
                 foundRatePriceId = c.getLong(c.getColumnIndex("id"));
-                newPrice = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("price")), priceScale);
+                newPrice = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("price")), priceScale);
                 boxId = c.getLong(c.getColumnIndex("boxes_id"));
-                newUnits = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("minunits")), unitsScale);
+                newUnits = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("minunits")), unitsScale);
                 rateName = c.getString(c.getColumnIndex("name"));
                 taxIncluded = (c.getInt(c.getColumnIndex("is_taxincluded")) == 1);
             } else {
@@ -791,8 +791,8 @@ public class OrderLine2 extends BaseObservable {
         if (c != null) {
             if (c.moveToFirst()) {
                 foundBoxUnitId = c.getLong(c.getColumnIndex("id"));
-                newMinBoxes = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("minboxes")), unitsScale);
-                newUnitsPerBox = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("units")), unitsScale);
+                newMinBoxes = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("minboxes")), unitsScale);
+                newUnitsPerBox = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("units")), unitsScale);
                 boxName = c.getString(c.getColumnIndex("name"));
             } else {
                 boxId = 0;
@@ -1030,7 +1030,7 @@ public class OrderLine2 extends BaseObservable {
                 break;
 
             case 5:
-                setPriceMod(AppUtils.parseDecimal(String.valueOf(value), priceScale));
+                setPriceMod(AppUtils.toBigDecimal(String.valueOf(value), priceScale));
                 break;
 
             case 3:
@@ -1042,19 +1042,19 @@ public class OrderLine2 extends BaseObservable {
                 break;
 
             case 8:
-                setBoxes(AppUtils.parseDecimal(String.valueOf(value), unitsScale));
+                setBoxes(AppUtils.toBigDecimal(String.valueOf(value), unitsScale));
                 break;
 
             case 9:
-                setUnits(AppUtils.parseDecimal(String.valueOf(value), unitsScale));
+                setUnits(AppUtils.toBigDecimal(String.valueOf(value), unitsScale));
                 break;
 
             case 6:
-                setDiscount1(AppUtils.parseDecimal(String.valueOf(value), discountScale));
+                setDiscount1(AppUtils.toBigDecimal(String.valueOf(value), discountScale));
                 break;
 
             case 7:
-                setDiscount2(AppUtils.parseDecimal(String.valueOf(value), discountScale));
+                setDiscount2(AppUtils.toBigDecimal(String.valueOf(value), discountScale));
                 break;
 
             default:
@@ -1371,11 +1371,11 @@ public class OrderLine2 extends BaseObservable {
                     } else {
                         // The settings tax percentage is turned into a decimal at the discount
                         // scale before it is applied. Example: 21% on 10.00 gives 12.10.
-                        value = price.add(price.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = price.add(price.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
-                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return price.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                return price.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case 13:
                 return unitsPerBox.toPlainString();
             case 14:
@@ -1384,11 +1384,11 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = subtotal.add(subtotal.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = subtotal.add(subtotal.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
-                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return subtotal.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                return subtotal.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case 15:
                 if (bFormat) {
                     BigDecimal amount = getDiscountAmount();
@@ -1396,22 +1396,22 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = amount.add(amount.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = amount.add(amount.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
-                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return getDiscountAmount().toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                return getDiscountAmount().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case 16:
                 if (bFormat) {
                     BigDecimal value;
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = total.add(total.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = total.add(total.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
-                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return total.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                return total.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case 17:
                 if (bFormat) {
                     BigDecimal amount = getTaxAmountFromBase();
@@ -1419,11 +1419,11 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = amount.add(amount.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = amount.add(amount.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
-                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return getTaxAmountFromBase().toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                return getTaxAmountFromBase().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case 18:
                 if (bFormat) {
                     BigDecimal amount = AppUtils.add(total, getTaxAmount());
@@ -1431,11 +1431,11 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = amount.add(amount.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = amount.add(amount.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
-                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return AppUtils.add(total, getTaxAmount()).toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                return AppUtils.add(total, getTaxAmount()).toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case 19:
                 return weight.toPlainString();
             case 20:
@@ -1453,11 +1453,11 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = amount.add(amount.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = amount.add(amount.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
-                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                    return value.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return getEffectivePrice().toPlainString().concat(" ").concat(AppUtils.settings.currencySymbol);
+                return getEffectivePrice().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             default:
                 return "";
         }
@@ -1598,7 +1598,7 @@ public class OrderLine2 extends BaseObservable {
 
         Cursor c = AppUtils.database.rawQuery("SELECT price, discount1, discount2, rate FROM " + table + " WHERE " + idField + " = " + ownerId +
                 " AND ((fieldtype = 3 AND fieldid = " + dealerId + ") OR (fieldtype = 2 AND fieldid = " + categoriesId + ") OR (fieldtype = 1 AND fieldid = " + subcategoriesId + ") OR (fieldtype = 0 AND fieldid = " + productId + "))" +
-                " AND (rates_id = " + rateId + " OR rates_id = 0) AND (date_start <= " + AppUtils.toDate(Calendar.getInstance().getTimeInMillis()) + " OR date_start = 0) AND (date_end >= " + AppUtils.toDate(Calendar.getInstance().getTimeInMillis()) + " OR date_end = 0) AND minunits <= " + units +
+                " AND (rates_id = " + rateId + " OR rates_id = 0) AND (date_start <= " + AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) + " OR date_start = 0) AND (date_end >= " + AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) + " OR date_end = 0) AND minunits <= " + units +
                 " ORDER BY fieldtype, rates_id DESC, minunits DESC" +
                 " LIMIT 0, 1");
 
@@ -1614,7 +1614,7 @@ public class OrderLine2 extends BaseObservable {
                     discountFound = true;
                 }
 
-                BigDecimal value = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("price")), priceScale);
+                BigDecimal value = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("price")), priceScale);
                 if (BigDecimal.ZERO.compareTo(value) < 0) {
                     priceMod = value;
                     discountFound = true;
@@ -1622,7 +1622,7 @@ public class OrderLine2 extends BaseObservable {
                     priceMod = BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
 
-                value = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("discount1")), discountScale);
+                value = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("discount1")), discountScale);
                 if (BigDecimal.ZERO.compareTo(value) < 0) {
                     discount1 = value;
                     discountFound = true;
@@ -1630,7 +1630,7 @@ public class OrderLine2 extends BaseObservable {
                     discount1 = BigDecimal.ZERO.setScale(discountScale, BigDecimal.ROUND_HALF_UP);
                 }
 
-                value = AppUtils.toDecimal(c.getDouble(c.getColumnIndex("discount2")), discountScale);
+                value = AppUtils.toBigDecimal(c.getDouble(c.getColumnIndex("discount2")), discountScale);
                 if (BigDecimal.ZERO.compareTo(value) < 0) {
                     discount2 = value;
                     discountFound = true;
@@ -1894,15 +1894,15 @@ public class OrderLine2 extends BaseObservable {
                 if (AppUtils.settings.taxHidden) {
                     value = BigDecimal.ZERO;
                 } else {
-                    value = base.add(base.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    value = base.add(base.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
 
                 // With a modifier set, the taxed rate price is shown struck through, followed by
                 // an arrow and the modifier.
                 if (BigDecimal.ZERO.compareTo(getPriceMod()) == 0) {
-                    return value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currencySymbol;
+                    return value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
                 }
-                return Html.fromHtml("<strike>" + value.stripTrailingZeros().toPlainString() + "</strike>") + " -> " + getPriceMod().stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currencySymbol;
+                return Html.fromHtml("<strike>" + value.stripTrailingZeros().toPlainString() + "</strike>") + " -> " + getPriceMod().stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
             }
 
             case "linpritax": {
@@ -1911,7 +1911,7 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = value.add(value.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = value.add(value.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
                 }
 
@@ -1933,7 +1933,7 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = value.add(value.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = value.add(value.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
                 }
 
@@ -1953,11 +1953,11 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = value.add(value.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = value.add(value.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
                 }
 
-                return AppGlobal.getAppContext().getString(R.string.abb_discounts) + "[" + getDiscount1().stripTrailingZeros().toPlainString() + "%+" + getDiscount2().stripTrailingZeros().toPlainString() + "%]: " + value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currencySymbol;
+                return AppGlobal.getAppContext().getString(R.string.abb_discounts) + "[" + getDiscount1().stripTrailingZeros().toPlainString() + "%+" + getDiscount2().stripTrailingZeros().toPlainString() + "%]: " + value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
             }
 
             case "linpri": {
@@ -1966,11 +1966,11 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = value.add(value.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = value.add(value.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
                 }
 
-                return getRateName() + ": " + value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currencySymbol;
+                return getRateName() + ": " + value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
             }
 
             case "lintot": {
@@ -1979,11 +1979,11 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = value.add(value.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = value.add(value.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
                 }
 
-                return AppGlobal.getAppContext().getString(R.string.total) + ": " + value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currencySymbol;
+                return AppGlobal.getAppContext().getString(R.string.total) + ": " + value.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
             }
 
             case "linuts":
@@ -1998,7 +1998,7 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = value.add(value.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = value.add(value.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
                 }
 
@@ -2011,7 +2011,7 @@ public class OrderLine2 extends BaseObservable {
                     if (AppUtils.settings.taxHidden) {
                         value = BigDecimal.ZERO;
                     } else {
-                        value = value.add(value.multiply(AppUtils.toDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                        value = value.add(value.multiply(AppUtils.toBigDecimal(AppUtils.settings.taxPercent / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                     }
                 }
 
@@ -2188,7 +2188,7 @@ public class OrderLine2 extends BaseObservable {
             // Listener action 0 means insert and 1 means update. The choice is made before insert
             // assigns the id.
             int idx = id == 0 ? 0 : 1;
-            long d = AppUtils.toDate(Calendar.getInstance().getTimeInMillis());
+            long d = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
             changes.put("date_localupdated", d);
             // saveDepth blocks a second save while the listener is handling this one. A nested
             // persist only undoes its own increment and leaves its changes staged.

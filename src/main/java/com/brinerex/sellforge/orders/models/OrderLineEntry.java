@@ -15,7 +15,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.maintenance.models.RateEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalHelper;
 
 import java.math.BigDecimal;
@@ -153,7 +153,7 @@ public class OrderLineEntry extends BaseObservable {
         this.dealerId = header.getDealerId();
         // The new line goes after the highest position on the header, or 1 when it has no lines
         // yet.
-        this.linePosition = AppUtil.db.getSingleIntValue("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", headerId, 0) + 1;
+        this.linePosition = AppUtils.db.getSingleIntValue("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", headerId, 0) + 1;
         this.locked = false;
 
         pendingChanges.clear();
@@ -175,7 +175,7 @@ public class OrderLineEntry extends BaseObservable {
 
     private void loadScales(long dealerId) {
 
-        DecimalHelper decimalHelper = AppUtil.decimal;
+        DecimalHelper decimalHelper = AppUtils.decimal;
 
         // Each kind of value has its own decimal scale per dealer; every zero below starts at its
         // field's scale so later comparisons and text output keep that many decimals.
@@ -226,7 +226,7 @@ public class OrderLineEntry extends BaseObservable {
         warningCodes.remove((Integer) BOX_ID);
 
         if (boxId > 0) {
-            cursor = AppUtil.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+            cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                             "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                             "WHERE bu.products_id = ? AND bu.sizes_id = ? AND bu.colours_id = ? AND bu.boxes_id = ?",
                     new Long[]{productId, sizeId, colourId, boxId});
@@ -235,21 +235,21 @@ public class OrderLineEntry extends BaseObservable {
             // product alone.
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtil.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+                cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                         "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                         "WHERE bu.products_id = ? AND bu.sizes_id = ? AND bu.boxes_id = ?", new Long[]{productId, sizeId, boxId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtil.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+                cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                         "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                         "WHERE bu.products_id = ? AND bu.colours_id = ? AND bu.boxes_id = ?", new Long[]{productId, colourId, boxId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtil.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+                cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                         "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                         "WHERE bu.products_id = ? AND bu.boxes_id = ?", new Long[]{productId, boxId});
             }
@@ -262,8 +262,8 @@ public class OrderLineEntry extends BaseObservable {
 
             if (cursor.moveToFirst()) {
                 newBoxesUnitsId = cursor.getLong(cursor.getColumnIndex("id"));
-                newMinBoxes = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("minboxes")), unitsScale);
-                newUnitsPerBox = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("units")), unitsScale);
+                newMinBoxes = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("minboxes")), unitsScale);
+                newUnitsPerBox = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("units")), unitsScale);
                 newBoxName = cursor.getString(cursor.getColumnIndex("name"));
             } else {
                 newBoxId = 0;
@@ -320,7 +320,7 @@ public class OrderLineEntry extends BaseObservable {
         warningCodes.remove((Integer) RATE_ID);
 
         if (rateId > 0) {
-            cursor = AppUtil.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+            cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                     "LEFT JOIN rates r ON rp.rates_id = r.id " +
                     "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, sizeId, colourId, rateId});
 
@@ -328,21 +328,21 @@ public class OrderLineEntry extends BaseObservable {
             // colour, then size only, then colour only, then the product alone.
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtil.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+                cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                         "LEFT JOIN rates r ON rp.rates_id = r.id " +
                         "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, sizeId, 0L, rateId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtil.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+                cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                         "LEFT JOIN rates r ON rp.rates_id = r.id " +
                         "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, 0L, colourId, rateId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtil.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+                cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                         "LEFT JOIN rates r ON rp.rates_id = r.id " +
                         "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, 0L, 0L, rateId});
             }
@@ -355,9 +355,9 @@ public class OrderLineEntry extends BaseObservable {
 
             if (cursor.moveToFirst()) {
                 newRatesPricesId = cursor.getLong(cursor.getColumnIndex("id"));
-                newPrice = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("price")), priceScale);
+                newPrice = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("price")), priceScale);
                 newRatesBoxId = cursor.getLong(cursor.getColumnIndex("boxes_id"));
-                newMinUnits = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("minunits")), unitsScale);
+                newMinUnits = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("minunits")), unitsScale);
                 newRateName = cursor.getString(cursor.getColumnIndex("name"));
                 newTaxIncluded = (cursor.getInt(cursor.getColumnIndex("is_taxincluded")) == 1);
             } else {
@@ -418,7 +418,7 @@ public class OrderLineEntry extends BaseObservable {
         lockedErrors.remove(LINE);
         errorCodes.remove((Integer) LINE);
 
-        ExtendedCursor cursor = AppUtil.db.queryExtended("orders_line", lineId);
+        ExtendedCursor cursor = AppUtils.db.queryExtended("orders_line", lineId);
         if (!cursor.moveToFirst()) {
             cursor.close();
             lockedErrors.put(LINE, R.string.order_line_not_found);
@@ -466,8 +466,8 @@ public class OrderLineEntry extends BaseObservable {
         if (header != null) locked = locked || header.getStatus() == 2;
 
         //in case they were changed
-        rateId = AppUtil.db.getSingleLongValue("rates_prices", "rates_id", "id", ratesPricesId, 0L);
-        boxId = AppUtil.db.getSingleLongValue("boxes_units", "boxes_id", "id", boxesUnitsId, 0L);
+        rateId = AppUtils.db.getSingleLongValue("rates_prices", "rates_id", "id", ratesPricesId, 0L);
+        boxId = AppUtils.db.getSingleLongValue("boxes_units", "boxes_id", "id", boxesUnitsId, 0L);
 
         // Snapshot of the stored values; recalculateTotals and persistStock compare against these,
         // so they must match the row before any edit.
@@ -498,9 +498,9 @@ public class OrderLineEntry extends BaseObservable {
 
     private void loadLockedFields(long dealerId) {
 
-        String dealerCode = AppUtil.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
+        String dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
         //quotes are doubled so the codes stay inside the SQL literals
-        String userLiteral = String.valueOf(AppUtil.ds.user).replace("'", "''");
+        String userLiteral = String.valueOf(AppUtils.session.user).replace("'", "''");
         String dealerLiteral = String.valueOf(dealerCode).replace("'", "''");
 
         // The first query that returns rows wins; an empty string in the user or dealer column is
@@ -525,7 +525,7 @@ public class OrderLineEntry extends BaseObservable {
 
         Cursor cursor = null;
         for (int i = 0; i < params.length; i++) {
-            cursor = AppUtil.db.getData(params[i]);
+            cursor = AppUtils.db.getData(params[i]);
             if (cursor != null && cursor.getCount() != 0) {
                 break;
             } else {
@@ -595,7 +595,7 @@ public class OrderLineEntry extends BaseObservable {
         long newProductSizeColourId = 0;
         boolean newUseSizesColours = false;
 
-        cursor = AppUtil.db.getData("SELECT p.code, p.name, p.categories_id, p.subcategories_id, " +
+        cursor = AppUtils.db.getData("SELECT p.code, p.name, p.categories_id, p.subcategories_id, " +
                         "p.collections_id, p.brands_id, " +
                         "IFNULL(stk.weight, p.weight) AS weight, IFNULL(stk.bulk, p.bulk) AS bulk, IFNULL(stk.cost_price, p.cost_price) AS cost, " +
                         "p.status, IFNULL(t.id, 0) AS taxes_id, IFNULL(t.tax1, 0) AS tax1, IFNULL(t.tax2, 0) AS tax2, " +
@@ -620,22 +620,22 @@ public class OrderLineEntry extends BaseObservable {
                 cursor.getLong(cursor.getColumnIndex("collections_id"));
                 cursor.getLong(cursor.getColumnIndex("brands_id"));
                 cursor.getInt(cursor.getColumnIndex("status"));
-                newWeight = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("weight")), weightScale);
-                newBulk = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("bulk")), weightScale);
-                newCost  = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("cost")), weightScale);
+                newWeight = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("weight")), weightScale);
+                newBulk = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("bulk")), weightScale);
+                newCost  = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("cost")), weightScale);
 
                 newTaxId = cursor.getLong(cursor.getColumnIndex("taxes_id"));
-                newTax1 = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("tax1")), taxScale);
-                newTax2 = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("tax2")), taxScale);
+                newTax1 = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("tax1")), taxScale);
+                newTax2 = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("tax2")), taxScale);
 
-                newStock = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("stock")), unitsScale);
-                newStockMin = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("stockmin")), unitsScale);
+                newStock = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("stock")), unitsScale);
+                newStockMin = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("stockmin")), unitsScale);
                 newSizeName = cursor.getString(cursor.getColumnIndex("sizeName"));
                 newColourName = cursor.getString(cursor.getColumnIndex("colourName"));
 
                 // The product counts as using sizes and colours only when a stock row other than
                 // the plain 0,0 row exists; only then is the size-and-colour row id kept.
-                Cursor countCursor = AppUtil.db.getData("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)", new Long[]{productId});
+                Cursor countCursor = AppUtils.db.getData("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)", new Long[]{productId});
                 if (countCursor != null) {
                     newUseSizesColours = (countCursor.getInt(0) > 0);
                     countCursor.close();
@@ -706,7 +706,7 @@ public class OrderLineEntry extends BaseObservable {
         this.tax2 = newTax2;
         // With virtual stock the units already on this line are taken off the catalogue stock; for
         // example stock 20 and 5 units on the line gives 15.
-        this.stock = AppUtil.config.updateVirtualStock ? AppUtil.substract(newStock, units) : newStock;
+        this.stock = AppUtils.settings.updateVirtualStock ? AppUtils.subtract(newStock, units) : newStock;
         this.stockMin = newStockMin;
         this.productSizeColourId = newProductSizeColourId;
         this.useSizesColours = newUseSizesColours;
@@ -757,7 +757,7 @@ public class OrderLineEntry extends BaseObservable {
         warnings.remove(LINE);
         warningCodes.remove((Integer) LINE);
         // A delete that removes no row only warns and leaves stock as it was.
-        if (AppUtil.db.delete("orders_line", lineId) == 0) {
+        if (AppUtils.db.delete("orders_line", lineId) == 0) {
             warnings.put(LINE, R.string.error_deleting);
             warningCodes.add(LINE);
             listener.onLineMessage(6, this, lastWarningMessage());
@@ -765,9 +765,9 @@ public class OrderLineEntry extends BaseObservable {
             // Stock taken by the line is given back only when the header decreases stock; reason 2
             // tells the listener the line is gone.
             if (header != null && header.getStockDown()) {
-                AppUtil.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
+                AppUtils.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
                 if (useSizesColours)
-                    AppUtil.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
+                    AppUtils.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
             }
             listener.onLineChanged(2, this, null);
         }
@@ -776,15 +776,15 @@ public class OrderLineEntry extends BaseObservable {
     public void delete(boolean restoreStock) {
         warnings.remove(LINE);
         warningCodes.remove((Integer) LINE);
-        if (AppUtil.db.delete("orders_line", lineId) == 0) {
+        if (AppUtils.db.delete("orders_line", lineId) == 0) {
             warnings.put(LINE, R.string.error_deleting);
             warningCodes.add(LINE);
             listener.onLineMessage(6, this, lastWarningMessage());
         } else {
             if (restoreStock) {
-                AppUtil.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
+                AppUtils.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
                 if (useSizesColours)
-                    AppUtil.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
+                    AppUtils.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
             }
             // While the header is deleting, the listener is not told about each line.
             if (!header.getDeleting()) listener.onLineChanged(2, this, null);
@@ -891,7 +891,7 @@ public class OrderLineEntry extends BaseObservable {
         }
 
         int reason = lineId == 0 ? 0 : 1; //0 creation, 1 edition
-        long timestamp = AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis());
+        long timestamp = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
         pendingChanges.put("date_localupdated", timestamp);
 
         // notifyDepth is a re-entrancy guard: if the listener triggers another save on this line
@@ -911,14 +911,14 @@ public class OrderLineEntry extends BaseObservable {
                 newLine = true;
                 // A new line gets its id from the insert; -1 means the insert failed and leaves
                 // lineId at -1 with a warning.
-                lineId = AppUtil.db.insert("orders_line", pendingChanges);
+                lineId = AppUtils.db.insert("orders_line", pendingChanges);
                 if (lineId == -1) {
                     warnings.put(LINE, R.string.error_creating_order_line);
                     warningCodes.add(LINE);
                 }
             } else {
                 newLine = false;
-                int updated = AppUtil.db.update("orders_line", pendingChanges, lineId);
+                int updated = AppUtils.db.update("orders_line", pendingChanges, lineId);
 
                 if (updated == 0) {
                     warnings.put(LINE, R.string.error_saving_line);
@@ -944,13 +944,13 @@ public class OrderLineEntry extends BaseObservable {
                 // The difference is old minus new, so adding units lowers stock; for example 5
                 // units before and 8 now gives -3 added to both the product and the
                 // size-and-colour rows.
-                BigDecimal difference = AppUtil.substract(unitsBeforeTransaction, units);
-                AppUtil.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?",
+                BigDecimal difference = AppUtils.subtract(unitsBeforeTransaction, units);
+                AppUtils.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?",
                         difference, productId); //overall stock
 
-                AppUtil.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?",
+                AppUtils.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?",
                         difference, productId, sizeId, colourId); //size and colour stock
-            } else AppUtil.db.execSQL("UPDATE products SET stock = ? WHERE id = ?",
+            } else AppUtils.db.execSQL("UPDATE products SET stock = ? WHERE id = ?",
                     stock.toPlainString(), productId);
         }
     }
@@ -975,21 +975,21 @@ public class OrderLineEntry extends BaseObservable {
         // A zero modified price means the rate price applies; for example price 2.50 and 4 units
         // give a subtotal of 10.00.
         if (BigDecimal.ZERO.compareTo(pricemod) == 0) {
-            subtotal = AppUtil.multiply(price, units);
+            subtotal = AppUtils.multiply(price, units);
         } else {
-            subtotal = AppUtil.multiply(pricemod, units);
+            subtotal = AppUtils.multiply(pricemod, units);
         }
         total = subtotal;
-        weight = AppUtil.multiply(unitWeight, units);
-        bulk = AppUtil.multiply(unitBulk, units);
-        cost = AppUtil.multiply(unitCost, units);
+        weight = AppUtils.multiply(unitWeight, units);
+        bulk = AppUtils.multiply(unitBulk, units);
+        cost = AppUtils.multiply(unitCost, units);
 
         // The discounts are applied one after the other to the running total, not added together;
         // for example 100 with 10% and then 5% gives 90 and then 85.50.
         if (BigDecimal.ZERO.compareTo(discount1) != 0)
-            total = AppUtil.substractPercentual(total, discount1);
+            total = AppUtils.applyDiscount(total, discount1);
         if (BigDecimal.ZERO.compareTo(discount2) != 0)
-            total = AppUtil.substractPercentual(total, discount2);
+            total = AppUtils.applyDiscount(total, discount2);
 
         // Only columns whose value differs from the snapshot are queued, unless forceUpdate makes
         // every total be written.
@@ -1038,7 +1038,7 @@ public class OrderLineEntry extends BaseObservable {
 
         // unitsDifference is new minus current units, so adding units lowers the stock; for
         // example stock 10 and a difference of 3 leaves 7.
-        stock = AppUtil.substract(stock, unitsDifference);
+        stock = AppUtils.subtract(stock, unitsDifference);
         boolean stockAllowed = true;
 
         //stock use: 1 and 2 check the minimum stock, 3 and 4 the stock; 2 and 4 reject, 1 and 3 only warn
@@ -1054,7 +1054,7 @@ public class OrderLineEntry extends BaseObservable {
         if (stockAllowed) {
             // When neither the header decreases stock nor virtual stock is kept, the reduction
             // only served the check and is undone.
-            if (!header.getStockDown() && !AppUtil.config.updateVirtualStock) stock = oldStock; //we restore virtual stock
+            if (!header.getStockDown() && !AppUtils.settings.updateVirtualStock) stock = oldStock; //we restore virtual stock
         } else {
             switch (header.getStockUse()) {
                 case 2:
@@ -1070,7 +1070,7 @@ public class OrderLineEntry extends BaseObservable {
                     break;
                 case 1:
                 case 3:
-                    if (!header.getStockDown() && !AppUtil.config.updateVirtualStock) stock = oldStock; //we restore virtual stock
+                    if (!header.getStockDown() && !AppUtils.settings.updateVirtualStock) stock = oldStock; //we restore virtual stock
 
                     warnings.put(STOCK, R.string.warning_stock);
                     warningCodes.add(STOCK);
@@ -1147,7 +1147,7 @@ public class OrderLineEntry extends BaseObservable {
         // With no units per box the box count is 0 to avoid dividing by zero; for example 12 units
         // with 4 per box gives 3.
         if (BigDecimal.ZERO.compareTo(unitsPerBox) != 0) {
-            return AppUtil.divide(units, unitsPerBox);
+            return AppUtils.divide(units, unitsPerBox);
         }
         else return BigDecimal.ZERO.setScale(unitsScale, BigDecimal.ROUND_HALF_UP);
     }
@@ -1181,9 +1181,9 @@ public class OrderLineEntry extends BaseObservable {
         if (!taxIncluded && !header.isDeposit() && (header.getTaxesType() == 1
                 || header.getTaxesType() == 2)) {
 
-            taxesAmount = AppUtil.percentual(total, tax1);
+            taxesAmount = AppUtils.percentOf(total, tax1);
             if (header.getTaxesType() == 2) {
-                taxesAmount = AppUtil.add(taxesAmount, AppUtil.percentual(total, tax2));
+                taxesAmount = AppUtils.add(taxesAmount, AppUtils.percentOf(total, tax2));
             }
         }
 
@@ -1200,11 +1200,11 @@ public class OrderLineEntry extends BaseObservable {
                 // With tax included the tax is taken back out of the total; for example a total of
                 // 121 and tax1 of 21 gives 121 - 121 / 1.21 = 21. tax1 is rounded to 2 decimals
                 // first.
-                taxAmount = AppUtil.substract(total, AppUtil.divide(total, AppUtil.add(AppUtil.divide(tax1.setScale(2, BigDecimal.ROUND_HALF_UP), BigDecimal.valueOf(100)), BigDecimal.ONE)));
-            } else taxAmount = AppUtil.percentual(total, tax1);
+                taxAmount = AppUtils.subtract(total, AppUtils.divide(total, AppUtils.add(AppUtils.divide(tax1.setScale(2, BigDecimal.ROUND_HALF_UP), BigDecimal.valueOf(100)), BigDecimal.ONE)));
+            } else taxAmount = AppUtils.percentOf(total, tax1);
 
             if (header.getTaxesType() == 2) {
-                taxAmount = AppUtil.add(taxAmount, AppUtil.percentual(total, tax2));
+                taxAmount = AppUtils.add(taxAmount, AppUtils.percentOf(total, tax2));
             }
         }
 
@@ -1213,20 +1213,20 @@ public class OrderLineEntry extends BaseObservable {
 
     public BigDecimal getDiscount1Amount() {
         if (BigDecimal.ZERO.compareTo(discount1) != 0)
-            return AppUtil.percentual(subtotal, discount1);
+            return AppUtils.percentOf(subtotal, discount1);
         else return  BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal getDiscount2Amount() {
         if (BigDecimal.ZERO.compareTo(discount2) != 0)
-            return AppUtil.percentual(subtotal, discount2);
+            return AppUtils.percentOf(subtotal, discount2);
         else return  BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
     }
 
     public BigDecimal getDiscountsAmount() {
         // The discount amount is derived from subtotal and total, so it always matches the chained
         // discounts; the per-discount amounts below are each taken on the full subtotal.
-        return AppUtil.substract(subtotal, total);
+        return AppUtils.subtract(subtotal, total);
     }
 
     private boolean applyDiscount(String table, String idField, long discountId) {
@@ -1245,14 +1245,14 @@ public class OrderLineEntry extends BaseObservable {
                 "OR (fieldtype = 1 AND fieldid = " + subcategoryId + ") " +
                 "OR (fieldtype = 0 AND fieldid = " + productId + ")) " +
                 "AND (rates_id = " + rateId + " OR rates_id = 0) " +
-                "AND (date_start <= " + AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis()) + " OR date_start = 0) " +
-                "AND (date_end >= " + AppUtil.milisToSeconds(Calendar.getInstance().getTimeInMillis()) + " OR date_end = 0) " +
+                "AND (date_start <= " + AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) + " OR date_start = 0) " +
+                "AND (date_end >= " + AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) + " OR date_end = 0) " +
                 "AND minunits <= " + units + " " +
                 //the most specific field type first, then the highest units level
                 "ORDER BY fieldtype, rates_id DESC, minunits DESC " +
                 "LIMIT 0, 1";
 
-        Cursor cursor = AppUtil.db.getData(sql);
+        Cursor cursor = AppUtils.db.getData(sql);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -1266,7 +1266,7 @@ public class OrderLineEntry extends BaseObservable {
                     discountFound = true;
                 }
 
-                BigDecimal discountPrice = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("price")), priceScale);
+                BigDecimal discountPrice = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("price")), priceScale);
                 // Only a positive discount price, discount1 or discount2 counts as found; zero or
                 // negative values clear that field.
                 if (BigDecimal.ZERO.compareTo(discountPrice) < 0) {
@@ -1274,13 +1274,13 @@ public class OrderLineEntry extends BaseObservable {
                     discountFound = true;
                 } else pricemod = BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
 
-                BigDecimal discountD1 = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("discount1")), discountScale);
+                BigDecimal discountD1 = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("discount1")), discountScale);
                 if (BigDecimal.ZERO.compareTo(discountD1) < 0) {
                     discount1 = discountD1;
                     discountFound = true;
                 } else discount1 = BigDecimal.ZERO.setScale(discountScale, BigDecimal.ROUND_HALF_UP);
 
-                BigDecimal discountD2 = AppUtil.getBigDecimal(cursor.getDouble(cursor.getColumnIndex("discount2")), discountScale);
+                BigDecimal discountD2 = AppUtils.toBigDecimal(cursor.getDouble(cursor.getColumnIndex("discount2")), discountScale);
                 if (BigDecimal.ZERO.compareTo(discountD2) < 0) {
                     discount2 = discountD2;
                     discountFound = true;
@@ -1371,7 +1371,7 @@ public class OrderLineEntry extends BaseObservable {
         // example 4 units per box and a minimum of 3 boxes gives 12 units.
         if (minBoxes.compareTo(getBoxes()) > 0 && BigDecimal.ZERO.compareTo(minBoxes) != 0 && BigDecimal.ZERO.compareTo(units) < 0) {
             if (transactionDepth == 0) unitsBeforeTransaction = units;
-            setUnits(AppUtil.multiply(unitsPerBox, minBoxes));
+            setUnits(AppUtils.multiply(unitsPerBox, minBoxes));
         } else if (!header.isPartialBoxesAllowed() && BigDecimal.ZERO.compareTo(units) < 0) {
             if (BigDecimal.ZERO.compareTo(unitsPerBox) != 0) {
                 // Despite its name this holds the remainder of units over units per box, not a box
@@ -1379,7 +1379,7 @@ public class OrderLineEntry extends BaseObservable {
                 BigDecimal boxes = units.divideAndRemainder(unitsPerBox)[1];
                 if (BigDecimal.ZERO.compareTo(boxes) != 0) {
                     if (transactionDepth == 0) unitsBeforeTransaction = units;
-                    setUnits(AppUtil.substract(AppUtil.add(units, unitsPerBox), boxes));
+                    setUnits(AppUtils.subtract(AppUtils.add(units, unitsPerBox), boxes));
                 }
             }
         }
@@ -1391,7 +1391,7 @@ public class OrderLineEntry extends BaseObservable {
 
     public void setBoxes(BigDecimal boxes) {
         if (getBoxes().compareTo(boxes) != 0 && !isLocked())
-            setUnits(AppUtil.multiply(unitsPerBox, boxes));
+            setUnits(AppUtils.multiply(unitsPerBox, boxes));
     }
 
     public void setUnits(BigDecimal unitstToAdd) {
@@ -1403,7 +1403,7 @@ public class OrderLineEntry extends BaseObservable {
 
             // The stock check runs before units change; when it refuses, units, pending changes
             // and totals stay as they were.
-            if (reserveStock(AppUtil.substract(unitstToAdd, units))) {
+            if (reserveStock(AppUtils.subtract(unitstToAdd, units))) {
                 // The snapshot is taken only outside a transaction, so inside one it keeps the
                 // value from beginTransaction.
                 if (transactionDepth == 0) unitsBeforeTransaction = units;
@@ -1450,22 +1450,22 @@ public class OrderLineEntry extends BaseObservable {
 
     public void addBoxes(BigDecimal boxesToAdd) {
         if (isLocked()) return;
-        setUnits(AppUtil.add(this.units, AppUtil.multiply(unitsPerBox, boxesToAdd)));
+        setUnits(AppUtils.add(this.units, AppUtils.multiply(unitsPerBox, boxesToAdd)));
     }
 
     public void addUnits(BigDecimal unitsToAdd) {
         if (isLocked()) return;
-        setUnits(AppUtil.add(this.units, unitsToAdd));
+        setUnits(AppUtils.add(this.units, unitsToAdd));
     }
 
     public void substractBoxes(BigDecimal boxesToAdd) {
         if (isLocked()) return;
-        setUnits(AppUtil.substract(this.units, AppUtil.multiply(unitsPerBox, boxesToAdd)));
+        setUnits(AppUtils.subtract(this.units, AppUtils.multiply(unitsPerBox, boxesToAdd)));
     }
 
     public void substractUnits(BigDecimal unitsToAdd) {
         if (isLocked()) return;
-        setUnits(AppUtil.substract(this.units, unitsToAdd));
+        setUnits(AppUtils.subtract(this.units, unitsToAdd));
     }
 
     public long getProductId() {
@@ -1697,21 +1697,21 @@ public class OrderLineEntry extends BaseObservable {
             json.put("line", String.valueOf(linePosition));
             // Size and colour codes are looked up only when a product is set; otherwise all three
             // are empty.
-            json.put("products_id", productId > 0 ? AppUtil.db.getSingleStringValue("products", "code", "id", productId, "") : "");
-            json.put("sizes_id", productId > 0 ? AppUtil.db.getSingleStringValue("sizes", "code", "id", sizeId, "") : "");
-            json.put("colours_id", productId > 0 ? AppUtil.db.getSingleStringValue("colours", "code", "id", colourId, "") : "");
+            json.put("products_id", productId > 0 ? AppUtils.db.getSingleStringValue("products", "code", "id", productId, "") : "");
+            json.put("sizes_id", productId > 0 ? AppUtils.db.getSingleStringValue("sizes", "code", "id", sizeId, "") : "");
+            json.put("colours_id", productId > 0 ? AppUtils.db.getSingleStringValue("colours", "code", "id", colourId, "") : "");
             json.put("product_code", productCode);
             json.put("name", productName);
             json.put("description", description);
             // Ids are sent as catalogue codes; a rate or box without its price or units row is
             // sent as "0".
             if (ratesPricesId > 0 && rateId > 0) {
-                json.put("rates_id", AppUtil.db.getSingleStringValue("rates", "code", "id", rateId, "0"));
+                json.put("rates_id", AppUtils.db.getSingleStringValue("rates", "code", "id", rateId, "0"));
             } else {
                 json.put("rates_id", "0");
             }
             if (boxesUnitsId > 0 && boxId > 0) {
-                json.put("boxes_id", AppUtil.db.getSingleStringValue("boxes", "code", "id", boxId, "0"));
+                json.put("boxes_id", AppUtils.db.getSingleStringValue("boxes", "code", "id", boxId, "0"));
             } else {
                 json.put("boxes_id", "0");
             }
@@ -1739,22 +1739,22 @@ public class OrderLineEntry extends BaseObservable {
                 setBoxId((Long) value, false);
                 break;
             case DISCOUNT1:
-                setDiscount1(AppUtil.getBigDecimal(String.valueOf(value), discountScale));
+                setDiscount1(AppUtils.toBigDecimal(String.valueOf(value), discountScale));
                 break;
             case DISCOUNT2:
-                setDiscount2(AppUtil.getBigDecimal(String.valueOf(value), discountScale));
+                setDiscount2(AppUtils.toBigDecimal(String.valueOf(value), discountScale));
                 break;
             case PRICEMOD:
-                setPricemod(AppUtil.getBigDecimal(String.valueOf(value), priceScale));
+                setPricemod(AppUtils.toBigDecimal(String.valueOf(value), priceScale));
                 break;
             case DESCRIPTION:
-                setDescription(AppUtil.nzs((String) value));
+                setDescription(AppUtils.emptyIfNull((String) value));
                 break;
             case UNITS:
-                setUnits(AppUtil.getBigDecimal(String.valueOf(value), unitsScale));
+                setUnits(AppUtils.toBigDecimal(String.valueOf(value), unitsScale));
                 break;
             case BOXES:
-                setBoxes(AppUtil.getBigDecimal(String.valueOf(value), unitsScale));
+                setBoxes(AppUtils.toBigDecimal(String.valueOf(value), unitsScale));
                 break;
             default:
                 break;
@@ -1772,15 +1772,15 @@ public class OrderLineEntry extends BaseObservable {
                     // With no modified price the configured markup is added for display, or the
                     // price shows as 0 when zero prices are set; for example 10.00 and a 5
                     // increment shows 10.50.
-                    unitPrice = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            unitPrice.add(unitPrice.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    unitPrice = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            unitPrice.add(unitPrice.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
                 return unitPrice.stripTrailingZeros().toPlainString();
             case "total":
                 BigDecimal total = getTotal();
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
-                    total = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            total.add(total.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    total = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            total.add(total.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
                 return total.stripTrailingZeros().toPlainString();
             case "linuts":
@@ -1788,33 +1788,33 @@ public class OrderLineEntry extends BaseObservable {
             case "lintot":
                 total = getTotal();
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
-                    total = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            total.add(total.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    total = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            total.add(total.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
-                return AppGlobal.getContext().getString(R.string.total) + ": " + total.stripTrailingZeros().toPlainString() + " " + AppUtil.config.currencyToUse;
+                return AppGlobal.getContext().getString(R.string.total) + ": " + total.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
             case "linpri":
                 BigDecimal currentPriceText = getCurrentPrice();
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
-                    currentPriceText = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            currentPriceText.add(currentPriceText.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    currentPriceText = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            currentPriceText.add(currentPriceText.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
-                return getRateName() + ": " + currentPriceText.stripTrailingZeros().toPlainString() + " " + AppUtil.config.currencyToUse;
+                return getRateName() + ": " + currentPriceText.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
             case "linprimod":
                 BigDecimal oldCurrentPrice = getPrice();
                 // The markup applies to the rate price; when a modified price is set the marked-up
                 // rate price is shown struck through before it.
-                BigDecimal newCurrentPrice = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                        oldCurrentPrice.add(oldCurrentPrice.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                BigDecimal newCurrentPrice = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                        oldCurrentPrice.add(oldCurrentPrice.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
 
-                if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) return newCurrentPrice.stripTrailingZeros().toPlainString() + " " + AppUtil.config.currencyToUse;
+                if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) return newCurrentPrice.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
                 else {
-                    return Html.fromHtml("<strike>" + newCurrentPrice.stripTrailingZeros().toPlainString() + "</strike>") + " -> " + getPricemod().stripTrailingZeros().toPlainString() + " " + AppUtil.config.currencyToUse;
+                    return Html.fromHtml("<strike>" + newCurrentPrice.stripTrailingZeros().toPlainString() + "</strike>") + " -> " + getPricemod().stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
                 }
             case "linpritax":
                 BigDecimal currentPrice = getCurrentPrice();
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
-                    currentPrice = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                                currentPrice.add(currentPrice.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    currentPrice = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                                currentPrice.add(currentPrice.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
 
                 BigDecimal taxAmount = BigDecimal.ZERO;
@@ -1822,39 +1822,39 @@ public class OrderLineEntry extends BaseObservable {
                 // and 2.
                 if (!header.isDeposit() && (header.getTaxesType() == 1
                         || header.getTaxesType() == 2)) {
-                    taxAmount = AppUtil.percentual(currentPrice, tax1);
+                    taxAmount = AppUtils.percentOf(currentPrice, tax1);
                     if (header.getTaxesType() == 2)
-                        taxAmount = AppUtil.add(taxAmount, AppUtil.percentual(currentPrice, tax2));
+                        taxAmount = AppUtils.add(taxAmount, AppUtils.percentOf(currentPrice, tax2));
                 }
-                return AppUtil.add(currentPrice, taxAmount).stripTrailingZeros().toPlainString();
+                return AppUtils.add(currentPrice, taxAmount).stripTrailingZeros().toPlainString();
 
             case "boxes":
                 return getBoxes().stripTrailingZeros().toPlainString();
             case "lintottax":
                 total = this.total;
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
-                    total = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            total.add(total.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    total = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            total.add(total.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
 
                 taxAmount = BigDecimal.ZERO;
                 if (!header.isDeposit() && (header.getTaxesType() == 1
                         || header.getTaxesType() == 2)) {
-                    taxAmount = AppUtil.percentual(total, tax1);
+                    taxAmount = AppUtils.percentOf(total, tax1);
                     if (header.getTaxesType() == 2)
-                        taxAmount = AppUtil.add(taxAmount, AppUtil.percentual(total, tax2));
+                        taxAmount = AppUtils.add(taxAmount, AppUtils.percentOf(total, tax2));
                 }
-                return AppUtil.add(total, taxAmount).stripTrailingZeros().toPlainString();
+                return AppUtils.add(total, taxAmount).stripTrailingZeros().toPlainString();
             case "lindis":
                 BigDecimal discountAmount = getDiscountsAmount();
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
-                    discountAmount = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            discountAmount.add(discountAmount.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    discountAmount = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            discountAmount.add(discountAmount.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
 
                 return AppGlobal.getContext().getString(R.string.abb_discounts) +
                         "[" + getDiscount1().stripTrailingZeros().toPlainString() + "%+" + getDiscount2().stripTrailingZeros().toPlainString() + "%]: " +
-                        discountAmount.stripTrailingZeros().toPlainString() + " " + AppUtil.config.currencyToUse;
+                        discountAmount.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
         }
 
         return "";
@@ -1881,21 +1881,21 @@ public class OrderLineEntry extends BaseObservable {
             case UNITS:
                 return getUnits().toPlainString();
             case CURRENT_PRICE:
-                return getCurrentPrice().toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return getCurrentPrice().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case RATE_PRICE:
                 return price.toPlainString();
             case BOX_UNIT:
                 return unitsPerBox.toPlainString();
             case SUBTOTAL:
-                return subtotal.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return subtotal.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case DISCOUNTS:
-                return getDiscountsAmount().toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return getDiscountsAmount().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case SUBTOTAL_DISCOUNT:
-                return total.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return total.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case TAXES:
-                return getTaxAmount().toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return getTaxAmount().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case TOTAL:
-                return AppUtil.add(total, getTaxesAmount()).toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return AppUtils.add(total, getTaxesAmount()).toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case NAME:
                 return productName;
             case DESCRIPTION:
@@ -1933,53 +1933,53 @@ public class OrderLineEntry extends BaseObservable {
                 // Without markup the stored value is shown as is.
                 if (includeMarkup) {
                     BigDecimal price = this.price;
-                    BigDecimal result = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            price.add(price.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
-                    return result.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                    BigDecimal result = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            price.add(price.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    return result.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return this.price.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return this.price.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case BOX_UNIT:
                 return unitsPerBox.toPlainString();
             case SUBTOTAL:
                 if (includeMarkup) {
                     BigDecimal subtotal = this.subtotal;
-                    BigDecimal result = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            subtotal.add(subtotal.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
-                    return result.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                    BigDecimal result = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            subtotal.add(subtotal.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    return result.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return this.subtotal.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return this.subtotal.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case DISCOUNTS:
                 if (includeMarkup) {
                     BigDecimal discounts = getDiscountsAmount();
-                    BigDecimal result = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            discounts.add(discounts.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
-                    return result.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                    BigDecimal result = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            discounts.add(discounts.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    return result.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return getDiscountsAmount().toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return getDiscountsAmount().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case SUBTOTAL_DISCOUNT:
                 if (includeMarkup) {
                     BigDecimal total = this.total;
-                    BigDecimal result = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            total.add(total.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
-                    return result.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                    BigDecimal result = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            total.add(total.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    return result.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return this.total.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return this.total.toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case TAXES:
                 if (includeMarkup) {
                     BigDecimal taxes = getTaxAmount();
-                    BigDecimal result = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            taxes.add(taxes.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
-                    return result.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                    BigDecimal result = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            taxes.add(taxes.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    return result.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return getTaxAmount().toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return getTaxAmount().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case TOTAL:
                 if (includeMarkup) {
-                    BigDecimal total = AppUtil.add(this.total, getTaxesAmount());
-                    BigDecimal result = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            total.add(total.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
-                    return result.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                    BigDecimal total = AppUtils.add(this.total, getTaxesAmount());
+                    BigDecimal result = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            total.add(total.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    return result.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return AppUtil.add(this.total, getTaxesAmount()).toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return AppUtils.add(this.total, getTaxesAmount()).toPlainString().concat(" ").concat(AppUtils.settings.currency);
             case NAME:
                 return productName;
             case DESCRIPTION:
@@ -1992,11 +1992,11 @@ public class OrderLineEntry extends BaseObservable {
                 // The markup applies only to the rate price; a modified price is shown as entered.
                 if (includeMarkup && BigDecimal.ZERO.compareTo(pricemod) == 0) {
                     BigDecimal currentPrice = getCurrentPrice();
-                    BigDecimal result = AppUtil.config.zeroPrice ? BigDecimal.ZERO :
-                            currentPrice.add(currentPrice.multiply(AppUtil.getBigDecimal(AppUtil.config.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
-                    return result.toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                    BigDecimal result = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
+                            currentPrice.add(currentPrice.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
+                    return result.toPlainString().concat(" ").concat(AppUtils.settings.currency);
                 }
-                return getCurrentPrice().toPlainString().concat(" ").concat(AppUtil.config.currencyToUse);
+                return getCurrentPrice().toPlainString().concat(" ").concat(AppUtils.settings.currency);
             default:
                 return "";
         }

@@ -10,7 +10,7 @@ import com.brinerex.materialwidgets.util.Density;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -42,16 +42,16 @@ public class OrderLineInfoEntry {
 
 
     public OrderLineInfoEntry(long orderId, long dealerId, long customerId, long productId, long sizeId, long colourId, long rateId, long discountsHeaderId, boolean getDealerDiscounts, boolean getCustomerDiscounts, boolean getDiscounts) {
-        String dealerCode = (String) AppUtil.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
-        long categoryId = (long) AppUtil.db.getSingleLongValue("products", "categories_id", "id", productId, (long) 0);
-        long subcategoryId = (long) AppUtil.db.getSingleLongValue("products", "subcategories_id", "id", productId, (long) 0);
-        boolean userLanguage = (boolean) AppUtil.db.getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
-        String userLanguageAux = (String) AppUtil.db.getSingleStringValue("parameters", "value", "parameter", "user_language", "");
+        String dealerCode = (String) AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
+        long categoryId = (long) AppUtils.db.getSingleLongValue("products", "categories_id", "id", productId, (long) 0);
+        long subcategoryId = (long) AppUtils.db.getSingleLongValue("products", "subcategories_id", "id", productId, (long) 0);
+        boolean userLanguage = (boolean) AppUtils.db.getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
+        String userLanguageAux = (String) AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "user_language", "");
         primaryColour = String.format("#%06X", (Integer) (ContextCompat.getColor(AppGlobal.getContext(), R.color.material_colorPrimary) & 0xFFFFFF));
-        unitsDecimals = AppUtil.decimal.getValue(dealerId, 2);
-        priceDecimals = AppUtil.decimal.getValue(dealerId, 1);
-        discountDecimals = AppUtil.decimal.getValue(dealerId, 3);
-        weightDecimals = AppUtil.decimal.getValue(dealerId, 5);
+        unitsDecimals = AppUtils.decimal.getValue(dealerId, 2);
+        priceDecimals = AppUtils.decimal.getValue(dealerId, 1);
+        discountDecimals = AppUtils.decimal.getValue(dealerId, 3);
+        weightDecimals = AppUtils.decimal.getValue(dealerId, 5);
         String language = (TextUtils.isEmpty(userLanguageAux) ? Locale.getDefault().getLanguage() : userLanguageAux);
         loadInfoFields(dealerCode, userLanguage, language);
         loadProductData(dealerCode, customerId, productId, sizeId, colourId, userLanguage, language);
@@ -96,7 +96,7 @@ public class OrderLineInfoEntry {
                 "GROUP BY p.code, b.isdefault " +
                 "ORDER BY b.isdefault DESC";
 
-        ExtendedCursor ec = AppUtil.db.getDataExtended(sql, customerId, sizeId, colourId, productId);
+        ExtendedCursor ec = AppUtils.db.getDataExtended(sql, customerId, sizeId, colourId, productId);
 
         if (ec.moveToFirst()) {
             productName = ec.getString("name");
@@ -135,10 +135,10 @@ public class OrderLineInfoEntry {
             languageCondition = "AND filter NOT LIKE '%.%' ";
         }
         String[] sql = new String[]{
-                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtil.ds.user) + " AND " +
+                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtils.session.user) + " AND " +
                         "dealer_code = " + sqlLiteral(dealerCode) + " " +
                         "AND name = 'FASTINFO' " + languageCondition + "ORDER BY filter",
-                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtil.ds.user) + " AND " +
+                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtils.session.user) + " AND " +
                         "dealer_code = '' " +
                         "AND name = 'FASTINFO' " + languageCondition + "ORDER BY filter",
                 "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = '' AND " +
@@ -150,7 +150,7 @@ public class OrderLineInfoEntry {
         };
         ExtendedCursor ec2 = null;
         for (idx = 0; idx < 4; idx++) {
-            ec2 = AppUtil.db.getDataExtended(sql[idx]);
+            ec2 = AppUtils.db.getDataExtended(sql[idx]);
             if (ec2.moveToFirst()) {
                 break;
             } else {
@@ -274,7 +274,7 @@ public class OrderLineInfoEntry {
         StringBuilder ordersHtmlAux = new StringBuilder();
         Context context = AppGlobal.getContext();
         String units = context.getString(R.string.abb_units);
-        String currency = AppUtil.config.currencyToUse;
+        String currency = AppUtils.settings.currency;
         String sql = "SELECT h.id, h.date_order, l.units, l.price, l.pricemod, l.discount1, l.discount2, " +
                 "IFNULL(s.name, '') AS sizeName, " +
                 "IFNULL(c.name, '') AS colourName " +
@@ -286,7 +286,7 @@ public class OrderLineInfoEntry {
                 (ids.length > 3 ? "AND l.sizes_id = ? AND l.colours_id = ? " : "") +
                 "ORDER BY h.date_order";
 
-        ExtendedCursor eC = AppUtil.db.getDataExtended(sql, ids);
+        ExtendedCursor eC = AppUtils.db.getDataExtended(sql, ids);
         if (!eC.moveToFirst()) {
             eC.close();
             ordersHtml = ordersHtmlAux.toString();
@@ -847,10 +847,10 @@ public class OrderLineInfoEntry {
             languageCondition = "AND name = 'ALERTS' ";
         }
         String[] ecSQL = new String[]{
-                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtil.ds.user) + " AND " +
+                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtils.session.user) + " AND " +
                         "dealer_code = " + sqlLiteral(dealerCode) + " " +
                         languageCondition + "ORDER BY filter, name",
-                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtil.ds.user) + " AND " +
+                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtils.session.user) + " AND " +
                         "dealer_code = '' " +
                         languageCondition +
                         "ORDER BY filter, name",
@@ -866,7 +866,7 @@ public class OrderLineInfoEntry {
         ExtendedCursor ecAlerts = null;
         int idx;
         for (idx = 0; idx < ecSQL.length; idx++) {
-            ecAlerts = AppUtil.db.getDataExtended(ecSQL[idx]);
+            ecAlerts = AppUtils.db.getDataExtended(ecSQL[idx]);
             if (ecAlerts.moveToFirst()) {
                 break;
             } else {
@@ -934,11 +934,11 @@ public class OrderLineInfoEntry {
                                     cal.setTimeInMillis(dateNow.getTime());
 
                                     cal.add(Calendar.DATE, timeBetweenDates * addSubstract);
-                                    valueInt = AppUtil.milisToSeconds(cal.getTimeInMillis());
+                                    valueInt = AppUtils.toEpochSeconds(cal.getTimeInMillis());
                                 }
                             }
                             if (timeBetweenDates <= 0) {
-                                valueInt = AppUtil.milisToSeconds(dateNow.getTime());
+                                valueInt = AppUtils.toEpochSeconds(dateNow.getTime());
                             }
                         }
                         productValueInt = ec.getInt(field);
@@ -1063,7 +1063,7 @@ public class OrderLineInfoEntry {
                                 switch (field) {
                                     case "date_available":
                                     case "date_created":
-                                        labelAux = labelAux.replace("%VALUE%", AppUtil.getDateText(productValueInt, 2));
+                                        labelAux = labelAux.replace("%VALUE%", AppUtils.formatDate(productValueInt, 2));
                                         break;
                                     default:
                                         labelAux = labelAux.replace("%VALUE%", productValueInt.toString());
@@ -1127,10 +1127,10 @@ public class OrderLineInfoEntry {
             languageCondition = "AND filter NOT LIKE '%:%' ";
         }
         String[] sql = {
-                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtil.ds.user) + " AND " +
+                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtils.session.user) + " AND " +
                         "dealer_code = " + sqlLiteral(dealerCode) + " " +
                         "AND name = 'INFOFIELDS' " + languageCondition + "ORDER BY filter",
-                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtil.ds.user) + " AND " +
+                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = " + sqlLiteral(AppUtils.session.user) + " AND " +
                         "dealer_code = '' " +
                         "AND name = 'INFOFIELDS' " + languageCondition + "ORDER BY filter",
                 "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '' AND " +
@@ -1142,7 +1142,7 @@ public class OrderLineInfoEntry {
         };
         ExtendedCursor ec = null;
         for (String s : sql) {
-            ec = AppUtil.db.getDataExtended(s);
+            ec = AppUtils.db.getDataExtended(s);
             if (ec.moveToFirst()) {
                 break;
             } else {
@@ -1249,7 +1249,7 @@ public class OrderLineInfoEntry {
                 "(fieldtype = 1 AND fieldid = ?) OR " +
                 "(fieldtype = 0 AND fieldid = ?)) " +
                 "AND (rates_id = ? OR rates_id = 0) ORDER BY fieldtype, rates_id, minunits";
-        ExtendedCursor ec = AppUtil.db.getDataExtended(sql, selectedParameters);
+        ExtendedCursor ec = AppUtils.db.getDataExtended(sql, selectedParameters);
         if (!ec.moveToFirst()) {
             ec.close();
             return discountHtmlAux.toString();
@@ -1276,7 +1276,7 @@ public class OrderLineInfoEntry {
             if (priceAux.compareTo(new BigDecimal(-1).setScale(priceDecimals, RoundingMode.HALF_UP)) != 0) {
                 lineHtml.append("<td>");
                 lineHtml.append(priceAux);
-                lineHtml.append(AppUtil.config.currencyToUse);
+                lineHtml.append(AppUtils.settings.currency);
                 lineHtml.append("</td>");
             } else {
                 lineHtml.append("<td></td>");

@@ -215,11 +215,11 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 			// Operator precedence: replace() applies only to the "dealers/%ID%/..." literal, not
 			// the storage root. Example: dealer 7, colour 12 gives root +
 			// "/dealers/7/colours/images_main/12.jpg".
-			return AppUtils.getStorageRoot() + "/" + "dealers/%ID%/colours/images_main"
+			return AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/colours/images_main"
 							.replace("%ID%", String.valueOf(mDealerId)) + "/"
 					+ mColourId + ".jpg";
 		} else {
-			return AppUtils.getStorageRoot() + "/" + "dealers/%ID%/sizes/images_main"
+			return AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes/images_main"
 							.replace("%ID%", String.valueOf(mDealerId)) + "/"
 					+ mSizeId + ".jpg";
 		}
@@ -233,11 +233,11 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 	public int getImageVisibility() {
 		File f;
 		if(TextUtils.isEmpty(mSizeName)) {
-			f = new File(AppUtils.getStorageRoot() + "/" + "dealers/%ID%/colours/images_main"
+			f = new File(AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/colours/images_main"
 					             .replace("%ID%", String.valueOf(mDealerId)) + "/"
 					             + mColourId + ".jpg");
 		} else {
-			f = new File(AppUtils.getStorageRoot() + "/" + "dealers/%ID%/sizes/images_main"
+			f = new File(AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes/images_main"
 					             .replace("%ID%", String.valueOf(mDealerId)) + "/"
 					             + mSizeId + ".jpg");
 		}
@@ -286,7 +286,7 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 			return mLine.getDisplayValue(23, mFromCatalogue);
 		} else {
 			return BigDecimal.ZERO.toPlainString()
-					               .concat(" ").concat(AppUtils.settings.currencySymbol);
+					               .concat(" ").concat(AppUtils.settings.currency);
 		}
 	}
 
@@ -298,10 +298,10 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 		String total;
 		if(mLine != null) {
 			total = mLine.getTotal().toPlainString()
-					        + " " + AppUtils.settings.currencySymbol;
+					        + " " + AppUtils.settings.currency;
 		} else {
 			total = BigDecimal.ZERO.toPlainString()
-							+ " " + AppUtils.settings.currencySymbol;
+							+ " " + AppUtils.settings.currency;
 		}
 
 		return AppUtils.styledText(AppGlobal.getAppContext(),
@@ -522,7 +522,7 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 	boolean hasSizeImage() {
 		// Always checks the size image path, regardless of whether a size name is set, unlike
 		// getImageVisibility.
-		File f = new File(AppUtils.getStorageRoot() + "/" + "dealers/%ID%/sizes/images_main"
+		File f = new File(AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/sizes/images_main"
 				                  .replace("%ID%", String.valueOf(mDealerId)) + "/"
 				                  + mSizeId + ".jpg");
 
@@ -530,7 +530,7 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 	}
 
 	boolean hasColourImage() {
-		File f = new File(AppUtils.getStorageRoot() + "/" + "dealers/%ID%/colours/images_main"
+		File f = new File(AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/colours/images_main"
 				                  .replace("%ID%", String.valueOf(mDealerId)) + "/"
 				                  + mColourId + ".jpg");
 

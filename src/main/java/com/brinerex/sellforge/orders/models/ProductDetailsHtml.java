@@ -47,19 +47,19 @@ public class ProductDetailsHtml {
     public ProductDetailsHtml(long orderHeaderId, long dealerId, long customerId, long productId, long sizeId, long colourId, long rateId, long discountsHeaderId, boolean showDealerDiscounts, boolean showCustomerDiscounts, boolean showDiscounts) {
 
         // Lookup some ids
-        String dealerCode = AppUtils.Database.lookupString("dealers", "code", "id", dealerId, "");
-        long categoryId = AppUtils.Database.lookupLong("products", "categories_id", "id", productId, 0);
-        long subcategoryId = AppUtils.Database.lookupLong("products", "subcategories_id", "id", productId, 0);
+        String dealerCode = AppUtils.database.selectString("dealers", "code", "id", dealerId, "");
+        long categoryId = AppUtils.database.selectLong("products", "categories_id", "id", productId, 0);
+        long subcategoryId = AppUtils.database.selectLong("products", "subcategories_id", "id", productId, 0);
 
         // Get user preferences
-        boolean translate = AppUtils.Database.lookupBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
-        String language = AppUtils.Database.lookupString("parameters", "value", "parameter", "user_language", "");
+        boolean translate = AppUtils.database.selectBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
+        String language = AppUtils.database.selectString("parameters", "value", "parameter", "user_language", "");
         // Only the RGB bits are kept, so an ARGB colour such as 0xFF3F51B5 becomes "#3F51B5" for
         // HTML.
         primaryColour = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary)));
 
         // Get dealer decimal places
-        DecimalPlacesCache decimals = AppUtils.Amounts;
+        DecimalPlacesCache decimals = AppUtils.decimals;
         // The second argument selects which decimal-places setting is read for the dealer. The
         // scales are used throughout to round values before they are displayed or compared.
         quantityScale = decimals.getDealerDecimals(dealerId, 2);
@@ -142,7 +142,7 @@ public class ProductDetailsHtml {
                 + "GROUP BY p.code, b.isdefault ORDER BY b.isdefault DESC";
 
         final Long[] params = {customerId, sizeId, colourId, productId};
-        NamedCursor cursor = AppUtils.Database.query(sql, params);
+        NamedCursor cursor = AppUtils.database.query(sql, params);
 
         // When the product is missing, the cursor is not closed, and the name, labels, values and
         // alerts keep their defaults.
@@ -197,8 +197,8 @@ public class ProductDetailsHtml {
         // dealer only, then neither. The first one that returns a row wins, so a user-specific
         // FASTINFO set fully replaces the dealer or global set rather than merging with it.
         String[] sqlParts = {
-                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'FASTINFO' " + filterClause + "ORDER BY filter",
-                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '' AND name = 'FASTINFO' " + filterClause + "ORDER BY filter",
+                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'FASTINFO' " + filterClause + "ORDER BY filter",
+                "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '' AND name = 'FASTINFO' " + filterClause + "ORDER BY filter",
                 "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'FASTINFO' " + filterClause + "ORDER BY filter",
                 "SELECT value1, value2, value3 FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '' AND name = 'FASTINFO' " + filterClause + "ORDER BY filter"
         };
@@ -208,7 +208,7 @@ public class ProductDetailsHtml {
         // If every query is empty, the last cursor is closed here and then read below, so at least
         // one FASTINFO row must exist at some level before this method runs.
         for (String sql : sqlParts) {
-            cursor = AppUtils.Database.rawQuery(sql);
+            cursor = AppUtils.database.rawQuery(sql);
             if (cursor.moveToFirst())
                 break;
             cursor.close();
@@ -805,8 +805,8 @@ public class ProductDetailsHtml {
         // Alert rows use the same four-level fallback as FASTINFO, ordered by filter and then
         // name, so the base 'ALERTS' rows come before 'ALERTS.xx' rows that share a filter.
         String[] sqlParts = {
-                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '" + escapeSql(dealerCode) + "' " + filterClause + "ORDER BY filter, name",
-                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '' " + filterClause + "ORDER BY filter, name",
+                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '" + escapeSql(dealerCode) + "' " + filterClause + "ORDER BY filter, name",
+                "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '' " + filterClause + "ORDER BY filter, name",
                 "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '" + escapeSql(dealerCode) + "' " + filterClause + "ORDER BY filter, name",
                 "SELECT value1, value2, value3, value4 FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '' " + filterClause + "ORDER BY filter, name"
         };
@@ -814,7 +814,7 @@ public class ProductDetailsHtml {
         NamedCursor cursor = null;
 
         for (String sql : sqlParts) {
-            cursor = AppUtils.Database.rawQuery(sql);
+            cursor = AppUtils.database.rawQuery(sql);
             if (cursor.moveToFirst())
                 break;
             cursor.close();
@@ -901,11 +901,11 @@ public class ProductDetailsHtml {
                                     Calendar calendar = Calendar.getInstance();
                                     calendar.setTimeInMillis(date.getTime());
                                     calendar.add(Calendar.DAY_OF_MONTH, dataInt * offset);
-                                    dataInt = AppUtils.toDateValue(calendar.getTimeInMillis());
+                                    dataInt = AppUtils.toEpochSeconds(calendar.getTimeInMillis());
                                 } else
-                                    dataInt = AppUtils.toDateValue(date.getTime());
+                                    dataInt = AppUtils.toEpochSeconds(date.getTime());
                             } else
-                                dataInt = AppUtils.toDateValue(date.getTime());
+                                dataInt = AppUtils.toEpochSeconds(date.getTime());
                         } else
                             dataInt = null;
 
@@ -1128,7 +1128,7 @@ public class ProductDetailsHtml {
                 + "OR (fieldtype = 0 AND fieldid = ?)) AND (rates_id = ? OR rates_id = 0) "
                 + "ORDER BY fieldtype, rates_id, minunits";
 
-        NamedCursor cursor = AppUtils.Database.query(sql, params);
+        NamedCursor cursor = AppUtils.database.query(sql, params);
 
         if (cursor.moveToFirst()) {
 
@@ -1163,7 +1163,7 @@ public class ProductDetailsHtml {
                 if (dataBd.compareTo(new BigDecimal(-1).setScale(priceScale, BigDecimal.ROUND_HALF_UP)) != 0) {
                     rowsBuilder.append("<td>");
                     rowsBuilder.append(dataBd);
-                    rowsBuilder.append(AppUtils.AppSettings.currencySymbol);
+                    rowsBuilder.append(AppUtils.settings.currency);
                     rowsBuilder.append("</td>");
                 } else
                     rowsBuilder.append("<td></td>");
@@ -1222,7 +1222,7 @@ public class ProductDetailsHtml {
         // Get reused strings
         Context context = AppGlobal.getAppContext();
         String unitsStr = context.getString(R.string.abb_units);
-        String currencyStr = AppUtils.AppSettings.currencySymbol;
+        String currencyStr = AppUtils.settings.currency;
 
         // Show discounts?
         boolean showDiscounts = false;
@@ -1239,7 +1239,7 @@ public class ProductDetailsHtml {
                 + "WHERE h.id != ? AND h.customers_id = ? AND l.products_id = ? " + (fixed_args.length > 3 ? "AND l.sizes_id = ? AND l.colours_id = ? " : "") + "ORDER BY h.date_order";
 
         // Execute sql
-        NamedCursor cursor = AppUtils.Database.query(sql, fixed_args);
+        NamedCursor cursor = AppUtils.database.query(sql, fixed_args);
 
         // If no records return with an empty string
         if (!cursor.moveToFirst()) {
@@ -1424,8 +1424,8 @@ public class ProductDetailsHtml {
         }
 
         sqlParts = new String[]{
-                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'INFOFIELDS' " + filterClause + "ORDER BY filter",
-                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '' AND name = 'INFOFIELDS' " + filterClause + "ORDER BY filter",
+                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'INFOFIELDS' " + filterClause + "ORDER BY filter",
+                "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '' AND name = 'INFOFIELDS' " + filterClause + "ORDER BY filter",
                 "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '" + escapeSql(dealerCode) + "' AND name = 'INFOFIELDS' " + filterClause + "ORDER BY filter",
                 "SELECT filter, value1 FROM catalogue_parameters WHERE user_code = '' AND dealer_code = '' AND name = 'INFOFIELDS' " + filterClause + "ORDER BY filter"
         };
@@ -1433,7 +1433,7 @@ public class ProductDetailsHtml {
         NamedCursor cursor = null;
 
         for (String sql : sqlParts) {
-            cursor = AppUtils.Database.rawQuery(sql);
+            cursor = AppUtils.database.rawQuery(sql);
             if (cursor.moveToFirst())
                 break;
             cursor.close();

@@ -38,7 +38,7 @@ public class ProductVariantGrid extends BaseObservable {
     {
         loadColours(productId);
         loadSizes(productId);
-        DecimalPlacesCache dpc = AppUtils.amounts;
+        DecimalPlacesCache dpc = AppUtils.decimals;
         markupDecimals = dpc.getDealerDecimals(dealerId, 2);
         priceDecimals = dpc.getDealerDecimals(dealerId, 1);
         discountDecimals = dpc.getDealerDecimals(dealerId, 3);
@@ -324,7 +324,7 @@ public class ProductVariantGrid extends BaseObservable {
 
     private void loadColumns(long dealerId, long customerId)
     {
-        String dealerCode = escapeSql(AppUtils.database.lookupString("dealers", "code", "id", dealerId, ""));
+        String dealerCode = escapeSql(AppUtils.database.selectString("dealers", "code", "id", dealerId, ""));
 
         String customerCVUC = escapeSql(AppUtils.database.lookupStringByKeys("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[] {dealerId, customerId}));
 
@@ -336,8 +336,8 @@ public class ProductVariantGrid extends BaseObservable {
         if (TextUtils.isEmpty(customerCVUC))
         {
             SQL = new String[]{
-                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.userSession.userCode) +"' AND dealer_code = '" + dealerCode + "'",
-                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.userSession.userCode) +"' AND dealer_code = ''",
+                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = '" + dealerCode + "'",
+                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = ''",
                     "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '' AND dealer_code = '" + dealerCode + "'",
                     "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '' AND dealer_code = ''"};
         }
@@ -346,8 +346,8 @@ public class ProductVariantGrid extends BaseObservable {
             SQL = new String[]{
                     "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ customerCVUC +"' AND dealer_code = '" + dealerCode + "'",
                     "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ customerCVUC +"' AND dealer_code = ''",
-                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.userSession.userCode) +"' AND dealer_code = '" + dealerCode + "'",
-                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.userSession.userCode) +"' AND dealer_code = ''",
+                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = '" + dealerCode + "'",
+                    "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = ''",
                     "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '' AND dealer_code = '" + dealerCode + "'",
                     "SELECT * FROM catalogue_items WHERE location = 4 AND user_code = '' AND dealer_code = ''"};
         }
@@ -410,11 +410,11 @@ public class ProductVariantGrid extends BaseObservable {
 
     private void loadBackgroundColour(long dealerId)
     {
-        String dealerCode = escapeSql(AppUtils.database.lookupString("dealers", "code", "id", dealerId, ""));
+        String dealerCode = escapeSql(AppUtils.database.selectString("dealers", "code", "id", dealerId, ""));
         NamedCursor cur = null;
         String []SQL = new String[]{
-                "SELECT * FROM catalogue_items WHERE location = 3 AND (groupnum = 1008 OR groupnum = 1009) AND user_code = '"+ escapeSql(AppUtils.userSession.userCode) +"' AND dealer_code = '" + dealerCode + "'",
-                "SELECT * FROM catalogue_items WHERE location = 3 AND (groupnum = 1008 OR groupnum = 1009) AND user_code = '"+ escapeSql(AppUtils.userSession.userCode) +"' AND dealer_code = ''",
+                "SELECT * FROM catalogue_items WHERE location = 3 AND (groupnum = 1008 OR groupnum = 1009) AND user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = '" + dealerCode + "'",
+                "SELECT * FROM catalogue_items WHERE location = 3 AND (groupnum = 1008 OR groupnum = 1009) AND user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = ''",
                 "SELECT * FROM catalogue_items WHERE location = 3 AND (groupnum = 1008 OR groupnum = 1009) AND user_code = '' AND dealer_code = '" + dealerCode + "'",
                 "SELECT * FROM catalogue_items WHERE location = 3 AND (groupnum = 1008 OR groupnum = 1009) AND user_code = '' AND dealer_code = ''"};
 
@@ -540,13 +540,13 @@ public class ProductVariantGrid extends BaseObservable {
             // seventh field read only under [FP]; a token with fewer fields makes nextToken throw
             // NoSuchElementException.
             st2 = new StringTokenizer(st.nextToken(), "@");
-            price = AppUtils.parseAmount(st2.nextToken(), priceDecimals);
-            disc1 = AppUtils.parseAmount(st2.nextToken(), discountDecimals);
-            disc2 = AppUtils.parseAmount(st2.nextToken(), discountDecimals);
-            markup = AppUtils.parseAmount(st2.nextToken(), this.markupDecimals);
+            price = AppUtils.toBigDecimal(st2.nextToken(), priceDecimals);
+            disc1 = AppUtils.toBigDecimal(st2.nextToken(), discountDecimals);
+            disc2 = AppUtils.toBigDecimal(st2.nextToken(), discountDecimals);
+            markup = AppUtils.toBigDecimal(st2.nextToken(), this.markupDecimals);
             rateId =  Long.valueOf(st2.nextToken());
-            assignedPrice = AppUtils.parseAmount(st2.nextToken(), priceDecimals);
-            bdTaxRate = AppUtils.parseAmount(taxRate, taxDecimals);
+            assignedPrice = AppUtils.toBigDecimal(st2.nextToken(), priceDecimals);
+            bdTaxRate = AppUtils.toBigDecimal(taxRate, taxDecimals);
             // Without a prefix or postfix a default label is built, e.g. markup 10, price 5, disc1
             // 3 gives "> 10 units 5€3% " when the unit text is "units" and the symbol is "€".
             if (prefix.length() == 0 && postfix.length() == 0)
@@ -560,7 +560,7 @@ public class ProductVariantGrid extends BaseObservable {
                     label = "> ".concat("0 ").concat(units).concat(" ");
                 }
                 if (price.compareTo(MINUS_ONE) != 0)
-                    label = label.concat(priceFormat.format(price)).concat(AppUtils.appSettings.currencySymbol);
+                    label = label.concat(priceFormat.format(price)).concat(AppUtils.settings.currency);
                 if (disc1.compareTo(MINUS_ONE) != 0)
                     label = label.concat(discountFormat.format(disc1)).concat("% ");
                 if (disc2.compareTo(MINUS_ONE) != 0)
@@ -616,7 +616,7 @@ public class ProductVariantGrid extends BaseObservable {
                     {
                         // With prices hidden, [FP] and [FPZ] always show zero, formatted to the
                         // dealer's price decimals.
-                        if (AppUtils.appSettings.priceHidden)
+                        if (AppUtils.settings.priceHidden)
                             price = BigDecimal.ZERO;
                         else
                         {
@@ -630,7 +630,7 @@ public class ProductVariantGrid extends BaseObservable {
                                     // means included); the row must carry it whenever price is -1
                                     // and rateId is positive.
                                     taxIncluded = Long.valueOf(st2.nextToken()) == 1;
-                                    price = AppUtils.parseAmount(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
+                                    price = AppUtils.toBigDecimal(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                                 else
                                     price = assignedPrice;
@@ -649,7 +649,7 @@ public class ProductVariantGrid extends BaseObservable {
                     }
                     if (label.contains("[FT]") || label.contains("[FTZ]"))
                     {
-                        if (AppUtils.appSettings.priceHidden)
+                        if (AppUtils.settings.priceHidden)
                             assignedPrice = BigDecimal.ZERO;
                         else
                         {
@@ -662,8 +662,8 @@ public class ProductVariantGrid extends BaseObservable {
                                 {
                                     // When price is -1 and rateId is not positive, assignedPrice
                                     // stays as parsed from the token.
-                                    taxIncluded = AppUtils.database.lookupInteger("rates", "price", "id", rateId, 0) == 1;
-                                    assignedPrice = AppUtils.parseAmount(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
+                                    taxIncluded = AppUtils.database.selectInteger("rates", "price", "id", rateId, 0) == 1;
+                                    assignedPrice = AppUtils.toBigDecimal(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                             }
                             else
@@ -695,7 +695,7 @@ public class ProductVariantGrid extends BaseObservable {
                     {
                         if (rateId > 0)
                         {
-                            if (AppUtils.appSettings.priceHidden)
+                            if (AppUtils.settings.priceHidden)
                                 label = label.replace("[RP]", "0");
                             else
                                 label = label.replace("[RP]", priceFormat.format(AppUtils.database.lookupDoubleByKeys("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, 0.0)));

@@ -12,7 +12,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalHelper;
 import com.brinerex.sellforge.view.CatalogueView;
 
@@ -38,7 +38,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
     public SizesColoursConfigEntry(long dealers_id, long customers_id, long product_id) {
         loadColours(product_id);
         loadSizes(product_id);
-        DecimalHelper dh = AppUtil.decimal;
+        DecimalHelper dh = AppUtils.decimal;
         unitDecimals = dh.getValue(dealers_id, 2);
         priceDecimals = dh.getValue(dealers_id, 1);
         discountDecimals = dh.getValue(dealers_id, 3);
@@ -71,7 +71,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * and cols stays 0.
      */
     private void loadColours(long product_id) {
-        Database db = AppUtil.db;
+        Database db = AppUtils.db;
         ExtendedCursor cursor;
         String sql;
         int i;
@@ -132,9 +132,9 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * returns rows wins. The result is -1 when nothing is found or the colour cannot be parsed.
      */
     private void loadHistoricColor(long dealers_id) {
-        Database db = AppUtil.db;
+        Database db = AppUtils.db;
         String dealer = sqlQuote(db.getSingleStringValue("dealers", "code", "id", dealers_id, ""));
-        String user = sqlQuote(AppUtil.ds.user);
+        String user = sqlQuote(AppUtils.session.user);
         String[] sql = new String[]{
                 "SELECT * FROM catalogue_items WHERE " +
                         "location = 3 AND " +
@@ -187,7 +187,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * means the product has no sizes: rowHeaders stays null and rows stays 0.
      */
     private void loadSizes(long product_id) {
-        Database db = AppUtil.db;
+        Database db = AppUtils.db;
         ExtendedCursor cursor;
         String sql;
         int i;
@@ -369,10 +369,10 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * user come first. If every query is empty, catalogueValues stays null.
      */
     private void loadCatalogueItems(long dealers_id, long customers_id) {
-        Database db = AppUtil.db;
+        Database db = AppUtils.db;
         String dealer = sqlQuote(db.getSingleStringValue("dealers", "code", "id", dealers_id, ""));
         String custViewUser = sqlQuote(db.getSingleStringValue("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealers_id, customers_id}));
-        String user = sqlQuote(AppUtil.ds.user);
+        String user = sqlQuote(AppUtils.session.user);
         String[] sql;
         if (!TextUtils.isEmpty(custViewUser)) {
             sql = new String[]{
@@ -528,13 +528,13 @@ public class SizesColoursConfigEntry extends BaseObservable {
             // non-numeric rate id makes Long.valueOf throw.
             String units = AppGlobal.getContext().getString(R.string.abb_units);
             StringTokenizer actual = new StringTokenizer(discounts.nextToken(), "@");
-            p = AppUtil.getBigDecimal(actual.nextToken(), priceDecimals); // P
-            d1 = AppUtil.getBigDecimal(actual.nextToken(), discountDecimals);// D1
-            d2 = AppUtil.getBigDecimal(actual.nextToken(), discountDecimals);// D2
-            fp = AppUtil.getBigDecimal(actual.nextToken(), unitDecimals); // FROM UNITS
+            p = AppUtils.toBigDecimal(actual.nextToken(), priceDecimals); // P
+            d1 = AppUtils.toBigDecimal(actual.nextToken(), discountDecimals);// D1
+            d2 = AppUtils.toBigDecimal(actual.nextToken(), discountDecimals);// D2
+            fp = AppUtils.toBigDecimal(actual.nextToken(), unitDecimals); // FROM UNITS
             r1 = Long.valueOf(actual.nextToken()); // R1
-            basePrice = AppUtil.getBigDecimal(actual.nextToken(), priceDecimals); // BASE PRICE
-            t1 = AppUtil.getBigDecimal(tax_1, taxDecimals); // TAX 1
+            basePrice = AppUtils.toBigDecimal(actual.nextToken(), priceDecimals); // BASE PRICE
+            t1 = AppUtils.toBigDecimal(tax_1, taxDecimals); // TAX 1
             if (prefix.length() == 0 && postfix.length() == 0) { // DEFAULT BEHAVIOR + TRANSLATE
                 if (fp.compareTo(_minusOne) != 0) {
                     toApply = "> ".concat(df_u.format(fp)).concat(" " + units + " ");
@@ -542,7 +542,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
                     toApply = "> ".concat("0 " + units + " ");
                 }
                 if (p.compareTo(_minusOne) != 0) {
-                    toApply = toApply.concat(df_p.format(p)).concat(AppUtil.config.currencyToUse);
+                    toApply = toApply.concat(df_p.format(p)).concat(AppUtils.settings.currency);
                 }
                 if (d1.compareTo(_minusOne) != 0) {
                     toApply = toApply.concat(df_d.format(d1)).concat("% ");
@@ -597,7 +597,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
                     // that already discounted p, with no refetch because p is no longer -1, and
                     // applies the discounts a second time.
                     if (toApply.contains("[FP]") || toApply.contains("[FPZ]")) {
-                        if (AppUtil.config.zeroPrice) {
+                        if (AppUtils.settings.zeroPrice) {
                             p = BigDecimal.ZERO;
                         } else {
                             if (p.compareTo(_minusOne) == 0) {
@@ -607,8 +607,8 @@ public class SizesColoursConfigEntry extends BaseObservable {
                                     // a rate. Because tax_included is a parameter, the new value
                                     // carries over to the later tiers.
                                     tax_included = Long.valueOf(actual.nextToken()) == 1;
-                                    p = AppUtil.getBigDecimal(
-                                            AppUtil.db.getSingleStringValue("rates_prices", "price",
+                                    p = AppUtils.toBigDecimal(
+                                            AppUtils.db.getSingleStringValue("rates_prices", "price",
                                                     new String[]{"products_id", "rates_id"},
                                                     new long[]{products_id, r1}, "0"),
                                             priceDecimals);
@@ -619,26 +619,26 @@ public class SizesColoursConfigEntry extends BaseObservable {
                             // The discounts are applied one after the other, not added together.
                             // Example: 100 with D1 10 and D2 5 gives 90, then 85.5.
                             if (d1.compareTo(_minusOne) != 0 && BigDecimal.ZERO.compareTo(d1) != 0) {
-                                p = AppUtil.substractPercentual(p, d1);
+                                p = AppUtils.applyDiscount(p, d1);
                             }
                             if (d2.compareTo(_minusOne) != 0 && BigDecimal.ZERO.compareTo(d2) != 0) {
-                                p = AppUtil.substractPercentual(p, d2);
+                                p = AppUtils.applyDiscount(p, d2);
                             }
                         }
                         toApply = toApply.replace("[FP]", df_p.format(p)).
                                 replace("[FPZ]", df_p.format(p));
                     }
                     if (toApply.contains("[FT]") || toApply.contains("[FTZ]")) {
-                        if (AppUtil.config.zeroPrice) {
+                        if (AppUtils.settings.zeroPrice) {
                             p = BigDecimal.ZERO;
                         } else {
                             if (p.compareTo(_minusOne) == 0) {
                                 if (r1 > 0) {
                                     // The tax-included flag here is read from the "price" column
                                     // of the rate, which differs from the token used by [FP].
-                                    tax_included = AppUtil.db.getSingleIntValue("rates", "price", "id", r1, 0) == 1;
-                                    p = AppUtil.getBigDecimal(
-                                            AppUtil.db.getSingleStringValue("rates_prices", "price",
+                                    tax_included = AppUtils.db.getSingleIntValue("rates", "price", "id", r1, 0) == 1;
+                                    p = AppUtils.toBigDecimal(
+                                            AppUtils.db.getSingleStringValue("rates_prices", "price",
                                                     new String[]{"products_id", "rates_id"},
                                                     new long[]{products_id, r1}, "0"),
                                             priceDecimals);
@@ -647,15 +647,15 @@ public class SizesColoursConfigEntry extends BaseObservable {
                                 }
                             }
                             if (d1.compareTo(_minusOne) != 0 && BigDecimal.ZERO.compareTo(d1) != 0) {
-                                p = AppUtil.substractPercentual(p, d1);
+                                p = AppUtils.applyDiscount(p, d1);
                             }
                             if (d2.compareTo(_minusOne) != 0 && BigDecimal.ZERO.compareTo(d2) != 0) {
-                                p = AppUtil.substractPercentual(p, d2);
+                                p = AppUtils.applyDiscount(p, d2);
                             }
                             // Tax is added only when the price does not already include it. With
                             // zeroPrice set, this step is skipped and the price stays 0.
                             if (!tax_included) {
-                                p = AppUtil.addPercentual(p, t1);
+                                p = AppUtils.applyTax(p, t1);
                             }
                         }
                         toApply = toApply.replace("[FT]", df_p.format(p)).
@@ -670,11 +670,11 @@ public class SizesColoursConfigEntry extends BaseObservable {
                     }
                     // When the rate id is not positive, [RP] is left in the text unreplaced.
                     if (toApply.contains("[RP]") && r1 > 0) {
-                        if (AppUtil.config.zeroPrice) {
+                        if (AppUtils.settings.zeroPrice) {
                             toApply = toApply.replace("[RP]", "0");
                         } else {
                             toApply = toApply.replace("[RP]",
-                                    df_p.format(AppUtil.db.getSingleDoubleValue("rates_prices", "price",
+                                    df_p.format(AppUtils.db.getSingleDoubleValue("rates_prices", "price",
                                             new String[]{"products_id", "rates_id"},
                                             new long[]{products_id, r1}, 0.0)));
                         }

@@ -46,7 +46,7 @@ public class CopyOrderTask extends RetainedTask {
 
             // Column list is read from the live schema, so columns added to these tables later are
             // copied without changes here.
-            NamedCursor cursor = AppUtils.dbHelper.queryNamed("PRAGMA table_info(" + tableItem + ")");
+            NamedCursor cursor = AppUtils.database.queryNamed("PRAGMA table_info(" + tableItem + ")");
             StringBuilder sqlColumns = new StringBuilder();
             StringBuilder sqlData = new StringBuilder();
 
@@ -92,12 +92,12 @@ public class CopyOrderTask extends RetainedTask {
                         .append(" WHERE orders_header_id = ").append(orderId);
             }
 
-            AppUtils.dbHelper.execSQL(sqlColumns.append(sqlData).toString());
+            AppUtils.database.execute(sqlColumns.append(sqlData).toString());
 
             if (tableItem.compareTo("orders_header") == 0) {
                 // A last insert id of 0 means no header row was inserted, so the child tables are
                 // not copied.
-                orderHeaderId = AppUtils.dbHelper.getLastInsertId();
+                orderHeaderId = AppUtils.database.lastInsertId();
                 if (orderHeaderId == 0) {
                     break;
                 }

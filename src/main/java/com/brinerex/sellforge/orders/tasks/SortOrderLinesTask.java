@@ -31,7 +31,7 @@ public class SortOrderLinesTask extends RetainedTask {
         // A line count of 0 in the arguments is read from the database, so the progress total
         // matches the rows that will be renumbered.
         if (lineCount == 0) {
-            lineCount = AppUtils.dbHelper.getIntValue("orders_line", "COUNT(*)", "orders_header_id", orderId);
+            lineCount = AppUtils.database.selectInteger("orders_line", "COUNT(*)", "orders_header_id", orderId);
         }
     }
 
@@ -78,12 +78,12 @@ public class SortOrderLinesTask extends RetainedTask {
 
             // Drop the trailing ", "
             query = query.substring(0, query.length() - 2);
-            cursor = AppUtils.dbHelper.rawQuery(query);
+            cursor = AppUtils.database.rawQuery(query);
 
             if (cursor.moveToFirst()) {
                 // All updates share one transaction: one failing update throws before
                 // setTransactionSuccessful, so none of the new numbers are kept.
-                AppUtils.dbHelper.getWritableDatabase().beginTransaction();
+                AppUtils.database.getWritableDatabase().beginTransaction();
                 try {
                     while (!cursor.isAfterLast()) {
                         stepDetail = String.valueOf(progress);
@@ -94,7 +94,7 @@ public class SortOrderLinesTask extends RetainedTask {
                         // Line numbers are assigned in descending order
                         line = "UPDATE orders_line SET line = " + totalItems
                                 + " WHERE id = " + cursor.getLong(0);
-                        AppUtils.dbHelper.execSQL(line);
+                        AppUtils.database.execute(line);
 
                         // For example, with 3 lines the first row returned gets line 3, the second
                         // 2 and the third 1.
@@ -103,10 +103,10 @@ public class SortOrderLinesTask extends RetainedTask {
                         cursor.moveToNext();
                     }
 
-                    AppUtils.dbHelper.getWritableDatabase().setTransactionSuccessful();
+                    AppUtils.database.getWritableDatabase().setTransactionSuccessful();
                 }
                 finally {
-                    AppUtils.dbHelper.getWritableDatabase().endTransaction();
+                    AppUtils.database.getWritableDatabase().endTransaction();
                 }
             }
 

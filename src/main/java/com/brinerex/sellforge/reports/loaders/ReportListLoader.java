@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.brinerex.sellforge.reports.adapters.ReportsRecyclerAdapter.ReportsListAdapterElement;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class ReportListLoader extends AsyncTaskLoader<ArrayList<ReportsListAdapt
             // The most printed reports come first, with ties broken by name and then id.
             query.insert(0, "SELECT id, name, description, type FROM reports ").append("ORDER BY print_count DESC, name, id");
 
-            Cursor rs = AppUtil.db.getData(query.toString());
+            Cursor rs = AppUtils.db.getData(query.toString());
             if (rs != null) {
                 rs.moveToFirst();
 
@@ -121,7 +121,7 @@ public class ReportListLoader extends AsyncTaskLoader<ArrayList<ReportsListAdapt
                     try {
                         // Defaults to format 0 when no saved choice exists; a failed lookup also
                         // leaves the default of 0.
-                        element.typeFormat = AppUtil.db.getSingleIntValue("parameters", "value", "parameter", "reporttype." + element.id, 0);
+                        element.typeFormat = AppUtils.db.getSingleIntValue("parameters", "value", "parameter", "reporttype." + element.id, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

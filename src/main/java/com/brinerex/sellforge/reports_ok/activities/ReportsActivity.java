@@ -330,13 +330,13 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                     calendar.set(Calendar.SECOND, 0);
                     // The calendar is moved to the range end only after dateFrom is read from it,
                     // so the order of these steps matters.
-                    detailsFilters.putInt("dateFrom", AppUtils.toTimestamp(calendar.getTimeInMillis()));
+                    detailsFilters.putInt("dateFrom", AppUtils.toEpochSeconds(calendar.getTimeInMillis()));
                     calendar.set(Calendar.DAY_OF_MONTH, 31);
                     calendar.set(Calendar.MONTH, Calendar.DECEMBER);
                     calendar.set(Calendar.HOUR_OF_DAY, 23);
                     calendar.set(Calendar.MINUTE, 59);
                     calendar.set(Calendar.SECOND, 59);
-                    detailsFilters.putInt("dateTo", AppUtils.toTimestamp(calendar.getTimeInMillis()));
+                    detailsFilters.putInt("dateTo", AppUtils.toEpochSeconds(calendar.getTimeInMillis()));
                     break;
                 case 2://this year
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -344,7 +344,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
-                    detailsFilters.putInt("dateFrom", AppUtils.toTimestamp(calendar.getTimeInMillis()));
+                    detailsFilters.putInt("dateFrom", AppUtils.toEpochSeconds(calendar.getTimeInMillis()));
                     detailsFilters.putInt("dateTo", 0);
                     break;
                 case 3://last three months
@@ -354,7 +354,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
-                    detailsFilters.putInt("dateFrom", AppUtils.toTimestamp(calendar.getTimeInMillis()));
+                    detailsFilters.putInt("dateFrom", AppUtils.toEpochSeconds(calendar.getTimeInMillis()));
                     detailsFilters.putInt("dateTo", 0);
                     break;
                 case 4://last 30 days
@@ -362,7 +362,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                     calendar.set(Calendar.HOUR_OF_DAY, 0);
                     calendar.set(Calendar.MINUTE, 0);
                     calendar.set(Calendar.SECOND, 0);
-                    detailsFilters.putInt("dateFrom", AppUtils.toTimestamp(calendar.getTimeInMillis()));
+                    detailsFilters.putInt("dateFrom", AppUtils.toEpochSeconds(calendar.getTimeInMillis()));
                     detailsFilters.putInt("dateTo", 0);
                     break;
                 case 5:
@@ -468,7 +468,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                 ArrayList<Uri> uris = new ArrayList<>();
                 // Older SDKs share a raw file Uri. Newer ones need a FileProvider content Uri, and
                 // its authority must match the manifest's "<package>.provider".
-                if (AppUtils.AppSettings.LOW_SDK)
+                if (AppUtils.settings.LOW_SDK)
                     uris.add(Uri.fromFile(file));
                 else
                     uris.add(FileProvider.getUriForFile(this,
@@ -540,7 +540,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
         detailsFilters.putLong(adapter.getParam(), observable.getId());
         if (adapter.getParam().equals("dealerId"))
             detailsFilters.putBoolean("useSizesColours",
-                    AppUtils.Database.getValue("dealers", "use_sizescolours", "id",
+                    AppUtils.database.selectString("dealers", "use_sizescolours", "id",
                             observable.getId(), 0) == 1);
         AppClient.getClient().c(new StringPair(adapter.getParam(), observable.getName()));
     }

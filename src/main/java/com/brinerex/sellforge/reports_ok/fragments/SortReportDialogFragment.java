@@ -24,7 +24,7 @@ import com.brinerex.sellforge.base.helpers.DialogHelper;
 import com.brinerex.sellforge.reports_ok.adapters.ReportSortListAdapter;
 import com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
@@ -193,8 +193,8 @@ public class SortReportDialogFragment extends DialogFragment {
         };
 
         ImageView imageSort1 = rootView.findViewById(R.id.imageSort1);
-        AppUtil.tintImageBackground(requireActivity(), imageSort1, R.drawable.circle_bg, R.color.material_colorAccent);
-        AppUtil.tintImageSrcVector(requireActivity(), imageSort1, R.drawable.ic_looks_one_black_24dp, R.color.material_secondary_text_default_dark);
+        AppUtils.setTintedBackground(requireActivity(), imageSort1, R.drawable.circle_bg, R.color.material_colorAccent);
+        AppUtils.setTintedImage(requireActivity(), imageSort1, R.drawable.ic_looks_one_black_24dp, R.color.material_secondary_text_default_dark);
         ReadOnlySpinner spinnerSort1 = rootView.findViewById(R.id.sortField1);
         spinnerSort1.setAdapter(nameAdapter);
         spinnerSort1.setOnItemClickListener(onClickDateDescription);
@@ -204,8 +204,8 @@ public class SortReportDialogFragment extends DialogFragment {
         this.toggleField1.setTag(0);
         this.toggleField1.setOnCheckedChangeListener(onClickCheckedDescription);
         ImageView imageSort2 = rootView.findViewById(R.id.imageSort2);
-        AppUtil.tintImageBackground(requireActivity(), imageSort2, R.drawable.circle_bg, R.color.material_colorAccent);
-        AppUtil.tintImageSrcVector(requireActivity(), imageSort2, R.drawable.ic_looks_two_black_24dp, R.color.material_secondary_text_default_dark);
+        AppUtils.setTintedBackground(requireActivity(), imageSort2, R.drawable.circle_bg, R.color.material_colorAccent);
+        AppUtils.setTintedImage(requireActivity(), imageSort2, R.drawable.ic_looks_two_black_24dp, R.color.material_secondary_text_default_dark);
         ReadOnlySpinner spinnerSort2 = rootView.findViewById(R.id.sortField2);
         spinnerSort2.setAdapter(secondAdapter);
         spinnerSort2.setOnItemClickListener(onClickDateDescription);
@@ -213,8 +213,8 @@ public class SortReportDialogFragment extends DialogFragment {
         this.toggleField2.setTag(0);
         this.toggleField2.setOnCheckedChangeListener(onClickCheckedDescription);
         ImageView imageSort3 = rootView.findViewById(R.id.imageSort3);
-        AppUtil.tintImageBackground(requireActivity(), imageSort3, R.drawable.circle_bg, R.color.material_colorAccent);
-        AppUtil.tintImageSrcVector(requireActivity(), imageSort3, R.drawable.ic_looks_3_black_24dp, R.color.material_secondary_text_default_dark);
+        AppUtils.setTintedBackground(requireActivity(), imageSort3, R.drawable.circle_bg, R.color.material_colorAccent);
+        AppUtils.setTintedImage(requireActivity(), imageSort3, R.drawable.ic_looks_3_black_24dp, R.color.material_secondary_text_default_dark);
         ReadOnlySpinner spinnerSort3 = rootView.findViewById(R.id.sortField3);
         spinnerSort3.setAdapter(thirdAdapter);
         spinnerSort3.setOnItemClickListener(onClickDateDescription);

@@ -73,7 +73,7 @@ public class ReportExcelLoader extends AsyncTaskLoader<File>{
         if (args != null){
 
             // Build the file path
-            filePath.append ( AppUtils.getAppDirectory() );
+            filePath.append ( AppUtils.getCurrentDatasourcePath() );
             // The name depends only on the date, for example
             // <appdir>/temp/<reports>_2024_03_07.xls. A second report on the same day overwrites
             // the first.
@@ -123,7 +123,7 @@ public class ReportExcelLoader extends AsyncTaskLoader<File>{
                 workbook.setColourRGB ( jxl.format.Colour.getInternalColour (32), 76, 175, 80 );
 
                 // Creates the worksheet
-                WritableSheet sheet = workbook.createSheet ( AppUtils.formatDate ( AppUtils.toDateInt ( calendar.getTimeInMillis ( ) ), 3 ), 0);
+                WritableSheet sheet = workbook.createSheet ( AppUtils.formatDate ( AppUtils.toEpochSeconds ( calendar.getTimeInMillis ( ) ), 3 ), 0);
 
                 // Write the first row, title
                 WritableFont fnt1 = new WritableFont (WritableFont.ARIAL, 18, jxl.write.WritableFont.BOLD );
@@ -137,7 +137,7 @@ public class ReportExcelLoader extends AsyncTaskLoader<File>{
                 // Write the second row, report date
                 WritableFont fnt2 = new WritableFont (WritableFont.ARIAL, 14, jxl.write.WritableFont.BOLD );
                 WritableCellFormat fmt2 = new WritableCellFormat (fnt2);
-                sheet.addCell ( new Label (0, row, AppUtils.formatDate ( AppUtils.toDateInt ( calendar.getTimeInMillis ( ) ), 3 ), fmt2) );
+                sheet.addCell ( new Label (0, row, AppUtils.formatDate ( AppUtils.toEpochSeconds ( calendar.getTimeInMillis ( ) ), 3 ), fmt2) );
                 sheet.setRowView ( row, 400 ); // set height in 1/20 - 20pt
                 // Leave an empty row after the report date
                 row += 2;
@@ -170,7 +170,7 @@ public class ReportExcelLoader extends AsyncTaskLoader<File>{
                 }
 
                 // Run the report query
-                Cursor reportCursor = AppUtils.Database.rawQuery( query );
+                Cursor reportCursor = AppUtils.database.rawQuery( query );
                 if (reportCursor != null){
                     // If the query returns no rows, the column headers are skipped too, and the
                     // sheet keeps only the title, date and filters.
@@ -276,7 +276,7 @@ public class ReportExcelLoader extends AsyncTaskLoader<File>{
                                         break;
                                     case 1:
                                         // Write the label data
-                                        Label lblNum = new Label (colSheet, row, AppUtils.toScaledDecimal ( reportCursor.getDouble ( colCursor ), column.sourceColumn ).toPlainString (), fmt9);
+                                        Label lblNum = new Label (colSheet, row, AppUtils.toBigDecimal ( reportCursor.getDouble ( colCursor ), column.sourceColumn ).toPlainString (), fmt9);
                                         sheet.addCell( lblNum );
                                         break;
                                     case 3:

@@ -43,7 +43,7 @@ public class ReportHtmlLoader extends AsyncTaskLoader<File>{
 
         // Uses the same date-based name as the Excel report, with .html, so each run on the same
         // day overwrites the previous file.
-        File reportFile = new File( AppUtils.getAppDirectory ( ) + "/" +
+        File reportFile = new File( AppUtils.getCurrentDatasourcePath ( ) + "/" +
                 "temp" + "/" +
                 AppGlobal.getAppContext ( ).getString ( R.string.reports ) + "_" +
                 calendar.get ( Calendar.YEAR ) + "_" +

@@ -7,7 +7,7 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.communication.DataUpdater;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,11 +63,11 @@ public class ReportPDFLoader extends AsyncTaskLoader<File> {
     @Override
     public File loadInBackground() {
         Calendar cal = Calendar.getInstance();
-        String appFolder = AppUtil.getCurrentDatasourcePath();
+        String appFolder = AppUtils.getCurrentDatasourcePath();
         String fileName = AppGlobal.getContext().getString(R.string.reports);
         String fileDate = String.valueOf(cal.get(Calendar.YEAR)) + "_"
-                + AppUtil.fillZeros(String.valueOf(cal.get(Calendar.MONTH)+1), 2) + "_"
-                + AppUtil.fillZeros(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)), 2);
+                + AppUtils.padLeft(String.valueOf(cal.get(Calendar.MONTH)+1), 2) + "_"
+                + AppUtils.padLeft(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)), 2);
 
         // This is the same .html path the HTML loader uses for the same day, so the two loaders
         // overwrite each other's temp file.

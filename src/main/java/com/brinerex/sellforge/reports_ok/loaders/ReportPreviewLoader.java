@@ -13,7 +13,7 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports_ok.ReportHelper;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -117,7 +117,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
             html.append(title);
             html.append("</h1>");
             html.append("<h3>");
-            html.append(AppUtil.getDateText(AppUtil.milisToSeconds(cal.getTimeInMillis()), 3));
+            html.append(AppUtils.formatDate(AppUtils.toEpochSeconds(cal.getTimeInMillis()), 3));
             html.append("</h3>");
             if (filters.length > 0) {
                 html.append("<div style='text-decoration: underline;font-weight: bold;'>");
@@ -142,7 +142,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
             html.append(".odd {background-color:#dfdfdf;}");
             html.append("</style>");
 
-            Cursor cursor = AppUtil.db.getData(sql);
+            Cursor cursor = AppUtils.db.getData(sql);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     html.append("<table>");
@@ -232,16 +232,16 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
                                         html.append(TextUtils.htmlEncode(cursor.getString(index)));
                                         break;
                                     case 1:
-                                        html.append(AppUtil.getBigDecimal(cursor.getDouble(index), column.decimals));
+                                        html.append(AppUtils.toBigDecimal(cursor.getDouble(index), column.decimals));
                                         break;
                                     case 2:
-                                        html.append(AppUtil.getDateText(cursor.getInt(index), 3));
+                                        html.append(AppUtils.formatDate(cursor.getInt(index), 3));
                                         break;
                                     // Type 3 loads the image named by the cell as a jpg from the
                                     // report folder, re-encodes it as PNG, and inlines it as
                                     // base64. A missing image leaves the cell empty.
                                     case 3: {
-                                        Bitmap item = AppUtil.decodeFileExactSize(reportFolder + "/" + cursor.getString(index) + ".jpg", 100);
+                                        Bitmap item = AppUtils.loadBitmap(reportFolder + "/" + cursor.getString(index) + ".jpg", 100);
                                         ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
                                         if (item != null) {
                                             item.compress(Bitmap.CompressFormat.PNG, 50, byteOutput);
@@ -294,7 +294,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
                     html.append("<span style='font-weight: bold;'>");
                     html.append(summaryTitles[j]);
                     html.append(":</span> ");
-                    html.append(AppUtil.getBigDecimal(summaryValues[j], 2));
+                    html.append(AppUtils.toBigDecimal(summaryValues[j], 2));
                     html.append("</div>");
                 }
             }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 
 /**
@@ -121,7 +121,7 @@ public class BluetoothBarcode {
         //obtain local bluetooth adapter
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // readMode selects the terminator rule in processByte.
-        this.readMode = AppUtil.config.barcodeReadConfig;
+        this.readMode = AppUtils.settings.barcodeReadConfig;
     }
 
     /**

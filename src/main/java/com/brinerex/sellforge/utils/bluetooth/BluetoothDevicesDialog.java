@@ -53,7 +53,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 		itemsList.setAdapter(adapter = new DeviceListAdapter(getContext()));
 
 		// Bluetooth connection setting
-		final int useBluetooth = AppUtils.Database.queryValueOrDefault(
+		final int useBluetooth = AppUtils.database.queryValueOrDefault(
 				"parameters",
 				"value",
 				"parameter",
@@ -78,7 +78,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 
 		if (bluetoothAdapter != null) {
 			android.bluetooth.BluetoothDevice device = bluetoothAdapter.getRemoteDevice(selected.getAddress());
-			final String address = AppUtils.Database.queryValue(
+			final String address = AppUtils.database.queryValue(
 					"parameters",
 					"value",
 					"parameter",
@@ -89,9 +89,9 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 			// The barcodeMAC row is inserted on first selection and updated after that. The dialog
 			// closes either way.
 			if (address == null) {
-				AppUtils.Database.execSqlWithArgs("INSERT INTO parameters (parameter, value) VALUES ('barcodeMAC', ?)", params);
+				AppUtils.database.execute("INSERT INTO parameters (parameter, value) VALUES ('barcodeMAC', ?)", params);
 			} else {
-				AppUtils.Database.execSqlWithArgs("UPDATE parameters SET value = ? WHERE parameter = 'barcodeMAC'", params);
+				AppUtils.database.execute("UPDATE parameters SET value = ? WHERE parameter = 'barcodeMAC'", params);
 			}
 		}
 
@@ -105,7 +105,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 			"useBluetooth"
 		};
 
-		final String checkExists = AppUtils.Database.queryValue(
+		final String checkExists = AppUtils.database.queryValue(
 				"parameters",
 				"value",
 				"parameter",
@@ -114,9 +114,9 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 
 		// A null from queryValue means the row does not exist yet.
 		if (checkExists == null) {
-			AppUtils.Database.execSqlWithArgs("INSERT INTO parameters (value, parameter) VALUES (?, ?)", params);
+			AppUtils.database.execute("INSERT INTO parameters (value, parameter) VALUES (?, ?)", params);
 		} else {
-			AppUtils.Database.execSqlWithArgs("UPDATE parameters SET value = ? WHERE parameter = ?", params);
+			AppUtils.database.execute("UPDATE parameters SET value = ? WHERE parameter = ?", params);
 		}
 	}
 

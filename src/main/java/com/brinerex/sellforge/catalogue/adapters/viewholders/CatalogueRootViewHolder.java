@@ -10,7 +10,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.EntryUtils;
 import com.brinerex.sellforge.catalogue.models.CatalogueItem;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 public class CatalogueRootViewHolder extends CatalogueViewHolder {
 
@@ -33,7 +33,7 @@ public class CatalogueRootViewHolder extends CatalogueViewHolder {
 
         // The colour override is applied once at construction, so a config change shows only on
         // newly created holders.
-        if (AppUtil.config.rootNameInBlack) {
+        if (AppUtils.settings.rootNameInBlack) {
             // The layout may lack the name view, so the null check keeps the override from
             // throwing.
             if (this.name != null)

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports.adapters.ReportsRecyclerAdapter.ReportsListAdapterElement;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.recycler_selector.MultiSelector;
 import com.brinerex.sellforge.utils.recycler_selector.SwappingHolder;
 
@@ -49,10 +49,10 @@ public class ReportsViewHolder extends SwappingHolder implements View.OnClickLis
                 try {
                     // The per-report choice lives in parameters under the key "reporttype.<id>";
                     // an empty lookup means no row yet, so insert rather than update.
-                    if (AppUtil.db.getSingleStringValue("parameters", "value", "parameter", "reporttype." + arg.id, "").isEmpty()) {
-                        AppUtil.db.execSQL("INSERT INTO parameters (parameter, value) VALUES ('reporttype." + arg.id + "', '" + arg.typeFormat + "')");
+                    if (AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "reporttype." + arg.id, "").isEmpty()) {
+                        AppUtils.db.execSQL("INSERT INTO parameters (parameter, value) VALUES ('reporttype." + arg.id + "', '" + arg.typeFormat + "')");
                     } else {
-                        AppUtil.db.execSQL("UPDATE parameters SET value = '" + arg.typeFormat + "' WHERE parameter = 'reporttype." + arg.id + "'");
+                        AppUtils.db.execSQL("UPDATE parameters SET value = '" + arg.typeFormat + "' WHERE parameter = 'reporttype." + arg.id + "'");
                     }
 
                     ((Button) view).setText(formatNames[arg.type - 1][arg.typeFormat]);
