@@ -259,7 +259,7 @@ public class DataSourceTablesAdapter extends BaseAdapter {
         // raw code.
         if (item.dealer.length() > 0) {
             try {
-                String dealerName = AppUtils.database.lookup("dealers", "name", "code", item.dealer);
+                String dealerName = AppUtils.database.selectString("dealers", "name", "code", item.dealer);
                 if (dealerName != null) {
                     item.dealer = dealerName;
                 }

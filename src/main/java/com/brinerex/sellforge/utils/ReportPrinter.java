@@ -1578,7 +1578,7 @@ public class ReportPrinter {
         }
 
         void accumulateTotal() {
-        	int scale = AppUtils.decimals.getDecimals(0);
+        	int scale = AppUtils.decimals.getDefaultDecimals(0);
         	if (operator.length() > 0) {
         		/* NUM
         		 * SUM */

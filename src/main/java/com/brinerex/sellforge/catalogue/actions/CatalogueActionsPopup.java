@@ -208,7 +208,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
         }
       };
 
-      dealerCode = AppUtils.database.lookup("dealers", "code", "id", this.dealerId);
+      dealerCode = AppUtils.database.selectString("dealers", "code", "id", this.dealerId);
 
       query[0] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = '"+escapeSql(dealerCode)+"' AND location = 10 ORDER BY vieworder";
       query[1] = "SELECT type, datatype, prefix, vieworder FROM catalogue_items WHERE user_code = '"+ escapeSql(AppUtils.session.user) +"' AND dealer_code = '' AND location = 10 ORDER BY vieworder";

@@ -960,9 +960,9 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 // This lookup changes taxIncluded for every later token, and for
                                 // the [FT] step below, not just this one. It is based on the
                                 // rates.price column of the rate row, compared with 1.
-                                taxIncluded = AppUtils.database.lookupById("rates",
+                                taxIncluded = AppUtils.database.selectInteger("rates",
                                         "price", "id", l, 0) == 1;
-                                tempS = AppUtils.database.lookup(
+                                tempS = AppUtils.database.selectString(
                                         "rates_prices",
                                         "price",
                                         new String[]{"products_id", "rates_id"},
@@ -996,7 +996,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         //Get the discounted price (if possible), and the tax,
                         if (b1.compareTo(minusOne) == 0) {
                             if (l > 0) {
-                                tempS = AppUtils.database.lookup(
+                                tempS = AppUtils.database.selectString(
                                         "rates_prices",
                                         "price",
                                         new String[]{"products_id", "rates_id"},
@@ -1032,7 +1032,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                             retVal = retVal.replace(
                                     "[RP]",
                                     decimalFormatUnits.format(
-                                            AppUtils.database.lookup(
+                                            AppUtils.database.selectDouble(
                                                     "rates_prices",
                                                     "price",
                                                     new String[]{"products_id", "rates_id"},

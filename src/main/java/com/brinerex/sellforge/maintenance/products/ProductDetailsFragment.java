@@ -187,7 +187,7 @@ public class ProductDetailsFragment extends BaseFragment2 {
       // label rows are only matched when USELANG is on.
       String userLanguage = AppUtils.database.selectString("parameters", "value", "parameter", "user_language", "");
       boolean useLanguages = AppUtils.database.selectBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
-      String dealerCode = AppUtils.database.queryStringById("dealers", "code", "id", product.getDealerId());
+      String dealerCode = AppUtils.database.selectString("dealers", "code", "id", product.getDealerId());
       if (TextUtils.isEmpty(userLanguage)) userLanguage = Locale.getDefault().getLanguage();
       String where = "AND filter LIKE '%-name' ";
       if (useLanguages) {

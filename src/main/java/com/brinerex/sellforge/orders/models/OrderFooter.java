@@ -782,7 +782,7 @@ public class OrderFooter {
 
 			// Exports the taxes code rather than its id. An id of 0 or less, or a missing row,
 			// gives an empty string.
-			stmp = (taxesId > 0 ? AppUtils.database.lookup("taxes", "code", "id", taxesId, "") : "");
+			stmp = (taxesId > 0 ? AppUtils.database.selectString("taxes", "code", "id", taxesId, "") : "");
 
 			json.put("_id_owner", String.valueOf(footerId));
 			json.put("taxes_id", stmp);

@@ -243,7 +243,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             // The dealer's save_usestats is multiplied by the global "save_usestats" parameter
             // (default 0), so stats are saved only when both are non-zero; a missing parameter row
             // turns it off for every dealer.
-            mSaveUseStats *= AppUtils.database.lookupIntByKey("parameters", "value", "parameter", "save_usestats", 0);
+            mSaveUseStats *= AppUtils.database.selectInteger("parameters", "value", "parameter", "save_usestats", 0);
             mUseSizesColours = c.getBooleanByName("use_sizescolours");
         } else {
             // A missing dealer is recorded as an error field, and every dealer setting falls back
@@ -523,7 +523,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         mHasDealerTotalDiscounts = AppUtils.database.selectInteger(
                 "dealers_discounts_total", "COUNT(*)", "dealers_id", mHeader.getDealerId(), 0
         ) > 0;
-        mHasCustomerDiscounts = AppUtils.database.lookupIntByKeys(
+        mHasCustomerDiscounts = AppUtils.database.selectInteger(
                 "customers_discounts",
                 "COUNT(*)",
                 new String[]{"dealers_id", "customers_id"},

@@ -326,7 +326,7 @@ public class ProductVariantGrid extends BaseObservable {
     {
         String dealerCode = escapeSql(AppUtils.database.selectString("dealers", "code", "id", dealerId, ""));
 
-        String customerCVUC = escapeSql(AppUtils.database.lookupStringByKeys("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[] {dealerId, customerId}));
+        String customerCVUC = escapeSql(AppUtils.database.selectString("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[] {dealerId, customerId}));
 
         String []SQL = null;
         NamedCursor cur = null;
@@ -630,7 +630,7 @@ public class ProductVariantGrid extends BaseObservable {
                                     // means included); the row must carry it whenever price is -1
                                     // and rateId is positive.
                                     taxIncluded = Long.valueOf(st2.nextToken()) == 1;
-                                    price = AppUtils.toBigDecimal(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
+                                    price = AppUtils.toBigDecimal(AppUtils.database.selectString("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                                 else
                                     price = assignedPrice;
@@ -663,7 +663,7 @@ public class ProductVariantGrid extends BaseObservable {
                                     // When price is -1 and rateId is not positive, assignedPrice
                                     // stays as parsed from the token.
                                     taxIncluded = AppUtils.database.selectInteger("rates", "price", "id", rateId, 0) == 1;
-                                    assignedPrice = AppUtils.toBigDecimal(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
+                                    assignedPrice = AppUtils.toBigDecimal(AppUtils.database.selectString("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                             }
                             else
@@ -698,7 +698,7 @@ public class ProductVariantGrid extends BaseObservable {
                             if (AppUtils.settings.priceHidden)
                                 label = label.replace("[RP]", "0");
                             else
-                                label = label.replace("[RP]", priceFormat.format(AppUtils.database.lookupDoubleByKeys("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, 0.0)));
+                                label = label.replace("[RP]", priceFormat.format(AppUtils.database.selectDouble("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, 0.0)));
                         }
                     }
                 }
