@@ -28,7 +28,7 @@ public class DiscountEntry extends RecyclerListBaseObservable {
 
 		// "*" replaces the first letter when the name is null or empty.
 		mDrawable = LetterDrawableBuilder.with(AppGlobal.getAppContext())
-				.build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+				.build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 	}
 
 	@Bindable

@@ -30,13 +30,13 @@ public class ProductBoxEntry extends RecyclerListBaseObservable {
 		setName(c.readString("name"));
 
 		mCode = c.readString("code");
-		mUnits = c.readDecimal("units", AppUtils.decimalPlaces.getDealerDecimals(c.readLong("dealers_id"), 2));
+		mUnits = c.readDecimal("units", AppUtils.decimals.getDealerDecimals(c.readLong("dealers_id"), 2));
 
 		// The unit abbreviation is read once from resources when the row is built.
 		mAbbUnits = AppGlobal.getAppContext().getString(R.string.abb_units);
 
 		mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
-							   .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.placeholderColor(getName()));
+							   .build(TextUtils.isEmpty(getName()) ? "*" : String.valueOf(getName().charAt(0)), AppUtils.getColorForName(getName()));
 	}
 
 	@Bindable
