@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.ResultCursor;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.ParamEncoder;
@@ -333,9 +333,9 @@ public class DataSourcesAdapter extends BaseAdapter {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        DatabaseHelper2 databaseHelper = DatabaseHelper2.getInstance(item.id);
-        item.openCount = databaseHelper.queryValue("orders_header", "COUNT(*)", "status", 0, "0");
-        item.pendingCount = databaseHelper.queryValue("orders_header", "COUNT(*)", "status", 1, "0");
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(item.id);
+        item.openCount = databaseHelper.selectString("orders_header", "COUNT(*)", "status", 0, "0");
+        item.pendingCount = databaseHelper.selectString("orders_header", "COUNT(*)", "status", 1, "0");
 
         return item;
     }

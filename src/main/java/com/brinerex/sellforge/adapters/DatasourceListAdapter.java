@@ -18,7 +18,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.PagedCursor;
-import com.brinerex.sellforge.base.database.SellforgeDatabase;
+import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.utils.AppUtil;
 import com.brinerex.sellforge.utils.Encryptor;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
@@ -393,7 +393,7 @@ public class DatasourceListAdapter extends BaseAdapter {
 
         // Opens each datasource's own database to count orders with status 0 (open) and status 1
         // (pending); this runs once per row read.
-        Database db = SellforgeDatabase.getInstance(item.id);
+        Database db = Database.getInstance(item.id);
         item.openedOrders = db.getSingleStringValue("orders_header", "COUNT(*)",
                 "status", 0, "0");
         item.pendingOrders = db.getSingleStringValue("orders_header", "COUNT(*)",

@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.MainDatabase;
-import com.brinerex.sellforge.base.database.SellforgeDatabase;
+import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.communication.events.DataUpdaterEvent;
 import com.brinerex.sellforge.communication.utils.EasySSLSocketFactory;
 import com.brinerex.sellforge.communication.utils.VolleyRequest;
@@ -79,7 +79,7 @@ public abstract class DataUpdater {
 
     protected long datasourceId;
     protected MainDatabase dbMain;
-    protected SellforgeDatabase db;
+    protected Database db;
 
     protected DataUpdater(long datasourceId) {
         this.datasourceId = datasourceId;
@@ -123,7 +123,7 @@ public abstract class DataUpdater {
     private void initDatabases() {
         dbMain = MainDatabase.getInstance();
         if (datasourceId > 0) {
-            db = SellforgeDatabase.getInstance(datasourceId);
+            db = Database.getInstance(datasourceId);
         }
     }
 

@@ -3,7 +3,7 @@ package com.brinerex.sellforge.communication;
 import android.database.Cursor;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.communication.datasource.DataSource;
 import com.brinerex.sellforge.communication.event.StatusEvent;
@@ -34,7 +34,7 @@ import okhttp3.z;
 
 public abstract class DocumentTransfer
 {
-  protected DatabaseHelper2 database;
+  protected DatabaseHelper database;
   protected MainDatabase session;
 
   ResultCodeListener progressListener = null;
@@ -77,7 +77,7 @@ public abstract class DocumentTransfer
   {
     session = MainDatabase.getInstance();
     if (datasourceId > 0)
-      database = DatabaseHelper2.forId(datasourceId);
+      database = DatabaseHelper.getInstance(datasourceId);
   }
 
   private void clearListeners()
@@ -256,7 +256,7 @@ public abstract class DocumentTransfer
       this.remark = remark;
       this.tableName = tableName;
 
-      Cursor cursor = database.query3("SELECT " + "code" +
+      Cursor cursor = database.query("SELECT " + "code" +
           " FROM " + this.tableName +
           " WHERE " + "id" + " = " + this.recordId);
 
@@ -266,7 +266,7 @@ public abstract class DocumentTransfer
 
       if (this.dealerId > 0)
       {
-        cursor = database.query3("SELECT " + "code" +
+        cursor = database.query("SELECT " + "code" +
             " FROM " + "dealers" +
             " WHERE " + "id" + " = " + this.dealerId);
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.SellforgeDatabase;
+import com.brinerex.sellforge.base.database.Database;
 
 import java.math.BigDecimal;
 
@@ -31,7 +31,7 @@ public class ConfigHelper {
 	public int incrementPrice;
 	public boolean compositionTop, semitransparentPopup, showInfoDetailsLayout, showChangeTerms, showTitle, showFavorites;
 
-	private ConfigHelper(SellforgeDatabase sd){
+	private ConfigHelper(Database sd){
 		//read all the parameters from the parameters table
 		this.showInactiveProducts = readOrInsertIntParam(sd, "app.showInactiveProducts", 1)==1;
 		this.showInactiveCustomers = readOrInsertIntParam(sd, "app.showInactiveCustomers", 1)==1;
@@ -85,7 +85,7 @@ public class ConfigHelper {
 		this.showFavorites = readOrInsertIntParam(sd, "catalogue.showFavorites", 0)==1;
 	}
 	
-	private int readOrInsertIntParam(SellforgeDatabase sd, String parameterName, int defaultValue){
+	private int readOrInsertIntParam(Database sd, String parameterName, int defaultValue){
 		Integer auxValue = sd.getSingleIntValue("parameters", "value", "parameter", parameterName);
 		if (auxValue==null){
 			//use default and insert
@@ -98,13 +98,13 @@ public class ConfigHelper {
 		return auxValue;
 	}
 	
-	private void writeIntParam(SellforgeDatabase sd, String name, int value){
+	private void writeIntParam(Database sd, String name, int value){
 		ContentValues cv = new ContentValues(2);
 		cv.put("value", value);
 		sd.update("parameters", cv, "parameter = ?", new String[]{name});
 	}
 	
-	public static synchronized ConfigHelper getInstance(SellforgeDatabase sd, long dsKey){
+	public static synchronized ConfigHelper getInstance(Database sd, long dsKey){
 		if ((instance!=null) && (instanceKey==dsKey)){
 			return instance;
 		}
@@ -265,7 +265,7 @@ public class ConfigHelper {
 		}
 	}
 
-	public void setParamValue(SellforgeDatabase sd, String key, int value){
+	public void setParamValue(Database sd, String key, int value){
 		writeIntParam(sd, key, value);
 		switch(key) {
 			case "app.showInactiveProducts": {
@@ -447,13 +447,13 @@ public class ConfigHelper {
 		}
 	}
 	
-	private void writeStringParam(SellforgeDatabase sd, String name, String value){
+	private void writeStringParam(Database sd, String name, String value){
 		ContentValues cv = new ContentValues(2);
 		cv.put("value", value);
 		sd.update("parameters", cv, "parameter = ?", new String[]{name});
 	}
 	
-	private String readOrInsertStringParam(SellforgeDatabase sd, String parameterName, String defaultValue){
+	private String readOrInsertStringParam(Database sd, String parameterName, String defaultValue){
 		String auxValue = sd.getSingleStringValue("parameters", "value", "parameter", parameterName);
 		if (auxValue==null){
 			//use default and insert
@@ -466,7 +466,7 @@ public class ConfigHelper {
 		return auxValue;
 	}
 	
-	private BigDecimal readOrInsertDecimalParam(SellforgeDatabase sd, String parameterName, double defaultValue){
+	private BigDecimal readOrInsertDecimalParam(Database sd, String parameterName, double defaultValue){
 		Double auxValue = sd.getSingleDoubleValue("parameters", "value", "parameter", parameterName);
 		if (auxValue==null){
 			//use default and insert
@@ -479,7 +479,7 @@ public class ConfigHelper {
 		return new BigDecimal(auxValue).setScale(2, BigDecimal.ROUND_HALF_UP);
 	}
 	
-	public void setParamValue(SellforgeDatabase sd, String key, String value){
+	public void setParamValue(Database sd, String key, String value){
 		writeStringParam(sd, key, value);
 		if ("app.currency".equals(key)){
 			currencyToUse = value;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.database.MainDatabase;
-import com.brinerex.sellforge.base.database.SellforgeDatabase;
+import com.brinerex.sellforge.base.database.Database;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -25,7 +25,7 @@ public class DecimalHelper
     private Integer[] datasourceDecimals;
     private HashMap<Long, Integer[]> decimalsByDealer;
 
-    private DecimalHelper(SellforgeDatabase currentDatabase, long datasourceId)
+    private DecimalHelper(Database currentDatabase, long datasourceId)
     {
         ExtendedCursor cursor = MainDatabase.getInstance().getDataExtended("SELECT * FROM datasources WHERE id = ?", datasourceId);
         ExtendedCursor dealers = currentDatabase.getDataExtended("SELECT id, numdecimals FROM dealers ORDER BY id");
@@ -89,7 +89,7 @@ public class DecimalHelper
 
     private static DecimalHelper instance;
     private static long datasourceId;
-    public static synchronized DecimalHelper getInstance(SellforgeDatabase currentDatabase, long currentDatasourceId) {
+    public static synchronized DecimalHelper getInstance(Database currentDatabase, long currentDatasourceId) {
         if (instance == null || datasourceId != currentDatasourceId) {
             datasourceId = currentDatasourceId;
             instance = new DecimalHelper(currentDatabase, currentDatasourceId);

@@ -2,7 +2,7 @@ package com.brinerex.sellforge.utils;
 
 import android.text.TextUtils;
 
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
 
@@ -26,7 +26,7 @@ public class DecimalPlacesCache {
 	/**
 	 * The key is the datasource id; force rebuilds even for the same id.
 	 */
-	public static synchronized DecimalPlacesCache getInstance(DatabaseHelper2 database, long instanceKey, boolean force) {
+	public static synchronized DecimalPlacesCache getInstance(DatabaseHelper database, long instanceKey, boolean force) {
 		if (instance == null || DecimalPlacesCache.instanceKey != instanceKey || force) {
 			DecimalPlacesCache.instanceKey = instanceKey;
 			instance = new DecimalPlacesCache(database, instanceKey);
@@ -35,7 +35,7 @@ public class DecimalPlacesCache {
 		return instance;
 	}
 	
-	private DecimalPlacesCache(DatabaseHelper2 database, long datasourceId) {
+	private DecimalPlacesCache(DatabaseHelper database, long datasourceId) {
 		NamedCursor datasourceCursor;
 		NamedCursor dealersCursor;
 		Integer[] numDecimals;

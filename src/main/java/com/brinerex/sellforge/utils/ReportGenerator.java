@@ -129,7 +129,7 @@ public class ReportGenerator {
         boolean returnValue = false;
 
         String query = "SELECT name, category, report, type FROM reports WHERE id = " + this.reportId;
-        Cursor c = AppUtils.db.query3(query);
+        Cursor c = AppUtils.db.query(query);
         if (c != null) {
             // Reads columns without calling moveToFirst, so query3 is relied on to return a cursor
             // already on its first row.

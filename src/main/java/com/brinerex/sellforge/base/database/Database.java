@@ -9,19 +9,32 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brinerex.sellforge.AppGlobal;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 
 /**
  * This class is used to create Database, and contains all methods thats uses or interact with Database.
  */
 
-public class Database extends SQLiteOpenHelper {
+public class Database extends DatabaseHelper {
+
+    static final String SCHEMA_ASSET = "sql/sellforge.sql";
+
+    /**
+     * The database of one datasource, <datasource folder>/data/sellforge.db: the same single open
+     * helper that DatabaseHelper.getInstance(long) hands out for that file.
+     */
+    public static Database getInstance(long datasourceId) {
+        return (Database) DatabaseHelper.getInstance(datasourceId);
+    }
 
     /**
      * Opens through the application context from AppGlobal, with the default cursor factory.
      */
     Database(String name, int version) {
-        super(AppGlobal.getContext(), name, null, version);
+        super(name, version);
     }
 
     /**
@@ -578,9 +591,39 @@ public class Database extends SQLiteOpenHelper {
     void logValues(String operation, ContentValues values) {
     }
 
+    /**
+     * A new datasource database gets its schema from the SQL file shipped in the assets,
+     * sql/sellforge.sql: statements end with ";", lines starting with "--" are comments.
+     */
     @Override
     public void onCreate(SQLiteDatabase db) {
+        StringBuilder script = new StringBuilder();
 
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(AppGlobal.getAppContext().getAssets().open(SCHEMA_ASSET), "UTF-8"));
+            String line;
+
+            while ((line = reader.readLine()) != null) {
+                if (!line.trim().startsWith("--"))
+                    script.append(line).append('\n');
+            }
+
+            reader.close();
+        } catch (IOException ex) {
+            throw new SQLException("Cannot read " + SCHEMA_ASSET, ex);
+        }
+
+        db.beginTransaction();
+
+        try {
+            for (String sql : script.toString().split(";"))
+                if (sql.trim().length() > 0)
+                    db.execSQL(sql);
+
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override

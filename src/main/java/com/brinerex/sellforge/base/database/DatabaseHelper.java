@@ -19,7 +19,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 
     /**
      * The database of one datasource, <datasource folder>/data/sellforge.db; one open at a time,
-     * the previous one is closed when another datasource is asked for.
+     * the previous one is closed when another datasource is asked for. It is a Database, which
+     * creates a new file's schema from the shipped SQL.
      */
     public static synchronized DatabaseHelper getInstance(long datasourceId)
     {
@@ -30,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 datasourceInstance.close();
             }
             datasourceInstanceKey = datasourceId;
-            datasourceInstance = new DatabaseHelper(AppUtils.getDatasourcePath(datasourceId) + "/data/sellforge.db", 1);
+            datasourceInstance = new Database(AppUtils.getDatasourcePath(datasourceId) + "/data/sellforge.db", 1);
         }
         return datasourceInstance;
     }

@@ -3,7 +3,7 @@ package com.brinerex.sellforge.base.database;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -64,7 +64,7 @@ public class ExtendedCursor extends CursorWrapper {
         if (date != 0) {
             DateFormat df = DateFormat.getDateInstance(style);
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(AppUtil.secondsToMilis(date));
+            cal.setTimeInMillis(AppUtils.toMillis(date));
             return df.format(cal.getTime());
         }
 

@@ -5,7 +5,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
 
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -275,7 +275,7 @@ public class PagedCursor extends AbstractCursor {
         if (dateInt != 0) {
             DateFormat dateFormatter = DateFormat.getDateInstance(dateFormat);
             Calendar calendarDate = Calendar.getInstance();
-            calendarDate.setTimeInMillis(AppUtil.secondsToMilis(dateInt));
+            calendarDate.setTimeInMillis(AppUtils.toMillis(dateInt));
             return dateFormatter.format(calendarDate.getTime());
         } else {
             return "";

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.brinerex.sellforge.base.adapters.EntryList;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -128,7 +128,7 @@ public class AdapterListLoader extends AsyncTaskLoader {
 	 */
 	private EntryList queryMainData(){
 		MainDatabase db = MainDatabase.getInstance();
-		Cursor c = (db == null) ? null : db.query3(rawQuery);
+		Cursor c = (db == null) ? null : db.query(rawQuery);
 		EntryList list = null;
 		if(c != null){
 			list = new EntryList(c, itemClass, c.getCount(), 0, 0, BigDecimal.ZERO);
@@ -160,7 +160,7 @@ public class AdapterListLoader extends AsyncTaskLoader {
 		}
 		Cursor c = null;
 		int resultCount = 0, saleCount = 0, orderCount = 0;
-		DatabaseHelper2 db = AppUtils.database;
+		DatabaseHelper db = AppUtils.database;
 		if(db != null){
 			if(joinerFilter != null){
 				finalQuery = finalQuery.replace("%JOINER_FILTER%", TextUtils.join(",", joinerFilter));
@@ -170,13 +170,13 @@ public class AdapterListLoader extends AsyncTaskLoader {
 				int i = 0;
 				while((c == null || c.isClosed()) && i < multipleQuery.size()){
 					finalQuery = multipleQuery.get(i++);
-					c = AppUtils.database.query3(finalQuery);
+					c = AppUtils.database.query(finalQuery);
 					if(c != null && c.getCount() == 0){
 						c.close();
 					}
 				}
 			}else{
-				c = AppUtils.database.query3(finalQuery);
+				c = AppUtils.database.query(finalQuery);
 			}
 			resultCount = (c != null)? c.getCount() : 0;
 			timings.addSplit("Querys principal [" + offset + "][" + resultCount + "]");
@@ -188,7 +188,7 @@ public class AdapterListLoader extends AsyncTaskLoader {
 				// and 2 fill orderCount and saleCount. The switch falls through on purpose, so 3
 				// columns set both values.
 				if(offset == 0 && !TextUtils.isEmpty(countQuery)
-						&& (countCursor = AppUtils.database.query3(countQuery)) != null){
+						&& (countCursor = AppUtils.database.query(countQuery)) != null){
 					countCursor.moveToFirst();
 					resultCount = countCursor.getInt(0);
 					switch(countCursor.getColumnCount()){
@@ -210,7 +210,7 @@ public class AdapterListLoader extends AsyncTaskLoader {
 			}
 			timings.addSplit("Query count");
 			if(!TextUtils.isEmpty(totalQuery)){
-				Cursor totalCursor = AppUtils.database.query3(totalQuery);
+				Cursor totalCursor = AppUtils.database.query(totalQuery);
 				if(totalCursor != null){
 					totalCursor.moveToFirst();
 					// The double is rounded half-up to the configured number of decimal places.

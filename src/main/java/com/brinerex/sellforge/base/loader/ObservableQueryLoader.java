@@ -85,13 +85,13 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 				// all queries are empty, c is the last closed cursor, not null.
 				while((c == null || c.isClosed()) && i < multipleQuery.size()){
 					finalQuery = multipleQuery.get(i++);
-					c = db.query3(finalQuery);
+					c = db.query(finalQuery);
 					if(c != null && c.getCount() == 0){
 						c.close();
 					}
 				}
 			}else{
-				c = db.query3(finalQuery);
+				c = db.query(finalQuery);
 			}
 			int resultCount = (c != null)? c.getCount() : 0;
 			if(fullQuery){
@@ -102,7 +102,7 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 				// The count query runs only for the first page. Its second column, if present,
 				// becomes extraCount.
 				if(offset == 0 && !TextUtils.isEmpty(countQuery)){
-					Cursor countCursor = db.query3(countQuery);
+					Cursor countCursor = db.query(countQuery);
 					if(countCursor != null){
 						countCursor.moveToFirst();
 						this.totalCount = countCursor.getInt(0);

@@ -3,7 +3,7 @@ package com.brinerex.sellforge.communication.datasource;
 import android.database.Cursor;
 
 import com.brinerex.sellforge.AppGlobal;
-import com.brinerex.sellforge.base.database.DatasourceDatabase;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.communication.events.LogMessageEvent;
@@ -23,7 +23,7 @@ public abstract class DatasourceSync {
     private AppSettings files;
     private DecimalPlacesCache transfer;
     private MainDatabase session;
-    private DatasourceDatabase database;
+    private DatabaseHelper database;
 
     DatasourceSync(long id) {
         datasourceId = id;
@@ -44,7 +44,7 @@ public abstract class DatasourceSync {
         return session;
     }
 
-    DatasourceDatabase getDatabase() {
+    DatabaseHelper getDatabase() {
         return database;
     }
 
@@ -65,7 +65,7 @@ public abstract class DatasourceSync {
         // With an id of 0 or less, database, files and transfer stay null and any method using
         // them will fail.
         if (datasourceId > 0) {
-            database = DatasourceDatabase.getInstance(datasourceId);
+            database = DatabaseHelper.getInstance(datasourceId);
             files = AppSettings.getInstance(database, datasourceId, false);
             transfer = DecimalPlacesCache.getInstance(database, datasourceId, false);
         }
@@ -145,12 +145,12 @@ public abstract class DatasourceSync {
 
     private void saveCatFilter(String dealerCode, String filter) {
         // Dealers not found locally return 0 and the filter is skipped.
-        int dealerId = database.lookupInt("dealers", "id", "code", dealerCode, 0);
+        int dealerId = database.selectInteger("dealers", "id", "code", dealerCode, 0);
 
         if (dealerId > 0) {
             // Procura parametro catfilt.id
             String parameter = "catfilt." + dealerId;
-            String value = database.lookupString("parameters", "value", "parameter", parameter);
+            String value = database.selectString("parameters", "value", "parameter", parameter);
 
             // A new parameter is only inserted for a non-empty filter; an existing one is updated
             // even to an empty string.
@@ -382,7 +382,7 @@ public abstract class DatasourceSync {
 
             if (tableName.length() > 0) {
                 // A table not found in _tables gets id 0.
-                int id = database.lookupInt("_tables", "id", "name", tableName, 0);
+                int id = database.selectInteger("_tables", "id", "name", tableName, 0);
 
                 if (dealerRefs.size() > 0) {
                     DealerRef[] dealerRefArray = new DealerRef[dealerRefs.size()];
@@ -465,7 +465,7 @@ public abstract class DatasourceSync {
                 String tableName = fieldName.substring(0, fieldName.length() - 3);
 
                 this.isReference = true;
-                this.hasDealerColumn = database.lookupBoolean(
+                this.hasDealerColumn = database.selectBoolean(
                         "_tables", "has_dealer", "name", tableName, true);
                 this.queryTemplate = "SELECT id FROM " + quoteIdentifier(tableName) + " WHERE ";
 

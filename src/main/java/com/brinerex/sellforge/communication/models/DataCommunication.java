@@ -17,7 +17,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.database.MainDatabase;
-import com.brinerex.sellforge.base.database.SellforgeDatabase;
+import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.communication.events.DataCommunicationEvent;
 import com.brinerex.sellforge.communication.utils.VolleyRequest;
 import com.brinerex.sellforge.utils.AppUtil;
@@ -92,7 +92,7 @@ public abstract class DataCommunication {
     private DecimalHelper decimalHelper;
 
     private MainDatabase mainDatabase;
-    private SellforgeDatabase sfDatabase;
+    private Database sfDatabase;
 
     private long datasourceId;
 
@@ -897,7 +897,7 @@ public abstract class DataCommunication {
         return mainDatabase;
     }
 
-    SellforgeDatabase getSellforgeDatabase() {
+    Database getSellforgeDatabase() {
         return sfDatabase;
     }
 
@@ -912,7 +912,7 @@ public abstract class DataCommunication {
     void initDatabases() {
         mainDatabase = MainDatabase.getInstance();
         if (datasourceId > 0) {
-            sfDatabase = SellforgeDatabase.getInstance(datasourceId);
+            sfDatabase = Database.getInstance(datasourceId);
             configHelper = ConfigHelper.getInstance(sfDatabase, datasourceId);
             decimalHelper = DecimalHelper.getInstance(sfDatabase, datasourceId);
         }

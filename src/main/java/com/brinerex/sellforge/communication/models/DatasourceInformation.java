@@ -8,7 +8,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.database.MainDatabase;
-import com.brinerex.sellforge.base.database.SellforgeDatabase;
+import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.utils.AppUtil;
 import com.brinerex.sellforge.utils.Encryptor;
 
@@ -45,7 +45,7 @@ public class DatasourceInformation {
   private int userId;
   private String userName;
   private MainDatabase mainDb;
-  private SellforgeDatabase sellforgeDb;
+  private Database sellforgeDb;
 
   public DatasourceInformation(long datasourceId) throws Exception {
     loadDatasource(datasourceId);
@@ -144,7 +144,7 @@ public class DatasourceInformation {
       throw new Exception(AppGlobal.getContext().getString(R.string.task_param_error));
     }
     mainDb = MainDatabase.getInstance();
-    sellforgeDb = SellforgeDatabase.getInstance(datasourceId);
+    sellforgeDb = Database.getInstance(datasourceId);
     ExtendedCursor data =
         mainDb.getDataExtended("SELECT * FROM datasources WHERE id = ?", datasourceId);
     if (data.moveToFirst()) {

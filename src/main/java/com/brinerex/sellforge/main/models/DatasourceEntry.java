@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.main.a.DatasourceActionRequest;
@@ -73,10 +73,10 @@ public class DatasourceEntry extends RecyclerListBaseObservable
     @Bindable
     public String getOpened()
     {
-        DatabaseHelper2 db = DatabaseHelper2.forDatasource(getId());
+        DatabaseHelper db = DatabaseHelper.getInstance(getId());
         if (db != null)
         {
-            return db.queryCount("orders_header", "COUNT(*)", "status", 0, "0");
+            return db.selectString("orders_header", "COUNT(*)", "status", 0, "0");
         }
         return "0";
     }
@@ -84,10 +84,10 @@ public class DatasourceEntry extends RecyclerListBaseObservable
     @Bindable
     public String getPending()
     {
-        DatabaseHelper2 db = DatabaseHelper2.forDatasource(getId());
+        DatabaseHelper db = DatabaseHelper.getInstance(getId());
         if (db != null)
         {
-            return db.queryCount("orders_header", "COUNT(*)", "status", 1, "0");
+            return db.selectString("orders_header", "COUNT(*)", "status", 1, "0");
         }
         return "0";
     }

@@ -65,7 +65,7 @@ public class DeleteOrphanImagesTask extends RetainedTask<Boolean, String>
 	@Override
 	protected Boolean doInBackground(Void... none)
 	{
-		Cursor cursor = AppUtils.database.query3(
+		Cursor cursor = AppUtils.database.query(
 			"SELECT id, code, name FROM dealers ORDER BY code"
 		);
 

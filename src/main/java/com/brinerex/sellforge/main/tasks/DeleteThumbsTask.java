@@ -46,7 +46,7 @@ public class DeleteThumbsTask extends RetainedTask
 		
 		sql = "SELECT id, code, name FROM dealers ORDER BY code";
 
-		cursor = AppUtils.Database.query3(sql);
+		cursor = AppUtils.Database.query(sql);
 		
 		if(cursor != null)
 		{

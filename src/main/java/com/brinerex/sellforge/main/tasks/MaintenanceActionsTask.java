@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.datasource.Datasource;
@@ -366,7 +366,7 @@ public class MaintenanceActionsTask extends RetainedTask
 						AppUtils.copyFile(sourcePath, destinationPath);
 						
 						// zip the copy unless the datasource settings disable it
-						if(!AppSettings.getInstance(DatabaseHelper2.forDatasource(this.datasourceId), this.datasourceId, false).noZipBackup)
+						if(!AppSettings.getInstance(DatabaseHelper.getInstance(this.datasourceId), this.datasourceId, false).noZipBackup)
 						{
 							publishProgress(String.valueOf(6), AppGlobal.getAppContext().getString(R.string.zipping_day_copy));
 							AppUtils.zipFiles(new String[] { destinationPath }, destinationZipPath);
