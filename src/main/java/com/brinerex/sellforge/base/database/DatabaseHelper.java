@@ -10,30 +10,34 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.utils.AppUtils;
 
+import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
 
 public class DatabaseHelper extends SQLiteOpenHelper
 {
-    private static DatabaseHelper datasourceInstance;
-    private static long datasourceInstanceKey;
+    private static final HashMap<Long, DatabaseHelper> datasourceInstances = new HashMap<>();
 
     /**
-     * The database of one datasource, <datasource folder>/data/sellforge.db; one open at a time,
-     * the previous one is closed when another datasource is asked for. It is a Database, which
-     * creates a new file's schema from the shipped SQL.
+     * The database of one datasource, <datasource folder>/data/sellforge.db: one helper per file,
+     * kept for the process. It is a Database, which creates a new file's schema from the shipped
+     * SQL.
      */
     public static synchronized DatabaseHelper getInstance(long datasourceId)
     {
-        if (datasourceInstance == null || datasourceInstanceKey != datasourceId)
+        DatabaseHelper instance = datasourceInstances.get(datasourceId);
+        if (instance == null)
         {
-            if (datasourceInstance != null)
+            File dataDir = new File(AppUtils.getDatasourcePath(datasourceId), "data");
+            if (!dataDir.isDirectory())
             {
-                datasourceInstance.close();
+                // Create the directory before opening the database in it
+                dataDir.mkdirs();
             }
-            datasourceInstanceKey = datasourceId;
-            datasourceInstance = new Database(AppUtils.getDatasourcePath(datasourceId) + "/data/sellforge.db", 1);
+            instance = new Database(AppUtils.getDatasourcePath(datasourceId) + "/data/sellforge.db", 1);
+            datasourceInstances.put(datasourceId, instance);
         }
-        return datasourceInstance;
+        return instance;
     }
 
     /**
