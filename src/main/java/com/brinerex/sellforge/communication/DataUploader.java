@@ -439,8 +439,8 @@ public class DataUploader extends DocumentTransfer {
       }
 
       private void updateDates() {
-         this.owner.session.execSql("UPDATE datasources_tables SET date_filesupload = strftime(\'%s\',\'now\'), date_local_filesupload = strftime(\'%s\',\'now\') WHERE datasources_id = ? AND name = ?", new Object[]{Long.valueOf(this.source.getId()), this.table});
-         this.owner.session.execSql("UPDATE datasources SET date_lastupload = strftime(\'%s\',\'now\') WHERE id = ?", new Object[]{Long.valueOf(this.source.getId())});
+         this.owner.session.execSQL("UPDATE datasources_tables SET date_filesupload = strftime(\'%s\',\'now\'), date_local_filesupload = strftime(\'%s\',\'now\') WHERE datasources_id = ? AND name = ?", new Object[]{Long.valueOf(this.source.getId()), this.table});
+         this.owner.session.execSQL("UPDATE datasources SET date_lastupload = strftime(\'%s\',\'now\') WHERE id = ?", new Object[]{Long.valueOf(this.source.getId())});
       }
    }
 
@@ -719,7 +719,7 @@ public class DataUploader extends DocumentTransfer {
                      if(!TextUtils.isEmpty(this.orderCode)) {
                         // This replaces the local order code with the code the server assigned. It
                         // is skipped when the server returned none.
-                        DataUploader.this.database.executeWithArgs("UPDATE orders_header SET code = :code WHERE id = :id", new Object[]{this.orderCode, ixs});
+                        DataUploader.this.database.execute("UPDATE orders_header SET code = :code WHERE id = :id", new Object[]{this.orderCode, ixs});
                      }
 
                      this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.data_sent)});
@@ -766,7 +766,7 @@ public class DataUploader extends DocumentTransfer {
                      result = false;
                   } else {
                      if(this.orderCode.length() > 0) {
-                        DataUploader.this.database.executeWithArgs("UPDATE invoices_charge SET code = ? WHERE id = ?", new Object[]{this.orderCode, ixs});
+                        DataUploader.this.database.execute("UPDATE invoices_charge SET code = ? WHERE id = ?", new Object[]{this.orderCode, ixs});
                      }
 
                      this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.data_sent)});
@@ -1063,7 +1063,7 @@ public class DataUploader extends DocumentTransfer {
          long dealerIx;
          switch(this.table) {
          case "orders_header": {
-            dealerIx = DataUploader.this.database.lookupLong("orders_header", "dealers_id", "id", ixs, 0L);
+            dealerIx = DataUploader.this.database.selectLong("orders_header", "dealers_id", "id", ixs, 0L);
             // For example, with dealer 7 this gives <storage>/dealers/7/orders/files/. A dealer id
             // of 0 is used when the order row has no dealers_id.
             path = AppUtils.getStorageDir() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(dealerIx)) + "/";
@@ -1092,7 +1092,7 @@ public class DataUploader extends DocumentTransfer {
             break;
          }
          case "invoices_charge": {
-            dealerIx = DataUploader.this.database.lookupLong("invoices_charge", "dealers_id", "id", ixs, 0L);
+            dealerIx = DataUploader.this.database.selectLong("invoices_charge", "dealers_id", "id", ixs, 0L);
             path = AppUtils.getStorageDir() + "/" + "dealers/%ID%/charges/images_main".replace("%ID%", String.valueOf(dealerIx)) + "/";
             File f1 = new File(path);
             File[] files1 = f1.listFiles(new FilenameFilter() {
@@ -1117,7 +1117,7 @@ public class DataUploader extends DocumentTransfer {
             dealerId = "";
          }
 
-         String parDealer = DataUploader.this.database.lookupString("dealers", "code", "id", String.valueOf(dealerIx));
+         String parDealer = DataUploader.this.database.selectString("dealers", "code", "id", String.valueOf(dealerIx));
          HashMap params = new HashMap();
          params.put("PAR_A", ParamEncoder.encode(this.table, true));
          params.put("PAR_B", ParamEncoder.encode("", true));
@@ -1224,8 +1224,8 @@ public class DataUploader extends DocumentTransfer {
          for(int _ix = 0; _ix < this.tableNames.size(); ++_ix) {
             // tableNames can hold the same name more than once, for example when several rows are
             // sent. Each occurrence repeats both updates with the current time.
-            DataUploader.this.session.execSql("UPDATE datasources_tables SET date_dataupload = strftime(\'%s\',\'now\'), date_local_dataupload = strftime(\'%s\',\'now\') WHERE datasources_id = ? AND name = ?", new Object[]{Long.valueOf(this.source.getId()), this.tableNames.get(_ix)});
-            DataUploader.this.session.execSql("UPDATE datasources SET date_lastupload = strftime(\'%s\',\'now\') WHERE id = ?", new Object[]{Long.valueOf(this.source.getId())});
+            DataUploader.this.session.execSQL("UPDATE datasources_tables SET date_dataupload = strftime(\'%s\',\'now\'), date_local_dataupload = strftime(\'%s\',\'now\') WHERE datasources_id = ? AND name = ?", new Object[]{Long.valueOf(this.source.getId()), this.tableNames.get(_ix)});
+            DataUploader.this.session.execSQL("UPDATE datasources SET date_lastupload = strftime(\'%s\',\'now\') WHERE id = ?", new Object[]{Long.valueOf(this.source.getId())});
          }
 
       }

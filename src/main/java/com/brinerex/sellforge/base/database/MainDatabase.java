@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.Encryptor;
 
-public class MainDatabase extends DatabaseHelper
+public class MainDatabase extends Database
 {
     private static MainDatabase _me = null;
 

@@ -275,7 +275,7 @@ public abstract class DatasourceSync {
             dealerRefs = new ArrayList<>();
 
             // Obtém a lista de tabelas no datasource
-            cursor = session.queryByIds("SELECT name, dealer, with_files FROM datasources_tables WHERE datasources_id = ? AND (can_download = 1 OR must_remove = 1) ORDER BY position, dealer",
+            cursor = session.query("SELECT name, dealer, with_files FROM datasources_tables WHERE datasources_id = ? AND (can_download = 1 OR must_remove = 1) ORDER BY position, dealer",
                     new Long[]{Long.valueOf(getId())});
             if (cursor != null && cursor.getCount() > 0) {
                 // Armazena tabela primeiro registro

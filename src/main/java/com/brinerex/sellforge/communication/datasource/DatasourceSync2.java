@@ -566,7 +566,7 @@ public class DatasourceSync2 extends DatasourceSync {
         private HashMap<String, String> buildUserParams() {
             HashMap<String, String> postParams = new HashMap<>();
             // GET PARAMETER LIST
-            NamedCursor c = getDatabase().queryNamed("SELECT parameter, value FROM parameters");
+            NamedCursor c = getDatabase().queryRow("SELECT parameter, value FROM parameters");
             // SET CONTAINER FOR PARAMETERS
             JSONObject p = new JSONObject();
             JSONObject o = new JSONObject();
@@ -785,7 +785,7 @@ public class DatasourceSync2 extends DatasourceSync {
                         }
                         // CHECK IF DEALER IS AVAILABLE
                         if (TextUtils.isEmpty(d.dealer) ||
-                                getDatabase().lookupInt("dealers", "id", "code",  d.dealer, 0) > 0) {
+                                getDatabase().selectInteger("dealers", "id", "code",  d.dealer, 0) > 0) {
                             tmpDlr++;
                         }
                     }
@@ -812,13 +812,13 @@ public class DatasourceSync2 extends DatasourceSync {
                             // SET REFERENCE TO THE DEALER REFERENCE ID
                             dealerCode = d.dealer;
                             // CHECK IF THE DEALER EXISTS
-                            dealerRowId = getDatabase().lookupInt("dealers", "id", "code",  dealerCode, 0);
+                            dealerRowId = getDatabase().selectInteger("dealers", "id", "code",  dealerCode, 0);
                             // IF DEALER CANNOT BE LOCATED
                             if (dealerRowId == 0) {
                                 // LOOK FOR THE DEALER IN THE GARBAGE
-                                Integer id = getDatabase().lookupInt("_tables", "id", "name", "dealers", 0);
+                                Integer id = getDatabase().selectInteger("_tables", "id", "name", "dealers", 0);
                                 if (id > 0) {
-                                    dealerRowId = getDatabase().lookupInt("_garbage", "oldid", new String[] {"_tables_id", "dealers_id", "code"}, new String[] {
+                                    dealerRowId = getDatabase().selectInteger("_garbage", "oldid", new String[] {"_tables_id", "dealers_id", "code"}, new String[] {
                                             id.toString(), "0", dealerCode
                                     }, 0);
                                 }
@@ -1073,7 +1073,7 @@ public class DatasourceSync2 extends DatasourceSync {
             NamedCursor c = null;
             try {
                 // LOAD LOCAL DEALER ENTRY
-                c = getSession().queryNamed(
+                c = getSession().rawQueryRow(
                         "SELECT id, date_filesdownload, must_remove " +
                                 "FROM datasources_tables " +
                                 "WHERE datasources_id = ? AND name = ? AND dealer = ?",
@@ -1224,7 +1224,7 @@ public class DatasourceSync2 extends DatasourceSync {
                     // IF THIS IS THE PRODUCTS TABLE AND FILE IS AN ALTERNATE IMAGE
                     if (this.table.name.compareTo("products") == 0 && this.fileEntry.alias.endsWith("images_alt")) {
                         // IF THE IMAGE IS NOT REGISTERED YET
-                        if (getDatabase().lookupLong("_products_images_alt",
+                        if (getDatabase().selectLong("_products_images_alt",
                                 "id", new String[]{"dealers_id", "filename"},
                                 new String[]{dealerRowId.toString(), code}, (long) 0) == 0) {
                             // SET FIELDS
@@ -1411,7 +1411,7 @@ public class DatasourceSync2 extends DatasourceSync {
                     cursor.close();
                 }
                 // LOOK IN THE GARBAGE TABLE
-                cursor = getDatabase().select(
+                cursor = getDatabase().query(
                         "SELECT oldid FROM _garbage " +
                                 "WHERE _tables_id = ? AND dealers_id = ? AND code = ?",
                         String.valueOf(table.id), dealerRowId, code);
@@ -1748,7 +1748,7 @@ public class DatasourceSync2 extends DatasourceSync {
                         }
                         // CHECK IF DEALER IS AVAILABLE
                         if (TextUtils.isEmpty(d.dealer) ||
-                                getDatabase().lookupInt("dealers", "id", "code",  d.dealer, 0) > 0) {
+                                getDatabase().selectInteger("dealers", "id", "code",  d.dealer, 0) > 0) {
                             tmpDlr++;
                         }
                     }
@@ -1777,13 +1777,13 @@ public class DatasourceSync2 extends DatasourceSync {
                             // SET REFERENCE TO THE DEALER REFERENCE ID
                             code = d.dealer;
                             // CHECK IF THE DEALER EXISTS
-                            dealerRowId = (long) getDatabase().lookupInt("dealers", "id", "code",  code, 0);
+                            dealerRowId = (long) getDatabase().selectInteger("dealers", "id", "code",  code, 0);
                             // IF DEALER CANNOT BE LOCATED
                             if (dealerRowId == 0) {
                                 // LOOK FOR THE DEALER IN THE GARBAGE
-                                Integer id = getDatabase().lookupInt("_tables", "id", "name", "dealers", 0);
+                                Integer id = getDatabase().selectInteger("_tables", "id", "name", "dealers", 0);
                                 if (id > 0) {
-                                    dealerRowId = (long) getDatabase().lookupInt("_garbage", "oldid", new String[] {"_tables_id", "dealers_id", "code"}, new String[] {
+                                    dealerRowId = (long) getDatabase().selectInteger("_garbage", "oldid", new String[] {"_tables_id", "dealers_id", "code"}, new String[] {
                                             id.toString(), "0", code
                                     }, 0);
                                 }
@@ -1967,7 +1967,7 @@ public class DatasourceSync2 extends DatasourceSync {
             // IF RESET PARAMETERS IS AVAILABLE
             if (response.has("resetparam")) {
                 // REMOVE CURRENT PARAMETERS
-                getDatabase().clearTable("parameters");
+                getDatabase().deleteAll("parameters");
             }
             // IF PRODUCTS SHOULD BE HIDDEN
             if (response.has("hideprod")) {
@@ -2004,7 +2004,7 @@ public class DatasourceSync2 extends DatasourceSync {
                     // PREPARE INFORMATION
                     ContentValues cv = new ContentValues();
                     // DROP LOCAL PARAMETERS
-                    getDatabase().clearTable("parameters");
+                    getDatabase().deleteAll("parameters");
                     // FOR EACH ENTRY
                     while (iter.hasNext()) {
                         try {
@@ -2025,7 +2025,7 @@ public class DatasourceSync2 extends DatasourceSync {
                 // IF KEY IS FOUND
                 if (response.has(field.getKey())) {
                     // GET THE CURRENT VALUE
-                    String value = getDatabase().lookupString("parameters", "value", "parameter",  field.getValue(), "");
+                    String value = getDatabase().selectString("parameters", "value", "parameter",  field.getValue(), "");
                     // GET TRIMMED VALUE
                     String tmp = response.optString(field.getKey()).trim();
                     // ENTRY IS MISSING
@@ -2094,7 +2094,7 @@ public class DatasourceSync2 extends DatasourceSync {
             // MINIMUM DATE OF THE DOCUMENTS KEPT LOCALLY
             if (response.has("mindatedoc")) {
                 // GET THE CURRENT VALUE
-                String value = getDatabase().lookupString("parameters", "value", "parameter",  "mindatedoc", "");
+                String value = getDatabase().selectString("parameters", "value", "parameter",  "mindatedoc", "");
                 // GET THE NEW VALUE
                 String tmp = response.optString("mindatedoc");
                 // ENTRY IS MISSING
@@ -2121,7 +2121,7 @@ public class DatasourceSync2 extends DatasourceSync {
                             num += AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
                         }
                         // CHECK FOR ORDERS THAT ARE BEFORE THE SPECIFIED DATE
-                        Cursor c = getDatabase().select(
+                        Cursor c = getDatabase().query(
                                 "SELECT id " +
                                         "FROM orders_header " +
                                         "WHERE date_order < " + num + " " +
@@ -2148,7 +2148,7 @@ public class DatasourceSync2 extends DatasourceSync {
                             c.close();
                         }
                         // CHECK FOR INVOICES THAT ARE BEFORE THE SPECIFIED DATE
-                        c = getDatabase().select(
+                        c = getDatabase().query(
                                 "SELECT id " +
                                         "FROM invoices_header " +
                                         "WHERE date_invoice < " + num + " " +
@@ -2332,7 +2332,7 @@ public class DatasourceSync2 extends DatasourceSync {
                 // IF SHOULD BE ADDED IN THE LOG
                 if (logBuilder != null && getLastDate() > 0) {
                     // APPEND FOR LOG
-                    logBuilder.append(dealerRowId).append(",").append(getDatabase().getLastInsertId()).append("\n");
+                    logBuilder.append(dealerRowId).append(",").append(getDatabase().lastInsertId()).append("\n");
                 }
                 // COUNT THE INSERTED ROW
                 stats.inserted++;
@@ -2385,7 +2385,7 @@ public class DatasourceSync2 extends DatasourceSync {
             // IF FIELDS NEED UPDATE
             if (cv.size() > 0) {
                 // APPLY UPDATE
-                getDatabase().update(tableName, cv, c.getLong(c.getColumnIndex("id")));
+                getDatabase().updateById(tableName, cv, c.getLong(c.getColumnIndex("id")));
                 // LOG AS UPDATE
                 stats.updated++;
                 rowStats.updated++;
@@ -2403,7 +2403,7 @@ public class DatasourceSync2 extends DatasourceSync {
             // NUMBER OF DELETED ROWS
             int result = 0;
             // CHECK IF THERE ARE ROWS TO MAINTAIN
-            Cursor c = getDatabase().select(
+            Cursor c = getDatabase().query(
                     "SELECT * " +
                             "FROM _rows_to_maintain " +
                             "LIMIT 0, 1");
@@ -2435,7 +2435,7 @@ public class DatasourceSync2 extends DatasourceSync {
                                 "b.dealers_id IS NULL" + ")", null);
             }
             // DELETE TEMP TABLE
-            getDatabase().clearTable("_rows_to_maintain");
+            getDatabase().deleteAll("_rows_to_maintain");
             // DROP INDEX
             getDatabase().execute("DROP INDEX IF EXISTS [_rows_to_maintain_idx]");
             // END THE TRANSACTION
@@ -2543,14 +2543,14 @@ public class DatasourceSync2 extends DatasourceSync {
         private boolean deleteRowByCode(String tableName, int tableId, long dealerRowId, String code) {
             // FIND THE LOCAL ROW BY CODE (AND DEALER IF GIVEN)
             Integer rowId = dealerRowId > 0
-                    ? getDatabase().lookupInt(tableName, "id", new String[] {"dealers_id", "code"}, new String[] {String.valueOf(dealerRowId), code}, 0)
-                    : getDatabase().lookupInt(tableName, "id", "code", code, 0);
+                    ? getDatabase().selectInteger(tableName, "id", new String[] {"dealers_id", "code"}, new String[] {String.valueOf(dealerRowId), code}, 0)
+                    : getDatabase().selectInteger(tableName, "id", "code", code, 0);
             return rowId > 0 && archiveRow(tableName, tableId, rowId, dealerRowId, code);
         }
 
         private boolean archiveRow(String tableName, int tableId, Integer rowId, long dealerRowId, String code) {
             // CHECK THAT THE ROW STILL EXISTS
-            Integer existing = getDatabase().findInt(tableName, "id", "id", rowId.toString());
+            Integer existing = getDatabase().selectInteger(tableName, "id", "id", rowId.toString());
             boolean deleted = false;
             if (existing != null) {
                 // KEEP A REFERENCE TO THE ROW IN THE GARBAGE
@@ -2661,7 +2661,7 @@ public class DatasourceSync2 extends DatasourceSync {
                     s1.append("|");
                 } else {
                     // GET THE DATE OF THE LAST ROWS IMPORT
-                    Cursor c = getSession().queryNamed(
+                    Cursor c = getSession().query(
                             "SELECT date_datadownload " +
                                     "FROM datasources_tables " +
                                     "WHERE datasources_id = ? AND name = ? AND dealer = ?",
@@ -2781,7 +2781,7 @@ public class DatasourceSync2 extends DatasourceSync {
             // CREATE COLUMN BUILDER
             columns = new ForeignKeyResolver[fields.length()];
             // GET TABLE INFORMATION TO FIND THE FLOAT COLUMNS
-            Cursor c = getDatabase().select("PRAGMA table_info(" + tableName + ")");
+            Cursor c = getDatabase().query("PRAGMA table_info(" + tableName + ")");
             HashMap<String, Boolean> floatColumns = new HashMap<>();
             // IF CAN READ
             if (c != null) {

@@ -175,7 +175,7 @@ public class InvoicesActivity extends ActionModeActivity
                     do {
                         rows = cursor.getInt("numreg");
                         regs += rows;
-                        amount = cursor.getDecimal("grandtotal", decimals.getDefaultDecimals(0));
+                        amount = cursor.getDecimalValue("grandtotal", decimals.getDefaultDecimals(0));
                         totals = AppUtils.addAmounts(totals, amount);
                         status = cursor.getInt("status");
                         setPresenterAmount(status, rows, amount);
@@ -1019,7 +1019,7 @@ public class InvoicesActivity extends ActionModeActivity
             deleteString = deleteString + ", " + itemId;
         }
         int i = 0;
-        NamedCursor cursor = AppUtils.database.query("SELECT id FROM invoices_charge " +
+        NamedCursor cursor = AppUtils.database.queryRow("SELECT id FROM invoices_charge " +
                 "WHERE status = 1" +
                 " AND invoices_header_id IN (" + deleteString.substring(2) + ")");
         if (cursor.moveToFirst()) {
@@ -1049,12 +1049,12 @@ public class InvoicesActivity extends ActionModeActivity
         for (long itemId : itemIds) {
             deleteString = deleteString + ", " + itemId;
         }
-        NamedCursor cursor = AppUtils.database.query("SELECT SUM(total) AS total FROM invoices_charge " +
+        NamedCursor cursor = AppUtils.database.queryRow("SELECT SUM(total) AS total FROM invoices_charge " +
                 "WHERE id IN (" + deleteString.substring(2) + ")");
         // The subtraction uses every selected id, while the DELETE below removes only rows with
         // status 1.
         if (cursor != null && cursor.moveToFirst()) {
-            invoiceEntry.setCharged(invoiceEntry.getCharged().subtract(cursor.getDecimal("total",
+            invoiceEntry.setCharged(invoiceEntry.getCharged().subtract(cursor.readDecimal("total",
                     decimals.getDefaultDecimals(0))));
         }
         AppUtils.database.execute("DELETE FROM invoices_charge " +

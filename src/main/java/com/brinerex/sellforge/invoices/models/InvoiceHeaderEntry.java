@@ -263,7 +263,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
    */
   public InvoiceHeaderEntry(long id) {
     fieldsToUpdate = new ContentValues();
-    NamedCursor cursor = AppUtils.database.query("SELECT * FROM invoices_header WHERE id = ?", new Long[]{id});
+    NamedCursor cursor = AppUtils.database.queryRow("SELECT * FROM invoices_header WHERE id = ?", new Long[]{id});
     if (cursor != null) {
       cursor.moveToFirst();
       init(cursor);
@@ -312,7 +312,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
     mStatusChecking = row.readInt("statusChecking") == 2;
     // Counts this invoice's charges with status 1; it needs the id set at the top of init and
     // costs one query per row.
-    chargesPending = (AppUtils.database.selectAggregate("invoices_charge", "COUNT(*)", new String[]{"invoices_header_id", "status"}, new long[]{getId(), 1L}, 0) > 0);
+    chargesPending = (AppUtils.database.selectInteger("invoices_charge", "COUNT(*)", new String[]{"invoices_header_id", "status"}, new long[]{getId(), 1L}, 0) > 0);
     mCurrency = AppUtils.settings.currency;
     mImagePath = AppUtils.getStoragePath() + "/dealers/images_main";
     // The placeholder shows the first letter of the dealer name, or "*" when the name is empty. It
@@ -334,7 +334,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
         long id = AppUtils.database.insert("invoices_header", fieldsToUpdate);
         if (id > 0) setId(id);
       } else {
-        AppUtils.database.update("invoices_header", fieldsToUpdate, getId());
+        AppUtils.database.updateById("invoices_header", fieldsToUpdate, getId());
       }
       // Cleared even when the insert failed, so those changes are not tried again.
       fieldsToUpdate.clear();

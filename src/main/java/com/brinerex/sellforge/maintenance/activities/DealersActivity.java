@@ -351,9 +351,9 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
                     // the all-statuses total, so rows with status 1 and 0 of 7 and 3 give 10.
                     if (cursor!=null && cursor.moveToFirst()){
                         do {
-                            int numberRecords = cursor.getColumnInt("numreg");
+                            int numberRecords = cursor.getIntValue("numreg");
                             allItems += numberRecords;
-                            setPresenterAmount(cursor.getColumnInt("status"),numberRecords,null);
+                            setPresenterAmount(cursor.getIntValue("status"),numberRecords,null);
                         }while (cursor.moveToNext());
                     }
                     // The total is written again after the loop because the first call ran before

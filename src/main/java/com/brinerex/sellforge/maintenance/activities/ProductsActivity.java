@@ -203,11 +203,11 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
         items.add(new NavigationItems.Tag("categoryId", R.drawable.ic_layers_black_24dp, getString(R.string.categories), getString(R.string.all_categories)));
 
         // The collections and brands filters are only offered when their tables have rows.
-        if (AppUtils.database.count("collections") > 0) {
+        if (AppUtils.database.countRows("collections") > 0) {
             items.add(new NavigationItems.Tag("collectionId",  R.drawable.ic_book_multiple_black_24dp, getString(R.string.collections), getString(R.string.all_collections)));
         }
 
-        if (AppUtils.database.count("brands") > 0) {
+        if (AppUtils.database.countRows("brands") > 0) {
             items.add(new NavigationItems.Tag("brandId", R.drawable.ic_widgets_black_24dp, getString(R.string.brands), getString(R.string.all_brands)));
         }
 
@@ -375,7 +375,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
             //Luego, las imágenes alternas: archivos, tabla y multimedia.
             for (String path : fileFolders) {
                 if (path.startsWith("from_table#")) {
-                    int count = AppUtils.database.query("_products_images_alt", "COUNT(*)",
+                    int count = AppUtils.database.selectInteger("_products_images_alt", "COUNT(*)",
                             new String[]{"dealers_id", "products_id"}, new long[]{dealerId, productId}, 0
                     );
 

@@ -333,7 +333,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                             StringBuilder invoicesHtml = new StringBuilder();
 
                             while (!cursor.isAfterLast()) {
-                                code = cursor.getText("code");
+                                code = cursor.getStringValue("code");
 
                                 if (!TextUtils.isEmpty(code)) {
                                     invoicesHtml.append("<td>").append(code).append("</td>");
@@ -341,7 +341,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                                     invoicesHtml.append("<td>").append("</td>");
                                 }
 
-                                invoiceDate = cursor.getText( "date_invoice");
+                                invoiceDate = cursor.getStringValue( "date_invoice");
 
                                 if (!TextUtils.isEmpty(invoiceDate)) {
                                     innerHtmlText = AppUtils.formatDate(Integer.valueOf(invoiceDate), 2);
@@ -350,7 +350,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                                     invoicesHtml.append("<td>").append("</td>");
                                 }
 
-                                total = cursor.getDecimal("grandtotal", decimalPlaces);
+                                total = cursor.getDecimalValue("grandtotal", decimalPlaces);
 
                                 if (total.compareTo(BigDecimal.ZERO) != 0) {
                                     invoicesHtml.append("<td align=right>").append(total.toPlainString()).append(" ").append(currency).append("</td>");
@@ -358,7 +358,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                                     invoicesHtml.append("<td>").append("</td>");
                                 }
 
-                                pending = cursor.getDecimal("pending", decimalPlaces);
+                                pending = cursor.getDecimalValue("pending", decimalPlaces);
 
                                 if (pending.compareTo(BigDecimal.ZERO) != 0) {
                                     invoicesHtml.append("<td align=right>").append(pending.toPlainString()).append(" ").append(currency).append("</td>");

@@ -619,9 +619,9 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 // get line data
                 lineId = cursor.getLong("id");
                 prodId = cursor.getLong("products_id");
-                units = cursor.getDecimal("units", this.unitDecimals);
-                subtotal = cursor.getDecimal("subtotal", this.amountDecimals);
-                total = cursor.getDecimal("total", this.amountDecimals);
+                units = cursor.readDecimal("units", this.unitDecimals);
+                subtotal = cursor.readDecimal("subtotal", this.amountDecimals);
+                total = cursor.readDecimal("total", this.amountDecimals);
                 // update totals map (by product id)
                 totalUnits = this.lineUnits.get(prodId);
                 totalAmounts = this.lineTotals.get(prodId);

@@ -117,7 +117,7 @@ public class OrderFooter {
 
 		// delete returns the number of rows removed. Zero means nothing was deleted, which is
 		// reported as warning state 6.
-		if (AppUtils.database.delete("orders_footer", footerId) == 0) {
+		if (AppUtils.database.deleteById("orders_footer", footerId) == 0) {
 			warnings.put(1, R.string.error_deleting);
 			warningKeys.add(1);
 			callback.onStateChanged(6, this, getLastWarning());
@@ -638,7 +638,7 @@ public class OrderFooter {
 
 				} else { // Otherwise it's an update to an existing footer
 
-					if (AppUtils.database.update("orders_footer", pendingValues, footerId) == 0) {
+					if (AppUtils.database.updateById("orders_footer", pendingValues, footerId) == 0) {
 						warnings.put(1, R.string.error_saving);
 						warningKeys.add(1);
 					}
@@ -782,7 +782,7 @@ public class OrderFooter {
 
 			// Exports the taxes code rather than its id. An id of 0 or less, or a missing row,
 			// gives an empty string.
-			stmp = (taxesId > 0 ? AppUtils.database.lookup("taxes", "code", "id", taxesId, "") : "");
+			stmp = (taxesId > 0 ? AppUtils.database.selectString("taxes", "code", "id", taxesId, "") : "");
 
 			json.put("_id_owner", String.valueOf(footerId));
 			json.put("taxes_id", stmp);

@@ -260,7 +260,7 @@ public class OrderHeader
 		mDateExported = 0;
 
 		DecimalPlacesCache decimalPlaces = AppUtils.decimalPlaces;
-		NamedCursor cursor = AppUtils.database.query( "orders_header", idOrder );
+		NamedCursor cursor = AppUtils.database.queryRowById( "orders_header", idOrder );
 		// A null cursor returns before setId, so the object keeps whatever id the base class
 		// starts with.
 		if ( cursor == null ) { return; }
@@ -487,12 +487,12 @@ public class OrderHeader
 			jsonObject.put( "_id_owner", String.valueOf( getId() ) );
 			// Ids of 0 or below mean "not set" and are exported as an empty string without a
 			// lookup. If a set id has no matching row, the lookup's default is also "".
-			jsonObject.put( "series_id", (mSerieId > 0 ? AppUtils.database.lookup( "series", "code", "id", mSerieId, "" ) : "") );
-			jsonObject.put( "dealers_id", (mDealerId > 0 ? AppUtils.database.lookup( "dealers", "code", "id", mDealerId, "" ) : "") );
-			jsonObject.put( "customers_id", (mCustomerId > 0 ? AppUtils.database.lookup( "customers", "code", "id", mCustomerId, "" ) : "") );
-			jsonObject.put( "customers_contacts_id", (mCustomerContactId > 0 ? AppUtils.database.lookup( "customers_contacts", "code", "id", mCustomerContactId, "" ) : "") );
-			jsonObject.put( "customers_banks_id", (mCustomerBankId > 0 ? AppUtils.database.lookup( "customers_banks", "code", "id", mCustomerBankId, "" ) : "") );
-			jsonObject.put( "paymentmodes_id", (mPaymentmodeId > 0 ? AppUtils.database.lookup( "paymentmodes", "code", "id", mPaymentmodeId, "" ) : "") );
+			jsonObject.put( "series_id", (mSerieId > 0 ? AppUtils.database.selectString( "series", "code", "id", mSerieId, "" ) : "") );
+			jsonObject.put( "dealers_id", (mDealerId > 0 ? AppUtils.database.selectString( "dealers", "code", "id", mDealerId, "" ) : "") );
+			jsonObject.put( "customers_id", (mCustomerId > 0 ? AppUtils.database.selectString( "customers", "code", "id", mCustomerId, "" ) : "") );
+			jsonObject.put( "customers_contacts_id", (mCustomerContactId > 0 ? AppUtils.database.selectString( "customers_contacts", "code", "id", mCustomerContactId, "" ) : "") );
+			jsonObject.put( "customers_banks_id", (mCustomerBankId > 0 ? AppUtils.database.selectString( "customers_banks", "code", "id", mCustomerBankId, "" ) : "") );
+			jsonObject.put( "paymentmodes_id", (mPaymentmodeId > 0 ? AppUtils.database.selectString( "paymentmodes", "code", "id", mPaymentmodeId, "" ) : "") );
 			jsonObject.put( "code", mCode );
 
 			jsonObject.put( "customers_order_code", mCustomerOrderCode );
@@ -502,10 +502,10 @@ public class OrderHeader
 			jsonObject.put( "date_order", String.valueOf( mDateOrder ) );
 			jsonObject.put( "date_sent_customer", String.valueOf( mDateSentCustomer ) );
 			jsonObject.put( "date_sent_dealer", String.valueOf( mDateSentDealer ) );
-			jsonObject.put( "rates_id", (mRateId > 0 ? AppUtils.database.lookup( "rates", "code", "id", mRateId, "" ) : "") );
-			jsonObject.put( "boxes_id", (mBoxId > 0 ? AppUtils.database.lookup( "boxes", "code", "id", mBoxId, "" ) : "") );
-			jsonObject.put( "discounts_header_id", (mDiscountId > 0 ? AppUtils.database.lookup( "discounts_header", "code", "id", mDiscountId, "" ) : "") );
-			jsonObject.put( "shippings_id", (mShippingId > 0 ? AppUtils.database.lookup( "shippings", "code", "id", mShippingId, "" ) : "") );
+			jsonObject.put( "rates_id", (mRateId > 0 ? AppUtils.database.selectString( "rates", "code", "id", mRateId, "" ) : "") );
+			jsonObject.put( "boxes_id", (mBoxId > 0 ? AppUtils.database.selectString( "boxes", "code", "id", mBoxId, "" ) : "") );
+			jsonObject.put( "discounts_header_id", (mDiscountId > 0 ? AppUtils.database.selectString( "discounts_header", "code", "id", mDiscountId, "" ) : "") );
+			jsonObject.put( "shippings_id", (mShippingId > 0 ? AppUtils.database.selectString( "shippings", "code", "id", mShippingId, "" ) : "") );
 			// toPlainString never uses an exponent. For example, 1E+1 is written as "10", so the
 			// receiver always gets plain digits.
 			jsonObject.put( "discount1", String.valueOf( mDiscount1.toPlainString() ) );
@@ -515,7 +515,7 @@ public class OrderHeader
 			jsonObject.put( "notes", mNotes );
 			// This value is read from the stored row, not from the field. A change made through
 			// setNewCustomerInfo is exported only after saveFields has written it.
-			jsonObject.put( "new_customer_info", AppUtils.database.lookup( "orders_header", "new_customer_info", "id", getId(), "" ) );
+			jsonObject.put( "new_customer_info", AppUtils.database.selectString( "orders_header", "new_customer_info", "id", getId(), "" ) );
 
 			jsonObject.put( "usestats", mUseStats );
 			// The label goes out as a JSON number; the other numeric values above are strings.
@@ -939,7 +939,7 @@ public class OrderHeader
 		mDateLocalUpdated = AppUtils.toDateInt( Calendar.getInstance().getTimeInMillis() );
 		mFieldsToUpdate.put( "date_localupdated", mDateLocalUpdated );
 
-		AppUtils.database.update( "orders_header", mFieldsToUpdate, getId() );
+		AppUtils.database.updateById( "orders_header", mFieldsToUpdate, getId() );
 		mFieldsToUpdate.clear();
 	}
 }

@@ -195,10 +195,10 @@ public class OrderHeader2 extends BaseObservable {
 		errorKeys.remove(Integer.valueOf(0));
 		
 		AppUtils.database.execute("INSERT INTO _garbage_orders_header (series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_header WHERE id = ?", new Object[]{ orderId });
-		int garbageId = AppUtils.database.lastInsertRowId();
+		int garbageId = AppUtils.database.lastInsertId();
 		AppUtils.database.execute("INSERT INTO _garbage_orders_line (_garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT " + garbageId + " as _garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_line WHERE orders_header_id = ?", new Object[]{ orderId });
 		AppUtils.database.execute("INSERT INTO _garbage_orders_footer (_garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT " + garbageId + " as _garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_footer WHERE orders_header_id = ?", new Object[]{ orderId });
-		if (AppUtils.database.delete("orders_header", orderId) == 0) {
+		if (AppUtils.database.deleteById("orders_header", orderId) == 0) {
 			errors.put(0, R.string.error_deleting);
 			errorKeys.add(0);
 			listener.onMessage(7, this, getLastErrorText());
@@ -355,7 +355,7 @@ public class OrderHeader2 extends BaseObservable {
 			// multiorderCustomerIds is sized from the row count and filled by walking the cursor
 			// until it is past the last row.
 			if (multiorder == 1) {
-				NamedCursor multiorderCursor = AppUtils.database.namedRawQueryArgs("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", new Long[]{ orderId });
+				NamedCursor multiorderCursor = AppUtils.database.queryRow("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", new Long[]{ orderId });
 				if (multiorderCursor != null) {
 					multiorderCustomerIds = new long[multiorderCursor.getCount()];
 					int jOrderIndex = 0;
@@ -420,7 +420,7 @@ public class OrderHeader2 extends BaseObservable {
 	 * getMissingFieldsMessage.
 	 */
 	private void loadMandatoryFields(long dealerId) {
-		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.lookupString("dealers", "code", "id", dealerId, "")));
+		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.selectString("dealers", "code", "id", dealerId, "")));
 		String userCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.userSession.userCode));
 		String[] statements = new String[]{
 				"SELECT * FROM catalogue_parameters WHERE user_code = " + userCode + " AND dealer_code = " + dealerCode + " AND name = 'MANDFIELDS' AND SUBSTR(filter, 1, 2) = 'h.'",
@@ -472,7 +472,7 @@ public class OrderHeader2 extends BaseObservable {
 	 * lockedFields.
 	 */
 	private void loadLockedFields(long dealerId) {
-		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.lookupString("dealers", "code", "id", dealerId, "")));
+		String dealerCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.database.selectString("dealers", "code", "id", dealerId, "")));
 		String userCode = DatabaseUtils.sqlEscapeString(String.valueOf(AppUtils.userSession.userCode));
 		String[] statements = new String[]{
 				"SELECT * FROM catalogue_parameters WHERE user_code = " + userCode + " AND dealer_code = " + dealerCode + " AND name = 'LOCKFIELDS' AND (SUBSTR(filter, 1, 2) = 'h.' OR SUBSTR(filter, 1, 2) = 'l.')",
@@ -537,7 +537,7 @@ public class OrderHeader2 extends BaseObservable {
 		
 		Long dealerIdValue = null;
 		
-		Cursor dealerCursor = AppUtils.database.queryRow("dealers", new String[]{"name", "use_sizescolours", "use_stocks", "stock_down", "allow_partialboxes", "save_usestats", "discounts_config", "new_customer_info"}, dealerId);
+		Cursor dealerCursor = AppUtils.database.queryRowById("dealers", new String[]{"name", "use_sizescolours", "use_stocks", "stock_down", "allow_partialboxes", "save_usestats", "discounts_config", "new_customer_info"}, dealerId);
 		if (dealerCursor != null) {
 			if (dealerCursor.moveToFirst() == true) {
 				dealerIdValue = dealerId;
@@ -554,7 +554,7 @@ public class OrderHeader2 extends BaseObservable {
 				// The usestat level is the dealer's value multiplied by the global save_usestats
 				// parameter. A global value of 0 turns it off for every dealer; for example,
 				// dealer 2 times global 1 gives 2, the level that adds location placeholders.
-				usestatsFlagValue *= AppUtils.database.lookupInt("parameters", "value", "parameter", "save_usestats", 0);
+				usestatsFlagValue *= AppUtils.database.selectInteger("parameters", "value", "parameter", "save_usestats", 0);
 				if (dealerCursor.getInt(dealerCursor.getColumnIndex("use_sizescolours")) > 0) {
 					useSizesColoursValue = true;
 				}
@@ -613,7 +613,7 @@ public class OrderHeader2 extends BaseObservable {
 		String customerCodeValue = null;
 		boolean newCustomerValue = false;
 		
-		Cursor customerCursor = AppUtils.database.queryRow("customers", new String[]{"name", "taxestype", "code", "is_new_customer"}, customerId);
+		Cursor customerCursor = AppUtils.database.queryRowById("customers", new String[]{"name", "taxestype", "code", "is_new_customer"}, customerId);
 		if (customerCursor != null) {
 			if (customerCursor.moveToFirst() == true) {
 				customerIdValue = customerId;
@@ -690,7 +690,7 @@ public class OrderHeader2 extends BaseObservable {
 			if (discountCursor != null) {
 				if (discountCursor.moveToFirst() == true) {
 					discountHeaderIdValue = discountCursor.getLong(discountCursor.getColumnIndex("discounts_header_id"));
-					discountHeaderNameValue = AppUtils.database.lookupString("discounts_header", "name", "id", discountHeaderIdValue, "");
+					discountHeaderNameValue = AppUtils.database.selectString("discounts_header", "name", "id", discountHeaderIdValue, "");
 					paymentModeIdValue = discountCursor.getLong(discountCursor.getColumnIndex("paymentmodes_id"));
 					rateIdValue = discountCursor.getLong(discountCursor.getColumnIndex("rates_id"));
 					boxIdValue = discountCursor.getLong(discountCursor.getColumnIndex("boxes_id"));
@@ -1095,12 +1095,12 @@ public class OrderHeader2 extends BaseObservable {
 		// These flags record whether any dealer, customer or discount-header tables have rows.
 		// applyTotalDiscounts reads the total flags so it can skip a query that would find
 		// nothing.
-		this.hasDealerLineDiscounts = AppUtils.database.lookupInt("dealers_discounts_line", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
-		this.hasDealerTotalDiscounts = AppUtils.database.lookupInt("dealers_discounts_total", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
-		this.hasCustomerDiscounts = AppUtils.database.lookupInt("customers_discounts", "COUNT(*)", new String[]{ "dealers_id", "customers_id" }, new long[]{ dealerId, customerId }, 0) > 0;
+		this.hasDealerLineDiscounts = AppUtils.database.selectInteger("dealers_discounts_line", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
+		this.hasDealerTotalDiscounts = AppUtils.database.selectInteger("dealers_discounts_total", "COUNT(*)", "dealers_id", dealerId, 0) > 0;
+		this.hasCustomerDiscounts = AppUtils.database.selectInteger("customers_discounts", "COUNT(*)", new String[]{ "dealers_id", "customers_id" }, new long[]{ dealerId, customerId }, 0) > 0;
 		if (discountHeaderId > 0) {
-			this.hasHeaderLineDiscounts = AppUtils.database.lookupInt("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
-			this.hasHeaderTotalDiscounts = AppUtils.database.lookupInt("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			this.hasHeaderLineDiscounts = AppUtils.database.selectInteger("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			this.hasHeaderTotalDiscounts = AppUtils.database.selectInteger("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
 		}
 		else {
 			this.hasHeaderLineDiscounts = false;
@@ -1259,12 +1259,12 @@ public class OrderHeader2 extends BaseObservable {
 	public void setDiscountHeaderId(long id) {
 		if (discountHeaderId == id || isFieldBlocked(7)) { return; }
 		discountHeaderId = id;
-		discountHeaderName = AppUtils.database.lookupString("discounts_header", "name", "id", discountHeaderId, "");
+		discountHeaderName = AppUtils.database.selectString("discounts_header", "name", "id", discountHeaderId, "");
 		pendingValues.put("discounts_header_id", discountHeaderId);
 		pendingValues.put("discounts_header_name", discountHeaderName);
 		if (discountHeaderId > 0) {
-			hasHeaderLineDiscounts = AppUtils.database.lookupInt("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
-			hasHeaderTotalDiscounts = AppUtils.database.lookupInt("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			hasHeaderLineDiscounts = AppUtils.database.selectInteger("discounts_line", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
+			hasHeaderTotalDiscounts = AppUtils.database.selectInteger("discounts_total", "COUNT(*)", "discounts_header_id", discountHeaderId, 0) > 0;
 		}
 		else {
 			hasHeaderLineDiscounts = false;
@@ -1940,7 +1940,7 @@ public class OrderHeader2 extends BaseObservable {
 	private boolean applyDiscountsFromTable(String tableName, String indexColumn, long indexValue) {
 		String statement = "SELECT discount1, discount2, discount_early_payment FROM " + tableName + " WHERE " + indexColumn + " = " + indexValue + " AND minsubtotal <= " + subtotal + " ORDER BY minsubtotal DESC LIMIT 0, 1";
 		BigDecimal minDiscount = null;
-		NamedCursor discountCursor = AppUtils.database.namedRawQuery(statement);
+		NamedCursor discountCursor = AppUtils.database.queryRow(statement);
 		boolean found = false;
 		if (discountCursor != null)
 		{
@@ -2160,27 +2160,27 @@ public class OrderHeader2 extends BaseObservable {
 			// empty string. new_customer_info is read back from the stored row rather than from
 			// this object.
 			json.put("_id_owner", String.valueOf(orderId));
-			json.put("series_id", seriesId > 0 ? AppUtils.database.lookupString("series", "code", "id", seriesId, ""): "" );
-			json.put("dealers_id", dealerId > 0 ? AppUtils.database.lookupString("dealers", "code", "id", dealerId, ""): "" );
-			json.put("customers_id", customerId > 0 ? AppUtils.database.lookupString("customers", "code", "id", customerId, ""): "" );
-			json.put("customers_contacts_id", customerContactId > 0 ? AppUtils.database.lookupString("customers_contacts", "code", "id", customerContactId, ""): "" );
-			json.put("customers_banks_id", customerBankId > 0 ? AppUtils.database.lookupString("customers_banks", "code", "id", customerBankId, ""): "" );
-			json.put("paymentmodes_id", paymentModeId > 0 ? AppUtils.database.lookupString("paymentmodes", "code", "id", paymentModeId, ""): "" );
+			json.put("series_id", seriesId > 0 ? AppUtils.database.selectString("series", "code", "id", seriesId, ""): "" );
+			json.put("dealers_id", dealerId > 0 ? AppUtils.database.selectString("dealers", "code", "id", dealerId, ""): "" );
+			json.put("customers_id", customerId > 0 ? AppUtils.database.selectString("customers", "code", "id", customerId, ""): "" );
+			json.put("customers_contacts_id", customerContactId > 0 ? AppUtils.database.selectString("customers_contacts", "code", "id", customerContactId, ""): "" );
+			json.put("customers_banks_id", customerBankId > 0 ? AppUtils.database.selectString("customers_banks", "code", "id", customerBankId, ""): "" );
+			json.put("paymentmodes_id", paymentModeId > 0 ? AppUtils.database.selectString("paymentmodes", "code", "id", paymentModeId, ""): "" );
 			json.put("code", code);
 			json.put("customers_order_code", customerOrderCode);
 			json.put("customers_order_date", String.valueOf(customerOrderDate));
 			json.put("date_order", String.valueOf(dateOrder));
 			json.put("date_sent_customer", String.valueOf(dateSentCustomer));
 			json.put("date_sent_dealer", String.valueOf(dateSentDealer));
-			json.put("rates_id", rateId > 0 ? AppUtils.database.lookupString("rates", "code", "id", rateId, ""): "" );
-			json.put("boxes_id", boxId > 0 ? AppUtils.database.lookupString("boxes", "code", "id", boxId, ""): "" );
-			json.put("discounts_header_id", discountHeaderId > 0 ? AppUtils.database.lookupString("discounts_header", "code", "id", discountHeaderId, ""): "" );
-			json.put("shippings_id", shippingId > 0 ? AppUtils.database.lookupString("shippings", "code", "id", shippingId, ""): "" );
+			json.put("rates_id", rateId > 0 ? AppUtils.database.selectString("rates", "code", "id", rateId, ""): "" );
+			json.put("boxes_id", boxId > 0 ? AppUtils.database.selectString("boxes", "code", "id", boxId, ""): "" );
+			json.put("discounts_header_id", discountHeaderId > 0 ? AppUtils.database.selectString("discounts_header", "code", "id", discountHeaderId, ""): "" );
+			json.put("shippings_id", shippingId > 0 ? AppUtils.database.selectString("shippings", "code", "id", shippingId, ""): "" );
 			json.put("discount1", discount1.toPlainString());
 			json.put("discount2", discount2.toPlainString());
 			json.put("discount_early_payment", discountEarlyPayment.toPlainString());
 			json.put("notes", notes);
-			json.put("new_customer_info", AppUtils.database.lookupString("orders_header", "new_customer_info", "id", orderId, ""));
+			json.put("new_customer_info", AppUtils.database.selectString("orders_header", "new_customer_info", "id", orderId, ""));
 			json.put("usestats", usestats);
 			json.put("label", label);
 		}
@@ -2268,7 +2268,7 @@ public class OrderHeader2 extends BaseObservable {
 				}
 			}
 			else {
-				if (AppUtils.database.update("orders_header", pendingValues, orderId) == 0) {
+				if (AppUtils.database.updateById("orders_header", pendingValues, orderId) == 0) {
 					warnings.put(0, R.string.error_saving);
 					warningKeys.add(0);
 				}

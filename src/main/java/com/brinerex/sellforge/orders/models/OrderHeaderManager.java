@@ -173,7 +173,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     private void fillSerieValues(long dealerId){
         if (mIsLoading) return;
 
-        NamedCursor c = AppUtils.database.query(
+        NamedCursor c = AppUtils.database.queryRow(
                 "SELECT " +
                         "s1.id, " +
                         "s1.code, " +
@@ -206,9 +206,9 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // Only the first row by name is read. The isdefault column marks which row would be the
         // preferred one.
         if (c.getCount() > 0){
-            mHeader.setSerieId(c.getLongByName("id"));
-            mHeader.setSerieName(c.getStringByName("name"));
-            mHeader.setIsDeposit(c.getBooleanByName("deposit"));
+            mHeader.setSerieId(c.readLong("id"));
+            mHeader.setSerieName(c.readString("name"));
+            mHeader.setIsDeposit(c.readBoolean("deposit"));
         } else {
             mHeader.setSerieId(0);
             mHeader.setSerieName("");
@@ -228,23 +228,23 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                 "save_usestats",
                 "use_sizescolours"
         };
-        NamedCursor c = AppUtils.database.queryById("dealers", fields, dealerId);
+        NamedCursor c = AppUtils.database.queryRowById("dealers", fields, dealerId);
         if (c.getCount() > 0) {
             if (!mIsLoading) {
                 mHeader.setDealerId(dealerId);
-                mHeader.setDealerName(c.getStringByName("name"));
+                mHeader.setDealerName(c.readString("name"));
             }
-            mAllowPartialBoxes = c.getBooleanByName("allow_partialboxes");
-            mStockDown = c.getBooleanByName("stock_down");
-            mStockUse = c.getIntByName("use_stocks");
-            mDiscountsConfig = c.getIntByName("discounts_config");
-            mNewCustomerInfoDealer = c.getStringByName("new_customer_info");
-            mSaveUseStats = c.getIntByName("save_usestats");
+            mAllowPartialBoxes = c.readBoolean("allow_partialboxes");
+            mStockDown = c.readBoolean("stock_down");
+            mStockUse = c.readInt("use_stocks");
+            mDiscountsConfig = c.readInt("discounts_config");
+            mNewCustomerInfoDealer = c.readString("new_customer_info");
+            mSaveUseStats = c.readInt("save_usestats");
             // The dealer's save_usestats is multiplied by the global "save_usestats" parameter
             // (default 0), so stats are saved only when both are non-zero; a missing parameter row
             // turns it off for every dealer.
-            mSaveUseStats *= AppUtils.database.lookupIntByKey("parameters", "value", "parameter", "save_usestats", 0);
-            mUseSizesColours = c.getBooleanByName("use_sizescolours");
+            mSaveUseStats *= AppUtils.database.selectInteger("parameters", "value", "parameter", "save_usestats", 0);
+            mUseSizesColours = c.readBoolean("use_sizescolours");
         } else {
             // A missing dealer is recorded as an error field, and every dealer setting falls back
             // to its off value.
@@ -272,15 +272,15 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                 "code",
                 "is_new_customer"
         };
-        NamedCursor c = AppUtils.database.queryById("customers", fields, customerId);
+        NamedCursor c = AppUtils.database.queryRowById("customers", fields, customerId);
         if (c.getCount() > 0) {
             if (!mIsLoading) {
                 mHeader.setCustomerId(customerId);
-                mHeader.setCustomerName(c.getStringByName("name"));
-                mHeader.setTaxesType(c.getIntByName("taxestype"));
+                mHeader.setCustomerName(c.readString("name"));
+                mHeader.setTaxesType(c.readInt("taxestype"));
             }
-            mCustomerCode = c.getStringByName("code");
-            mIsNewCustomer = c.getBooleanByName("is_new_customer");
+            mCustomerCode = c.readString("code");
+            mIsNewCustomer = c.readBoolean("is_new_customer");
         } else {
             // A missing customer is recorded as an error field. Taxes type falls back to 1 for new
             // headers.
@@ -304,7 +304,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     }
 
     private void initMandatoryFields() {
-        String dealerCode = AppUtils.database.lookupString("dealers", "code", "id", mHeader.getDealerId(), "");
+        String dealerCode = AppUtils.database.selectString("dealers", "code", "id", mHeader.getDealerId(), "");
 
         NamedCursor c = queryCatalogueParameters(AppUtils.userSession.userCode, dealerCode, "MANDFIELDS");
 
@@ -334,7 +334,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             // Only "h." filters are returned by the query. Names not listed in the switch are
             // ignored. A repeated filter just rewrites the same key.
             while (!c.isAfterLast()) {
-                String field = c.getStringByName("filter");
+                String field = c.readString("filter");
 
                 switch (field) {
                     case "h.customers_order_code":
@@ -379,7 +379,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     }
 
     private void initLockedFields() {
-        String dealerCode = AppUtils.database.lookupString("dealers", "code", "id", mHeader.getDealerId(), "");
+        String dealerCode = AppUtils.database.selectString("dealers", "code", "id", mHeader.getDealerId(), "");
 
         NamedCursor c = queryCatalogueParameters(AppUtils.userSession.userCode, dealerCode, "LOCKFIELDS");
 
@@ -403,7 +403,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         mLockableFields = new SparseBooleanArray();
         if (c != null) {
             while (!c.isAfterLast()) {
-                String field = c.getStringByName("filter");
+                String field = c.readString("filter");
 
                 switch (field) {
                     case "h.customers_order_code":
@@ -458,7 +458,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
      * matches no row rather than failing. An empty string selects the generic level.
      */
     private NamedCursor queryCatalogueParameters(String userCode, String dealerCode, String name) {
-        return AppUtils.database.queryWhere(
+        return AppUtils.database.queryRow(
                 "catalogue_parameters",
                 new String[]{"filter"},
                 "user_code = ? AND dealer_code = ? AND name = ? AND SUBSTR(filter, 1, 2) = 'h.'",
@@ -477,7 +477,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // same suffix as the query or the column lookup fails.
         if (mHeader.isDeposit()) fieldSuffix = "_dep";
 
-        NamedCursor c =  AppUtils.database.query(
+        NamedCursor c =  AppUtils.database.queryRow(
                 "SELECT cd.rates_id, cd.boxes_id, cd.paymentmodes_id, cd.shippings_id, " +
                         "cd.discounts_header_id, IFNULL(dh.name, '') AS discountName, " +
                         "cd.discount1" + fieldSuffix + ", cd.discount2" + fieldSuffix + ", " +
@@ -489,21 +489,21 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
 
         if (c.getCount() > 0) {
             if (!mIsLoading) {
-                mHeader.setDiscount1(c.getDecimalByName("discount1" + fieldSuffix, mDiscountDecimals));
-                mHeader.setDiscount2(c.getDecimalByName("discount2" + fieldSuffix, mDiscountDecimals));
-                mHeader.setDiscountEarlyPayment(c.getDecimalByName("discount_early_payment" + fieldSuffix, mDiscountDecimals));
+                mHeader.setDiscount1(c.readDecimal("discount1" + fieldSuffix, mDiscountDecimals));
+                mHeader.setDiscount2(c.readDecimal("discount2" + fieldSuffix, mDiscountDecimals));
+                mHeader.setDiscountEarlyPayment(c.readDecimal("discount_early_payment" + fieldSuffix, mDiscountDecimals));
             }
             // The fixed discounts keep the customer/dealer values apart from the header, which the
             // user can edit. When no relation exists they are zero at the discount scale, for
             // example 0.000 with 3 decimals.
-            mFixedDiscount1 = c.getDecimalByName("discount1" + fieldSuffix, mDiscountDecimals);
-            mFixedDiscount2 = c.getDecimalByName("discount2" + fieldSuffix, mDiscountDecimals);
-            mFixedDiscountEarly = c.getDecimalByName("discount_early_payment" + fieldSuffix, mDiscountDecimals);
+            mFixedDiscount1 = c.readDecimal("discount1" + fieldSuffix, mDiscountDecimals);
+            mFixedDiscount2 = c.readDecimal("discount2" + fieldSuffix, mDiscountDecimals);
+            mFixedDiscountEarly = c.readDecimal("discount_early_payment" + fieldSuffix, mDiscountDecimals);
         } else {
             if (!mIsLoading) {
-                mHeader.setDiscount1(c.getDecimalByName("discount1" + fieldSuffix, mDiscountDecimals));
-                mHeader.setDiscount2(c.getDecimalByName("discount2" + fieldSuffix, mDiscountDecimals));
-                mHeader.setDiscountEarlyPayment(c.getDecimalByName("discount_early_payment" + fieldSuffix, mDiscountDecimals));
+                mHeader.setDiscount1(c.readDecimal("discount1" + fieldSuffix, mDiscountDecimals));
+                mHeader.setDiscount2(c.readDecimal("discount2" + fieldSuffix, mDiscountDecimals));
+                mHeader.setDiscountEarlyPayment(c.readDecimal("discount_early_payment" + fieldSuffix, mDiscountDecimals));
             }
             mFixedDiscount1 = BigDecimal.ZERO.setScale(mDiscountDecimals, RoundingMode.HALF_UP);
             mFixedDiscount2 = BigDecimal.ZERO.setScale(mDiscountDecimals, RoundingMode.HALF_UP);
@@ -517,13 +517,13 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
      * 0, so the flag is false.
      */
     private void initDiscounts() {
-        mHasDealerDiscounts = AppUtils.database.lookupInt(
+        mHasDealerDiscounts = AppUtils.database.selectInteger(
                 "dealers_discounts_line", "COUNT(*)", "dealers_id", mHeader.getDealerId(), 0
         ) > 0;
-        mHasDealerTotalDiscounts = AppUtils.database.lookupInt(
+        mHasDealerTotalDiscounts = AppUtils.database.selectInteger(
                 "dealers_discounts_total", "COUNT(*)", "dealers_id", mHeader.getDealerId(), 0
         ) > 0;
-        mHasCustomerDiscounts = AppUtils.database.lookupIntByKeys(
+        mHasCustomerDiscounts = AppUtils.database.selectInteger(
                 "customers_discounts",
                 "COUNT(*)",
                 new String[]{"dealers_id", "customers_id"},
@@ -536,10 +536,10 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // A discount header id of 0 or less means none is chosen, so both header-based flags are
         // cleared without querying.
         if (mHeader.getDiscountId() > 0) {
-            mHasLineDiscounts = AppUtils.database.lookupInt(
+            mHasLineDiscounts = AppUtils.database.selectInteger(
                     "discounts_line", "COUNT(*)", "discounts_header_id", mHeader.getDiscountId(), 0
             ) > 0;
-            mHasTotalDiscounts = AppUtils.database.lookupInt(
+            mHasTotalDiscounts = AppUtils.database.selectInteger(
                     "discounts_total", "COUNT(*)", "discounts_header_id", mHeader.getDiscountId(), 0
             ) > 0;
         } else {
@@ -559,7 +559,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // An id of -1 selects the customer's default contact. Any other value is looked up by id.
         // When nothing is found, the contact is stored as 0 with an empty name.
         if (customerContactId == -1)
-            c = AppUtils.database.queryWhere(
+            c = AppUtils.database.queryRow(
                     "customers_contacts",
                     fields,
                     "customers_id = ? AND isdefault = 1",
@@ -567,11 +567,11 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                             String.valueOf(mHeader.getCustomerId())
                     }
             );
-        else c = AppUtils.database.queryById("customers_contacts", fields, customerContactId);
+        else c = AppUtils.database.queryRowById("customers_contacts", fields, customerContactId);
 
         if (c.getCount() > 0) {
-            mHeader.setCustomerContactId(c.getLongByName("id"));
-            mHeader.setCustomerContactName(c.getStringByName("name"));
+            mHeader.setCustomerContactId(c.readLong("id"));
+            mHeader.setCustomerContactName(c.readString("name"));
         } else {
             mHeader.setCustomerContactId(0);
             mHeader.setCustomerContactName("");
@@ -591,7 +591,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // Same convention as contacts: -1 picks the customer's default bank. A miss clears the id,
         // name and IBAN.
         if (customerBankId == -1)
-            c = AppUtils.database.queryWhere(
+            c = AppUtils.database.queryRow(
                     "customers_banks",
                     fields,
                     "customers_id = ? AND isdefault = 1",
@@ -599,12 +599,12 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                             String.valueOf(mHeader.getCustomerId())
                     }
             );
-        else c = AppUtils.database.queryById("customers_banks", fields, customerBankId);
+        else c = AppUtils.database.queryRowById("customers_banks", fields, customerBankId);
 
         if (c.getCount() > 0) {
-            mHeader.setCustomerBankId(c.getLongByName("id"));
-            mHeader.setCustomerBankName(c.getStringByName("name"));
-            mHeader.setCustomerBankIban(c.getStringByName("iban"));
+            mHeader.setCustomerBankId(c.readLong("id"));
+            mHeader.setCustomerBankName(c.readString("name"));
+            mHeader.setCustomerBankIban(c.readString("iban"));
         } else {
             mHeader.setCustomerBankId(0);
             mHeader.setCustomerBankName("");
@@ -614,7 +614,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     }
 
     private void initCustomerDealerValues() {
-        NamedCursor c =  AppUtils.database.query(
+        NamedCursor c =  AppUtils.database.queryRow(
                 "SELECT cd.rates_id, cd.boxes_id, cd.paymentmodes_id, cd.shippings_id, " +
                 "cd.discounts_header_id, IFNULL(dh.name, '') AS discountName FROM customers_dealers cd " +
                         "LEFT JOIN discounts_header dh ON dh.id = cd.discounts_header_id WHERE cd.dealers_id = ? AND cd.customers_id = ? ",
@@ -627,20 +627,20 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         long shippingId;
         if (c.getCount() > 0) {
             if (!mIsLoading) {
-                mHeader.setDiscountId(c.getLongByName("discounts_header_id"));
-                mHeader.setDiscountName(c.getStringByName("discountName"));
+                mHeader.setDiscountId(c.readLong("discounts_header_id"));
+                mHeader.setDiscountName(c.readString("discountName"));
             }
             // mHasRelation records whether a customers_dealers row exists for this dealer and
             // customer pair.
             mHasRelation = true;
-            rateId = c.getLongByName("rates_id");
-            boxId = c.getLongByName("boxes_id");
-            paymentmodeId = c.getLongByName("paymentmodes_id");
-            shippingId = c.getLongByName("shippings_id");
+            rateId = c.readLong("rates_id");
+            boxId = c.readLong("boxes_id");
+            paymentmodeId = c.readLong("paymentmodes_id");
+            shippingId = c.readLong("shippings_id");
         } else {
             if (!mIsLoading) {
-                mHeader.setDiscountId(c.getLongByName("discounts_header_id"));
-                mHeader.setDiscountName(AppUtils.database.lookupString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
+                mHeader.setDiscountId(c.readLong("discounts_header_id"));
+                mHeader.setDiscountName(AppUtils.database.selectString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
             }
             mHasRelation = false;
             rateId = 0;
@@ -679,7 +679,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // An id of -1 selects the dealer's default payment mode. Payment modes are scoped by
         // dealer, not by customer.
         if (paymentmodeId == -1)
-            c = AppUtils.database.queryWhere(
+            c = AppUtils.database.queryRow(
                     "paymentmodes",
                     fields,
                     "dealers_id = ? AND isdefault = 1",
@@ -687,30 +687,30 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                             String.valueOf(mHeader.getDealerId())
                     }
             );
-        else c = AppUtils.database.queryById("paymentmodes", fields, paymentmodeId);
+        else c = AppUtils.database.queryRowById("paymentmodes", fields, paymentmodeId);
 
         if (c.getCount() > 0) {
             if (!mIsLoading) {
-                mHeader.setPaymentmodeId(c.getLongByName("id"));
-                mHeader.setPaymentmodeName(c.getStringByName("name"));
+                mHeader.setPaymentmodeId(c.readLong("id"));
+                mHeader.setPaymentmodeName(c.readString("name"));
                 // The payment mode's early-payment discount replaces the header value when no
                 // fixed early discount is set, or when the payment mode brings a non-zero one. A
                 // zero on the payment mode never clears a non-zero customer/dealer discount.
-                if ((BigDecimal.ZERO.compareTo(mFixedDiscountEarly) == 0 || !(BigDecimal.ZERO.compareTo(c.getDecimalByName("discount_early_payment", mDiscountDecimals)) == 0)))
-                    mHeader.setDiscountEarlyPayment(c.getDecimalByName("discount_early_payment", mDiscountDecimals));
+                if ((BigDecimal.ZERO.compareTo(mFixedDiscountEarly) == 0 || !(BigDecimal.ZERO.compareTo(c.readDecimal("discount_early_payment", mDiscountDecimals)) == 0)))
+                    mHeader.setDiscountEarlyPayment(c.readDecimal("discount_early_payment", mDiscountDecimals));
             }
 
             // The same rule updates the fixed early discount so later payment-mode changes compare
             // against the latest one. This runs while loading too, because the fixed values are
             // not stored on the header.
-            if ((BigDecimal.ZERO.compareTo(mFixedDiscountEarly) == 0 || !(BigDecimal.ZERO.compareTo(c.getDecimalByName("discount_early_payment", mDiscountDecimals)) == 0)))
-                mFixedDiscountEarly = c.getDecimalByName("discount_early_payment", mDiscountDecimals);
+            if ((BigDecimal.ZERO.compareTo(mFixedDiscountEarly) == 0 || !(BigDecimal.ZERO.compareTo(c.readDecimal("discount_early_payment", mDiscountDecimals)) == 0)))
+                mFixedDiscountEarly = c.readDecimal("discount_early_payment", mDiscountDecimals);
         } else {
             if (!mIsLoading) {
                 mHeader.setPaymentmodeId(0);
                 mHeader.setPaymentmodeName("");
-                if ((BigDecimal.ZERO.compareTo(mFixedDiscountEarly) == 0 || !(BigDecimal.ZERO.compareTo(c.getDecimalByName("discount_early_payment", mDiscountDecimals)) == 0)))
-                    mHeader.setDiscountEarlyPayment(c.getDecimalByName("discount_early_payment", mDiscountDecimals));
+                if ((BigDecimal.ZERO.compareTo(mFixedDiscountEarly) == 0 || !(BigDecimal.ZERO.compareTo(c.readDecimal("discount_early_payment", mDiscountDecimals)) == 0)))
+                    mHeader.setDiscountEarlyPayment(c.readDecimal("discount_early_payment", mDiscountDecimals));
             }
         }
         c.close();
@@ -730,7 +730,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // An id of -1 selects the dealer's default shipping. Cost and free amount are scaled to
         // the total decimals.
         if (shippingId == -1)
-            c = AppUtils.database.queryWhere(
+            c = AppUtils.database.queryRow(
                     "shippings",
                     fields,
                     "dealers_id = ? AND isdefault = 1",
@@ -738,14 +738,14 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                             String.valueOf(mHeader.getDealerId())
                     }
             );
-        else c = AppUtils.database.queryById("shippings", fields, shippingId);
+        else c = AppUtils.database.queryRowById("shippings", fields, shippingId);
 
         if (c.getCount() > 0) {
-            mHeader.setShippingId(c.getLongByName("id"));
-            mHeader.setShippingName(c.getStringByName("name"));
-            mHeader.setShippingType(c.getIntByName("type"));
-            mHeader.setShippingCost(c.getDecimalByName("cost", mTotalDecimals));
-            mHeader.setShippingFreeAmount(c.getDecimalByName("freeamount", mTotalDecimals));
+            mHeader.setShippingId(c.readLong("id"));
+            mHeader.setShippingName(c.readString("name"));
+            mHeader.setShippingType(c.readInt("type"));
+            mHeader.setShippingCost(c.readDecimal("cost", mTotalDecimals));
+            mHeader.setShippingFreeAmount(c.readDecimal("freeamount", mTotalDecimals));
         } else {
             mHeader.setShippingId(0);
             mHeader.setShippingName("");
@@ -770,17 +770,17 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // one flagged isdefault. If the customer has none assigned, the dealer's default is used.
         // If the customer has rates but none is flagged, no rate is chosen.
         if (rateId == -1) {
-            c = AppUtils.database.query("SELECT r.id, r.name, r.boxes_id, r.isdefault " +
+            c = AppUtils.database.queryRow("SELECT r.id, r.name, r.boxes_id, r.isdefault " +
                     "FROM rates r " +
                     "INNER JOIN customers_rates cr ON cr.rates_id = r.id " +
                     "WHERE r.dealers_id = ? AND cr.customers_id = ?", new Long[]{mHeader.getDealerId(), mHeader.getCustomerId()});
 
             if (c.getCount() != 0) {
                 while (!c.isAfterLast()) {
-                    if (c.getBooleanByName("isdefault")) {
-                        id = c.getLongByName("id");
-                        name = c.getStringByName("name");
-                        boxId = c.getLongByName("boxes_id");
+                    if (c.readBoolean("isdefault")) {
+                        id = c.readLong("id");
+                        name = c.readString("name");
+                        boxId = c.readLong("boxes_id");
                         break;
                     }
                     c.moveToNext();
@@ -788,7 +788,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             } else {
                 c.close();
 
-                c = AppUtils.database.queryWhere(
+                c = AppUtils.database.queryRow(
                         "rates",
                         fields,
                         "dealers_id = ? AND isdefault = 1",
@@ -796,18 +796,18 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                                 String.valueOf(mHeader.getDealerId())
                         });
                 if (c.getCount() > 0) {
-                    id = c.getLongByName("id");
-                    name = c.getStringByName("name");
-                    boxId = c.getLongByName("boxes_id");
+                    id = c.readLong("id");
+                    name = c.readString("name");
+                    boxId = c.readLong("boxes_id");
                 }
             }
         } else {
-            c = AppUtils.database.queryById("rates", fields, rateId);
+            c = AppUtils.database.queryRowById("rates", fields, rateId);
 
             if (c.getCount() > 0) {
-                id = c.getLongByName("id");
-                name = c.getStringByName("name");
-                boxId = c.getLongByName("boxes_id");
+                id = c.readLong("id");
+                name = c.readString("name");
+                boxId = c.readLong("boxes_id");
             }
         }
 
@@ -838,16 +838,16 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // Box defaults follow the rate's rule: a flagged customer box first, then the dealer
         // default only when the customer has no boxes.
         if (boxId == -1) {
-            c = AppUtils.database.query("SELECT b.id, b.name, b.isdefault " +
+            c = AppUtils.database.queryRow("SELECT b.id, b.name, b.isdefault " +
                     "FROM boxes b " +
                     "INNER JOIN customers_boxes cb ON cb.boxes_id = b.id " +
                     "WHERE b.dealers_id = ? AND cb.customers_id = ?", new Long[]{mHeader.getDealerId(), mHeader.getCustomerId()});
 
             if (c.getCount() != 0) {
                 while (!c.isAfterLast()) {
-                    if (c.getBooleanByName("isdefault")) {
-                        id = c.getLongByName("id");
-                        name = c.getStringByName("name");
+                    if (c.readBoolean("isdefault")) {
+                        id = c.readLong("id");
+                        name = c.readString("name");
                         break;
                     }
                     c.moveToNext();
@@ -855,7 +855,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             } else {
                 c.close();
 
-                c = AppUtils.database.queryWhere(
+                c = AppUtils.database.queryRow(
                         "boxes",
                         fields,
                         "dealers_id = ? AND isdefault = 1",
@@ -865,16 +865,16 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                 );
 
                 if (c.getCount() > 0) {
-                    id = c.getLongByName("id");
-                    name = c.getStringByName("name");
+                    id = c.readLong("id");
+                    name = c.readString("name");
                 }
             }
         } else {
-            c = AppUtils.database.queryById("boxes", fields, boxId);
+            c = AppUtils.database.queryRowById("boxes", fields, boxId);
 
             if (c.getCount() > 0) {
-                id = c.getLongByName("id");
-                name = c.getStringByName("name");
+                id = c.readLong("id");
+                name = c.readString("name");
             }
         }
         c.close();
@@ -1030,7 +1030,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             mHeader.setDiscountId(discountId);
             // The name comes from discounts_header, or is empty when the id is unknown.
             // initDiscounts then recounts line and total discounts for the new header.
-            mHeader.setDiscountName(AppUtils.database.lookupString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
+            mHeader.setDiscountName(AppUtils.database.selectString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
             initDiscounts();
             notifyPropertyChanged(94);
         }

@@ -60,7 +60,7 @@ public class OrderLine extends RecyclerListBaseObservable {
     public OrderLine(long id) {
 
         DecimalPlacesCache amounts = AppUtils.amounts;
-        NamedCursor cursor = AppUtils.database.query("orders_line", id);
+        NamedCursor cursor = AppUtils.database.queryRowById("orders_line", id);
 
         if (cursor == null)
             return;
@@ -105,11 +105,11 @@ public class OrderLine extends RecyclerListBaseObservable {
             // An id of 0 means no size was set, so no name lookup is made and the name stays
             // empty.
             if (mSizeId != 0) {
-                mSizeName = AppUtils.database.getFieldValue("sizes", "name", "id", mSizeId, "");
+                mSizeName = AppUtils.database.selectString("sizes", "name", "id", mSizeId, "");
             }
 
             if (mColourId != 0) {
-                mColourName = AppUtils.database.getFieldValue("colours", "name", "id", mColourId, "");
+                mColourName = AppUtils.database.selectString("colours", "name", "id", mColourId, "");
             }
         }
 
@@ -134,7 +134,7 @@ public class OrderLine extends RecyclerListBaseObservable {
         mDealerId = header.getDealerId();
         // Takes the next line number after the highest for this header, starting at 1 for an empty
         // order. Two lines made at the same time for one header could read the same maximum.
-        mLine = AppUtils.database.getFieldValue("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", mOrderHeaderId, 0)+1;
+        mLine = AppUtils.database.selectString("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", mOrderHeaderId, 0)+1;
         mProductId = productId;
         mSizeId = sizeId;
         mColourId = colourId;
@@ -496,22 +496,22 @@ public class OrderLine extends RecyclerListBaseObservable {
             ordersLineObj.put("_id_owner", String.valueOf(getId()));
             ordersLineObj.put("code", mCode);
             ordersLineObj.put("line", String.valueOf(mLine));
-            ordersLineObj.put("products_id", mProductId > 0 ? AppUtils.database.getFieldValue("products", "code", "id", mProductId, "") : "");
+            ordersLineObj.put("products_id", mProductId > 0 ? AppUtils.database.selectString("products", "code", "id", mProductId, "") : "");
             // Size and colour are looked up only when a product is set, so a line with no product
             // sends empty codes even if it has a size or colour id.
-            ordersLineObj.put("sizes_id", mProductId > 0 ? AppUtils.database.getFieldValue("sizes", "code", "id", mSizeId, "") : "");
-            ordersLineObj.put("colours_id", mProductId > 0 ? AppUtils.database.getFieldValue("colours", "code", "id", mColourId, "") : "");
+            ordersLineObj.put("sizes_id", mProductId > 0 ? AppUtils.database.selectString("sizes", "code", "id", mSizeId, "") : "");
+            ordersLineObj.put("colours_id", mProductId > 0 ? AppUtils.database.selectString("colours", "code", "id", mColourId, "") : "");
             ordersLineObj.put("product_code", mProductCode);
             ordersLineObj.put("name", mName);
             ordersLineObj.put("description", mDescription);
             // Sends the rate id behind the price entry, with "0" when there is none or the lookup
             // finds nothing.
             if (mRatePriceId > 0)
-                ordersLineObj.put("rates_id", AppUtils.database.getFieldValue("rates_prices", "rates_id", "id", mRatePriceId, "0"));
+                ordersLineObj.put("rates_id", AppUtils.database.selectString("rates_prices", "rates_id", "id", mRatePriceId, "0"));
             else
                 ordersLineObj.put("rates_id", "0");
             if (mBoxUnitId > 0)
-                ordersLineObj.put("boxes_id", AppUtils.database.getFieldValue("boxes_units", "boxes_id", "id", mBoxUnitId, "0"));
+                ordersLineObj.put("boxes_id", AppUtils.database.selectString("boxes_units", "boxes_id", "id", mBoxUnitId, "0"));
             else
                 ordersLineObj.put("boxes_id", "0");
             // This throws if the decimals were never loaded, for example when the first
@@ -535,7 +535,7 @@ public class OrderLine extends RecyclerListBaseObservable {
         mDateLocalUpdated = AppUtils.toIntDate(Calendar.getInstance().getTimeInMillis());
         mFieldsToUpdate.put("date_localupdated", mDateLocalUpdated);
 
-        AppUtils.database.update("orders_line", mFieldsToUpdate, getId());
+        AppUtils.database.updateById("orders_line", mFieldsToUpdate, getId());
         mFieldsToUpdate.clear();
     }
 }

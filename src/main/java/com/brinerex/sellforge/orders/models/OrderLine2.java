@@ -205,7 +205,7 @@ public class OrderLine2 extends BaseObservable {
 
         // Stock is restored only after the row is actually deleted, so a failed delete does not
         // add units back.
-        int r = AppUtils.database.delete("orders_line", id);
+        int r = AppUtils.database.deleteById("orders_line", id);
         if (r == 0) {
             warnings.put(0, R.string.error_deleting);
             warningIds.add(0);
@@ -233,7 +233,7 @@ public class OrderLine2 extends BaseObservable {
         warnings.remove(0);
         warningIds.remove(Integer.valueOf(0));
 
-        int r = AppUtils.database.delete("orders_line", id);
+        int r = AppUtils.database.deleteById("orders_line", id);
         if (r == 0) {
             warnings.put(0, R.string.error_deleting);
             warningIds.add(0);
@@ -265,7 +265,7 @@ public class OrderLine2 extends BaseObservable {
         dealerId = header.getDealerId();
         // The new line number is one above the highest number in the order, starting at 1 for an
         // empty order. Lines that were deleted can leave gaps.
-        line = AppUtils.database.lookup("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", orderHeaderId, Integer.valueOf(0)).intValue() + 1;
+        line = AppUtils.database.selectInteger("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", orderHeaderId, Integer.valueOf(0)).intValue() + 1;
         locked = false;
 
         changes.clear();
@@ -349,8 +349,8 @@ public class OrderLine2 extends BaseObservable {
         // Header status 2 makes every line of the order read-only, whatever is stored in the row.
         if (header != null) locked = locked || (header.getStatus() == 2);
 
-        rateId = AppUtils.database.lookup("rates_prices", "rates_id", "id", ratesPricesId, 0L);
-        boxId = AppUtils.database.lookup("boxes_units", "boxes_id", "id", boxesUnitsId, 0L);
+        rateId = AppUtils.database.selectLong("rates_prices", "rates_id", "id", ratesPricesId, 0L);
+        boxId = AppUtils.database.selectLong("boxes_units", "boxes_id", "id", boxesUnitsId, 0L);
 
         prevUnits = units;
         prevSubtotal = subtotal;
@@ -429,7 +429,7 @@ public class OrderLine2 extends BaseObservable {
      */
     private void loadLockedFields(long dealerId) {
         // quotes are doubled so the codes stay literal inside the SQL
-        String code = String.valueOf(AppUtils.database.lookup("dealers", "code", "id", dealerId, "")).replace("'", "''");
+        String code = String.valueOf(AppUtils.database.selectString("dealers", "code", "id", dealerId, "")).replace("'", "''");
         String userCode = String.valueOf(AppUtils.userSession.userCode).replace("'", "''");
         String[] sql =
                 {
@@ -2088,20 +2088,20 @@ public class OrderLine2 extends BaseObservable {
             obj.put("line", String.valueOf(line));
             // Ids are sent as external codes. Size and colour codes are empty when there is no
             // product.
-            obj.put("products_id", productId > 0 ? AppUtils.database.lookup("products", "code", "id", productId, "") : "");
-            obj.put("sizes_id", productId > 0 ? AppUtils.database.lookup("sizes", "code", "id", sizeId, "") : "");
-            obj.put("colours_id", productId > 0 ? AppUtils.database.lookup("colours", "code", "id", colourId, "") : "");
+            obj.put("products_id", productId > 0 ? AppUtils.database.selectString("products", "code", "id", productId, "") : "");
+            obj.put("sizes_id", productId > 0 ? AppUtils.database.selectString("sizes", "code", "id", sizeId, "") : "");
+            obj.put("colours_id", productId > 0 ? AppUtils.database.selectString("colours", "code", "id", colourId, "") : "");
             obj.put("product_code", productCode);
             obj.put("name", name);
             obj.put("description", description);
             // The rate and box codes go out only when both the price row and the id are set, and
             // are "0" otherwise.
             if (ratesPricesId > 0 && rateId > 0)
-                obj.put("rates_id", AppUtils.database.lookup("rates", "code", "id", rateId, "0"));
+                obj.put("rates_id", AppUtils.database.selectString("rates", "code", "id", rateId, "0"));
             else
                 obj.put("rates_id", "0");
             if (boxesUnitsId > 0 && boxId > 0)
-                obj.put("boxes_id", AppUtils.database.lookup("boxes", "code", "id", boxId, "0"));
+                obj.put("boxes_id", AppUtils.database.selectString("boxes", "code", "id", boxId, "0"));
             else
                 obj.put("boxes_id", "0");
             obj.put("price", price.toPlainString());
@@ -2213,7 +2213,7 @@ public class OrderLine2 extends BaseObservable {
                 } else {
                     newRecord = false;
 
-                    int r = AppUtils.database.update("orders_line", changes, id);
+                    int r = AppUtils.database.updateById("orders_line", changes, id);
                     if (r == 0) {
                         warnings.put(0, R.string.error_saving_line);
                         warningIds.add(0);

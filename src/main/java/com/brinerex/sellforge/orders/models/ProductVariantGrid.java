@@ -218,7 +218,7 @@ public class ProductVariantGrid extends BaseObservable {
         this.colourIndexById = new LongSparseArray<>();
         // The leading space in " NO COLOR" makes it sort first under ORDER BY 3, so the single-row
         // check looks at the placeholder.
-        NamedCursor cur = AppUtils.database.query("SELECT DISTINCT stk.colours_id, IFNULL(c.code, -1) AS code, IFNULL(c.name, ' NO COLOR') AS name, CASE WHEN c.color_code IS NULL THEN '#ff000000' WHEN c.color_code = '' THEN '#ff000000' ELSE c.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN colours c ON stk.colours_id = c.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
+        NamedCursor cur = AppUtils.database.queryRow("SELECT DISTINCT stk.colours_id, IFNULL(c.code, -1) AS code, IFNULL(c.name, ' NO COLOR') AS name, CASE WHEN c.color_code IS NULL THEN '#ff000000' WHEN c.color_code = '' THEN '#ff000000' ELSE c.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN colours c ON stk.colours_id = c.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
         if (cur.moveToFirst())
         {
             // A single row with the " NO COLOR" placeholder name means the product has no real
@@ -272,7 +272,7 @@ public class ProductVariantGrid extends BaseObservable {
     {
         this.sizeIndexById = new LongSparseArray<>();
 
-        NamedCursor cur = AppUtils.database.query("SELECT DISTINCT stk.sizes_id, IFNULL(s.code, -1) AS code, IFNULL(s.name, ' NO SIZE') AS name, CASE WHEN s.color_code IS NULL THEN '#ff000000' WHEN s.color_code = '' THEN '#ff000000' ELSE s.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN sizes s ON stk.sizes_id = s.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
+        NamedCursor cur = AppUtils.database.queryRow("SELECT DISTINCT stk.sizes_id, IFNULL(s.code, -1) AS code, IFNULL(s.name, ' NO SIZE') AS name, CASE WHEN s.color_code IS NULL THEN '#ff000000' WHEN s.color_code = '' THEN '#ff000000' ELSE s.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN sizes s ON stk.sizes_id = s.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
         if (cur.moveToFirst())
         {
             // Same single-placeholder rule as for colours, using " NO SIZE".
@@ -324,9 +324,9 @@ public class ProductVariantGrid extends BaseObservable {
 
     private void loadColumns(long dealerId, long customerId)
     {
-        String dealerCode = escapeSql(AppUtils.database.lookupString("dealers", "code", "id", dealerId, ""));
+        String dealerCode = escapeSql(AppUtils.database.selectString("dealers", "code", "id", dealerId, ""));
 
-        String customerCVUC = escapeSql(AppUtils.database.lookupStringByKeys("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[] {dealerId, customerId}));
+        String customerCVUC = escapeSql(AppUtils.database.selectString("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[] {dealerId, customerId}));
 
         String []SQL = null;
         NamedCursor cur = null;
@@ -353,7 +353,7 @@ public class ProductVariantGrid extends BaseObservable {
         }
         for(int i = 0; i < SQL.length; i++)
         {
-            cur =  AppUtils.database.rawQuery(SQL[i]);
+            cur =  AppUtils.database.rawQueryRow(SQL[i]);
             // The first query that returns rows wins; empty cursors are closed before the next
             // query is tried.
             if (cur != null && cur.getCount() != 0)
@@ -410,7 +410,7 @@ public class ProductVariantGrid extends BaseObservable {
 
     private void loadBackgroundColour(long dealerId)
     {
-        String dealerCode = escapeSql(AppUtils.database.lookupString("dealers", "code", "id", dealerId, ""));
+        String dealerCode = escapeSql(AppUtils.database.selectString("dealers", "code", "id", dealerId, ""));
         NamedCursor cur = null;
         String []SQL = new String[]{
                 "SELECT * FROM catalogue_items WHERE location = 3 AND (groupnum = 1008 OR groupnum = 1009) AND user_code = '"+ escapeSql(AppUtils.userSession.userCode) +"' AND dealer_code = '" + dealerCode + "'",
@@ -420,7 +420,7 @@ public class ProductVariantGrid extends BaseObservable {
 
         for(int i = 0; i < SQL.length; i++)
         {
-            cur =  AppUtils.database.rawQuery(SQL[i]);
+            cur =  AppUtils.database.rawQueryRow(SQL[i]);
             if (cur != null && cur.getCount() != 0)
                 break;
             if (cur != null)
@@ -630,7 +630,7 @@ public class ProductVariantGrid extends BaseObservable {
                                     // means included); the row must carry it whenever price is -1
                                     // and rateId is positive.
                                     taxIncluded = Long.valueOf(st2.nextToken()) == 1;
-                                    price = AppUtils.parseAmount(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
+                                    price = AppUtils.parseAmount(AppUtils.database.selectString("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                                 else
                                     price = assignedPrice;
@@ -662,8 +662,8 @@ public class ProductVariantGrid extends BaseObservable {
                                 {
                                     // When price is -1 and rateId is not positive, assignedPrice
                                     // stays as parsed from the token.
-                                    taxIncluded = AppUtils.database.lookupInteger("rates", "price", "id", rateId, 0) == 1;
-                                    assignedPrice = AppUtils.parseAmount(AppUtils.database.lookupStringByKeysOrDefault("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
+                                    taxIncluded = AppUtils.database.selectInteger("rates", "price", "id", rateId, 0) == 1;
+                                    assignedPrice = AppUtils.parseAmount(AppUtils.database.selectString("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                             }
                             else
@@ -698,7 +698,7 @@ public class ProductVariantGrid extends BaseObservable {
                             if (AppUtils.appSettings.priceHidden)
                                 label = label.replace("[RP]", "0");
                             else
-                                label = label.replace("[RP]", priceFormat.format(AppUtils.database.lookupDoubleByKeys("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, 0.0)));
+                                label = label.replace("[RP]", priceFormat.format(AppUtils.database.selectDouble("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, 0.0)));
                         }
                     }
                 }

@@ -56,7 +56,7 @@ public class CopyOrderTask extends RetainedTask {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     while (!cursor.isAfterLast()) {
-                        String columnName = cursor.getStringByName("name");
+                        String columnName = cursor.readString("name");
 
                         // Identity, status and date columns are set explicitly below
                         if (columnName.compareTo("id") != 0

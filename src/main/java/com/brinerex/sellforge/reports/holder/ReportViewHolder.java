@@ -60,7 +60,7 @@ public class ReportViewHolder extends BaseViewHolder implements View.OnClickList
     try {
       // An empty value is taken to mean no row exists yet, so one is inserted; otherwise the row
       // is updated.
-      if (AppUtils.database.selectValue("parameters", "value", "parameter",
+      if (AppUtils.database.selectString("parameters", "value", "parameter",
         "reporttype." + entry.reportId, "").isEmpty()) {
         AppUtils.database.execute("INSERT INTO parameters (parameter, value) VALUES ('reporttype." +
           entry.reportId + "', '" + entry.selectedIndex + "')");
