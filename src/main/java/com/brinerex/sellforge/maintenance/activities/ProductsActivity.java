@@ -375,7 +375,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
             //Luego, las imágenes alternas: archivos, tabla y multimedia.
             for (String path : fileFolders) {
                 if (path.startsWith("from_table#")) {
-                    int count = AppUtils.database.query("_products_images_alt", "COUNT(*)",
+                    int count = AppUtils.database.selectInteger("_products_images_alt", "COUNT(*)",
                             new String[]{"dealers_id", "products_id"}, new long[]{dealerId, productId}, 0
                     );
 

@@ -260,7 +260,7 @@ public class OrderHeader
 		mDateExported = 0;
 
 		DecimalPlacesCache decimalPlaces = AppUtils.decimals;
-		NamedCursor cursor = AppUtils.database.query( "orders_header", idOrder );
+		NamedCursor cursor = AppUtils.database.queryRowById( "orders_header", idOrder );
 		// A null cursor returns before setId, so the object keeps whatever id the base class
 		// starts with.
 		if ( cursor == null ) { return; }
@@ -939,7 +939,7 @@ public class OrderHeader
 		mDateLocalUpdated = AppUtils.toEpochSeconds( Calendar.getInstance().getTimeInMillis() );
 		mFieldsToUpdate.put( "date_localupdated", mDateLocalUpdated );
 
-		AppUtils.database.update( "orders_header", mFieldsToUpdate, getId() );
+		AppUtils.database.updateById( "orders_header", mFieldsToUpdate, getId() );
 		mFieldsToUpdate.clear();
 	}
 }

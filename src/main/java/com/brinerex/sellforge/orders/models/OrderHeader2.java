@@ -198,7 +198,7 @@ public class OrderHeader2 extends BaseObservable {
 		int garbageId = AppUtils.database.lastInsertId();
 		AppUtils.database.execute("INSERT INTO _garbage_orders_line (_garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT " + garbageId + " as _garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_line WHERE orders_header_id = ?", new Object[]{ orderId });
 		AppUtils.database.execute("INSERT INTO _garbage_orders_footer (_garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT " + garbageId + " as _garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_footer WHERE orders_header_id = ?", new Object[]{ orderId });
-		if (AppUtils.database.delete("orders_header", orderId) == 0) {
+		if (AppUtils.database.deleteById("orders_header", orderId) == 0) {
 			errors.put(0, R.string.error_deleting);
 			errorKeys.add(0);
 			listener.onMessage(7, this, getLastErrorText());
@@ -355,7 +355,7 @@ public class OrderHeader2 extends BaseObservable {
 			// multiorderCustomerIds is sized from the row count and filled by walking the cursor
 			// until it is past the last row.
 			if (multiorder == 1) {
-				NamedCursor multiorderCursor = AppUtils.database.namedRawQueryArgs("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", new Long[]{ orderId });
+				NamedCursor multiorderCursor = AppUtils.database.queryRow("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", new Long[]{ orderId });
 				if (multiorderCursor != null) {
 					multiorderCustomerIds = new long[multiorderCursor.getCount()];
 					int jOrderIndex = 0;
@@ -537,7 +537,7 @@ public class OrderHeader2 extends BaseObservable {
 		
 		Long dealerIdValue = null;
 		
-		Cursor dealerCursor = AppUtils.database.queryRow("dealers", new String[]{"name", "use_sizescolours", "use_stocks", "stock_down", "allow_partialboxes", "save_usestats", "discounts_config", "new_customer_info"}, dealerId);
+		Cursor dealerCursor = AppUtils.database.queryRowById("dealers", new String[]{"name", "use_sizescolours", "use_stocks", "stock_down", "allow_partialboxes", "save_usestats", "discounts_config", "new_customer_info"}, dealerId);
 		if (dealerCursor != null) {
 			if (dealerCursor.moveToFirst() == true) {
 				dealerIdValue = dealerId;
@@ -613,7 +613,7 @@ public class OrderHeader2 extends BaseObservable {
 		String customerCodeValue = null;
 		boolean newCustomerValue = false;
 		
-		Cursor customerCursor = AppUtils.database.queryRow("customers", new String[]{"name", "taxestype", "code", "is_new_customer"}, customerId);
+		Cursor customerCursor = AppUtils.database.queryRowById("customers", new String[]{"name", "taxestype", "code", "is_new_customer"}, customerId);
 		if (customerCursor != null) {
 			if (customerCursor.moveToFirst() == true) {
 				customerIdValue = customerId;
@@ -1940,7 +1940,7 @@ public class OrderHeader2 extends BaseObservable {
 	private boolean applyDiscountsFromTable(String tableName, String indexColumn, long indexValue) {
 		String statement = "SELECT discount1, discount2, discount_early_payment FROM " + tableName + " WHERE " + indexColumn + " = " + indexValue + " AND minsubtotal <= " + subtotal + " ORDER BY minsubtotal DESC LIMIT 0, 1";
 		BigDecimal minDiscount = null;
-		NamedCursor discountCursor = AppUtils.database.namedRawQuery(statement);
+		NamedCursor discountCursor = AppUtils.database.queryRow(statement);
 		boolean found = false;
 		if (discountCursor != null)
 		{
@@ -2268,7 +2268,7 @@ public class OrderHeader2 extends BaseObservable {
 				}
 			}
 			else {
-				if (AppUtils.database.update("orders_header", pendingValues, orderId) == 0) {
+				if (AppUtils.database.updateById("orders_header", pendingValues, orderId) == 0) {
 					warnings.put(0, R.string.error_saving);
 					warningKeys.add(0);
 				}

@@ -60,7 +60,7 @@ public class OrderLine extends RecyclerListBaseObservable {
     public OrderLine(long id) {
 
         DecimalPlacesCache amounts = AppUtils.decimals;
-        NamedCursor cursor = AppUtils.database.query("orders_line", id);
+        NamedCursor cursor = AppUtils.database.queryRowById("orders_line", id);
 
         if (cursor == null)
             return;
@@ -535,7 +535,7 @@ public class OrderLine extends RecyclerListBaseObservable {
         mDateLocalUpdated = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
         mFieldsToUpdate.put("date_localupdated", mDateLocalUpdated);
 
-        AppUtils.database.update("orders_line", mFieldsToUpdate, getId());
+        AppUtils.database.updateById("orders_line", mFieldsToUpdate, getId());
         mFieldsToUpdate.clear();
     }
 }

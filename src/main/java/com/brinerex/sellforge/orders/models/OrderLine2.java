@@ -205,7 +205,7 @@ public class OrderLine2 extends BaseObservable {
 
         // Stock is restored only after the row is actually deleted, so a failed delete does not
         // add units back.
-        int r = AppUtils.database.delete("orders_line", id);
+        int r = AppUtils.database.deleteById("orders_line", id);
         if (r == 0) {
             warnings.put(0, R.string.error_deleting);
             warningIds.add(0);
@@ -233,7 +233,7 @@ public class OrderLine2 extends BaseObservable {
         warnings.remove(0);
         warningIds.remove(Integer.valueOf(0));
 
-        int r = AppUtils.database.delete("orders_line", id);
+        int r = AppUtils.database.deleteById("orders_line", id);
         if (r == 0) {
             warnings.put(0, R.string.error_deleting);
             warningIds.add(0);
@@ -2213,7 +2213,7 @@ public class OrderLine2 extends BaseObservable {
                 } else {
                     newRecord = false;
 
-                    int r = AppUtils.database.update("orders_line", changes, id);
+                    int r = AppUtils.database.updateById("orders_line", changes, id);
                     if (r == 0) {
                         warnings.put(0, R.string.error_saving_line);
                         warningIds.add(0);

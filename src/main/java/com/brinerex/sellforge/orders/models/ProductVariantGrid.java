@@ -218,7 +218,7 @@ public class ProductVariantGrid extends BaseObservable {
         this.colourIndexById = new LongSparseArray<>();
         // The leading space in " NO COLOR" makes it sort first under ORDER BY 3, so the single-row
         // check looks at the placeholder.
-        NamedCursor cur = AppUtils.database.query("SELECT DISTINCT stk.colours_id, IFNULL(c.code, -1) AS code, IFNULL(c.name, ' NO COLOR') AS name, CASE WHEN c.color_code IS NULL THEN '#ff000000' WHEN c.color_code = '' THEN '#ff000000' ELSE c.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN colours c ON stk.colours_id = c.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
+        NamedCursor cur = AppUtils.database.queryRow("SELECT DISTINCT stk.colours_id, IFNULL(c.code, -1) AS code, IFNULL(c.name, ' NO COLOR') AS name, CASE WHEN c.color_code IS NULL THEN '#ff000000' WHEN c.color_code = '' THEN '#ff000000' ELSE c.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN colours c ON stk.colours_id = c.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
         if (cur.moveToFirst())
         {
             // A single row with the " NO COLOR" placeholder name means the product has no real
@@ -272,7 +272,7 @@ public class ProductVariantGrid extends BaseObservable {
     {
         this.sizeIndexById = new LongSparseArray<>();
 
-        NamedCursor cur = AppUtils.database.query("SELECT DISTINCT stk.sizes_id, IFNULL(s.code, -1) AS code, IFNULL(s.name, ' NO SIZE') AS name, CASE WHEN s.color_code IS NULL THEN '#ff000000' WHEN s.color_code = '' THEN '#ff000000' ELSE s.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN sizes s ON stk.sizes_id = s.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
+        NamedCursor cur = AppUtils.database.queryRow("SELECT DISTINCT stk.sizes_id, IFNULL(s.code, -1) AS code, IFNULL(s.name, ' NO SIZE') AS name, CASE WHEN s.color_code IS NULL THEN '#ff000000' WHEN s.color_code = '' THEN '#ff000000' ELSE s.color_code END AS color_code FROM products_sizes_colours stk LEFT JOIN sizes s ON stk.sizes_id = s.id WHERE stk.products_id = ? ORDER BY 3, 2", new Long[] {productId});
         if (cur.moveToFirst())
         {
             // Same single-placeholder rule as for colours, using " NO SIZE".
@@ -353,7 +353,7 @@ public class ProductVariantGrid extends BaseObservable {
         }
         for(int i = 0; i < SQL.length; i++)
         {
-            cur =  AppUtils.database.rawQuery(SQL[i]);
+            cur =  AppUtils.database.rawQueryRow(SQL[i]);
             // The first query that returns rows wins; empty cursors are closed before the next
             // query is tried.
             if (cur != null && cur.getCount() != 0)
@@ -420,7 +420,7 @@ public class ProductVariantGrid extends BaseObservable {
 
         for(int i = 0; i < SQL.length; i++)
         {
-            cur =  AppUtils.database.rawQuery(SQL[i]);
+            cur =  AppUtils.database.rawQueryRow(SQL[i]);
             if (cur != null && cur.getCount() != 0)
                 break;
             if (cur != null)
