@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class DatasourceTablesListAdapter extends BaseAdapter {
 
     private long datasourceId;
-    private HashMap<String, Integer> tableDescriptions = AppUtils.getMapOfTableDescriptionByName();
+    private HashMap<String, Integer> tableDescriptions = AppUtils.getTableTitleResources();
     private ArrayList<TableEntry> tables = new ArrayList<>();
     /**
      * Only one load runs at a time; a request that arrives while a load is still running is

@@ -417,7 +417,7 @@ public abstract class DataUpdater {
         }
 
         private void loadTablesFromDatabase() {
-            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtils.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtils.getTableTitleResources();
             ArrayList<DatasourceTableDealer> tableDealers = new ArrayList<>();
             ArrayList<DatasourceTable> tables = new ArrayList<>();
             String currentName = "";
@@ -470,7 +470,7 @@ public abstract class DataUpdater {
         }
 
         private void loadTablesFromNames(JSONArray tablesToGet) throws Exception {
-            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtils.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> mapOfTableDescriptionByName = AppUtils.getTableTitleResources();
             ArrayList<DatasourceTableDealer> tableDealers;
             ArrayList<DatasourceTable> tables = new ArrayList<>();
             Integer withFiles = 0;

@@ -26,8 +26,11 @@ import android.os.Vibrator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -35,6 +38,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
@@ -864,6 +868,26 @@ public class AppUtils
 	public static boolean isNumeric(String value)
 	{
 		return value != null && value.length() > 0 && value.matches("[0-9]+");
+	}
+
+	/**
+	 * The text drawn over a rounded rectangle of backgroundColor in textColor (resolved colours,
+	 * -1 is white): a size, colour or total label.
+	 */
+	public static SpannableString styledText(Context context, int backgroundColor, int textColor, String text)
+	{
+		SpannableString styled = new SpannableString(emptyIfNull(text));
+		styled.setSpan(new RoundedBackgroundSpan(context, backgroundColor, textColor, true), 0, styled.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return styled;
+	}
+
+	/**
+	 * Shows the text in the view as styledText gives it.
+	 */
+	public static void setColoredText(TextView view, int backgroundColor, int textColor, String text)
+	{
+		view.setText(styledText(view.getContext(), backgroundColor, textColor, text));
 	}
 
 	/**

@@ -1549,7 +1549,7 @@ public class ReportEngine {
         Table m = report.getGroup().getMaster();
 
         if (m != null) {
-            String t = AppUtils.getAliasFromTable(m.getSql(), report.getCategory());
+            String t = AppUtils.getTableAlias(m.getSql(), report.getCategory());
 
             if (t.length() > 0) {
                 StringBuilder where = new StringBuilder();
@@ -1577,7 +1577,7 @@ public class ReportEngine {
         Table m = report.getGroup().getMaster();
 
         if (m != null) {
-            String t = AppUtils.getAliasFromTable(m.getSql(), report.getCategory());
+            String t = AppUtils.getTableAlias(m.getSql(), report.getCategory());
 
             if (t.length() > 0)
                 m.setExtraWhere(t + ".id" + " IN (" + inSelect + ")");

@@ -315,7 +315,7 @@ public class ReportGenerator {
                                         // Every token that is not a block marker goes through the
                                         // header resolver. Unknown tokens become empty strings,
                                         // and their brackets are removed from the output.
-                                        writer.write(AppUtils.sanitize(resolveOrderToken(orderO.getHeader(), keyword)));
+                                        writer.write(AppUtils.emptyIfNull(resolveOrderToken(orderO.getHeader(), keyword)));
                                         break;
                                 }
                                 idx3 = idx + 1;
@@ -374,7 +374,7 @@ public class ReportGenerator {
             // Conditionals are checked before the dot split is used, because their argument text
             // may itself contain dots.
             if (keyword.toLowerCase(Locale.getDefault()).startsWith("if||")){
-                returnValue = AppUtils.sanitize(resolveOrderConditional(header, keyword));
+                returnValue = AppUtils.emptyIfNull(resolveOrderConditional(header, keyword));
             }else{
                 Integer tmp;
                 switch (parts[0]) {
@@ -525,7 +525,7 @@ public class ReportGenerator {
                         String tmp = returnValue + data.substring(idx3, idx);
 
                         if(keyword.startsWith("header") || keyword.startsWith("foot")){ //Resolve as replacable
-                            tmp += AppUtils.sanitize(resolveOrderToken(header, keyword));
+                            tmp += AppUtils.emptyIfNull(resolveOrderToken(header, keyword));
                         }else{ //It's the name of an order field, marks it as field from the template.
                             // The [NAME] produced here is part of the return value, which the
                             // caller writes out without scanning it again, so it reaches the
@@ -791,11 +791,11 @@ public class ReportGenerator {
                                     // resolve against the header, except "foot..." tokens, which
                                     // produce nothing here.
                                     if (keyword.startsWith("line")) {
-                                        writer.write(AppUtils.sanitize(resolveLineToken(order.getHeader(), lineEntry, keyword, line)));
+                                        writer.write(AppUtils.emptyIfNull(resolveLineToken(order.getHeader(), lineEntry, keyword, line)));
                                     }else if (keyword.startsWith("il||")) {
-                                        writer.write(AppUtils.sanitize(resolveLineConditional(order.getHeader(), lineEntry, keyword)));
+                                        writer.write(AppUtils.emptyIfNull(resolveLineConditional(order.getHeader(), lineEntry, keyword)));
                                     }else if (!keyword.startsWith("line") && !keyword.startsWith("foot")) {
-                                        writer.write(AppUtils.sanitize(resolveOrderToken(order.getHeader(), keyword)));
+                                        writer.write(AppUtils.emptyIfNull(resolveOrderToken(order.getHeader(), keyword)));
                                     }
                                     idx = lineidx + 1;
                                 } else {
@@ -1280,9 +1280,9 @@ public class ReportGenerator {
                             if(keyword.startsWith("line")){ //Resolve as replacable
                                 // Line number 1 is passed, so "if.linemod" inside a conditional
                                 // always evaluates as line 1.
-                                tmp += AppUtils.sanitize(resolveLineToken(header, line, keyword, 1));
+                                tmp += AppUtils.emptyIfNull(resolveLineToken(header, line, keyword, 1));
                             }else if(keyword.startsWith("foot")){ //Resolve as replacable
-                                tmp += AppUtils.sanitize(resolveOrderToken(header, keyword));
+                                tmp += AppUtils.emptyIfNull(resolveOrderToken(header, keyword));
                             }else{ //It's the name of an order field, marks it as field from the template.
                                 tmp += "[" + keyword.toUpperCase(Locale.getDefault()) + "]";
                             }
@@ -1326,9 +1326,9 @@ public class ReportGenerator {
 
                                     if (keyword.startsWith("line") || keyword.startsWith("foot")) {
                                         if (keyword.startsWith("foot"))
-                                            writer.write(AppUtils.sanitize(resolveFooterToken(order.getHeader(), taxLine, keyword)));
+                                            writer.write(AppUtils.emptyIfNull(resolveFooterToken(order.getHeader(), taxLine, keyword)));
                                     }else{
-                                        writer.write(AppUtils.sanitize(resolveOrderToken(order.getHeader(), keyword)));
+                                        writer.write(AppUtils.emptyIfNull(resolveOrderToken(order.getHeader(), keyword)));
                                     }
                                     idx = lineidx + 1;
                                 } else {
@@ -1627,7 +1627,7 @@ public class ReportGenerator {
                                             writer.write(String.valueOf(invoice));
                                             break;
                                         default:
-                                            writer.write(AppUtils.sanitize(resolveInvoiceToken(header, keyword2, invoice + 1)));
+                                            writer.write(AppUtils.emptyIfNull(resolveInvoiceToken(header, keyword2, invoice + 1)));
                                             break;
                                     }
                                     idx3 = idx + 1;
@@ -1870,10 +1870,10 @@ public class ReportGenerator {
 
                                             if (keyword.startsWith("line") || keyword.startsWith("foot")) {
                                                 if (keyword.startsWith("line")) {
-                                                    writer.write(AppUtils.sanitize(resolveInvoiceLineToken(header, lines, keyword)));
+                                                    writer.write(AppUtils.emptyIfNull(resolveInvoiceLineToken(header, lines, keyword)));
                                                 }
                                             }else{
-                                                writer.write(AppUtils.sanitize(resolveInvoiceToken(header, keyword, row)));
+                                                writer.write(AppUtils.emptyIfNull(resolveInvoiceToken(header, keyword, row)));
                                             }
                                             idx = lineidx + 1;
                                         } else {
@@ -2102,9 +2102,9 @@ public class ReportGenerator {
 
                                             if (keyword.startsWith("line") || keyword.startsWith("foot")) {
                                                 if (keyword.startsWith("foot"))
-                                                    writer.write(AppUtils.sanitize(resolveInvoiceFooterToken(header, taxLine, keyword)));
+                                                    writer.write(AppUtils.emptyIfNull(resolveInvoiceFooterToken(header, taxLine, keyword)));
                                             }else{
-                                                writer.write(AppUtils.sanitize(resolveInvoiceToken(header, keyword, row)));
+                                                writer.write(AppUtils.emptyIfNull(resolveInvoiceToken(header, keyword, row)));
                                             }
                                             idx = lineidx + 1;
                                         } else {
@@ -2238,10 +2238,10 @@ public class ReportGenerator {
             StringBuilder tmp = new StringBuilder();
 
             String r = AppUtils.database.selectString("dealers", "new_customer_info", "id", String.valueOf(orderHeader.getDealerId()));
-            String newdata = AppUtils.sanitize(r);
+            String newdata = AppUtils.emptyIfNull(r);
 
             r = AppUtils.database.selectString("orders_header", "new_customer_info", "id", String.valueOf(orderHeader.getOrderId()));
-            String already = AppUtils.sanitize(r);
+            String already = AppUtils.emptyIfNull(r);
 
             try {
 

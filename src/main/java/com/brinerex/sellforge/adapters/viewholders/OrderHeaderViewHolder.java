@@ -89,7 +89,7 @@ public class OrderHeaderViewHolder extends GroupViewHolder {
             dealerSentIcon.setVisibility(View.GONE);
         }
 
-        AppUtils.HighlightText(totalText, accentColor, primaryTextColor, dsplTotal);
+        AppUtils.setColoredText(totalText, accentColor, primaryTextColor, dsplTotal);
 
         // The dealer image is looked up as "<targetPath>/<dealers_id>.jpg", for example
         // ".../42.jpg" for dealer 42.

@@ -95,8 +95,8 @@ public class OrderLineViewHolder extends ChildViewHolder {
             sizeColor = ContextCompat.getColor(context, R.color.material_colorPrimary);
             colourColor = ContextCompat.getColor(context, R.color.material_colorPrimary);
         }
-        AppUtils.HighlightText(sizeText, sizeColor, -1, cursor.getString(cursor.getColumnIndex("sizeName")));
-        AppUtils.HighlightText(colourText, colourColor, -1, cursor.getString(cursor.getColumnIndex("colourName")));
+        AppUtils.setColoredText(sizeText, sizeColor, -1, cursor.getString(cursor.getColumnIndex("sizeName")));
+        AppUtils.setColoredText(colourText, colourColor, -1, cursor.getString(cursor.getColumnIndex("colourName")));
         codeText.setText(cursor.getString(cursor.getColumnIndex("product_code")));
         double unitsValue = cursor.getDouble(cursor.getColumnIndex("units"));
         unitsText.setText(AppUtils.toBigDecimal(Double.valueOf(unitsValue), mDecimalsUnits).toPlainString());

@@ -177,7 +177,7 @@ public class OrderHeaderEntry extends RecyclerListBaseObservable
     @Bindable
     public SpannableString getLabelName()
     {
-        return (mLabelName == null ? null : AppUtils.createLabelSpan(AppGlobal.getAppContext(), mLabelColor, Color
+        return (mLabelName == null ? null : AppUtils.styledText(AppGlobal.getAppContext(), mLabelColor, Color
                 .WHITE,
                                                                      " " + mLabelName.toUpperCase() + " "));
     }

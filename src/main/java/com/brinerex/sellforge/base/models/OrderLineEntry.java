@@ -204,7 +204,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         if (mSizeName == null)
             return null;
         else
-            return AppUtils.styledLabel(AppGlobal.getAppContext(), mSizeColor, Color.WHITE,
+            return AppUtils.styledText(AppGlobal.getAppContext(), mSizeColor, Color.WHITE,
                     " "+mSizeName.toUpperCase()+" ");
     }
 
@@ -213,10 +213,10 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         if (mColourName == null)
             return null;
         else if (ColorUtils.calculateLuminance(mColourColor) > .8f)
-            return AppUtils.styledLabel(AppGlobal.getAppContext(), mColourColor, Color.BLACK,
+            return AppUtils.styledText(AppGlobal.getAppContext(), mColourColor, Color.BLACK,
                     " "+mColourName.toUpperCase()+" ");
         else
-            return AppUtils.styledLabel(AppGlobal.getAppContext(), mColourColor, Color.WHITE,
+            return AppUtils.styledText(AppGlobal.getAppContext(), mColourColor, Color.WHITE,
                     " "+mColourName.toUpperCase()+" ");
     }
 

@@ -438,7 +438,7 @@ public abstract class DataCommunication {
         private void loadTablesFromNames(JSONArray tableNames) throws Exception {
             String title;
             String tableName;
-            HashMap<String, Integer> tableTitles = AppUtils.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> tableTitles = AppUtils.getTableTitleResources();
             Cursor data = null;
             ArrayList<TableInfo> tables = new ArrayList<>();
             Integer withFiles = 0;
@@ -478,7 +478,7 @@ public abstract class DataCommunication {
         private void loadTablesFromDatabase() {
             String title;
             String tableName;
-            HashMap<String, Integer> tableTitles = AppUtils.getMapOfTableDescriptionByName();
+            HashMap<String, Integer> tableTitles = AppUtils.getTableTitleResources();
             Cursor data = null;
             ArrayList<TableInfo> tables = new ArrayList<>();
             ArrayList<FieldInfo> fields = new ArrayList<>();

@@ -1462,9 +1462,9 @@ public class OrderHeader2 extends BaseObservable {
 		case 13: setDiscount1(AppUtils.toBigDecimal(String.valueOf(value), decimalPlaces)); break;
 		case 14: setDiscount2(AppUtils.toBigDecimal(String.valueOf(value), decimalPlaces)); break;
 		case 15: setDiscountEarlyPayment(AppUtils.toBigDecimal(String.valueOf(value), decimalPlaces)); break;
-		case 16: setNotes(AppUtils.normalizeText((String)value)); break;
-		case 17: setNewCustomerInfo(AppUtils.normalizeText((String)value)); break;
-		case 18: setCustomerOrderCode(AppUtils.normalizeText((String)value)); break;
+		case 16: setNotes(AppUtils.emptyIfNull((String)value)); break;
+		case 17: setNewCustomerInfo(AppUtils.emptyIfNull((String)value)); break;
+		case 18: setCustomerOrderCode(AppUtils.emptyIfNull((String)value)); break;
 		case 19: setCustomerOrderDate((int)value); break;
 		case 31: setDateSentCustomer((int)value); break;
 		case 32: setDateSentDealer((int)value); break;

@@ -1026,7 +1026,7 @@ public class OrderLine2 extends BaseObservable {
     public void setField(int field, Object value) {
         switch (field) {
             case 22:
-                setDescription(AppUtils.cleanText((String) value));
+                setDescription(AppUtils.emptyIfNull((String) value));
                 break;
 
             case 5:
