@@ -601,6 +601,41 @@ public class AppUtils
 	}
 
 	/**
+	 * Splits the file into parts of at most partSize bytes, written beside it as path.001,
+	 * path.002 ... (an upload sends them one by one); the file itself stays.
+	 *
+	 * @return the number of parts written
+	 */
+	public static int splitFile(String path, int partSize) throws IOException
+	{
+		int parts = 0;
+		byte[] buffer = new byte[partSize];
+		try (InputStream in = new FileInputStream(path))
+		{
+			int filled;
+			do
+			{
+				filled = 0;
+				int read;
+				while (filled < partSize && (read = in.read(buffer, filled, partSize - filled)) > 0)
+				{
+					filled += read;
+				}
+				if (filled > 0)
+				{
+					parts++;
+					try (OutputStream out = new FileOutputStream(path + "." + padLeft(String.valueOf(parts), 3)))
+					{
+						out.write(buffer, 0, filled);
+					}
+				}
+			}
+			while (filled == partSize);
+		}
+		return parts;
+	}
+
+	/**
 	 * Opens the file in an app that views its type, through the app's FileProvider.
 	 */
 	public static void openFile(Activity activity, File file)
@@ -638,6 +673,14 @@ public class AppUtils
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sampleSize;
 		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
+	/**
+	 * loadBitmap for a file path.
+	 */
+	public static Bitmap loadBitmap(String path, int size)
+	{
+		return loadBitmap(new File(path), size);
 	}
 
 	/**
