@@ -770,6 +770,45 @@ public class AppUtils
 	}
 
 	/**
+	 * Sets from (and to, when given) to one of the list filters' date ranges, as the order list
+	 * picks them: 0 all of last year (to its 31 December 23:59:59), 1 this year so far, 2 the last
+	 * three months, 3 the last 30 days; the open ranges start at 00:00:00.
+	 */
+	public static void resolveDateRange(int range, Calendar from, Calendar to)
+	{
+		switch (range)
+		{
+			case 0:
+				from.add(Calendar.YEAR, -1);
+				from.set(Calendar.DAY_OF_MONTH, 1);
+				from.set(Calendar.MONTH, Calendar.JANUARY);
+				if (to != null)
+				{
+					to.setTimeInMillis(from.getTimeInMillis());
+					to.set(Calendar.MONTH, Calendar.DECEMBER);
+					to.set(Calendar.DAY_OF_MONTH, 31);
+					to.set(Calendar.HOUR_OF_DAY, 23);
+					to.set(Calendar.MINUTE, 59);
+					to.set(Calendar.SECOND, 59);
+				}
+				break;
+			case 1:
+				from.set(Calendar.DAY_OF_MONTH, 1);
+				from.set(Calendar.MONTH, Calendar.JANUARY);
+				break;
+			case 2:
+				from.add(Calendar.MONTH, -3);
+				break;
+			case 3:
+				from.add(Calendar.DAY_OF_MONTH, -30);
+				break;
+		}
+		from.set(Calendar.HOUR_OF_DAY, 0);
+		from.set(Calendar.MINUTE, 0);
+		from.set(Calendar.SECOND, 0);
+	}
+
+	/**
 	 * The current time as a log line prefix, yyyy-MM-dd HH:mm:ss.
 	 */
 	public static String getTimestamp()
