@@ -704,6 +704,25 @@ public class AppUtils
 		return file;
 	}
 
+	/**
+	 * Writes a copy of the charge's invoices_charge row as JSON to backup/charges/&lt;id&gt;.json in
+	 * the open datasource's folder, before an upload (as backupOrder for orders).
+	 *
+	 * @return the backup file
+	 */
+	public static File backupCharge(long chargeId) throws IOException, JSONException
+	{
+		JSONObject backup = new JSONObject();
+		backup.put("invoices_charge", readRows("SELECT * FROM invoices_charge WHERE id = ?", chargeId));
+		File file = new File(getCurrentDatasourcePath() + "/backup/charges", chargeId + ".json");
+		file.getParentFile().mkdirs();
+		try (Writer writer = new FileWriter(file))
+		{
+			writer.write(backup.toString());
+		}
+		return file;
+	}
+
 	private static JSONArray readRows(String sql, long id) throws JSONException
 	{
 		JSONArray rows = new JSONArray();

@@ -110,7 +110,7 @@ public class ProductsFragment extends ActionModeFragment implements AdapterInter
         // field.
         fm.popBackStack();
 
-        AppUtils.playSound(25);
+        AppUtils.vibrate(25);
         if (listFragment != null) {
             listFragment.setSearchText(line);
         }
