@@ -20,14 +20,16 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -35,6 +37,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
@@ -597,6 +600,41 @@ public class AppUtils
 	}
 
 	/**
+	 * Splits the file into parts of at most partSize bytes, written beside it as path.001,
+	 * path.002 ... (an upload sends them one by one); the file itself stays.
+	 *
+	 * @return the number of parts written
+	 */
+	public static int splitFile(String path, int partSize) throws IOException
+	{
+		int parts = 0;
+		byte[] buffer = new byte[partSize];
+		try (InputStream in = new FileInputStream(path))
+		{
+			int filled;
+			do
+			{
+				filled = 0;
+				int read;
+				while (filled < partSize && (read = in.read(buffer, filled, partSize - filled)) > 0)
+				{
+					filled += read;
+				}
+				if (filled > 0)
+				{
+					parts++;
+					try (OutputStream out = new FileOutputStream(path + "." + padLeft(String.valueOf(parts), 3)))
+					{
+						out.write(buffer, 0, filled);
+					}
+				}
+			}
+			while (filled == partSize);
+		}
+		return parts;
+	}
+
+	/**
 	 * Opens the file in an app that views its type, through the app's FileProvider.
 	 */
 	public static void openFile(Activity activity, File file)
@@ -637,6 +675,14 @@ public class AppUtils
 	}
 
 	/**
+	 * loadBitmap for a file path.
+	 */
+	public static Bitmap loadBitmap(String path, int size)
+	{
+		return loadBitmap(new File(path), size);
+	}
+
+	/**
 	 * Writes a copy of the order's rows (orders_header, its orders_line and orders_footer rows) as
 	 * JSON to backup/orders/&lt;id&gt;.json in the open datasource's folder, before an upload or a
 	 * change may alter them.
@@ -650,6 +696,25 @@ public class AppUtils
 		backup.put("orders_line", readRows("SELECT * FROM orders_line WHERE orders_header_id = ? ORDER BY id", orderHeaderId));
 		backup.put("orders_footer", readRows("SELECT * FROM orders_footer WHERE orders_header_id = ? ORDER BY id", orderHeaderId));
 		File file = new File(getCurrentDatasourcePath() + "/backup/orders", orderHeaderId + ".json");
+		file.getParentFile().mkdirs();
+		try (Writer writer = new FileWriter(file))
+		{
+			writer.write(backup.toString());
+		}
+		return file;
+	}
+
+	/**
+	 * Writes a copy of the charge's invoices_charge row as JSON to backup/charges/&lt;id&gt;.json in
+	 * the open datasource's folder, before an upload (as backupOrder for orders).
+	 *
+	 * @return the backup file
+	 */
+	public static File backupCharge(long chargeId) throws IOException, JSONException
+	{
+		JSONObject backup = new JSONObject();
+		backup.put("invoices_charge", readRows("SELECT * FROM invoices_charge WHERE id = ?", chargeId));
+		File file = new File(getCurrentDatasourcePath() + "/backup/charges", chargeId + ".json");
 		file.getParentFile().mkdirs();
 		try (Writer writer = new FileWriter(file))
 		{
@@ -720,6 +785,45 @@ public class AppUtils
 	public static String formatLastUpdate(long seconds, int neverRes)
 	{
 		return seconds == 0 ? AppGlobal.getAppContext().getString(neverRes) : formatDateTime(seconds, DateFormat.SHORT);
+	}
+
+	/**
+	 * Sets from (and to, when given) to one of the list filters' date ranges, as the order list
+	 * picks them: 0 all of last year (to its 31 December 23:59:59), 1 this year so far, 2 the last
+	 * three months, 3 the last 30 days; the open ranges start at 00:00:00.
+	 */
+	public static void resolveDateRange(int range, Calendar from, Calendar to)
+	{
+		switch (range)
+		{
+			case 0:
+				from.add(Calendar.YEAR, -1);
+				from.set(Calendar.DAY_OF_MONTH, 1);
+				from.set(Calendar.MONTH, Calendar.JANUARY);
+				if (to != null)
+				{
+					to.setTimeInMillis(from.getTimeInMillis());
+					to.set(Calendar.MONTH, Calendar.DECEMBER);
+					to.set(Calendar.DAY_OF_MONTH, 31);
+					to.set(Calendar.HOUR_OF_DAY, 23);
+					to.set(Calendar.MINUTE, 59);
+					to.set(Calendar.SECOND, 59);
+				}
+				break;
+			case 1:
+				from.set(Calendar.DAY_OF_MONTH, 1);
+				from.set(Calendar.MONTH, Calendar.JANUARY);
+				break;
+			case 2:
+				from.add(Calendar.MONTH, -3);
+				break;
+			case 3:
+				from.add(Calendar.DAY_OF_MONTH, -30);
+				break;
+		}
+		from.set(Calendar.HOUR_OF_DAY, 0);
+		from.set(Calendar.MINUTE, 0);
+		from.set(Calendar.SECOND, 0);
 	}
 
 	/**
@@ -864,6 +968,26 @@ public class AppUtils
 	public static boolean isNumeric(String value)
 	{
 		return value != null && value.length() > 0 && value.matches("[0-9]+");
+	}
+
+	/**
+	 * The text drawn over a rounded rectangle of backgroundColor in textColor (resolved colours,
+	 * -1 is white): a size, colour or total label.
+	 */
+	public static SpannableString styledText(Context context, int backgroundColor, int textColor, String text)
+	{
+		SpannableString styled = new SpannableString(emptyIfNull(text));
+		styled.setSpan(new RoundedBackgroundSpan(context, backgroundColor, textColor, true), 0, styled.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		return styled;
+	}
+
+	/**
+	 * Shows the text in the view as styledText gives it.
+	 */
+	public static void setColoredText(TextView view, int backgroundColor, int textColor, String text)
+	{
+		view.setText(styledText(view.getContext(), backgroundColor, textColor, text));
 	}
 
 	/**
