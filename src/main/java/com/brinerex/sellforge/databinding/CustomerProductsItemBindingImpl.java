@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.materialwidgets.view.CheckableLinearLayout;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.listeners2.PositionClickListener;
+import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
 import com.brinerex.sellforge.utils.images.ImageSource;
 
@@ -20,7 +20,7 @@ import com.brinerex.sellforge.utils.images.ImageSource;
  * Binds a customer products row with a details section that can be expanded. It implements the
  * position-click callback so the expand icon can call back into this binding.
  */
-public class CustomerProductsItemBindingImpl extends AbstractCustomerProductsBinding implements PositionClickListener.Callback {
+public class CustomerProductsItemBindingImpl extends AbstractCustomerProductsBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -68,7 +68,7 @@ public class CustomerProductsItemBindingImpl extends AbstractCustomerProductsBin
         this.smallInfoView.setTag(null);
         setRootTag(root);
         // listeners
-        expandClickListener = new PositionClickListener(this, 1);
+        expandClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -375,7 +375,7 @@ public class CustomerProductsItemBindingImpl extends AbstractCustomerProductsBin
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnPositionClick(int sourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // entry != null
         boolean entryNotNull = false;
         com.brinerex.sellforge.maintenance.models.CustomerProductsEntry entry = this.entry;

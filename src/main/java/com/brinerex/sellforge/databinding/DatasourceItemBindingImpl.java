@@ -13,16 +13,16 @@ import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.listeners2.PositionClickListener;
+import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.main.models.DatasourceEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
 import com.brinerex.sellforge.utils.images.ImageSource;
 
 /**
  * Row binding for a datasource entry that also serves as the click callback for the options and
- * sync buttons, telling them apart by the id given to each PositionClickListener.
+ * sync buttons, telling them apart by the id given to each OnClickListener.
  */
-public class DatasourceItemBindingImpl extends DatasourceItemBinding implements PositionClickListener.Callback {
+public class DatasourceItemBindingImpl extends DatasourceItemBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final CheckableConstraintLayout root;
@@ -64,10 +64,10 @@ public class DatasourceItemBindingImpl extends DatasourceItemBinding implements 
         this.syncButton.setTag(null);
         this.userText.setTag(null);
         setRootTag(root);
-        // The ids 1 and 2 here must match the cases in onPositionClick, or a click reaches the
+        // The ids 1 and 2 here must match the cases in _internalCallbackOnClick, or a click reaches the
         // wrong handler.
-        this.optionsClickListener = new PositionClickListener(this, 1);
-        this.syncClickListener = new PositionClickListener(this, 2);
+        this.optionsClickListener = new OnClickListener(this, 1);
+        this.syncClickListener = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -358,7 +358,7 @@ public class DatasourceItemBindingImpl extends DatasourceItemBinding implements 
     }
 
     @Override
-    public final void onPositionClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         DatasourceEntry androidDatabindingCollectionsDynamicDatasource1 = null;
         boolean androidDatabindingCollectionsDynamicDatasource;
         switch (position) {

@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.holder.RecyclerItemHolder;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.listeners2.PositionClickListener;
+import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.catalogue.models.FavoriteEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
 import com.brinerex.sellforge.utils.images.ImageSource;
@@ -25,7 +25,7 @@ import com.brinerex.sellforge.utils.images.ImageSource;
  * action listener that is stored but not observed. Seven views are mapped: root 0, image 1, name
  * 2, code 3, category 4, subcategory 5, action button 6.
  */
-public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding implements PositionClickListener.Callback {
+public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding implements OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -66,7 +66,7 @@ public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding i
         this.subcategoryView.setTag(null);
         this.setRootTag(root);
 
-        this.clickCallback = new PositionClickListener(this, 1);
+        this.clickCallback = new OnClickListener(this, 1);
         this.invalidateAll();
 
     }
@@ -340,7 +340,7 @@ public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding i
      * click is dropped. The position is not used.
      */
     @Override
-    public final void onPositionClick(int position, @Nullable View v) {
+    public final void _internalCallbackOnClick(int position, @Nullable View v) {
         RecyclerItemHolder.ItemActionListener viewModel = this.itemActionListener;
         boolean hasListener = viewModel != null;
         if (hasListener) {

@@ -17,7 +17,7 @@ import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
  * source) come from OrderRowLabels, and per-line values come from OrderLineEntry. A view is
  * rewritten only when one of the bits in its mask is dirty.
  */
-public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements com.brinerex.sellforge.listeners2.PositionClickListener.Callback {
+public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements com.brinerex.sellforge.generated.callback.OnClickListener.Listener {
 
     /**
      * Views listed here have ids but no bound expressions. mapBindings puts check in slot 10 and
@@ -95,11 +95,11 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         setRootTag(root);
 
-        // Callback ids must match the cases in onPositionClick. Id 2 (actionIcon) raises
+        // Callback ids must match the cases in _internalCallbackOnClick. Id 2 (actionIcon) raises
         // onItemAction(1), and id 1 (badgeIcon) raises onItemAction(2).
-        this.secondaryClickListener = new com.brinerex.sellforge.listeners2.PositionClickListener(this, 2);
+        this.secondaryClickListener = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 2);
 
-        this.primaryClickListener = new com.brinerex.sellforge.listeners2.PositionClickListener(this, 1);
+        this.primaryClickListener = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 1);
 
         // Forces the first executeBindings to attach click listeners and fill every view.
         invalidateAll();
@@ -595,7 +595,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         // callbacks implemented for the declared listeners.
 
         @Override
-        public final void onPositionClick(int callbackId, android.view.View callbackArg) {
+        public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg) {
 
             // A null listener drops the click, and unknown ids are ignored. Note the crossing: id
             // 1 sends action 2, and id 2 sends action 1.

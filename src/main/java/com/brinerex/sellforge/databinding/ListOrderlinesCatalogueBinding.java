@@ -18,7 +18,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener;
 import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.listeners2.PositionClickListener;
+import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 import com.brinerex.sellforge.utils.images.ImageSource;
@@ -29,7 +29,7 @@ import java.math.BigDecimal;
  * Detailed catalogue row. On top of the line fields it shows discount, subtotal and total, each
  * prefixed with the product currency symbol.
  */
-public class ListOrderlinesCatalogueBinding extends AbstractOrderLineDetailBinding implements PositionClickListener.Callback {
+public class ListOrderlinesCatalogueBinding extends AbstractOrderLineDetailBinding implements OnClickListener.Listener {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -94,8 +94,8 @@ public class ListOrderlinesCatalogueBinding extends AbstractOrderLineDetailBindi
         setRootTag(root);
         // Id 2 (firstActionView) raises onItemAction(1), and id 1 (secondaryActionView) raises
         // onItemAction(2).
-        this.secondaryClickListener = new PositionClickListener(this, 2);
-        this.primaryClickListener = new PositionClickListener(this, 1);
+        this.secondaryClickListener = new OnClickListener(this, 2);
+        this.primaryClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -449,7 +449,7 @@ public class ListOrderlinesCatalogueBinding extends AbstractOrderLineDetailBindi
     }
 
     @Override
-    public final void onPositionClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         boolean actionListenerNonNull2 = false;
         boolean actionListenerNonNull3 = false;
         // A null listener drops the click, and unknown ids are ignored. Id 1 sends action 2, and

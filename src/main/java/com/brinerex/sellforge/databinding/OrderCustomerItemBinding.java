@@ -8,7 +8,7 @@ import com.brinerex.sellforge.R;
  * Binds one customer row of an order list and forwards taps on its two action icons to the bound
  * listener as action 1 or 2.
  */
-public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase implements com.brinerex.sellforge.listeners2.PositionClickListener.Callback {
+public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase implements com.brinerex.sellforge.generated.callback.OnClickListener.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -57,8 +57,8 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         this.unitsText.setTag(null);
         setRootTag(root);
         // listeners
-        this.secondActionListener = new com.brinerex.sellforge.listeners2.PositionClickListener(this, 2);
-        this.firstActionListener = new com.brinerex.sellforge.listeners2.PositionClickListener(this, 1);
+        this.secondActionListener = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 2);
+        this.firstActionListener = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 1);
         // Runs last so the first rebind sees every view and listener already assigned.
         invalidateAll();
     }
@@ -315,7 +315,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
     }
     // Listener Stub Implementations
     @Override
-    public final void onPositionClick(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         // The listener field is read into a local once, so a concurrent setListener cannot null it
         // between the check and the call.
         switch(callbackId) {

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds a ReportFilterEntry to a checkable row; clicks on the icon reach onPositionClick with
+ * Binds a ReportFilterEntry to a checkable row; clicks on the icon reach _internalCallbackOnClick with
  * source id 1.
  */
-public class ReportFilterItemBinding2 extends ReportFilterItemBinding implements com.brinerex.sellforge.listeners2.PositionClickListener.Callback {
+public class ReportFilterItemBinding2 extends ReportFilterItemBinding implements com.brinerex.sellforge.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -42,7 +42,7 @@ public class ReportFilterItemBinding2 extends ReportFilterItemBinding implements
         this.subtitleText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new com.brinerex.sellforge.listeners2.PositionClickListener(this, 1);
+        mCallback1 = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -214,7 +214,7 @@ public class ReportFilterItemBinding2 extends ReportFilterItemBinding implements
     }
 
     @Override
-    public final void onPositionClick(int sourceId, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // Reads the current entry at click time, so a click after the entry is replaced goes to
         // the new entry; with no entry the click does nothing.
         com.brinerex.sellforge.reports_ok.models.ReportFilterEntry filterEntry = mFilterEntry;

@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds a report sort row and handles the clear button click itself through PositionClickListener.
+ * Binds a report sort row and handles the clear button click itself through OnClickListener.
  */
-public class ReportSortBinding2 extends ReportSortBinding implements com.brinerex.sellforge.listeners2.PositionClickListener.Callback {
+public class ReportSortBinding2 extends ReportSortBinding implements com.brinerex.sellforge.generated.callback.OnClickListener.Listener {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -42,8 +42,8 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
         this.titleText.setTag(null);
         this.valueText.setTag(null);
         setRootTag(root);
-        // Position 1 is passed to onPositionClick, which ignores it.
-        mCallback0 = new com.brinerex.sellforge.listeners2.PositionClickListener(this, 1);
+        // Position 1 is passed to _internalCallbackOnClick, which ignores it.
+        mCallback0 = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -217,7 +217,7 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
      * Clear button callback; it does nothing when no sort entry is bound.
      */
     @Override
-    public final void onPositionClick(int position, View view) {
+    public final void _internalCallbackOnClick(int position, View view) {
         com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = mSort;
         // sort != null
         boolean sortJavaLangObjectNull = false;
