@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.brinerex.materialwidgets.span.BarcodeSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -143,7 +143,7 @@ public abstract class ActionModeActivity extends NavigationActivity
         // without a title.
         if (!TextUtils.isEmpty(actionModeTitle)) {
             SpannableString s = new SpannableString(actionModeTitle);
-            s.setSpan(new BarcodeSpan(this, 12, ContextCompat
+            s.setSpan(new TypefaceColorSpan(this, 12, ContextCompat
                             .getColor(this, R.color.material_colorAccent)),
                     0, actionModeTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mode.setTitle(s);
@@ -180,7 +180,7 @@ public abstract class ActionModeActivity extends NavigationActivity
     protected abstract void onActionItemSelected(String adapterTag, int actionId);
 
     public void setFabIcon(@DrawableRes int iconResource) {
-        fab.setImageDrawable(AppUtils.getColoredDrawable(this, iconResource, android.R.color.white));
+        fab.setImageDrawable(AppUtils.getTintedDrawable(this, iconResource, android.R.color.white));
     }
 
     public void setFabVisible(boolean isVisible) {
@@ -223,7 +223,7 @@ public abstract class ActionModeActivity extends NavigationActivity
             actionMode.invalidate();
         }
         if (isActionModeActive()) {
-            title.setSpan(new BarcodeSpan(this, 12, ContextCompat
+            title.setSpan(new TypefaceColorSpan(this, 12, ContextCompat
                             .getColor(this, R.color.material_colorAccent)),
                     0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionMode.setTitle(title);

@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.maps.staticmap.StaticMap;
-import com.brinerex.materialwidgets.drawables.LetterDrawableProvider;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -72,14 +72,14 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 
 		// %ID% is left in the path as it stands here; only the contact id and ".jpg" are appended
 		// later.
-		mImagePath = AppUtils.getBaseUrl() + "/dealers/%ID%/contacts/images_main";
-		mImageMapPath = AppUtils.getBaseUrl() + "/dealers/%ID%/contacts/files";
+		mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_main";
+		mImageMapPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/files";
 
 		// Uses "*" when neither name nor type name has text, so charAt(0) never runs on an empty
 		// string.
-		mPlaceholder = LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
-						AppUtils.placeholderColor(getImageUrl()));
+		mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext())
+				.build(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
+						AppUtils.getColorForName(getImageUrl()));
 	}
 
 	@Bindable
@@ -186,9 +186,9 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 	 */
 	@Bindable
 	public Drawable getPlaceholderBig() {
-		return LetterDrawableProvider.getInstance(AppGlobal.getAppContext())
-				.createLetterDrawable(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
-						AppUtils.placeholderColor(getImageUrl()));
+		return LetterDrawableBuilder.with(AppGlobal.getAppContext())
+				.build(TextUtils.isEmpty(getNameOrTypeName()) ? "*" : String.valueOf(getNameOrTypeName().charAt(0)),
+						AppUtils.getColorForName(getImageUrl()));
 	}
 
 	/**

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ResultCursor;
@@ -240,9 +240,9 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
 
     public void bindCursor(Loader<ResultCursor> loader, ResultCursor cursor) {
         String primaryColor = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary)));
-        int decimalPlaces = AppUtils.Amounts.getDecimalPlaces(this.dealerId, 3);
+        int decimalPlaces = AppUtils.decimals.getDealerDecimals(this.dealerId, 3);
         int titleFontSize = (int) DisplayUtils.pxToSp(AppGlobal.getAppContext(), AppGlobal.getAppContext().getResources().getDimension(R.dimen.headlineTextSize));
-        String currency = AppUtils.AppSettings.currency;
+        String currency = AppUtils.settings.currency;
 
         if (cursor != null) {
             switch (loader.getId()) {

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.github.fcannizzaro.materialstepper.AbstractStep;
-import com.brinerex.materialwidgets.validation.METValidator;
+import com.brinerex.materialwidgets.text.TextValidator;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.utils.AppUtil;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -148,9 +148,9 @@ public class OrdersFinalizeNewCustomerInfoFragment extends AbstractStep {
                 if (fd.maxLength > 0) field.setMaxCharacters(fd.maxLength);
 
                 if (fd.required) {
-                    field.addValidator(new METValidator(getString(R.string.required)) {
+                    field.addValidator(new TextValidator(getString(R.string.required)) {
                         @Override
-                        public boolean isValid(@NonNull CharSequence text, boolean isEmpty) {
+                        public boolean matches(@NonNull CharSequence text, boolean isEmpty) {
                             return !isEmpty;
                         }
                     });
@@ -188,8 +188,8 @@ public class OrdersFinalizeNewCustomerInfoFragment extends AbstractStep {
     }
 
     private void setupVars(@NonNull Bundle savedInstanceState) {
-        fieldDefinitionsJson = AppUtil.nzs(savedInstanceState.getString("dealerInfo"));
-        savedValuesJson = AppUtil.nzs(savedInstanceState.getString("orderInfo"));
+        fieldDefinitionsJson = AppUtils.emptyIfNull(savedInstanceState.getString("dealerInfo"));
+        savedValuesJson = AppUtils.emptyIfNull(savedInstanceState.getString("orderInfo"));
     }
 
     /**
