@@ -245,7 +245,7 @@ public class DatasourceTablesListAdapter extends BaseAdapter {
         table.tableName = c.getString(c.getColumnIndex("name"));
         Integer resource = tableDescriptions.get(table.tableName);
         if (resource != null)
-            table.tableTitle = AppGlobal.getContext().getString(resource.intValue());
+            table.tableTitle = AppGlobal.getAppContext().getString(resource.intValue());
         else
             table.tableTitle = table.tableName;
         table.dealerName = c.getString(c.getColumnIndex("dealer"));

@@ -43,7 +43,7 @@ public class ConfigHelper {
 		this.searchInBarcode = readOrInsertIntParam(sd, "app.searchInBarcode", 1)==1;
 		this.searchAllBarcodes = readOrInsertIntParam(sd, "app.searchAllBarcodes", 0)==1;
 		this.useOldAttach = readOrInsertIntParam(sd, "app.useOldAttach", 0)==1;
-		this.currencyToUse = readOrInsertStringParam(sd, "app.currency", AppGlobal.getContext().getString(R.string.euro_sign));
+		this.currencyToUse = readOrInsertStringParam(sd, "app.currency", AppGlobal.getAppContext().getString(R.string.euro_sign));
 		this.showCustomerList = readOrInsertIntParam(sd, "app.showCustomersList", 1)==1;
 		this.noZipBackup = readOrInsertIntParam(sd, "app.nozipbackup", 0)==1;
 		this.slowType = readOrInsertIntParam(sd, "app.slowtype", 15);

@@ -1486,8 +1486,8 @@ public class ReportEngine {
     private String styleCss = "<style> body { \tfont: 10pt Verdana, Geneva, Arial, Helvetica, sans-serif; \t} .subhdr { \tmargin-top:4px;\tfont-weight:bold; } .subftr { \tfont-size:0.8em; } .hdr { \tborder-bottom:1px solid gray; } .hdr h1 { \ttext-align:center; \tfont-size:2.5em; \tfont-weight:bold; } .hdr h2 { \ttext-align:right; \tfont-size:1.5em; \tfont-weight:bold; } .tblhdr { \tmargin: 1em 1em 0em 1em; } .tblhdr table { \tborder: 1px solid black; } .tblhdr th { \tborder-bottom: 1px solid gray; \tmin-width: 5em; } .tblhdr td { \tpadding:4px; } .tbldtl { \tmargin: 0em 1em 0em 2em; } .tbldtl table { \twidth: 95%; } .tbldtl th { \tborder-bottom: 1px solid gray; \tmin-width: 5em; } .tbldtl td { \tpadding:4px; } .ftr { \tmargin-top: 1em; \tborder-top:1px solid gray; \tfont-size:small; \ttext-align:right; } </style>";
     private int styleId = 0;
 
-    private java.text.DateFormat dateFormat = DateFormat.getMediumDateFormat(AppGlobal.getContext());
-    private java.text.DateFormat timeFormat = DateFormat.getTimeFormat(AppGlobal.getContext());
+    private java.text.DateFormat dateFormat = DateFormat.getMediumDateFormat(AppGlobal.getAppContext());
+    private java.text.DateFormat timeFormat = DateFormat.getTimeFormat(AppGlobal.getAppContext());
 
     public Report getReport() {
         return report;

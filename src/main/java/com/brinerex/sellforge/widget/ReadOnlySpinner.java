@@ -9,7 +9,7 @@ import android.widget.SpinnerAdapter;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import com.brinerex.sellforge.ResourceIds;
+import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
@@ -25,7 +25,7 @@ public class ReadOnlySpinner extends AppCompatSpinner {
         super(context, attrs);
 
         TypedArray a = getContext().obtainStyledAttributes(
-                attrs, ResourceIds.StyleableIds.readOnlySpinnerAttrs);
+                attrs, R.styleable.ReadOnlySpinner);
 
         // Index 0 is the first entry of readOnlySpinnerAttrs. It defaults to a normal, editable
         // spinner.

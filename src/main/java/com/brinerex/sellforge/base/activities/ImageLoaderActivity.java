@@ -32,7 +32,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		if (extras == null)
 			extras = this.getIntent().getExtras();
 
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onCreate()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onCreate()");
 
 		// The finish flag in saved state or extras closes the whole task before any cache is set
 		// up. imageLoader stays null, so onPause would throw.
@@ -70,7 +70,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 			this.imageLoader.closeCache();
 		}
 
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		super.onDestroy();
 	}
@@ -82,7 +82,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		BusProvider.getInstance().unregister(this);
 
 		this.imageLoader.flushCache();
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
 
 		super.onPause();
 	}
@@ -90,7 +90,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onResume()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onResume()");
 
 		BusProvider.getInstance().register(this);
 	}

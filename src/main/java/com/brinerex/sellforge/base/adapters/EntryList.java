@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
-import support.reflect.ReflectionErrorLogger;
+import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
@@ -70,8 +70,7 @@ public class EntryList {
                 // Every entry class needs a declared constructor taking a single NamedCursor.
                 constructor = entryClass.getDeclaredConstructor(argsClass);
             } catch (NoSuchMethodException e) {
-                ReflectionErrorLogger.logError("com.brinerex.sellforge.base.adapters.a",
-                        entryClass, argsClass);
+                Log.w("com.brinerex.sellforge.base.adapters.a", "No constructor in " + entryClass.getName(), e);
                 throw e;
             }
             final NamedCursor namedCursor = new NamedCursor(cursor);

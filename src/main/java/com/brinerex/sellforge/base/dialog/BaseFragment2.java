@@ -10,11 +10,11 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.utils.SharedClientHolder;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 public abstract class BaseFragment2 extends Fragment {
     private boolean multiPane;
-    private ImageSource navigator;
+    private ImageResizer navigator;
 
     public abstract String getTitle();
     public abstract int getLayoutId();
@@ -97,7 +97,7 @@ public abstract class BaseFragment2 extends Fragment {
         super.onDestroy();
     }
 
-    public ImageSource getNavigator() {
+    public ImageResizer getNavigator() {
         return navigator;
     }
 

@@ -46,7 +46,7 @@ import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SelectionManager;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
-import tools.reflection.ReflectionErrorLogger;
+import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -558,7 +558,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
             try {
                 adapterClass = Class.forName(className);
             } catch (ClassNotFoundException e) {
-                ReflectionErrorLogger.logClassNotFound("com.brinerex.sellforge.base.c.b", className);
+                Log.w("com.brinerex.sellforge.base.c.b", className, e);
 
                 throw e;
             }
@@ -569,7 +569,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
             try {
                 adapterConstructor = adapterClass.getDeclaredConstructor(paramTypes);
             } catch (NoSuchMethodException e) {
-                ReflectionErrorLogger.logMethodNotFound("com.brinerex.sellforge.base.c.b", adapterClass, paramTypes);
+                Log.w("com.brinerex.sellforge.base.c.b", "No constructor in " + adapterClass.getName(), e);
 
                 throw e;
             }
@@ -586,7 +586,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
                 try {
                     adapterClass = Class.forName(parentClassName);
                 } catch (ClassNotFoundException e) {
-                    ReflectionErrorLogger.logClassNotFound("com.brinerex.sellforge.base.c.b", parentClassName);
+                    Log.w("com.brinerex.sellforge.base.c.b", parentClassName, e);
 
                     throw e;
                 }
@@ -597,7 +597,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
                 try {
                     adapterConstructor = adapterClass.getDeclaredConstructor(paramTypes);
                 } catch (NoSuchMethodException e) {
-                    ReflectionErrorLogger.logMethodNotFound("com.brinerex.sellforge.base.c.b", adapterClass, paramTypes);
+                    Log.w("com.brinerex.sellforge.base.c.b", "No constructor in " + adapterClass.getName(), e);
 
                     throw e;
                 }

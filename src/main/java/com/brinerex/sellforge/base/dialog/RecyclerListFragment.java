@@ -44,7 +44,7 @@ import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents.OrderIndexListe
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SelectionManager;
 import com.brinerex.sellforge.utils.images.ImageSource;
-import diagnostics.reflection.ReflectionErrorLogger;
+import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -343,7 +343,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             try {
                 classObject = (Class<RecyclerListAdapter>) Class.forName(className);
             } catch (ClassNotFoundException e) {
-                ReflectionErrorLogger.logClassNotFound("com.brinerex.sellforge.base.c.i", className);
+                Log.w("com.brinerex.sellforge.base.c.i", className, e);
                 // If the class cannot be found or has no constructor taking a SelectionManager,
                 // ImageSource, PositionListener and int, the code falls back to a constructor
                 // taking this fragment and the options. If both fail the adapter stays null and
@@ -355,7 +355,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                 //noinspection unchecked
                 constructor = (Constructor<RecyclerListAdapter>) classObject.getDeclaredConstructor(parameterTypes);
             } catch (NoSuchMethodException e) {
-                ReflectionErrorLogger.logNoSuchMethod("com.brinerex.sellforge.base.c.i", classObject, parameterTypes);
+                Log.w("com.brinerex.sellforge.base.c.i", "No constructor in " + classObject.getName(), e);
                 throw e;
             }
             // The options passed to the adapter are the full flag sum given to newInstance, not
@@ -369,7 +369,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                 try {
                     classObject = (Class<RecyclerListAdapter>) Class.forName(className);
                 } catch (ClassNotFoundException notFound) {
-                    ReflectionErrorLogger.logClassNotFound("com.brinerex.sellforge.base.c.i", className);
+                    Log.w("com.brinerex.sellforge.base.c.i", className, notFound);
                     throw notFound;
                 }
                 Class[] parameterTypes = {RecyclerListFragment.class, Integer.TYPE};
@@ -377,7 +377,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                     //noinspection unchecked
                     constructor = (Constructor<RecyclerListAdapter>) classObject.getDeclaredConstructor(parameterTypes);
                 } catch (NoSuchMethodException noSuchMethod) {
-                    ReflectionErrorLogger.logNoSuchMethod("com.brinerex.sellforge.base.c.i", classObject, parameterTypes);
+                    Log.w("com.brinerex.sellforge.base.c.i", "No constructor in " + classObject.getName(), noSuchMethod);
                     throw noSuchMethod;
                 }
                 adapter = constructor.newInstance(this, adapterOptions);

@@ -33,7 +33,7 @@ import com.brinerex.sellforge.base.queries.StyledDialogs;
 import com.brinerex.sellforge.utils.SelectionManager;
 import com.brinerex.sellforge.utils.images.ImageSource;
 
-import reflection.logging.ReflectionErrorLogger;
+import android.util.Log;
 
 import java.lang.reflect.Constructor;
 
@@ -197,7 +197,7 @@ public class SelectionDialogFragment extends DialogFragment
             try {
                 clazz = Class.forName(className);
             } catch (ClassNotFoundException e) {
-                ReflectionErrorLogger.logMissingClass("com.brinerex.sellforge.base.c.h", className);
+                Log.w("com.brinerex.sellforge.base.c.h", className, e);
                 throw e;
             }
 
@@ -208,7 +208,7 @@ public class SelectionDialogFragment extends DialogFragment
             try {
                 constructor = clazz.getDeclaredConstructor(parms);
             } catch (NoSuchMethodException e) {
-                ReflectionErrorLogger.logMissingConstructor("com.brinerex.sellforge.base.c.h", clazz, parms);
+                Log.w("com.brinerex.sellforge.base.c.h", "No constructor in " + clazz.getName(), e);
                 throw e;
             }
 

@@ -1070,7 +1070,7 @@ public class ExtendedListFragment extends SelectorFragment
 
             // scrollable defaults to true when a header is shown or the device is not multipane.
             // An explicit setScrollable value is kept.
-            if ((arguments.getBoolean("showHeader")) || (!AppGlobal.getContext().getResources().getBoolean(R.bool.has_multipane))) {
+            if ((arguments.getBoolean("showHeader")) || (!AppGlobal.getAppContext().getResources().getBoolean(R.bool.has_multipane))) {
                 if (!arguments.containsKey("scrollable")) {
                     arguments.putBoolean("scrollable", true);
                 }

@@ -76,7 +76,7 @@ public abstract class NavigateFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        AppGlobal.addActivityStack(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
+        AppGlobal.pushActivity(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
         super.onDestroy();
     }
 
@@ -93,7 +93,7 @@ public abstract class NavigateFragment extends Fragment {
         // Unregistering in onPause pairs with the register in onResume, so events only reach the
         // fragment while it is resumed.
         BusProvider.getInstance().unregister(this);
-        AppGlobal.addActivityStack(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
+        AppGlobal.pushActivity(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
         super.onPause();
     }
 
@@ -101,7 +101,7 @@ public abstract class NavigateFragment extends Fragment {
     public void onResume() {
         super.onResume();
         BusProvider.getInstance().register(this);
-        AppGlobal.addActivityStack(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onResume()");
+        AppGlobal.pushActivity(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onResume()");
     }
 
     protected void setupInnerVars(@NonNull Bundle savedInstanceState) { }

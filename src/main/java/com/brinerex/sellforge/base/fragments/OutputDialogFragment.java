@@ -152,7 +152,7 @@ public class OutputDialogFragment extends DialogFragment {
         args.putBoolean(IS_HTML, false);
         // Resolved with the application context, so the dialog shows whatever colour was resolved
         // at creation.
-        args.putInt(HEADER_COLOR, ContextCompat.getColor(AppGlobal.getContext(), headerColor));
+        args.putInt(HEADER_COLOR, ContextCompat.getColor(AppGlobal.getAppContext(), headerColor));
         args.putStringArray(PARAMS, null);
         newFragment.setArguments(args);
         newFragment.show(fragmentManager, TAG);

@@ -37,7 +37,7 @@ public class RetainedTaskFragment extends Fragment
     public void cancelProcess() {
         // Callbacks hear of the cancel before the task is cancelled. task is null if creation
         // failed, and then this throws.
-        if (callbacks != null) callbacks.onCancelled(AppGlobal.getContext().getString(R.string.process_canceled));
+        if (callbacks != null) callbacks.onCancelled(AppGlobal.getAppContext().getString(R.string.process_canceled));
         task.cancel(true);
     }
 

@@ -679,7 +679,7 @@ public class AdapterHelper {
                 break;
             case "ReportHeadersListAdapter":
                 if (id != -1)
-                    return reportEntries(AppGlobal.getContext(), id);
+                    return reportEntries(AppGlobal.getAppContext(), id);
                 break;
             case "ReportFiltersListAdapter":
                 if (id != -1)
@@ -1172,7 +1172,7 @@ public class AdapterHelper {
     public static ArrayList<OrderFieldSortEntry> getOrderLineFields() {
         ArrayList<OrderFieldSortEntry> entries = new ArrayList<>();
 
-        final Context context = AppGlobal.getContext();
+        final Context context = AppGlobal.getAppContext();
 
         entries.add(new OrderFieldSortEntry(1, context.getString(R.string.lines)+": "+context.getString(R.string.introductory_order), "ol.date_created"));
         entries.add(new OrderFieldSortEntry(2, context.getString(R.string.lines)+": "+context.getString(R.string.price), "ol.price"));
@@ -1302,7 +1302,7 @@ public class AdapterHelper {
     public static ArrayList<ReportFieldSortEntry> getReportSortFields(int id) {
         ArrayList<ReportFieldSortEntry> sortFields = new ArrayList<ReportFieldSortEntry>();
 
-        final Context ctx = AppGlobal.getContext();
+        final Context ctx = AppGlobal.getAppContext();
 
         switch (id) {
             case 0: // REPORT_ID_CUSTOMERS_BASIC
@@ -2670,7 +2670,7 @@ public class AdapterHelper {
     private static ArrayList<RecyclerListBaseObservable> reportFilterEntries(long id) {
         ArrayList<RecyclerListBaseObservable> objs = new ArrayList<>();
 
-        final Context ctx = AppGlobal.getContext();
+        final Context ctx = AppGlobal.getAppContext();
 
         // Add Filters Header
         objs.add(new ReportHeaderEntry(ctx, "header1", R.string.filters));

@@ -98,7 +98,7 @@ public class FileListLoader extends AsyncTaskLoader {
                     long productId = arguments.getLong("productId", 0);
                     folder = folder.replace("from_table#", "");
 
-                    NamedCursor imagesAlt = AppUtils.Database.queryRaw(
+                    NamedCursor imagesAlt = AppUtils.database.queryRow(
                         "SELECT filename FROM _products_images_alt WHERE dealers_id = ? AND products_id = ?",
                         new Long[]{ dealerId, productId }
                     );

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.brinerex.sellforge.utils.TimingLogger;
+import android.util.TimingLogger;
 
 /**
  * General loader used for loading the class entity specified for the

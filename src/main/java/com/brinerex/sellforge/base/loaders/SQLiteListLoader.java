@@ -12,7 +12,7 @@ import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.utils.AppUtil;
-import com.brinerex.sellforge.utils.TimingLogger;
+import android.util.TimingLogger;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -32,9 +32,9 @@ public class EntryUtils extends BaseObservable
 		// The currency and the abbreviations are read once at construction, so later configuration
 		// or locale changes are not picked up.
 		currencySymbol = AppUtil.config.currencyToUse;
-		boxesSymbol    = AppGlobal.getContext().getString(R.string.abb_boxes);
-		unitsSymbol    = AppGlobal.getContext().getString(R.string.abb_units);
-		ratesSymbol    = AppGlobal.getContext().getString(R.string.abb_rates);
+		boxesSymbol    = AppGlobal.getAppContext().getString(R.string.abb_boxes);
+		unitsSymbol    = AppGlobal.getAppContext().getString(R.string.abb_units);
+		ratesSymbol    = AppGlobal.getAppContext().getString(R.string.abb_rates);
 	}
 
 	public EntryUtils(ImageResizer imageLoader, Drawable placeholder, Drawable placeholderBack)

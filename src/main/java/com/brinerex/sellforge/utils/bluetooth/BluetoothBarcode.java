@@ -71,7 +71,7 @@ public class BluetoothBarcode {
                     if (connected && msg.arg1 != 3) {
                         connected = false;
                         device = null;
-                        str = AppGlobal.getContext().getString(R.string.bluetooth_disconnected);
+                        str = AppGlobal.getAppContext().getString(R.string.bluetooth_disconnected);
                         BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, str));
                     }
                     // The first "connecting" state opens an attempt. The next state change closes
@@ -82,7 +82,7 @@ public class BluetoothBarcode {
                         connecting = false;
                         if (msg.arg1 != 3) {
                             device = null;
-                            str = AppGlobal.getContext().getString(R.string.bluetooth_connection_failed);
+                            str = AppGlobal.getAppContext().getString(R.string.bluetooth_connection_failed);
                             BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, str));
                         }
                     }
@@ -90,7 +90,7 @@ public class BluetoothBarcode {
                 case 4: // device connected
                     connected = true;
                     if (device != null) {
-                        str = AppGlobal.getContext().getString(R.string.bluetooth_connected);
+                        str = AppGlobal.getAppContext().getString(R.string.bluetooth_connected);
                         BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, String.format(str, device.getName())));
                     }
                     break;
@@ -218,11 +218,11 @@ public class BluetoothBarcode {
      */
     private boolean isBluetoothReady() {
         if (!isBluetoothAvailable()) {
-            BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, AppGlobal.getContext().getString(R.string.bluetooth_not_available)));
+            BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, AppGlobal.getAppContext().getString(R.string.bluetooth_not_available)));
             return false;
         }
         if (!isBluetoothEnabled()) {
-            BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, AppGlobal.getContext().getString(R.string.bluetooth_not_enabled)));
+            BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, AppGlobal.getAppContext().getString(R.string.bluetooth_not_enabled)));
             return false;
         }
         return true;

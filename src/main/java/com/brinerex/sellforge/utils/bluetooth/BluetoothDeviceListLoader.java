@@ -75,7 +75,7 @@ public class BluetoothDeviceListLoader extends AsyncTaskLoader<List<BluetoothDev
         List<BluetoothDeviceEntry> devices = new ArrayList<>();
         // The first row is always a header, followed by each bonded device or, when none are
         // bonded, one blank row. The list therefore always holds at least two entries.
-        devices.add(new BluetoothDeviceEntry(AppGlobal.getContext().getString(R.string.bluetooth_bonded_devices), "", true));
+        devices.add(new BluetoothDeviceEntry(AppGlobal.getAppContext().getString(R.string.bluetooth_bonded_devices), "", true));
         if (set.size() > 0) {
             for (BluetoothDevice device : set) {
                 devices.add(new BluetoothDeviceEntry(device.getName(), device.getAddress(), true));

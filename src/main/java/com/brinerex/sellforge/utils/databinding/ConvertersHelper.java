@@ -17,7 +17,7 @@ public final class ConvertersHelper {
     @BindingConversion
     public static String convertBooleanToString(boolean boolValue) {
         return boolValue
-                ? AppGlobal.getContext().getString(R.string.active).toUpperCase()
-                : AppGlobal.getContext().getString(R.string.inactive).toUpperCase();
+                ? AppGlobal.getAppContext().getString(R.string.active).toUpperCase()
+                : AppGlobal.getAppContext().getString(R.string.inactive).toUpperCase();
     }
 }
