@@ -38,7 +38,7 @@ public class BarcodeEntry extends RecyclerListBaseObservable {
         // Avatar shows the barcode's first character; an empty or null barcode falls back to "*"
         // so charAt(0) is never reached.
         mDrawable = com.brinerex.materialwidgets.drawables.LetterDrawableBuilder.with(AppGlobal.getAppContext())
-                .build(TextUtils.isEmpty(mBarcode) ? "*" : String.valueOf(mBarcode.charAt(0)), AppUtils.getAvatarColor(mBarcode));
+                .build(TextUtils.isEmpty(mBarcode) ? "*" : String.valueOf(mBarcode.charAt(0)), AppUtils.getColorForName(mBarcode));
     }
 
     @Bindable
