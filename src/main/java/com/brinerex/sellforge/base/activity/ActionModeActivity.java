@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.utils.AppUtils;
 
 /**
@@ -118,7 +117,7 @@ public abstract class ActionModeActivity extends NavigationActivity
     public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         // Index 3 of this attribute set is read as the action icon tint, the same index
         // NavigationActivity uses for its icon tint.
-        TypedArray a = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, ResourceIds.StyleableIds.attrSet33);
+        TypedArray a = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.ColorsStyle);
         ColorStateList actionIconTint = a.getColorStateList(3);
         a.recycle();
         onCreateActionMenu(adapterTag, mode.getMenuInflater(), menu, actionIconTint);

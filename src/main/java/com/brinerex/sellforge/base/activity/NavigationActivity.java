@@ -19,11 +19,10 @@ import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.adapter.NavigateAdapter;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
-import com.brinerex.sellforge.data.Datasource;
+import com.brinerex.sellforge.entities.DatasourceValues;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
@@ -537,7 +536,7 @@ public abstract class NavigationActivity extends BaseActivity
         hasNavigationHost = NavigationHost.class.isAssignableFrom(getClass());
 
         TypedArray a = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Dark_Toolbar, 
-                ResourceIds.StyleableIds.attrSet33);
+                R.styleable.ColorsStyle);
         iconTint = a.getColorStateList(3);
         // Index 0 is the title color and 1 the subtitle color of this toolbar style, each black if
         // unset.
@@ -575,7 +574,7 @@ public abstract class NavigationActivity extends BaseActivity
         // A stored datasource id of 0 means none; the datasource is only recreated when nothing is
         // loaded yet.
         if (!AppUtils.hasActiveDatasource() && lastDatasourceId > 0) {
-            Datasource datasource = new Datasource(lastDatasourceId);
+            DatasourceValues datasource = new DatasourceValues(lastDatasourceId);
             AppUtils.setActiveDatasource(lastDatasourceId);
         }
     }

@@ -9,8 +9,8 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.loader.FileListLoader;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListListeners.PositionListener;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.image.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * File list loaded by FileListLoader. Every row type uses the same layout.
@@ -26,14 +26,14 @@ public class FilesListAdapter extends RecyclerListAdapter {
     public FilesListAdapter(PositionListener listener) {
         super(TAG,
                 FileEntry.class,
-                new SelectionManager(true),
+                new FlexibleSelector(true),
                 null,
                 listener, 0);
         mLayoutId = R.layout.list_files;
     }
 
-    public FilesListAdapter(SelectionManager selector,
-                            ImageSource mImageCache,
+    public FilesListAdapter(FlexibleSelector selector,
+                            ImageResizer mImageCache,
                             PositionListener listener,
                             int frag_id) {
         // frag_id is passed on as the utilFlags bit set.
@@ -45,8 +45,8 @@ public class FilesListAdapter extends RecyclerListAdapter {
         mLayoutId = R.layout.list_files;
     }
 
-    public FilesListAdapter(SelectionManager mSelector,
-                            ImageSource imageCache,
+    public FilesListAdapter(FlexibleSelector mSelector,
+                            ImageResizer imageCache,
                             PositionListener listener,
                             int frag_id, int layoutId) {
         super(TAG,

@@ -27,8 +27,8 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners.PositionListener;
 import com.brinerex.sellforge.base.models.RecyclerListListeners.SimpleItemListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.image.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Serves both RecyclerView and ListView/Spinner. Positions are laid out as an optional select item
@@ -47,7 +47,7 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
     private final DataSetObservable mDataSetObservable;
     private Class<? extends RecyclerListBaseObservable> mEntryClass;
     private EntryList mList;
-    private SelectionManager mSelector;
+    private FlexibleSelector mSelector;
     private OrderRowLabels mEntryUtils;
     private int mLoaderId;
     private PositionListener mListener;
@@ -74,10 +74,10 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
         mActionListener = actionListener;
         mEntryClass = entryClass;
         // Here the selector and image source come from the fragment rather than from the caller.
-        mSelector = actionListener.getSelectionManager();
+        mSelector = actionListener.getSelection();
         mIsLongClickable = (utilFlags & 0x2) > 0;
         mShowSelectItem = (utilFlags & 0x8) > 0 || multiSelect;
-        mEntryUtils = new OrderRowLabels(actionListener.getImageSource());
+        mEntryUtils = new OrderRowLabels(actionListener.getNavigator());
     }
 
     public RecyclerListAdapter(String tag,
@@ -93,16 +93,16 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
         mTag = tag;
         mListener = listener;
         mEntryClass = entryClass;
-        mSelector = listener.getSelectionManager();
+        mSelector = listener.getSelection();
         mIsLongClickable = (utilFlags & 0x2) > 0;
         mShowSelectItem = (utilFlags & 0x8) > 0 || multiSelect;
-        mEntryUtils = new OrderRowLabels(listener.getImageSource());
+        mEntryUtils = new OrderRowLabels(listener.getNavigator());
     }
 
     public RecyclerListAdapter(String tag,
                                Class<? extends RecyclerListBaseObservable> entryClass,
-                               SelectionManager selector,
-                               ImageSource imageCache,
+                               FlexibleSelector selector,
+                               ImageResizer imageCache,
                                PositionListener listener,
                                int utilFlags) {
 
@@ -122,8 +122,8 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
 
     public RecyclerListAdapter(String tag,
                                Class<? extends RecyclerListBaseObservable> entryClass,
-                               SelectionManager selector,
-                               ImageSource imageCache,
+                               FlexibleSelector selector,
+                               ImageResizer imageCache,
                                SimpleItemListener actionListener,
                                int utilFlags) {
 
@@ -311,7 +311,7 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
 
     public abstract String getCountQuery(Bundle args);
 
-    public SelectionManager getSelector() {
+    public FlexibleSelector getSelector() {
         return mSelector;
     }
 

@@ -20,7 +20,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 
 /**
  * Adds a contextual action mode tied to an adapter tag and a child fragment tag, and restores it
@@ -111,7 +110,7 @@ public abstract class BaseFragment extends BaseFragment2 implements ActionMode.C
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // The menu tint is read before the typed array is recycled; it cannot be read afterwards.
-        TypedArray typedArray = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, ResourceIds.StyleableIds.attrSet33);
+        TypedArray typedArray = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.ColorsStyle);
         ColorStateList menuColorStateList = typedArray.getColorStateList(3);
         typedArray.recycle();
         populateActionMenu(actionAdapterTag, mode.getMenuInflater(), menu, menuColorStateList);

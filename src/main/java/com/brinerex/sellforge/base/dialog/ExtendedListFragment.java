@@ -43,7 +43,7 @@ import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.main.tasks.SearchTask;
 import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import android.util.Log;
@@ -443,7 +443,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
                     // A preselected id is applied once, after the first load that contains data,
                     // then reset to 0 so later reloads do not force the selection back.
                     if (selectedId > 0) {
-                        getSelection().selectById(adapter.getPositionById(selectedId), selectedId, true);
+                        getSelection().setSelected(adapter.getPositionById(selectedId), selectedId, true);
 
                         selectedId = 0;
                     }
@@ -776,12 +776,12 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
      */
     private void onMultiSelectToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            getSelection().clear();
+            getSelection().clearSelections();
             getSelection().setMultiSelect(true);
 
             goMultiSelectButton.setVisibility(View.VISIBLE);
         } else {
-            getSelection().clear();
+            getSelection().clearSelections();
             getSelection().setMultiSelect(false);
 
             goMultiSelectButton.setVisibility(View.GONE);
@@ -861,7 +861,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
     @Override
     public void onItemClick(RecyclerListAdapter caller, int position, RecyclerListBaseObservable data) {
         if (adapter.getTag().equals(caller.getTag())) {
-            getSelection().select(position, data.getId());
+            getSelection().tapSelection(position, data.getId());
 
             // With a header shown, the clicked id is remembered so the next finished load selects
             // it again.
@@ -897,11 +897,11 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
         // A long press always switches to multi-select, dropping any earlier selection, with the
         // pressed item as the first selected one.
         if (adapter.getTag().equals(caller.getTag())) {
-            SelectionManager selectionManager = getSelection();
+            FlexibleSelector selectionManager = getSelection();
 
-            selectionManager.clear();
+            selectionManager.clearSelections();
             selectionManager.setMultiSelect(true);
-            selectionManager.select(position, data.getId());
+            selectionManager.tapSelection(position, data.getId());
 
             for (OrderAdapterEvents.OrderAdapterListener listener : listeners) {
                 listener.onItemLongClick(adapter, data);

@@ -34,7 +34,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import java.io.File;
 import java.util.List;
@@ -147,7 +147,7 @@ public class ImageFragment extends BaseFragment2 implements RecyclerListListener
                 // The first file is selected after every load. An empty result leaves the screen
                 // through the activity's fragment back stack.
                 if (filesAdapter.getItemCount() > 0) {
-                    filesAdapter.getSelector().select(0, filesAdapter.getItemId(0), true);
+                    filesAdapter.getSelector().setSelected(0, filesAdapter.getItemId(0), true);
                 } else {
                     //noinspection ConstantConditions
                     requireActivity().getFragmentManager().popBackStack();
@@ -168,7 +168,7 @@ public class ImageFragment extends BaseFragment2 implements RecyclerListListener
 
     @Override
     protected void onSetupAdapter(@NonNull Bundle savedInstanceState) {
-        filesAdapter = new FilesListAdapter(new SelectionManager(true), getNavigator(),
+        filesAdapter = new FilesListAdapter(new FlexibleSelector(true), getNavigator(),
                 this, 0, R.layout.list_files_compact);
     }
 
@@ -197,7 +197,7 @@ public class ImageFragment extends BaseFragment2 implements RecyclerListListener
                 // Notifies only when the selection actually changes, so paging does not rebind the
                 // list each time.
                 if (!filesAdapter.getSelector().isSelected(position, 0L)) {
-                    filesAdapter.getSelector().select(position, 0L, true);
+                    filesAdapter.getSelector().setSelected(position, 0L, true);
                     filesAdapter.notifyDataSetChanged();
                 }
             }

@@ -42,8 +42,8 @@ import com.brinerex.sellforge.base.models.RecyclerListListeners.SelectionListene
 import com.brinerex.sellforge.main.tasks.SearchTask;
 import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents.OrderIndexListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import android.util.Log;
 
 import java.lang.reflect.Constructor;
@@ -350,7 +350,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                 // later steps that use it will fail.
                 throw e;
             }
-            Class[] parameterTypes = {SelectionManager.class, ImageSource.class, RecyclerListListeners.PositionListener.class, Integer.TYPE};
+            Class[] parameterTypes = {FlexibleSelector.class, ImageResizer.class, RecyclerListListeners.PositionListener.class, Integer.TYPE};
             try {
                 //noinspection unchecked
                 constructor = (Constructor<RecyclerListAdapter>) classObject.getDeclaredConstructor(parameterTypes);
@@ -503,11 +503,11 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
         if (checked) {
             // The selection is cleared in both directions, so no item stays selected across a mode
             // change.
-            getSelection().clear();
+            getSelection().clearSelections();
             getSelection().setMultiSelect(true);
             goMultiSelectButton.setVisibility(View.VISIBLE);
         } else {
-            getSelection().clear();
+            getSelection().clearSelections();
             getSelection().setMultiSelect(false);
             goMultiSelectButton.setVisibility(View.GONE);
         }
@@ -515,7 +515,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
 
     private void onGoMultiSelectClick(View v) {
         if (multiSelectListener != null) {
-            SelectionManager selectionManager = getSelection();
+            FlexibleSelector selectionManager = getSelection();
             RecyclerListBaseObservable firstItem = null;
             long[] selectedIds;
             List<Integer> selection = selectionManager.getSelectedPositions();
@@ -624,7 +624,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             // A preselected id from the filters is applied only on the first load that delivers
             // it, then reset to 0 so later reloads do not override the user's selection.
             if (selectedId > 0) {
-                getSelection().selectPosition(adapter.getPositionById(selectedId), selectedId, true);
+                getSelection().setSelected(adapter.getPositionById(selectedId), selectedId, true);
                 selectedId = 0;
             }
             // Loading must be cleared before scheduleSearch, otherwise the pending search would
@@ -674,7 +674,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
     @Override
     public void onItemClick(RecyclerListAdapter listAdapter, int position, RecyclerListBaseObservable item) {
         //Fijar el item como seleccionado
-        getSelection().selectPosition(position, item.getId());
+        getSelection().tapSelection(position, item.getId());
         //Retornar el resultado
         ItemEventListener listener = itemActionListener;
         if (listener != null)
@@ -683,11 +683,11 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
 
     @Override
     public void onItemLongClick(RecyclerListAdapter listAdapter, int position, RecyclerListBaseObservable item) {
-        SelectionManager selectionManager = getSelection();
+        FlexibleSelector selectionManager = getSelection();
         // A long click always starts a new multi-selection holding only this item.
-        selectionManager.clear();
+        selectionManager.clearSelections();
         selectionManager.setMultiSelect(true);
-        selectionManager.selectPosition(position, item.getId());
+        selectionManager.tapSelection(position, item.getId());
         //Retornar el resultado
         ItemEventListener listener = itemActionListener;
         if (listener != null)

@@ -30,8 +30,8 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners.ItemSelectionListener;
 import com.brinerex.sellforge.base.models.RecyclerListListeners.PositionListener;
 import com.brinerex.sellforge.base.queries.StyledDialogs;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import android.util.Log;
 
@@ -42,7 +42,7 @@ public class SelectionDialogFragment extends DialogFragment
         PositionListener {
 
     private RecyclerListAdapter adapter;
-    private SelectionManager selection;
+    private FlexibleSelector selection;
     private View contentView;
     private boolean loading = false;
     private boolean reloadPending = false;
@@ -183,7 +183,7 @@ public class SelectionDialogFragment extends DialogFragment
         // Without a stored value the search type defaults to 32, which removes the search bar in
         // single-select mode.
         searchType = args.getInt("searchType", 32);
-        selection = new SelectionManager(false);
+        selection = new FlexibleSelector(false);
         selection.setMultiSelect(multiselect);
     }
 
@@ -191,7 +191,7 @@ public class SelectionDialogFragment extends DialogFragment
     private void createAdapter() {
 
         // The host activity must be a BaseActivity, since the image cache is taken from it.
-        ImageSource images = ((BaseActivity) requireActivity()).getImageCache();
+        ImageResizer images = ((BaseActivity) requireActivity()).getImageCache();
         try {
             Class clazz;
             try {
@@ -203,7 +203,7 @@ public class SelectionDialogFragment extends DialogFragment
 
             // The adapter class named in the arguments must declare a constructor with exactly
             // these parameter types, or creation fails and is logged.
-            Class<?>[] parms = new Class<?>[]{SelectionManager.class, ImageSource.class, PositionListener.class, int.class};
+            Class<?>[] parms = new Class<?>[]{FlexibleSelector.class, ImageResizer.class, PositionListener.class, int.class};
             Constructor constructor;
             try {
                 constructor = clazz.getDeclaredConstructor(parms);
@@ -299,7 +299,7 @@ public class SelectionDialogFragment extends DialogFragment
         // click clears it.
         boolean markAll = (boolean) view.getTag();
         if (markAll) {
-            selection.clearSelection();
+            selection.clearSelections();
             ((Button) view).setText(R.string.select_all);
             view.setTag(false);
         } else {
@@ -307,7 +307,7 @@ public class SelectionDialogFragment extends DialogFragment
             // loaded get selected.
             int n = adapter.getItemCount();
             for (int i = 0; i < n; i++) {
-                selection.select(i, adapter.getItemId(i), true);
+                selection.setSelected(i, adapter.getItemId(i), true);
             }
             ((Button) view).setText(R.string.select_none);
             view.setTag(true);
@@ -345,7 +345,7 @@ public class SelectionDialogFragment extends DialogFragment
     public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable itemObservable) {
         // In single-select mode the dialog closes only when a listener exists; without one the
         // click just marks the row.
-        selection.select(position, itemObservable.getId());
+        selection.tapSelection(position, itemObservable.getId());
         if (!multiselect) {
             if (listener != null) {
                 listener.onItemClick(this.adapter, itemObservable);
@@ -358,9 +358,9 @@ public class SelectionDialogFragment extends DialogFragment
     public void onItemLongClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable itemObservable) {
         // A long click always switches the selection to multi-select with just this row, even in a
         // single-select dialog, but is reported to the listener only in single-select mode.
-        selection.clearSelection();
+        selection.clearSelections();
         selection.setMultiSelect(true);
-        selection.select(position, itemObservable.getId());
+        selection.tapSelection(position, itemObservable.getId());
         if (!multiselect) {
             if (listener != null) {
                 listener.onItemLongClick(this.adapter, itemObservable);
@@ -409,7 +409,7 @@ public class SelectionDialogFragment extends DialogFragment
                 // the checks to all selected, including after a search.
                 int itemCount = adapter.getItemCount();
                 for (int i = 0; i < itemCount; i++) {
-                    selection.select(i, adapter.getItemId(i), true);
+                    selection.setSelected(i, adapter.getItemId(i), true);
                 }
             }
             // Clearing the flag before the pending check lets onListRefresh and the text watcher

@@ -3,7 +3,7 @@ package com.brinerex.sellforge.base.dialog;
 import android.os.Bundle;
 
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public abstract class SelectorFragment extends BaseFragment2 {
 
-    private SelectionManager selection;
+    private FlexibleSelector selection;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBundle("selectedItems", selection.saveState());
-        outState.putBoolean("isMultiselect", selection.isMultiselect());
+        outState.putBundle("selectedItems", selection.saveSelectionStates());
+        outState.putBoolean("isMultiselect", selection.isMultiSelect());
         outState.putBoolean("isSelectable", selection.isSelectable());
         outState.putBoolean("isUnselectable", selection.isUnselectable());
     }
@@ -33,13 +33,13 @@ public abstract class SelectorFragment extends BaseFragment2 {
         boolean isSelectable  = savedInstanceState.getBoolean("isSelectable",  true);
         boolean isUnselectable = savedInstanceState.getBoolean("isUnselectable", false);
 
-        selection = new SelectionManager(isSelectable, isUnselectable);
+        selection = new FlexibleSelector(isSelectable, isUnselectable);
 
         // Multiselect is only restored together with saved items; without them it keeps the
         // manager's default.
         if(selectedItems != null) {
-            selection.setMultiselect(isMultiselect);
-            selection.restoreState(selectedItems);
+            selection.setMultiSelect(isMultiselect);
+            selection.restoreSelectionStates(selectedItems);
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class SelectorFragment extends BaseFragment2 {
      */
     protected abstract RecyclerListAdapter getAdapter();
 
-    public SelectionManager getSelection() {
+    public FlexibleSelector getSelection() {
         return selection;
     }
 
@@ -56,18 +56,18 @@ public abstract class SelectorFragment extends BaseFragment2 {
      * Conocer el número de items seleccionados
      */
     public int getSelectedCount() {
-        return selection.getSelectedIds().size();
+        return selection.getSelectedPositions().size();
     }
 
     public List<Integer> getSelectedIds() {
-        return selection.getSelectedIds();
+        return selection.getSelectedPositions();
     }
 
     /**
      * Si sólo hay 1 item seleccionado, devolvemos su position
      */
     protected int getSingleSelectedId() {
-        List<Integer> ids = selection.getSelectedIds();
+        List<Integer> ids = selection.getSelectedPositions();
         return ids.size() == 1 ? ids.get(0) : -1;
     }
 
@@ -76,10 +76,10 @@ public abstract class SelectorFragment extends BaseFragment2 {
      */
     public long[] getSelectedItemIds() {
         RecyclerListAdapter adapter = getAdapter();
-        long[] ids = new long[selection.getSelectedIds().size()];
+        long[] ids = new long[selection.getSelectedPositions().size()];
 
         int i = 0;
-        for(int id : selection.getSelectedIds()) {
+        for(int id : selection.getSelectedPositions()) {
             ids[i] = adapter.getItemId(id);
             i++;
         }
@@ -95,15 +95,15 @@ public abstract class SelectorFragment extends BaseFragment2 {
             if(id == -1) {
                 continue;
             }
-            selection.select(i, id, true);
+            selection.setSelected(i, id, true);
         }
     }
 
     public void clearSelection() {
         // Null check allows calling this before onPrepare has run.
         if(selection != null) {
-            selection.clear();
-            selection.setMultiselect(false);
+            selection.clearSelections();
+            selection.setMultiSelect(false);
         }
     }
 

@@ -8,17 +8,17 @@ import androidx.databinding.ViewDataBinding;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.recycler.BaseViewHolder;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.recycler_selector.SwappingHolder;
 
-public class RecyclerItemHolder extends BaseViewHolder
+public class RecyclerItemHolder extends SwappingHolder
 							 implements View.OnClickListener, View.OnLongClickListener{
 	public interface ItemActionListener{
 		void onItemAction(int position);
 	}
 
 	private final ViewDataBinding binding;
-	private SelectionManager selectionTracker;
+	private FlexibleSelector selectionTracker;
 	private ItemActionListener actionListener;
 
 	private RecyclerListAdapter adapter;
@@ -29,7 +29,7 @@ public class RecyclerItemHolder extends BaseViewHolder
 	 * This holder has no binding, so bind does nothing. Clicks are wired only in the constructor
 	 * that takes clickable and checkable.
 	 */
-	public RecyclerItemHolder(View view, SelectionManager selector){
+	public RecyclerItemHolder(View view, FlexibleSelector selector){
 		super(view, selector, false);
 		this.binding = null;
 		this.actionListener = position -> RecyclerItemHolder.this.notifyActionFromView(position);
@@ -42,7 +42,7 @@ public class RecyclerItemHolder extends BaseViewHolder
 	}
 
 	public RecyclerItemHolder(ViewDataBinding binding,
-							  SelectionManager selector,
+							  FlexibleSelector selector,
 							  RecyclerListAdapter adapter){
 		super(binding.getRoot(), selector, true);
 		this.selectionTracker = selector;
@@ -63,7 +63,7 @@ public class RecyclerItemHolder extends BaseViewHolder
 	 * clickable is true.
 	 */
 	public RecyclerItemHolder(ViewDataBinding binding,
-	                          SelectionManager selector,
+	                          FlexibleSelector selector,
 	                          RecyclerListAdapter adapter,
 	                          boolean clickable,
 	                          boolean checkable,
@@ -99,10 +99,10 @@ public class RecyclerItemHolder extends BaseViewHolder
 	}
 
 	@Override
-	public void setSelected(boolean selected){
-		super.setSelected(selected);
+	public void setActivated(boolean selected){
+		super.setActivated(selected);
 		if(selectionTracker != null){
-			if(selectionTracker.isMultiSelectMode()){
+			if(selectionTracker.isMultiSelect()){
 				if(checkable && checkBox != null){
 					if(selected){
 						checkBox.setVisibility(View.VISIBLE);

@@ -8,14 +8,14 @@ import androidx.databinding.Bindable;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Label holder for an order row header. Text that depends on settings and resources is read once,
  * at construction.
  */
 public class OrderRowLabels extends BaseObservable {
-    private ImageSource mSource;
+    private ImageResizer mSource;
     private Drawable leftIcon;
     private Drawable rightIcon;
     private String mTitle;
@@ -24,7 +24,7 @@ public class OrderRowLabels extends BaseObservable {
     private String unitsAbbr;
     private String ratesAbbr;
 
-    public OrderRowLabels(ImageSource source) {
+    public OrderRowLabels(ImageResizer source) {
         mSource = source;
         // The currency symbol is copied when the object is built, so later changes to the setting
         // do not reach an existing instance.
@@ -37,14 +37,14 @@ public class OrderRowLabels extends BaseObservable {
     /**
      * Icons are optional. The single-argument constructor leaves both of them null.
      */
-    public OrderRowLabels(ImageSource source, Drawable left, Drawable right) {
+    public OrderRowLabels(ImageResizer source, Drawable left, Drawable right) {
         this(source);
         leftIcon = left;
         rightIcon = right;
     }
 
     @Bindable
-    public ImageSource getSource() { return mSource; }
+    public ImageResizer getSource() { return mSource; }
 
     @Bindable
     public String getTitle() { return mTitle; }
