@@ -1103,4 +1103,12 @@ public class AppUtils
 			return 0;
 		}
 	}
+
+	// i3-base
+	/**
+	 * Decimal places per value type and dealer of the open datasource (callers: the list loaders
+	 * and row models); to be set with the datasource, DecimalPlacesCache.getInstance(database,
+	 * datasourceId, true).
+	 */
+	public static DecimalPlacesCache decimals;
 }

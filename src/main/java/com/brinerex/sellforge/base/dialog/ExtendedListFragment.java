@@ -841,7 +841,7 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
             // The main loader starts only when loadOnInit is set or a loader 1001 already exists,
             // for example one kept by the LoaderManager across a configuration change, so it
             // reconnects to its callbacks; otherwise the list stays empty until reloadWithFilters.
-            if (loadOnInit || (Loader<EntryList>) loaderManager.getLoader(1001) != null) {
+            if (loadOnInit || loaderManager.<EntryList>getLoader(1001) != null) {
                 loaderManager.initLoader(1001, filters, mainLoaderCallbacks);
             }
         }

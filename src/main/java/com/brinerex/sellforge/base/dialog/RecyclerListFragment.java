@@ -412,9 +412,9 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                     // A downward scroll reports 0, an upward one reports 1, and dy of 0 reports
                     // nothing.
                     if (dy > 0) {
-                        scrollListener.onScrollDirectionChanged(0);
+                        scrollListener.onIndexSelected(0);
                     } else if (dy < 0) {
-                        scrollListener.onScrollDirectionChanged(1);
+                        scrollListener.onIndexSelected(1);
                     }
                 }
             }
@@ -495,7 +495,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
     private void notifySearchAction() {
         ItemEventListener listener = itemActionListener;
         if (listener != null) {
-            listener.onSearchAction(adapter);
+            listener.onListChanged(adapter);
         }
     }
 
@@ -529,7 +529,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                 }
                 selectedIds[i++] = adapter.getItemId(position);
             }
-            multiSelectListener.onItemsSelected(selectedIds, firstItem);
+            multiSelectListener.onSelectionChanged(selectedIds, firstItem);
         }
     }
 
@@ -620,7 +620,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             //Propagar el resultado a los involucrados
             ItemActionListener listener = dataLoadListener;
             if (listener != null)
-                listener.onListLoaded(adapter, data, getSelectedItem());
+                listener.onItemAction(adapter, data, getSelectedItem());
             // A preselected id from the filters is applied only on the first load that delivers
             // it, then reset to 0 so later reloads do not override the user's selection.
             if (selectedId > 0) {
@@ -658,7 +658,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             }
             ItemActionListener listener = dataLoadListener;
             if (listener != null)
-                listener.onListReset(adapter);
+                listener.onListAction(adapter);
             loading = false;
             if (searchPending2) {
                 scheduleSearch(filters.getString(PREF_SEARCH_TEXT, ""));
@@ -678,7 +678,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
         //Retornar el resultado
         ItemEventListener listener = itemActionListener;
         if (listener != null)
-            listener.onItemSelected(adapter, item);
+            listener.onItemClick(adapter, item);
     }
 
     @Override
@@ -691,11 +691,11 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
         //Retornar el resultado
         ItemEventListener listener = itemActionListener;
         if (listener != null)
-            listener.onItemLongSelected(adapter, item);
+            listener.onItemLongClick(adapter, item);
     }
 
     @Override
-    public void onDataChanged(RecyclerListAdapter listAdapter) {
+    public void onListRefresh(RecyclerListAdapter listAdapter) {
         // The loading flag merges change notifications: a change during a load sets
         // reloadRequested, and the load callbacks restart the loader once. Ten changes during one
         // load give a single extra reload.
