@@ -97,7 +97,7 @@ public class SelectionDialogFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        StyledDialogs.Builder builder = new StyledDialogs.Builder(getActivity());
+        StyledDialogs.StyledDialogBuilder builder = new StyledDialogs.StyledDialogBuilder(getActivity());
 
         // A fresh dialog reads its setup from the arguments and a recreated one from the saved
         // state; with neither, the defaults from readArguments apply.

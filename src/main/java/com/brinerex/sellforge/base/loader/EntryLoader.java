@@ -36,7 +36,7 @@ public class EntryLoader<T> extends AsyncTaskLoader<T> {
             // Any failure is printed and yields null, which onStartLoading treats as "load again".
             entry = (T) longConstructor.newInstance(arguments);
             timings.addSplit("Crear/Carregar");
-            timings.end();
+            timings.dumpToLog();
         }
         catch(Exception e) {
             e.printStackTrace();
