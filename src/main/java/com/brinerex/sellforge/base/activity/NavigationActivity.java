@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import android.graphics.drawable.Drawable;
 
 import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
@@ -39,9 +39,9 @@ public abstract class NavigationActivity extends BaseActivity
 
     private androidx.drawerlayout.widget.DrawerLayout drawerLayout;
     private com.brinerex.materialwidgets.widget.CrossFadeSlidingPaneLayout slidingPane;
-    private VectorDrawableCompat menuIcon;
-    private VectorDrawableCompat cancelIcon;
-    private VectorDrawableCompat backIcon;
+    private Drawable menuIcon;
+    private Drawable cancelIcon;
+    private Drawable backIcon;
     private ColorStateList iconTint;
     private NavigateAdapter presenter;
     private int titleColor;
@@ -646,14 +646,14 @@ public abstract class NavigationActivity extends BaseActivity
     protected abstract NavigationBuilder createPresenterBuilder();
 
     @Override
-    public void onNavigateSelected(int presenterId) {
+    public void onStatusSelected(int presenterId) {
         if (hasNavigationHost) {
             ((NavigationHost) this).onNavigationLevelChanged(presenterId);
         }
     }
 
     @Override
-    public void onNavigateTagSelected(String tagName, boolean isChecked) {
+    public void onOptionChanged(String tagName, boolean isChecked) {
         if (hasNavigationHost) {
             ((NavigationHost) this).onNavigationTagChanged(tagName, isChecked);
             if (isChecked) {
