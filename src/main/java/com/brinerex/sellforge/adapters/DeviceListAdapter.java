@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import android.graphics.drawable.Drawable;
 
 import com.brinerex.materialwidgets.util.TypefaceManager;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.bluetooth.BluetoothDevice;
+import com.brinerex.sellforge.utils.bluetooth.BluetoothDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import java.util.List;
  */
 public class DeviceListAdapter extends BaseAdapter
 {
-	private List<BluetoothDevice> devices;
+	private List<BluetoothDeviceInfo> devices;
 	private String selectedAddress;
-	private VectorDrawableCompat checkIcon;
+	private Drawable checkIcon;
 
 	public DeviceListAdapter(Context context)
 	{
@@ -66,7 +66,7 @@ public class DeviceListAdapter extends BaseAdapter
 		int result = 0;
 		if (position < this.devices.size())
 		{
-			BluetoothDevice device = this.devices.get(position);
+			BluetoothDeviceInfo device = this.devices.get(position);
 			if (device != null)
 			{
 				if (device.getAddress().length() != 0)
@@ -95,7 +95,7 @@ public class DeviceListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// Unlike getItem, this has no bounds check, so position must be below getCount.
-		BluetoothDevice device = this.devices.get(position);
+		BluetoothDeviceInfo device = this.devices.get(position);
 		int viewType = getItemViewType(position);
 		switch (viewType)
 		{
@@ -120,7 +120,7 @@ public class DeviceListAdapter extends BaseAdapter
 				}
 				holder.nameView.setText(device.getName());
 				// While bonding, the address line shows a status text instead of the address.
-				if (device.isBonding())
+				if (device.isConnected())
 				{
 					holder.addressView.setText(parent.getContext().getString(R.string.bluetooth_bonding));
 				}
@@ -182,7 +182,7 @@ public class DeviceListAdapter extends BaseAdapter
 	 * A null list clears the rows but does not call notifyDataSetChanged, so the view keeps
 	 * drawing the old rows until something else refreshes it.
 	 */
-	public void setDevices(List<BluetoothDevice> devices)
+	public void setDevices(List<BluetoothDeviceInfo> devices)
 	{
 		this.devices.clear();
 		if (devices != null)

@@ -53,7 +53,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 		itemsList.setAdapter(adapter = new DeviceListAdapter(getContext()));
 
 		// Bluetooth connection setting
-		final int useBluetooth = AppUtils.database.queryValueOrDefault(
+		final int useBluetooth = AppUtils.database.selectInteger(
 				"parameters",
 				"value",
 				"parameter",
@@ -78,7 +78,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 
 		if (bluetoothAdapter != null) {
 			android.bluetooth.BluetoothDevice device = bluetoothAdapter.getRemoteDevice(selected.getAddress());
-			final String address = AppUtils.database.queryValue(
+			final String address = AppUtils.database.selectString(
 					"parameters",
 					"value",
 					"parameter",
@@ -105,7 +105,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 			"useBluetooth"
 		};
 
-		final String checkExists = AppUtils.database.queryValue(
+		final String checkExists = AppUtils.database.selectString(
 				"parameters",
 				"value",
 				"parameter",
