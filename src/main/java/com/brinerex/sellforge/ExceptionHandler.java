@@ -61,7 +61,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         }
         stacktrace += "\n\n";
         stacktrace += "--- Sellforge " + AppUtils.getVersionName() + " ---\n";
-        stacktrace += "id: " + AppGlobal.deviceUniqueId + "\n";
+        stacktrace += "id: " + AppGlobal.deviceId + "\n";
         if (AppUtils.session.user != null) {
             stacktrace += "user: " + AppUtils.session.user + "\n";
         }

@@ -49,7 +49,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		// With a database open, the memory cache is off and the disk cache size comes from config.
 		// The value is multiplied by 1024³, so diskCacheSize is taken in GiB. Example: 2 gives
 		// 2147483648 bytes.
-		if (AppUtils.db != null) {
+		if (AppUtils.database != null) {
 			cacheParams.setMemoryCacheEnabled(false);
 			cacheParams.diskCacheSize = AppUtils.settings.diskCacheSize * 1024L * 1024 * 1024;
 		}
