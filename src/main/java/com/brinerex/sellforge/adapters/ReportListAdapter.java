@@ -196,7 +196,7 @@ public class ReportListAdapter extends BaseAdapter {
         report.format = (report.format == 0)? 1 : 0;
 
         try {
-            String s = AppUtils.database.getValueOrDefault(
+            String s = AppUtils.database.selectString(
                 "parameters", "value", "parameter", "reporttype." + report.id, "");
             // An empty stored value is treated as a missing row, so a new parameter is inserted
             // instead of updated.
