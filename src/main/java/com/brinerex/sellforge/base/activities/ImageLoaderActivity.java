@@ -32,7 +32,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		if (extras == null)
 			extras = this.getIntent().getExtras();
 
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onCreate()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onCreate()");
 
 		// The finish flag in saved state or extras closes the whole task before any cache is set
 		// up. imageLoader stays null, so onPause would throw.
@@ -49,7 +49,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		// With a database open, the memory cache is off and the disk cache size comes from config.
 		// The value is multiplied by 1024³, so diskCacheSize is taken in GiB. Example: 2 gives
 		// 2147483648 bytes.
-		if (AppUtils.db != null) {
+		if (AppUtils.database != null) {
 			cacheParams.setMemoryCacheEnabled(false);
 			cacheParams.diskCacheSize = AppUtils.settings.diskCacheSize * 1024L * 1024 * 1024;
 		}
@@ -70,7 +70,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 			this.imageLoader.closeCache();
 		}
 
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		super.onDestroy();
 	}
@@ -82,7 +82,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		BusProvider.getInstance().unregister(this);
 
 		this.imageLoader.flushCache();
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onPause()");
 
 		super.onPause();
 	}
@@ -90,7 +90,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppGlobal.addActivityStack(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onResume()");
+		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onResume()");
 
 		BusProvider.getInstance().register(this);
 	}

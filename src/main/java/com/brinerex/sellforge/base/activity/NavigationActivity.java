@@ -13,17 +13,16 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import android.graphics.drawable.Drawable;
 
 import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.adapter.NavigateAdapter;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
-import com.brinerex.sellforge.data.Datasource;
+import com.brinerex.sellforge.entities.DatasourceValues;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import java.math.BigDecimal;
@@ -40,9 +39,9 @@ public abstract class NavigationActivity extends BaseActivity
 
     private androidx.drawerlayout.widget.DrawerLayout drawerLayout;
     private com.brinerex.materialwidgets.widget.CrossFadeSlidingPaneLayout slidingPane;
-    private VectorDrawableCompat menuIcon;
-    private VectorDrawableCompat cancelIcon;
-    private VectorDrawableCompat backIcon;
+    private Drawable menuIcon;
+    private Drawable cancelIcon;
+    private Drawable backIcon;
     private ColorStateList iconTint;
     private NavigateAdapter presenter;
     private int titleColor;
@@ -537,7 +536,7 @@ public abstract class NavigationActivity extends BaseActivity
         hasNavigationHost = NavigationHost.class.isAssignableFrom(getClass());
 
         TypedArray a = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Dark_Toolbar, 
-                ResourceIds.StyleableIds.attrSet33);
+                R.styleable.ColorsStyle);
         iconTint = a.getColorStateList(3);
         // Index 0 is the title color and 1 the subtitle color of this toolbar style, each black if
         // unset.
@@ -575,7 +574,7 @@ public abstract class NavigationActivity extends BaseActivity
         // A stored datasource id of 0 means none; the datasource is only recreated when nothing is
         // loaded yet.
         if (!AppUtils.hasActiveDatasource() && lastDatasourceId > 0) {
-            Datasource datasource = new Datasource(lastDatasourceId);
+            DatasourceValues datasource = new DatasourceValues(lastDatasourceId);
             AppUtils.setActiveDatasource(lastDatasourceId);
         }
     }
@@ -647,14 +646,14 @@ public abstract class NavigationActivity extends BaseActivity
     protected abstract NavigationBuilder createPresenterBuilder();
 
     @Override
-    public void onNavigateSelected(int presenterId) {
+    public void onStatusSelected(int presenterId) {
         if (hasNavigationHost) {
             ((NavigationHost) this).onNavigationLevelChanged(presenterId);
         }
     }
 
     @Override
-    public void onNavigateTagSelected(String tagName, boolean isChecked) {
+    public void onOptionChanged(String tagName, boolean isChecked) {
         if (hasNavigationHost) {
             ((NavigationHost) this).onNavigationTagChanged(tagName, isChecked);
             if (isChecked) {

@@ -42,9 +42,9 @@ import com.brinerex.sellforge.base.models.RecyclerListListeners.SelectionListene
 import com.brinerex.sellforge.main.tasks.SearchTask;
 import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents.OrderIndexListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import diagnostics.reflection.ReflectionErrorLogger;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -343,19 +343,19 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             try {
                 classObject = (Class<RecyclerListAdapter>) Class.forName(className);
             } catch (ClassNotFoundException e) {
-                ReflectionErrorLogger.logClassNotFound("com.brinerex.sellforge.base.c.i", className);
+                Log.w("com.brinerex.sellforge.base.c.i", className, e);
                 // If the class cannot be found or has no constructor taking a SelectionManager,
                 // ImageSource, PositionListener and int, the code falls back to a constructor
                 // taking this fragment and the options. If both fail the adapter stays null and
                 // later steps that use it will fail.
                 throw e;
             }
-            Class[] parameterTypes = {SelectionManager.class, ImageSource.class, RecyclerListListeners.PositionListener.class, Integer.TYPE};
+            Class[] parameterTypes = {FlexibleSelector.class, ImageResizer.class, RecyclerListListeners.PositionListener.class, Integer.TYPE};
             try {
                 //noinspection unchecked
                 constructor = (Constructor<RecyclerListAdapter>) classObject.getDeclaredConstructor(parameterTypes);
             } catch (NoSuchMethodException e) {
-                ReflectionErrorLogger.logNoSuchMethod("com.brinerex.sellforge.base.c.i", classObject, parameterTypes);
+                Log.w("com.brinerex.sellforge.base.c.i", "No constructor in " + classObject.getName(), e);
                 throw e;
             }
             // The options passed to the adapter are the full flag sum given to newInstance, not
@@ -369,7 +369,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                 try {
                     classObject = (Class<RecyclerListAdapter>) Class.forName(className);
                 } catch (ClassNotFoundException notFound) {
-                    ReflectionErrorLogger.logClassNotFound("com.brinerex.sellforge.base.c.i", className);
+                    Log.w("com.brinerex.sellforge.base.c.i", className, notFound);
                     throw notFound;
                 }
                 Class[] parameterTypes = {RecyclerListFragment.class, Integer.TYPE};
@@ -377,7 +377,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                     //noinspection unchecked
                     constructor = (Constructor<RecyclerListAdapter>) classObject.getDeclaredConstructor(parameterTypes);
                 } catch (NoSuchMethodException noSuchMethod) {
-                    ReflectionErrorLogger.logNoSuchMethod("com.brinerex.sellforge.base.c.i", classObject, parameterTypes);
+                    Log.w("com.brinerex.sellforge.base.c.i", "No constructor in " + classObject.getName(), noSuchMethod);
                     throw noSuchMethod;
                 }
                 adapter = constructor.newInstance(this, adapterOptions);
@@ -412,9 +412,9 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                     // A downward scroll reports 0, an upward one reports 1, and dy of 0 reports
                     // nothing.
                     if (dy > 0) {
-                        scrollListener.onScrollDirectionChanged(0);
+                        scrollListener.onIndexSelected(0);
                     } else if (dy < 0) {
-                        scrollListener.onScrollDirectionChanged(1);
+                        scrollListener.onIndexSelected(1);
                     }
                 }
             }
@@ -495,7 +495,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
     private void notifySearchAction() {
         ItemEventListener listener = itemActionListener;
         if (listener != null) {
-            listener.onSearchAction(adapter);
+            listener.onListChanged(adapter);
         }
     }
 
@@ -503,11 +503,11 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
         if (checked) {
             // The selection is cleared in both directions, so no item stays selected across a mode
             // change.
-            getSelection().clear();
+            getSelection().clearSelections();
             getSelection().setMultiSelect(true);
             goMultiSelectButton.setVisibility(View.VISIBLE);
         } else {
-            getSelection().clear();
+            getSelection().clearSelections();
             getSelection().setMultiSelect(false);
             goMultiSelectButton.setVisibility(View.GONE);
         }
@@ -515,7 +515,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
 
     private void onGoMultiSelectClick(View v) {
         if (multiSelectListener != null) {
-            SelectionManager selectionManager = getSelection();
+            FlexibleSelector selectionManager = getSelection();
             RecyclerListBaseObservable firstItem = null;
             long[] selectedIds;
             List<Integer> selection = selectionManager.getSelectedPositions();
@@ -529,7 +529,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                 }
                 selectedIds[i++] = adapter.getItemId(position);
             }
-            multiSelectListener.onItemsSelected(selectedIds, firstItem);
+            multiSelectListener.onSelectionChanged(selectedIds, firstItem);
         }
     }
 
@@ -620,11 +620,11 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             //Propagar el resultado a los involucrados
             ItemActionListener listener = dataLoadListener;
             if (listener != null)
-                listener.onListLoaded(adapter, data, getSelectedItem());
+                listener.onItemAction(adapter, data, getSelectedItem());
             // A preselected id from the filters is applied only on the first load that delivers
             // it, then reset to 0 so later reloads do not override the user's selection.
             if (selectedId > 0) {
-                getSelection().selectPosition(adapter.getPositionById(selectedId), selectedId, true);
+                getSelection().setSelected(adapter.getPositionById(selectedId), selectedId, true);
                 selectedId = 0;
             }
             // Loading must be cleared before scheduleSearch, otherwise the pending search would
@@ -658,7 +658,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             }
             ItemActionListener listener = dataLoadListener;
             if (listener != null)
-                listener.onListReset(adapter);
+                listener.onListAction(adapter);
             loading = false;
             if (searchPending2) {
                 scheduleSearch(filters.getString(PREF_SEARCH_TEXT, ""));
@@ -674,28 +674,28 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
     @Override
     public void onItemClick(RecyclerListAdapter listAdapter, int position, RecyclerListBaseObservable item) {
         //Fijar el item como seleccionado
-        getSelection().selectPosition(position, item.getId());
+        getSelection().tapSelection(position, item.getId());
         //Retornar el resultado
         ItemEventListener listener = itemActionListener;
         if (listener != null)
-            listener.onItemSelected(adapter, item);
+            listener.onItemClick(adapter, item);
     }
 
     @Override
     public void onItemLongClick(RecyclerListAdapter listAdapter, int position, RecyclerListBaseObservable item) {
-        SelectionManager selectionManager = getSelection();
+        FlexibleSelector selectionManager = getSelection();
         // A long click always starts a new multi-selection holding only this item.
-        selectionManager.clear();
+        selectionManager.clearSelections();
         selectionManager.setMultiSelect(true);
-        selectionManager.selectPosition(position, item.getId());
+        selectionManager.tapSelection(position, item.getId());
         //Retornar el resultado
         ItemEventListener listener = itemActionListener;
         if (listener != null)
-            listener.onItemLongSelected(adapter, item);
+            listener.onItemLongClick(adapter, item);
     }
 
     @Override
-    public void onDataChanged(RecyclerListAdapter listAdapter) {
+    public void onListRefresh(RecyclerListAdapter listAdapter) {
         // The loading flag merges change notifications: a change during a load sets
         // reloadRequested, and the load callbacks restart the loader once. Ten changes during one
         // load give a single extra reload.

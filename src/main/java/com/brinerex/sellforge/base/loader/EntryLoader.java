@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.brinerex.sellforge.utils.TimingLogger;
+import android.util.TimingLogger;
 
 import java.lang.reflect.Constructor;
 
@@ -36,7 +36,7 @@ public class EntryLoader<T> extends AsyncTaskLoader<T> {
             // Any failure is printed and yields null, which onStartLoading treats as "load again".
             entry = (T) longConstructor.newInstance(arguments);
             timings.addSplit("Crear/Carregar");
-            timings.end();
+            timings.dumpToLog();
         }
         catch(Exception e) {
             e.printStackTrace();
