@@ -80,6 +80,11 @@ public class AppUtils
 {
 	public static DatabaseHelper database;
 	public static AppSettings settings;
+	/**
+	 * Decimal places per value type and dealer of the open datasource (callers: the list loaders
+	 * and row models), set with the datasource.
+	 */
+	public static DecimalPlacesCache decimals;
 	// No datasource is open until one is chosen: the session then holds an empty id-0 datasource.
 	public static DatasourceHelper session = DatasourceHelper.getInstance(new DatasourceValues(0));
 
@@ -351,6 +356,7 @@ public class AppUtils
 	{
 		database = DatabaseHelper.getInstance(datasourceId);
 		settings = AppSettings.getInstance(database, datasourceId, true);
+		decimals = DecimalPlacesCache.getInstance(database, datasourceId, true);
 
 		DatasourceValues values = new DatasourceValues(datasourceId);
 		NamedCursor row = MainDatabase.getInstance().queryRow("SELECT * FROM datasources WHERE id = ?", new Long[] { datasourceId });
@@ -1227,12 +1233,4 @@ public class AppUtils
 			return 0;
 		}
 	}
-
-	// i3-base
-	/**
-	 * Decimal places per value type and dealer of the open datasource (callers: the list loaders
-	 * and row models); to be set with the datasource, DecimalPlacesCache.getInstance(database,
-	 * datasourceId, true).
-	 */
-	public static DecimalPlacesCache decimals;
 }

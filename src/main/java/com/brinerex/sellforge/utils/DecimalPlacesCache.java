@@ -44,7 +44,7 @@ public class DecimalPlacesCache {
 		// Datasource defaults come from the main database, and dealer overrides come from the
 		// given database.
 		datasourceCursor = MainDatabase.getInstance().queryRow("SELECT * FROM datasources WHERE id = ?", new Long[] {datasourceId});
-		dealersCursor = database.queryRowRow("SELECT id, numdecimals FROM dealers ORDER BY id");
+		dealersCursor = database.queryRow("SELECT id, numdecimals FROM dealers ORDER BY id");
 		decimalsByDealer = new HashMap<Long, Integer[]>();
 		// If the datasource query returns null, every entry stays null and later reads throw on
 		// unboxing.
