@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry;
+import com.brinerex.sellforge.orders.models.OrderFieldSortEntry;
 
 /**
- * Holds the single name view of R.layout.list_reportsort_field and the ReportFieldSortEntry bound
+ * Holds the single name view of R.layout.list_reportsort_field and the OrderFieldSortEntry bound
  * to it.
  */
 public abstract class ListReportsortFieldBinding extends ViewDataBinding {
@@ -23,7 +23,7 @@ public abstract class ListReportsortFieldBinding extends ViewDataBinding {
     public final MaterialTextView name;
 
     @Bindable
-    protected ReportFieldSortEntry mObj;
+    protected OrderFieldSortEntry mObj;
 
     protected ListReportsortFieldBinding(Object _bindingComponent, View _root, int _localFieldCount
         , MaterialTextView name
@@ -34,9 +34,9 @@ public abstract class ListReportsortFieldBinding extends ViewDataBinding {
     /**
      * Setting the entry schedules a rebind. A null entry clears the name.
      */
-    public abstract void setObj(@Nullable ReportFieldSortEntry obj);
+    public abstract void setObj(@Nullable OrderFieldSortEntry obj);
     @Nullable
-    public ReportFieldSortEntry getObj() {
+    public OrderFieldSortEntry getObj() {
         return mObj;
     }
     @NonNull

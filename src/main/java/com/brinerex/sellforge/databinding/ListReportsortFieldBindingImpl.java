@@ -57,7 +57,7 @@ public class ListReportsortFieldBindingImpl extends ListReportsortFieldBinding  
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (137 == variableId) {
-            setObj((com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry) variable);
+            setObj((com.brinerex.sellforge.orders.models.OrderFieldSortEntry) variable);
         }
         else {
             variableSet = false;
@@ -66,7 +66,7 @@ public class ListReportsortFieldBindingImpl extends ListReportsortFieldBinding  
     }
 
     @Override
-    public void setObj(@Nullable com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry Obj) {
+    public void setObj(@Nullable com.brinerex.sellforge.orders.models.OrderFieldSortEntry Obj) {
         // Moves the change listener to the new entry before it is stored.
         updateRegistration(0, Obj);
         this.mObj = Obj;
@@ -81,11 +81,11 @@ public class ListReportsortFieldBindingImpl extends ListReportsortFieldBinding  
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeObj((com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry) object, fieldId);
+                return onChangeObj((com.brinerex.sellforge.orders.models.OrderFieldSortEntry) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeObj(com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry Obj, int fieldId) {
+    private boolean onChangeObj(com.brinerex.sellforge.orders.models.OrderFieldSortEntry Obj, int fieldId) {
         // Field id 0 is a whole-object change and 104 marks name. Other ids return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -110,7 +110,7 @@ public class ListReportsortFieldBindingImpl extends ListReportsortFieldBinding  
             // The bits are cleared under the lock, so a change during the pass schedules another.
             mDirtyFlags = 0;
         }
-        com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry obj = mObj;
+        com.brinerex.sellforge.orders.models.OrderFieldSortEntry obj = mObj;
         java.lang.String objName = null;
 
         // 0x7 covers all three bits (obj 0x1, obj.name 0x2, all 0x4), so any dirty bit re-reads

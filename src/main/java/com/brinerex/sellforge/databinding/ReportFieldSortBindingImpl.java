@@ -57,7 +57,7 @@ public class ReportFieldSortBindingImpl extends ReportFieldSortBinding  {
         boolean variableSet = true;
         // 161 is the generated id of the bound entry variable
         if (161 == variableId) {
-            setSortEntry((com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry) variable);
+            setSortEntry((com.brinerex.sellforge.orders.models.OrderFieldSortEntry) variable);
         }
         else {
             variableSet = false;
@@ -65,7 +65,7 @@ public class ReportFieldSortBindingImpl extends ReportFieldSortBinding  {
             return variableSet;
     }
 
-    public void setSortEntry(com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry SortEntry) {
+    public void setSortEntry(com.brinerex.sellforge.orders.models.OrderFieldSortEntry SortEntry) {
         // Slot 0 observes the entry; registering a new entry releases the previous one.
         updateRegistration(0, SortEntry);
         this.mSortEntry = SortEntry;
@@ -80,14 +80,14 @@ public class ReportFieldSortBindingImpl extends ReportFieldSortBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeSortEntry((com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry) object, fieldId);
+                return onChangeSortEntry((com.brinerex.sellforge.orders.models.OrderFieldSortEntry) object, fieldId);
         }
         return false;
     }
     /**
      * Only the whole object (id 0) and field 153 set flags; any other field id needs no rebind.
      */
-    private boolean onChangeSortEntry(com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry SortEntry, int fieldId) {
+    private boolean onChangeSortEntry(com.brinerex.sellforge.orders.models.OrderFieldSortEntry SortEntry, int fieldId) {
         // field id 0 stands for a change of the whole object
         if (fieldId == 0) {
             synchronized(this) {
@@ -113,7 +113,7 @@ public class ReportFieldSortBindingImpl extends ReportFieldSortBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry sortEntry = mSortEntry;
+        com.brinerex.sellforge.orders.models.OrderFieldSortEntry sortEntry = mSortEntry;
         java.lang.String sortEntryName = null;
 
         // 0x7 covers the entry, its name and invalidate-all; the name view depends on all three.
