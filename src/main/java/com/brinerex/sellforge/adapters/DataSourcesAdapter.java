@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.ResultCursor;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.ParamEncoder;
@@ -48,8 +48,8 @@ public class DataSourcesAdapter extends BaseAdapter {
         this.selectMode = selectMode;
         items = new ArrayList<DataSourceItem>();
         selectedPositions = new ArrayList<>();
-        settingsIcon = AppUtils.getTintedVector(context, R.drawable.ic_settings_black_24dp, R.color.material_colorControlNormal);
-        syncIcon = AppUtils.getTintedVector(context, R.drawable.ic_sync_black_24dp, R.color.material_colorControlNormal);
+        settingsIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_settings_black_24dp, R.color.material_colorControlNormal);
+        syncIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_sync_black_24dp, R.color.material_colorControlNormal);
     }
 
     public void setActionListener(DataSourceActionListener actionListener) {
@@ -185,14 +185,14 @@ public class DataSourcesAdapter extends BaseAdapter {
         }
         // When storage is not ready, the logo and name visibility are left as the recycled view
         // had them.
-        if (AppUtils.isStorageReady()) {
+        if (AppUtils.isAppReady()) {
             // A custom logo, if present, replaces the text name. The file signature is passed so
             // that a changed file is reloaded instead of served from cache.
-            File root = new File(AppUtils.getDataSourcePath(item.id) + "/custom", "logo.jpg");
+            File root = new File(AppUtils.getDatasourcePath(item.id) + "/custom", "logo.jpg");
             if (root.exists()) {
                 holder.logo.setVisibility(View.VISIBLE);
                 holder.name.setVisibility(View.GONE);
-                listener.loadImage(root, 336, 189, false, holder.logo, true, AppUtils.getFileSignature(root.getPath()));
+                listener.loadImage(root, 336, 189, false, holder.logo, true, AppUtils.getColorForName(root.getPath()));
             } else {
                 holder.name.setVisibility(View.VISIBLE);
                 holder.logo.setVisibility(View.INVISIBLE);
@@ -225,7 +225,7 @@ public class DataSourcesAdapter extends BaseAdapter {
         // example, 47 hours gives 1 day (green) and 49 hours gives 2 days (red).
         Calendar dNow = Calendar.getInstance();
         Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(AppUtils.dateToMillis(item.lastDownload));
+        date.setTimeInMillis(AppUtils.toMillis(item.lastDownload));
         int days = (int) ((dNow.getTimeInMillis() - date.getTimeInMillis()) / (1000 * 60 * 60 * 24));
         if (days > 1) {
             holder.lastUpdate.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.material_red));
@@ -333,9 +333,9 @@ public class DataSourcesAdapter extends BaseAdapter {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        DatabaseHelper2 databaseHelper = DatabaseHelper2.getInstance(item.id);
-        item.openCount = databaseHelper.queryValue("orders_header", "COUNT(*)", "status", 0, "0");
-        item.pendingCount = databaseHelper.queryValue("orders_header", "COUNT(*)", "status", 1, "0");
+        DatabaseHelper databaseHelper = DatabaseHelper.getInstance(item.id);
+        item.openCount = databaseHelper.selectString("orders_header", "COUNT(*)", "status", 0, "0");
+        item.pendingCount = databaseHelper.selectString("orders_header", "COUNT(*)", "status", 1, "0");
 
         return item;
     }

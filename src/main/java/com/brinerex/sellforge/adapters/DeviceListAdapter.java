@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+import android.graphics.drawable.Drawable;
 
-import com.brinerex.materialwidgets.utils.TypefaceLoader;
+import com.brinerex.materialwidgets.util.TypefaceManager;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.bluetooth.BluetoothDevice;
+import com.brinerex.sellforge.utils.bluetooth.BluetoothDeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,17 +24,17 @@ import java.util.List;
  */
 public class DeviceListAdapter extends BaseAdapter
 {
-	private List<BluetoothDevice> devices;
+	private List<BluetoothDeviceInfo> devices;
 	private String selectedAddress;
-	private VectorDrawableCompat checkIcon;
+	private Drawable checkIcon;
 
 	public DeviceListAdapter(Context context)
 	{
 		this.devices = new ArrayList();
 		// The stored scanner address marks the default device with a check icon; it is read once,
 		// so a later change needs a new adapter.
-		this.selectedAddress = AppUtils.Database.getValue("parameters", "value", "parameter", "barcodeMAC", "");
-		this.checkIcon = AppUtils.getTintedIcon(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);
+		this.selectedAddress = AppUtils.database.selectString("parameters", "value", "parameter", "barcodeMAC", "");
+		this.checkIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);
 	}
 
 	public int getCount()
@@ -66,7 +66,7 @@ public class DeviceListAdapter extends BaseAdapter
 		int result = 0;
 		if (position < this.devices.size())
 		{
-			BluetoothDevice device = this.devices.get(position);
+			BluetoothDeviceInfo device = this.devices.get(position);
 			if (device != null)
 			{
 				if (device.getAddress().length() != 0)
@@ -95,7 +95,7 @@ public class DeviceListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// Unlike getItem, this has no bounds check, so position must be below getCount.
-		BluetoothDevice device = this.devices.get(position);
+		BluetoothDeviceInfo device = this.devices.get(position);
 		int viewType = getItemViewType(position);
 		switch (viewType)
 		{
@@ -109,8 +109,8 @@ public class DeviceListAdapter extends BaseAdapter
 					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
 					holder.addressView = ((TextView) convertView.findViewById(R.id.address));
 					holder.defaultIcon = ((ImageView) convertView.findViewById(R.id.defaultDevice));
-					holder.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 4));
-					holder.addressView.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 4));
+					holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					holder.defaultIcon.setImageDrawable(checkIcon);
 					convertView.setTag(holder);
 				}
@@ -120,7 +120,7 @@ public class DeviceListAdapter extends BaseAdapter
 				}
 				holder.nameView.setText(device.getName());
 				// While bonding, the address line shows a status text instead of the address.
-				if (device.isBonding())
+				if (device.isConnected())
 				{
 					holder.addressView.setText(parent.getContext().getString(R.string.bluetooth_bonding));
 				}
@@ -148,9 +148,9 @@ public class DeviceListAdapter extends BaseAdapter
 					holder = new DeviceRowHolder();
 					holder.progressView = ((LinearLayout) convertView.findViewById(R.id.scanningProgress));
 					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
-					holder.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 14));
+					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 14));
 					TextView scanText = ((TextView) convertView.findViewById(R.id.scanningText));
-					scanText.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					scanText.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					convertView.setTag(holder);
 				}
 				else
@@ -169,7 +169,7 @@ public class DeviceListAdapter extends BaseAdapter
 					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_none, null);
 					DeviceRowHolder holder1 = new DeviceRowHolder();
 					holder1.nameView = ((TextView) convertView.findViewById(R.id.text));
-					holder1.nameView.setTypeface(TypefaceLoader.load(parent.getContext(), 15));
+					holder1.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					convertView.setTag(holder1);
 				}
 				break;
@@ -182,7 +182,7 @@ public class DeviceListAdapter extends BaseAdapter
 	 * A null list clears the rows but does not call notifyDataSetChanged, so the view keeps
 	 * drawing the old rows until something else refreshes it.
 	 */
-	public void setDevices(List<BluetoothDevice> devices)
+	public void setDevices(List<BluetoothDeviceInfo> devices)
 	{
 		this.devices.clear();
 		if (devices != null)

@@ -19,9 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.brinerex.materialwidgets.span.BarcodeSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.utils.AppUtils;
 
 /**
@@ -118,7 +117,7 @@ public abstract class ActionModeActivity extends NavigationActivity
     public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         // Index 3 of this attribute set is read as the action icon tint, the same index
         // NavigationActivity uses for its icon tint.
-        TypedArray a = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, ResourceIds.StyleableIds.attrSet33);
+        TypedArray a = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.ColorsStyle);
         ColorStateList actionIconTint = a.getColorStateList(3);
         a.recycle();
         onCreateActionMenu(adapterTag, mode.getMenuInflater(), menu, actionIconTint);
@@ -143,7 +142,7 @@ public abstract class ActionModeActivity extends NavigationActivity
         // without a title.
         if (!TextUtils.isEmpty(actionModeTitle)) {
             SpannableString s = new SpannableString(actionModeTitle);
-            s.setSpan(new BarcodeSpan(this, 12, ContextCompat
+            s.setSpan(new TypefaceColorSpan(this, 12, ContextCompat
                             .getColor(this, R.color.material_colorAccent)),
                     0, actionModeTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mode.setTitle(s);
@@ -180,7 +179,7 @@ public abstract class ActionModeActivity extends NavigationActivity
     protected abstract void onActionItemSelected(String adapterTag, int actionId);
 
     public void setFabIcon(@DrawableRes int iconResource) {
-        fab.setImageDrawable(AppUtils.getColoredDrawable(this, iconResource, android.R.color.white));
+        fab.setImageDrawable(AppUtils.getTintedDrawable(this, iconResource, android.R.color.white));
     }
 
     public void setFabVisible(boolean isVisible) {
@@ -223,7 +222,7 @@ public abstract class ActionModeActivity extends NavigationActivity
             actionMode.invalidate();
         }
         if (isActionModeActive()) {
-            title.setSpan(new BarcodeSpan(this, 12, ContextCompat
+            title.setSpan(new TypefaceColorSpan(this, 12, ContextCompat
                             .getColor(this, R.color.material_colorAccent)),
                     0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionMode.setTitle(title);

@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.d.a.h;
-import com.brinerex.materialwidgets.builders.MaterialPickerBuilder;
+import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
-import com.brinerex.materialwidgets.pickers.NumberPickerDialog.DialogNumberListener;
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment.NumberPickerDialogHandler;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.materialwidgets.widget.StyleConfig;
@@ -56,7 +56,7 @@ import java.util.Locale;
  * loadState, openTagPicker, showTagInput, applyTagValue and onEvent(CatalogueLoad) all switch on
  * these same ids, so the numbering has to stay in step across all of them.
  */
-public class CatalogueFilterFragment extends Fragment implements CalendarDatePickerDialog.OnDateSetListener, DialogNumberListener,
+public class CatalogueFilterFragment extends Fragment implements CalendarDatePickerDialog.OnDateSetListener, NumberPickerDialogHandler,
 								RecyclerListListeners.ItemSelectionListener
 {
 
@@ -125,7 +125,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		ImageView emptyImage = (ImageView) emptyLayout.findViewById(R.id.emptyLayout_image);
 		MaterialTextView emptyText = (MaterialTextView) emptyLayout.findViewById(R.id.emptyLayout_text);
 
-		AppUtils.tintImage(getContext(), emptyImage, R.drawable.ic_block_black_24dp, R.color.material_colorPrimary);
+		AppUtils.setTintedImage(getContext(), emptyImage, R.drawable.ic_block_black_24dp, R.color.material_colorPrimary);
 		emptyText.setText(R.string.blocked_option);
 
 		// While AppGlobal.lastRecordId is positive, the filter card and buttons are replaced by
@@ -147,7 +147,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			ImageView image = (ImageView) infoLayout.findViewById(R.id.emptyLayout_image);
 			MaterialTextView text = (MaterialTextView) infoLayout.findViewById(R.id.emptyLayout_text);
 
-			AppUtils.tintImage(getContext(), image, R.drawable.ic_arrow_upward_black_24dp, R.color.material_colorPrimary);
+			AppUtils.setTintedImage(getContext(), image, R.drawable.ic_arrow_upward_black_24dp, R.color.material_colorPrimary);
 			text.setText(R.string.catalogue_setfilter_title);
 		}
 
@@ -172,7 +172,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			}
 
 			@Override
-			public void onTagLongClick(TagView view, StyleConfig tag, int idx)
+			public void onTagDeleted(TagView view, StyleConfig tag, int idx)
 			{
 				// A long click clears the tag, because clear=true resets its value instead of
 				// reading the inputs.
@@ -229,8 +229,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		while (it.hasNext())
 		{
 			StyleConfig t = it.next();
-			if (t.selected)
-				t.selected = false;
+			if (t.enabled)
+				t.enabled = false;
 		}
 
 		tagView.setTags(tags);
@@ -335,9 +335,9 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		longClickListener = (view) -> onTagLongClick(view);
 
 		// Loads translations
-		String userLang = AppUtils.Database.getString("parameters", "value", "parameter", "user_language", "");
-		boolean hasLang = AppUtils.Database.getBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
-		String dealer = AppUtils.Database.getStringById("dealers", "code", "id", dealerId);
+		String userLang = AppUtils.database.selectString("parameters", "value", "parameter", "user_language", "");
+		boolean hasLang = AppUtils.database.selectBoolean("catalogue_parameters", "value1", "name", "USELANG", false);
+		String dealer = AppUtils.database.selectString("dealers", "code", "id", dealerId);
 
 		// If no user language is stored, the device locale's language is used instead.
 		if (TextUtils.isEmpty(userLang))
@@ -381,12 +381,12 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 						{
 								 "SELECT filter, value1 " +
 										  "FROM catalogue_parameters " +
-										  "WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '" + escapeSql(dealer) + "' " +
+										  "WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '" + escapeSql(dealer) + "' " +
 										  "AND name = 'INFOFIELDS' " + sql +
 										  "ORDER BY filter"
 								, "SELECT filter, value1 " +
 										  "FROM catalogue_parameters " +
-										  "WHERE user_code = '" + escapeSql(AppUtils.UserSession.userCode) + "' AND dealer_code = '' " +
+										  "WHERE user_code = '" + escapeSql(AppUtils.session.user) + "' AND dealer_code = '' " +
 										  "AND name = 'INFOFIELDS' " + sql +
 										  "ORDER BY filter"
 								, "SELECT filter, value1 " +
@@ -405,7 +405,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		{
 			// The cursor that matches is left open and positioned on its first row, ready for the
 			// read loop below.
-			cursor = AppUtils.Database.rawQuery(sq);
+			cursor = AppUtils.database.rawQuery(sq);
 			if (cursor.moveToFirst())
 				break;
 			else
@@ -527,66 +527,66 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				switch (styleConfig.id)
 				{
 					case 0:
-						styleConfig.selected = filters.hasDescription();
+						styleConfig.enabled = filters.hasDescription();
 						break;
 					case 1:
-						styleConfig.selected = filters.hasNote();
+						styleConfig.enabled = filters.hasNote();
 						break;
 					case 2:
-						styleConfig.selected = filters.hasReference();
+						styleConfig.enabled = filters.hasReference();
 						break;
 					case 3:
-						styleConfig.selected = filters.hasInternalReference();
+						styleConfig.enabled = filters.hasInternalReference();
 						break;
 					case 4:
-						styleConfig.selected = filters.hasBarcode();
+						styleConfig.enabled = filters.hasBarcode();
 						break;
 					case 5:
-						styleConfig.selected = filters.hasHeight();
+						styleConfig.enabled = filters.hasHeight();
 						break;
 					case 6:
-						styleConfig.selected = filters.hasWidth();
+						styleConfig.enabled = filters.hasWidth();
 						break;
 					case 7:
-						styleConfig.selected = filters.hasStock();
+						styleConfig.enabled = filters.hasStock();
 						break;
 					case 8:
-						styleConfig.selected = filters.hasDepth();
+						styleConfig.enabled = filters.hasDepth();
 						break;
 					case 9:
-						styleConfig.selected = filters.hasEntryDate();
+						styleConfig.enabled = filters.hasEntryDate();
 						break;
 					case 10:
-						styleConfig.selected = filters.hasModifiedDate();
+						styleConfig.enabled = filters.hasModifiedDate();
 						break;
 					case 11:
-						styleConfig.selected = filters.hasExitDate();
+						styleConfig.enabled = filters.hasExitDate();
 						break;
 					case 12:
-						styleConfig.selected = filters.hasCategory();
+						styleConfig.enabled = filters.hasCategory();
 						break;
 					case 13:
-						styleConfig.selected = filters.hasSubcategory();
+						styleConfig.enabled = filters.hasSubcategory();
 						break;
 					case 14:
-						styleConfig.selected = filters.hasBrand();
+						styleConfig.enabled = filters.hasBrand();
 						break;
 					case 15:
-						styleConfig.selected = filters.hasCollection();
+						styleConfig.enabled = filters.hasCollection();
 						break;
 					case 16:
-						styleConfig.selected = filters.isWithImages();
+						styleConfig.enabled = filters.isWithImages();
 						break;
 					case 17:
-						styleConfig.selected = filters.hasCategoryGroup();
+						styleConfig.enabled = filters.hasCategoryGroup();
 						break;
 					case 18:
-						styleConfig.selected = filters.isShowAll();
+						styleConfig.enabled = filters.isShowAll();
 						break;
 				}
 			}
 
-			styleConfig.borderWidth = DisplayUtils.dpToPx(requireActivity(), 2.0F);
+			styleConfig.maxValue = DisplayUtils.dpToPx(requireActivity(), 2.0F);
 			tags.add(styleConfig);
 		}
 	}
@@ -616,7 +616,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				value = getString(R.string.abb_units);
 				break;
 			case 7:
-				value = AppUtils.AppSettings.stockUnit;
+				value = AppUtils.settings.stockUnit;
 				break;
 			case 9:
 				dateInput = true;
@@ -902,8 +902,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		if (to != null)
 		{
 			// The upper bound uses the tag's second title.
-			filterTo.setFloatingLabelText(styleConfig.secondTitle);
-			filterTo.setHint(styleConfig.secondTitle);
+			filterTo.setFloatingLabelText(styleConfig.footer);
+			filterTo.setHint(styleConfig.footer);
 			filterTo.setText(to);
 			filterTo.setVisibility(View.VISIBLE);
 		}
@@ -1060,7 +1060,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 					filters.setWithImages(false);
 				else
 					filters.setWithImages(!filters.isWithImages());
-				tagView.refresh();
+				tagView.removeSelectedTag();
 				result = filters.isWithImages();
 				break;
 
@@ -1077,7 +1077,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 					filters.setShowAll(false);
 				else
 					filters.setShowAll(!filters.isShowAll());
-				tagView.refresh();
+				tagView.removeSelectedTag();
 				result = filters.isShowAll();
 				break;
 
@@ -1104,7 +1104,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		Calendar c = Calendar.getInstance();
 		// Only the date fields change, so the stored milliseconds keep the current time of day.
 		c.set(year, monthOfYear, dayOfMonth);
-		filterFrom.setText(AppUtils.formatForDisplay(AppUtils.toDbDate(c.getTimeInMillis()), 1));
+		filterFrom.setText(AppUtils.formatDate(AppUtils.toEpochSeconds(c.getTimeInMillis()), 1));
 		filterFrom.setTag(c.getTimeInMillis());
 	}
 	

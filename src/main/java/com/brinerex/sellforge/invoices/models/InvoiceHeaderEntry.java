@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.databinding.Bindable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.brinerex.materialwidgets.drawable.PlaceholderBuilder;
+import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -81,7 +81,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
    */
   @Bindable
   public BigDecimal getDiscountsAmount() {
-    return AppUtils.subtractAmounts(subtotal, subtotalDiscount);
+    return AppUtils.subtract(subtotal, subtotalDiscount);
   }
 
   /**
@@ -89,7 +89,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
    */
   @Bindable
   public BigDecimal getTaxesAmount() {
-    return AppUtils.subtractAmounts(total, subtotalDiscount);
+    return AppUtils.subtract(total, subtotalDiscount);
   }
 
    @Bindable
@@ -263,7 +263,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
    */
   public InvoiceHeaderEntry(long id) {
     fieldsToUpdate = new ContentValues();
-    NamedCursor cursor = AppUtils.database.query("SELECT * FROM invoices_header WHERE id = ?", new Long[]{id});
+    NamedCursor cursor = AppUtils.database.queryRow("SELECT * FROM invoices_header WHERE id = ?", new Long[]{id});
     if (cursor != null) {
       cursor.moveToFirst();
       init(cursor);
@@ -282,7 +282,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
   private void init(NamedCursor row) {
     setId(row.readLong("id"));
     // Every amount is read with the dealer's decimal places, falling back to 0.
-    DecimalPlacesCache decimals = AppUtils.decimalPlaces;
+    DecimalPlacesCache decimals = AppUtils.decimals;
     code = row.readString("code");
     dealerId = row.readLong("dealers_id");
     customerId = row.readLong("customers_id");
@@ -312,12 +312,12 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
     mStatusChecking = row.readInt("statusChecking") == 2;
     // Counts this invoice's charges with status 1; it needs the id set at the top of init and
     // costs one query per row.
-    chargesPending = (AppUtils.database.selectAggregate("invoices_charge", "COUNT(*)", new String[]{"invoices_header_id", "status"}, new long[]{getId(), 1L}, 0) > 0);
+    chargesPending = (AppUtils.database.selectInteger("invoices_charge", "COUNT(*)", new String[]{"invoices_header_id", "status"}, new long[]{getId(), 1L}, 0) > 0);
     mCurrency = AppUtils.settings.currency;
-    mImagePath = AppUtils.getStoragePath() + "/dealers/images_main";
+    mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/images_main";
     // The placeholder shows the first letter of the dealer name, or "*" when the name is empty. It
     // needs mImagePath to be set first.
-    mPlaceholder = PlaceholderBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(dealerName) ? "*" : String.valueOf(dealerName.charAt(0)), AppUtils.getImageSource(getImageUrl()));
+    mPlaceholder = LetterDrawableBuilder.with(AppGlobal.getAppContext()).build(TextUtils.isEmpty(dealerName) ? "*" : String.valueOf(dealerName.charAt(0)), AppUtils.getColorForName(getImageUrl()));
   }
 
   @Override
@@ -334,7 +334,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
         long id = AppUtils.database.insert("invoices_header", fieldsToUpdate);
         if (id > 0) setId(id);
       } else {
-        AppUtils.database.update("invoices_header", fieldsToUpdate, getId());
+        AppUtils.database.updateById("invoices_header", fieldsToUpdate, getId());
       }
       // Cleared even when the insert failed, so those changes are not tried again.
       fieldsToUpdate.clear();

@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.database.DatabaseHelper2;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.main.a.DatasourceActionRequest;
@@ -53,9 +53,9 @@ public class DatasourceEntry extends RecyclerListBaseObservable
         mDecMeasure = c.readInt("numdec_measure");
         mAutoDownload = c.readInt("auto_download");
         mLastDownload = context.getString(R.string.last_update).concat(" ")
-                .concat(AppUtils.formatLastDownload(c.readInt("date_lastdownload"), R.string.never_updated));
+                .concat(AppUtils.formatLastUpdate(c.readInt("date_lastdownload"), R.string.never_updated));
         mLastDownloadValue = c.readInt("date_lastdownload");
-        mImagePath = AppUtils.getDatasourceDir(getId()) + "/custom";
+        mImagePath = AppUtils.getDatasourcePath(getId()) + "/custom";
         mPlaceholder = VectorDrawableCompat.create(
                 context.getResources(),
                 R.drawable.ic_no_image_white_24dp,
@@ -73,10 +73,10 @@ public class DatasourceEntry extends RecyclerListBaseObservable
     @Bindable
     public String getOpened()
     {
-        DatabaseHelper2 db = DatabaseHelper2.forDatasource(getId());
+        DatabaseHelper db = DatabaseHelper.getInstance(getId());
         if (db != null)
         {
-            return db.queryCount("orders_header", "COUNT(*)", "status", 0, "0");
+            return db.selectString("orders_header", "COUNT(*)", "status", 0, "0");
         }
         return "0";
     }
@@ -84,10 +84,10 @@ public class DatasourceEntry extends RecyclerListBaseObservable
     @Bindable
     public String getPending()
     {
-        DatabaseHelper2 db = DatabaseHelper2.forDatasource(getId());
+        DatabaseHelper db = DatabaseHelper.getInstance(getId());
         if (db != null)
         {
-            return db.queryCount("orders_header", "COUNT(*)", "status", 1, "0");
+            return db.selectString("orders_header", "COUNT(*)", "status", 1, "0");
         }
         return "0";
     }

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.brinerex.materialwidgets.utils.DisplayUtils;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ResultCursor;
@@ -240,9 +240,9 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
 
     public void bindCursor(Loader<ResultCursor> loader, ResultCursor cursor) {
         String primaryColor = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary)));
-        int decimalPlaces = AppUtils.Amounts.getDecimalPlaces(this.dealerId, 3);
+        int decimalPlaces = AppUtils.decimals.getDealerDecimals(this.dealerId, 3);
         int titleFontSize = (int) DisplayUtils.pxToSp(AppGlobal.getAppContext(), AppGlobal.getAppContext().getResources().getDimension(R.dimen.headlineTextSize));
-        String currency = AppUtils.AppSettings.currency;
+        String currency = AppUtils.settings.currency;
 
         if (cursor != null) {
             switch (loader.getId()) {
@@ -333,7 +333,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                             StringBuilder invoicesHtml = new StringBuilder();
 
                             while (!cursor.isAfterLast()) {
-                                code = cursor.getText("code");
+                                code = cursor.getStringValue("code");
 
                                 if (!TextUtils.isEmpty(code)) {
                                     invoicesHtml.append("<td>").append(code).append("</td>");
@@ -341,7 +341,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                                     invoicesHtml.append("<td>").append("</td>");
                                 }
 
-                                invoiceDate = cursor.getText( "date_invoice");
+                                invoiceDate = cursor.getStringValue( "date_invoice");
 
                                 if (!TextUtils.isEmpty(invoiceDate)) {
                                     innerHtmlText = AppUtils.formatDate(Integer.valueOf(invoiceDate), 2);
@@ -350,7 +350,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                                     invoicesHtml.append("<td>").append("</td>");
                                 }
 
-                                total = cursor.getDecimal("grandtotal", decimalPlaces);
+                                total = cursor.getDecimalValue("grandtotal", decimalPlaces);
 
                                 if (total.compareTo(BigDecimal.ZERO) != 0) {
                                     invoicesHtml.append("<td align=right>").append(total.toPlainString()).append(" ").append(currency).append("</td>");
@@ -358,7 +358,7 @@ public class CustomerNotesDialog extends DialogFragment implements LoaderManager
                                     invoicesHtml.append("<td>").append("</td>");
                                 }
 
-                                pending = cursor.getDecimal("pending", decimalPlaces);
+                                pending = cursor.getDecimalValue("pending", decimalPlaces);
 
                                 if (pending.compareTo(BigDecimal.ZERO) != 0) {
                                     invoicesHtml.append("<td align=right>").append(pending.toPlainString()).append(" ").append(currency).append("</td>");

@@ -30,7 +30,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.d.a.h;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.brinerex.materialwidgets.text.BarcodeSpan;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.AppGlobal;
@@ -356,13 +356,13 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     if(OrderLinesListAdapter.class.getSimpleName().equals(actionModeTag)) {
       mode.getMenuInflater().inflate(R.menu.fragment_order_lines_cab, menu);
 
-      AppUtils.setMenuIcon(requireActivity(), menu, R.id.action_cab_delete,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_delete,
               R.drawable.ic_menu_delete_black_24dp, iconColor);
 
-      AppUtils.setMenuIcon(requireActivity(), menu, R.id.action_cab_selectall,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_selectall,
               R.drawable.ic_menu_select_all_black_24dp, iconColor);
 
-      AppUtils.setMenuIcon(requireActivity(), menu, R.id.action_cab_unselectall,
+      AppUtils.setMenuItemIcon(requireActivity(), menu, R.id.action_cab_unselectall,
               R.drawable.ic_menu_unselect_all_black_24dp, iconColor);
     }
 
@@ -391,7 +391,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     if(!TextUtils.isEmpty(actionModeTitle)) {
       Spannable span = new SpannableString(actionModeTitle);
       int titleColor = ContextCompat.getColor(requireActivity(), R.color.material_colorAccent);
-      span.setSpan(new BarcodeSpan(getActivity(), 12, titleColor), 0, actionModeTitle.length(),
+      span.setSpan(new TypefaceColorSpan(getActivity(), 12, titleColor), 0, actionModeTitle.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       mode.setTitle(span);
     }
@@ -525,7 +525,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
   }
 
   private void setUpListeners() {
-    AppUtils.tintImage(requireActivity(), sortButton, R.drawable.ic_menu_sort_black_24dp,R.color.material_colorControlNormal);
+    AppUtils.setTintedImage(requireActivity(), sortButton, R.drawable.ic_menu_sort_black_24dp,R.color.material_colorControlNormal);
     sortButton.setOnClickListener(this::onSortClicked);
 
     listTypeSpinner.setAdapter(lineTypeAdapter);
@@ -633,7 +633,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
       for(Integer value: idList) {
         OrderLineEntry line = (OrderLineEntry) adapter.getItem(value);
-        priceTotal = AppUtils.addDecimals(priceTotal, line.getTotal());
+        priceTotal = AppUtils.add(priceTotal, line.getTotal());
       }
 
       amount = linesFragment.getCheckedCount();
@@ -642,7 +642,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
       select = new SpannableString(
               getResources().getQuantityString(R.plurals.lines_selected, amount, amount,
               priceTotal.toPlainString(),
-              AppUtils.settings.currencySymbol));
+              AppUtils.settings.currency));
     }
 
     // Unchecking the last item ends the mode. With none checked, select is null for adapters other
@@ -659,7 +659,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     }
 
     if(actionMode != null) {
-      select.setSpan(new BarcodeSpan(getActivity(), 12,
+      select.setSpan(new TypefaceColorSpan(getActivity(), 12,
               ContextCompat.getColor(requireActivity(), R.color.material_colorAccent)),
               0, select.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       actionMode.setTitle(select);
@@ -699,7 +699,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
         linesCountView.setText(lineString);
       } else {
         // Tab 1 is the lines page. Its counter is empty when the order has no lines.
-        tabLayout.setTabCounter(1, lineCount);
+        tabLayout.setTabTitle(1, lineCount);
       }
     }
   }

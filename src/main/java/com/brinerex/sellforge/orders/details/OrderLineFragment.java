@@ -23,10 +23,10 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
-import com.brinerex.materialwidgets.dialogs.MaterialNumberDialog;
+import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment;
 import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
-import com.brinerex.materialwidgets.utils.BarcodeSpan;
-import com.brinerex.materialwidgets.utils.ViewUtils;
+import com.brinerex.materialwidgets.util.TypefaceColorSpan;
+import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -56,7 +56,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDialog.MaterialDialogNumberListener,
+public class OrderLineFragment extends BaseFragment2 implements NumberPickerDialogFragment.NumberPickerDialogHandler,
         OrderLineDetailsFragment.OnOrderLineDetailsFragmentListener,
         OrderLineSizesColoursFragment.SelectionListener, TaskStatusListener
 {
@@ -263,7 +263,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
             // Pending-delivery notice is only shown on the Honeywell ScanPal EDA50
             if (isNewLine && Build.BRAND.equals("Honeywell")
                     && Build.MODEL.equals("ScanPal EDA50")) {
-                String pendingDeliverText = AppUtils.Database.queryString(
+                String pendingDeliverText = AppUtils.database.selectString(
                         "customers_products", "smallinfo", new String[]{
                                 "customers_id", "products_id"},
                         new long[]{order.getCustomerId(), productId}, "");
@@ -517,10 +517,10 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
             notEditableView.setVisibility(inEditMode ? View.INVISIBLE : View.VISIBLE);
         }
 
-        AppUtils.tintMenuItem(
+        AppUtils.setMenuItemIcon(
                 requireActivity(), toolbar.getMenu(), R.id.action_show_details, R.drawable.ic_remove_red_eye_black_24dp,
                 colorStateList);
-        AppUtils.tintMenuItem(
+        AppUtils.setMenuItemIcon(
                 requireActivity(), toolbar.getMenu(), R.id.action_done, R.drawable.ic_menu_done_black_24dp,
                 colorStateList);
 
@@ -535,7 +535,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
             itemShowDetails.setVisible(hidden);
             itemShowDetails.setOnMenuItemClickListener(i -> onShowDetailsMenuClick(i));
             hideDetailsIcon.setOnClickListener(v -> onHideDetailsClick(v));
-            AppUtils.tintImageView(
+            AppUtils.setTintedImage(
                     requireActivity(), hideDetailsIcon, R.drawable.ic_visibility_off_black_24dp, R.color.material_colorControlNormal);
             if (hidden) {
                 slidingTab.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
         }
 
         if (viewPager != null) {
-            viewPager.setPageMargin(ViewUtils.dpToPx(requireActivity(), 8.0F));
+            viewPager.setPageMargin(DisplayUtils.dpToPx(requireActivity(), 8.0F));
             // Keeping every page off-screen alive, up to 3 of them, means no page is destroyed
             // while the user swipes. Each page keeps its bus subscriptions.
             viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
@@ -562,7 +562,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
                 slidingTab.setSelectedIndicatorColors(colorNormal, colorSelected, colorDivider);
             }
 
-            if (!AppUtils.AppSettings.showFirstOrderLineTab) {
+            if (!AppUtils.settings.showFirstOrderLineTab) {
                 // Opening on the last page means details (index 1) when there are 2 pages, and
                 // sizes/colours (index 2) when there are 3.
                 viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
@@ -717,11 +717,11 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
                 .setStyleResId(R.style.MaterialPickersDialogFragment)
                 .setDecimalPlaces(decimals)
                 .setMinValue(0)
-                .setMaxValue(maximum)
+                .setMaxNumber(maximum)
                 .setTargetFragment((Fragment) this)
                 .setReference(id)
                 .setCurrentValue(currentValue)
-                .setOption(AppUtils.AppSettings.numberPickerOption)
+                .setOkExitButton(AppUtils.settings.numberPickerOption)
                 .show();
     }
 
@@ -895,7 +895,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
     public void onDialogNumberSet(int i, int i2, double v, boolean b, double value, boolean b2) {
         // The double from the dialog is turned into a BigDecimal using the dealer's scale, with 2
         // as the default scale.
-        setValue(i, AppUtils.toBigDecimal(value, AppUtils.Amounts.getScale(dealerId, 2)));
+        setValue(i, AppUtils.toBigDecimal(value, AppUtils.decimals.getDealerDecimals(dealerId, 2)));
     }
 
     protected void updateTitle() {
@@ -921,11 +921,11 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
 
             // A line whose status is 0 gets a red title; every other status gets a white one.
             if (orderLineEntry.getLine().getStatus() == 0) {
-                styledText.setSpan(new BarcodeSpan(requireActivity(), 12,
+                styledText.setSpan(new TypefaceColorSpan(requireActivity(), 12,
                                 ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_red)),
                         0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                styledText.setSpan(new BarcodeSpan(requireActivity(), 12, Color.WHITE),
+                styledText.setSpan(new TypefaceColorSpan(requireActivity(), 12, Color.WHITE),
                         0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
@@ -933,7 +933,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
         } else if (orderLineInfo != null) {
             styledText = new SpannableString(orderLineInfo.getProductName());
 
-            styledText.setSpan(new BarcodeSpan(requireActivity(), 12, Color.WHITE),
+            styledText.setSpan(new TypefaceColorSpan(requireActivity(), 12, Color.WHITE),
                     0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             toolbar.setTitle(styledText);
@@ -947,7 +947,7 @@ public class OrderLineFragment extends BaseFragment2 implements MaterialNumberDi
         if (!TextUtils.isEmpty(subtitle)) {
             styledText = new SpannableString(subtitle);
 
-            styledText.setSpan(new BarcodeSpan(requireActivity(), 14, Color.WHITE),
+            styledText.setSpan(new TypefaceColorSpan(requireActivity(), 14, Color.WHITE),
                     0, styledText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             toolbar.setSubtitle(styledText);

@@ -117,7 +117,7 @@ public class OrderFooter {
 
 		// delete returns the number of rows removed. Zero means nothing was deleted, which is
 		// reported as warning state 6.
-		if (AppUtils.database.delete("orders_footer", footerId) == 0) {
+		if (AppUtils.database.deleteById("orders_footer", footerId) == 0) {
 			warnings.put(1, R.string.error_deleting);
 			warningKeys.add(1);
 			callback.onStateChanged(6, this, getLastWarning());
@@ -248,7 +248,7 @@ public class OrderFooter {
 
 	private void loadScales(long dealerId) {
 
-		DecimalPlacesCache cache = AppUtils.amounts;
+		DecimalPlacesCache cache = AppUtils.decimals;
 
 		lineScale = cache.getDealerDecimals(dealerId, 1);
 		amountScale = cache.getDealerDecimals(dealerId, 0);
@@ -494,17 +494,17 @@ public class OrderFooter {
 
 		// :: Discounts - Discount 1
 		if (BigDecimal.ZERO.compareTo(header.getDiscount1()) != 0) {
-			subtotal = AppUtils.applyPercent(subtotal, header.getDiscount1());
+			subtotal = AppUtils.applyDiscount(subtotal, header.getDiscount1());
 		}
 
 		// :: Discounts - Discount 2
 		if (BigDecimal.ZERO.compareTo(header.getDiscount2()) != 0) {
-			subtotal = AppUtils.applyPercent(subtotal, header.getDiscount2());
+			subtotal = AppUtils.applyDiscount(subtotal, header.getDiscount2());
 		}
 
 		// :: Discounts - Discount 3 (Early payment)
 		if (BigDecimal.ZERO.compareTo(header.getDiscountEarlyPayment()) != 0) {
-			subtotal = AppUtils.applyPercent(subtotal, header.getDiscountEarlyPayment());
+			subtotal = AppUtils.applyDiscount(subtotal, header.getDiscountEarlyPayment());
 		}
 
 		total = subtotal;
@@ -603,7 +603,7 @@ public class OrderFooter {
 		if (pendingValues.size() != 0 && batchDepth <= 0 && !isLocked()) {
 
 			int dbAction = (footerId == 0 ? 0 : 1);
-			long timestamp = AppUtils.toDbTimestamp(Calendar.getInstance().getTimeInMillis());
+			long timestamp = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
 
 			pendingValues.put("date_localupdated", timestamp);
 
@@ -638,7 +638,7 @@ public class OrderFooter {
 
 				} else { // Otherwise it's an update to an existing footer
 
-					if (AppUtils.database.update("orders_footer", pendingValues, footerId) == 0) {
+					if (AppUtils.database.updateById("orders_footer", pendingValues, footerId) == 0) {
 						warnings.put(1, R.string.error_saving);
 						warningKeys.add(1);
 					}
@@ -782,7 +782,7 @@ public class OrderFooter {
 
 			// Exports the taxes code rather than its id. An id of 0 or less, or a missing row,
 			// gives an empty string.
-			stmp = (taxesId > 0 ? AppUtils.database.lookup("taxes", "code", "id", taxesId, "") : "");
+			stmp = (taxesId > 0 ? AppUtils.database.selectString("taxes", "code", "id", taxesId, "") : "");
 
 			json.put("_id_owner", String.valueOf(footerId));
 			json.put("taxes_id", stmp);
