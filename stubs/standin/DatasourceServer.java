@@ -60,9 +60,9 @@ public final class DatasourceServer {
         return server.getAddress().getPort();
     }
 
-    /** The server URL a datasource link carries ({@code srvr}); the port goes apart. */
+    /** The server URL a datasource link carries ({@code srvr}), port included. */
     public String getServerUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + "/" + PATH;
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + getPort() + "/" + PATH;
     }
 
     public JSONObject getDataset() {
