@@ -162,14 +162,14 @@ public class CommunicationHelper {
   public static JSONObject sendServerRequestAndGetResponse(String request
       , ArrayList<NameValuePair> params
       , int timeout) throws Exception {
-    SharedPreferences settingsActivity = AppGlobal.getContext().getSharedPreferences(
+    SharedPreferences settingsActivity = AppGlobal.getAppContext().getSharedPreferences(
         "datasourcesActivity",
         Context.MODE_PRIVATE);
     boolean useVolley = settingsActivity.getBoolean("useVolley", false);
     JSONObject jobj;
     if (useVolley) {
       final ResponseHolder rh = new ResponseHolder();
-      RequestQueue queue = Volley.newRequestQueue(AppGlobal.getContext());
+      RequestQueue queue = Volley.newRequestQueue(AppGlobal.getAppContext());
       Map<String, String> params2 = new HashMap<>();
       for (NameValuePair p : params) {
         params2.put(p.getName(), p.getValue());
@@ -185,7 +185,7 @@ public class CommunicationHelper {
           (VolleyError e) -> {
             synchronized (rh) {
               try {
-                rh.setResponse(new JSONObject().put("result", "0").put("text", AppGlobal.getContext()
+                rh.setResponse(new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext()
                     .getString(R.string.error_processing_res) + " " +
                     e.getMessage()));
               } catch (JSONException e1) {
@@ -240,7 +240,7 @@ public class CommunicationHelper {
       }
     }
     if (ex != null) {
-      jobj = new JSONObject().put("result", "0").put("text", AppGlobal.getContext().getString(R.string.connection_error) + " " + ex.toString());
+      jobj = new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext().getString(R.string.connection_error) + " " + ex.toString());
     }
     /*
      * We used the inputtrean & inputreader for performance reading of the data for large reports
@@ -250,7 +250,7 @@ public class CommunicationHelper {
         result = readStream(response);
       } catch (Exception e) {
         jobj = new JSONObject().put("result", "0").put("text",
-            AppGlobal.getContext().getString(R.string.error_processing_res)
+            AppGlobal.getAppContext().getString(R.string.error_processing_res)
                 + " " + e.toString());
         result = "";
       }
@@ -262,14 +262,14 @@ public class CommunicationHelper {
       try {
         if ( !result.startsWith("{") && !result.startsWith("[")) {
           jobj = new JSONObject().put("result", "0").put("text",
-              AppGlobal.getContext().getString(R.string.incorrect_response) +
+              AppGlobal.getAppContext().getString(R.string.incorrect_response) +
                   " " + Html.fromHtml(result).toString().replace("\n", "") +
                   " <" + result.substring(0, result.length() > 300 ? 300 : result.length()) + ">");
         } else {
           jobj = new JSONObject(result);
         }
       } catch (JSONException e) {
-        jobj = new JSONObject().put("result", "0").put("text", AppGlobal.getContext()
+        jobj = new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext()
             .getString(R.string.error_processing_data) + " " + e
             .getMessage());
       }

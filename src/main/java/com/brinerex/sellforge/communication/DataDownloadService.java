@@ -17,12 +17,12 @@ import android.os.SystemClock;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.communication.activities.UpdaterLogActivity;
 import com.brinerex.sellforge.communication.datasource.DatasourceSync2;
 import com.brinerex.sellforge.communication.events.DownloadFinishedEvent;
-import com.brinerex.sellforge.communication.events.LogMessageEvent;
+import com.brinerex.sellforge.communication.events.DataCommunicationEvent;
+import com.brinerex.sellforge.main.activities.UpdateLogsActivity;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
@@ -116,9 +116,9 @@ public class DataDownloadService extends Service
             wifiLock.acquire();
         }
 
-        // Registers for LogMessageEvent and DownloadFinishedEvent; onDestroy must unregister to
+        // Registers for DataCommunicationEvent and DownloadFinishedEvent; onDestroy must unregister to
         // match.
-        SharedClientHolder.getInstance().register( this );
+        SharedClientHolder.getClient().register( this );
     }
 
 
@@ -161,7 +161,7 @@ public class DataDownloadService extends Service
             }
         }
 
-        SharedClientHolder.getInstance().unregister( this );
+        SharedClientHolder.getClient().unregister( this );
     }
 
 
@@ -170,8 +170,8 @@ public class DataDownloadService extends Service
      * Other messages update the notification with their first line; a leading space keeps them out
      * of the main log.
      */
-    @h
-    public void onEvent( LogMessageEvent messageEvent )
+    @Subscribe
+    public void onEvent( DataCommunicationEvent messageEvent )
     {
         String msg = messageEvent.getMessage();
         if ( msg.startsWith("!") )
@@ -223,10 +223,10 @@ public class DataDownloadService extends Service
      * stopForeground(false) keeps that notification visible after the service leaves the
      * foreground.
      */
-    @h
+    @Subscribe
     public void onEvent( DownloadFinishedEvent downloadFinishedEvent )
     {
-        resultCode = downloadFinishedEvent.getResultCode();
+        resultCode = downloadFinishedEvent.getProcessStatus();
         finished = true;
 
         if ( logWriter != null )
@@ -358,7 +358,7 @@ public class DataDownloadService extends Service
                 notificationManager.createNotificationChannel( channel );
         }
 
-        Intent actIntent = new Intent( this, UpdaterLogActivity.class );
+        Intent actIntent = new Intent( this, UpdateLogsActivity.class );
         actIntent.putExtra( "finished", false );
         actIntent.putExtra( "logfile", logFile );
         actIntent.putExtra( "extlogfile", extLogFile );
@@ -423,18 +423,19 @@ public class DataDownloadService extends Service
         finished = false;
         resultCode = 0;
 
-        // The action codes come from the intent extras: 2 loads, 4 updates, 3 does both. Any other
+        // The action codes come from the intent extras: 2 loads the table files (all, date 0),
+        // 4 updates the table data, 3 does both (data, then the files changed since). Any other
         // value does nothing.
         switch ( action )
         {
             case 2:
-                task.loadTables( tables, reset );
+                task.startFileTask( tables, reset, 0 );
                 break;
             case 4:
-                task.updateTables( tables, reset );
+                task.startDataTask( tables, reset );
                 break;
             case 3:
-                task.updateAndLoadTables( tables, reset, 0 );
+                task.scheduleRetry( tables, reset );
                 break;
         }
     }

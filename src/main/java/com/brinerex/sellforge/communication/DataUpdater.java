@@ -242,7 +242,7 @@ public abstract class DataUpdater {
 
             cursor = dbMain.getData(query, new Long[] {id});
 
-            SharedPreferences preferences = AppGlobal.getContext().getSharedPreferences("datasourcesActivity", MODE_PRIVATE);
+            SharedPreferences preferences = AppGlobal.getAppContext().getSharedPreferences("datasourcesActivity", MODE_PRIVATE);
             boolean useVolley = preferences.getBoolean("useVolley",false);
 
             if (cursor != null && cursor.getCount() == 1) {
@@ -434,7 +434,7 @@ public abstract class DataUpdater {
 
                 // Traducción de nombre de la tabla para mostrar (si corresponde)
                 Integer descriptionId = mapOfTableDescriptionByName.get(currentName);
-                if (descriptionId != null && descriptionId > 0) currentNameTranslated = AppGlobal.getContext().getString(descriptionId); // Description of table
+                if (descriptionId != null && descriptionId > 0) currentNameTranslated = AppGlobal.getAppContext().getString(descriptionId); // Description of table
                 else currentNameTranslated = currentName;
 
                 while (!cursor.isAfterLast()) {
@@ -448,7 +448,7 @@ public abstract class DataUpdater {
 
                         // Traducción de nombre de la tabla para mostrar (si corresponde)
                         descriptionId = mapOfTableDescriptionByName.get(nextName);
-                        if (descriptionId != null && descriptionId > 0) currentNameTranslated = AppGlobal.getContext().getString(descriptionId); // Description of table
+                        if (descriptionId != null && descriptionId > 0) currentNameTranslated = AppGlobal.getAppContext().getString(descriptionId); // Description of table
                         else currentNameTranslated = nextName;
 
                         currentName = nextName;
@@ -496,7 +496,7 @@ public abstract class DataUpdater {
                     String name = tablesToGet.getString(i);
                     String nameTranslated = name;
                     Integer descriptionId = mapOfTableDescriptionByName.get(name);
-                    if (descriptionId != null && descriptionId > 0) nameTranslated = AppGlobal.getContext().getString(descriptionId); // Description of table
+                    if (descriptionId != null && descriptionId > 0) nameTranslated = AppGlobal.getAppContext().getString(descriptionId); // Description of table
 
                     addTable(name, nameTranslated, withFiles, tableDealers, tables);
                 }
@@ -821,13 +821,13 @@ public abstract class DataUpdater {
         if (response.length() > 0) {
             try {
                 if (!response.startsWith("{") && !response.startsWith("[")) {
-                    json = new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 150 ? 150:response.length()) + ">'}");
+                    json = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 150 ? 150:response.length()) + ">'}");
                 } else {
                     json = new JSONObject(response);
                 }
 
             } catch (JSONException e) {
-                json = new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.error_processing_data) + " " + e.getMessage() + "'}");
+                json = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + e.getMessage() + "'}");
             }
         }
 
@@ -837,12 +837,12 @@ public abstract class DataUpdater {
     /** Enviar al servidor Solicitud Post y recibir respuesta en JSON */
     public static JSONObject sendServerRequestAndGetResponse(String hostUrl, ArrayList<NameValuePair> params, int port) throws Exception {
 
-        SharedPreferences preferences = AppGlobal.getContext().getSharedPreferences("datasourcesActivity", MODE_PRIVATE);
+        SharedPreferences preferences = AppGlobal.getAppContext().getSharedPreferences("datasourcesActivity", MODE_PRIVATE);
         boolean useVolley = preferences.getBoolean("useVolley",false);
 
         if (useVolley) {
             final VolleyResponseHolder result = new VolleyResponseHolder();
-            RequestQueue queue = Volley.newRequestQueue(AppGlobal.getContext());
+            RequestQueue queue = Volley.newRequestQueue(AppGlobal.getAppContext());
 
             HashMap<String, String> postParams = new HashMap<>();
             for (NameValuePair param : params) postParams.put(param.getName(), param.getValue());
@@ -856,7 +856,7 @@ public abstract class DataUpdater {
                     }, error -> {
                 synchronized (result) {
                     try {
-                        result.setResponse(new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.error_processing_res) + " " + error.getMessage() + "'}"));
+                        result.setResponse(new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.error_processing_res) + " " + error.getMessage() + "'}"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -913,7 +913,7 @@ public abstract class DataUpdater {
         }
 
         if (lastResultException != null) {
-            result = new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.connection_error) + " " + lastResultException.toString() + "'}");
+            result = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.connection_error) + " " + lastResultException.toString() + "'}");
         }
 
         // Convert response to string
@@ -921,7 +921,7 @@ public abstract class DataUpdater {
             try {
                 response = getStringFromInputStream(is);
             } catch (Exception ex) {
-                result = new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.error_processing_res) + " " + ex.toString() + "'}");
+                result = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.error_processing_res) + " " + ex.toString() + "'}");
                 response = "";
             }
         }
@@ -931,13 +931,13 @@ public abstract class DataUpdater {
         if (result == null) {
             try {
                 if (!response.startsWith("{") && !response.startsWith("[")) {
-                    result = new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 300 ? 300:response.length()) + ">'}");
+                    result = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 300 ? 300:response.length()) + ">'}");
                 } else {
                     result = new JSONObject(response);
                 }
 
             } catch (JSONException e) {
-                result = new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.error_processing_data) + " " + e.getMessage() + "'}");
+                result = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + e.getMessage() + "'}");
             }
         }
 

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.communication.events.UploadEvent;
+import com.brinerex.sellforge.communication.events.UploaderEvent;
 import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderHeader2;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.ParamEncoder;
+import com.brinerex.sellforge.utils.Encryptor;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
 import java.io.File;
@@ -48,16 +48,16 @@ public class DataUploader extends DocumentTransfer {
       }
 
       if(this.progressListener != null) {
-         this.progressListener.onTaskFinished(result);
+         this.progressListener.onResultCode(result);
       }
 
       this.tableTask = null;
    }
 
    private void postFinished(int result) {
-      SharedClientHolder.getClient().post(new UploadEvent(UploadEvent.Status.FINISHED, result));
+      SharedClientHolder.getClient().post(new UploaderEvent(UploaderEvent.Type.FINISHED, result));
       if(this.progressListener != null) {
-         this.progressListener.onTaskFinished(result);
+         this.progressListener.onResultCode(result);
       }
 
       this.tableTask = null;
@@ -69,7 +69,7 @@ public class DataUploader extends DocumentTransfer {
       }
 
       if(this.progressListener != null) {
-         this.progressListener.onTaskFinished(result);
+         this.progressListener.onResultCode(result);
       }
 
       this.fileTask = null;
@@ -125,7 +125,7 @@ public class DataUploader extends DocumentTransfer {
 
    }
 
-   public void initServices() {
+   public void cancel() {
       if(this.tableTask != null && this.tableTask.getState() == 1) {
          this.reportStatus(AppGlobal.getAppContext().getString(R.string.cancelling_conn));
          this.tableTask.requestCancel();
@@ -139,7 +139,7 @@ public class DataUploader extends DocumentTransfer {
     * This only reports whether any of the three tasks is still in state 1. Nothing is cleared or
     * detached here.
     */
-   public boolean clearListeners() {
+   public boolean isRunning() {
       boolean busy = false;
       if(this.tableTask != null && this.tableTask.getState() == 1) {
          busy = true;
@@ -200,13 +200,13 @@ public class DataUploader extends DocumentTransfer {
             this.parseParams(params);
             // Without licence data, or with a licence date more than 30 days away, the option is not available
             boolean demo = false;
-            if(this.source.getLicenseCode().length() == 0 || this.source.getLicenseTime() == 0L) {
+            if(this.source.getLicence().length() == 0 || this.source.getLicenceCheckTime() == 0L) {
                demo = true;
             }
 
             // The difference is taken with Math.abs, so a licence time more than 2592000 seconds
             // (30 × 86400) in the past or in the future both count as demo.
-            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
+            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenceCheckTime()) > 2592000L) {
                demo = true;
             }
 
@@ -308,7 +308,7 @@ public class DataUploader extends DocumentTransfer {
          // On a connection failure retry once on the alternate server
          if(resp.success) {
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.cant_connect) + ": " + resp.message});
-            this.source.useAlternateServer();
+            this.source.toggleServerInLan();
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.connecting_server) + " (2)"});
             resp = NetworkClient.requestJsonFor(this.source, "getuserdata.php", par);
          }
@@ -334,12 +334,12 @@ public class DataUploader extends DocumentTransfer {
 
       private HashMap<String, String> buildUserParams() {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode("helo", true));
-         par.put("b", ParamEncoder.encode(this.source.getUser(), true));
-         par.put("c", ParamEncoder.encode(this.source.getPassword(), true));
-         par.put("d", ParamEncoder.encode(this.action, true));
-         par.put("e", ParamEncoder.encode(this.table, true));
-         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getVersionCode()), true));
+         par.put("a", Encryptor.encryptString("helo", true));
+         par.put("b", Encryptor.encryptString(this.source.getUser(), true));
+         par.put("c", Encryptor.encryptString(this.source.getPassword(), true));
+         par.put("d", Encryptor.encryptString(this.action, true));
+         par.put("e", Encryptor.encryptString(this.table, true));
+         par.put("f", Encryptor.encryptString(String.valueOf(AppUtils.getVersionCode()), true));
          return par;
       }
 
@@ -388,15 +388,15 @@ public class DataUploader extends DocumentTransfer {
 
       private boolean uploadFileContent(String logline) throws Exception {
          HashMap par = new HashMap();
-         par.put("PAR_A", ParamEncoder.encode(this.source.tableName, true));
-         par.put("PAR_C", ParamEncoder.encode(this.source.dealerCode, true));
-         par.put("PAR_B", ParamEncoder.encode(this.source.code, true));
-         par.put("PAR_D", ParamEncoder.encode(logline, true));
-         par.put("PAR_E", ParamEncoder.encode(this.userKey, true));
-         par.put("PAR_F", ParamEncoder.encode(this.lastPathSegment(this.source.remark), true));
+         par.put("PAR_A", Encryptor.encryptString(this.source.tableName, true));
+         par.put("PAR_C", Encryptor.encryptString(this.source.dealerCode, true));
+         par.put("PAR_B", Encryptor.encryptString(this.source.code, true));
+         par.put("PAR_D", Encryptor.encryptString(logline, true));
+         par.put("PAR_E", Encryptor.encryptString(this.userKey, true));
+         par.put("PAR_F", Encryptor.encryptString(this.lastPathSegment(this.source.remark), true));
          ApiResponse resp = NetworkClient.requestJsonWithSuffix(this.source, "putuserfile.php", par, this.source.remark + "/" + logline);
          if(resp.success) {
-            this.source.useAlternateServer();
+            this.source.toggleServerInLan();
             resp = NetworkClient.requestJsonWithSuffix(this.source, "putuserfile.php", par, this.source.remark + "/" + logline);
          }
 
@@ -430,8 +430,8 @@ public class DataUploader extends DocumentTransfer {
 
       private void sendEnd() {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode("endupload", true));
-         par.put("b", ParamEncoder.encode(this.userKey, true));
+         par.put("a", Encryptor.encryptString("endupload", true));
+         par.put("b", Encryptor.encryptString(this.userKey, true));
          this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.sending_end)});
          // The response to the end request is not checked, so a failure here does not change the
          // result.
@@ -476,11 +476,11 @@ public class DataUploader extends DocumentTransfer {
             this.parseParams(params);
             // Without licence data, or with a licence date more than 30 days away, the option is not available
             boolean demo = false;
-            if(this.source.getLicenseCode().length() == 0 || this.source.getLicenseTime() == 0L) {
+            if(this.source.getLicence().length() == 0 || this.source.getLicenceCheckTime() == 0L) {
                demo = true;
             }
 
-            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
+            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenceCheckTime()) > 2592000L) {
                demo = true;
             }
 
@@ -584,7 +584,7 @@ public class DataUploader extends DocumentTransfer {
          // On a connection failure retry once on the alternate server
          if(resp.success) {
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.cant_connect) + ": " + resp.message});
-            this.source.useAlternateServer();
+            this.source.toggleServerInLan();
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.connecting_server) + " (2)"});
             resp = NetworkClient.requestJsonFor(this.source, "getuserdata.php", par);
          }
@@ -608,12 +608,12 @@ public class DataUploader extends DocumentTransfer {
 
       private HashMap<String, String> buildUserParams() {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode("helo", true));
-         par.put("b", ParamEncoder.encode(this.source.getUser(), true));
-         par.put("c", ParamEncoder.encode(this.source.getPassword(), true));
-         par.put("d", ParamEncoder.encode(this.action, true));
-         par.put("e", ParamEncoder.encode(this.table, true));
-         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getVersionCode()), true));
+         par.put("a", Encryptor.encryptString("helo", true));
+         par.put("b", Encryptor.encryptString(this.source.getUser(), true));
+         par.put("c", Encryptor.encryptString(this.source.getPassword(), true));
+         par.put("d", Encryptor.encryptString(this.action, true));
+         par.put("e", Encryptor.encryptString(this.table, true));
+         par.put("f", Encryptor.encryptString(String.valueOf(AppUtils.getVersionCode()), true));
          return par;
       }
 
@@ -682,13 +682,13 @@ public class DataUploader extends DocumentTransfer {
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.row_not_found)});
             result = false;
          } else {
-            AppUtils.backupOrder(order);
+            AppUtils.backupOrder(order.getHeaderId());
             header.addUsestat("exp", false);
             order.validateTotals();
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.code) + ": " + header.getCode() + " / " + header.getOrderId() + "\n" + header.getDealerName() + " / " + header.getCustomerName() + " / " + header.getGrandTotal().toPlainString() + AppUtils.settings.currency});
             String json = order.toJson();
             if(json.length() == 0) {
-               this.publishProgress(new String[]{order.getLastError()});
+               this.publishProgress(new String[]{order.getSummaryText()});
                result = false;
             } else if(this.cancelled) {
                result = false;
@@ -737,7 +737,7 @@ public class DataUploader extends DocumentTransfer {
          InvoiceChargeEntry invoice = new InvoiceChargeEntry(Long.parseLong(ixs));
          InvoiceHeaderEntry header = new InvoiceHeaderEntry(invoice.getInvoiceHeaderId());
          if(header.getId() > 0L && invoice.getId() > 0L) {
-            AppUtils.backupCharge(invoice);
+            AppUtils.backupCharge(invoice.getId());
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.code) + ": " + header.getCode() + " / " + invoice.getId() + "\n" + header.getDealerName() + " / " + header.getCustomerName() + " / " + invoice.getTotal() + AppUtils.settings.currency});
             String json = invoice.toJSONString();
             if(json.length() == 0) {
@@ -790,7 +790,7 @@ public class DataUploader extends DocumentTransfer {
             OrderEntry order = new OrderEntry(Long.parseLong(ixs));
             if(order.getHeader().getOrderId() > 0L) {
                this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.do_backup)});
-               AppUtils.backupOrder(order);
+               AppUtils.backupOrder(order.getHeaderId());
                order.getHeader().addUsestat("exp", false);
                order.validateTotals();
             }
@@ -1119,23 +1119,23 @@ public class DataUploader extends DocumentTransfer {
 
          String parDealer = DataUploader.this.database.selectString("dealers", "code", "id", String.valueOf(dealerIx));
          HashMap params = new HashMap();
-         params.put("PAR_A", ParamEncoder.encode(this.table, true));
-         params.put("PAR_B", ParamEncoder.encode("", true));
-         params.put("PAR_C", ParamEncoder.encode(parDealer, true));
-         params.put("PAR_E", ParamEncoder.encode(this.userKey, true));
-         params.put("PAR_F", ParamEncoder.encode(dealerId, true));
-         params.put("PAR_G", ParamEncoder.encode(ixs, true));
+         params.put("PAR_A", Encryptor.encryptString(this.table, true));
+         params.put("PAR_B", Encryptor.encryptString("", true));
+         params.put("PAR_C", Encryptor.encryptString(parDealer, true));
+         params.put("PAR_E", Encryptor.encryptString(this.userKey, true));
+         params.put("PAR_F", Encryptor.encryptString(dealerId, true));
+         params.put("PAR_G", Encryptor.encryptString(ixs, true));
 
          for(Object image : images) {
             String item3 = (String)image;
             // Only PAR_D changes per file. All other parameters are shared across every upload in
             // this call.
-            params.put("PAR_D", ParamEncoder.encode(item3, true));
+            params.put("PAR_D", Encryptor.encryptString(item3, true));
             ApiResponse resp = NetworkClient.requestJsonWithSuffix(this.source, "putuserfile.php", params, path + item3);
             // When resp.success is set, the same file is retried once on the alternate server,
             // which then stays selected for later requests.
             if(resp.success) {
-               this.source.useAlternateServer();
+               this.source.toggleServerInLan();
                resp = NetworkClient.requestJsonWithSuffix(this.source, "putuserfile.php", params, path + item3);
             }
 
@@ -1162,10 +1162,10 @@ public class DataUploader extends DocumentTransfer {
 
       private HashMap<String, String> buildPostParams(String json) {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode(this.action, true));
-         par.put("b", ParamEncoder.encode(this.userKey, true));
-         par.put("c", ParamEncoder.encode(this.table, true));
-         par.put("d", ParamEncoder.encode(json, true));
+         par.put("a", Encryptor.encryptString(this.action, true));
+         par.put("b", Encryptor.encryptString(this.userKey, true));
+         par.put("c", Encryptor.encryptString(this.table, true));
+         par.put("d", Encryptor.encryptString(json, true));
          return par;
       }
 
@@ -1214,8 +1214,8 @@ public class DataUploader extends DocumentTransfer {
 
       private void sendEnd() {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode("endupload", true));
-         par.put("b", ParamEncoder.encode(this.userKey, true));
+         par.put("a", Encryptor.encryptString("endupload", true));
+         par.put("b", Encryptor.encryptString(this.userKey, true));
          this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.sending_end)});
          NetworkClient.requestJsonFor(this.source, "putuserdata.php", par);
       }
@@ -1261,11 +1261,11 @@ public class DataUploader extends DocumentTransfer {
             this.parseParams(params);
             // Without licence data, or with a licence date more than 30 days away, the option is not available
             boolean demo = false;
-            if(this.source.getLicenseCode().length() == 0 || this.source.getLicenseTime() == 0L) {
+            if(this.source.getLicence().length() == 0 || this.source.getLicenceCheckTime() == 0L) {
                demo = true;
             }
 
-            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenseTime()) > 2592000L) {
+            if(!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.source.getLicenceCheckTime()) > 2592000L) {
                demo = true;
             }
 
@@ -1376,7 +1376,7 @@ public class DataUploader extends DocumentTransfer {
          // On a connection failure retry once on the alternate server
          if(resp.success) {
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.cant_connect) + ": " + resp.message});
-            this.source.useAlternateServer();
+            this.source.toggleServerInLan();
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.connecting_server) + " (2)"});
             resp = NetworkClient.requestJsonFor(this.source, "getuserdata.php", par);
          }
@@ -1400,12 +1400,12 @@ public class DataUploader extends DocumentTransfer {
 
       private HashMap<String, String> buildUserParams() {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode("helo", true));
-         par.put("b", ParamEncoder.encode(this.source.getUser(), true));
-         par.put("c", ParamEncoder.encode(this.source.getPassword(), true));
-         par.put("d", ParamEncoder.encode(this.action, true));
-         par.put("e", ParamEncoder.encode(this.type.toString(), true));
-         par.put("f", ParamEncoder.encode(String.valueOf(AppUtils.getVersionCode()), true));
+         par.put("a", Encryptor.encryptString("helo", true));
+         par.put("b", Encryptor.encryptString(this.source.getUser(), true));
+         par.put("c", Encryptor.encryptString(this.source.getPassword(), true));
+         par.put("d", Encryptor.encryptString(this.action, true));
+         par.put("e", Encryptor.encryptString(this.type.toString(), true));
+         par.put("f", Encryptor.encryptString(String.valueOf(AppUtils.getVersionCode()), true));
          return par;
       }
 
@@ -1510,27 +1510,27 @@ public class DataUploader extends DocumentTransfer {
 
       private HashMap<String, String> buildParams(String json) {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode(this.action, true));
-         par.put("b", ParamEncoder.encode(this.userKey, true));
-         par.put("c", ParamEncoder.encode(this.type.toString(), true));
-         par.put("d", ParamEncoder.encode(json, true));
+         par.put("a", Encryptor.encryptString(this.action, true));
+         par.put("b", Encryptor.encryptString(this.userKey, true));
+         par.put("c", Encryptor.encryptString(this.type.toString(), true));
+         par.put("d", Encryptor.encryptString(json, true));
          return par;
       }
 
       private boolean sendMapImage(String code, String ds, String mapFile) throws Exception {
          HashMap params = new HashMap();
-         params.put("PAR_A", ParamEncoder.encode(this.table, true));
-         params.put("PAR_B", ParamEncoder.encode(code, true));
-         params.put("PAR_C", ParamEncoder.encode("", true));
-         params.put("PAR_D", ParamEncoder.encode(mapFile, true));
-         params.put("PAR_E", ParamEncoder.encode(this.userKey, true));
+         params.put("PAR_A", Encryptor.encryptString(this.table, true));
+         params.put("PAR_B", Encryptor.encryptString(code, true));
+         params.put("PAR_C", Encryptor.encryptString("", true));
+         params.put("PAR_D", Encryptor.encryptString(mapFile, true));
+         params.put("PAR_E", Encryptor.encryptString(this.userKey, true));
          // For the dealer type, imageDir still contains "%ID%" at this point, and the folder sent
          // is "/images_alt".
          String folder = this.lastPathSegment(this.imageDir);
-         params.put("PAR_F", ParamEncoder.encode(folder, true));
+         params.put("PAR_F", Encryptor.encryptString(folder, true));
          ApiResponse resp = NetworkClient.requestJsonWithSuffix(this.source, "putuserfile.php", params, ds + mapFile);
          if(resp.success) {
-            this.source.useAlternateServer();
+            this.source.toggleServerInLan();
             resp = NetworkClient.requestJsonWithSuffix(this.source, "putuserfile.php", params, ds + mapFile);
          }
 
@@ -1561,8 +1561,8 @@ public class DataUploader extends DocumentTransfer {
 
       private void sendEnd() {
          HashMap par = new HashMap();
-         par.put("a", ParamEncoder.encode("endupload", true));
-         par.put("b", ParamEncoder.encode(this.userKey, true));
+         par.put("a", Encryptor.encryptString("endupload", true));
+         par.put("b", Encryptor.encryptString(this.userKey, true));
          this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.sending_end)});
          NetworkClient.requestJsonFor(this.source, "putuserdata.php", par);
       }

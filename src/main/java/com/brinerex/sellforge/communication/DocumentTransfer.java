@@ -6,12 +6,13 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.communication.datasource.DataSource;
-import com.brinerex.sellforge.communication.event.StatusEvent;
+import com.brinerex.sellforge.communication.events.DataUpdaterEvent;
 import com.brinerex.sellforge.communication.security.CertificateProvider;
 import com.brinerex.sellforge.communication.security.CertificateTrustManager;
-import com.brinerex.sellforge.utils.ParamEncoder;
-import com.brinerex.sellforge.utils.SharedClient;
-import com.brinerex.sellforge.utils.UserSession;
+import com.brinerex.sellforge.utils.Encryptor;
+import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.utils.AppUtils;
+import com.brinerex.sellforge.utils.SharedClientHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,13 +25,13 @@ import java.util.Map;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public abstract class DocumentTransfer
 {
@@ -62,7 +63,7 @@ public abstract class DocumentTransfer
   void reportStatus(String status)
   {
     if (status != null)
-      SharedClient.getClient().post(new StatusEvent(status));
+      SharedClientHolder.getClient().post(new DataUpdaterEvent(status));
 
     if (statusListener != null && status != null)
       statusListener.onStatusChanged(status);
@@ -107,12 +108,12 @@ public abstract class DocumentTransfer
     try
     {
       HashMap<String, String> data = new HashMap<>();
-      data.put("", ParamEncoder.encode(holder.toString(), true));
-      data.put("", ParamEncoder.encode(type + "" + dealer_id, true));
-      data.put("", ParamEncoder.encode(UserSession.userName, true));
-      data.put("", ParamEncoder.encode(UserSession.password, true));
-      data.put("", ParamEncoder.encode(UserSession.deviceId, true));
-      data.put("", ParamEncoder.encode(String.valueOf(Math.random()), true));
+      data.put("", Encryptor.encryptString(holder.toString(), true));
+      data.put("", Encryptor.encryptString(type + "" + dealer_id, true));
+      data.put("", Encryptor.encryptString(AppUtils.session.userName, true));
+      data.put("", Encryptor.encryptString(Encryptor.decryptString(MainDatabase.getInstance().getSingleStringValue("datasources", "password", "id", AppUtils.session.id), true), true));
+      data.put("", Encryptor.encryptString(AppGlobal.deviceId, true));
+      data.put("", Encryptor.encryptString(String.valueOf(Math.random()), true));
       file = uploadAndDownload(data, imageName,
           type == 1 ? imageName.replace(".html", "") + ".pdf" : (dealer_id == 0 ? imageName.replace(".html", "") + "" : imageName.replace(".html", "") + ""));
     }
@@ -126,9 +127,9 @@ public abstract class DocumentTransfer
   {
 
     String decoded = "";
-    w.a_2 client = new w.a_2();
-    z.a_2 requestBuilder = new z.a_2();
-    v.a_2 multiBuilder = new v.a_2();
+    OkHttpClient.Builder client = new OkHttpClient.Builder();
+    Request.Builder requestBuilder = new Request.Builder();
+    MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
 
     File file = new File(filename);
 
@@ -136,11 +137,11 @@ public abstract class DocumentTransfer
     {
       SSLContext sc = SSLContext.getInstance("TLS");
 
-      CertificateTrustManager customTrustManager = new CertificateTrustManager(CertificateProvider.getProvider());
+      CertificateTrustManager customTrustManager = new CertificateTrustManager(CertificateProvider.getTrustedCertificates());
 
       sc.init(null, new TrustManager[] {customTrustManager}, null);
 
-      client.a(sc.getSocketFactory(), customTrustManager);
+      client.sslSocketFactory(sc.getSocketFactory(), customTrustManager);
     }
     catch (Exception e)
     {
@@ -150,25 +151,25 @@ public abstract class DocumentTransfer
 
     try
     {
-      multiBuilder.a(v.e);
+      multiBuilder.setType(MultipartBody.FORM);
 
-      multiBuilder.a("file", file.getName(), aa.a(u.b("binary/octet-stream"), file));
+      multiBuilder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("binary/octet-stream"), file));
 
       for (Map.Entry<String, String> entry : fileParams.entrySet())
       {
-        multiBuilder.a(entry.getKey(), entry.getValue());
+        multiBuilder.addFormDataPart(entry.getKey(), entry.getValue());
       }
       String url = "https://documents.example/getuserdocument.php";
 
-      requestBuilder.a(url).a(multiBuilder.a());
+      requestBuilder.url(url).post(multiBuilder.build());
 
-      ab response = client.a().a(requestBuilder.b()).a();
+      Response response = client.build().newCall(requestBuilder.build()).execute();
 
 
-      if (response.e() != null)
+      if (response.body() != null)
       {
-        ac responseBody = (ac) response.e();
-        InputStream inputStream = responseBody.b();
+        ResponseBody responseBody = (ResponseBody) response.body();
+        InputStream inputStream = responseBody.byteStream();
 
         OutputStream outputStream = new FileOutputStream(downloadname);
         byte[] buffer = new byte[1024];

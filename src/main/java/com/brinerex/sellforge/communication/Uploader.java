@@ -11,7 +11,7 @@ import com.brinerex.sellforge.communication.events.UploaderEvent;
 import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderHeaderEntry;
+import com.brinerex.sellforge.orders.models.OrderHeader2;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.Encryptor;
@@ -63,7 +63,7 @@ public class Uploader extends DataUpdater
     // task is simply dropped so a new one can start.
     if (dataTask != null && dataTask.getState() == 1)
     { //--Task is already running
-      notifyStatusChanged(AppGlobal.getContext().getString(R.string.cancelling_conn));
+      notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.cancelling_conn));
       dataTask.requestCancel();
     }else{ //--Task not running
       dataTask = null;
@@ -99,7 +99,7 @@ public class Uploader extends DataUpdater
         dataTask = new DataUploadTask();
         dataTask.execute(jsn.toString());  //(Will call doInBackground)
       }catch(Exception e){
-        notifyStatusChanged(AppGlobal.getContext().getString(R.string.error_init_task) + "\n" +e.getMessage());
+        notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.error_init_task) + "\n" +e.getMessage());
       }
     }
   }
@@ -138,7 +138,7 @@ public class Uploader extends DataUpdater
         filesTask.execute(jsn.toString());  //(Will call FilesUploadTask.doInBackground)
         result = true;
       }catch(Exception e){
-        notifyStatusChanged(AppGlobal.getContext().getString(R.string.error_init_task) + "\n" +e.getMessage());
+        notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.error_init_task) + "\n" +e.getMessage());
       }
     }
     return result;
@@ -178,7 +178,7 @@ public class Uploader extends DataUpdater
   { //--Cancel special upload
     if (specialTask != null && specialTask.getState() == 1)
     {
-      notifyStatusChanged(AppGlobal.getContext().getString(R.string.cancelling_conn));
+      notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.cancelling_conn));
       specialTask.requestCancel();
     }else{
       specialTask = null;
@@ -201,7 +201,7 @@ public class Uploader extends DataUpdater
         specialTask = new SpecialUploadTask();
         specialTask.execute(jsn.toString());  //(Will call doInBackground)
       }catch(Exception e){
-        notifyStatusChanged(AppGlobal.getContext().getString(R.string.error_init_task) + "\n" +e.getMessage());
+        notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.error_init_task) + "\n" +e.getMessage());
       }
     }
   }
@@ -211,7 +211,7 @@ public class Uploader extends DataUpdater
     if (filesTask != null && filesTask.getState() == 1)
     {
       // The error_init_task text is shown when a running files task is cancelled.
-      notifyStatusChanged(AppGlobal.getContext().getString(R.string.error_init_task));
+      notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.error_init_task));
       filesTask.requestCancel();
     }else{
       filesTask = null;
@@ -273,14 +273,14 @@ public class Uploader extends DataUpdater
         if (!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis())- dataSourceInfo.lalice) > 2592000) demo = true;
         if (demo)
         { //--DEMO
-          publishProgress(AppGlobal.getContext().getString(R.string.option_not_available_demo));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.option_not_available_demo));
         }else if (cancelled){
           result = false;
         }else if (dataSourceInfo.id > 0){
           //---Start uploading
           result = performUploadStart();
         }else{
-          publishProgress(AppGlobal.getContext().getString(R.string.ds_x_not_found, dataSourceInfo.id));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.ds_x_not_found, dataSourceInfo.id));
           result = false;
         }
       }catch(Exception e){
@@ -306,14 +306,14 @@ public class Uploader extends DataUpdater
       String message = "";
       if (cancelled)
       {
-        message = AppGlobal.getContext().getString(R.string.proc_cancelled_after_x_sec, execSecs);
+        message = AppGlobal.getAppContext().getString(R.string.proc_cancelled_after_x_sec, execSecs);
       }else if (result){
-        message = AppGlobal.getContext().getString(R.string.proc_finished_in_x_sec, execSecs) + " " +
-            AppGlobal.getContext().getString(R.string.num_rows) + ": " + rowsSent;
+        message = AppGlobal.getAppContext().getString(R.string.proc_finished_in_x_sec, execSecs) + " " +
+            AppGlobal.getAppContext().getString(R.string.num_rows) + ": " + rowsSent;
       }else{
-        message = AppGlobal.getContext().getString(R.string.proc_error_after_x_sec, execSecs) + " \n" +
-            AppGlobal.getContext().getString(R.string.probably_x_rows_sent, rowsSent) + " " +
-            AppGlobal.getContext().getString(R.string.check_log) + "\n[" + errorMessage + "]";
+        message = AppGlobal.getAppContext().getString(R.string.proc_error_after_x_sec, execSecs) + " \n" +
+            AppGlobal.getAppContext().getString(R.string.probably_x_rows_sent, rowsSent) + " " +
+            AppGlobal.getAppContext().getString(R.string.check_log) + "\n[" + errorMessage + "]";
       }
       notifyStatusChanged(message);
       // 2 = finished OK, 3 = cancelled or failed; listeners receive these codes.
@@ -385,7 +385,7 @@ public class Uploader extends DataUpdater
       {
         result = response.getString("text");
       }else {
-        result = AppGlobal.getContext().getString(R.string.unknow_error);
+        result = AppGlobal.getAppContext().getString(R.string.unknow_error);
       }
       return result;
     }
@@ -402,10 +402,10 @@ public class Uploader extends DataUpdater
       result = Integer.valueOf(success);
       if (result.intValue() == 0)
       { //--Error connecting server, change server and try again
-        publishProgress(AppGlobal.getContext().getString(R.string.cant_connect) + ": " + getErrorText(response));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.cant_connect) + ": " + getErrorText(response));
         dataSourceInfo.changeServer(dbMain);
         //--Try again
-        publishProgress(AppGlobal.getContext().getString(R.string.connecting_server) + " (2)");
+        publishProgress(AppGlobal.getAppContext().getString(R.string.connecting_server) + " (2)");
         response = sendServerRequestAndGetResponse(dataSourceInfo.server + "/putuserdata.php", params, dataSourceInfo.port);
       }
       checkServerResponse(response);
@@ -416,7 +416,7 @@ public class Uploader extends DataUpdater
       result = Integer.valueOf(response.getString("result"));
       if (result.intValue() == 0)
       {
-        throw new Exception(AppGlobal.getContext().getString(R.string.user_error) + ": " + getErrorText(response));
+        throw new Exception(AppGlobal.getAppContext().getString(R.string.user_error) + ": " + getErrorText(response));
       }else{
         remoteName = response.getString("name");
         secretKey = response.getString("key");
@@ -424,19 +424,19 @@ public class Uploader extends DataUpdater
         // and onPostExecute reports a cancellation.
         if (!isVersionAtLeastMinimum(response.getString("vserver")))
         { //--App version is older or NOT supported anymore by server
-          publishProgress(AppGlobal.getContext().getString(R.string.old_server_version));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.old_server_version));
           cancelled = true;
         }else if (response.has("tableallowed") && (response.getString("tableallowed").compareTo("1") == 0)){
 
         }else{
-          throw new Exception(AppGlobal.getContext().getString(R.string.error_table_x_not_allowed, table));
+          throw new Exception(AppGlobal.getAppContext().getString(R.string.error_table_x_not_allowed, table));
         }
       }
     }
     
     private void sendEndUpload() throws Exception
     { //--Send end of upload message
-      publishProgress(AppGlobal.getContext().getString(R.string.sending_end));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.sending_end));
       //--Start parameters
       ArrayList<NameValuePair> params = buildEndParams();
       //--Send task
@@ -541,7 +541,7 @@ public class Uploader extends DataUpdater
       jouter = buildTableJson(table, data);
       if (deep.intValue() != 0)
       { //--Upload subtables
-        publishProgress(AppGlobal.getContext().getString(R.string.checking_subtables));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.checking_subtables));
         Cursor linkdata;
         // Subtables are only collected for dealers, customers and orders_header. Any other table
         // with non-zero deep sends an empty array, because jouter is only put into jarray inside
@@ -624,7 +624,7 @@ public class Uploader extends DataUpdater
       {
         // newCode is cleared per row, so a code from the previous row is never saved on this one.
         newCode = "";
-        publishProgress(AppGlobal.getContext().getString(R.string.sending_data) + " " + (rowsSent+1) + "/" + dataSourceInfo.names.length);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.sending_data) + " " + (rowsSent+1) + "/" + dataSourceInfo.names.length);
         // Orders and charges go through their model objects; every other table is serialized
         // straight from its cursor.
         switch(table)
@@ -719,11 +719,11 @@ public class Uploader extends DataUpdater
         { //--Server return a json object
           if (responseData.getString("fileuploaded").compareTo("OK") != 0)
           {
-            publishProgress(AppGlobal.getContext().getString(R.string.error_sending_file) + ": " + responseData.getString("info"));
+            publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_file) + ": " + responseData.getString("info"));
             return false;
           }
         }else{
-          publishProgress(AppGlobal.getContext().getString(R.string.incorrect_response));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.incorrect_response));
           return false;
         }
       }
@@ -796,13 +796,13 @@ public class Uploader extends DataUpdater
       if (table.compareTo("orders_header") == 0)
       { //--Save orders to backup before upload
         OrderEntry order = new OrderEntry(Long.valueOf(rowId));
-        OrderHeaderEntry header = order.getHeader();
-        if  (header.getId() > 0)
+        OrderHeader2 header = order.getHeader();
+        if  (header.getOrderId() > 0)
         {
-          publishProgress(AppGlobal.getContext().getString(R.string.do_backup));
-          AppUtils.saveOrderToFile(order);
-          header.addUseStats("exp", false);  //--Add "exported" stats
-          order.checkRecalculate();
+          publishProgress(AppGlobal.getAppContext().getString(R.string.do_backup));
+          AppUtils.backupOrder(order.getHeaderId());
+          header.addUsestat("exp", false);  //--Add "exported" stats
+          order.validateTotals();
         }
       }
       //--
@@ -812,13 +812,13 @@ public class Uploader extends DataUpdater
       if (data != null && data.getCount() > 0)
       {
         String code = data.getString(data.getColumnIndex("code"));
-        publishProgress(AppGlobal.getContext().getString(R.string.code) + ": " + code);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.code) + ": " + code);
         //--Build table & subtables json, add data rows
         fieldsJson = buildTableJsonString(rowId, data); //JSONObject with all linked fields
         data.close();
         if (cancelled) return false;
         //--Send table & subtables fields
-        publishProgress(AppGlobal.getContext().getString(R.string.sending_to_server));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.sending_to_server));
         if (sendRows(fieldsJson))
         {
           //--Send linked files to server
@@ -826,16 +826,16 @@ public class Uploader extends DataUpdater
           {
             // Rows are locked only when the server asked for it in this row's reply.
             if (lockRows) lockRow(rowId);
-            publishProgress(AppGlobal.getContext().getString(R.string.data_sent));
+            publishProgress(AppGlobal.getAppContext().getString(R.string.data_sent));
           }else{
             return false;
           }
         }else{
-          publishProgress(AppGlobal.getContext().getString(R.string.error_sending_data));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_data));
           return false;
         }
       }else{
-        publishProgress(AppGlobal.getContext().getString(R.string.row_not_found));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.row_not_found));
         if (data != null) data.close();
         return false;
       }
@@ -850,12 +850,12 @@ public class Uploader extends DataUpdater
     private boolean performUploadStart() throws Exception
     { //--Try to upload data to the remote server
       boolean result = true;
-      publishProgress(AppGlobal.getContext().getString(R.string.initializing));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.initializing));
       sendHandshake();
       if (!cancelled)
       {
-        publishProgress(AppGlobal.getContext().getString(R.string.name) + ": " + remoteName);
-        publishProgress(AppGlobal.getContext().getString(R.string.sending_to_server) + " " + dataSourceInfo.name);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.name) + ": " + remoteName);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.sending_to_server) + " " + dataSourceInfo.name);
         if (!cancelled)
         { //--Upload all rows
           // Must be created before uploadAllRows, because buildTableJson appends to it.
@@ -872,7 +872,7 @@ public class Uploader extends DataUpdater
       return result;
     }
     
-    private boolean sendRowsToServer(String jsnData, OrderHeaderEntry header) throws Exception
+    private boolean sendRowsToServer(String jsnData, OrderHeader2 header) throws Exception
     { //--Send rows data to server
       //OUT: (boolean) Send data successfully (true), error (false)
       boolean result = false;
@@ -898,12 +898,12 @@ public class Uploader extends DataUpdater
             case "orders_header":
             case "Xorders_header":
             {
-              sb.append(AppGlobal.getContext().getString(R.string.order_code)).append(": ").append(newCode);
+              sb.append(AppGlobal.getAppContext().getString(R.string.order_code)).append(": ").append(newCode);
               break;
             }
             case "invoices_charge":
             {
-              sb.append(AppGlobal.getContext().getString(R.string.invoice_code)).append(": ").append(newCode);
+              sb.append(AppGlobal.getAppContext().getString(R.string.invoice_code)).append(": ").append(newCode);
               break;
             }
           }
@@ -915,7 +915,7 @@ public class Uploader extends DataUpdater
           {
             // The server total is parsed with the decimal places configured for the order's
             // dealer.
-            BigDecimal bd2 = AppUtils.toBigDecimal(nvp.getString("grandtotal"), AppUtils.decimal.getValue(header.getDealerId(), 0));
+            BigDecimal bd2 = AppUtils.toBigDecimal(nvp.getString("grandtotal"), AppUtils.decimals.getDealerDecimals(header.getDealerId(), 0));
             BigDecimal bd = header.getGrandTotal();
             //--Check small differences server vs client
             BigDecimal maxMin = AppUtils.subtract(bd2, BigDecimal.ONE);
@@ -924,14 +924,14 @@ public class Uploader extends DataUpdater
             // example, server 100.00 accepts 99.50 and 100.99 but not 99.00 or 101.00.
             if(bd.compareTo(maxMin) > 0 && bd.compareTo(minMax) < 0)
             { //--Diference less than 1 --> OK
-              sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency);
+              sb.append(AppGlobal.getAppContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency);
             }else{ //--Show diference
-              sb.append(AppGlobal.getContext().getString(R.string.warning).toUpperCase()).append("!!!\n");
-              sb.append(AppGlobal.getContext().getString(R.string.server_order_tablet)).append(" ").append(header.getGrandTotal()).append(AppUtils.settings.currency).append("\n");
-              sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency).append("\n\n");
+              sb.append(AppGlobal.getAppContext().getString(R.string.warning).toUpperCase()).append("!!!\n");
+              sb.append(AppGlobal.getAppContext().getString(R.string.server_order_tablet)).append(" ").append(header.getGrandTotal()).append(AppUtils.settings.currency).append("\n");
+              sb.append(AppGlobal.getAppContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency).append("\n\n");
             }
           }else{ //--Server is the only source
-            sb.append(AppGlobal.getContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency);
+            sb.append(AppGlobal.getAppContext().getString(R.string.server_order_total)).append(" ").append(nvp.getString("grandtotal")).append(AppUtils.settings.currency);
           }
         }
         if (sb.length() > 0)
@@ -952,7 +952,7 @@ public class Uploader extends DataUpdater
     
     private void lockRow(String rowId)
     { //--Lock the row and its subtables
-      publishProgress(AppGlobal.getContext().getString(R.string.locking_rows));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.locking_rows));
       //--Main table
       if (db.execSQL("UPDATE " + table + " SET locked = 1 WHERE id = " + rowId))
       { //--Lock all subtables
@@ -979,25 +979,25 @@ public class Uploader extends DataUpdater
     {
       boolean result = true;
       OrderEntry order = new OrderEntry(Long.valueOf(rowId));
-      OrderHeaderEntry header = order.getHeader();
-      if  (header.getId() > 0)
+      OrderHeader2 header = order.getHeader();
+      if  (header.getOrderId() > 0)
       {
         //--Save orders to backup before upload
-        AppUtils.saveOrderToFile(order);
-        header.addUseStats("exp", false);  //--Add "exported" stats
-        order.checkRecalculate();
-        publishProgress(AppGlobal.getContext().getString(R.string.code) + ": " + header.getCode() + " / " + header.getId() + "\n"
+        AppUtils.backupOrder(order.getHeaderId());
+        header.addUsestat("exp", false);  //--Add "exported" stats
+        order.validateTotals();
+        publishProgress(AppGlobal.getAppContext().getString(R.string.code) + ": " + header.getCode() + " / " + header.getOrderId() + "\n"
             + header.getDealerName() + " / " + header.getCustomerName() + " / " + header.getGrandTotal().toPlainString() + AppUtils.settings.currency);
         //--Build table & subtables json, add data rows
-        String fieldsJson  = order.toJSONString(); //JSONObject with all linked fields
+        String fieldsJson  = order.toJson(); //JSONObject with all linked fields
         if (fieldsJson.length() == 0)
         {
-          publishProgress(order.getLog());
+          publishProgress(order.getSummaryText());
           result = false;
         }else{
           if (cancelled) return false;
           //--Send table & subtables fields
-          publishProgress(AppGlobal.getContext().getString(R.string.sending_to_server));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.sending_to_server));
           // The order is sent under the table name "Xorders_header", and "newcode" handling also
           // matches this name. table must be restored on both branches, since uploadImages,
           // markExported and lockRow switch on "orders_header".
@@ -1016,18 +1016,18 @@ public class Uploader extends DataUpdater
                 db.execSQL("UPDATE orders_header SET code = :code WHERE id = :id", newCode, rowId);
               }
               if (lockRows) lockRow(rowId);
-              publishProgress(AppGlobal.getContext().getString(R.string.data_sent));
+              publishProgress(AppGlobal.getAppContext().getString(R.string.data_sent));
             }else  result = false;
           }else{
             table = "orders_header";  //RESTORE
             //--Check special codes
             if (exportCommand.compareTo("setexported") == 0) markExported(rowId);
-            publishProgress(AppGlobal.getContext().getString(R.string.error_sending_data));
+            publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_data));
             result = false;
           }
         }
       }else{ //--Order not found
-        publishProgress(AppGlobal.getContext().getString(R.string.row_not_found));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.row_not_found));
         result = false;
       }
       return result;
@@ -1041,19 +1041,19 @@ public class Uploader extends DataUpdater
       if  (invoice.getId() > 0 && charge.getId() > 0)
       {
         //--Save charge to backup before upload
-        AppUtils.saveChargeToFile(charge);
-        publishProgress(AppGlobal.getContext().getString(R.string.code) + ": " + invoice.getCode() + " / " + charge.getId() + "\n"
+        AppUtils.backupCharge(charge.getId());
+        publishProgress(AppGlobal.getAppContext().getString(R.string.code) + ": " + invoice.getCode() + " / " + charge.getId() + "\n"
             + invoice.getDealerName() + " / " + invoice.getCustomerName() + " / " + charge.getTotal()  + AppUtils.settings.currency);
         //--Build table & subtables json, add data rows
         String fieldsJson  = charge.toJSONString(); //JSONObject with all linked fields
         if (fieldsJson.length() == 0)
         {
-          publishProgress(AppGlobal.getContext().getString(R.string.error_sending_data));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_data));
           result = false;
         }else{
           if (cancelled) return false;
           //--Send table & subtables fields
-          publishProgress(AppGlobal.getContext().getString(R.string.sending_to_server));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.sending_to_server));
           // Same raw-send scheme as orders; table is restored before images and export marking.
           table = "Xinvoices_charge";  //Send as raw charge
           exportCommand = "";  //Reset result code
@@ -1067,18 +1067,18 @@ public class Uploader extends DataUpdater
                 db.execSQL("UPDATE invoices_charge SET code = ? WHERE id = ?", newCode, rowId);
               }
               if (lockRows) lockRow(rowId);
-              publishProgress(AppGlobal.getContext().getString(R.string.data_sent));
+              publishProgress(AppGlobal.getAppContext().getString(R.string.data_sent));
             }else  result = false;
           }else{
             table = "invoices_charge";
             //--Check special codes
             if (exportCommand.compareTo("setexported") == 0) markExported(rowId);
-            publishProgress(AppGlobal.getContext().getString(R.string.error_sending_data));
+            publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_data));
             result = false;
           }
         }
       }else{ //--Charge not found
-        publishProgress(AppGlobal.getContext().getString(R.string.row_not_found));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.row_not_found));
         result = false;
       }
       return result;
@@ -1130,7 +1130,7 @@ public class Uploader extends DataUpdater
         if (!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis())- dataSourceInfo.lalice) > 2592000) demo = true;
         if (demo)
         { //--DEMO
-          publishProgress(AppGlobal.getContext().getString(R.string.option_not_available_demo));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.option_not_available_demo));
         }else if (cancelled){
           result = false;
         }else{
@@ -1152,13 +1152,13 @@ public class Uploader extends DataUpdater
                 result = performUpload();
                 break;
               default:
-                errorMessage = AppGlobal.getContext().getString(R.string.special_type_error);
+                errorMessage = AppGlobal.getAppContext().getString(R.string.special_type_error);
                 publishProgress(errorMessage);
                 result = false;
                 break;
             }
           }else{
-            errorMessage = AppGlobal.getContext().getString(R.string.ds_x_not_found, dataSourceInfo.id);
+            errorMessage = AppGlobal.getAppContext().getString(R.string.ds_x_not_found, dataSourceInfo.id);
             publishProgress(errorMessage);
             result = false;
           }
@@ -1185,14 +1185,14 @@ public class Uploader extends DataUpdater
       String message = "";
       if (cancelled)
       {
-        message = AppGlobal.getContext().getString(R.string.proc_cancelled_after_x_sec, execSecs);
+        message = AppGlobal.getAppContext().getString(R.string.proc_cancelled_after_x_sec, execSecs);
       }else if (result){
-        message = AppGlobal.getContext().getString(R.string.proc_finished_in_x_sec, execSecs) + "\n" + 
-            AppGlobal.getContext().getResources().getQuantityString(R.plurals.x_rows_sent, rowsSent, rowsSent);
+        message = AppGlobal.getAppContext().getString(R.string.proc_finished_in_x_sec, execSecs) + "\n" + 
+            AppGlobal.getAppContext().getResources().getQuantityString(R.plurals.x_rows_sent, rowsSent, rowsSent);
       }else{
-        message = AppGlobal.getContext().getString(R.string.proc_error_after_x_sec, execSecs) + "\n" + 
-            AppGlobal.getContext().getString(R.string.probably_x_rows_sent, rowsSent) + " " +
-            AppGlobal.getContext().getString(R.string.check_log) + "\n" +
+        message = AppGlobal.getAppContext().getString(R.string.proc_error_after_x_sec, execSecs) + "\n" + 
+            AppGlobal.getAppContext().getString(R.string.probably_x_rows_sent, rowsSent) + " " +
+            AppGlobal.getAppContext().getString(R.string.check_log) + "\n" +
             "[" + errorMessage + "]";
       }
       notifyStatusChanged(message);
@@ -1262,7 +1262,7 @@ public class Uploader extends DataUpdater
       {
         result = response.getString("text");
       }else {
-        result = AppGlobal.getContext().getString(R.string.unknow_error);
+        result = AppGlobal.getAppContext().getString(R.string.unknow_error);
       }
       return result;
     }
@@ -1279,10 +1279,10 @@ public class Uploader extends DataUpdater
       result = Integer.valueOf(success);
       if (result.intValue() == 0)
       { //--Error connecting server, change server and try again
-        publishProgress(AppGlobal.getContext().getString(R.string.cant_connect) + ": " + getErrorText(response));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.cant_connect) + ": " + getErrorText(response));
         dataSourceInfo.changeServer(dbMain);
         //--Try again
-        publishProgress(AppGlobal.getContext().getString(R.string.connecting_server) + " (2)");
+        publishProgress(AppGlobal.getAppContext().getString(R.string.connecting_server) + " (2)");
         response = sendServerRequestAndGetResponse(dataSourceInfo.server + "/putuserdata.php", params, dataSourceInfo.port);
       }
       checkServerResponse(response);
@@ -1293,25 +1293,25 @@ public class Uploader extends DataUpdater
       result = Integer.valueOf(response.getString("result"));
       if (result.intValue() == 0)
       {
-        throw new Exception(AppGlobal.getContext().getString(R.string.user_error) + " " + getErrorText(response));
+        throw new Exception(AppGlobal.getAppContext().getString(R.string.user_error) + " " + getErrorText(response));
       }else{
         remoteName = response.getString("name");
         secretKey = response.getString("key");
         if (!isVersionAtLeastMinimum(response.getString("vserver")))
         { //--App version is older or NOT supported anymore by server
-          publishProgress(AppGlobal.getContext().getString(R.string.old_server_version));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.old_server_version));
           cancelled = true;
         }else if (response.has("typeallowed") && (response.getString("typeallowed").compareTo("1") == 0)){
 
         }else{
-          throw new Exception(AppGlobal.getContext().getString(R.string.special_type_error) + " [" + type +"]");
+          throw new Exception(AppGlobal.getAppContext().getString(R.string.special_type_error) + " [" + type +"]");
         }
       }
     }
    
     private void sendEndUpload() throws Exception
     { //--Send end of upload message
-      publishProgress(AppGlobal.getContext().getString(R.string.sending_end));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.sending_end));
       //--Start parameters
       ArrayList<NameValuePair> params = buildEndParams();
       //--Send task
@@ -1323,7 +1323,7 @@ public class Uploader extends DataUpdater
       //OUT: (boolean) Rows sent ok (true)
       for (String rowId : dataSourceInfo.names)
       {
-        publishProgress(AppGlobal.getContext().getString(R.string.preparing_row));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.preparing_row));
         if (!uploadRow(rowId)) return false;
         rowsSent++;  //one row
         if (cancelled) return false;
@@ -1353,17 +1353,17 @@ public class Uploader extends DataUpdater
       if (data != null && data.getCount() > 0)
       {
         String code = data.getString(data.getColumnIndex("code"));
-        publishProgress(AppGlobal.getContext().getString(R.string.code) + ": " + code);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.code) + ": " + code);
         //--Build row json
         rowJson = buildRowJson(data);
         data.close();
         if (cancelled) return false;
         
         //--Send row data
-        publishProgress(AppGlobal.getContext().getString(R.string.sending_data));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.sending_data));
         if (sendRowData(rowJson))
         {
-          publishProgress(AppGlobal.getContext().getString(R.string.sending_map));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.sending_map));
           String mapFilePath = AppUtils.getCurrentDatasourcePath() + "/" + folder + "/";
           String mapfile = rowId + "_" + "map.jpg";
           
@@ -1372,20 +1372,20 @@ public class Uploader extends DataUpdater
           { //--There is an image to upload
             if (uploadMapFile(code, mapFilePath, mapfile))
             {
-              publishProgress(AppGlobal.getContext().getString(R.string.file_sent));
+              publishProgress(AppGlobal.getAppContext().getString(R.string.file_sent));
             }else{
-              publishProgress(AppGlobal.getContext().getString(R.string.error_sending_file));
+              publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_file));
               return false;
             }
           }else{
-            publishProgress(AppGlobal.getContext().getString(R.string.no_map_found));
+            publishProgress(AppGlobal.getAppContext().getString(R.string.no_map_found));
           }
         }else{
-          publishProgress(AppGlobal.getContext().getString(R.string.error_sending_data));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_data));
           return false;
         }
       }else{
-        publishProgress(AppGlobal.getContext().getString(R.string.row_not_found));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.row_not_found));
         if (data != null) data.close();
         return false;
       }
@@ -1453,11 +1453,11 @@ public class Uploader extends DataUpdater
         {
           return true;
         }else{
-          publishProgress(AppGlobal.getContext().getString(R.string.error_sending_file) + ": " + responseData.getString("info"));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_file) + ": " + responseData.getString("info"));
           return false;
         }
       }else{
-        publishProgress(AppGlobal.getContext().getString(R.string.incorrect_response));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.incorrect_response));
         return false;
       }
     }
@@ -1465,12 +1465,12 @@ public class Uploader extends DataUpdater
     private boolean performUpload() throws Exception
     { //--Try to upload data to the remote server
       boolean result = true;
-      publishProgress(AppGlobal.getContext().getString(R.string.starting_update));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.starting_update));
       sendHandshake();
       if (!cancelled)
       {
-        publishProgress(AppGlobal.getContext().getString(R.string.name) + ": " + remoteName);
-        publishProgress(AppGlobal.getContext().getString(R.string.sending_to_server) + " " + dataSourceInfo.name);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.name) + ": " + remoteName);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.sending_to_server) + " " + dataSourceInfo.name);
         if (!cancelled)
         { //--Upload all rows
           result = uploadAllRows();
@@ -1543,7 +1543,7 @@ public class Uploader extends DataUpdater
         if (!demo && Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis())- uploadInfo.lalice) > 2592000) demo = true;
         if (demo)
         { //--DEMO
-          publishProgress(AppGlobal.getContext().getString(R.string.option_not_available_demo));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.option_not_available_demo));
         }else if (cancelled){
           result = false;
         }else{
@@ -1573,14 +1573,14 @@ public class Uploader extends DataUpdater
       String message = "";
       if (cancelled)
       {
-        message = AppGlobal.getContext().getString(R.string.proc_cancelled_after_x_sec, execSecs);
+        message = AppGlobal.getAppContext().getString(R.string.proc_cancelled_after_x_sec, execSecs);
       }else if (result){
-        message = AppGlobal.getContext().getString(R.string.proc_finished_in_x_sec, execSecs) + "\n" + 
-            AppGlobal.getContext().getString(R.string.x_files_sent, filesSent);
+        message = AppGlobal.getAppContext().getString(R.string.proc_finished_in_x_sec, execSecs) + "\n" + 
+            AppGlobal.getAppContext().getString(R.string.x_files_sent, filesSent);
       }else{
-        message = AppGlobal.getContext().getString(R.string.proc_error_after_x_sec, execSecs) + " \n" + 
-            AppGlobal.getContext().getString(R.string.probably_x_files_sent, filesSent) + 
-            AppGlobal.getContext().getString(R.string.check_log) + "\n" +
+        message = AppGlobal.getAppContext().getString(R.string.proc_error_after_x_sec, execSecs) + " \n" + 
+            AppGlobal.getAppContext().getString(R.string.probably_x_files_sent, filesSent) + 
+            AppGlobal.getAppContext().getString(R.string.check_log) + "\n" +
             errorMessage;
       }
       notifyStatusChanged(message);
@@ -1621,24 +1621,24 @@ public class Uploader extends DataUpdater
       // rowCode is set by setUploadInformation; an empty one fails every file before any is sent.
       if (TextUtils.isEmpty(uploadInfo.rowCode))
       { //--Row code not found
-        publishProgress(AppGlobal.getContext().getString(R.string.row_not_found));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.row_not_found));
         return false;
       }
-      publishProgress(AppGlobal.getContext().getString(R.string.sending_to_server));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.sending_to_server));
       //--Check if exists
       if (new File(uploadInfo.path, fileName).exists())
       { //--Send file
         if (sendFileToServer(fileName))
         { //--Upload ok
           result = true;
-          publishProgress(AppGlobal.getContext().getString(R.string.file_sent));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.file_sent));
         }else{
           result = false;
           //--Error message sent by sendFileToServer
-          publishProgress(AppGlobal.getContext().getString(R.string.error_sending_file));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_file));
         }
       }else{
-        publishProgress(AppGlobal.getContext().getString(R.string.file_x_not_found, fileName));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.file_x_not_found, fileName));
         result = false;
       }
       return result;
@@ -1671,7 +1671,7 @@ public class Uploader extends DataUpdater
       {
         result = response.getString("text");
       }else {
-        result = AppGlobal.getContext().getString(R.string.unknow_error);
+        result = AppGlobal.getAppContext().getString(R.string.unknow_error);
       }
       return result;
     }
@@ -1691,7 +1691,7 @@ public class Uploader extends DataUpdater
         // Unlike the other tasks, no cant_connect message is shown before retrying.
         uploadInfo.changeServer(dbMain);
         //--Try again
-        publishProgress(AppGlobal.getContext().getString(R.string.connecting_server) + " (2)");
+        publishProgress(AppGlobal.getAppContext().getString(R.string.connecting_server) + " (2)");
         response = sendServerRequestAndGetResponse(uploadInfo.server + "/putuserdata.php", params, uploadInfo.port);
       }
       checkServerResponse(response);
@@ -1702,25 +1702,25 @@ public class Uploader extends DataUpdater
       result = Integer.valueOf(response.getString("result"));
       if (result.intValue() == 0)
       {
-        throw new Exception(AppGlobal.getContext().getString(R.string.user_error) + ": " + getErrorText(response));
+        throw new Exception(AppGlobal.getAppContext().getString(R.string.user_error) + ": " + getErrorText(response));
       }else{
         remoteName = response.getString("name");
         secretKey = response.getString("key");
         if (!isVersionAtLeastMinimum(response.getString("vserver")))
         { //--App version is older or NOT supported anymore by server
-          publishProgress(AppGlobal.getContext().getString(R.string.old_server_version));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.old_server_version));
           cancelled = true;
         }else if (response.has("tableallowed") && (response.getString("tableallowed").compareTo("1") == 0)){
           
         }else{
-          throw new Exception(AppGlobal.getContext().getString(R.string.error_table_x_not_allowed, table));
+          throw new Exception(AppGlobal.getAppContext().getString(R.string.error_table_x_not_allowed, table));
         }
       }
     }
     
     private void sendEndUpload() throws Exception
     { //--Send end of upload message
-      publishProgress(AppGlobal.getContext().getString(R.string.sending_end));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.sending_end));
       //--Start parameters
       ArrayList<NameValuePair> params = buildEndParams();
       //--Send task
@@ -1734,7 +1734,7 @@ public class Uploader extends DataUpdater
       {
         // Checked before each file, so a cancel stops the next file, not the current one.
         if (cancelled) return false;
-        publishProgress(AppGlobal.getContext().getString(R.string.preparing_file_x, uploadInfo.files.get(order)));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.preparing_file_x, uploadInfo.files.get(order)));
         if (!uploadFile(uploadInfo.files.get(order))) return false;
         filesSent++;  //one file
       }
@@ -1767,11 +1767,11 @@ public class Uploader extends DataUpdater
         {
           return true;
         }else{
-          publishProgress(AppGlobal.getContext().getString(R.string.error_sending_file) + ": " + responseData.getString("info"));
+          publishProgress(AppGlobal.getAppContext().getString(R.string.error_sending_file) + ": " + responseData.getString("info"));
           return false;
         }
       }else{
-        publishProgress(AppGlobal.getContext().getString(R.string.incorrect_response));
+        publishProgress(AppGlobal.getAppContext().getString(R.string.incorrect_response));
         return false;
       }
     }
@@ -1779,12 +1779,12 @@ public class Uploader extends DataUpdater
     private boolean performUpload() throws Exception
     { //--Try to upload files to the remote server
       boolean result = true;
-      publishProgress(AppGlobal.getContext().getString(R.string.connecting_server));
+      publishProgress(AppGlobal.getAppContext().getString(R.string.connecting_server));
       sendHandshake();
       if (!cancelled)
       {
-        publishProgress(AppGlobal.getContext().getString(R.string.name) + ": " + remoteName);
-        publishProgress(AppGlobal.getContext().getString(R.string.sending_to_server) + " " + uploadInfo.name);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.name) + ": " + remoteName);
+        publishProgress(AppGlobal.getAppContext().getString(R.string.sending_to_server) + " " + uploadInfo.name);
         if (!cancelled)
         { //--Send all files
           if (uploadAllFiles())

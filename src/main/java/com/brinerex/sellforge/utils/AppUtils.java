@@ -1233,4 +1233,72 @@ public class AppUtils
 			return 0;
 		}
 	}
+
+	// r2-comm
+	/**
+	 * The string resource of each datasource table's display title, by table name (the tables of
+	 * assets/sql/sellforge.sql); callers show the bare table name for a table not in the map.
+	 */
+	public static java.util.HashMap<String, Integer> getTableTitleResources()
+	{
+		java.util.HashMap<String, Integer> titles = new java.util.HashMap<>();
+		titles.put("barcodes", com.brinerex.sellforge.R.string.tbl_barcodes);
+		titles.put("boxes", com.brinerex.sellforge.R.string.tbl_boxes);
+		titles.put("boxes_units", com.brinerex.sellforge.R.string.tbl_boxes_units);
+		titles.put("brands", com.brinerex.sellforge.R.string.tbl_brands);
+		titles.put("catalogue_items", com.brinerex.sellforge.R.string.tbl_catalogue_items);
+		titles.put("catalogue_parameters", com.brinerex.sellforge.R.string.tbl_catalogue_parameters);
+		titles.put("catalogues", com.brinerex.sellforge.R.string.tbl_catalogues);
+		titles.put("categories", com.brinerex.sellforge.R.string.tbl_categories);
+		titles.put("categories_groups", com.brinerex.sellforge.R.string.tbl_categories_groups);
+		titles.put("collections", com.brinerex.sellforge.R.string.tbl_collections);
+		titles.put("colours", com.brinerex.sellforge.R.string.tbl_colours);
+		titles.put("compositions", com.brinerex.sellforge.R.string.tbl_compositions);
+		titles.put("compositions_products", com.brinerex.sellforge.R.string.tbl_compositions_products);
+		titles.put("contacttypes", com.brinerex.sellforge.R.string.tbl_contacttypes);
+		titles.put("countries", com.brinerex.sellforge.R.string.tbl_countries);
+		titles.put("customers", com.brinerex.sellforge.R.string.tbl_customers);
+		titles.put("customers_banks", com.brinerex.sellforge.R.string.tbl_customers_banks);
+		titles.put("customers_boxes", com.brinerex.sellforge.R.string.tbl_customers_boxes);
+		titles.put("customers_contacts", com.brinerex.sellforge.R.string.tbl_customers_contacts);
+		titles.put("customers_dealers", com.brinerex.sellforge.R.string.tbl_customers_dealers);
+		titles.put("customers_discounts", com.brinerex.sellforge.R.string.tbl_customers_discounts);
+		titles.put("customers_paymentmodes", com.brinerex.sellforge.R.string.tbl_customers_paymentmodes);
+		titles.put("customers_products", com.brinerex.sellforge.R.string.tbl_customers_products);
+		titles.put("customers_rates", com.brinerex.sellforge.R.string.tbl_customers_rates);
+		titles.put("dealers", com.brinerex.sellforge.R.string.tbl_dealers);
+		titles.put("dealers_banks", com.brinerex.sellforge.R.string.tbl_dealers_banks);
+		titles.put("dealers_contacts", com.brinerex.sellforge.R.string.tbl_dealers_contacts);
+		titles.put("dealers_discounts_line", com.brinerex.sellforge.R.string.tbl_dealers_discounts_line);
+		titles.put("dealers_discounts_total", com.brinerex.sellforge.R.string.tbl_dealers_discounts_total);
+		titles.put("discounts_header", com.brinerex.sellforge.R.string.tbl_discounts_header);
+		titles.put("discounts_line", com.brinerex.sellforge.R.string.tbl_discounts_line);
+		titles.put("discounts_total", com.brinerex.sellforge.R.string.tbl_discounts_total);
+		titles.put("invoices_charge", com.brinerex.sellforge.R.string.tbl_invoices_charge);
+		titles.put("invoices_footer", com.brinerex.sellforge.R.string.tbl_invoices_footer);
+		titles.put("invoices_header", com.brinerex.sellforge.R.string.tbl_invoices_header);
+		titles.put("invoices_line", com.brinerex.sellforge.R.string.tbl_invoices_line);
+		titles.put("labels", com.brinerex.sellforge.R.string.tbl_labels);
+		titles.put("multiorders_header", com.brinerex.sellforge.R.string.tbl_multiorders_header);
+		titles.put("multiorders_line", com.brinerex.sellforge.R.string.tbl_multiorders_line);
+		titles.put("orders_footer", com.brinerex.sellforge.R.string.tbl_orders_footer);
+		titles.put("orders_header", com.brinerex.sellforge.R.string.tbl_orders_header);
+		titles.put("orders_line", com.brinerex.sellforge.R.string.tbl_orders_line);
+		titles.put("parameters", com.brinerex.sellforge.R.string.tbl_parameters);
+		titles.put("paymentmodes", com.brinerex.sellforge.R.string.tbl_paymentmodes);
+		titles.put("products", com.brinerex.sellforge.R.string.tbl_products);
+		titles.put("products_sizes_colours", com.brinerex.sellforge.R.string.tbl_products_sizes_colours);
+		titles.put("rates", com.brinerex.sellforge.R.string.tbl_rates);
+		titles.put("rates_prices", com.brinerex.sellforge.R.string.tbl_rates_prices);
+		titles.put("reports", com.brinerex.sellforge.R.string.tbl_reports);
+		titles.put("reports_styles", com.brinerex.sellforge.R.string.tbl_reports_styles);
+		titles.put("series", com.brinerex.sellforge.R.string.tbl_series);
+		titles.put("shippings", com.brinerex.sellforge.R.string.tbl_shippings);
+		titles.put("sizes", com.brinerex.sellforge.R.string.tbl_sizes);
+		titles.put("subcategories", com.brinerex.sellforge.R.string.tbl_subcategories);
+		titles.put("taxes", com.brinerex.sellforge.R.string.tbl_taxes);
+		titles.put("taxestypes", com.brinerex.sellforge.R.string.tbl_taxestypes);
+		titles.put("zones", com.brinerex.sellforge.R.string.tbl_zones);
+		return titles;
+	}
 }

@@ -6,7 +6,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
-import com.brinerex.sellforge.communication.events.LogMessageEvent;
+import com.brinerex.sellforge.communication.events.DataCommunicationEvent;
 import com.brinerex.sellforge.utils.AppSettings;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalPlacesCache;
@@ -73,7 +73,7 @@ public abstract class DatasourceSync {
 
     void postMessage(String text) {
         if (text != null)
-            SharedClientHolder.getClient().post(new LogMessageEvent(text));
+            SharedClientHolder.getClient().post(new DataCommunicationEvent(text));
     }
 
     /**

@@ -16,7 +16,7 @@ import com.brinerex.sellforge.communication.events.DownloadFinishedEvent;
 import com.brinerex.sellforge.main.tasks.DatasourceUtilsTask;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalPlacesCache;
-import com.brinerex.sellforge.utils.ParamEncoder;
+import com.brinerex.sellforge.utils.Encryptor;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
 import java.io.BufferedWriter;
@@ -505,15 +505,15 @@ public class DatasourceSync2 extends DatasourceSync {
             HashMap<String, String> p = new HashMap<>();
             // SET REQUIRED KEYS
             if (mode == 0) {
-                p.put("a", ParamEncoder.encode("tabledatareceived", true));
+                p.put("a", Encryptor.encryptString("tabledatareceived", true));
             } else {
-                p.put("a", ParamEncoder.encode("tablefilesreceived", true));
+                p.put("a", Encryptor.encryptString("tablefilesreceived", true));
             }
-            p.put("b", ParamEncoder.encode(userKey, true));
-            p.put("c", ParamEncoder.encode(tableName, true));
-            p.put("d", ParamEncoder.encode(dealerRef, true));
-            p.put("e", ParamEncoder.encode(done ? "1" : "0", true));
-            p.put("f", ParamEncoder.encode(result, true));
+            p.put("b", Encryptor.encryptString(userKey, true));
+            p.put("c", Encryptor.encryptString(tableName, true));
+            p.put("d", Encryptor.encryptString(dealerRef, true));
+            p.put("e", Encryptor.encryptString(done ? "1" : "0", true));
+            p.put("f", Encryptor.encryptString(result, true));
             // RETURN TRANSFORMED REQUEST
             return p;
         }
@@ -523,13 +523,13 @@ public class DatasourceSync2 extends DatasourceSync {
             HashMap<String, String> p = new HashMap<>();
             // SET REQUIRED KEYS
             if (mode == 0) {
-                p.put("a", ParamEncoder.encode("gettableinfo", true));
+                p.put("a", Encryptor.encryptString("gettableinfo", true));
             } else {
-                p.put("a", ParamEncoder.encode("gettablefilesinfo", true));
+                p.put("a", Encryptor.encryptString("gettablefilesinfo", true));
             }
-            p.put("b", ParamEncoder.encode(getUserKey(), true));
-            p.put("c", ParamEncoder.encode(tableName, true));
-            p.put("d", ParamEncoder.encode(dealerRef, true));
+            p.put("b", Encryptor.encryptString(getUserKey(), true));
+            p.put("c", Encryptor.encryptString(tableName, true));
+            p.put("d", Encryptor.encryptString(dealerRef, true));
             // RETURN TRANSFORMED REQUEST
             return p;
         }
@@ -538,15 +538,15 @@ public class DatasourceSync2 extends DatasourceSync {
             // CREATE MAP OF POST PARAMETERS
             HashMap<String, String> postParams = new HashMap<>();
             // SET REQUIRED KEYS
-            postParams.put("a", ParamEncoder.encode(action, true));
-            postParams.put("b", ParamEncoder.encode(userKey, true));
-            postParams.put("c", ParamEncoder.encode(tableName, true));
-            postParams.put("d", ParamEncoder.encode(dealerRef, true));
+            postParams.put("a", Encryptor.encryptString(action, true));
+            postParams.put("b", Encryptor.encryptString(userKey, true));
+            postParams.put("c", Encryptor.encryptString(tableName, true));
+            postParams.put("d", Encryptor.encryptString(dealerRef, true));
             // BUILD AND APPEND LAST IMPORT DATE
-            postParams.put("e", ParamEncoder.encode(String.valueOf(lastDate), true));
+            postParams.put("e", Encryptor.encryptString(String.valueOf(lastDate), true));
             // BUILD AND APPEND NEXT ROW
             if (mode == 0) {
-                postParams.put("f", ParamEncoder.encode(String.valueOf(nextRow), true));
+                postParams.put("f", Encryptor.encryptString(String.valueOf(nextRow), true));
             }
             // RETURN TRANSFORMED REQUEST
             return postParams;
@@ -556,9 +556,9 @@ public class DatasourceSync2 extends DatasourceSync {
             // CREATE MAP OF POST PARAMETERS
             HashMap<String, String> postParams = new HashMap<>();
             // SET REQUIRED KEYS
-            postParams.put("a", ParamEncoder.encode("enddownload", true));
-            postParams.put("b", ParamEncoder.encode(userKey, true));
-            postParams.put("c", ParamEncoder.encode(type == 0 ? "D" : "F", true));
+            postParams.put("a", Encryptor.encryptString("enddownload", true));
+            postParams.put("b", Encryptor.encryptString(userKey, true));
+            postParams.put("c", Encryptor.encryptString(type == 0 ? "D" : "F", true));
             // RETURN TRANSFORMED REQUEST
             return postParams;
         }
@@ -594,16 +594,16 @@ public class DatasourceSync2 extends DatasourceSync {
                 }
             }
             // SETUP MAP OF USER CREDENTIALS
-            postParams.put("a", ParamEncoder.encode("helo", true));
-            postParams.put("b", ParamEncoder.encode(datasource.getUser(), true));
-            postParams.put("c", ParamEncoder.encode(datasource.getPassword(), true));
+            postParams.put("a", Encryptor.encryptString("helo", true));
+            postParams.put("b", Encryptor.encryptString(datasource.getUser(), true));
+            postParams.put("c", Encryptor.encryptString(datasource.getPassword(), true));
             // ADD ACTION
-            postParams.put("d", ParamEncoder.encode(action, true));
+            postParams.put("d", Encryptor.encryptString(action, true));
             // ADD APPLICATION VERSION
-            postParams.put("e", ParamEncoder.encode(String.valueOf(AppUtils.getVersionCode()), true));
+            postParams.put("e", Encryptor.encryptString(String.valueOf(AppUtils.getVersionCode()), true));
             // IF WE HAVE PARAMS
             if (o.length() > 0) {
-                postParams.put("f", ParamEncoder.encode(o.toString(), true));
+                postParams.put("f", Encryptor.encryptString(o.toString(), true));
             }
             // RETURN RESULTS
             return postParams;
@@ -1190,10 +1190,10 @@ public class DatasourceSync2 extends DatasourceSync {
             HashMap<String, String> postParams = new HashMap<>();
             ContentValues cv = new ContentValues();
             // FILL IN REST OF PARAMETERS
-            postParams.put("action", ParamEncoder.encode("downloadfile", true));
-            postParams.put("key", ParamEncoder.encode(getUserKey(), true));
-            postParams.put("path", ParamEncoder.encode(URLEncoder.encode(this.fileEntry.name, "utf-8"), true));
-            postParams.put("multiple", ParamEncoder.encode("1", true));
+            postParams.put("action", Encryptor.encryptString("downloadfile", true));
+            postParams.put("key", Encryptor.encryptString(getUserKey(), true));
+            postParams.put("path", Encryptor.encryptString(URLEncoder.encode(this.fileEntry.name, "utf-8"), true));
+            postParams.put("multiple", Encryptor.encryptString("1", true));
             // CREATE ARRAYS OF REMOTE NAME, LOCAL NAME, LOCAL PATH AND ROW ID
             ArrayList<String[]> list;
             list = new ArrayList<>();
@@ -1245,7 +1245,7 @@ public class DatasourceSync2 extends DatasourceSync {
                 }
             }
             // SAVE LIST OF FILES TO DOWNLOAD
-            postParams.put("file", ParamEncoder.encode(sep.toString(), true));
+            postParams.put("file", Encryptor.encryptString(sep.toString(), true));
             // IF NO FILE NEEDS TO DOWNLOAD
             if (list.size() == 0) {
                 // ALL FILES WERE IGNORED
@@ -1974,11 +1974,11 @@ public class DatasourceSync2 extends DatasourceSync {
                 // READ VALUE
                 int value = response.optInt("hideprod");
                 // SAVE LOCAL COPY
-                getFiles().setParameter(getDatabase(), "app.hideProducts", value);
+                getFiles().setIntSetting(getDatabase(), "app.hideProducts", value);
                 // TURN OFF THE DISPLAY OF INACTIVE ITEMS
                 if (value == 1) {
                     // SAVE VALUE
-                    getFiles().setParameter(getDatabase(), "app.showInactiveProducts", 0);
+                    getFiles().setIntSetting(getDatabase(), "app.showInactiveProducts", 0);
                 }
             }
             // IF CUSTOMERS SHOULD BE HIDDEN
@@ -1986,11 +1986,11 @@ public class DatasourceSync2 extends DatasourceSync {
                 // READ VALUE
                 int value = response.optInt("hidecust");
                 // SAVE LOCAL COPY
-                getFiles().setParameter(getDatabase(), "app.hideCustomers", value);
+                getFiles().setIntSetting(getDatabase(), "app.hideCustomers", value);
                 // TURN OFF THE DISPLAY OF INACTIVE ITEMS
                 if (value == 1) {
                     // SAVE VALUE
-                    getFiles().setParameter(getDatabase(), "app.showInactiveCustomers", 0);
+                    getFiles().setIntSetting(getDatabase(), "app.showInactiveCustomers", 0);
                 }
             }
             // CHECK IF CUSTOM USER PARAMETERS ARE PROVIDED
@@ -2049,35 +2049,35 @@ public class DatasourceSync2 extends DatasourceSync {
             // COLUMNS AND VALUES TO UPDATE
             StringBuilder s = new StringBuilder();
             ArrayList<Object> values = new ArrayList<>();
-            DecimalPlacesCache decimals = getDecimalPlaces();
+            DecimalPlacesCache decimals = getTransfer();
             // COMPARE EACH NUMBER OF DECIMALS WITH THE CURRENT ONE
-            int total = response.optInt("nd_total", decimals.getDecimals(0));
-            if (total != decimals.getDecimals(0)) {
+            int total = response.optInt("nd_total", decimals.getDefaultDecimals(0));
+            if (total != decimals.getDefaultDecimals(0)) {
                 s.append("numdec_total = ?,");
                 values.add(total);
             }
-            int unit = response.optInt("nd_unit", decimals.getDecimals(2));
-            if (unit != decimals.getDecimals(2)) {
+            int unit = response.optInt("nd_unit", decimals.getDefaultDecimals(2));
+            if (unit != decimals.getDefaultDecimals(2)) {
                 s.append("numdec_unit = ?,");
                 values.add(unit);
             }
-            int line = response.optInt("nd_line", decimals.getDecimals(1));
-            if (line != decimals.getDecimals(1)) {
+            int line = response.optInt("nd_line", decimals.getDefaultDecimals(1));
+            if (line != decimals.getDefaultDecimals(1)) {
                 s.append("numdec_line = ?,");
                 values.add(line);
             }
-            int disc = response.optInt("nd_disc", decimals.getDecimals(3));
-            if (disc != decimals.getDecimals(3)) {
+            int disc = response.optInt("nd_disc", decimals.getDefaultDecimals(3));
+            if (disc != decimals.getDefaultDecimals(3)) {
                 s.append("numdec_disc = ?,");
                 values.add(disc);
             }
-            int tax = response.optInt("nd_tax", decimals.getDecimals(4));
-            if (tax != decimals.getDecimals(4)) {
+            int tax = response.optInt("nd_tax", decimals.getDefaultDecimals(4));
+            if (tax != decimals.getDefaultDecimals(4)) {
                 s.append("numdec_tax = ?,");
                 values.add(tax);
             }
-            int measure = response.optInt("nd_measure", decimals.getDecimals(5));
-            if (measure != decimals.getDecimals(5)) {
+            int measure = response.optInt("nd_measure", decimals.getDefaultDecimals(5));
+            if (measure != decimals.getDefaultDecimals(5)) {
                 s.append("numdec_measure = ?,");
                 values.add(measure);
             }

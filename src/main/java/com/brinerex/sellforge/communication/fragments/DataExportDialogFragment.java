@@ -28,6 +28,7 @@ import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.squareup.otto.Subscribe;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 /**
@@ -152,7 +153,7 @@ public class DataExportDialogFragment extends DialogFragment {
      */
     private void sendLog() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        String subject = getString(R.string.updater_log) + " - " + AppUtils.formatDateTime(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()));
+        String subject = getString(R.string.updater_log) + " - " + AppUtils.formatDateTime(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()), DateFormat.SHORT);
         String text = subtitleView.getText().toString() + "\n" +
                 AppUtils.session.name + "\n" +
                 AppUtils.session.userName + "\n" +

@@ -118,7 +118,7 @@ public abstract class DataCommunication {
 
         DataSourceConfig(MainDatabase mainDatabase, long datasourceId) {
             Cursor dsData = mainDatabase.getData("SELECT name, server, server_in_lan, use_server_in_lan, user, password, username, licence, lalice FROM datasources WHERE id = ?", new Long[]{datasourceId});
-            boolean forceVolley = AppGlobal.getContext().getSharedPreferences("datasourcesActivity",
+            boolean forceVolley = AppGlobal.getAppContext().getSharedPreferences("datasourcesActivity",
                     Context.MODE_PRIVATE).getBoolean("useVolley", false);
 
             if (dsData != null && dsData.getCount() == 1) {
@@ -463,7 +463,7 @@ public abstract class DataCommunication {
                     tableName = tableNames.getString(i);
                     Integer valueObtained = tableTitles.get(tableName);
                     if (valueObtained != null && valueObtained > 0) {
-                        title = AppGlobal.getContext().getString(valueObtained);
+                        title = AppGlobal.getAppContext().getString(valueObtained);
                     } else {
                         title = tableName;
                     }
@@ -492,7 +492,7 @@ public abstract class DataCommunication {
                 withFiles = data.getInt(2);
                 Integer valueObtained = tableTitles.get(tableName);
                 if (valueObtained != null && valueObtained > 0) {
-                    title = AppGlobal.getContext().getString(valueObtained);
+                    title = AppGlobal.getAppContext().getString(valueObtained);
                 } else {
                     title = tableName;
                 }
@@ -504,7 +504,7 @@ public abstract class DataCommunication {
                         fields = new ArrayList<>();
                         valueObtained = tableTitles.get(lastTableName);
                         if (valueObtained != null && valueObtained > 0) {
-                            title = AppGlobal.getContext().getString(valueObtained);
+                            title = AppGlobal.getAppContext().getString(valueObtained);
                             tableName = lastTableName;
                         } else {
                             tableName = lastTableName;
@@ -584,7 +584,7 @@ public abstract class DataCommunication {
         }
         if (neededVarForAnalyze != null) {
             jsonObject = new JSONObject(
-                    "{\'result\':\'0\',\'text\':\'" + AppGlobal.getContext().getString(R.string.connection_error) + " " + neededVarForAnalyze.toString() + "\'}");
+                    "{\'result\':\'0\',\'text\':\'" + AppGlobal.getAppContext().getString(R.string.connection_error) + " " + neededVarForAnalyze.toString() + "\'}");
         }
 
         String response = "";
@@ -593,7 +593,7 @@ public abstract class DataCommunication {
                 response = readStream(inputStream);
             } catch (Exception ex) {
                 jsonObject = new JSONObject(
-                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getContext().getString(R.string.error_processing_res) + " " + ex.toString() + "\'}");
+                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getAppContext().getString(R.string.error_processing_res) + " " + ex.toString() + "\'}");
             }
         }
         if (inputStream != null) {
@@ -605,14 +605,14 @@ public abstract class DataCommunication {
                 if (response.startsWith("{") || response.startsWith("[")) {
                     jsonObject = new JSONObject(response);
                 } else {
-                    String textToAdd = AppGlobal.getContext().getString(R.string.incorrect_response) + " " +
+                    String textToAdd = AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " +
                             Html.fromHtml(response).toString().replace("\n", "") + " <" +
                             response.substring(0, response.length() <= 300 ? response.length() : 300) + ">";
                     jsonObject = new JSONObject("{\'result\':\'0\',\'text\':\'" + textToAdd + "\'}");
                 }
             } catch (JSONException jsonEx) {
                 jsonObject = new JSONObject(
-                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage() + "\'}");
+                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage() + "\'}");
             }
         }
 
@@ -623,12 +623,12 @@ public abstract class DataCommunication {
     static JSONObject sendRequest(String requestUrl, ArrayList<NameValuePair> parameters, int port) throws Exception {
         JSONObject jsonObject;
 
-        boolean useVolley = AppGlobal.getContext().getSharedPreferences("datasourcesActivity",
+        boolean useVolley = AppGlobal.getAppContext().getSharedPreferences("datasourcesActivity",
                 Context.MODE_PRIVATE).getBoolean("useVolley", false);
         if (useVolley) {
             final ResponseHolder responseHolder = new ResponseHolder();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(AppGlobal.getContext());
+            RequestQueue requestQueue = Volley.newRequestQueue(AppGlobal.getAppContext());
 
             HashMap<String, String> keyValuePairs = new HashMap<>();
             for (NameValuePair keyValuePair : parameters) {
@@ -648,7 +648,7 @@ public abstract class DataCommunication {
                 public void onErrorResponse(VolleyError error) {
                     synchronized (responseHolder) {
                         try {
-                            responseHolder.setResponse(new JSONObject("{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.error_processing_res) + " " + error.getMessage() + "'}"));
+                            responseHolder.setResponse(new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.error_processing_res) + " " + error.getMessage() + "'}"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -716,14 +716,14 @@ public abstract class DataCommunication {
                 if (response.startsWith("{") || response.startsWith("[")) {
                     jsonObject = new JSONObject(response);
                 } else {
-                    String textToAdd = AppGlobal.getContext().getString(R.string.incorrect_response) + " " +
+                    String textToAdd = AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " +
                             Html.fromHtml(response).toString().replace("\n", "") + " <" +
                             response.substring(0, response.length() <= 150 ? response.length() : 150) + ">";
                     jsonObject = new JSONObject("{\'result\':\'0\',\'text\':\'" + textToAdd + "\'}");
                 }
             } catch (JSONException jsonEx) {
                 jsonObject = new JSONObject(
-                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage() + "\'}");
+                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage() + "\'}");
             }
         }
 
@@ -866,7 +866,7 @@ public abstract class DataCommunication {
                 reader.close();
             } catch (Exception ex) {
                 // Dump the heap to help diagnose out-of-memory failures while reading
-                File fileDir = new File(AppGlobal.getContext().getFilesDir(), "out-of-memory.hprof");
+                File fileDir = new File(AppGlobal.getAppContext().getFilesDir(), "out-of-memory.hprof");
                 Log.v("sellforge", fileDir.getAbsolutePath());
                 try {
                     Debug.dumpHprofData(fileDir.getAbsolutePath());

@@ -116,7 +116,7 @@ public class DataDownload extends DataCommunication
       }
       catch (Exception e)
       {
-        postEvent(AppGlobal.getContext().getString(R.string.error_init_task) + "\n" + e.getMessage());
+        postEvent(AppGlobal.getAppContext().getString(R.string.error_init_task) + "\n" + e.getMessage());
         // 3 = finished with error
         onDataFinished(3, 0);
       }
@@ -150,7 +150,7 @@ public class DataDownload extends DataCommunication
       }
       catch (Exception e)
       {
-        postEvent(AppGlobal.getContext().getString(R.string.error_init_task) + "\n" + e.getMessage());
+        postEvent(AppGlobal.getAppContext().getString(R.string.error_init_task) + "\n" + e.getMessage());
         onDataFinished(3, 0);
       }
     }
@@ -202,7 +202,7 @@ public class DataDownload extends DataCommunication
       return;
     }
     
-    postEvent(AppGlobal.getContext().getString(R.string.cancelling_conn));
+    postEvent(AppGlobal.getAppContext().getString(R.string.cancelling_conn));
     this.fileTask.cancelTask();
   }
   
@@ -214,7 +214,7 @@ public class DataDownload extends DataCommunication
       return;
     }
     
-    postEvent(AppGlobal.getContext().getString(R.string.cancelling_conn));
+    postEvent(AppGlobal.getAppContext().getString(R.string.cancelling_conn));
     this.dataTask.cancelTask();
   }
   
@@ -245,7 +245,7 @@ public class DataDownload extends DataCommunication
   
   private abstract class BaseSyncTask
   {
-    private Context           context       = AppGlobal.getContext();
+    private Context           context       = AppGlobal.getAppContext();
     
     private boolean           cancelled     = false;
     
@@ -271,7 +271,7 @@ public class DataDownload extends DataCommunication
     {
       ArrayList<NameValuePair> nvps = new ArrayList<>();
       
-      ExtendedCursor reader = getDatasourceDatabase().getDataExtended("SELECT parameter, value FROM parameters");
+      ExtendedCursor reader = getSellforgeDatabase().getDataExtended("SELECT parameter, value FROM parameters");
       
       JSONObject parameters = new JSONObject();
       JSONObject extraParams = new JSONObject();
@@ -396,12 +396,12 @@ public class DataDownload extends DataCommunication
     {
       boolean isDemo = false;
       
-      if(this.loader.licence.length() == 0 || this.loader.licenceDate == 0)
+      if(this.loader.licence.length() == 0 || this.loader.aliceSetting == 0)
       {
         isDemo = true;
       }
       
-      if(!isDemo && (Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.loader.licenceDate) > (60 * 60 * 24 * 30)))
+      if(!isDemo && (Math.abs(AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis()) - this.loader.aliceSetting) > (60 * 60 * 24 * 30)))
       {
         isDemo = true;
       }
@@ -479,8 +479,8 @@ public class DataDownload extends DataCommunication
       if (Integer.parseInt(json.optString("result", "0")) == 0)
       {
         log(this.context.getString(R.string.cant_connect) + ": " + errorText(json));
-        // Reload the connection settings from the main database
-        this.loader.useMainDatabase(getMainDatabase());
+        // Switch to the alternate server (the swap is saved in the main database)
+        this.loader.swapServers(getMainDatabase());
         
         log(this.context.getString(R.string.connecting_server) + " (2)");
         
@@ -491,7 +491,7 @@ public class DataDownload extends DataCommunication
       if (Integer.parseInt(json.optString("result", "0")) == 0)
       {
         // If connection fail and device has internet, connect to server to check licence
-        if (AppUtils.hasNetworkAccess(AppGlobal.getContext()))
+        if (AppUtils.hasNetworkAccess(AppGlobal.getAppContext()))
         {
           Bundle bundle = new Bundle();
           bundle.putLong("datasourceId", getLoaderDatasourceId());
@@ -513,8 +513,8 @@ public class DataDownload extends DataCommunication
         if (Integer.parseInt(json.optString("result", "0")) == 0)
         {
           log(this.context.getString(R.string.cant_connect) + ": " + errorText(json));
-          // Reload the connection settings from the main database
-          this.loader.useMainDatabase(getMainDatabase());
+          // Switch to the alternate server (the swap is saved in the main database)
+          this.loader.swapServers(getMainDatabase());
           
           log(this.context.getString(R.string.connecting_server) + " (2)");
           json = sendRequest(this.loader.server + "/getuserdata.php", nvps, this.loader.port);
@@ -826,11 +826,11 @@ public class DataDownload extends DataCommunication
       
       if(dealerId > 0)
       {
-        dataId = getDatasourceDatabase().getSingleIntValue(table, "id", new String[] {"dealers_id", "code"}, new String[] {String.valueOf(dealerId), id}, 0);
+        dataId = getSellforgeDatabase().getSingleIntValue(table, "id", new String[] {"dealers_id", "code"}, new String[] {String.valueOf(dealerId), id}, 0);
       }
       else
       {
-        dataId = getDatasourceDatabase().getSingleIntValue(table, "id", "code", id, 0);
+        dataId = getSellforgeDatabase().getSingleIntValue(table, "id", "code", id, 0);
       }
       
       if(dataId > 0)
@@ -845,13 +845,13 @@ public class DataDownload extends DataCommunication
     {
       boolean ok = false;
 
-      Integer dataId = getDatasourceDatabase().getSingleIntValue(table, "id", "id", oldId.toString());
+      Integer dataId = getSellforgeDatabase().getSingleIntValue(table, "id", "id", oldId.toString());
       if(dataId != null)
       {
         // Keep a record of the deleted row before removing it
-        getDatasourceDatabase().execSQL("INSERT INTO _garbage (_tables_id, dealers_id, oldid, code, server_deleted) VALUES (?, ?, ?, ?, 1)", tableId, dealerId, oldId, id);
+        getSellforgeDatabase().execSQL("INSERT INTO _garbage (_tables_id, dealers_id, oldid, code, server_deleted) VALUES (?, ?, ?, ?, 1)", tableId, dealerId, oldId, id);
         
-        ok = (getDatasourceDatabase().delete(table, oldId.intValue()) > 0);
+        ok = (getSellforgeDatabase().delete(table, oldId.intValue()) > 0);
       }
       
       return ok;
@@ -873,7 +873,7 @@ public class DataDownload extends DataCommunication
         
         log(this.getContext().getString(R.string.deleting) + " " + table.title + "." + dealerCode + " " + this.getContext().getString(R.string.num_rows) + ": " + count);
         
-        getDatasourceDatabase().getWritableDatabase().beginTransaction();
+        getSellforgeDatabase().getWritableDatabase().beginTransaction();
         
         for (int i = 0; i < count && !isCancelled(); i++)
         {
@@ -889,15 +889,15 @@ public class DataDownload extends DataCommunication
             
             if (i % this.batchSize == 0)
             {
-              getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-              getDatasourceDatabase().getWritableDatabase().endTransaction();
-              getDatasourceDatabase().getWritableDatabase().beginTransaction();
+              getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+              getSellforgeDatabase().getWritableDatabase().endTransaction();
+              getSellforgeDatabase().getWritableDatabase().beginTransaction();
             }
           }
         }
         
-        getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-        getDatasourceDatabase().getWritableDatabase().endTransaction();
+        getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+        getSellforgeDatabase().getWritableDatabase().endTransaction();
       }
       catch (Exception e)
       {
@@ -922,26 +922,26 @@ public class DataDownload extends DataCommunication
 
         log(prefix + count + " " + getContext().getString(R.string.rows));
         
-        getDatasourceDatabase().getWritableDatabase().beginTransaction();
+        getSellforgeDatabase().getWritableDatabase().beginTransaction();
         
         for (int i = 0; i < count && !isCancelled(); i++)
         {
           JSONObject row = this.dataLinks.getJSONObject(i);
           
           String sql = "UPDATE " + table + " SET code = ? WHERE id = ?";
-          getDatasourceDatabase().execSQL(sql, row.getString("code"), row.getString("_id_owner"));
+          getSellforgeDatabase().execSQL(sql, row.getString("code"), row.getString("_id_owner"));
           
           if(i % this.batchSize == 0)
           {
-            getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-            getDatasourceDatabase().getWritableDatabase().endTransaction();
+            getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+            getSellforgeDatabase().getWritableDatabase().endTransaction();
             log(" " + prefix + getContext().getString(R.string.rows) + ": " + i);
-            getDatasourceDatabase().getWritableDatabase().beginTransaction();
+            getSellforgeDatabase().getWritableDatabase().beginTransaction();
           }
         }
         
-        getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-        getDatasourceDatabase().getWritableDatabase().endTransaction();
+        getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+        getSellforgeDatabase().getWritableDatabase().endTransaction();
         
         log(prefix + count + " " + getContext().getString(R.string.rows));
       }
@@ -1056,28 +1056,28 @@ public class DataDownload extends DataCommunication
       
       if (json.has("resetparam"))
       {
-        getDatasourceDatabase().delete("parameters");
+        getSellforgeDatabase().delete("parameters");
       }
       
       if(json.has("hideprod"))
       {
         tmpInt = json.optInt("hideprod");
-        getConfigHelper().setParamValue(getDatasourceDatabase(), "app.hideProducts", tmpInt);
+        getConfigHelper().setParamValue(getSellforgeDatabase(), "app.hideProducts", tmpInt);
         
         if(tmpInt == 1)
         {
-          getConfigHelper().setParamValue(getDatasourceDatabase(), "app.showInactiveProducts", 0);
+          getConfigHelper().setParamValue(getSellforgeDatabase(), "app.showInactiveProducts", 0);
         }
       }
       
       if(json.has("hidecust"))
       {
         tmpInt = json.optInt("hidecust");
-        getConfigHelper().setParamValue(getDatasourceDatabase(), "app.hideCustomers", tmpInt);
+        getConfigHelper().setParamValue(getSellforgeDatabase(), "app.hideCustomers", tmpInt);
         
         if(tmpInt == 1)
         {
-          getConfigHelper().setParamValue(getDatasourceDatabase(), "app.showInactiveCustomers", 0);
+          getConfigHelper().setParamValue(getSellforgeDatabase(), "app.showInactiveCustomers", 0);
         }
       }
       
@@ -1089,7 +1089,7 @@ public class DataDownload extends DataCommunication
           JSONObject parameters = new JSONObject(userparam);
           Iterator<String> keys = parameters.keys();
           ContentValues cv = new ContentValues();
-          getDatasourceDatabase().delete("parameters");
+          getSellforgeDatabase().delete("parameters");
           while (keys.hasNext())
           {
             try
@@ -1097,7 +1097,7 @@ public class DataDownload extends DataCommunication
               String key = keys.next();
               cv.put("parameter", key);
               cv.put("value", parameters.optString(key));
-              getDatasourceDatabase().insert("parameters", cv);
+              getSellforgeDatabase().insert("parameters", cv);
             }
             catch (Exception e)
             {
@@ -1115,15 +1115,15 @@ public class DataDownload extends DataCommunication
       {
         if (json.has(leyenda.getKey()))
         {
-          tmpVal = getDatasourceDatabase().getSingleStringValue("parameters", "value", "parameter", leyenda.getValue(), "");
+          tmpVal = getSellforgeDatabase().getSingleStringValue("parameters", "value", "parameter", leyenda.getValue(), "");
           String newval = json.optString(leyenda.getKey()).trim();
           if (TextUtils.isEmpty(tmpVal))
           {
-            getDatasourceDatabase().execSQL("INSERT INTO parameters (parameter, value) VALUES (?,?)", leyenda.getValue(), newval);
+            getSellforgeDatabase().execSQL("INSERT INTO parameters (parameter, value) VALUES (?,?)", leyenda.getValue(), newval);
           }
           else if (tmpVal.compareTo(newval) != 0)
           {
-            getDatasourceDatabase().execSQL("UPDATE parameters SET value = ? WHERE parameter = ?", newval, leyenda.getValue());
+            getSellforgeDatabase().execSQL("UPDATE parameters SET value = ? WHERE parameter = ?", newval, leyenda.getValue());
           }
         }
       }
@@ -1191,15 +1191,15 @@ public class DataDownload extends DataCommunication
     {
       if (json.has("mindatedoc"))
       {
-        String tmpVal = getDatasourceDatabase().getSingleStringValue("parameters", "value", "parameter", "mindatedoc", "");
+        String tmpVal = getSellforgeDatabase().getSingleStringValue("parameters", "value", "parameter", "mindatedoc", "");
         String newval = json.optString("mindatedoc");
         if (TextUtils.isEmpty(tmpVal))
         {
-          getDatasourceDatabase().execSQL("INSERT INTO parameters (parameter, value) VALUES (?,?)", "mindatedoc", newval);
+          getSellforgeDatabase().execSQL("INSERT INTO parameters (parameter, value) VALUES (?,?)", "mindatedoc", newval);
         }
         else if (tmpVal.compareTo(newval) != 0)
         {
-          getDatasourceDatabase().execSQL("UPDATE parameters SET value = ? WHERE parameter = ?", newval, "mindatedoc");
+          getSellforgeDatabase().execSQL("UPDATE parameters SET value = ? WHERE parameter = ?", newval, "mindatedoc");
         }
         
         // Remove documents older than the minimum date
@@ -1215,7 +1215,7 @@ public class DataDownload extends DataCommunication
               oldestDate += AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
             }
             
-            Cursor reader = getDatasourceDatabase().getData("SELECT id FROM orders_header WHERE date_order < " + oldestDate + " LIMIT 0, 1");
+            Cursor reader = getSellforgeDatabase().getData("SELECT id FROM orders_header WHERE date_order < " + oldestDate + " LIMIT 0, 1");
             if(reader != null)
             {
               if(reader.getCount() > 0)
@@ -1225,13 +1225,13 @@ public class DataDownload extends DataCommunication
                 queries[1] = "DELETE FROM orders_line WHERE orders_header_id NOT IN (SELECT id FROM orders_header)";
                 queries[2] = "DELETE FROM orders_footer WHERE orders_header_id NOT IN (SELECT id FROM orders_header)";
 
-                getDatasourceDatabase().execMultipleSQL(queries);
+                getSellforgeDatabase().execMultipleSQL(queries);
               }
               
               reader.close();
             }
             
-            reader = getDatasourceDatabase().getData("SELECT id FROM invoices_header WHERE date_invoice < " + oldestDate + " LIMIT 0, 1");
+            reader = getSellforgeDatabase().getData("SELECT id FROM invoices_header WHERE date_invoice < " + oldestDate + " LIMIT 0, 1");
             if(reader != null)
             {
               if(reader.getCount() > 0)
@@ -1242,7 +1242,7 @@ public class DataDownload extends DataCommunication
                 queries[2] = "DELETE FROM invoices_footer WHERE invoices_header_id NOT IN (SELECT id FROM invoices_header)";
                 queries[3] = "DELETE FROM invoices_charge WHERE invoices_header_id NOT IN (SELECT id FROM invoices_header)";
 
-                getDatasourceDatabase().execMultipleSQL(queries);
+                getSellforgeDatabase().execMultipleSQL(queries);
               }
               
               reader.close();
@@ -1275,7 +1275,7 @@ public class DataDownload extends DataCommunication
         int counter;
         int rowCount = this.dataRows.length();
         
-        getDatasourceDatabase().getWritableDatabase().beginTransaction();
+        getSellforgeDatabase().getWritableDatabase().beginTransaction();
         
         for (counter = 0; counter < rowCount && !isCancelled(); counter++)
         {
@@ -1337,7 +1337,7 @@ public class DataDownload extends DataCommunication
           
           if (priorsOk)
           {
-            c = getDatasourceDatabase().getData(this.selectSql, sqlValues);
+            c = getSellforgeDatabase().getData(this.selectSql, sqlValues);
             if (c != null && c.getCount() > 0)
             {
               updateRow(table, c, totals);
@@ -1358,7 +1358,7 @@ public class DataDownload extends DataCommunication
               cv.clear();
               cv.put("dealers_id", dealerId);
               cv.put("code", this.resolvers[this.codeIndex].value);
-              getDatasourceDatabase().insert("_rows_to_maintain", cv);
+              getSellforgeDatabase().insert("_rows_to_maintain", cv);
             }
           }
           else
@@ -1369,17 +1369,17 @@ public class DataDownload extends DataCommunication
           
           if (counter % this.batchSize == 0)
           {
-            getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-            getDatasourceDatabase().getWritableDatabase().endTransaction();
+            getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+            getSellforgeDatabase().getWritableDatabase().endTransaction();
             
             this.log(" " + title + "." + dealerCode + " " + getContext().getString(R.string.rows) + ": " + (this.totalRows - this.rowCount) + " + " + (counter));
             
-            getDatasourceDatabase().getWritableDatabase().beginTransaction();
+            getSellforgeDatabase().getWritableDatabase().beginTransaction();
           }
         }
 
-        getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-        getDatasourceDatabase().getWritableDatabase().endTransaction();
+        getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+        getSellforgeDatabase().getWritableDatabase().endTransaction();
       }
       catch (Exception e)
       {
@@ -1425,7 +1425,7 @@ public class DataDownload extends DataCommunication
       }
       if (cv.size() > 0)
       {
-        getDatasourceDatabase().update(table, cv, c.getLong(c.getColumnIndex("id")));
+        getSellforgeDatabase().update(table, cv, c.getLong(c.getColumnIndex("id")));
         this.stats.updated++;
         totals.updated++;
       }
@@ -1445,11 +1445,11 @@ public class DataDownload extends DataCommunication
         sqlValues[i] = this.resolvers[i].value;
       }
       
-      if (getDatasourceDatabase().execSQL(this.insertSql, sqlValues))
+      if (getSellforgeDatabase().execSQL(this.insertSql, sqlValues))
       {
         if(this.idMapping != null && this.getDate() > 0)
         {
-          this.idMapping.append(dealerId).append(",").append(getDatasourceDatabase().getLastInsertId()).append("\n");
+          this.idMapping.append(dealerId).append(",").append(getSellforgeDatabase().getLastInsertId()).append("\n");
         }
         
         this.stats.inserted++;
@@ -1494,7 +1494,7 @@ public class DataDownload extends DataCommunication
       
       this.resolvers = new FieldResolver[this.fieldNames.length()];
       
-      reader = getDatasourceDatabase().getData("PRAGMA table_info(" + table + ")");
+      reader = getSellforgeDatabase().getData("PRAGMA table_info(" + table + ")");
       HashMap<String, Boolean> floatFields = new HashMap<>();
       if(reader != null)
       {
@@ -1576,7 +1576,7 @@ public class DataDownload extends DataCommunication
       
       int deletedCount = 0;
       
-      Cursor reader = getDatasourceDatabase().getData("SELECT * FROM _rows_to_maintain LIMIT 0, 1");
+      Cursor reader = getSellforgeDatabase().getData("SELECT * FROM _rows_to_maintain LIMIT 0, 1");
       if(reader == null)
       {
         return;
@@ -1590,19 +1590,19 @@ public class DataDownload extends DataCommunication
       
       reader.close();
       
-      getDatasourceDatabase().getWritableDatabase().beginTransaction();
+      getSellforgeDatabase().getWritableDatabase().beginTransaction();
       
-      getDatasourceDatabase().execSQL("CREATE INDEX IF NOT EXISTS [_rows_to_maintain_idx] ON [_rows_to_maintain] (dealers_id, code)");
+      getSellforgeDatabase().execSQL("CREATE INDEX IF NOT EXISTS [_rows_to_maintain_idx] ON [_rows_to_maintain] (dealers_id, code)");
       if(table.compareTo("dealers") != 0)
       {
         // Delete the rows that were not received again
-        deletedCount = getDatasourceDatabase().delete(table, "id IN (SELECT a.id FROM " + table + " a LEFT JOIN _rows_to_maintain b ON " + (dealerId > 0 ?  "b.dealers_id = a.dealers_id AND " : "") + "b.code = a.code WHERE " + (dealerId > 0 ? "a.dealers_id = " + dealerId + " AND " : "") + " a.code <> '' AND b.dealers_id IS NULL)", null);
+        deletedCount = getSellforgeDatabase().delete(table, "id IN (SELECT a.id FROM " + table + " a LEFT JOIN _rows_to_maintain b ON " + (dealerId > 0 ?  "b.dealers_id = a.dealers_id AND " : "") + "b.code = a.code WHERE " + (dealerId > 0 ? "a.dealers_id = " + dealerId + " AND " : "") + " a.code <> '' AND b.dealers_id IS NULL)", null);
       }
-      getDatasourceDatabase().delete("_rows_to_maintain");
-      getDatasourceDatabase().execSQL("DROP INDEX IF EXISTS [_rows_to_maintain_idx]");
+      getSellforgeDatabase().delete("_rows_to_maintain");
+      getSellforgeDatabase().execSQL("DROP INDEX IF EXISTS [_rows_to_maintain_idx]");
       
-      getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-      getDatasourceDatabase().getWritableDatabase().endTransaction();
+      getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+      getSellforgeDatabase().getWritableDatabase().endTransaction();
       
       totals.borrowed += deletedCount;
       this.stats.borrowed += deletedCount;
@@ -1691,7 +1691,7 @@ public class DataDownload extends DataCommunication
       // Move the rows in blocks until none is left
       while(true)
       {
-        reader = getDatasourceDatabase().getData(sql, oldVals);
+        reader = getSellforgeDatabase().getData(sql, oldVals);
         if(reader == null)
         {
           return;
@@ -1699,7 +1699,7 @@ public class DataDownload extends DataCommunication
         
         if(reader.getCount() > 0)
         {
-          getDatasourceDatabase().getWritableDatabase().beginTransaction();
+          getSellforgeDatabase().getWritableDatabase().beginTransaction();
           while(!reader.isAfterLast())
           {
             moveToGarbage(table, tableId, reader.getInt(0), dealerId, reader.getString(1));
@@ -1708,8 +1708,8 @@ public class DataDownload extends DataCommunication
           }
           reader.close();
           
-          getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-          getDatasourceDatabase().getWritableDatabase().endTransaction();
+          getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+          getSellforgeDatabase().getWritableDatabase().endTransaction();
         }
         else
         {
@@ -1785,7 +1785,7 @@ public class DataDownload extends DataCommunication
         String code = json.optString("support_action");
         if(!TextUtils.isEmpty(code))
         {
-          getDatasourceDatabase().execSQL(code);
+          getSellforgeDatabase().execSQL(code);
         }
         
         if(this.isCancelled())
@@ -1879,7 +1879,7 @@ public class DataDownload extends DataCommunication
               continue;
             }
 
-            if (TextUtils.isEmpty(field.name) || getDatasourceDatabase().getSingleIntValue("dealers", "id", "code", field.name, 0) > 0)
+            if (TextUtils.isEmpty(field.name) || getSellforgeDatabase().getSingleIntValue("dealers", "id", "code", field.name, 0) > 0)
             {
               total++;
             }
@@ -1912,16 +1912,16 @@ public class DataDownload extends DataCommunication
             else
             {
               dealerCode = field.name;
-              dealerId = getDatasourceDatabase().getSingleIntValue("dealers", "id", "code", dealerCode, 0);
+              dealerId = getSellforgeDatabase().getSingleIntValue("dealers", "id", "code", dealerCode, 0);
 
               // If dealer is not present yet
               if(dealerId == 0)
               {
                 // Search in garbage
-                tempInt = getDatasourceDatabase().getSingleIntValue("_tables", "id", "name", "dealers", 0);
+                tempInt = getSellforgeDatabase().getSingleIntValue("_tables", "id", "name", "dealers", 0);
                 if(tempInt > 0)
                 {
-                  dealerId = getDatasourceDatabase().getSingleIntValue("_garbage", "oldid", new String[] { "_tables_id", "dealers_id", "code" }, new String[] { tempInt.toString(), "0", field.name }, 0);
+                  dealerId = getSellforgeDatabase().getSingleIntValue("_garbage", "oldid", new String[] { "_tables_id", "dealers_id", "code" }, new String[] { tempInt.toString(), "0", field.name }, 0);
                 }
                 if(dealerId == 0)
                 {
@@ -1997,10 +1997,10 @@ public class DataDownload extends DataCommunication
         }
 
         // Force commit
-        if(getDatasourceDatabase().getWritableDatabase().inTransaction())
+        if(getSellforgeDatabase().getWritableDatabase().inTransaction())
         {
-          getDatasourceDatabase().getWritableDatabase().setTransactionSuccessful();
-          getDatasourceDatabase().getWritableDatabase().endTransaction();
+          getSellforgeDatabase().getWritableDatabase().setTransactionSuccessful();
+          getSellforgeDatabase().getWritableDatabase().endTransaction();
         }
 
         writeLog(table.name, "_dat_", this.idMapping);
@@ -2261,7 +2261,7 @@ public class DataDownload extends DataCommunication
             continue;
           }
 
-          if (TextUtils.isEmpty(f.name) || getDatasourceDatabase().getSingleIntValue("dealers", "id", "code", f.name, 0) > 0)
+          if (TextUtils.isEmpty(f.name) || getSellforgeDatabase().getSingleIntValue("dealers", "id", "code", f.name, 0) > 0)
           {
             totalDealers++;
           }
@@ -2291,13 +2291,13 @@ public class DataDownload extends DataCommunication
             else
             {
               this.dealerCode = field.name;
-              this.dealerLocalId = getDatasourceDatabase().getSingleIntValue("dealers", "id", "code", this.dealerCode, 0);
+              this.dealerLocalId = getSellforgeDatabase().getSingleIntValue("dealers", "id", "code", this.dealerCode, 0);
               if(this.dealerLocalId == 0)
               {
-                tempInt = getDatasourceDatabase().getSingleIntValue("_tables", "id", "name", "dealers", 0);
+                tempInt = getSellforgeDatabase().getSingleIntValue("_tables", "id", "name", "dealers", 0);
                 if(tempInt > 0)
                 {
-                  this.dealerLocalId = getDatasourceDatabase().getSingleIntValue("_garbage", "oldid", new String[] { "_tables_id", "dealers_id", "code" }, new String[] { tempInt.toString(), "0", this.dealerCode }, 0);
+                  this.dealerLocalId = getSellforgeDatabase().getSingleIntValue("_garbage", "oldid", new String[] { "_tables_id", "dealers_id", "code" }, new String[] { tempInt.toString(), "0", this.dealerCode }, 0);
                 }
                 if(this.dealerLocalId == 0)
                 {
@@ -2701,7 +2701,7 @@ public class DataDownload extends DataCommunication
       
       this.recordId = 0;
       
-      reader = getDatasourceDatabase().getData(this.selectSql, new String[] {fileCode});
+      reader = getSellforgeDatabase().getData(this.selectSql, new String[] {fileCode});
       if (reader != null && reader.getCount() > 0)
       {
         this.recordId = reader.getInt(0);
@@ -2713,7 +2713,7 @@ public class DataDownload extends DataCommunication
           reader.close();
         }
         
-        reader = getDatasourceDatabase().getData("SELECT oldid FROM _garbage WHERE _tables_id = ? AND dealers_id = ? AND code = ?", String.valueOf(this.table.id), this.dealerLocalId, fileCode);
+        reader = getSellforgeDatabase().getData("SELECT oldid FROM _garbage WHERE _tables_id = ? AND dealers_id = ? AND code = ?", String.valueOf(this.table.id), this.dealerLocalId, fileCode);
         if (reader != null && reader.getCount() > 0)
         {
           this.recordId = reader.getInt(0);

@@ -84,7 +84,7 @@ public class DatasourceInformation {
         id = targetId;
       } else {
         throw new Exception(
-            AppGlobal.getContext().getString(R.string.ds_x_not_found, Long.valueOf(targetId)));
+            AppGlobal.getAppContext().getString(R.string.ds_x_not_found, Long.valueOf(targetId)));
       }
     }
 
@@ -112,7 +112,7 @@ public class DatasourceInformation {
 
     if (columns.length() <= 0) {
       throw new Exception(
-          AppGlobal.getContext().getString(R.string.incorrect_datasource_barcode)
+          AppGlobal.getAppContext().getString(R.string.incorrect_datasource_barcode)
       );
     } else {
       StringBuilder sql = new StringBuilder();
@@ -137,11 +137,11 @@ public class DatasourceInformation {
 
   private void loadDatasource(long datasourceId) throws Exception {
     SharedPreferences sp =
-        AppGlobal.getContext().getSharedPreferences("datasourcesActivity", Context.MODE_PRIVATE);
+        AppGlobal.getAppContext().getSharedPreferences("datasourcesActivity", Context.MODE_PRIVATE);
     boolean useVolley = sp.getBoolean("useVolley", false);
 
     if (datasourceId == 0) {
-      throw new Exception(AppGlobal.getContext().getString(R.string.task_param_error));
+      throw new Exception(AppGlobal.getAppContext().getString(R.string.task_param_error));
     }
     mainDb = MainDatabase.getInstance();
     sellforgeDb = Database.getInstance(datasourceId);
@@ -294,7 +294,7 @@ public class DatasourceInformation {
     } else {
       data.close();
       throw new Exception(
-          AppGlobal.getContext()
+          AppGlobal.getAppContext()
               .getString(R.string.ds_x_not_found, Long.valueOf(datasourceId))
       );
     }
@@ -378,9 +378,9 @@ public class DatasourceInformation {
       if (jsonData.has("text")) {
         errorText = jsonData.getString("text");
       } else {
-        errorText = AppGlobal.getContext().getString(R.string.unknow_error);
+        errorText = AppGlobal.getAppContext().getString(R.string.unknow_error);
       }
-      throw new Exception(AppGlobal.getContext().getString(R.string.user_error) + " " + errorText);
+      throw new Exception(AppGlobal.getAppContext().getString(R.string.user_error) + " " + errorText);
     }
     datasourceName = jsonData.getString("dsna");
     userName = jsonData.getString("name");
@@ -420,7 +420,7 @@ public class DatasourceInformation {
       }
       if (jsonData.has("apkv")) {
         SharedPreferences sharedPref =
-            AppGlobal.getContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
+            AppGlobal.getAppContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
           String storedVersion = sharedPref.getString("apkNewVersion", "");
           if (storedVersion != null) {
             if (AppUtils.getVersionName().compareTo(jsonData.getString("apkv")) < 0) {
@@ -439,7 +439,7 @@ public class DatasourceInformation {
 
       if (jsonData.has("killme")) {
         SharedPreferences sharedPref =
-            AppGlobal.getContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
+            AppGlobal.getAppContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
           SharedPreferences.Editor editor = sharedPref.edit();
           editor.putBoolean("killDatasource_" + id, true);
           editor.apply();

@@ -72,7 +72,7 @@ public class VolleyRequest extends Request<JSONObject>
                 // org.json accepts single-quoted strings, so the wrapper uses them. The text
                 // combines a localized prefix, the HTML-stripped body without newlines, and the
                 // raw prefix.
-                data = "{'result':'0','text':'" + AppGlobal.getContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(data).toString().replace("\n", "") + " <" + data.substring(0, len > max ? max : len) + ">'}";
+                data = "{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(data).toString().replace("\n", "") + " <" + data.substring(0, len > max ? max : len) + ">'}";
             }
 
             parsedData = new JSONObject(data);
@@ -80,7 +80,7 @@ public class VolleyRequest extends Request<JSONObject>
         catch (JSONException e)
         {
             parsedData = null;
-            errorHeader = AppGlobal.getContext().getString(R.string.error_processing_data);
+            errorHeader = AppGlobal.getAppContext().getString(R.string.error_processing_data);
             errorMessage = e.getMessage();
         }
 
