@@ -423,19 +423,19 @@ public class DataDownloadService extends Service
         finished = false;
         resultCode = 0;
 
-        // The action codes come from the intent extras: 2 loads the table files (all, date 0),
-        // 4 updates the table data, 3 does both (data, then the files changed since). Any other
-        // value does nothing.
+        // The action codes come from the intent extras: 2 loads the table data, 4 updates data and
+        // then the files changed since the data's date (the alarm's full update), 3 loads the
+        // table files from date 0 (all). Any other value does nothing.
         switch ( action )
         {
             case 2:
-                task.startFileTask( tables, reset, 0 );
-                break;
-            case 4:
                 task.startDataTask( tables, reset );
                 break;
-            case 3:
+            case 4:
                 task.scheduleRetry( tables, reset );
+                break;
+            case 3:
+                task.startFileTask( tables, reset, 0 );
                 break;
         }
     }

@@ -164,11 +164,11 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
                 }
                 params.put("", ParamEncoder.encode(eof, true));
                 ApiResponse r = NetworkClient.requestJsonWithSuffix(conData, PHP_NAME_TO_UPLOAD_BACKUP, params, partFilePath);
-                if (r.failed) {
+                if (r.success) {
                     conData.toggleServerInLan();
                     r = NetworkClient.requestJsonWithSuffix(conData, PHP_NAME_TO_UPLOAD_BACKUP, params, partFilePath);
                 }
-                if (r.failed) {
+                if (r.success) {
                     errorMessage = AppGlobal.getAppContext().getString(R.string.error_sending_file) + "\n" + r.message;
                     result = false;
                 } else {
@@ -231,11 +231,11 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
         params.put("", ParamEncoder.encode(conData.getUser(), true));
         params.put("", ParamEncoder.encode(conData.getPassword(), true));
         ApiResponse r = NetworkClient.requestTextFor(conData, PHP_NAME_TO_DOWNLOAD_BACKUP, params, zipFilePath);
-        if (r.failed) {
+        if (r.success) {
             conData.toggleServerInLan();
             r = NetworkClient.requestTextFor(conData, PHP_NAME_TO_DOWNLOAD_BACKUP, params, zipFilePath);
         }
-        if (r.failed) {
+        if (r.success) {
             errorMessage = AppGlobal.getAppContext().getString(R.string.error_download_copy) + ": " + r.message;
             return false;
         }
