@@ -363,8 +363,8 @@ public class DataDownloadService extends Service
         actIntent.putExtra( "logfile", logFile );
         actIntent.putExtra( "extlogfile", extLogFile );
         // Request code 0 with FLAG_UPDATE_CURRENT lets each run replace the previous intent's log
-        // file extras.
-        PendingIntent pi = PendingIntent.getActivity( this, 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+        // file extras; FLAG_IMMUTABLE is required when targeting Android 12 and later.
+        PendingIntent pi = PendingIntent.getActivity( this, 0, actIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 
         notificationBuilder = new NotificationCompat.Builder(this, "sellforge_channel")
                                   .setSmallIcon(android.R.drawable.stat_sys_download)
