@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -275,7 +275,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      * stays empty in that case.
      */
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(ReportEntry2 event) {
         String path = "";
         switch (event.getTitle()) {
@@ -321,7 +321,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      * duplicates.
      */
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(CustomerItem event) {
         customerEntry = event.getEntry();
         if (event.isSelected()) {
@@ -342,7 +342,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      * page.
      */
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(CustomerContactItem event) {
         contactEntry = event.getEntry();
         if (contactEntry != null) {
@@ -361,7 +361,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
     }
 
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(CustomerDealerItem event) {
         dealerEntry = event.getEntry();
         if (dealerEntry != null) {

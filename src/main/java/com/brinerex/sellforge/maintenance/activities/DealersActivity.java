@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
@@ -231,7 +231,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         }
     }
     
-    @h
+    @Subscribe
     public void onEvent(ReportEntry2 reportItem){
         String subtitle = "";
         String filterTag = reportItem.getTitle();
@@ -260,7 +260,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         applyFilters(headerFilters,false);
     }
 
-    @h
+    @Subscribe
     public void onEvent(DealerItem item){
         dealer = item.getEntry();
 
@@ -276,7 +276,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         }
     }
 
-    @h
+    @Subscribe
     public void onEvent(DealerContactItem item){
         dealerContact = item.getEntry();
         

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.maps.model.LatLng;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.NavigationActivity;
@@ -130,7 +130,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
         }
     }
 
-    @h
+    @Subscribe
     public void onEvent(ItemPickedEvent event) {
         // With the empty title the label falls back to the default when "Default" is picked or the
         // index is unknown.
@@ -164,7 +164,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
         applyFilters(filters, false);
     }
 
-    @h
+    @Subscribe
     public void onEvent(ProductItem wrapper) {
         selectedProduct = wrapper.getEntry();
 

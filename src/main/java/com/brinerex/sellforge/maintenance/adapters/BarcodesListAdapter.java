@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.BarcodeEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for barcodes that filters by "barcodeId". All layout modes use the same row layout.
@@ -18,7 +18,7 @@ public class BarcodesListAdapter extends RecyclerListAdapter {
     public static final String TAG = "BarcodesListAdapter";
 
 
-    public BarcodesListAdapter(SelectionManager selectionManager, ImageSource mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
+    public BarcodesListAdapter(FlexibleSelector selectionManager, ImageResizer mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
         super(TAG, BarcodeEntry.class, selectionManager, mImageSource, positionListener, mode);
     }
 

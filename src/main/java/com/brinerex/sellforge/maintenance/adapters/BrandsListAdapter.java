@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.BrandEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for brands. Its param "brandId" matches the brands tag in ProductsActivity.
@@ -18,7 +18,7 @@ public class BrandsListAdapter extends RecyclerListAdapter {
     public static final String TAG = "BrandsListAdapter";
 
 
-    public BrandsListAdapter(SelectionManager selectionManager, ImageSource mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
+    public BrandsListAdapter(FlexibleSelector selectionManager, ImageResizer mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
         super(TAG, BrandEntry.class, selectionManager, mImageSource, positionListener, mode);
     }
 

@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CategoryEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for categories. Its param "categoryId" matches the categories tag in
@@ -19,7 +19,7 @@ public class CategoriesListAdapter extends RecyclerListAdapter {
     public static final String TAG = "CategoriesListAdapter";
 
 
-    public CategoriesListAdapter(SelectionManager selectionManager, ImageSource mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
+    public CategoriesListAdapter(FlexibleSelector selectionManager, ImageResizer mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
         super(TAG, CategoryEntry.class, selectionManager, mImageSource, positionListener, mode);
     }
 

@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CategoryGroupEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for category groups with a single row layout for every mode.
@@ -18,7 +18,7 @@ public class CategoryGroupsListAdapter extends RecyclerListAdapter {
     public static final String TAG = "CategoryGroupsListAdapter";
 
 
-    public CategoryGroupsListAdapter(SelectionManager selectionManager, ImageSource mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
+    public CategoryGroupsListAdapter(FlexibleSelector selectionManager, ImageResizer mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
         super(TAG, CategoryGroupEntry.class, selectionManager, mImageSource, positionListener, mode);
     }
 

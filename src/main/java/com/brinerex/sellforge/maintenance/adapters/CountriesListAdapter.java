@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CountryEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for countries with a single row layout for every mode.
@@ -18,7 +18,7 @@ public class CountriesListAdapter extends RecyclerListAdapter {
     public static final String TAG = "CountriesListAdapter";
 
 
-    public CountriesListAdapter(SelectionManager selectionManager, ImageSource mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
+    public CountriesListAdapter(FlexibleSelector selectionManager, ImageResizer mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
         super(TAG, CountryEntry.class, selectionManager, mImageSource, positionListener, mode);
     }
 

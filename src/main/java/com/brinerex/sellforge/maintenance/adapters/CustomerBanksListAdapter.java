@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CustomerBankEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for customer banks. Bit 0x40 of mode picks the compact row layout with a one-line
@@ -22,7 +22,7 @@ public class CustomerBanksListAdapter extends RecyclerListAdapter {
     private final int mHeaderLayoutId;
 
 
-    public CustomerBanksListAdapter(SelectionManager selectionManager, ImageSource mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
+    public CustomerBanksListAdapter(FlexibleSelector selectionManager, ImageResizer mImageSource, RecyclerListListeners.PositionListener positionListener, int mode) {
         super(TAG, CustomerBankEntry.class, selectionManager, mImageSource, positionListener, mode);
 
         // 0x40: compact mode

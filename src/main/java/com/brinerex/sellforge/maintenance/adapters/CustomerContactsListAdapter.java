@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CustomerContactEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for customer contacts. Its queries come from ListQueries and rows map to
@@ -21,8 +21,8 @@ public class CustomerContactsListAdapter extends RecyclerListAdapter {
 	private final int mLayoutId;
 	private final int mHeaderLayoutId;
 
-	public CustomerContactsListAdapter(SelectionManager selector,
-									   ImageSource imageLoader,
+	public CustomerContactsListAdapter(FlexibleSelector selector,
+									   ImageResizer imageLoader,
 									   RecyclerListListeners.PositionListener listener,
 									   int flags) {
 

@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CustomerDealerEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for the dealers linked to a customer. Rows map to CustomerDealerEntry and always
@@ -18,8 +18,8 @@ public class CustomerDealersListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "CustomerDealersListAdapter";
 
-	public CustomerDealersListAdapter(SelectionManager selector,
-								ImageSource imageLoader,
+	public CustomerDealersListAdapter(FlexibleSelector selector,
+								ImageResizer imageLoader,
 								RecyclerListListeners.PositionListener listener,
 								int flags) {
 

@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CustomerProductsEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for the products linked to a customer. Rows map to CustomerProductsEntry.
@@ -17,8 +17,8 @@ public class CustomerProductsListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "CustomerProductsListAdapter";
 
-	public CustomerProductsListAdapter(SelectionManager selector,
-								ImageSource imageLoader,
+	public CustomerProductsListAdapter(FlexibleSelector selector,
+								ImageResizer imageLoader,
 								RecyclerListListeners.PositionListener listener,
 								int flags) {
 

@@ -8,8 +8,8 @@ import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.CustomerEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for customers. It can be built from a fragment or from a selector with listeners.
@@ -35,8 +35,8 @@ public class CustomersListAdapter extends RecyclerListAdapter
 		}
 	}
 
-	public CustomersListAdapter(SelectionManager selector,
-								ImageSource imageLoader,
+	public CustomersListAdapter(FlexibleSelector selector,
+								ImageResizer imageLoader,
 								RecyclerListListeners.PositionListener listener,
 								int flags) {
 

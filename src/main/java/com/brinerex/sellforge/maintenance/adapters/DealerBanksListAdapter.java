@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.DealerBankEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for a dealer's bank entries. Rows map to DealerBankEntry with a single fixed
@@ -18,8 +18,8 @@ public class DealerBanksListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "DealerBanksListAdapter";
 
-	public DealerBanksListAdapter(SelectionManager selector,
-								ImageSource imageLoader,
+	public DealerBanksListAdapter(FlexibleSelector selector,
+								ImageResizer imageLoader,
 								RecyclerListListeners.PositionListener listener,
 								int flags) {
 

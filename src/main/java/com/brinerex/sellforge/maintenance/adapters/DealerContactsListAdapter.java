@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for a dealer's contacts. Rows map to DealerContactEntry with a single fixed layout.
@@ -17,8 +17,8 @@ public class DealerContactsListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "DealerContactsListAdapter";
 
-	public DealerContactsListAdapter(SelectionManager selector,
-								ImageSource imageLoader,
+	public DealerContactsListAdapter(FlexibleSelector selector,
+								ImageResizer imageLoader,
 								RecyclerListListeners.PositionListener listener,
 								int flags) {
 

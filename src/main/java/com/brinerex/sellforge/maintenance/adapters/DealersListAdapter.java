@@ -8,8 +8,8 @@ import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.DealerEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for dealers. It supports a fragment constructor and selector constructors taking
@@ -35,8 +35,8 @@ public class DealersListAdapter extends RecyclerListAdapter {
 		}
 	}
 
-	public DealersListAdapter(SelectionManager selector,
-							  ImageSource imageLoader,
+	public DealersListAdapter(FlexibleSelector selector,
+							  ImageResizer imageLoader,
 							  RecyclerListListeners.PositionListener listener,
 							  int flags) {
 
@@ -47,8 +47,8 @@ public class DealersListAdapter extends RecyclerListAdapter {
 	 * Same as the position-listener constructor, but takes a SimpleItemListener. The listener type
 	 * picks the overload.
 	 */
-	public DealersListAdapter(SelectionManager selector,
-							  ImageSource imageLoader,
+	public DealersListAdapter(FlexibleSelector selector,
+							  ImageResizer imageLoader,
 							  RecyclerListListeners.SimpleItemListener listener,
 							  int flags) {
 

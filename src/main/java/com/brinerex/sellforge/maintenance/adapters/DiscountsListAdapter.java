@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.DiscountEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for discounts. Its header and row layouts depend on the compact flag.
@@ -20,8 +20,8 @@ public class DiscountsListAdapter extends RecyclerListAdapter {
 	private final int mLayoutId;
 	private final int mHeaderLayoutId;
 
-	public DiscountsListAdapter(SelectionManager selector,
-								ImageSource imageLoader,
+	public DiscountsListAdapter(FlexibleSelector selector,
+								ImageResizer imageLoader,
 								RecyclerListListeners.PositionListener listener,
 								int flags) {
 

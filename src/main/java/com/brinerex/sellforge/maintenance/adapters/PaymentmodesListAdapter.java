@@ -12,8 +12,8 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.PaymentmodeEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import java.util.ArrayList;
 
@@ -28,8 +28,8 @@ public class PaymentmodesListAdapter extends RecyclerListAdapter {
 	private final int mLayoutId;
 	private final int mHeaderLayoutId;
 
-	public PaymentmodesListAdapter(SelectionManager selector,
-								   ImageSource imageLoader,
+	public PaymentmodesListAdapter(FlexibleSelector selector,
+								   ImageResizer imageLoader,
 								   RecyclerListListeners.PositionListener listener,
 								   int flags) {
 

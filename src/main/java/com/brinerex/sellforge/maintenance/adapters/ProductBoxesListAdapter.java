@@ -12,8 +12,8 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.ProductBoxEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ public class ProductBoxesListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "ProductBoxesListAdapter";
 
-	public ProductBoxesListAdapter(SelectionManager selector,
-								 ImageSource imageLoader,
+	public ProductBoxesListAdapter(FlexibleSelector selector,
+								 ImageResizer imageLoader,
 								 RecyclerListListeners.PositionListener listener,
 								 int flags) {
 

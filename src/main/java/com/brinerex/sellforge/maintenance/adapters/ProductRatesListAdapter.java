@@ -12,8 +12,8 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.ProductRateEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.AppSettings;
 
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class ProductRatesListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "ProductRatesListAdapter";
 
-	public ProductRatesListAdapter(SelectionManager selector,
-								   ImageSource imageLoader,
+	public ProductRatesListAdapter(FlexibleSelector selector,
+								   ImageResizer imageLoader,
 								   RecyclerListListeners.PositionListener listener,
 								   int flags) {
 

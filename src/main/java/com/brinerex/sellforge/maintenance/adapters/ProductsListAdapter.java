@@ -8,8 +8,8 @@ import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * List adapter for products. It has four constructors, which differ in listener type and layout
@@ -35,8 +35,8 @@ public class ProductsListAdapter extends RecyclerListAdapter
 		}
 	}
 
-	public ProductsListAdapter(SelectionManager selector,
-							   ImageSource imageLoader,
+	public ProductsListAdapter(FlexibleSelector selector,
+							   ImageResizer imageLoader,
 							   RecyclerListListeners.PositionListener listener,
 							   int flags) {
 
@@ -46,8 +46,8 @@ public class ProductsListAdapter extends RecyclerListAdapter
 		mLayoutId = R.layout.list_products;
 	}
 
-	public ProductsListAdapter(SelectionManager selector,
-							   ImageSource imageLoader,
+	public ProductsListAdapter(FlexibleSelector selector,
+							   ImageResizer imageLoader,
 							   RecyclerListListeners.SimpleItemListener listener,
 							   int flags) {
 
@@ -56,8 +56,8 @@ public class ProductsListAdapter extends RecyclerListAdapter
 		mLayoutId = R.layout.list_products;
 	}
 
-	public ProductsListAdapter(SelectionManager selector,
-							   ImageSource imageLoader,
+	public ProductsListAdapter(FlexibleSelector selector,
+							   ImageResizer imageLoader,
 							   RecyclerListListeners.SimpleItemListener listener,
 							   int flags,
 							   int layoutId) {

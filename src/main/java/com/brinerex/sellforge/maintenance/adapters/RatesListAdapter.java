@@ -12,8 +12,8 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.RateEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class RatesListAdapter extends RecyclerListAdapter
 	private final int mHeaderLayoutId;
 
 	
-	public RatesListAdapter( SelectionManager manager, ImageSource imageSource, RecyclerListListeners.PositionListener listener, int flags )
+	public RatesListAdapter( FlexibleSelector manager, ImageResizer imageSource, RecyclerListListeners.PositionListener listener, int flags )
 	{
 		super( TAG, RateEntry.class, manager, imageSource, listener, flags );
 		// 0x40: compact layout flag

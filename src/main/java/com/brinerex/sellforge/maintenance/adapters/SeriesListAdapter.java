@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.SerieEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Adapter for series entries, keyed by "serieId"; the compact flag fixes the row and header
@@ -21,7 +21,7 @@ public class SeriesListAdapter extends RecyclerListAdapter
 	private final int mHeaderLayoutId;
 
 	
-	public SeriesListAdapter( SelectionManager manager, ImageSource imageSource, RecyclerListListeners.PositionListener listener, int flags )
+	public SeriesListAdapter( FlexibleSelector manager, ImageResizer imageSource, RecyclerListListeners.PositionListener listener, int flags )
 	{
 		super( TAG, SerieEntry.class, manager, imageSource, listener, flags );
 		// 0x40: compact layout flag

@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.ShippingEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Adapter for shipping entries, keyed by "shippingId"; layouts are fixed at construction from the
@@ -20,7 +20,7 @@ public class ShippingsListAdapter extends RecyclerListAdapter
 	private final int mLayoutId;
 	private final int mHeaderLayoutId;
 	
-	public ShippingsListAdapter( SelectionManager manager, ImageSource imageSource, RecyclerListListeners.PositionListener listener, int flags )
+	public ShippingsListAdapter( FlexibleSelector manager, ImageResizer imageSource, RecyclerListListeners.PositionListener listener, int flags )
 	{
 		super( TAG, ShippingEntry.class, manager, imageSource, listener, flags );
 		// 0x40: compact layout flag

@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.SubcategoryEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Adapter for subcategory entries, keyed by "subcategoryId"; unlike the other lists it ignores the
@@ -18,7 +18,7 @@ public class SubcategoriesListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "SubcategoriesListAdapter";
 	
-	public SubcategoriesListAdapter( SelectionManager manager, ImageSource imageSource, RecyclerListListeners.PositionListener listener, int flags )
+	public SubcategoriesListAdapter( FlexibleSelector manager, ImageResizer imageSource, RecyclerListListeners.PositionListener listener, int flags )
 	{
 		super( TAG, SubcategoryEntry.class, manager, imageSource, listener, flags );
 	}

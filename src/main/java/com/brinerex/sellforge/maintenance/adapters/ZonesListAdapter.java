@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.ZoneEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Adapter for zone entries, keyed by "zoneId"; the compact flag does not change its layout.
@@ -17,7 +17,7 @@ public class ZonesListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "ZonesListAdapter";
 	
-	public ZonesListAdapter( SelectionManager manager, ImageSource imageSource, RecyclerListListeners.PositionListener listener, int flags )
+	public ZonesListAdapter( FlexibleSelector manager, ImageResizer imageSource, RecyclerListListeners.PositionListener listener, int flags )
 	{
 		super( TAG, ZoneEntry.class, manager, imageSource, listener, flags );
 	}

@@ -194,17 +194,17 @@ public class CustomerContactEntry extends RecyclerListBaseObservable {
     }
 
     @Bindable
-    public com.mapimage.request.MapImageRequest getMap() {
+    public com.mypopsy.maps.StaticMap getMap() {
         // Coordinates are boxed Doubles, so comparing with 0 unboxes them and throws if either is
         // null.
-        com.mapimage.request.MapImageRequest map = new com.mapimage.request.MapImageRequest();
+        com.mypopsy.maps.StaticMap map = new com.mypopsy.maps.StaticMap();
         // Falls back to the street address when no coordinates are stored
-        com.mapimage.request.MapImageRequest.Position center = mLatitude == 0 || mLongitude == 0
-                ? new com.mapimage.request.MapImageRequest.Position(mStreet + "," + mCity)
-                : new com.mapimage.request.MapImageRequest.Position(mLatitude, mLongitude);
+        com.mypopsy.maps.StaticMap.GeoPoint center = mLatitude == 0 || mLongitude == 0
+                ? new com.mypopsy.maps.StaticMap.GeoPoint(mStreet + "," + mCity)
+                : new com.mypopsy.maps.StaticMap.GeoPoint(mLatitude, mLongitude);
 
-        map.setPosition(center);
-        map.setApiKey("YOUR_GOOGLE_MAPS_API_KEY");
+        map.center(center);
+        map.key("YOUR_GOOGLE_MAPS_API_KEY");
 
         return map;
     }

@@ -259,7 +259,7 @@ public class CustomerEntry extends RecyclerListBaseObservable {
     @Bindable
     public BitmapDrawable getQRCode() {
         MainDatabase database = MainDatabase.getInstance();
-        String licence = database.selectString("datasources", "licence", "id", AppUtils.session.licenceKey);
+        String licence = database.selectString("datasources", "licence", "id", AppUtils.session.id);
         database.close();
 
         // A code is drawn only for web customers with both a user and a password; in every other

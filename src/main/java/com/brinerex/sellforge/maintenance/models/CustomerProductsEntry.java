@@ -40,7 +40,7 @@ public class CustomerProductsEntry extends RecyclerListBaseObservable {
 
         // The setting is copied once here, so changing it later does not affect entries that
         // already exist.
-        mAlwaysExpanded = AppUtils.settings.alwaysExpanded;
+        mAlwaysExpanded = AppUtils.settings.summaryExpanded;
         // The %ID% token is replaced with the dealer id read as a string, giving paths like
         // dealers/7/products/images_main.
         mImagePath = AppUtils.getCurrentDatasourcePath() + "/" +

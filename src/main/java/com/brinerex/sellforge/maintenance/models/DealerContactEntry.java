@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.databinding.Bindable;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.maps.staticmap.StaticMap;
+import com.mypopsy.maps.StaticMap;
 import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.base.database.NamedCursor;
@@ -199,14 +199,14 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 		StaticMap map = new StaticMap();
 
 		//Create location query based on lat / long or street / city
-		StaticMap.Location location = mLatitude.doubleValue() != 0.0 && mLongitude.doubleValue() != 0.0 ?
-						   new StaticMap.Location(mLatitude.doubleValue(), mLongitude.doubleValue()) :
-						   new StaticMap.Location(mStreet + "," + mCity);
+		StaticMap.GeoPoint location = mLatitude.doubleValue() != 0.0 && mLongitude.doubleValue() != 0.0 ?
+						   new StaticMap.GeoPoint(mLatitude.doubleValue(), mLongitude.doubleValue()) :
+						   new StaticMap.GeoPoint(mStreet + "," + mCity);
 
 		// A zero latitude or longitude counts as "no coordinates", so the map falls back to a
 		// "street,city" text query.
-		map.setCenter(location);
-		map.setApiKey("YOUR_GOOGLE_MAPS_API_KEY");
+		map.center(location);
+		map.key("YOUR_GOOGLE_MAPS_API_KEY");
 
 		return map;
 	}

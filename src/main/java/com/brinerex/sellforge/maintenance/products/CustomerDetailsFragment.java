@@ -41,7 +41,7 @@ import com.brinerex.sellforge.maintenance.wrappers.CustomerDealerItem;
 import com.brinerex.sellforge.maintenance.wrappers.CustomerItem;
 import com.brinerex.sellforge.orders.details.CustomerNotesDialog;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Produce;
@@ -387,9 +387,9 @@ public class CustomerDetailsFragment extends BaseDetailsFragment implements Recy
 
     @Override
     protected void onSetupListeners(Bundle savedInstanceState) {
-        contactsAdapter = new CustomerContactsListAdapter(new SelectionManager(true), getNavigator(), this, 0);
-        dealersAdapter = new CustomerDealersListAdapter(new SelectionManager(true), getNavigator(), this, 0);
-        banksAdapter = new CustomerBanksListAdapter(new SelectionManager(true), null, this, 0);
+        contactsAdapter = new CustomerContactsListAdapter(new FlexibleSelector(true), getNavigator(), this, 0);
+        dealersAdapter = new CustomerDealersListAdapter(new FlexibleSelector(true), getNavigator(), this, 0);
+        banksAdapter = new CustomerBanksListAdapter(new FlexibleSelector(true), null, this, 0);
         filesAdapter = new FilesListAdapter(this);
     }
 

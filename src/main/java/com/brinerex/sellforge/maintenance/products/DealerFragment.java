@@ -196,7 +196,7 @@ public class DealerFragment extends BaseFragment2 {
                     }
                     adapter.swapList(null);
                     if (entry != null) {
-                        SharedClientHolder.getClient().c(entry);
+                        SharedClientHolder.getClient().post(entry);
                     }
                 }
             }
@@ -263,7 +263,7 @@ public class DealerFragment extends BaseFragment2 {
                     headerText.setText(span);
 
                     if (entry != null) {
-                        SharedClientHolder.getClient().c(entry);
+                        SharedClientHolder.getClient().post(entry);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class DealerFragment extends BaseFragment2 {
         // Kept so onSaveInstanceState and the @Produce method can find the same contact again.
         contactPosition = position;
         DealerContactEntry entry = (DealerContactEntry) contactsAdapter.getItem(contactPosition);
-        SharedClientHolder.getClient().c(new DealerContactItem(entry, true));
+        SharedClientHolder.getClient().post(new DealerContactItem(entry, true));
     }
 
     private void onFileItemClick(@NonNull final AdapterView<?> adapterView,

@@ -246,6 +246,6 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
         }
         // Stored before posting so a later produce call replays the same flag.
         selectionFlag = isSelected;
-        SharedClientHolder.getClient().c(new DealerItem(result, selectionFlag));
+        SharedClientHolder.getClient().post(new DealerItem(result, selectionFlag));
     }
 }

@@ -233,6 +233,6 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
     // This is stored so that produceProductEntryEvent repeats the same selected flag to new
     // subscribers.
     showDetails = select;
-    SharedClientHolder.getInstance().c(new ProductItem(entry, select));
+    SharedClientHolder.getClient().post(new ProductItem(entry, select));
   }
 }

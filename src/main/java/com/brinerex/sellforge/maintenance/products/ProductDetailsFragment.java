@@ -39,7 +39,7 @@ import com.brinerex.sellforge.maintenance.models.BarcodeEntry;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
 import com.brinerex.sellforge.maintenance.wrappers.ProductItem;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
 
@@ -394,8 +394,8 @@ public class ProductDetailsFragment extends BaseFragment2 {
     // The adapters are created here, before onSetupToolbar attaches them to the views, and before
     // loaderCallbacks reach them.
     barcodesAdapter = new BarcodesListAdapter(null, null, null, 0);
-    ratesAdapter = new ProductRatesListAdapter(new SelectionManager(false), null, null, 0);
-    boxesAdapter = new ProductBoxesListAdapter(new SelectionManager(false), null, null, 0);
+    ratesAdapter = new ProductRatesListAdapter(new FlexibleSelector(false), null, null, 0);
+    boxesAdapter = new ProductBoxesListAdapter(new FlexibleSelector(false), null, null, 0);
     filesAdapter = new FilesListAdapter(null, null, null, 0, R.layout.list_files);
   }
 
