@@ -36,7 +36,7 @@ import com.brinerex.sellforge.adapter.NavigateAdapter.NavigateItem;
 import com.brinerex.sellforge.adapter.NavigateAdapter.OptionItem;
 import com.brinerex.sellforge.adapter.NavigateAdapter.StatusItem;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
-import com.brinerex.sellforge.model.ReportEntry2;
+import com.brinerex.sellforge.events_ok.ListDialogFragmentEvent;
 import com.brinerex.sellforge.maintenance.adapters.CountriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ZonesListAdapter;
 import com.brinerex.sellforge.maintenance.models.CustomerContactEntry;
@@ -270,48 +270,48 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
     }
 
     /**
-     * Result from ItemPickerDialog. getTimestamp() carries the chosen index, and 0 means "no
+     * Result from ItemPickerDialog. getItemId() carries the chosen index, and 0 means "no
      * filter / default order", so the key is removed. path is the label shown in the drawer and
      * stays empty in that case.
      */
     @SuppressWarnings("unused")
     @Subscribe
-    public void onEvent(ReportEntry2 event) {
+    public void onEvent(ListDialogFragmentEvent event) {
         String path = "";
-        switch (event.getTitle()) {
+        switch (event.getParam()) {
             case "orderBy":
-                switch (event.getTimestamp()) {
+                switch (event.getItemId().intValue()) {
                     case 0:
                         filters.remove("orderBy");
                         break;
                     case 1:
-                        path = event.getPath();
+                        path = event.getItemName();
                         // These ORDER BY fragments are stored verbatim and consumed by the list
                         // query, so their aliases must match the SQL built for customers.
                         filters.putString("orderBy", "ORDER BY c.code ASC");
                         break;
                     case 2:
-                        path = event.getPath();
+                        path = event.getItemName();
                         filters.putString("orderBy", "ORDER BY cc.city ASC");
                         break;
                     case 3:
-                        path = event.getPath();
+                        path = event.getItemName();
                         filters.putString("orderBy", "ORDER BY cc.state ASC");
                         break;
                 }
                 break;
             case "taxesType":
-                if (event.getTimestamp() == 0) {
+                if (event.getItemId() == 0) {
                     filters.remove("taxesType");
                 } else {
-                    path = event.getPath();
+                    path = event.getItemName();
                     // The picked index itself is stored as the tax type value, so the order of
                     // R.array.filter_taxes_type_texts must match the stored tax type codes.
-                    filters.putInt("taxesType", event.getTimestamp());
+                    filters.putInt("taxesType", event.getItemId().intValue());
                 }
                 break;
         }
-        setPresenterLabels(event.getTitle(), path);
+        setPresenterLabels(event.getParam(), path);
         applyFilters(filters, false);
     }
 

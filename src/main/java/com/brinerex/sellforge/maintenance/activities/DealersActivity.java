@@ -36,7 +36,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
-import com.brinerex.sellforge.model.ReportEntry2;
+import com.brinerex.sellforge.events_ok.ListDialogFragmentEvent;
 import com.brinerex.sellforge.maintenance.adapters.CountriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ZonesListAdapter;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
@@ -232,23 +232,23 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
     }
     
     @Subscribe
-    public void onEvent(ReportEntry2 reportItem){
+    public void onEvent(ListDialogFragmentEvent reportItem){
         String subtitle = "";
-        String filterTag = reportItem.getTitle();
+        String filterTag = reportItem.getParam();
         if ("orderBy".equals(filterTag)) {
-            switch (reportItem.getTimestamp().intValue()){
+            switch (reportItem.getItemId().intValue()){
                 case 1:
-                    subtitle = reportItem.getPath();
+                    subtitle = reportItem.getItemName();
                     // These ORDER BY clauses refer to the d and dc aliases, so they must match the
                     // aliases used in the dealer list queries.
                     headerFilters.putString("orderBy", "ORDER BY d.code ASC");
                     break;
                 case 2:
-                    subtitle = reportItem.getPath();
+                    subtitle = reportItem.getItemName();
                     headerFilters.putString("orderBy", "ORDER BY dc.city ASC");
                     break;
                 case 3:
-                    subtitle = reportItem.getPath();
+                    subtitle = reportItem.getItemName();
                     headerFilters.putString("orderBy", "ORDER BY dc.state ASC");
                     break;
                 case 0:
@@ -299,7 +299,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
     @Override
     protected NavigationActivity.NavigationBuilder createPresenterBuilder() {
         NavigationActivity.NavigationBuilder builder = new NavigationBuilder(this);
-        ArrayList<NavigateAdapter.NavigationItem> navigateItems = new ArrayList<>();
+        ArrayList<NavigateAdapter.NavigateItem> navigateItems = new ArrayList<>();
         // Status items use the same values as the status column: -1 for all, 1 for active and 0
         // for inactive.
         navigateItems.add(new NavigateAdapter.HeaderItem(1,""));

@@ -19,7 +19,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
-import com.brinerex.sellforge.events.ItemPickedEvent;
+import com.brinerex.sellforge.events_ok.ListDialogFragmentEvent;
 import com.brinerex.sellforge.maintenance.adapters.BrandsListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CategoriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CollectionsListAdapter;
@@ -27,7 +27,7 @@ import com.brinerex.sellforge.maintenance.models.ProductEntry;
 import com.brinerex.sellforge.maintenance.products.MaintenanceFragment;
 import com.brinerex.sellforge.maintenance.products.ProductDetailsFragment;
 import com.brinerex.sellforge.maintenance.wrappers.ProductItem;
-import com.brinerex.sellforge.navigation.NavigationItems;
+import com.brinerex.sellforge.adapter.NavigateAdapter;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import de.mateware.snacky.Snacky;
@@ -121,7 +121,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
 
         // Switching a tag on removes its filter and reverts to the unfiltered list. Switching it
         // off opens a picker, and the chosen value is applied later in onItemClick or
-        // onEvent(ItemPickedEvent).
+        // onEvent(ListDialogFragmentEvent).
         if (isOn) {
             filters.remove(paramTag);
             applyFilters(filters, false);
@@ -131,36 +131,36 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
     }
 
     @Subscribe
-    public void onEvent(ItemPickedEvent event) {
+    public void onEvent(ListDialogFragmentEvent event) {
         // With the empty title the label falls back to the default when "Default" is picked or the
         // index is unknown.
         String title = "";
 
-        if ("orderBy".equals(event.getTitle())) {
-            // The picked index is carried in the timestamp field. Cases 0 to 3 must follow the
+        if ("orderBy".equals(event.getParam())) {
+            // The picked index is carried in the item id. Cases 0 to 3 must follow the
             // order of R.array.products_sort_texts; any other index leaves orderBy unchanged.
-            switch (event.getTimestamp().intValue()) {
+            switch (event.getItemId().intValue()) {
                 case 0: //Default
                     filters.remove("orderBy");
                     break;
                 case 1: //Código
-                    title = event.getPath();
+                    title = event.getItemName();
                     // The value is a raw SQL ORDER BY clause that the query builder consumes, and
                     // it relies on the products alias "p".
                     filters.putString("orderBy", "ORDER BY p.code ASC");
                     break;
                 case 2: //Category
-                    title = event.getPath();
+                    title = event.getItemName();
                     filters.putString("orderBy", "ORDER BY p.categories_id ASC");
                     break;
                 case 3: //Order
-                    title = event.getPath();
+                    title = event.getItemName();
                     filters.putString("orderBy", "ORDER BY p.vieworder ASC");
                     break;
             }
         }
 
-        setPresenterLabels(event.getTitle(), title);
+        setPresenterLabels(event.getParam(), title);
         applyFilters(filters, false);
     }
 
@@ -190,28 +190,28 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
     @Override
     protected NavigationBuilder createPresenterBuilder() {
         NavigationBuilder builder = new NavigationBuilder(this);
-        ArrayList<NavigationItems.Item> items = new ArrayList<>();
+        ArrayList<NavigateAdapter.NavigateItem> items = new ArrayList<>();
 
         // The Level ids (-1, 1, 0) are the same keys that setPresenterAmount uses in onDataLoaded
         // to place each status count.
-        items.add(new NavigationItems.Header(1, ""));
-        items.add(new NavigationItems.Level(-1, R.drawable.ic_list_black_24dp, R.color.material_colorPrimary, getString(R.string.all_statuses)));
-        items.add(new NavigationItems.Level(1, R.drawable.ic_menu_done_black_24dp, R.color.material_green, getString(R.string.active_plural)));
-        items.add(new NavigationItems.Level(0, R.drawable.ic_clear_black__24dp, R.color.material_red, getString(R.string.inactive_plural)));
+        items.add(new NavigateAdapter.HeaderItem(1, ""));
+        items.add(new NavigateAdapter.StatusItem(-1, R.drawable.ic_list_black_24dp, R.color.material_colorPrimary, getString(R.string.all_statuses)));
+        items.add(new NavigateAdapter.StatusItem(1, R.drawable.ic_menu_done_black_24dp, R.color.material_green, getString(R.string.active_plural)));
+        items.add(new NavigateAdapter.StatusItem(0, R.drawable.ic_clear_black__24dp, R.color.material_red, getString(R.string.inactive_plural)));
 
-        items.add(new NavigationItems.Header(2, getString(R.string.filters)));
-        items.add(new NavigationItems.Tag("categoryId", R.drawable.ic_layers_black_24dp, getString(R.string.categories), getString(R.string.all_categories)));
+        items.add(new NavigateAdapter.HeaderItem(2, getString(R.string.filters)));
+        items.add(new NavigateAdapter.OptionItem("categoryId", R.drawable.ic_layers_black_24dp, getString(R.string.categories), getString(R.string.all_categories)));
 
         // The collections and brands filters are only offered when their tables have rows.
         if (AppUtils.database.countRows("collections") > 0) {
-            items.add(new NavigationItems.Tag("collectionId",  R.drawable.ic_book_multiple_black_24dp, getString(R.string.collections), getString(R.string.all_collections)));
+            items.add(new NavigateAdapter.OptionItem("collectionId",  R.drawable.ic_book_multiple_black_24dp, getString(R.string.collections), getString(R.string.all_collections)));
         }
 
         if (AppUtils.database.countRows("brands") > 0) {
-            items.add(new NavigationItems.Tag("brandId", R.drawable.ic_widgets_black_24dp, getString(R.string.brands), getString(R.string.all_brands)));
+            items.add(new NavigateAdapter.OptionItem("brandId", R.drawable.ic_widgets_black_24dp, getString(R.string.brands), getString(R.string.all_brands)));
         }
 
-        items.add(new NavigationItems.Tag("orderBy", R.drawable.ic_menu_sort_black_24dp, getString(R.string.sort), getString(R.string.name)));
+        items.add(new NavigateAdapter.OptionItem("orderBy", R.drawable.ic_menu_sort_black_24dp, getString(R.string.sort), getString(R.string.name)));
 
         return builder.setItems(items).setNavigationIcon(-1);
     }

@@ -74,7 +74,7 @@ public class CustomerContactFragment extends BaseFragment2
 	/**
 	 * Event handler; replaces the bound contact each time an item arrives.
 	 */
-	@com.d.a.h
+	@com.squareup.otto.Subscribe
 	public void onEvent( CustomerContactItem event )
 	{
 		binding.setContact(event.getEntry());

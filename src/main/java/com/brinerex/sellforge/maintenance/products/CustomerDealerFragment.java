@@ -31,7 +31,7 @@ public class CustomerDealerFragment extends BaseFragment2
 	/**
 	 * Event handler; rebinding on each event keeps the view on the latest entry.
 	 */
-	@com.d.a.h
+	@com.squareup.otto.Subscribe
 	public void onEvent( CustomerDealerItem event )
 	{
 		binding.setEntry(event.getEntry());

@@ -21,7 +21,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.FilesListAdapter;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
-import com.brinerex.sellforge.base.dialog.BaseDetailsFragment;
+import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.loader.FileListLoader;
 import com.brinerex.sellforge.base.models.FileEntry;
@@ -54,7 +54,7 @@ import java.io.File;
  * dealers, banks and files through four loaders, and produces the selected contact and dealer so
  * late subscribers still get them.
  */
-public class CustomerDetailsFragment extends BaseDetailsFragment implements RecyclerListListeners.PositionListener {
+public class CustomerDetailsFragment extends BaseFragment2 implements RecyclerListListeners.PositionListener {
 
     private static final int LOADER_DATA_CONTACTS = 1001;
     private static final int LOADER_DATA_DEALERS = 1002;

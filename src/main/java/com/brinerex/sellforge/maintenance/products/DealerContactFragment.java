@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.databinding.DealerContactFragmentBinding;
+import com.brinerex.sellforge.databinding.FragmentDealerContactBinding;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
 import com.brinerex.sellforge.maintenance.wrappers.DealerContactItem;
 import com.squareup.otto.Subscribe;
@@ -24,7 +24,7 @@ import com.squareup.otto.Subscribe;
  */
 public class DealerContactFragment extends BaseFragment2 {
 
-    private DealerContactFragmentBinding binding;
+    private FragmentDealerContactBinding binding;
     private ImageView image;
     private ImageView imageMap;
     private RecyclerListListeners.MapLocationListener listener;
@@ -41,7 +41,7 @@ public class DealerContactFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        binding = DealerContactFragmentBinding.inflate(inflater, container, false);
+        binding = FragmentDealerContactBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

@@ -28,7 +28,7 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.loader.FileListLoader;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.databinding.DealerFragmentBinding;
+import com.brinerex.sellforge.databinding.FragmentDealerBinding;
 import com.brinerex.sellforge.maintenance.adapters.DealerBanksListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.DealerContactsListAdapter;
 import com.brinerex.sellforge.maintenance.models.DealerBankEntry;
@@ -51,7 +51,7 @@ import java.io.File;
  */
 public class DealerFragment extends BaseFragment2 {
 
-    private DealerFragmentBinding binding;
+    private FragmentDealerBinding binding;
     private View dealerLayout;
     private ImageView image;
     private ReadOnlySpinner contactsSpinner;
@@ -78,7 +78,7 @@ public class DealerFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        binding = DealerFragmentBinding.inflate(inflater, container, false);
+        binding = FragmentDealerBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
