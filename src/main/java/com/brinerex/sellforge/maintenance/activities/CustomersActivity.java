@@ -36,7 +36,7 @@ import com.brinerex.sellforge.adapter.NavigateAdapter.NavigateItem;
 import com.brinerex.sellforge.adapter.NavigateAdapter.OptionItem;
 import com.brinerex.sellforge.adapter.NavigateAdapter.StatusItem;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
-import com.brinerex.sellforge.events_ok.ListDialogFragmentEvent;
+import com.brinerex.sellforge.model.ReportEntry2;
 import com.brinerex.sellforge.maintenance.adapters.CountriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ZonesListAdapter;
 import com.brinerex.sellforge.maintenance.models.CustomerContactEntry;
@@ -249,7 +249,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
     @Override
     public void onNavigationLevelChanged(int level) {
         filters.putInt("status", level);
-        customersFragment.onFiltersChanging();
+        customersFragment.clearSelection();
         closeNavigation(false);
         applyFilters(filters, false);
     }
@@ -260,7 +260,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      */
     @Override
     public void onNavigationTagChanged(String tag, boolean toggle) {
-        customersFragment.onFiltersChanging();
+        customersFragment.clearSelection();
         if (toggle) {
             filters.remove(tag);
             applyFilters(filters, false);
@@ -270,48 +270,48 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
     }
 
     /**
-     * Result from ItemPickerDialog. getItemId() carries the chosen index, and 0 means "no
+     * Result from ItemPickerDialog. getTimestamp() carries the chosen index, and 0 means "no
      * filter / default order", so the key is removed. path is the label shown in the drawer and
      * stays empty in that case.
      */
     @SuppressWarnings("unused")
     @Subscribe
-    public void onEvent(ListDialogFragmentEvent event) {
+    public void onEvent(ReportEntry2 event) {
         String path = "";
-        switch (event.getParam()) {
+        switch (event.getTitle()) {
             case "orderBy":
-                switch (event.getItemId().intValue()) {
+                switch (event.getTimestamp().intValue()) {
                     case 0:
                         filters.remove("orderBy");
                         break;
                     case 1:
-                        path = event.getItemName();
+                        path = event.getPath();
                         // These ORDER BY fragments are stored verbatim and consumed by the list
                         // query, so their aliases must match the SQL built for customers.
                         filters.putString("orderBy", "ORDER BY c.code ASC");
                         break;
                     case 2:
-                        path = event.getItemName();
+                        path = event.getPath();
                         filters.putString("orderBy", "ORDER BY cc.city ASC");
                         break;
                     case 3:
-                        path = event.getItemName();
+                        path = event.getPath();
                         filters.putString("orderBy", "ORDER BY cc.state ASC");
                         break;
                 }
                 break;
             case "taxesType":
-                if (event.getItemId() == 0) {
+                if (event.getTimestamp() == 0) {
                     filters.remove("taxesType");
                 } else {
-                    path = event.getItemName();
+                    path = event.getPath();
                     // The picked index itself is stored as the tax type value, so the order of
                     // R.array.filter_taxes_type_texts must match the stored tax type codes.
-                    filters.putInt("taxesType", event.getItemId().intValue());
+                    filters.putInt("taxesType", event.getTimestamp().intValue());
                 }
                 break;
         }
-        setPresenterLabels(event.getParam(), path);
+        setPresenterLabels(event.getTitle(), path);
         applyFilters(filters, false);
     }
 

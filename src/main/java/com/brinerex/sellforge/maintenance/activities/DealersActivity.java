@@ -36,7 +36,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
-import com.brinerex.sellforge.events_ok.ListDialogFragmentEvent;
+import com.brinerex.sellforge.model.ReportEntry2;
 import com.brinerex.sellforge.maintenance.adapters.CountriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ZonesListAdapter;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
@@ -213,14 +213,14 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         // The chosen level is stored as the status filter and applied as a full reload, which
         // clears the current selection.
         headerFilters.putInt("status", level);
-        dealersFragment.getAdapter();
+        dealersFragment.clearSelection();
         closeNavigation(false);
         applyFilters(headerFilters,false);
     }
 
     @Override
     public void onNavigationTagChanged(String filterTag, boolean resetFilter) {
-        dealersFragment.getAdapter();
+        dealersFragment.clearSelection();
         if (resetFilter){
             // resetFilter drops just that one filter key; otherwise a picker for that filter is
             // shown.
@@ -232,23 +232,23 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
     }
     
     @Subscribe
-    public void onEvent(ListDialogFragmentEvent reportItem){
+    public void onEvent(ReportEntry2 reportItem){
         String subtitle = "";
-        String filterTag = reportItem.getParam();
+        String filterTag = reportItem.getTitle();
         if ("orderBy".equals(filterTag)) {
-            switch (reportItem.getItemId().intValue()){
+            switch (reportItem.getTimestamp().intValue()){
                 case 1:
-                    subtitle = reportItem.getItemName();
+                    subtitle = reportItem.getPath();
                     // These ORDER BY clauses refer to the d and dc aliases, so they must match the
                     // aliases used in the dealer list queries.
                     headerFilters.putString("orderBy", "ORDER BY d.code ASC");
                     break;
                 case 2:
-                    subtitle = reportItem.getItemName();
+                    subtitle = reportItem.getPath();
                     headerFilters.putString("orderBy", "ORDER BY dc.city ASC");
                     break;
                 case 3:
-                    subtitle = reportItem.getItemName();
+                    subtitle = reportItem.getPath();
                     headerFilters.putString("orderBy", "ORDER BY dc.state ASC");
                     break;
                 case 0:
@@ -514,10 +514,10 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
     private static void configureMap(LatLng latLng, String title, String snippet, GoogleMap googleMap) {
         googleMap.addMarker(new MarkerOptions()
                 .position(latLng)
-                .a(title)
-                .b(snippet));
+                .title(title)
+                .snippet(snippet));
 
-        googleMap.animateCamera(CameraUpdateFactory.a(15.0F), 1000, null);
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0F), 1000, null);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
-import com.brinerex.sellforge.events_ok.ListDialogFragmentEvent;
+import com.brinerex.sellforge.model.ReportEntry2;
 import com.brinerex.sellforge.maintenance.adapters.BrandsListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CategoriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CollectionsListAdapter;
@@ -109,7 +109,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
 
         // The list is reset before filters are applied so that rows from the previous filter are
         // not shown.
-        productsFragment.resetList();
+        productsFragment.clearSelection();
 
         closeNavigation(false);
         applyFilters(filters, false);
@@ -117,11 +117,11 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
 
     @Override
     public void onNavigationTagChanged(String paramTag, boolean isOn) {
-        productsFragment.resetList();
+        productsFragment.clearSelection();
 
         // Switching a tag on removes its filter and reverts to the unfiltered list. Switching it
         // off opens a picker, and the chosen value is applied later in onItemClick or
-        // onEvent(ListDialogFragmentEvent).
+        // onEvent(ReportEntry2).
         if (isOn) {
             filters.remove(paramTag);
             applyFilters(filters, false);
@@ -131,36 +131,36 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
     }
 
     @Subscribe
-    public void onEvent(ListDialogFragmentEvent event) {
+    public void onEvent(ReportEntry2 event) {
         // With the empty title the label falls back to the default when "Default" is picked or the
         // index is unknown.
         String title = "";
 
-        if ("orderBy".equals(event.getParam())) {
-            // The picked index is carried in the item id. Cases 0 to 3 must follow the
+        if ("orderBy".equals(event.getTitle())) {
+            // The picked index is carried in the timestamp field. Cases 0 to 3 must follow the
             // order of R.array.products_sort_texts; any other index leaves orderBy unchanged.
-            switch (event.getItemId().intValue()) {
+            switch (event.getTimestamp().intValue()) {
                 case 0: //Default
                     filters.remove("orderBy");
                     break;
                 case 1: //Código
-                    title = event.getItemName();
+                    title = event.getPath();
                     // The value is a raw SQL ORDER BY clause that the query builder consumes, and
                     // it relies on the products alias "p".
                     filters.putString("orderBy", "ORDER BY p.code ASC");
                     break;
                 case 2: //Category
-                    title = event.getItemName();
+                    title = event.getPath();
                     filters.putString("orderBy", "ORDER BY p.categories_id ASC");
                     break;
                 case 3: //Order
-                    title = event.getItemName();
+                    title = event.getPath();
                     filters.putString("orderBy", "ORDER BY p.vieworder ASC");
                     break;
             }
         }
 
-        setPresenterLabels(event.getParam(), title);
+        setPresenterLabels(event.getTitle(), title);
         applyFilters(filters, false);
     }
 
@@ -272,10 +272,10 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
 
                     if (cursor != null && cursor.moveToFirst()) {
                         do {
-                            count = cursor.getInt("numreg");
+                            count = cursor.getIntValue("numreg");
                             total = total + count;
 
-                            setPresenterAmount(cursor.getInt("status"), count, null);
+                            setPresenterAmount(cursor.getIntValue("status"), count, null);
                         } while (cursor.moveToNext());
                     }
 

@@ -14,7 +14,7 @@ import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.ProductRateEntry;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
-import com.brinerex.sellforge.utils.AppSettings;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -56,13 +56,13 @@ public class ProductRatesListAdapter extends RecyclerListAdapter
 		setLoaderId(loaderType);
 
 		// The price settings are copied into the bundle so the query builders can read them.
-		bundle.putBoolean("showPrice", AppSettings.showPrice);
+		bundle.putBoolean("showPrice", AppUtils.settings.showRatePrice);
 
 		// Attach useful app settings
 		if (bundle.getBoolean("fromCatalogue")) {
 
-			bundle.putBoolean("zeroPrice", AppSettings.zeroPrice);
-			bundle.putInt("incrementPrice", AppSettings.incrementPrice);
+			bundle.putBoolean("zeroPrice", AppUtils.settings.zeroPrice);
+			bundle.putInt("incrementPrice", AppUtils.settings.incrementPrice);
 		}
 
 		// Prebuilt queries are removed so that only multipleQuery drives the loader.

@@ -117,7 +117,7 @@ public class RatesListAdapter extends RecyclerListAdapter
 			params.putString( "countQuery", getCountQuery( args ) );
 		}
 
-		return new AdapterListLoader<EntryList>( context, RateEntry.class, params );
+		return new AdapterListLoader( context, RateEntry.class, params );
 
 	}
 }

@@ -184,7 +184,7 @@ public class CustomerDetailsFragment extends BaseFragment2 implements RecyclerLi
         binding.executePendingBindings();
         // Only a user-originated selection resets positions and restarts loaders. Events repeated
         // by producers or adapter refreshes keep the current lists and positions.
-        if (null != entry && event.isFromUser()) {
+        if (null != entry && event.isSelected()) {
             Bundle filters = new Bundle();
             // A new customer makes the old contact and dealer indexes meaningless, so they are
             // cleared before the lists reload.

@@ -79,7 +79,7 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
     }
 
     @Override
-    protected void addChildFragments(Bundle savedInstanceState) {
+    protected void onSetupAdapter(Bundle savedInstanceState) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Reuse a list fragment that was restored by tag, so recreation does not add a duplicate.
         if ((listFragment = (ExtendedListFragment)
@@ -101,7 +101,7 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
     }
 
     @Override
-    protected void setupEmptyView(Bundle savedInstanceState) {
+    protected void onSetupViews(Bundle savedInstanceState) {
         if (null != emptyView) {
             TextView textView = emptyView.findViewById(R.id.emptyLayout_text);
             ImageView imageView = emptyView.findViewById(R.id.emptyLayout_image);
@@ -148,7 +148,7 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
     }
 
     @Override
-    public void onCreateCab(String tag, MenuInflater inflater, Menu menu, ColorStateList iconTintList) {
+    public void populateActionMenu(String tag, MenuInflater inflater, Menu menu, ColorStateList iconTintList) {
         FragmentActivity activity = getActivity();
         if (null != activity) {
             inflater.inflate(R.menu.fragment_customers_cab, menu);
@@ -165,27 +165,24 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
     }
 
     @Override
-    public boolean onPrepareCab(String tag, Menu menu) {
+    public boolean isAllSelected(String tag, Menu menu) {
         // True only when every entry is selected.
         return listFragment.getSelectedCount() == selectedCount;
     }
 
     @Override
-    public void onDestroyCab(String tag) {
+    public void onActionModeDestroyed(String tag) {
         listFragment.clearSelection();
         if (isMultiPane()) emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onCabItemClicked(String tag, int resId) {
-        switch (resId) {
-            case R.id.action_cab_selectall:
-                listFragment.selectAll();
-                updateTitle();
-                break;
-            case R.id.action_cab_unselectall:
-                finishActionMode();
-                break;
+    public void onActionItemSelected(String tag, int resId) {
+        if (resId == R.id.action_cab_selectall) {
+            listFragment.selectAll();
+            updateTitle();
+        } else if (resId == R.id.action_cab_unselectall) {
+            finishActionMode();
         }
     }
 
@@ -203,7 +200,7 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
         int count = listFragment.getSelectedCount();
         final SpannableString spannableTitle = new SpannableString(
                 getResources().getQuantityString(R.plurals.customers, count, count));
-        setActionModeTitle(count, selectedCount, spannableTitle);
+        updateActionMode(count, selectedCount, spannableTitle);
     }
 
     private void publishEntrySelection(CustomerEntry entry, boolean fromUser) {

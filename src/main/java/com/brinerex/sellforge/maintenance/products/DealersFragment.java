@@ -83,7 +83,7 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
     }
 
     @Override
-    protected void setupChildFragments(@Nullable final Bundle savedInstanceState) {
+    protected void onSetupAdapter(@Nullable final Bundle savedInstanceState) {
         FragmentTransaction ft;
         ft = getChildFragmentManager().beginTransaction();
         dealersFragment = (ExtendedListFragment)
@@ -119,7 +119,7 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
     }
 
     @Override
-    protected void showEmptyText(@Nullable final Bundle savedInstanceState) {
+    protected void onSetupViews(@Nullable final Bundle savedInstanceState) {
         if (emptyLayout != null) {
             final TextView emptyText;
             final ImageView emptyImage;
@@ -155,10 +155,10 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
     @Override
     public void onItemClick(@NonNull final RecyclerListAdapter adapter,
                             @NonNull final RecyclerListBaseObservable entry) {
-        if (isSelectionModeFor(adapter.getTag())) {
+        if (isActionModeFor(adapter.getTag())) {
             updateSelectionCount();
         } else {
-            finishSelectionMode();
+            finishActionMode();
             postSelection((DealerEntry) entry, true);
         }
     }
@@ -166,9 +166,9 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
     @Override
     public void onItemLongClick(@NonNull final RecyclerListAdapter adapter,
                                 @NonNull final RecyclerListBaseObservable entry) {
-        if (!isSelectionModeFor(adapter.getTag())) {
-            finishSelectionMode();
-            startSelectionMode(adapter.getTag(), dealersFragment.getTag());
+        if (!isActionModeFor(adapter.getTag())) {
+            finishActionMode();
+            startActionMode(adapter.getTag(), dealersFragment.getTag());
             // Entering multi-select clears the detail pane with a null dealer.
             postSelection((DealerEntry) null, true);
         }
@@ -177,7 +177,7 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
 
 
     @Override
-    public void onCreateSelectionMenu(final String tag, final MenuInflater inflater, final Menu menu, final ColorStateList colorStateList) {
+    public void populateActionMenu(final String tag, final MenuInflater inflater, final Menu menu, final ColorStateList colorStateList) {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             inflater.inflate(R.menu.fragment_dealers_cab, menu);
@@ -191,13 +191,13 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
     }
 
     @Override
-    public boolean onPrepareSelectionMenu(String tag, final Menu menu) {
+    public boolean isAllSelected(String tag, final Menu menu) {
         // True only when every loaded row is selected.
         return dealersFragment.getSelectedCount() == position;
     }
 
     @Override
-    public void onSelectionModeFinished(String tag) {
+    public void onActionModeDestroyed(String tag) {
         dealersFragment.clearSelection();
         if (isMultiPane()) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -205,16 +205,13 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
     }
 
     @Override
-    public void onSelectionItemClicked(String tag, final int id) {
-        switch (id) {
-            case R.id.action_cab_report:
-                break;
-            case R.id.action_cab_selectall:
-                dealersFragment.selectAll();
-                updateSelectionCount();
-                break;
-            case R.id.action_cab_unselectall:
-                finishSelectionMode();
+    public void onActionItemSelected(String tag, final int id) {
+        if (id == R.id.action_cab_report) {
+        } else if (id == R.id.action_cab_selectall) {
+            dealersFragment.selectAll();
+            updateSelectionCount();
+        } else if (id == R.id.action_cab_unselectall) {
+            finishActionMode();
         }
     }
 
@@ -230,7 +227,7 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
 
     private void updateSelectionCount() {
         final int count = dealersFragment.getSelectedCount();
-        updateSelectionTitle(count, position, new SpannableString(getResources()
+        updateActionMode(count, position, new SpannableString(getResources()
                 .getQuantityString(R.plurals.dealers, count, count)));
     }
 
@@ -238,7 +235,7 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
         if (isMultiPane()) {
             // The hint is shown only when the list has rows, nothing is selected and multi-select
             // is off. An empty list keeps it hidden.
-            if (result == null && !isSelectionModeActive() && position != 0) {
+            if (result == null && !isActionModeActive() && position != 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   }
 
   @Override
-  protected void addChildFragments(@Nullable Bundle savedInstance) {
+  protected void onSetupAdapter(@Nullable Bundle savedInstance) {
     FragmentTransaction ft = getChildFragmentManager().beginTransaction();
     productsFragment = (ExtendedListFragment) getChildFragmentManager().findFragmentByTag("ProductsListAdapter");
     // The tag lookup reuses the fragment restored after recreation, so no second copy is added.
@@ -104,7 +104,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   }
 
   @Override
-  protected void setupEmptyView(@Nullable Bundle savedInstanceState) {
+  protected void onSetupViews(@Nullable Bundle savedInstanceState) {
     if (emptyView != null) {
       TextView tvEmpty =  emptyView.findViewById(R.id.emptyLayout_text);
       ImageView imgEmpty =  emptyView.findViewById(R.id.emptyLayout_image);
@@ -134,7 +134,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
 
   @Override
   public void onItemClick(@Nullable RecyclerListAdapter adapter, @Nullable RecyclerListBaseObservable item) {
-    if (isActionModeFor(adapter.getTag())) updateSelectionTitle();
+    if (isActionModeFor(adapter.getTag())) updateActionMode();
     else {
       finishActionMode();
       showProductDetail((ProductEntry) item, true);
@@ -150,7 +150,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
       // Entering multi-select clears the details pane by posting a null product.
       showProductDetail((ProductEntry) null, true);
     }
-    updateSelectionTitle();
+    updateActionMode();
   }
 
   @Override
@@ -176,7 +176,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   }
 
   @Override
-  public void onCreateActionMode(@NonNull String actionMode, @NonNull MenuInflater inflater, @NonNull Menu menu, @Nullable ColorStateList tint) {
+  public void populateActionMenu(@NonNull String actionMode, @NonNull MenuInflater inflater, @NonNull Menu menu, @Nullable ColorStateList tint) {
     FragmentActivity activity = requireActivity();
     inflater.inflate(R.menu.fragment_products_cab, menu);
     AppUtils.setMenuItemIcon(activity, menu, R.id.action_cab_report, R.drawable.ic_file_document_black_24dp, tint);
@@ -185,27 +185,24 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   }
 
   @Override
-  public boolean onPrepareActionMode(String actionMode, Menu menu) {
+  public boolean isAllSelected(String actionMode, Menu menu) {
     // The return value is true only when every loaded product is checked.
     return (productsFragment.getCheckedCount() == selectedCount);
   }
 
   @Override
-  public void onDestroyActionMode(String actionMode) {
+  public void onActionModeDestroyed(String actionMode) {
     productsFragment.clearChecked();
     if (isMultiPane()) emptyView.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onActionItemClicked(String actionMode, int resId) {
-    switch (resId) {
-      case R.id.action_cab_selectall:
-        productsFragment.checkAll();
-        updateSelectionTitle();
-        break;
-      case R.id.action_cab_unselectall:
-        finishActionMode();
-        break;
+  public void onActionItemSelected(String actionMode, int resId) {
+    if (resId == R.id.action_cab_selectall) {
+      productsFragment.checkAll();
+      updateActionMode();
+    } else if (resId == R.id.action_cab_unselectall) {
+      finishActionMode();
     }
   }
 
@@ -217,10 +214,10 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
     productsFragment.reloadWithFilters(arguments, force);
   }
 
-  private void updateSelectionTitle() {
+  private void updateActionMode() {
     int checked = productsFragment.getCheckedCount();
     String title = getResources().getQuantityString(R.plurals.products, checked, checked);
-    setActionModeTitle(checked, selectedCount, new SpannableString(title));
+    updateActionMode(checked, selectedCount, new SpannableString(title));
   }
 
   private void showProductDetail(ProductEntry entry, boolean select) {

@@ -222,7 +222,7 @@ public class ProductDetailsFragment extends BaseFragment2 {
       // that return nothing are closed before the next try.
       NamedCursor c = null;
       for (String stmt : statements) {
-        c = AppUtils.database.rawQuery(stmt);
+        c = AppUtils.database.queryRow(stmt);
         if (c.moveToFirst()) break;
         c.close();
       }
