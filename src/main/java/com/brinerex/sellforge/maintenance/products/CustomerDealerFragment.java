@@ -51,7 +51,7 @@ public class CustomerDealerFragment extends BaseFragment2
 	protected void onSetupViews( Bundle savedInstanceState )
 	{
 		// The navigator is bound as the view model so layout actions can use it.
-		binding.setViewModel( getNavigator() );
+		binding.setSettings( getNavigator() );
 	}
 	
 	@Override

@@ -217,7 +217,7 @@ public class CustomerDetailsFragment extends BaseFragment2 implements RecyclerLi
         // hand in a non-null bundle. Missing keys fall back to -1, meaning no selection.
         contactPosition = savedInstanceState.getInt("contactPosition", -1);
         relationPosition = savedInstanceState.getInt("relationPosition", -1);
-        binding.setNavigator(getNavigator());
+        binding.setStatusInfo(getNavigator());
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.databinding.FragmentDealerContactBinding;
+import com.brinerex.sellforge.databinding.DealerContactBinding;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
 import com.brinerex.sellforge.maintenance.wrappers.DealerContactItem;
 import com.squareup.otto.Subscribe;
@@ -24,7 +24,7 @@ import com.squareup.otto.Subscribe;
  */
 public class DealerContactFragment extends BaseFragment2 {
 
-    private FragmentDealerContactBinding binding;
+    private DealerContactBinding binding;
     private ImageView image;
     private ImageView imageMap;
     private RecyclerListListeners.MapLocationListener listener;
@@ -41,7 +41,7 @@ public class DealerContactFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        binding = FragmentDealerContactBinding.inflate(inflater, container, false);
+        binding = DealerContactBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -98,7 +98,7 @@ public class DealerContactFragment extends BaseFragment2 {
 
     @Override
     protected void onSetupViews(final Bundle savedInstanceState) {
-        binding.setNavigator(getNavigator());
+        binding.setState(getNavigator());
     }
 
     @Override
@@ -114,13 +114,13 @@ public class DealerContactFragment extends BaseFragment2 {
     private void onImageClick(View v) {
         if (listener != null) {
             listener.onLocationSaved("DealerContactsListAdapter",
-                    binding.getEntry().getId());
+                    binding.getContact().getId());
         }
     }
 
     private void onMapClick(View v) {
         if (listener != null) {
-            DealerContactEntry entry = binding.getEntry();
+            DealerContactEntry entry = binding.getContact();
             // Map is opened only for entries with a location; a contact without one makes the
             // click do nothing.
             if (entry.getLocation() != null) {
@@ -142,7 +142,7 @@ public class DealerContactFragment extends BaseFragment2 {
     @SuppressWarnings("unused")
     @Subscribe
     public void onEvent(final DealerContactItem entry) {
-        binding.setEntry(entry.getEntry());
+        binding.setContact(entry.getEntry());
     }
 
     @Override

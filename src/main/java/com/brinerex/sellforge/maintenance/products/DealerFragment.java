@@ -28,7 +28,7 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.loader.FileListLoader;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.databinding.FragmentDealerBinding;
+import com.brinerex.sellforge.databinding.FragmentDealerBinding2;
 import com.brinerex.sellforge.maintenance.adapters.DealerBanksListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.DealerContactsListAdapter;
 import com.brinerex.sellforge.maintenance.models.DealerBankEntry;
@@ -51,7 +51,7 @@ import java.io.File;
  */
 public class DealerFragment extends BaseFragment2 {
 
-    private FragmentDealerBinding binding;
+    private FragmentDealerBinding2 binding;
     private View dealerLayout;
     private ImageView image;
     private ReadOnlySpinner contactsSpinner;
@@ -78,7 +78,7 @@ public class DealerFragment extends BaseFragment2 {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        binding = FragmentDealerBinding.inflate(inflater, container, false);
+        binding = FragmentDealerBinding2.inflate(inflater, container, false);
         return binding.getRoot();
     }
 
@@ -140,7 +140,7 @@ public class DealerFragment extends BaseFragment2 {
         // Reads the bundle with no null check, so this method needs a non-null savedInstanceState.
         // INVALID_POSITION means no contact has been picked.
         contactPosition = savedInstanceState.getInt("contactPosition", ListView.INVALID_POSITION);
-        binding.setNavigator(getNavigator());
+        binding.setSettings(getNavigator());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class DealerFragment extends BaseFragment2 {
     private void onImageClick(View v) {
         if (listener != null) {
             listener.onLocationSaved("DealersListAdapter",
-                    binding.getEntry().getId());
+                    binding.getDealer().getId());
         }
     }
 
@@ -363,7 +363,7 @@ public class DealerFragment extends BaseFragment2 {
     public void onEvent(final DealerItem entry) {
 
         final DealerEntry e = entry.getEntry();
-        binding.setEntry(e);
+        binding.setDealer(e);
         binding.executePendingBindings();
         final boolean isSelected = entry.isSelected();
         // Only a user selection reloads the lists. A restore event (isSelected false) rebinds the

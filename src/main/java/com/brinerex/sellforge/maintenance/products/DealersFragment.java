@@ -222,7 +222,7 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
     }
 
     public void applyFilters(final Bundle filters, final boolean restart) {
-        dealersFragment.applyFilters(filters, restart);
+        dealersFragment.reloadWithFilters(filters, restart);
     }
 
     private void updateSelectionCount() {

@@ -187,19 +187,19 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   @Override
   public boolean isAllSelected(String actionMode, Menu menu) {
     // The return value is true only when every loaded product is checked.
-    return (productsFragment.getCheckedCount() == selectedCount);
+    return (productsFragment.getSelectedCount() == selectedCount);
   }
 
   @Override
   public void onActionModeDestroyed(String actionMode) {
-    productsFragment.clearChecked();
+    productsFragment.clearSelection();
     if (isMultiPane()) emptyView.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onActionItemSelected(String actionMode, int resId) {
     if (resId == R.id.action_cab_selectall) {
-      productsFragment.checkAll();
+      productsFragment.selectAll();
       updateActionMode();
     } else if (resId == R.id.action_cab_unselectall) {
       finishActionMode();
@@ -207,7 +207,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   }
 
   public void clearSelection() {
-    if (productsFragment != null) productsFragment.clearChecked();
+    if (productsFragment != null) productsFragment.clearSelection();
   }
 
   public void applyFilters(@NonNull Bundle arguments, boolean force) {
@@ -215,7 +215,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
   }
 
   private void updateActionMode() {
-    int checked = productsFragment.getCheckedCount();
+    int checked = productsFragment.getSelectedCount();
     String title = getResources().getQuantityString(R.plurals.products, checked, checked);
     updateActionMode(checked, selectedCount, new SpannableString(title));
   }
