@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -249,7 +249,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
     @Override
     public void onNavigationLevelChanged(int level) {
         filters.putInt("status", level);
-        customersFragment.onFiltersChanging();
+        customersFragment.clearSelection();
         closeNavigation(false);
         applyFilters(filters, false);
     }
@@ -260,7 +260,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      */
     @Override
     public void onNavigationTagChanged(String tag, boolean toggle) {
-        customersFragment.onFiltersChanging();
+        customersFragment.clearSelection();
         if (toggle) {
             filters.remove(tag);
             applyFilters(filters, false);
@@ -275,12 +275,12 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      * stays empty in that case.
      */
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(ReportEntry2 event) {
         String path = "";
         switch (event.getTitle()) {
             case "orderBy":
-                switch (event.getTimestamp()) {
+                switch (event.getTimestamp().intValue()) {
                     case 0:
                         filters.remove("orderBy");
                         break;
@@ -307,7 +307,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
                     path = event.getPath();
                     // The picked index itself is stored as the tax type value, so the order of
                     // R.array.filter_taxes_type_texts must match the stored tax type codes.
-                    filters.putInt("taxesType", event.getTimestamp());
+                    filters.putInt("taxesType", event.getTimestamp().intValue());
                 }
                 break;
         }
@@ -321,7 +321,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      * duplicates.
      */
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(CustomerItem event) {
         customerEntry = event.getEntry();
         if (event.isSelected()) {
@@ -342,7 +342,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
      * page.
      */
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(CustomerContactItem event) {
         contactEntry = event.getEntry();
         if (contactEntry != null) {
@@ -361,7 +361,7 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
     }
 
     @SuppressWarnings("unused")
-    @h
+    @Subscribe
     public void onEvent(CustomerDealerItem event) {
         dealerEntry = event.getEntry();
         if (dealerEntry != null) {

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
@@ -213,14 +213,14 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         // The chosen level is stored as the status filter and applied as a full reload, which
         // clears the current selection.
         headerFilters.putInt("status", level);
-        dealersFragment.getAdapter();
+        dealersFragment.clearSelection();
         closeNavigation(false);
         applyFilters(headerFilters,false);
     }
 
     @Override
     public void onNavigationTagChanged(String filterTag, boolean resetFilter) {
-        dealersFragment.getAdapter();
+        dealersFragment.clearSelection();
         if (resetFilter){
             // resetFilter drops just that one filter key; otherwise a picker for that filter is
             // shown.
@@ -231,7 +231,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         }
     }
     
-    @h
+    @Subscribe
     public void onEvent(ReportEntry2 reportItem){
         String subtitle = "";
         String filterTag = reportItem.getTitle();
@@ -260,7 +260,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         applyFilters(headerFilters,false);
     }
 
-    @h
+    @Subscribe
     public void onEvent(DealerItem item){
         dealer = item.getEntry();
 
@@ -276,7 +276,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         }
     }
 
-    @h
+    @Subscribe
     public void onEvent(DealerContactItem item){
         dealerContact = item.getEntry();
         
@@ -299,7 +299,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
     @Override
     protected NavigationActivity.NavigationBuilder createPresenterBuilder() {
         NavigationActivity.NavigationBuilder builder = new NavigationBuilder(this);
-        ArrayList<NavigateAdapter.NavigationItem> navigateItems = new ArrayList<>();
+        ArrayList<NavigateAdapter.NavigateItem> navigateItems = new ArrayList<>();
         // Status items use the same values as the status column: -1 for all, 1 for active and 0
         // for inactive.
         navigateItems.add(new NavigateAdapter.HeaderItem(1,""));
@@ -514,10 +514,10 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
     private static void configureMap(LatLng latLng, String title, String snippet, GoogleMap googleMap) {
         googleMap.addMarker(new MarkerOptions()
                 .position(latLng)
-                .a(title)
-                .b(snippet));
+                .title(title)
+                .snippet(snippet));
 
-        googleMap.animateCamera(CameraUpdateFactory.a(15.0F), 1000, null);
+        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0F), 1000, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.gms.maps.model.LatLng;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.NavigationActivity;
@@ -19,7 +19,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
-import com.brinerex.sellforge.events.ItemPickedEvent;
+import com.brinerex.sellforge.model.ReportEntry2;
 import com.brinerex.sellforge.maintenance.adapters.BrandsListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CategoriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CollectionsListAdapter;
@@ -27,7 +27,7 @@ import com.brinerex.sellforge.maintenance.models.ProductEntry;
 import com.brinerex.sellforge.maintenance.products.MaintenanceFragment;
 import com.brinerex.sellforge.maintenance.products.ProductDetailsFragment;
 import com.brinerex.sellforge.maintenance.wrappers.ProductItem;
-import com.brinerex.sellforge.navigation.NavigationItems;
+import com.brinerex.sellforge.adapter.NavigateAdapter;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import de.mateware.snacky.Snacky;
@@ -109,7 +109,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
 
         // The list is reset before filters are applied so that rows from the previous filter are
         // not shown.
-        productsFragment.resetList();
+        productsFragment.clearSelection();
 
         closeNavigation(false);
         applyFilters(filters, false);
@@ -117,11 +117,11 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
 
     @Override
     public void onNavigationTagChanged(String paramTag, boolean isOn) {
-        productsFragment.resetList();
+        productsFragment.clearSelection();
 
         // Switching a tag on removes its filter and reverts to the unfiltered list. Switching it
         // off opens a picker, and the chosen value is applied later in onItemClick or
-        // onEvent(ItemPickedEvent).
+        // onEvent(ReportEntry2).
         if (isOn) {
             filters.remove(paramTag);
             applyFilters(filters, false);
@@ -130,8 +130,8 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
         }
     }
 
-    @h
-    public void onEvent(ItemPickedEvent event) {
+    @Subscribe
+    public void onEvent(ReportEntry2 event) {
         // With the empty title the label falls back to the default when "Default" is picked or the
         // index is unknown.
         String title = "";
@@ -164,7 +164,7 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
         applyFilters(filters, false);
     }
 
-    @h
+    @Subscribe
     public void onEvent(ProductItem wrapper) {
         selectedProduct = wrapper.getEntry();
 
@@ -190,28 +190,28 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
     @Override
     protected NavigationBuilder createPresenterBuilder() {
         NavigationBuilder builder = new NavigationBuilder(this);
-        ArrayList<NavigationItems.Item> items = new ArrayList<>();
+        ArrayList<NavigateAdapter.NavigateItem> items = new ArrayList<>();
 
         // The Level ids (-1, 1, 0) are the same keys that setPresenterAmount uses in onDataLoaded
         // to place each status count.
-        items.add(new NavigationItems.Header(1, ""));
-        items.add(new NavigationItems.Level(-1, R.drawable.ic_list_black_24dp, R.color.material_colorPrimary, getString(R.string.all_statuses)));
-        items.add(new NavigationItems.Level(1, R.drawable.ic_menu_done_black_24dp, R.color.material_green, getString(R.string.active_plural)));
-        items.add(new NavigationItems.Level(0, R.drawable.ic_clear_black__24dp, R.color.material_red, getString(R.string.inactive_plural)));
+        items.add(new NavigateAdapter.HeaderItem(1, ""));
+        items.add(new NavigateAdapter.StatusItem(-1, R.drawable.ic_list_black_24dp, R.color.material_colorPrimary, getString(R.string.all_statuses)));
+        items.add(new NavigateAdapter.StatusItem(1, R.drawable.ic_menu_done_black_24dp, R.color.material_green, getString(R.string.active_plural)));
+        items.add(new NavigateAdapter.StatusItem(0, R.drawable.ic_clear_black__24dp, R.color.material_red, getString(R.string.inactive_plural)));
 
-        items.add(new NavigationItems.Header(2, getString(R.string.filters)));
-        items.add(new NavigationItems.Tag("categoryId", R.drawable.ic_layers_black_24dp, getString(R.string.categories), getString(R.string.all_categories)));
+        items.add(new NavigateAdapter.HeaderItem(2, getString(R.string.filters)));
+        items.add(new NavigateAdapter.OptionItem("categoryId", R.drawable.ic_layers_black_24dp, getString(R.string.categories), getString(R.string.all_categories)));
 
         // The collections and brands filters are only offered when their tables have rows.
         if (AppUtils.database.countRows("collections") > 0) {
-            items.add(new NavigationItems.Tag("collectionId",  R.drawable.ic_book_multiple_black_24dp, getString(R.string.collections), getString(R.string.all_collections)));
+            items.add(new NavigateAdapter.OptionItem("collectionId",  R.drawable.ic_book_multiple_black_24dp, getString(R.string.collections), getString(R.string.all_collections)));
         }
 
         if (AppUtils.database.countRows("brands") > 0) {
-            items.add(new NavigationItems.Tag("brandId", R.drawable.ic_widgets_black_24dp, getString(R.string.brands), getString(R.string.all_brands)));
+            items.add(new NavigateAdapter.OptionItem("brandId", R.drawable.ic_widgets_black_24dp, getString(R.string.brands), getString(R.string.all_brands)));
         }
 
-        items.add(new NavigationItems.Tag("orderBy", R.drawable.ic_menu_sort_black_24dp, getString(R.string.sort), getString(R.string.name)));
+        items.add(new NavigateAdapter.OptionItem("orderBy", R.drawable.ic_menu_sort_black_24dp, getString(R.string.sort), getString(R.string.name)));
 
         return builder.setItems(items).setNavigationIcon(-1);
     }
@@ -272,10 +272,10 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
 
                     if (cursor != null && cursor.moveToFirst()) {
                         do {
-                            count = cursor.getInt("numreg");
+                            count = cursor.getIntValue("numreg");
                             total = total + count;
 
-                            setPresenterAmount(cursor.getInt("status"), count, null);
+                            setPresenterAmount(cursor.getIntValue("status"), count, null);
                         } while (cursor.moveToNext());
                     }
 

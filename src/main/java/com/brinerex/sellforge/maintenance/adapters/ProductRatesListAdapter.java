@@ -12,9 +12,9 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.maintenance.models.ProductRateEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import com.brinerex.sellforge.utils.AppSettings;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -26,8 +26,8 @@ public class ProductRatesListAdapter extends RecyclerListAdapter
 {
 	public static final String TAG = "ProductRatesListAdapter";
 
-	public ProductRatesListAdapter(SelectionManager selector,
-								   ImageSource imageLoader,
+	public ProductRatesListAdapter(FlexibleSelector selector,
+								   ImageResizer imageLoader,
 								   RecyclerListListeners.PositionListener listener,
 								   int flags) {
 
@@ -56,13 +56,13 @@ public class ProductRatesListAdapter extends RecyclerListAdapter
 		setLoaderId(loaderType);
 
 		// The price settings are copied into the bundle so the query builders can read them.
-		bundle.putBoolean("showPrice", AppSettings.showPrice);
+		bundle.putBoolean("showPrice", AppUtils.settings.showRatePrice);
 
 		// Attach useful app settings
 		if (bundle.getBoolean("fromCatalogue")) {
 
-			bundle.putBoolean("zeroPrice", AppSettings.zeroPrice);
-			bundle.putInt("incrementPrice", AppSettings.incrementPrice);
+			bundle.putBoolean("zeroPrice", AppUtils.settings.zeroPrice);
+			bundle.putInt("incrementPrice", AppUtils.settings.incrementPrice);
 		}
 
 		// Prebuilt queries are removed so that only multipleQuery drives the loader.

@@ -21,7 +21,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.FilesListAdapter;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
-import com.brinerex.sellforge.base.dialog.BaseDetailsFragment;
+import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.loader.FileListLoader;
 import com.brinerex.sellforge.base.models.FileEntry;
@@ -41,7 +41,7 @@ import com.brinerex.sellforge.maintenance.wrappers.CustomerDealerItem;
 import com.brinerex.sellforge.maintenance.wrappers.CustomerItem;
 import com.brinerex.sellforge.orders.details.CustomerNotesDialog;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Produce;
@@ -54,7 +54,7 @@ import java.io.File;
  * dealers, banks and files through four loaders, and produces the selected contact and dealer so
  * late subscribers still get them.
  */
-public class CustomerDetailsFragment extends BaseDetailsFragment implements RecyclerListListeners.PositionListener {
+public class CustomerDetailsFragment extends BaseFragment2 implements RecyclerListListeners.PositionListener {
 
     private static final int LOADER_DATA_CONTACTS = 1001;
     private static final int LOADER_DATA_DEALERS = 1002;
@@ -184,7 +184,7 @@ public class CustomerDetailsFragment extends BaseDetailsFragment implements Recy
         binding.executePendingBindings();
         // Only a user-originated selection resets positions and restarts loaders. Events repeated
         // by producers or adapter refreshes keep the current lists and positions.
-        if (null != entry && event.isFromUser()) {
+        if (null != entry && event.isSelected()) {
             Bundle filters = new Bundle();
             // A new customer makes the old contact and dealer indexes meaningless, so they are
             // cleared before the lists reload.
@@ -217,7 +217,7 @@ public class CustomerDetailsFragment extends BaseDetailsFragment implements Recy
         // hand in a non-null bundle. Missing keys fall back to -1, meaning no selection.
         contactPosition = savedInstanceState.getInt("contactPosition", -1);
         relationPosition = savedInstanceState.getInt("relationPosition", -1);
-        binding.setNavigator(getNavigator());
+        binding.setStatusInfo(getNavigator());
     }
 
     @Override
@@ -387,9 +387,9 @@ public class CustomerDetailsFragment extends BaseDetailsFragment implements Recy
 
     @Override
     protected void onSetupListeners(Bundle savedInstanceState) {
-        contactsAdapter = new CustomerContactsListAdapter(new SelectionManager(true), getNavigator(), this, 0);
-        dealersAdapter = new CustomerDealersListAdapter(new SelectionManager(true), getNavigator(), this, 0);
-        banksAdapter = new CustomerBanksListAdapter(new SelectionManager(true), null, this, 0);
+        contactsAdapter = new CustomerContactsListAdapter(new FlexibleSelector(true), getNavigator(), this, 0);
+        dealersAdapter = new CustomerDealersListAdapter(new FlexibleSelector(true), getNavigator(), this, 0);
+        banksAdapter = new CustomerBanksListAdapter(new FlexibleSelector(true), null, this, 0);
         filesAdapter = new FilesListAdapter(this);
     }
 
