@@ -17,6 +17,7 @@ import com.brinerex.sellforge.utils.bluetooth.BluetoothDeviceEntry;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.brinerex.sellforge.base.database.Database;
 
 /**
  * Lists Bluetooth entries in three row kinds: entries with an address are devices, entries with
@@ -37,7 +38,7 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
     public BluetoothDevicesAdapter(Context context) {
         super();
 
-        barcodeMac = AppUtils.db.getSingleStringValue("parameters",
+        barcodeMac = ((Database) AppUtils.database).getSingleStringValue("parameters",
                 "value", "parameter", "barcodeMAC", "");
 
         doneIcon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_done_black_24dp, R.color.material_colorControlNormal);

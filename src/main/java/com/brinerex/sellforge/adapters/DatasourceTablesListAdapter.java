@@ -253,7 +253,7 @@ public class DatasourceTablesListAdapter extends BaseAdapter {
         // code stays as the label.
         if (table.dealerName.length() > 0) {
             try {
-                String q = AppUtils.db.getSingleStringValue("dealers", "name", "code", table.dealerName);
+                String q = ((Database) AppUtils.database).getSingleStringValue("dealers", "name", "code", table.dealerName);
                 if (q != null)
                     table.dealerName = q;
             } catch (Exception e) {

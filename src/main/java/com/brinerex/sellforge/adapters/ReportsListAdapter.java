@@ -15,6 +15,7 @@ import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.brinerex.sellforge.base.database.Database;
 
 /**
  * Lists reports from the reports table plus optional extra elements, with single or multiple
@@ -107,13 +108,13 @@ public class ReportsListAdapter extends BaseAdapter {
                     element.format = element.format == 0 ? 1 : 0;
 
                     try {
-                        String format = AppUtils.db.getSingleStringValue("parameters", "value",
+                        String format = ((Database) AppUtils.database).getSingleStringValue("parameters", "value",
                                 "parameter", "reporttype." + element.id, "");
                         if (TextUtils.isEmpty(format)) {
-                            AppUtils.db.execSQL("INSERT INTO parameters (parameter, value) " +
+                            ((Database) AppUtils.database).execSQL("INSERT INTO parameters (parameter, value) " +
                                     "VALUES ('reporttype." + element.id + "', '" + element.format + "')");
                         } else if (format.compareTo(element.toString()) != 0) {
-                            AppUtils.db.execSQL("UPDATE parameters SET value = '" + element.format +
+                            ((Database) AppUtils.database).execSQL("UPDATE parameters SET value = '" + element.format +
                                     "' WHERE parameter = 'reporttype." + element.id + "'");
                         }
                         ((Button) v).setText(formatLabels[element.type - 1][element.format]);
@@ -196,7 +197,7 @@ public class ReportsListAdapter extends BaseAdapter {
                 query.insert(0, "SELECT id, name, description, type FROM reports ");
                 query.append("ORDER BY print_count DESC, name, id");
 
-                Cursor c = AppUtils.db.getData(query.toString());
+                Cursor c = ((Database) AppUtils.database).getData(query.toString());
                 if (c != null) {
                     if (c.getCount() > 0) {
                         while (!c.isAfterLast()) {
@@ -249,7 +250,7 @@ public class ReportsListAdapter extends BaseAdapter {
 
         // A missing or non-numeric stored format leaves format at 0.
         try {
-            String format = AppUtils.db.getSingleStringValue("parameters", "value",
+            String format = ((Database) AppUtils.database).getSingleStringValue("parameters", "value",
                     "parameter", "reporttype." + element.id);
             element.format = Integer.valueOf(format);
         } catch (Exception e) {

@@ -55,6 +55,12 @@ public class AppSettings {
 	public BigDecimal marginPercent;
 	public boolean marginLocked;
 	public int marginMarker;
+	public boolean hidePrices;
+	public boolean taxHidden;
+	public double taxPercent;
+	public boolean stockMinusUnits;
+	public boolean allowBackorder;
+	public boolean allowNegativeStock;
 	
 	//catalogue params
 	public boolean summaryExpanded;
@@ -123,6 +129,15 @@ public class AppSettings {
 		marginPercent = loadDecimalSetting(database, "orders.marginPercent", 0);
 		marginLocked = (loadIntSetting(database, "orders.marginLocked", 0) == 1);
 		marginMarker = loadIntSetting(database, "orders.marginMarker", 0);	
+		// Read by the order line and header models: prices and tax hidden on the lines, the tax
+		// percentage added when it is not, stock shown less the line's own units, and the stock
+		// rules of a new order.
+		hidePrices = (loadIntSetting(database, "orders.hidePrices", 0) == 1);
+		taxHidden = (loadIntSetting(database, "orders.taxHidden", 0) == 1);
+		taxPercent = loadDecimalSetting(database, "orders.taxPercent", 0).doubleValue();
+		stockMinusUnits = (loadIntSetting(database, "orders.stockMinusUnits", 0) == 1);
+		allowBackorder = (loadIntSetting(database, "orders.allowBackorder", 0) == 1);
+		allowNegativeStock = (loadIntSetting(database, "orders.allowNegativeStock", 0) == 1);
 		summaryExpanded = (loadIntSetting(database, "catalogue.summaryExpanded", 0) == 1);
 		tripleClick = (loadIntSetting(database, "catalogue.tripleClick", 0) == 1);
 		showRootName = (loadIntSetting(database, "catalogue.showRootName", 0) == 1);

@@ -23,6 +23,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerex.sellforge.base.database.Database;
 
 public class ReportEngine {
 
@@ -571,10 +572,10 @@ public class ReportEngine {
                 for (int k = 0; k < ps.length; k++)
                     ps[k] = parms.get(k);
 
-                cursor = AppUtils.db.getData(sql, ps);
+                cursor = ((Database) AppUtils.database).getData(sql, ps);
             }
             else
-                cursor = AppUtils.db.getData(sql);
+                cursor = ((Database) AppUtils.database).getData(sql);
 
             endOfData = false;
             fillRow();
@@ -950,7 +951,7 @@ public class ReportEngine {
                         else if (type.compareTo("S") == 0) {
                             param = tf.getParameter();
                             if (param.length() > 7 && param.substring(0, 7).toLowerCase(Locale.getDefault()).compareTo("select ") == 0) {
-                                Cursor rs = AppUtils.db.getData(expandFieldsFrom(param, this));
+                                Cursor rs = ((Database) AppUtils.database).getData(expandFieldsFrom(param, this));
                                 if (rs != null) {
                                     if (rs.getCount() > 0)
                                         tf.readFromCursor(rs, "");
@@ -1504,7 +1505,7 @@ public class ReportEngine {
     }
 
     public void loadReport(Integer reportRowId) {
-        Cursor rs = AppUtils.db.getData("SELECT code, category, name, description, report FROM reports WHERE id = " + reportRowId.toString());
+        Cursor rs = ((Database) AppUtils.database).getData("SELECT code, category, name, description, report FROM reports WHERE id = " + reportRowId.toString());
         if (rs.getCount() > 0) {
             this.report = new Report();
             report.parseJson(rs.getString(rs.getColumnIndex("report")));
@@ -1531,13 +1532,13 @@ public class ReportEngine {
     public void saveReport() {
         if (report != null) {
             if (reportId == 0) {
-                AppUtils.db.execSQL("INSERT INTO reports (code, category, name, description, report) VALUES (?, ?, ?, ?, ?)",
+                ((Database) AppUtils.database).execSQL("INSERT INTO reports (code, category, name, description, report) VALUES (?, ?, ?, ?, ?)",
                         new Object[]{report.getCode(), report.getCategory(), report.getName(), report.getDescription(), report.toJson()});
 
-                reportId = AppUtils.db.getLastInsertId();
+                reportId = ((Database) AppUtils.database).getLastInsertId();
             }
             else
-                AppUtils.db.execSQL("UPDATE reports SET category = ?, name = ?, description = ?, report = ? WHERE id = ?",
+                ((Database) AppUtils.database).execSQL("UPDATE reports SET category = ?, name = ?, description = ?, report = ? WHERE id = ?",
                         new Object[]{report.getCategory(), report.getName(), report.getDescription(), report.toJson(), this.reportId});
         }
     }
@@ -1628,7 +1629,7 @@ public class ReportEngine {
     public void setStyle(Integer id) {
         styleId = id;
 
-        Cursor rs = AppUtils.db.getData("SELECT style FROM reports_styles WHERE id = " + id.toString());
+        Cursor rs = ((Database) AppUtils.database).getData("SELECT style FROM reports_styles WHERE id = " + id.toString());
         if (rs.getCount() > 0)
             styleCss = rs.getString(0);
         rs.close();
@@ -1658,8 +1659,8 @@ public class ReportEngine {
         if (report != null && report.isValid()) {
             AppUtils.ensureDirectory(path);
 
-            AppUtils.db.execSQL("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{this.reportId});
-            AppUtils.db.execSQL("UPDATE reports_styles SET print_count = print_count + 1 WHERE id = ?", new Object[]{styleId});
+            ((Database) AppUtils.database).execSQL("UPDATE reports SET print_count = print_count + 1 WHERE id = ?", new Object[]{this.reportId});
+            ((Database) AppUtils.database).execSQL("UPDATE reports_styles SET print_count = print_count + 1 WHERE id = ?", new Object[]{styleId});
 
             Calendar cal = Calendar.getInstance();
             String fileName = this.report.getName() + "_" + AppUtils.padLeft(String.valueOf(cal.get(Calendar.HOUR_OF_DAY)), 2) + "_"

@@ -62,7 +62,7 @@ public class OrderHeaderViewHolder extends GroupViewHolder {
         double total = cursor.getDouble(cursor.getColumnIndex("grandtotal"));
         // The decimal count comes from the dealer; AppUtils.decimal is keyed by the dealer id and
         // the value 0 selects the setting used for totals.
-        int orderDecimals = AppUtils.decimal.getValue(cursor.getLong(cursor.getColumnIndex("dealers_id")), 0);
+        int orderDecimals = AppUtils.decimals.getDealerDecimals(cursor.getLong(cursor.getColumnIndex("dealers_id")), 0);
         String dsplTotal =  AppUtils.toBigDecimal(Double.valueOf(total), orderDecimals).toPlainString() + " " + textSymbol;
         // An empty code falls back to the series name. A null column value would throw here, so
         // the query must return empty strings instead.

@@ -14,7 +14,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.viewholders.base.ChildViewHolder;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.DecimalHelper;
+import com.brinerex.sellforge.utils.DecimalPlacesCache;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
 
@@ -60,14 +60,14 @@ public class OrderLineViewHolder extends ChildViewHolder {
      * The background drawable is the placeholder shown when the product has no picture file.
      */
     public void bind(@NonNull Context context, @NonNull Cursor cursor, @NonNull String targetPath, @NonNull ImageResizer resizer, int imageSize, String textSymbol, @NonNull Drawable background){
-        DecimalHelper decimal = AppUtils.decimal;
+        DecimalPlacesCache decimal = AppUtils.decimals;
         long dealerId = cursor.getLong(cursor.getColumnIndex("dealers_id"));
 
         // The precision for units, price and discount each comes from the dealer's setting,
         // selected by the values 2, 1 and 3.
-        int mDecimalsUnits = decimal.getValue(dealerId, 2);
-        int mDecimalsPrice = decimal.getValue(dealerId, 1);
-        int mDecimalsDis = decimal.getValue(dealerId, 3);
+        int mDecimalsUnits = decimal.getDealerDecimals(dealerId, 2);
+        int mDecimalsPrice = decimal.getDealerDecimals(dealerId, 1);
+        int mDecimalsDis = decimal.getDealerDecimals(dealerId, 3);
 
         String description = cursor.getString(cursor.getColumnIndex("description"));
 

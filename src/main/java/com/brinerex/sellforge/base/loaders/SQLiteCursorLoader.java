@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.brinerex.sellforge.base.database.Database;
+import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.PagedCursor;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -153,7 +153,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 	@Override
 	public PagedCursor loadInBackground()
 	{
-		Database db = queryMain ? MainDatabase.getInstance() : AppUtils.db;
+		DatabaseHelper db = queryMain ? MainDatabase.getInstance() : AppUtils.database;
 		// Example: offset 100 gives "LIMIT 100, 50", the third page.
 		String query = fullQuery ? rawQuery : (rawQuery + " LIMIT " + offset + ", " + ENTRIES_PER_PAGE);
 		Cursor cur = null;
@@ -170,7 +170,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 				for (int i = 0; (cur == null || cur.isClosed()) && i < multipleQuery.size(); i++)
 				{
 					query = multipleQuery.get(i);
-					cur = db.getData(query);
+					cur = db.query(query);
 					if (cur != null && cur.getCount() == 0)
 					{
 						cur.close();
@@ -179,7 +179,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 			}
 			else
 			{
-				cur = db.getData(query);
+				cur = db.query(query);
 			}
 
 			int rowCount = 0;
@@ -199,7 +199,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 				// alternateCount.
 				if (offset == 0 && !TextUtils.isEmpty(countQuery))
 				{
-					Cursor tmp = db.getData(countQuery);
+					Cursor tmp = db.query(countQuery);
 					if (tmp != null)
 					{
 						tmp.moveToFirst();

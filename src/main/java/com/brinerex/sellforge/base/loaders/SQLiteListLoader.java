@@ -114,7 +114,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 			query = rawQuery + " LIMIT " + lastPosition + ", " + 25;
 		}
 
-		if (AppUtils.db != null) {
+		if (AppUtils.database != null) {
 			if (joinerFilter != null) {
 				query = query.replace("%JOINER_FILTER%", TextUtils.join(",", joinerFilter));
 			}
@@ -125,14 +125,14 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 				for (int position = 0; (cursor == null || cursor.isClosed()) && position < multipleQuery.size(); position++) {
 					String thisQuery = multipleQuery.get(position);
 
-					cursor = AppUtils.db.getData(thisQuery);
+					cursor = ((Database) AppUtils.database).getData(thisQuery);
 					if (cursor != null && cursor.getCount() == 0) {
 						cursor.close();
 					}
 				}
 			}
 			else {
-				cursor = AppUtils.db.getData(query);
+				cursor = ((Database) AppUtils.database).getData(query);
 			}
 
 			if (cursor != null) {
@@ -148,7 +148,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 				// The count query runs only for the first page, and its result replaces the row
 				// count of the page itself.
 				if (lastPosition == 0 && !TextUtils.isEmpty(countQuery)) {
-					Cursor countCursor = AppUtils.db.getData(countQuery);
+					Cursor countCursor = ((Database) AppUtils.database).getData(countQuery);
 					if (countCursor != null) {
 						countCursor.moveToFirst();
 						cursorCount = countCursor.getInt(0);
@@ -184,7 +184,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 			timingLogger.addSplit("Query count");
 
 			if (!TextUtils.isEmpty(totalQuery)) {
-				Cursor calcCursor = AppUtils.db.getData(totalQuery);
+				Cursor calcCursor = ((Database) AppUtils.database).getData(totalQuery);
 				if (calcCursor != null) {
 					calcCursor.moveToFirst();
 
@@ -197,7 +197,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 			timingLogger.addSplit("Query total");
 		}
 
-		// A null result is returned when no cursor was obtained, such as when AppUtils.db is null.
+		// A null result is returned when no cursor was obtained, such as when AppUtils.database is null.
 		if (cursor != null) {
 			adapterList = new AdapterList(cursor, listItemClass, cursorCount, quantity, units, amount);
 			cursor.close();

@@ -12,11 +12,10 @@ import com.brinerex.sellforge.main.models.PreferenceEntry;
 import com.brinerex.sellforge.main.models.PreferenceOptionEntry;
 import com.brinerex.sellforge.orders.models.OrderFieldSortEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportEntry;
-import com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportFilterEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportHeaderEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportSortEntry;
-import com.brinerex.sellforge.utils.AppConfig.AppSettings;
+import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -180,7 +179,7 @@ public class ListQueries {
         // LEFT-joined line table, headers without lines are excluded too.
         filter.append("WHERE l.products_id != 0 AND h.orders_header_id = ").append(orderId).append(" ");
         // Zero-unit lines are hidden unless the "allow empty lines" setting is on.
-        if (!AppSettings.allowEmptyLines) filter.append("AND l.units != 0 ");
+        if (!AppUtils.settings.orderEmptyLines) filter.append("AND l.units != 0 ");
 
         return "FROM multiorders_header h " +
                 "LEFT JOIN multiorders_line l ON l.multiorders_header_id = h.id " +
@@ -236,7 +235,7 @@ public class ListQueries {
 
         // orderId defaults to 0, which selects lines of header 0 rather than all lines.
         filter.append("WHERE l.products_id != 0 AND l.orders_header_id = ").append(orderId).append(" ");
-        if (!AppSettings.allowEmptyLines) filter.append("AND l.units != 0 ");
+        if (!AppUtils.settings.orderEmptyLines) filter.append("AND l.units != 0 ");
 
         // The most recently added line comes first by default. A custom "orderBy" must contain the
         // ORDER BY keyword.
@@ -503,7 +502,7 @@ public class ListQueries {
 
         // With the special-chars setting, each field is compared as both lower and upper case.
         // Otherwise a single plain LIKE is used per field. The phone is always matched as-is.
-        String searchTemplate = AppSettings.searchSpecialCharsCustomers ?
+        String searchTemplate = AppUtils.settings.searchSpecialCharsCustomers ?
                 "(LOWER(c.code) LIKE '%tokenLower%' OR UPPER(c.code) LIKE '%tokenUpper%' " +
                 "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " +
                 "OR LOWER(c.tradename) LIKE '%tokenLower%' OR UPPER(c.tradename) LIKE '%tokenUpper%' " +
@@ -669,18 +668,18 @@ public class ListQueries {
 
         // The optional search fields follow the app settings. The barcode branch also supplies the
         // closing parenthesis, so both arms of that conditional must end the group.
-        String searchTemplate = AppSettings.searchSpecialChars ?
+        String searchTemplate = AppUtils.settings.searchSpecialChars ?
                 "(LOWER(p.code) LIKE '%tokenLower%' OR UPPER(p.code) LIKE '%tokenUpper%' " +
                 "OR LOWER(p.name) LIKE '%tokenLower%' OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                (AppSettings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ") :
+                (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ") :
                 "(p.code LIKE '%token%' OR p.name LIKE '%token%' " +
-                (AppSettings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                (AppSettings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                (AppSettings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                (AppSettings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
+                (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
 
         StringTokenizer st = new StringTokenizer(search, " ");
         if (st.countTokens() > 0) {
@@ -707,7 +706,7 @@ public class ListQueries {
           .append("INNER JOIN products p ON p.id = cp.products_id ")
           .append("LEFT JOIN categories c ON c.id = p.categories_id ")
           .append("LEFT JOIN subcategories s ON s.categories_id = p.categories_id AND s.id = p.subcategories_id ")
-          .append(AppSettings.searchAllBarcodes ? "LEFT JOIN barcodes b ON b.products_id = p.id " : "LEFT JOIN barcodes b ON b.products_id = p.id AND b.isdefault = 1 ")
+          .append(AppUtils.settings.searchAllBarcodes ? "LEFT JOIN barcodes b ON b.products_id = p.id " : "LEFT JOIN barcodes b ON b.products_id = p.id AND b.isdefault = 1 ")
           .append(filter).append("GROUP BY p.code ORDER BY p.name");
 
         return sb.toString();
@@ -734,18 +733,18 @@ public class ListQueries {
         if (dealerId != 0L) preFilters.add("cp.dealers_id = " + dealerId + " ");
         if (customerId != 0L) preFilters.add("cp.customers_id = " + customerId + " ");
 
-        String searchTemplate = AppSettings.searchSpecialChars ?
+        String searchTemplate = AppUtils.settings.searchSpecialChars ?
                 "(LOWER(p.code) LIKE '%tokenLower%' OR UPPER(p.code) LIKE '%tokenUpper%' " +
                 "OR LOWER(p.name) LIKE '%tokenLower%' OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                (AppSettings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ") :
+                (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ") :
                 "(p.code LIKE '%token%' OR p.name LIKE '%token%' " +
-                (AppSettings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                (AppSettings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                (AppSettings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                (AppSettings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
+                (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInBarcode ? "OR b.barcode LIKE '%token%') " : ") ");
 
         StringTokenizer st = new StringTokenizer(search, " ");
         if (st.countTokens() > 0) {
@@ -771,7 +770,7 @@ public class ListQueries {
           .append("INNER JOIN products p ON p.id = cp.products_id ")
           .append("LEFT JOIN categories c ON c.id = p.categories_id ")
           .append("LEFT JOIN subcategories s ON s.categories_id = p.categories_id AND s.id = p.subcategories_id ")
-          .append(AppSettings.searchAllBarcodes ? "LEFT JOIN barcodes b ON b.products_id = p.id " : "LEFT JOIN barcodes b ON b.products_id = p.id AND b.isdefault = 1 ")
+          .append(AppUtils.settings.searchAllBarcodes ? "LEFT JOIN barcodes b ON b.products_id = p.id " : "LEFT JOIN barcodes b ON b.products_id = p.id AND b.isdefault = 1 ")
           .append(filter);
 
         return sb.toString();
@@ -920,7 +919,7 @@ public class ListQueries {
         StringBuilder sb = new StringBuilder();
         // With every barcode joined, the barcodes are concatenated one per line. This requires the
         // GROUP BY p.id added in productFilterClause.
-        if (AppSettings.searchAllBarcodes)
+        if (AppUtils.settings.searchAllBarcodes)
             sb.append("SELECT p.*, GROUP_CONCAT(bc.barcode, '\n') AS barcodes, c.name AS categoryName, ");
         else
             sb.append("SELECT p.*, bc.barcode AS barcodes, c.name AS categoryName, ");
@@ -981,18 +980,18 @@ public class ListQueries {
         if (collectionId != 0L) preFilters.add("p.collections_id = " + collectionId + " ");
         if (brandId != 0L) preFilters.add("p.brands_id = " + brandId + " ");
 
-        String searchTemplate = AppSettings.searchSpecialChars ?
+        String searchTemplate = AppUtils.settings.searchSpecialChars ?
                 "(LOWER(p.code) LIKE '%tokenLower%' OR UPPER(p.code) LIKE '%tokenUpper%' " +
                 "OR LOWER(p.name) LIKE '%tokenLower%' OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                (AppSettings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                (AppSettings.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ") :
+                (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
+                (AppUtils.settings.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ") :
                 "(p.code LIKE '%token%' OR p.name LIKE '%token%' " +
-                (AppSettings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                (AppSettings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                (AppSettings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                (AppSettings.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ");
+                (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                (AppUtils.settings.searchInBarcode ? "OR bc.barcode LIKE '%token%') " : ") ");
 
         StringTokenizer st = new StringTokenizer(search, " ");
         if (st.countTokens() > 0) {
@@ -1025,13 +1024,13 @@ public class ListQueries {
                 .append("LEFT JOIN brands b ON b.id = p.brands_id ")
                 .append("LEFT JOIN taxes t ON t.id = p.taxes_id ")
                 .append(fromClause)
-                .append(AppSettings.searchAllBarcodes ? "LEFT JOIN barcodes bc ON bc.products_id = p.id " : "LEFT JOIN barcodes bc ON bc.products_id = p.id AND bc.isdefault = 1 ")
+                .append(AppUtils.settings.searchAllBarcodes ? "LEFT JOIN barcodes bc ON bc.products_id = p.id " : "LEFT JOIN barcodes bc ON bc.products_id = p.id AND bc.isdefault = 1 ")
                 .append(filter)
                 .toString();
 
         // GROUP BY p.id gives one row per product when all barcodes are joined, which GROUP_CONCAT
         // in the list query relies on.
-        if (!weAreInCatalogue && AppSettings.searchAllBarcodes) query += "GROUP BY p.id " + orderClause;
+        if (!weAreInCatalogue && AppUtils.settings.searchAllBarcodes) query += "GROUP BY p.id " + orderClause;
         else query += orderClause;
 
         return query;
@@ -1061,7 +1060,7 @@ public class ListQueries {
             wher.append("AND p.id IS NOT NULL ");
             if (addCount) sb.append("SELECT COUNT(DISTINCT p.id) ");
             else {
-                if (AppSettings.searchAllBarcodes) sb.append("SELECT DISTINCT p.id, p.dealers_id AS dealers_id, p.code AS code, p.name AS name, p.status AS status, GROUP_CONCAT(bar2.barcode, '\n') AS barcodes, ");
+                if (AppUtils.settings.searchAllBarcodes) sb.append("SELECT DISTINCT p.id, p.dealers_id AS dealers_id, p.code AS code, p.name AS name, p.status AS status, GROUP_CONCAT(bar2.barcode, '\n') AS barcodes, ");
                 else sb.append("SELECT DISTINCT p.id, p.dealers_id AS dealers_id, p.code AS code, p.name AS name, p.status AS status, bar2.barcode AS barcodes, ");
             }
         } else {
@@ -1070,7 +1069,7 @@ public class ListQueries {
             else {
                 // The composition row's status is the bitwise AND of the product and composition
                 // statuses. For example, 1 & 0 gives 0.
-                if (AppSettings.searchAllBarcodes) sb.append("SELECT p.product_id AS id, p.composition_id AS composition_id, p.vieworder AS vieworder, p.dealers_id AS dealers_id, p.product_code AS code, p.name AS name, p.product_status & p.status AS status, GROUP_CONCAT(bar2.barcode, '\n') AS barcodes, ");
+                if (AppUtils.settings.searchAllBarcodes) sb.append("SELECT p.product_id AS id, p.composition_id AS composition_id, p.vieworder AS vieworder, p.dealers_id AS dealers_id, p.product_code AS code, p.name AS name, p.product_status & p.status AS status, GROUP_CONCAT(bar2.barcode, '\n') AS barcodes, ");
                 else sb.append("SELECT p.product_id AS id, p.composition_id AS composition_id, p.vieworder AS vieworder, p.dealers_id AS dealers_id, p.product_code AS code, p.name AS name, p.product_status & p.status AS status, bar2.barcode AS barcodes, ");
             }
             // In the composition view the product code comes from p.product_code, so search
@@ -1082,19 +1081,19 @@ public class ListQueries {
         // dangling.
         if (!addCount) sb.append("c.name AS root, s.name AS subroot ");
 
-        searchTemplate = AppSettings.searchSpecialChars ?
+        searchTemplate = AppUtils.settings.searchSpecialChars ?
                 "(LOWER(" + key + ") LIKE '%tokenLower%' OR UPPER(" + key + ") LIKE '%tokenUpper%' " +
                         "OR LOWER(p.name) LIKE '%tokenLower%' OR UPPER(p.name) LIKE '%tokenUpper%' " +
-                        (AppSettings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
-                        (AppSettings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
-                        (AppSettings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
-                        (AppSettings.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ")
+                        (AppUtils.settings.searchInDetails ? "OR LOWER(p.details) LIKE '%tokenLower%' OR UPPER(p.details) LIKE '%tokenUpper%' " : "") +
+                        (AppUtils.settings.searchInCategoryName ? "OR LOWER(c.name) LIKE '%tokenLower%' OR UPPER(c.name) LIKE '%tokenUpper%' " : "") +
+                        (AppUtils.settings.searchInSubcategoryName ? "OR LOWER(s.name) LIKE '%tokenLower%' OR UPPER(s.name) LIKE '%tokenUpper%' " : "") +
+                        (AppUtils.settings.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ")
                 :
                 "(" + key + " LIKE '%token%' OR p.name LIKE '%token%' " +
-                        (AppSettings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
-                        (AppSettings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
-                        (AppSettings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
-                        (AppSettings.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ");
+                        (AppUtils.settings.searchInDetails ? "OR p.details LIKE '%token%' " : "") +
+                        (AppUtils.settings.searchInCategoryName ? "OR c.name LIKE '%token%' " : "") +
+                        (AppUtils.settings.searchInSubcategoryName ? "OR s.name LIKE '%token%' " : "") +
+                        (AppUtils.settings.searchInBarcode ? "OR bar2.barcode LIKE '%token%') " : ") ");
 
         st = new StringTokenizer(search, " ");
         if (st.countTokens() > 0) {
@@ -1112,7 +1111,7 @@ public class ListQueries {
 
         // Both branches differ only in whether all barcodes or just the default one is joined. The
         // barcode join comes after fromClause and before the conditions.
-        if (AppSettings.searchAllBarcodes) {
+        if (AppUtils.settings.searchAllBarcodes) {
             sb.append(fromClause)
                     .append("LEFT JOIN barcodes bar2 ON bar2.products_id = p.id ")
                     .append(wher);
@@ -1124,7 +1123,7 @@ public class ListQueries {
 
         if (viewType != 1) {
             if (addCount) sb.append("ORDER BY p.name");
-            else if (AppSettings.searchAllBarcodes) sb.append("GROUP BY p.id ORDER BY p.name");
+            else if (AppUtils.settings.searchAllBarcodes) sb.append("GROUP BY p.id ORDER BY p.name");
             else sb.append("ORDER BY p.name");
         } else {
             if (addCount) sb.append("ORDER BY p.name, p.vieworder");
@@ -2149,7 +2148,7 @@ public class ListQueries {
         switch ((int)whichView) {
             case 1:
                 // Hidden while the setting is locked, so the list can have fewer items.
-                if (!AppSettings.lockShowInactiveProducts)
+                if (!AppUtils.settings.hideProducts)
                     items.add(new PreferenceOptionEntry(101, "app.showInactiveProducts", R.string.config_app_search_show_inactive_products, true));
                 items.add(new PreferenceOptionEntry(102, "app.searchSpecialChars", R.string.config_app_search_special_chars, true));
                 items.add(new PreferenceOptionEntry(103, "app.searchInDetails", R.string.config_app_search_in_details, true));
@@ -2157,7 +2156,7 @@ public class ListQueries {
                 items.add(new PreferenceOptionEntry(105, "app.searchInSubcategoryName", R.string.config_app_search_in_subcategory_name, true));
                 items.add(new PreferenceOptionEntry(106, "app.searchInBarcode", R.string.config_app_search_in_barcode, true));
                 items.add(new PreferenceOptionEntry(107, "app.searchAllBarcodes", R.string.config_app_search_all_barcodes, true));
-                if (!AppSettings.lockShowInactiveCustomers)
+                if (!AppUtils.settings.hideCustomers)
                     items.add(new PreferenceOptionEntry(108, "app.showInactiveCustomers", R.string.config_app_search_show_inactive_customers, true));
                 items.add(new PreferenceOptionEntry(109, "app.searchSpecialCharsCustomers", R.string.config_app_search_special_chars_customers, true));
                 items.add(new PreferenceOptionEntry(110, "app.useOldAttach", R.string.config_app_use_old_attach, true));
@@ -2356,56 +2355,56 @@ public class ListQueries {
      * Sort fields per report id. The third argument is the SQL expression the report sorts by. An
      * unknown id gives an empty list.
      */
-    public static ArrayList<ReportFieldSortEntry> reportFieldSortEntries(int which) {
-        ArrayList<ReportFieldSortEntry> items = new ArrayList<>();
+    public static ArrayList<OrderFieldSortEntry> reportFieldSortEntries(int which) {
+        ArrayList<OrderFieldSortEntry> items = new ArrayList<>();
         Context ctx = AppGlobal.getAppContext();
 
         switch (which) {
             case 0:
             case 1:
-                items.add(new ReportFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
-                items.add(new ReportFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
-                items.add(new ReportFieldSortEntry(3, ctx.getString(R.string.city), "cc.city"));
-                items.add(new ReportFieldSortEntry(4, ctx.getString(R.string.address_state), "cc.state"));
+                items.add(new OrderFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
+                items.add(new OrderFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
+                items.add(new OrderFieldSortEntry(3, ctx.getString(R.string.city), "cc.city"));
+                items.add(new OrderFieldSortEntry(4, ctx.getString(R.string.address_state), "cc.state"));
                 break;
 
             case 2:
-                items.add(new ReportFieldSortEntry(1, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.code), "c.code"));
-                items.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "c.name"));
-                items.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.code), "d.code"));
-                items.add(new ReportFieldSortEntry(4, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "d.name"));
-                items.add(new ReportFieldSortEntry(5, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.address_state), "dc.state"));
-                items.add(new ReportFieldSortEntry(6, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.city), "dc.city"));
+                items.add(new OrderFieldSortEntry(1, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.code), "c.code"));
+                items.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "c.name"));
+                items.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.code), "d.code"));
+                items.add(new OrderFieldSortEntry(4, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "d.name"));
+                items.add(new OrderFieldSortEntry(5, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.address_state), "dc.state"));
+                items.add(new OrderFieldSortEntry(6, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.city), "dc.city"));
                 break;
 
             case 3:
             case 12:
-                items.add(new ReportFieldSortEntry(1, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.code), "c.code"));
-                items.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "c.name"));
-                items.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.code), "d.code"));
-                items.add(new ReportFieldSortEntry(4, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "d.name"));
-                items.add(new ReportFieldSortEntry(5, ctx.getString(R.string.product) + ": " + ctx.getString(R.string.code), "l.product_code"));
-                items.add(new ReportFieldSortEntry(6, ctx.getString(R.string.product) + ": " + ctx.getString(R.string.name), "l.name"));
+                items.add(new OrderFieldSortEntry(1, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.code), "c.code"));
+                items.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "c.name"));
+                items.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.code), "d.code"));
+                items.add(new OrderFieldSortEntry(4, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "d.name"));
+                items.add(new OrderFieldSortEntry(5, ctx.getString(R.string.product) + ": " + ctx.getString(R.string.code), "l.product_code"));
+                items.add(new OrderFieldSortEntry(6, ctx.getString(R.string.product) + ": " + ctx.getString(R.string.name), "l.name"));
                 // "5" sorts by the fifth result column positionally, so it depends on that
                 // report's select order.
-                items.add(new ReportFieldSortEntry(7, ctx.getString(R.string.product) + ": " + ctx.getString(R.string.units), "5"));
+                items.add(new OrderFieldSortEntry(7, ctx.getString(R.string.product) + ": " + ctx.getString(R.string.units), "5"));
                 break;
 
             case 4:
             case 5:
-                items.add(new ReportFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
-                items.add(new ReportFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
-                items.add(new ReportFieldSortEntry(3, ctx.getString(R.string.address_state), "cc.state"));
-                items.add(new ReportFieldSortEntry(4, ctx.getString(R.string.city), "cc.city"));
+                items.add(new OrderFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
+                items.add(new OrderFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
+                items.add(new OrderFieldSortEntry(3, ctx.getString(R.string.address_state), "cc.state"));
+                items.add(new OrderFieldSortEntry(4, ctx.getString(R.string.city), "cc.city"));
                 break;
 
             case 6:
-                items.add(new ReportFieldSortEntry(1, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.code), "c.code"));
-                items.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "c.name"));
-                items.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.code), "d.code"));
-                items.add(new ReportFieldSortEntry(4, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "d.name"));
-                items.add(new ReportFieldSortEntry(5, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.address_state), "cc.state"));
-                items.add(new ReportFieldSortEntry(6, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.city), "cc.city"));
+                items.add(new OrderFieldSortEntry(1, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.code), "c.code"));
+                items.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "c.name"));
+                items.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.code), "d.code"));
+                items.add(new OrderFieldSortEntry(4, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "d.name"));
+                items.add(new OrderFieldSortEntry(5, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.address_state), "cc.state"));
+                items.add(new OrderFieldSortEntry(6, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.city), "cc.city"));
                 break;
 
             case 7:
@@ -2413,14 +2412,14 @@ public class ListQueries {
             case 9:
             case 10:
             case 11:
-                items.add(new ReportFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
-                items.add(new ReportFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
+                items.add(new OrderFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
+                items.add(new OrderFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
                 break;
 
             case 13:
-                items.add(new ReportFieldSortEntry(1, ctx.getString(R.string.order_date), "h.date_order"));
-                items.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "h.customers_name"));
-                items.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "h.dealers_name"));
+                items.add(new OrderFieldSortEntry(1, ctx.getString(R.string.order_date), "h.date_order"));
+                items.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer) + ": " + ctx.getString(R.string.name), "h.customers_name"));
+                items.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer) + ": " + ctx.getString(R.string.name), "h.dealers_name"));
                 break;
         }
 

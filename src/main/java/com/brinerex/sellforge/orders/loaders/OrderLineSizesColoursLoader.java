@@ -15,6 +15,7 @@ import com.brinerex.sellforge.orders.models.SizesColoursConfigEntry.HeaderSizesC
 import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;
+import com.brinerex.sellforge.base.database.Database;
 
 /**
  * Loads the grid of order line cells for one product, one cell per size/colour pair, then overlays
@@ -108,7 +109,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
             // The sort is colour name, colour code, size name, size code, so the cursor advances
             // in step with the header loops; a different sort than the headers would treat
             // existing stock as absent.
-            ExtendedCursor cDatos = AppUtils.db.getDataExtended(
+            ExtendedCursor cDatos = ((Database) AppUtils.database).getDataExtended(
                     "SELECT stk.id AS _id, IFNULL(c.code, -1) AS colourCode, c.name AS colourName, IFNULL(s.code, -1) AS sizeCode, s.name AS sizeName, stk.* " +
                             "FROM products_sizes_colours stk " +
                             "LEFT JOIN colours c ON c.id = stk.colours_id " +
@@ -153,7 +154,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
             }
             cDatos.close();
         } else if (numRows > 0) {
-            ExtendedCursor cDatos = AppUtils.db.getDataExtended(
+            ExtendedCursor cDatos = ((Database) AppUtils.database).getDataExtended(
                     "SELECT DISTINCT stk.id AS _id, stk.sizes_id, s.name AS sizeName, stk.* " +
                             "FROM products_sizes_colours stk " +
                             "LEFT JOIN sizes s ON s.id = stk.sizes_id " +
@@ -174,7 +175,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
             }
             cDatos.close();
         } else {
-            ExtendedCursor cDatos = AppUtils.db.getDataExtended(
+            ExtendedCursor cDatos = ((Database) AppUtils.database).getDataExtended(
                     "SELECT DISTINCT stk.id AS _id, stk.colours_id, c.name AS colourName, stk.* " +
                             "FROM products_sizes_colours stk " +
                             "LEFT JOIN colours c ON c.id = stk.colours_id " +
@@ -255,7 +256,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
                 "WHERE p.id = ? AND rp.rates_id = ? " +
                 "GROUP BY p.id, rp.sizes_id, rp.colours_id " +
                 "ORDER BY s.name DESC, s.id DESC, c.name DESC, c.id DESC";
-        ExtendedCursor cDatos = AppUtils.db.getDataExtended(sql, productId, orderEntry.getRateId());
+        ExtendedCursor cDatos = ((Database) AppUtils.database).getDataExtended(sql, productId, orderEntry.getRateId());
         if (cDatos.moveToFirst()) {
             while (!cDatos.isAfterLast()) {
                 long sizeId = cDatos.getLong("sizes_id");
@@ -284,7 +285,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
         cDatos.close();
 
         //obtenemos packinfo
-        cDatos = AppUtils.db.getDataExtended(
+        cDatos = ((Database) AppUtils.database).getDataExtended(
                 "SELECT bu.sizes_id, bu.colours_id, bu.units, bu.minboxes, bu.auxtext1 " +
                         "FROM boxes_units bu " +
                         "LEFT JOIN sizes s ON s.id = bu.sizes_id " +
@@ -315,7 +316,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
         // -1 turns off marking of sizes/colours the customer ordered in other orders.
         if (sizesColoursConfig.getHistoricColor()!=-1) {
             //obtenemos tallas/colores de este artículo ya pedidos por el cliente en otros pedidos
-            cDatos = AppUtils.db.getDataExtended("SELECT l.colours_id * 100000 + l.sizes_id AS _id " +
+            cDatos = ((Database) AppUtils.database).getDataExtended("SELECT l.colours_id * 100000 + l.sizes_id AS _id " +
                             "FROM orders_header h " +
                             "INNER JOIN orders_line l ON l.orders_header_id = h.id " +
                             "WHERE h.id != ? AND h.customers_id = ? AND l.products_id = ? " +

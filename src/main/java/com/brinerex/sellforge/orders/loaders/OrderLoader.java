@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.utils.TimingLogger;
+import android.util.TimingLogger;
 
 /**
  * Loads or creates the order for the given ids; returns null when there are no extras.

@@ -1417,7 +1417,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         } else {
             if (create) {
                 // demo mode allows only a few lines
-                if (!AppUtils.settings.demoMode || this.lineIndex.size() < 5) {
+                if (!AppUtils.session.isDemo || this.lineIndex.size() < 5) {
                     line = new OrderLine2(this, productId, sizeId, colourId);
                     this.lines.put(line.getId(), line);
                     this.lineKeys.put(line.getId(), line.getProductKey());

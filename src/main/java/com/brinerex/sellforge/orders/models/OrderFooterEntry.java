@@ -18,6 +18,7 @@ import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerex.sellforge.base.database.Database;
 
 @SuppressWarnings({"FieldCanBeLocal", "unused"})
 public class OrderFooterEntry {
@@ -135,7 +136,7 @@ public class OrderFooterEntry {
         errors.delete(2);
         errorKeys.remove((Integer) 2);
         if (taxId > 0) {
-            c = new ExtendedCursor(AppUtils.db.query("taxes", new String[]{"name", "tax1", "tax2"}, taxId));
+            c = new ExtendedCursor(((Database) AppUtils.database).query("taxes", new String[]{"name", "tax1", "tax2"}, taxId));
         } else {
             warnings.put(2, R.string.error_tax_not_found);
             warningKeys.add(2);
@@ -201,7 +202,7 @@ public class OrderFooterEntry {
     // Scales are loaded from the row's dealer before any decimal column is read, since each column
     // is read at its scale.
     private void loadFooter(long footerId) {
-        ExtendedCursor c = new ExtendedCursor(AppUtils.db.query("orders_footer", null, footerId));
+        ExtendedCursor c = new ExtendedCursor(((Database) AppUtils.database).query("orders_footer", null, footerId));
         errors.delete(1);
         errorKeys.remove((Integer) 1);
         if (!c.moveToFirst()) {
@@ -259,7 +260,7 @@ public class OrderFooterEntry {
             key = errorKeys.get(errorKeys.size() - 1);
             id = errors.get(key, 0);
             if (id > 0) {
-                return AppGlobal.getContext().getString(id, messageArgs.get(key));
+                return AppGlobal.getAppContext().getString(id, messageArgs.get(key));
             }
         }
         return "";
@@ -272,7 +273,7 @@ public class OrderFooterEntry {
             key = warningKeys.get(warningKeys.size() - 1);
             id = warnings.get(key);
             if (id != 0) {
-                return AppGlobal.getContext().getString(id, messageArgs.get(key));
+                return AppGlobal.getAppContext().getString(id, messageArgs.get(key));
             }
         }
         return "";
@@ -317,12 +318,12 @@ public class OrderFooterEntry {
                     pendingValues.put("date_created", time);
                     // An insert that returns -1 leaves footerId at -1, so later saves take the
                     // update path.
-                    footerId = AppUtils.db.insert("orders_footer", pendingValues);
+                    footerId = AppUtils.database.insert("orders_footer", pendingValues);
                     if (footerId == -1) {
                         warnings.put(1, R.string.error_creating_order_footer);
                         warningKeys.add(1);
                     }
-                } else if (AppUtils.db.update("orders_footer", pendingValues, footerId) == 0) {
+                } else if (((Database) AppUtils.database).update("orders_footer", pendingValues, footerId) == 0) {
                     warnings.put(1, R.string.error_saving);
                     warningKeys.add(1);
                 }
@@ -370,7 +371,7 @@ public class OrderFooterEntry {
             warnings.removeAt(warnings.indexOfKey(1));
             warningKeys.remove((Integer) 1);
         }
-        if (AppUtils.db.delete("orders_footer", footerId) == 0) {
+        if (((Database) AppUtils.database).delete("orders_footer", footerId) == 0) {
             warnings.put(1, R.string.error_deleting);
             warningKeys.add(1);
             listener.onFooterMessage(6, this, getLastWarningMessage());
@@ -393,7 +394,7 @@ public class OrderFooterEntry {
             json.put("_id_owner", String.valueOf(footerId));
             // The export holds the tax's code, not its local id, and an empty string when no tax
             // is set.
-            json.put("taxes_id", taxesId > 0 ? AppUtils.db.getSingleStringValue("taxes", "code", "id", taxesId, "") : "");
+            json.put("taxes_id", taxesId > 0 ? ((Database) AppUtils.database).getSingleStringValue("taxes", "code", "id", taxesId, "") : "");
             json.put("code", code);
         } catch (JSONException e) {
             // On any JSON failure an empty object is returned instead of partial data.
@@ -549,7 +550,7 @@ public class OrderFooterEntry {
 
     // region Error Methods
     String getErrorsText() {
-        Context ctx = AppGlobal.getContext();
+        Context ctx = AppGlobal.getAppContext();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < errors.size(); i++) {
             b.append(ctx.getString(errors.valueAt(i)))
@@ -559,7 +560,7 @@ public class OrderFooterEntry {
     }
 
     String getWarningsText() {
-        Context ctx = AppGlobal.getContext();
+        Context ctx = AppGlobal.getAppContext();
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < warnings.size(); i++) {
             b.append(ctx.getString(warnings.valueAt(i), messageArgs.get(warnings.keyAt(i))));

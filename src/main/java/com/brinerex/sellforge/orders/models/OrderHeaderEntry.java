@@ -25,6 +25,7 @@ import com.brinerex.sellforge.maintenance.models.SerieEntry;
 import com.brinerex.sellforge.maintenance.models.ShippingEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.DecimalHelper;
+import com.brinerex.sellforge.utils.DecimalPlacesCache;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -251,7 +252,7 @@ public class OrderHeaderEntry extends BaseObservable {
 
         this.errors.remove(HEADER);
         this.errorOrder.remove((Integer) HEADER);
-        dbcHeader = AppUtils.db.queryExtended("orders_header", paramId);
+        dbcHeader = ((Database) AppUtils.database).queryExtended("orders_header", paramId);
         // The cursor is closed here only on a miss. On a hit it is closed after all the columns
         // are read.
         if (!dbcHeader.moveToFirst()) {
@@ -332,7 +333,7 @@ public class OrderHeaderEntry extends BaseObservable {
 
             // Each multi-order customer row becomes one entry in multiOrderIds, in cursor order.
             if (multiOrder == 1) {
-                ExtendedCursor curMulti = AppUtils.db.getDataExtended("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", id);
+                ExtendedCursor curMulti = ((Database) AppUtils.database).getDataExtended("SELECT customers_id FROM multiorders_header WHERE orders_header_id = ?", id);
                 if (curMulti != null) {
                     // The loop relies on getDataExtended returning a cursor already positioned on
                     // its first row. On an empty result the array stays empty.
@@ -414,15 +415,15 @@ public class OrderHeaderEntry extends BaseObservable {
         // Creándolo en multiorders si existe el vector y tenemos el data inicial
         if (paramMultiorderIds != null && id != 0) {
             // One database transaction covers all customer rows, so they are written together.
-            AppUtils.db.getWritableDatabase().beginTransaction();
+            AppUtils.database.getWritableDatabase().beginTransaction();
             for (long curId : paramMultiorderIds) {
-                AppUtils.db.execSQL(
+                ((Database) AppUtils.database).execSQL(
                         "INSERT INTO multiorders_header (dealers_id, customers_id, orders_header_id) VALUES (?, ?, ?)",
                         paramDealerId, curId, id
                 );
             }
-            AppUtils.db.getWritableDatabase().setTransactionSuccessful();
-            AppUtils.db.getWritableDatabase().endTransaction();
+            AppUtils.database.getWritableDatabase().setTransactionSuccessful();
+            AppUtils.database.getWritableDatabase().endTransaction();
         }
     }
 
@@ -450,7 +451,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 // name.
                 this.warningArgs.put(PAYMENTMODE_ID, new Object[]{paymentmodeName, ""});
             }else{
-                this.warningArgs.put(PAYMENTMODE_ID, new Object[]{paymentmodeName, AppGlobal.getContext().getString(R.string.none)});
+                this.warningArgs.put(PAYMENTMODE_ID, new Object[]{paymentmodeName, AppGlobal.getAppContext().getString(R.string.none)});
             }
         }
 
@@ -513,7 +514,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 defaultRate = (RateEntry) order.getRates().get(0);
                 this.warningArgs.put(RATE_ID, new Object[]{rateName, defaultRate.getName()});
             }else{
-                this.warningArgs.put(RATE_ID, new Object[]{rateName, AppGlobal.getContext().getString(R.string.none)});
+                this.warningArgs.put(RATE_ID, new Object[]{rateName, AppGlobal.getAppContext().getString(R.string.none)});
             }
         }
 
@@ -585,7 +586,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadDealer(long paramId) {
-        Database db = AppUtils.db;
+        Database db = (Database) AppUtils.database;
         String[] dealersFields = new String[]{
                 "name",
                 "use_sizescolours",
@@ -627,7 +628,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 // non-zero. The product is 0, 1 or 2, and 2 also records the location. Example:
                 // dealer 1 times parameter 2 gives 2.
                 defaultSaveUseStats = c.getInt(c.getColumnIndex("save_usestats"))
-                        * AppUtils.db.getSingleIntValue(
+                        * ((Database) AppUtils.database).getSingleIntValue(
                         "parameters", "value",
                         "parameter", "save_usestats", 0
                 );
@@ -715,7 +716,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadMandatoryFields(long dealerId) {
-        String dealerCode = AppUtils.db.getSingleStringValue(
+        String dealerCode = ((Database) AppUtils.database).getSingleStringValue(
                 "dealers", "code",
                 "id", dealerId,
                 ""
@@ -736,7 +737,7 @@ public class OrderHeaderEntry extends BaseObservable {
         // Empty cursors are closed before the next query is tried. After the loop, dbc is either a
         // non-empty cursor or null.
         for (String q : dbQueries) {
-            dbc = AppUtils.db.getData(q);
+            dbc = ((Database) AppUtils.database).getData(q);
             if (dbc != null && dbc.getCount() != 0) {
                 break;
             } else if (dbc != null) {
@@ -755,37 +756,37 @@ public class OrderHeaderEntry extends BaseObservable {
                 switch (curField) {
                     // The case text must match the stored filter value exactly, letter for letter.
                     case "h.customers_constacts_id":
-                        this.mandatoryFieldLabels.put(CONTACT_ID, AppGlobal.getContext().getString(R.string.contact_data));
+                        this.mandatoryFieldLabels.put(CONTACT_ID, AppGlobal.getAppContext().getString(R.string.contact_data));
                         break;
                     case "h.notes":
-                        this.mandatoryFieldLabels.put(NOTES, AppGlobal.getContext().getString(R.string.notes));
+                        this.mandatoryFieldLabels.put(NOTES, AppGlobal.getAppContext().getString(R.string.notes));
                         break;
                     case "h.discount1":
-                        this.mandatoryFieldLabels.put(DISCOUNT1, AppGlobal.getContext().getString(R.string.discount1));
+                        this.mandatoryFieldLabels.put(DISCOUNT1, AppGlobal.getAppContext().getString(R.string.discount1));
                         break;
                     case "h.discount2":
-                        this.mandatoryFieldLabels.put(DISCOUNT2, AppGlobal.getContext().getString(R.string.discount2));
+                        this.mandatoryFieldLabels.put(DISCOUNT2, AppGlobal.getAppContext().getString(R.string.discount2));
                         break;
                     case "h.discount_early_payment":
-                        this.mandatoryFieldLabels.put(DISCOUNT_EARLY, AppGlobal.getContext().getString(R.string.discount_early));
+                        this.mandatoryFieldLabels.put(DISCOUNT_EARLY, AppGlobal.getAppContext().getString(R.string.discount_early));
                         break;
                     case "h.discounts_header_id":
-                        this.mandatoryFieldLabels.put(DISCOUNT_ID, AppGlobal.getContext().getString(R.string.discount_line));
+                        this.mandatoryFieldLabels.put(DISCOUNT_ID, AppGlobal.getAppContext().getString(R.string.discount_line));
                         break;
                     case "h.customers_order_code":
-                        this.mandatoryFieldLabels.put(CUSTOMER_ORDER_CODE, AppGlobal.getContext().getString(R.string.customer_order_code));
+                        this.mandatoryFieldLabels.put(CUSTOMER_ORDER_CODE, AppGlobal.getAppContext().getString(R.string.customer_order_code));
                         break;
                     case "h.customers_order_date":
-                        this.mandatoryFieldLabels.put(CUSTOMER_ORDER_DATE, AppGlobal.getContext().getString(R.string.customer_order_date));
+                        this.mandatoryFieldLabels.put(CUSTOMER_ORDER_DATE, AppGlobal.getAppContext().getString(R.string.customer_order_date));
                         break;
                     case "h.paymentmodes_id":
-                        this.mandatoryFieldLabels.put(PAYMENTMODE_ID, AppGlobal.getContext().getString(R.string.paymentmode));
+                        this.mandatoryFieldLabels.put(PAYMENTMODE_ID, AppGlobal.getAppContext().getString(R.string.paymentmode));
                         break;
                     case "h.banks_id":
-                        this.mandatoryFieldLabels.put(BANK_ID, AppGlobal.getContext().getString(R.string.bank));
+                        this.mandatoryFieldLabels.put(BANK_ID, AppGlobal.getAppContext().getString(R.string.bank));
                         break;
                     case "h.shippings_id":
-                        this.mandatoryFieldLabels.put(SHIPPING_ID, AppGlobal.getContext().getString(R.string.shipping));
+                        this.mandatoryFieldLabels.put(SHIPPING_ID, AppGlobal.getAppContext().getString(R.string.shipping));
                         break;
                 }
                 dbc.moveToNext();
@@ -795,7 +796,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadLockedFields(long dealerId) {
-        String dealerCode = AppUtils.db.getSingleStringValue(
+        String dealerCode = ((Database) AppUtils.database).getSingleStringValue(
                 "dealers", "code",
                 "id", dealerId,
                 ""
@@ -814,7 +815,7 @@ public class OrderHeaderEntry extends BaseObservable {
         };
         Cursor dbc = null;
         for (String q : dbQueries) {
-            dbc = AppUtils.db.getData(q);
+            dbc = ((Database) AppUtils.database).getData(q);
             if (dbc != null && dbc.getCount() != 0) {
                 break;
             } else if (dbc != null) {
@@ -886,10 +887,10 @@ public class OrderHeaderEntry extends BaseObservable {
      * with an amount scale of 2, total starts as 0.00.
      */
     private void loadDecimals(long dealerId) {
-        DecimalHelper dh = AppUtils.decimal;
-        priceDecimals = dh.getValue(dealerId, 3);
-        weightDecimals = dh.getValue(dealerId, 5);
-        amountDecimals = dh.getValue(dealerId, 0);
+        DecimalPlacesCache dh = AppUtils.decimals;
+        priceDecimals = dh.getDealerDecimals(dealerId, 3);
+        weightDecimals = dh.getDealerDecimals(dealerId, 5);
+        amountDecimals = dh.getDealerDecimals(dealerId, 0);
         // Every amount is reset to zero at the dealer's scale. Callers that read stored values
         // must assign them after this call.
         shippingCost = BigDecimal.ZERO.setScale(amountDecimals, BigDecimal.ROUND_HALF_UP);
@@ -913,7 +914,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     private void loadCustomer(long paramCustomerId, boolean forceDefaultValues) {
-        Database db = AppUtils.db;
+        Database db = (Database) AppUtils.database;
         String[] customersFields = new String[]{
                 "name",
                 "taxestype",
@@ -996,7 +997,7 @@ public class OrderHeaderEntry extends BaseObservable {
             defaultDiscountName = discountName;
         } else {
             // Buscando relaciones entre customer y dealer
-            Database db = AppUtils.db;
+            Database db = (Database) AppUtils.database;
             Cursor defaultValues = db.query(
                     "customers_dealers",
                     new String[]{
@@ -1018,7 +1019,7 @@ public class OrderHeaderEntry extends BaseObservable {
                     defaultBoxId = defaultValues.getLong(defaultValues.getColumnIndex("boxes_id"));
                     defaultShippingId = defaultValues.getLong(defaultValues.getColumnIndex("shippings_id"));
                     defaultDiscountId = defaultValues.getLong(defaultValues.getColumnIndex("discounts_header_id"));
-                    defaultDiscountName = AppUtils.db.getSingleStringValue(
+                    defaultDiscountName = ((Database) AppUtils.database).getSingleStringValue(
                             "discounts_header", "name",
                             "id", defaultDiscountId, ""
                     );
@@ -1094,7 +1095,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 defaultBox = (BoxEntry) order.getBoxes().get(0);
                 this.warningArgs.put(BOX_ID, new Object[]{boxName, defaultBox.getName()});
             } else {
-                this.warningArgs.put(BOX_ID, new Object[]{boxName, AppGlobal.getContext().getString(R.string.none)});
+                this.warningArgs.put(BOX_ID, new Object[]{boxName, AppGlobal.getAppContext().getString(R.string.none)});
             }
         }
 
@@ -1227,7 +1228,7 @@ public class OrderHeaderEntry extends BaseObservable {
             defaultDepositSuffix = "_dep";
         }
 
-        Cursor c = AppUtils.db.query(
+        Cursor c = ((Database) AppUtils.database).query(
                 "customers_dealers",
                 new String[]{
                         "discount1" + defaultDepositSuffix,
@@ -1268,17 +1269,17 @@ public class OrderHeaderEntry extends BaseObservable {
         dealerDiscountEarly = defaultDiscountEarly;
 
         // Cargando descuentos del dealer y del customer, comprobando si vamos a tener alguno
-        hasDealerDiscounts = AppUtils.db.getSingleIntValue(
+        hasDealerDiscounts = ((Database) AppUtils.database).getSingleIntValue(
                 "dealers_discounts_line", "COUNT(*)",
                 "dealers_id", dealerId,
                 0
         ) > 0;
-        hasDealerTotalDiscounts = AppUtils.db.getSingleIntValue(
+        hasDealerTotalDiscounts = ((Database) AppUtils.database).getSingleIntValue(
                 "dealers_discounts_total", "COUNT(*)",
                 "dealers_id", dealerId,
                 0
         ) > 0;
-        hasCustomerDiscounts = AppUtils.db.getSingleIntValue(
+        hasCustomerDiscounts = ((Database) AppUtils.database).getSingleIntValue(
                 "customers_discounts", "COUNT(*)",
                 new String[]{
                         "dealers_id",
@@ -1289,12 +1290,12 @@ public class OrderHeaderEntry extends BaseObservable {
 
         // Scheme line and total discounts are looked up only for a positive discount id.
         if(discountId > 0){
-            hasLineDiscounts = AppUtils.db.getSingleIntValue(
+            hasLineDiscounts = ((Database) AppUtils.database).getSingleIntValue(
                     "discounts_line", "COUNT(*)",
                     "discounts_header_id", discountId,
                     0
             ) > 0;
-            hasTotalDiscounts = AppUtils.db.getSingleIntValue(
+            hasTotalDiscounts = ((Database) AppUtils.database).getSingleIntValue(
                     "discounts_total", "COUNT(*)",
                     "discounts_header_id", discountId,
                     0
@@ -1313,7 +1314,7 @@ public class OrderHeaderEntry extends BaseObservable {
         String sql = "SELECT discount1, discount2, discount_early_payment FROM " + sourceTable + " WHERE " + sourceDesc + " = " + sourceId
                 + " AND minsubtotal <= " + this.subtotal + " ORDER BY minsubtotal DESC"
                 + " LIMIT 0, 1";
-        ExtendedCursor curDiscounts = AppUtils.db.getDataExtended(sql);
+        ExtendedCursor curDiscounts = ((Database) AppUtils.database).getDataExtended(sql);
         if (curDiscounts != null) {
             if (curDiscounts.moveToFirst()) {
                 BigDecimal curDiscount1 = curDiscounts.getBigDecimal("discount1", priceDecimals);
@@ -1414,7 +1415,7 @@ public class OrderHeaderEntry extends BaseObservable {
             Integer curError = warnings.get(lastKey);
             if (curError != null) {
                 // The arguments fill the placeholders of the string resource.
-                result = AppGlobal.getContext().getString(curError, warningArgs.get(lastKey));
+                result = AppGlobal.getAppContext().getString(curError, warningArgs.get(lastKey));
             }
         }
         return result;
@@ -1426,7 +1427,7 @@ public class OrderHeaderEntry extends BaseObservable {
             Integer lastKey = errorOrder.get(errorOrder.size() - 1);
             Integer curError = errors.get(lastKey);
             if (curError != null) {
-                result = AppGlobal.getContext().getString(curError, warningArgs.get(lastKey));
+                result = AppGlobal.getAppContext().getString(curError, warningArgs.get(lastKey));
             }
         }
         return result;
@@ -1483,7 +1484,7 @@ public class OrderHeaderEntry extends BaseObservable {
         if (id == 0) {
             dateCreated = dateLocalUpdated;
             pendingValues.put("date_created", dateCreated);
-            id = AppUtils.db.insert("orders_header", pendingValues);
+            id = AppUtils.database.insert("orders_header", pendingValues);
             // A failed insert leaves id at -1, which is not 0, so later saves take the update
             // branch.
             if (id == -1) {
@@ -1491,7 +1492,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 warningOrder.add((Integer) HEADER);
             }
         } else {
-            if (AppUtils.db.update("orders_header", pendingValues, id) == 0) {
+            if (((Database) AppUtils.database).update("orders_header", pendingValues, id) == 0) {
                 warnings.put(HEADER, R.string.error_saving);
                 warningOrder.add((Integer) HEADER);
             }
@@ -1587,24 +1588,24 @@ public class OrderHeaderEntry extends BaseObservable {
 
         // Copia el header de la order a la basura
         String garbageHeaderInsertSql = "INSERT INTO _garbage_orders_header (series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT series_id,dealers_id,customers_id,code,customers_order_code,customers_order_date,date_order,date_sent_customer,date_sent_dealer,series_name,series_deposit,customers_name,customers_contacts_id,customers_contacts_name,dealers_name,paymentmodes_id,paymentmodes_name,rates_id,rates_name,boxes_id,boxes_name,discounts_header_id,discounts_header_name,customers_banks_id,customers_banks_name,customers_banks_iban,shippings_id,shippings_name,shippings_type,shippings_cost,shippings_freeamount,subtotal,discount1,discount2,discount_early_payment,subtotal_discount,taxestype,total,grandtotal,weight,bulk,cost,notes,new_customer_info,status,date_status,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_header WHERE id = ?";
-        AppUtils.db.execSQL(garbageHeaderInsertSql, buffer);
+        ((Database) AppUtils.database).execSQL(garbageHeaderInsertSql, buffer);
 
         // Averiguando el ID creado
-        int garbageHeaderId = AppUtils.db.getLastInsertId();
+        int garbageHeaderId = ((Database) AppUtils.database).getLastInsertId();
 
         // Copia las líneas y el footer de la order a la basura
         String garbageLineInsertSql = "INSERT INTO _garbage_orders_line (_garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT "
                 + garbageHeaderId
                 + " as _garbage_orders_header_id,dealers_id,code,line,products_id,sizes_id,colours_id,product_code,name,description,rates_prices_id,price,pricemod,boxes_units_id,units,subtotal,discount1,discount2,total,taxes_id,weight,bulk,cost,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_line WHERE orders_header_id = ?";
-        AppUtils.db.execSQL(garbageLineInsertSql, buffer);
+        ((Database) AppUtils.database).execSQL(garbageLineInsertSql, buffer);
 
         String garbageFooterInsertSql = "INSERT INTO _garbage_orders_footer (_garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent,_date_deleted) SELECT "
                 + garbageHeaderId
                 + " as _garbage_orders_header_id,taxes_id,dealers_id,code,taxes_name,lines_subtotal,lines_total,subtotal,tax1,tax2,total,date_created,date_serverupdated,date_localupdated,date_exported,locked,_date_sent, strftime('%s','now') as _date_deleted FROM orders_footer WHERE orders_header_id = ?";
-        AppUtils.db.execSQL(garbageFooterInsertSql, buffer);
+        ((Database) AppUtils.database).execSQL(garbageFooterInsertSql, buffer);
 
         // Elimina la orden de la tabla de órdenes
-        affected = AppUtils.db.delete("orders_header", id);
+        affected = ((Database) AppUtils.database).delete("orders_header", id);
         // No deleted rows means the delete failed. That is reported as error code 7, and the
         // garbage copies are kept.
         if (affected == 0) {
@@ -1626,7 +1627,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     public String getWarningLog() {
-        Context c = AppGlobal.getContext();
+        Context c = AppGlobal.getAppContext();
         StringBuilder result = new StringBuilder();
         Set<Map.Entry<Integer, Integer>> warnings = this.warnings.entrySet();
         for (Map.Entry<Integer, Integer> storedWarning : warnings) {
@@ -1641,7 +1642,7 @@ public class OrderHeaderEntry extends BaseObservable {
     }
 
     public String getErrorLog() {
-        Context c = AppGlobal.getContext();
+        Context c = AppGlobal.getAppContext();
         StringBuilder result = new StringBuilder();
         Collection<Integer> errors = this.errors.values();
         for (Integer storedError : errors) {
@@ -2102,32 +2103,32 @@ public class OrderHeaderEntry extends BaseObservable {
             // References are exported as the codes from their tables, not as local ids. An id of 0
             // or less is exported as an empty string.
             result.put("_id_owner", String.valueOf(this.id));
-            result.put("series_id", (this.serieId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("series_id", (this.serieId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "series", "code",
                     "id", this.serieId,
                     ""
             ) : ""));
-            result.put("dealers_id", (this.dealerId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("dealers_id", (this.dealerId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "dealers", "code",
                     "id", this.dealerId,
                     ""
             ) : ""));
-            result.put("customers_id", (this.customerId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("customers_id", (this.customerId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "customers", "code",
                     "id", this.customerId,
                     ""
             ) : ""));
-            result.put("customers_contacts_id", (this.customerContactId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("customers_contacts_id", (this.customerContactId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "customers_contacts", "code",
                     "id", this.customerContactId,
                     ""
             ) : ""));
-            result.put("customers_banks_id", (this.customerBankId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("customers_banks_id", (this.customerBankId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "customers_banks", "code",
                     "id", this.customerBankId,
                     ""
             ) : ""));
-            result.put("paymentmodes_id", (this.paymentmodeId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("paymentmodes_id", (this.paymentmodeId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "paymentmodes", "code",
                     "id", this.paymentmodeId,
                     ""
@@ -2138,22 +2139,22 @@ public class OrderHeaderEntry extends BaseObservable {
             result.put("date_order", String.valueOf(this.dateOrder));
             result.put("date_sent_customer", String.valueOf(this.dateSentCustomer));
             result.put("date_sent_dealer", String.valueOf(this.dateSentDealer));
-            result.put("rates_id", (this.rateId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("rates_id", (this.rateId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "rates", "code",
                     "id", this.rateId,
                     ""
             ) : ""));
-            result.put("boxes_id", (this.boxId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("boxes_id", (this.boxId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "boxes", "code",
                     "id", this.boxId,
                     ""
             ) : ""));
-            result.put("discounts_header_id", (this.discountId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("discounts_header_id", (this.discountId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "discounts_header", "code",
                     "id", this.discountId,
                     ""
             ) : ""));
-            result.put("shippings_id", (this.shippingId > 0 ? AppUtils.db.getSingleStringValue(
+            result.put("shippings_id", (this.shippingId > 0 ? ((Database) AppUtils.database).getSingleStringValue(
                     "shippings", "code",
                     "id", this.shippingId,
                     ""
@@ -2164,7 +2165,7 @@ public class OrderHeaderEntry extends BaseObservable {
             result.put("notes", this.notes);
             // new_customer_info is read from the stored row, not from this object, so unsaved
             // edits are not exported.
-            result.put("new_customer_info", AppUtils.db.getSingleStringValue(
+            result.put("new_customer_info", ((Database) AppUtils.database).getSingleStringValue(
                     "orders_header", "new_customer_info",
                     "id", this.id,
                     ""
@@ -2473,7 +2474,7 @@ public class OrderHeaderEntry extends BaseObservable {
         if (result.length() > 0) {
             // The heading goes in only when at least one field is missing, so an empty string
             // means everything required is filled.
-            result.insert(0, AppGlobal.getContext().getString(R.string.must_fill_required) + "\n\n");
+            result.insert(0, AppGlobal.getAppContext().getString(R.string.must_fill_required) + "\n\n");
         }
         return result.toString();
     }
@@ -2751,7 +2752,7 @@ public class OrderHeaderEntry extends BaseObservable {
     public void setDiscountId(long value) {
         if (this.discountId != value && !isLocked(DISCOUNT_ID)) {
             this.discountId = value;
-            this.discountName = AppUtils.db.getSingleStringValue(
+            this.discountName = ((Database) AppUtils.database).getSingleStringValue(
                     "discounts_header", "name",
                     "id", this.discountId,
                     ""
@@ -2761,12 +2762,12 @@ public class OrderHeaderEntry extends BaseObservable {
 
             // Only a positive id can have scheme line or total discounts.
             if(this.discountId > 0){
-                this.hasLineDiscounts = AppUtils.db.getSingleIntValue(
+                this.hasLineDiscounts = ((Database) AppUtils.database).getSingleIntValue(
                         "discounts_line", "COUNT(*)",
                         "discounts_header_id", this.discountId,
                         0
                 ) > 0;
-                this.hasTotalDiscounts = AppUtils.db.getSingleIntValue(
+                this.hasTotalDiscounts = ((Database) AppUtils.database).getSingleIntValue(
                         "discounts_total", "COUNT(*)",
                         "discounts_header_id", this.discountId,
                         0

@@ -16,7 +16,7 @@ import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.maintenance.models.RateEntry;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.DecimalHelper;
+import com.brinerex.sellforge.utils.DecimalPlacesCache;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerex.sellforge.base.database.Database;
 
 public class OrderLineEntry extends BaseObservable {
 
@@ -153,7 +154,7 @@ public class OrderLineEntry extends BaseObservable {
         this.dealerId = header.getDealerId();
         // The new line goes after the highest position on the header, or 1 when it has no lines
         // yet.
-        this.linePosition = AppUtils.db.getSingleIntValue("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", headerId, 0) + 1;
+        this.linePosition = ((Database) AppUtils.database).getSingleIntValue("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", headerId, 0) + 1;
         this.locked = false;
 
         pendingChanges.clear();
@@ -175,15 +176,15 @@ public class OrderLineEntry extends BaseObservable {
 
     private void loadScales(long dealerId) {
 
-        DecimalHelper decimalHelper = AppUtils.decimal;
+        DecimalPlacesCache decimalHelper = AppUtils.decimals;
 
         // Each kind of value has its own decimal scale per dealer; every zero below starts at its
         // field's scale so later comparisons and text output keep that many decimals.
-        unitsScale = decimalHelper.getValue(dealerId, 2);
-        priceScale = decimalHelper.getValue(dealerId, 1);
-        discountScale = decimalHelper.getValue(dealerId, 3);
-        taxScale = decimalHelper.getValue(dealerId, 4);
-        weightScale = decimalHelper.getValue(dealerId, 5);
+        unitsScale = decimalHelper.getDealerDecimals(dealerId, 2);
+        priceScale = decimalHelper.getDealerDecimals(dealerId, 1);
+        discountScale = decimalHelper.getDealerDecimals(dealerId, 3);
+        taxScale = decimalHelper.getDealerDecimals(dealerId, 4);
+        weightScale = decimalHelper.getDealerDecimals(dealerId, 5);
 
         price = BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
         pricemod = BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
@@ -226,7 +227,7 @@ public class OrderLineEntry extends BaseObservable {
         warningCodes.remove((Integer) BOX_ID);
 
         if (boxId > 0) {
-            cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+            cursor = ((Database) AppUtils.database).getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                             "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                             "WHERE bu.products_id = ? AND bu.sizes_id = ? AND bu.colours_id = ? AND bu.boxes_id = ?",
                     new Long[]{productId, sizeId, colourId, boxId});
@@ -235,21 +236,21 @@ public class OrderLineEntry extends BaseObservable {
             // product alone.
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+                cursor = ((Database) AppUtils.database).getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                         "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                         "WHERE bu.products_id = ? AND bu.sizes_id = ? AND bu.boxes_id = ?", new Long[]{productId, sizeId, boxId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+                cursor = ((Database) AppUtils.database).getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                         "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                         "WHERE bu.products_id = ? AND bu.colours_id = ? AND bu.boxes_id = ?", new Long[]{productId, colourId, boxId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtils.db.getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
+                cursor = ((Database) AppUtils.database).getData("SELECT bu.id, bu.units, bu.minboxes, b.name FROM boxes_units bu " +
                         "LEFT JOIN boxes b ON bu.boxes_id = b.id " +
                         "WHERE bu.products_id = ? AND bu.boxes_id = ?", new Long[]{productId, boxId});
             }
@@ -320,7 +321,7 @@ public class OrderLineEntry extends BaseObservable {
         warningCodes.remove((Integer) RATE_ID);
 
         if (rateId > 0) {
-            cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+            cursor = ((Database) AppUtils.database).getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                     "LEFT JOIN rates r ON rp.rates_id = r.id " +
                     "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, sizeId, colourId, rateId});
 
@@ -328,21 +329,21 @@ public class OrderLineEntry extends BaseObservable {
             // colour, then size only, then colour only, then the product alone.
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+                cursor = ((Database) AppUtils.database).getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                         "LEFT JOIN rates r ON rp.rates_id = r.id " +
                         "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, sizeId, 0L, rateId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+                cursor = ((Database) AppUtils.database).getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                         "LEFT JOIN rates r ON rp.rates_id = r.id " +
                         "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, 0L, colourId, rateId});
             }
 
             if (cursor.getCount() == 0) {
                 cursor.close();
-                cursor = AppUtils.db.getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
+                cursor = ((Database) AppUtils.database).getData("SELECT rp.id, rp.price, rp.minunits, r.boxes_id, r.name, r.is_taxincluded FROM rates_prices rp " +
                         "LEFT JOIN rates r ON rp.rates_id = r.id " +
                         "WHERE rp.products_id = ? AND rp.sizes_id = ? AND rp.colours_id = ? AND rp.rates_id = ?", new Long[]{productId, 0L, 0L, rateId});
             }
@@ -418,7 +419,7 @@ public class OrderLineEntry extends BaseObservable {
         lockedErrors.remove(LINE);
         errorCodes.remove((Integer) LINE);
 
-        ExtendedCursor cursor = AppUtils.db.queryExtended("orders_line", lineId);
+        ExtendedCursor cursor = ((Database) AppUtils.database).queryExtended("orders_line", lineId);
         if (!cursor.moveToFirst()) {
             cursor.close();
             lockedErrors.put(LINE, R.string.order_line_not_found);
@@ -466,8 +467,8 @@ public class OrderLineEntry extends BaseObservable {
         if (header != null) locked = locked || header.getStatus() == 2;
 
         //in case they were changed
-        rateId = AppUtils.db.getSingleLongValue("rates_prices", "rates_id", "id", ratesPricesId, 0L);
-        boxId = AppUtils.db.getSingleLongValue("boxes_units", "boxes_id", "id", boxesUnitsId, 0L);
+        rateId = ((Database) AppUtils.database).getSingleLongValue("rates_prices", "rates_id", "id", ratesPricesId, 0L);
+        boxId = ((Database) AppUtils.database).getSingleLongValue("boxes_units", "boxes_id", "id", boxesUnitsId, 0L);
 
         // Snapshot of the stored values; recalculateTotals and persistStock compare against these,
         // so they must match the row before any edit.
@@ -498,7 +499,7 @@ public class OrderLineEntry extends BaseObservable {
 
     private void loadLockedFields(long dealerId) {
 
-        String dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
+        String dealerCode = ((Database) AppUtils.database).getSingleStringValue("dealers", "code", "id", dealerId, "");
         //quotes are doubled so the codes stay inside the SQL literals
         String userLiteral = String.valueOf(AppUtils.session.user).replace("'", "''");
         String dealerLiteral = String.valueOf(dealerCode).replace("'", "''");
@@ -525,7 +526,7 @@ public class OrderLineEntry extends BaseObservable {
 
         Cursor cursor = null;
         for (int i = 0; i < params.length; i++) {
-            cursor = AppUtils.db.getData(params[i]);
+            cursor = ((Database) AppUtils.database).getData(params[i]);
             if (cursor != null && cursor.getCount() != 0) {
                 break;
             } else {
@@ -595,7 +596,7 @@ public class OrderLineEntry extends BaseObservable {
         long newProductSizeColourId = 0;
         boolean newUseSizesColours = false;
 
-        cursor = AppUtils.db.getData("SELECT p.code, p.name, p.categories_id, p.subcategories_id, " +
+        cursor = ((Database) AppUtils.database).getData("SELECT p.code, p.name, p.categories_id, p.subcategories_id, " +
                         "p.collections_id, p.brands_id, " +
                         "IFNULL(stk.weight, p.weight) AS weight, IFNULL(stk.bulk, p.bulk) AS bulk, IFNULL(stk.cost_price, p.cost_price) AS cost, " +
                         "p.status, IFNULL(t.id, 0) AS taxes_id, IFNULL(t.tax1, 0) AS tax1, IFNULL(t.tax2, 0) AS tax2, " +
@@ -635,7 +636,7 @@ public class OrderLineEntry extends BaseObservable {
 
                 // The product counts as using sizes and colours only when a stock row other than
                 // the plain 0,0 row exists; only then is the size-and-colour row id kept.
-                Cursor countCursor = AppUtils.db.getData("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)", new Long[]{productId});
+                Cursor countCursor = ((Database) AppUtils.database).getData("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)", new Long[]{productId});
                 if (countCursor != null) {
                     newUseSizesColours = (countCursor.getInt(0) > 0);
                     countCursor.close();
@@ -757,7 +758,7 @@ public class OrderLineEntry extends BaseObservable {
         warnings.remove(LINE);
         warningCodes.remove((Integer) LINE);
         // A delete that removes no row only warns and leaves stock as it was.
-        if (AppUtils.db.delete("orders_line", lineId) == 0) {
+        if (((Database) AppUtils.database).delete("orders_line", lineId) == 0) {
             warnings.put(LINE, R.string.error_deleting);
             warningCodes.add(LINE);
             listener.onLineMessage(6, this, lastWarningMessage());
@@ -765,9 +766,9 @@ public class OrderLineEntry extends BaseObservable {
             // Stock taken by the line is given back only when the header decreases stock; reason 2
             // tells the listener the line is gone.
             if (header != null && header.getStockDown()) {
-                AppUtils.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
+                ((Database) AppUtils.database).execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
                 if (useSizesColours)
-                    AppUtils.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
+                    ((Database) AppUtils.database).execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
             }
             listener.onLineChanged(2, this, null);
         }
@@ -776,15 +777,15 @@ public class OrderLineEntry extends BaseObservable {
     public void delete(boolean restoreStock) {
         warnings.remove(LINE);
         warningCodes.remove((Integer) LINE);
-        if (AppUtils.db.delete("orders_line", lineId) == 0) {
+        if (((Database) AppUtils.database).delete("orders_line", lineId) == 0) {
             warnings.put(LINE, R.string.error_deleting);
             warningCodes.add(LINE);
             listener.onLineMessage(6, this, lastWarningMessage());
         } else {
             if (restoreStock) {
-                AppUtils.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
+                ((Database) AppUtils.database).execSQL("UPDATE products SET stock = stock + ? WHERE id = ?", units.toPlainString(), productId);
                 if (useSizesColours)
-                    AppUtils.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
+                    ((Database) AppUtils.database).execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?", units.toPlainString(), productId, sizeId, colourId);
             }
             // While the header is deleting, the listener is not told about each line.
             if (!header.getDeleting()) listener.onLineChanged(2, this, null);
@@ -817,7 +818,7 @@ public class OrderLineEntry extends BaseObservable {
 
     String getErrorLog() {
 
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         StringBuilder msg = new StringBuilder();
         for (int i : lockedErrors.values()) {
             msg.append(context.getString(i));
@@ -829,7 +830,7 @@ public class OrderLineEntry extends BaseObservable {
 
     public String getWarningLog() {
 
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         StringBuilder msg = new StringBuilder();
         for (Map.Entry<Integer, Integer> entry : warnings.entrySet()) {
             msg.append(context.getString(entry.getValue(), messageArgs.get(entry.getKey())));
@@ -844,7 +845,7 @@ public class OrderLineEntry extends BaseObservable {
         if (errorCodes.size() > 0) {
             int code = errorCodes.get(errorCodes.size() - 1);
             Integer message = lockedErrors.get(code);
-            if (message != null) return AppGlobal.getContext().getString(message, messageArgs.get(code));
+            if (message != null) return AppGlobal.getAppContext().getString(message, messageArgs.get(code));
         }
         return "";
     }
@@ -854,7 +855,7 @@ public class OrderLineEntry extends BaseObservable {
         if (warningCodes.size() > 0) {
             int code = warningCodes.get(warningCodes.size() - 1);
             Integer message = warnings.get(code);
-            if (message != null) return AppGlobal.getContext().getString(message, messageArgs.get(code));
+            if (message != null) return AppGlobal.getAppContext().getString(message, messageArgs.get(code));
         }
         return "";
     }
@@ -911,14 +912,14 @@ public class OrderLineEntry extends BaseObservable {
                 newLine = true;
                 // A new line gets its id from the insert; -1 means the insert failed and leaves
                 // lineId at -1 with a warning.
-                lineId = AppUtils.db.insert("orders_line", pendingChanges);
+                lineId = AppUtils.database.insert("orders_line", pendingChanges);
                 if (lineId == -1) {
                     warnings.put(LINE, R.string.error_creating_order_line);
                     warningCodes.add(LINE);
                 }
             } else {
                 newLine = false;
-                int updated = AppUtils.db.update("orders_line", pendingChanges, lineId);
+                int updated = ((Database) AppUtils.database).update("orders_line", pendingChanges, lineId);
 
                 if (updated == 0) {
                     warnings.put(LINE, R.string.error_saving_line);
@@ -945,12 +946,12 @@ public class OrderLineEntry extends BaseObservable {
                 // units before and 8 now gives -3 added to both the product and the
                 // size-and-colour rows.
                 BigDecimal difference = AppUtils.subtract(unitsBeforeTransaction, units);
-                AppUtils.db.execSQL("UPDATE products SET stock = stock + ? WHERE id = ?",
+                ((Database) AppUtils.database).execSQL("UPDATE products SET stock = stock + ? WHERE id = ?",
                         difference, productId); //overall stock
 
-                AppUtils.db.execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?",
+                ((Database) AppUtils.database).execSQL("UPDATE products_sizes_colours SET stock = stock + ? WHERE products_id = ? AND sizes_id = ? AND colours_id = ?",
                         difference, productId, sizeId, colourId); //size and colour stock
-            } else AppUtils.db.execSQL("UPDATE products SET stock = ? WHERE id = ?",
+            } else ((Database) AppUtils.database).execSQL("UPDATE products SET stock = ? WHERE id = ?",
                     stock.toPlainString(), productId);
         }
     }
@@ -1252,7 +1253,7 @@ public class OrderLineEntry extends BaseObservable {
                 "ORDER BY fieldtype, rates_id DESC, minunits DESC " +
                 "LIMIT 0, 1";
 
-        Cursor cursor = AppUtils.db.getData(sql);
+        Cursor cursor = ((Database) AppUtils.database).getData(sql);
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -1596,7 +1597,7 @@ public class OrderLineEntry extends BaseObservable {
 
     public String getBoxName() {
         // An empty box name shows as unassigned.
-        return TextUtils.isEmpty(boxName) ? AppGlobal.getContext().getString(R.string.unassigned) : boxName;
+        return TextUtils.isEmpty(boxName) ? AppGlobal.getAppContext().getString(R.string.unassigned) : boxName;
     }
 
     public BigDecimal getSubtotal() {
@@ -1697,21 +1698,21 @@ public class OrderLineEntry extends BaseObservable {
             json.put("line", String.valueOf(linePosition));
             // Size and colour codes are looked up only when a product is set; otherwise all three
             // are empty.
-            json.put("products_id", productId > 0 ? AppUtils.db.getSingleStringValue("products", "code", "id", productId, "") : "");
-            json.put("sizes_id", productId > 0 ? AppUtils.db.getSingleStringValue("sizes", "code", "id", sizeId, "") : "");
-            json.put("colours_id", productId > 0 ? AppUtils.db.getSingleStringValue("colours", "code", "id", colourId, "") : "");
+            json.put("products_id", productId > 0 ? ((Database) AppUtils.database).getSingleStringValue("products", "code", "id", productId, "") : "");
+            json.put("sizes_id", productId > 0 ? ((Database) AppUtils.database).getSingleStringValue("sizes", "code", "id", sizeId, "") : "");
+            json.put("colours_id", productId > 0 ? ((Database) AppUtils.database).getSingleStringValue("colours", "code", "id", colourId, "") : "");
             json.put("product_code", productCode);
             json.put("name", productName);
             json.put("description", description);
             // Ids are sent as catalogue codes; a rate or box without its price or units row is
             // sent as "0".
             if (ratesPricesId > 0 && rateId > 0) {
-                json.put("rates_id", AppUtils.db.getSingleStringValue("rates", "code", "id", rateId, "0"));
+                json.put("rates_id", ((Database) AppUtils.database).getSingleStringValue("rates", "code", "id", rateId, "0"));
             } else {
                 json.put("rates_id", "0");
             }
             if (boxesUnitsId > 0 && boxId > 0) {
-                json.put("boxes_id", AppUtils.db.getSingleStringValue("boxes", "code", "id", boxId, "0"));
+                json.put("boxes_id", ((Database) AppUtils.database).getSingleStringValue("boxes", "code", "id", boxId, "0"));
             } else {
                 json.put("boxes_id", "0");
             }
@@ -1784,14 +1785,14 @@ public class OrderLineEntry extends BaseObservable {
                 }
                 return total.stripTrailingZeros().toPlainString();
             case "linuts":
-                return getUnits().stripTrailingZeros().toPlainString() + " " + AppGlobal.getContext().getString(R.string.abb_units);
+                return getUnits().stripTrailingZeros().toPlainString() + " " + AppGlobal.getAppContext().getString(R.string.abb_units);
             case "lintot":
                 total = getTotal();
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
                     total = AppUtils.settings.zeroPrice ? BigDecimal.ZERO :
                             total.add(total.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
-                return AppGlobal.getContext().getString(R.string.total) + ": " + total.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
+                return AppGlobal.getAppContext().getString(R.string.total) + ": " + total.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
             case "linpri":
                 BigDecimal currentPriceText = getCurrentPrice();
                 if (BigDecimal.ZERO.compareTo(getPricemod()) == 0) {
@@ -1852,7 +1853,7 @@ public class OrderLineEntry extends BaseObservable {
                             discountAmount.add(discountAmount.multiply(AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0, discountScale))).setScale(priceScale, BigDecimal.ROUND_HALF_UP);
                 }
 
-                return AppGlobal.getContext().getString(R.string.abb_discounts) +
+                return AppGlobal.getAppContext().getString(R.string.abb_discounts) +
                         "[" + getDiscount1().stripTrailingZeros().toPlainString() + "%+" + getDiscount2().stripTrailingZeros().toPlainString() + "%]: " +
                         discountAmount.stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
         }

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.brinerex.sellforge.base.database.Database;
 
 public class OrderLineInfoEntry {
     private HashMap<String, String> labels = null;
@@ -42,16 +43,16 @@ public class OrderLineInfoEntry {
 
 
     public OrderLineInfoEntry(long orderId, long dealerId, long customerId, long productId, long sizeId, long colourId, long rateId, long discountsHeaderId, boolean getDealerDiscounts, boolean getCustomerDiscounts, boolean getDiscounts) {
-        String dealerCode = (String) AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
-        long categoryId = (long) AppUtils.db.getSingleLongValue("products", "categories_id", "id", productId, (long) 0);
-        long subcategoryId = (long) AppUtils.db.getSingleLongValue("products", "subcategories_id", "id", productId, (long) 0);
-        boolean userLanguage = (boolean) AppUtils.db.getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
-        String userLanguageAux = (String) AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "user_language", "");
-        primaryColour = String.format("#%06X", (Integer) (ContextCompat.getColor(AppGlobal.getContext(), R.color.material_colorPrimary) & 0xFFFFFF));
-        unitsDecimals = AppUtils.decimal.getValue(dealerId, 2);
-        priceDecimals = AppUtils.decimal.getValue(dealerId, 1);
-        discountDecimals = AppUtils.decimal.getValue(dealerId, 3);
-        weightDecimals = AppUtils.decimal.getValue(dealerId, 5);
+        String dealerCode = (String) ((Database) AppUtils.database).getSingleStringValue("dealers", "code", "id", dealerId, "");
+        long categoryId = (long) ((Database) AppUtils.database).getSingleLongValue("products", "categories_id", "id", productId, (long) 0);
+        long subcategoryId = (long) ((Database) AppUtils.database).getSingleLongValue("products", "subcategories_id", "id", productId, (long) 0);
+        boolean userLanguage = (boolean) ((Database) AppUtils.database).getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
+        String userLanguageAux = (String) ((Database) AppUtils.database).getSingleStringValue("parameters", "value", "parameter", "user_language", "");
+        primaryColour = String.format("#%06X", (Integer) (ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary) & 0xFFFFFF));
+        unitsDecimals = AppUtils.decimals.getDealerDecimals(dealerId, 2);
+        priceDecimals = AppUtils.decimals.getDealerDecimals(dealerId, 1);
+        discountDecimals = AppUtils.decimals.getDealerDecimals(dealerId, 3);
+        weightDecimals = AppUtils.decimals.getDealerDecimals(dealerId, 5);
         String language = (TextUtils.isEmpty(userLanguageAux) ? Locale.getDefault().getLanguage() : userLanguageAux);
         loadInfoFields(dealerCode, userLanguage, language);
         loadProductData(dealerCode, customerId, productId, sizeId, colourId, userLanguage, language);
@@ -96,7 +97,7 @@ public class OrderLineInfoEntry {
                 "GROUP BY p.code, b.isdefault " +
                 "ORDER BY b.isdefault DESC";
 
-        ExtendedCursor ec = AppUtils.db.getDataExtended(sql, customerId, sizeId, colourId, productId);
+        ExtendedCursor ec = ((Database) AppUtils.database).getDataExtended(sql, customerId, sizeId, colourId, productId);
 
         if (ec.moveToFirst()) {
             productName = ec.getString("name");
@@ -150,7 +151,7 @@ public class OrderLineInfoEntry {
         };
         ExtendedCursor ec2 = null;
         for (idx = 0; idx < 4; idx++) {
-            ec2 = AppUtils.db.getDataExtended(sql[idx]);
+            ec2 = ((Database) AppUtils.database).getDataExtended(sql[idx]);
             if (ec2.moveToFirst()) {
                 break;
             } else {
@@ -272,7 +273,7 @@ public class OrderLineInfoEntry {
     public void setupOrdersInfo(Long... ids) {
         StringBuilder lineHtml = new StringBuilder();
         StringBuilder ordersHtmlAux = new StringBuilder();
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         String units = context.getString(R.string.abb_units);
         String currency = AppUtils.settings.currency;
         String sql = "SELECT h.id, h.date_order, l.units, l.price, l.pricemod, l.discount1, l.discount2, " +
@@ -286,7 +287,7 @@ public class OrderLineInfoEntry {
                 (ids.length > 3 ? "AND l.sizes_id = ? AND l.colours_id = ? " : "") +
                 "ORDER BY h.date_order";
 
-        ExtendedCursor eC = AppUtils.db.getDataExtended(sql, ids);
+        ExtendedCursor eC = ((Database) AppUtils.database).getDataExtended(sql, ids);
         if (!eC.moveToFirst()) {
             eC.close();
             ordersHtml = ordersHtmlAux.toString();
@@ -418,7 +419,7 @@ public class OrderLineInfoEntry {
 
 
     private void buildProductDataHtml(String tableHeaderColour, ExtendedCursor ecInfo) {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         StringBuilder productDataHtmlAux = new StringBuilder();
         StringBuilder infoHtml = new StringBuilder();
         int textSize = (int) DisplayUtils.pxToDp(context, context.getResources().getDimension(R.dimen.subheadTextSize));
@@ -866,7 +867,7 @@ public class OrderLineInfoEntry {
         ExtendedCursor ecAlerts = null;
         int idx;
         for (idx = 0; idx < ecSQL.length; idx++) {
-            ecAlerts = AppUtils.db.getDataExtended(ecSQL[idx]);
+            ecAlerts = ((Database) AppUtils.database).getDataExtended(ecSQL[idx]);
             if (ecAlerts.moveToFirst()) {
                 break;
             } else {
@@ -1104,7 +1105,7 @@ public class OrderLineInfoEntry {
     }
 
     private void loadInfoFields(String dealerCode, boolean userLanguage, String language) {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         String languageCondition;
         if (userLanguage) {
             switch (language) {
@@ -1142,7 +1143,7 @@ public class OrderLineInfoEntry {
         };
         ExtendedCursor ec = null;
         for (String s : sql) {
-            ec = AppUtils.db.getDataExtended(s);
+            ec = ((Database) AppUtils.database).getDataExtended(s);
             if (ec.moveToFirst()) {
                 break;
             } else {
@@ -1237,7 +1238,7 @@ public class OrderLineInfoEntry {
     }
 
     private String buildDiscountTable(String tableSelected, String filterSelected, Long[] selectedParameters, @StringRes int title, String headerColour) {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         StringBuilder discountHtmlAux = new StringBuilder();
         StringBuilder lineHtml = new StringBuilder();
         String header = context.getString(title);
@@ -1249,7 +1250,7 @@ public class OrderLineInfoEntry {
                 "(fieldtype = 1 AND fieldid = ?) OR " +
                 "(fieldtype = 0 AND fieldid = ?)) " +
                 "AND (rates_id = ? OR rates_id = 0) ORDER BY fieldtype, rates_id, minunits";
-        ExtendedCursor ec = AppUtils.db.getDataExtended(sql, selectedParameters);
+        ExtendedCursor ec = ((Database) AppUtils.database).getDataExtended(sql, selectedParameters);
         if (!ec.moveToFirst()) {
             ec.close();
             return discountHtmlAux.toString();

@@ -616,7 +616,7 @@ public class ProductVariantGrid extends BaseObservable {
                     {
                         // With prices hidden, [FP] and [FPZ] always show zero, formatted to the
                         // dealer's price decimals.
-                        if (AppUtils.settings.priceHidden)
+                        if (AppUtils.settings.hidePrices)
                             price = BigDecimal.ZERO;
                         else
                         {
@@ -649,7 +649,7 @@ public class ProductVariantGrid extends BaseObservable {
                     }
                     if (label.contains("[FT]") || label.contains("[FTZ]"))
                     {
-                        if (AppUtils.settings.priceHidden)
+                        if (AppUtils.settings.hidePrices)
                             assignedPrice = BigDecimal.ZERO;
                         else
                         {
@@ -695,7 +695,7 @@ public class ProductVariantGrid extends BaseObservable {
                     {
                         if (rateId > 0)
                         {
-                            if (AppUtils.settings.priceHidden)
+                            if (AppUtils.settings.hidePrices)
                                 label = label.replace("[RP]", "0");
                             else
                                 label = label.replace("[RP]", priceFormat.format(AppUtils.database.selectDouble("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, 0.0)));

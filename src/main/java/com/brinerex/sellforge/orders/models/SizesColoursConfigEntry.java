@@ -13,7 +13,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.Database;
 import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.DecimalHelper;
+import com.brinerex.sellforge.utils.DecimalPlacesCache;
 import com.brinerex.sellforge.view.CatalogueView;
 
 import java.math.BigDecimal;
@@ -38,11 +38,11 @@ public class SizesColoursConfigEntry extends BaseObservable {
     public SizesColoursConfigEntry(long dealers_id, long customers_id, long product_id) {
         loadColours(product_id);
         loadSizes(product_id);
-        DecimalHelper dh = AppUtils.decimal;
-        unitDecimals = dh.getValue(dealers_id, 2);
-        priceDecimals = dh.getValue(dealers_id, 1);
-        discountDecimals = dh.getValue(dealers_id, 3);
-        taxDecimals = dh.getValue(dealers_id, 4);
+        DecimalPlacesCache dh = AppUtils.decimals;
+        unitDecimals = dh.getDealerDecimals(dealers_id, 2);
+        priceDecimals = dh.getDealerDecimals(dealers_id, 1);
+        discountDecimals = dh.getDealerDecimals(dealers_id, 3);
+        taxDecimals = dh.getDealerDecimals(dealers_id, 4);
         // When the product has only sizes or only colours, the single list is laid out as a
         // near-square grid instead of one long line. Example: 7 sizes and no colours gives r = 7,
         // root = round(2.65) = 3, c = ceil(7 / 3) = 3, so 3 columns by 3 rows. When both are zero
@@ -71,7 +71,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * and cols stays 0.
      */
     private void loadColours(long product_id) {
-        Database db = AppUtils.db;
+        Database db = (Database) AppUtils.database;
         ExtendedCursor cursor;
         String sql;
         int i;
@@ -102,7 +102,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
                         // "#ff#ff000000", the primary theme colour is used instead.
                         color = Color.parseColor("#ff" + cursor.getString("color_code"));
                     } catch (Exception e) {
-                        color = ContextCompat.getColor(AppGlobal.getContext(), R.color.material_colorPrimary);
+                        color = ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary);
                     }
                     colHeaders.add(
                             new HeaderSizesColours(cursor.getLong("colours_id"),
@@ -132,7 +132,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * returns rows wins. The result is -1 when nothing is found or the colour cannot be parsed.
      */
     private void loadHistoricColor(long dealers_id) {
-        Database db = AppUtils.db;
+        Database db = (Database) AppUtils.database;
         String dealer = sqlQuote(db.getSingleStringValue("dealers", "code", "id", dealers_id, ""));
         String user = sqlQuote(AppUtils.session.user);
         String[] sql = new String[]{
@@ -187,7 +187,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * means the product has no sizes: rowHeaders stays null and rows stays 0.
      */
     private void loadSizes(long product_id) {
-        Database db = AppUtils.db;
+        Database db = (Database) AppUtils.database;
         ExtendedCursor cursor;
         String sql;
         int i;
@@ -211,7 +211,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
                     try {
                         color = Color.parseColor("#ff" + cursor.getString("color_code"));
                     } catch (Exception e) {
-                        color = ContextCompat.getColor(AppGlobal.getContext(), R.color.material_colorPrimary);
+                        color = ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary);
                     }
                     rowHeaders.add(
                             new HeaderSizesColours(cursor.getLong("sizes_id"),
@@ -369,7 +369,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
      * user come first. If every query is empty, catalogueValues stays null.
      */
     private void loadCatalogueItems(long dealers_id, long customers_id) {
-        Database db = AppUtils.db;
+        Database db = (Database) AppUtils.database;
         String dealer = sqlQuote(db.getSingleStringValue("dealers", "code", "id", dealers_id, ""));
         String custViewUser = sqlQuote(db.getSingleStringValue("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealers_id, customers_id}));
         String user = sqlQuote(AppUtils.session.user);
@@ -526,7 +526,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
         while (discounts.hasMoreTokens()) {
             // Each tier must have at least six '@' fields. With fewer, nextToken throws, and a
             // non-numeric rate id makes Long.valueOf throw.
-            String units = AppGlobal.getContext().getString(R.string.abb_units);
+            String units = AppGlobal.getAppContext().getString(R.string.abb_units);
             StringTokenizer actual = new StringTokenizer(discounts.nextToken(), "@");
             p = AppUtils.toBigDecimal(actual.nextToken(), priceDecimals); // P
             d1 = AppUtils.toBigDecimal(actual.nextToken(), discountDecimals);// D1
@@ -608,7 +608,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
                                     // carries over to the later tiers.
                                     tax_included = Long.valueOf(actual.nextToken()) == 1;
                                     p = AppUtils.toBigDecimal(
-                                            AppUtils.db.getSingleStringValue("rates_prices", "price",
+                                            ((Database) AppUtils.database).getSingleStringValue("rates_prices", "price",
                                                     new String[]{"products_id", "rates_id"},
                                                     new long[]{products_id, r1}, "0"),
                                             priceDecimals);
@@ -636,9 +636,9 @@ public class SizesColoursConfigEntry extends BaseObservable {
                                 if (r1 > 0) {
                                     // The tax-included flag here is read from the "price" column
                                     // of the rate, which differs from the token used by [FP].
-                                    tax_included = AppUtils.db.getSingleIntValue("rates", "price", "id", r1, 0) == 1;
+                                    tax_included = ((Database) AppUtils.database).getSingleIntValue("rates", "price", "id", r1, 0) == 1;
                                     p = AppUtils.toBigDecimal(
-                                            AppUtils.db.getSingleStringValue("rates_prices", "price",
+                                            ((Database) AppUtils.database).getSingleStringValue("rates_prices", "price",
                                                     new String[]{"products_id", "rates_id"},
                                                     new long[]{products_id, r1}, "0"),
                                             priceDecimals);
@@ -674,7 +674,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
                             toApply = toApply.replace("[RP]", "0");
                         } else {
                             toApply = toApply.replace("[RP]",
-                                    df_p.format(AppUtils.db.getSingleDoubleValue("rates_prices", "price",
+                                    df_p.format(((Database) AppUtils.database).getSingleDoubleValue("rates_prices", "price",
                                             new String[]{"products_id", "rates_id"},
                                             new long[]{products_id, r1}, 0.0)));
                         }
