@@ -659,9 +659,9 @@ public class ReportGenerator {
                     // Each line is converted to boxes through its boxes_units row. A line with no
                     // units row divides by 1, so it counts as its unit count.
                     String query = "SELECT SUM(l.units / COALESCE(b.units,1)) FROM orders_line l LEFT JOIN boxes_units b ON l.boxes_units_id = b.id WHERE l.orders_header_id = ?";
-                    Cursor c = AppUtils.database.query6(query, new Long[]{header.getOrderId()});
+                    Cursor c = AppUtils.database.queryRow(query, new Long[]{header.getOrderId()});
                     if (c != null){
-                        // Reads column 0 without moving the cursor. query6 is relied on to return
+                        // Reads column 0 without moving the cursor. queryRow is relied on to return
                         // a cursor positioned on the aggregate row.
                         double boxes = c.getDouble(0);
                         c.close();
@@ -689,7 +689,7 @@ public class ReportGenerator {
                     returnValue = header.getGrandTotal().toPlainString().replace(".",",");
                     break;
                 case "bulk":
-                    returnValue = header.getBulk().toPlainString().replace(".",",");
+                    returnValue = header.getBulkValue().toPlainString().replace(".",",");
                     break;
                 case "shipping_name":
                     returnValue = header.getShippingName();
@@ -1580,7 +1580,7 @@ public class ReportGenerator {
                         // The cursor must stay open while the body is scanned, because lines and
                         // footers read its id and dealer from it. It is closed only after the
                         // body. An early return on a failed write leaves it open.
-                        header = AppUtils.database.query6("SELECT * FROM invoices_header WHERE id = ?", new Long[]{ids[invoice]});
+                        header = AppUtils.database.queryRow("SELECT * FROM invoices_header WHERE id = ?", new Long[]{ids[invoice]});
                         if (header != null) {
                             if (!header.moveToFirst()) {
                                 header.close();
@@ -1850,7 +1850,7 @@ public class ReportGenerator {
 
                 try {
                     long invoiceId = header.getLong(header.getColumnIndex("id"));
-                    lines = AppUtils.database.query6("SELECT * FROM invoices_line WHERE invoices_header_id = ? ORDER BY line",
+                    lines = AppUtils.database.queryRow("SELECT * FROM invoices_line WHERE invoices_header_id = ? ORDER BY line",
                             new Long[]{invoiceId});
                     if (lines != null) {
                         if (lines.moveToFirst()) {
@@ -2082,7 +2082,7 @@ public class ReportGenerator {
                 try {
 
                     long invoiceId = header.getLong(header.getColumnIndex("id"));
-                    taxLine = AppUtils.database.query6("SELECT * FROM invoices_footer WHERE invoices_header_id = ? ORDER BY taxes_id",
+                    taxLine = AppUtils.database.queryRow("SELECT * FROM invoices_footer WHERE invoices_header_id = ? ORDER BY taxes_id",
                             new Long[]{invoiceId});
                     if (taxLine != null) {
                         if (taxLine.moveToFirst()) {
@@ -2360,7 +2360,7 @@ public class ReportGenerator {
                 int val;
                 String query = "SELECT number, daystopay1, daystopay2, daystopay3, daystopay4 FROM paymentmodes WHERE id = ?";
 
-                Cursor c = AppUtils.database.query6(query, new Long[]{paymentId});
+                Cursor c = AppUtils.database.queryRow(query, new Long[]{paymentId});
                 if (c != null){
                     if (c.moveToFirst()) {
                         int numDueDates = c.getInt(c.getColumnIndex("number"));

@@ -44,6 +44,9 @@ public class ResultCursor extends AbstractCursor {
     };
 
     private String tag = "";
+    // The row count of the whole query (all pages) and its second count column, set by the loader.
+    private int totalCount = 0;
+    private int extraCount = 0;
 
     public ResultCursor(Cursor cursor, boolean autoClose) {
         if(cursor instanceof ResultCursor){
@@ -383,5 +386,21 @@ public class ResultCursor extends AbstractCursor {
 
     public void notifyObservers2() {
         changeNotifier.notifyObservers();
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public int getExtraCount() {
+        return extraCount;
+    }
+
+    public void setExtraCount(int extraCount) {
+        this.extraCount = extraCount;
     }
 }

@@ -12,7 +12,6 @@ import com.brinerex.sellforge.main.models.PreferenceEntry;
 import com.brinerex.sellforge.main.models.PreferenceOptionEntry;
 import com.brinerex.sellforge.orders.models.OrderFieldSortEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportEntry;
-import com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportFilterEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportHeaderEntry;
 import com.brinerex.sellforge.reports_ok.models.ReportSortEntry;
@@ -1299,57 +1298,57 @@ public class AdapterHelper {
      * Sort fields per report id. The ids match the entries built in reportEntries. An unknown id
      * returns an empty list.
      */
-    public static ArrayList<ReportFieldSortEntry> getReportSortFields(int id) {
-        ArrayList<ReportFieldSortEntry> sortFields = new ArrayList<ReportFieldSortEntry>();
+    public static ArrayList<OrderFieldSortEntry> getReportSortFields(int id) {
+        ArrayList<OrderFieldSortEntry> sortFields = new ArrayList<OrderFieldSortEntry>();
 
         final Context ctx = AppGlobal.getAppContext();
 
         switch (id) {
             case 0: // REPORT_ID_CUSTOMERS_BASIC
             case 1: // REPORT_ID_CUSTOMERS_CONTACTS
-                sortFields.add(new ReportFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
-                sortFields.add(new ReportFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
-                sortFields.add(new ReportFieldSortEntry(3, ctx.getString(R.string.city), "cc.city"));
-                sortFields.add(new ReportFieldSortEntry(4, ctx.getString(R.string.address_state), "cc.state"));
+                sortFields.add(new OrderFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
+                sortFields.add(new OrderFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
+                sortFields.add(new OrderFieldSortEntry(3, ctx.getString(R.string.city), "cc.city"));
+                sortFields.add(new OrderFieldSortEntry(4, ctx.getString(R.string.address_state), "cc.state"));
                 break;
 
             case 2: // REPORT_ID_CUSTOMERS_DEALERS
-                sortFields.add(new ReportFieldSortEntry(1, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.code), "c.code"));
-                sortFields.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "c.name"));
-                sortFields.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.code), "d.code"));
-                sortFields.add(new ReportFieldSortEntry(4, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "d.name"));
-                sortFields.add(new ReportFieldSortEntry(5, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.address_state), "dc.state"));
-                sortFields.add(new ReportFieldSortEntry(6, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.city), "dc.city"));
+                sortFields.add(new OrderFieldSortEntry(1, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.code), "c.code"));
+                sortFields.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "c.name"));
+                sortFields.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.code), "d.code"));
+                sortFields.add(new OrderFieldSortEntry(4, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "d.name"));
+                sortFields.add(new OrderFieldSortEntry(5, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.address_state), "dc.state"));
+                sortFields.add(new OrderFieldSortEntry(6, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.city), "dc.city"));
                 break;
 
             case 3: // REPORT_ID_CUSTOMERS_CONSUMPTION
             case 12: // Products consumption
-                sortFields.add(new ReportFieldSortEntry(1, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.code), "c.code"));
-                sortFields.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "c.name"));
-                sortFields.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.code), "d.code"));
-                sortFields.add(new ReportFieldSortEntry(4, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "d.name"));
-                sortFields.add(new ReportFieldSortEntry(5, ctx.getString(R.string.product)+": "+ctx.getString(R.string.code), "l.product_code"));
-                sortFields.add(new ReportFieldSortEntry(6, ctx.getString(R.string.product)+": "+ctx.getString(R.string.name), "l.name"));
+                sortFields.add(new OrderFieldSortEntry(1, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.code), "c.code"));
+                sortFields.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "c.name"));
+                sortFields.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.code), "d.code"));
+                sortFields.add(new OrderFieldSortEntry(4, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "d.name"));
+                sortFields.add(new OrderFieldSortEntry(5, ctx.getString(R.string.product)+": "+ctx.getString(R.string.code), "l.product_code"));
+                sortFields.add(new OrderFieldSortEntry(6, ctx.getString(R.string.product)+": "+ctx.getString(R.string.name), "l.name"));
                 // "5" sorts by the fifth column of the report's select list, by position, not by a
                 // named column.
-                sortFields.add(new ReportFieldSortEntry(7, ctx.getString(R.string.product)+": "+ctx.getString(R.string.units), "5"));
+                sortFields.add(new OrderFieldSortEntry(7, ctx.getString(R.string.product)+": "+ctx.getString(R.string.units), "5"));
                 break;
 
             case 4: // REPORT_ID_DEALERS_BASIC
             case 5: // REPORT_ID_DEALERS_CONTACTS
-                sortFields.add(new ReportFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
-                sortFields.add(new ReportFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
-                sortFields.add(new ReportFieldSortEntry(3, ctx.getString(R.string.address_state), "cc.state"));
-                sortFields.add(new ReportFieldSortEntry(4, ctx.getString(R.string.city), "cc.city"));
+                sortFields.add(new OrderFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
+                sortFields.add(new OrderFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
+                sortFields.add(new OrderFieldSortEntry(3, ctx.getString(R.string.address_state), "cc.state"));
+                sortFields.add(new OrderFieldSortEntry(4, ctx.getString(R.string.city), "cc.city"));
                 break;
 
             case 6: // REPORT_ID_DEALERS_CUSTOMERS
-                sortFields.add(new ReportFieldSortEntry(1, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.code), "c.code"));
-                sortFields.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "c.name"));
-                sortFields.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.code), "d.code"));
-                sortFields.add(new ReportFieldSortEntry(4, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "d.name"));
-                sortFields.add(new ReportFieldSortEntry(5, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.address_state), "cc.state"));
-                sortFields.add(new ReportFieldSortEntry(6, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.city), "cc.city"));
+                sortFields.add(new OrderFieldSortEntry(1, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.code), "c.code"));
+                sortFields.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "c.name"));
+                sortFields.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.code), "d.code"));
+                sortFields.add(new OrderFieldSortEntry(4, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "d.name"));
+                sortFields.add(new OrderFieldSortEntry(5, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.address_state), "cc.state"));
+                sortFields.add(new OrderFieldSortEntry(6, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.city), "cc.city"));
                 break;
 
             case 7: // REPORT_ID_DEALERS_CATEGORIES
@@ -1357,14 +1356,14 @@ public class AdapterHelper {
             case 9: // REPORT_ID_DEALERS_COLLECTIONS
             case 10: // REPORT_ID_PRODUCTS_BASIC
             case 11: // REPORT_ID_PRODUCTS_IMAGE
-                sortFields.add(new ReportFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
-                sortFields.add(new ReportFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
+                sortFields.add(new OrderFieldSortEntry(1, ctx.getString(R.string.code), "c.code"));
+                sortFields.add(new OrderFieldSortEntry(2, ctx.getString(R.string.name), "c.name"));
                 break;
 
             case 13: // REPORT_ID_ORDERS_BASIC
-                sortFields.add(new ReportFieldSortEntry(1, ctx.getString(R.string.order_date), "h.date_order"));
-                sortFields.add(new ReportFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "h.customers_name"));
-                sortFields.add(new ReportFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "h.dealers_name"));
+                sortFields.add(new OrderFieldSortEntry(1, ctx.getString(R.string.order_date), "h.date_order"));
+                sortFields.add(new OrderFieldSortEntry(2, ctx.getString(R.string.customer)+": "+ctx.getString(R.string.name), "h.customers_name"));
+                sortFields.add(new OrderFieldSortEntry(3, ctx.getString(R.string.dealer)+": "+ctx.getString(R.string.name), "h.dealers_name"));
                 break;
         }
 

@@ -149,14 +149,14 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 				int curNum = this.result.getCursorCount();
 				resultCs = new Cursor[curNum + 1];
 				System.arraycopy(this.result.getCursors(), 0, resultCs, 0, curNum);
-				this.result.detachObserver(this);
-				this.result.release();
+				this.result.removeObserver(this);
+				this.result.clearCursors();
 			}
-			resultCs[resultCs.length - 1] = result.getCursor();
-			result.release();
+			resultCs[resultCs.length - 1] = result.getCurrentCursor();
+			result.clearCursors();
 
-			this.result = new ResultCursor(resultCs, (this.offset == -1), result.getQuery());
-			this.result.attachObserver(this);
+			this.result = new ResultCursor(resultCs, (this.offset == -1), result.getTag());
+			this.result.addObserver(this);
 		}else{
 			this.result = result;
 		}
@@ -200,14 +200,14 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 
 	private void closeResult(ResultCursor result){
 		if(result != null){
-			result.detachObserver(this);
+			result.removeObserver(this);
 			result.close();
 		}
 	}
 
 	@Override
 	public void update(Observable o, Object arg){
-		result.detachObserver(this);
+		result.removeObserver(this);
 		onContentChanged();
 	}
 }

@@ -53,44 +53,44 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
     private VectorDrawableCompat mPlaceholder;
 
     public OrderLineEntry (NamedCursor cursor) {
-        setId(cursor.getLong("id"));
-        setName(cursor.getString("name"));
+        setId(cursor.readLong("id"));
+        setName(cursor.readString("name"));
 
         // Each amount family gets its own scale for the dealer on this row: 2 for quantities, 1
         // for line amounts, 3 for discounts. The numbers are passed through to scaleOf as they
         // stand.
-        int unitDecimals= AppUtils.decimals.getDealerDecimals(cursor.getLong("dealers_id"),2);
-        lineDecimals    = AppUtils.decimals.getDealerDecimals(cursor.getLong("dealers_id"),1);
-        discDecimals    = AppUtils.decimals.getDealerDecimals(cursor.getLong("dealers_id"),3);
+        int unitDecimals= AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"),2);
+        lineDecimals    = AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"),1);
+        discDecimals    = AppUtils.decimals.getDealerDecimals(cursor.readLong("dealers_id"),3);
 
-        mProductId      = cursor.getLong("products_id");
-        mProductCode    = cursor.getString("product_code");
-        mDescription    = cursor.getString("description");
-        mUnits          = cursor.getDecimal("units", unitDecimals);
-        mBoxes          = cursor.getDecimal("boxes", unitDecimals);
-        mPrice          = cursor.getDecimal("price", lineDecimals);
-        mPriceMod       = cursor.getDecimal("pricemod", lineDecimals);
-        mDiscount1      = cursor.getDecimal("discount1",discDecimals);
-        mDiscount2      = cursor.getDecimal("discount2",discDecimals);
-        mSubtotal       = cursor.getDecimal("subtotal", lineDecimals);
-        mTotal          = cursor.getDecimal("total", lineDecimals);
-        mSizeName       = cursor.getString("sizeName");
-        mColourName     = cursor.getString("colourName");
-        mStatus         = cursor.getInt("status");
+        mProductId      = cursor.readLong("products_id");
+        mProductCode    = cursor.readString("product_code");
+        mDescription    = cursor.readString("description");
+        mUnits          = cursor.readDecimal("units", unitDecimals);
+        mBoxes          = cursor.readDecimal("boxes", unitDecimals);
+        mPrice          = cursor.readDecimal("price", lineDecimals);
+        mPriceMod       = cursor.readDecimal("pricemod", lineDecimals);
+        mDiscount1      = cursor.readDecimal("discount1",discDecimals);
+        mDiscount2      = cursor.readDecimal("discount2",discDecimals);
+        mSubtotal       = cursor.readDecimal("subtotal", lineDecimals);
+        mTotal          = cursor.readDecimal("total", lineDecimals);
+        mSizeName       = cursor.readString("sizeName");
+        mColourName     = cursor.readString("colourName");
+        mStatus         = cursor.readInt("status");
         mProductsSizesColoursId =
-                cursor.getLong("products_sizes_colours_id");
-        mFromCatalogue  = cursor.getBoolean("fromCatalogue");
+                cursor.readLong("products_sizes_colours_id");
+        mFromCatalogue  = cursor.readBoolean("fromCatalogue");
 
         try {
             // The cursor holds colours as hex without alpha. Prefixing "ff" makes them opaque, so
             // "3366cc" becomes "#ff3366cc".
-            mSizeColor = Color.parseColor("#ff" + cursor.getString("sizeColor"));
+            mSizeColor = Color.parseColor("#ff" + cursor.readString("sizeColor"));
         } catch (Exception ex) {
             mSizeColor = ContextCompat.getColor(AppGlobal.getAppContext(),
                     R.color.material_colorPrimary);
         }
         try {
-            mColourColor = Color.parseColor("#ff" + cursor.getString("colourColor"));
+            mColourColor = Color.parseColor("#ff" + cursor.readString("colourColor"));
         } catch (Exception ex) {
             mColourColor = ContextCompat.getColor(AppGlobal.getAppContext(),
                     R.color.material_colorPrimary);
@@ -99,11 +99,11 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         // dealer.
         mImagePath = AppUtils.getCurrentDatasourcePath() + "/" +
                 "dealers/%ID%/products/images_main"
-                .replace("%ID%",cursor.getString("dealers_id"));
+                .replace("%ID%",cursor.readString("dealers_id"));
 
         mSizesColoursPath = AppUtils.getCurrentDatasourcePath() + "/" +
                 "dealers/%ID%/sizes_colours/images_main"
-                        .replace("%ID%",cursor.getString("dealers_id"));
+                        .replace("%ID%",cursor.readString("dealers_id"));
 
         // The placeholder is created once per entry and handed out as the same instance on every
         // bind.
@@ -147,7 +147,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0,
                                 discDecimals))).setScale(lineDecimals, BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -165,7 +165,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0,
                                 discDecimals))).setScale(lineDecimals, BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -179,7 +179,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0,
                                 discDecimals))).setScale(lineDecimals, BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -193,7 +193,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0,
                                 discDecimals))).setScale(lineDecimals,BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;
@@ -249,7 +249,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
                 newPrice = BigDecimal.ZERO;
             else
                 newPrice = newPrice.add(newPrice.multiply(
-                        AppUtils.toBigDecimal(AppUtils.settings.catalogueDiscount / 100.0,
+                        AppUtils.toBigDecimal(AppUtils.settings.incrementPrice / 100.0,
                                 discDecimals))).setScale(lineDecimals,BigDecimal.ROUND_HALF_UP);
         }
         return newPrice;

@@ -30,7 +30,7 @@ public class OrderSummaryEntry extends RecyclerListBaseObservable {
         // Every amount is read at this one scale, so the running total and its parts round the
         // same way.
         int importScale = AppUtils.decimals.getDefaultDecimals(0);
-        NamedCursor rawList = AppUtils.database.query(ListQueries.buildOrdersStatusQuery(args));
+        NamedCursor rawList = AppUtils.database.queryRow(ListQueries.buildOrdersStatusQuery(args));
 
         // The total starts at zero at the import scale, so it stays non-null even when the query
         // returns no rows.
@@ -43,30 +43,30 @@ public class OrderSummaryEntry extends RecyclerListBaseObservable {
             for (rawList.moveToFirst(); !rawList.isAfterLast(); rawList.moveToNext()) {
                 // Statuses 0, 1, 2 and 999 are counted. Any other status is ignored and does not
                 // reach the totals.
-                switch (rawList.getInt("status")) {
+                switch (rawList.readInt("status")) {
                     case 0:
                         // Each status is expected once per result. A repeated status overwrites
                         // its own field, but both rows still add to the totals.
-                        mOpenedCount = rawList.getInt("numreg");
-                        mOpenedImport = rawList.getDecimal("grandtotal", importScale);
+                        mOpenedCount = rawList.readInt("numreg");
+                        mOpenedImport = rawList.readDecimal("grandtotal", importScale);
                         mTotalCount += mOpenedCount;
                         mTotalImport = AppUtils.add(mTotalImport,mOpenedImport);
                         break;
                     case 1:
-                        mNoExportedCount = rawList.getInt("numreg");
-                        mNoExportedImport = rawList.getDecimal("grandtotal", importScale);
+                        mNoExportedCount = rawList.readInt("numreg");
+                        mNoExportedImport = rawList.readDecimal("grandtotal", importScale);
                         mTotalCount += mNoExportedCount;
                         mTotalImport = AppUtils.add(mTotalImport,mNoExportedImport);
                         break;
                     case 2:
-                        mExportedCount = rawList.getInt("numreg");
-                        mExportedImport = rawList.getDecimal("grandtotal", importScale);
+                        mExportedCount = rawList.readInt("numreg");
+                        mExportedImport = rawList.readDecimal("grandtotal", importScale);
                         mTotalCount += mExportedCount;
                         mTotalImport = AppUtils.add(mTotalImport,mExportedImport);
                         break;
                     case 999:
-                        mDeletedCount = rawList.getInt("numreg");
-                        mDeletedImport = rawList.getDecimal("grandtotal", importScale);
+                        mDeletedCount = rawList.readInt("numreg");
+                        mDeletedImport = rawList.readDecimal("grandtotal", importScale);
                         mTotalCount += mDeletedCount;
                         mTotalImport = AppUtils.add(mTotalImport,mDeletedImport);
                         break;

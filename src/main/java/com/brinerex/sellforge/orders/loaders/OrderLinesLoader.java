@@ -81,7 +81,7 @@ public class OrderLinesLoader extends AsyncTaskLoader<EntryList> {
             // Sorted by colour name, colour code, size name, size code so the cursor can be walked
             // in step with the product's colour and size lists; if either order changes, rows stop
             // matching and fall back to general lines.
-            NamedCursor cc = AppUtils.database.query("" +
+            NamedCursor cc = AppUtils.database.queryRow("" +
                     "SELECT stk.id AS _id, IFNULL(c.code, -1) AS colourCode, c.name AS colourName, " +
                     "IFNULL(s.code, -1) AS sizeCode, s.name AS sizeName, stk.* " +
                     "FROM products_sizes_colours stk " +
@@ -147,7 +147,7 @@ public class OrderLinesLoader extends AsyncTaskLoader<EntryList> {
             // Size-only products get one line per stock row, keyed by the stock id; positions uses
             // the bare size id since the colour part is zero.
             if (sizes > 0) {
-                NamedCursor cc = AppUtils.database.query("" +
+                NamedCursor cc = AppUtils.database.queryRow("" +
                         "SELECT DISTINCT stk.id AS _id, stk.sizes_id, s.name AS sizeName, stk.* " +
                         "FROM products_sizes_colours stk " +
                         "LEFT JOIN sizes s ON s.id = stk.sizes_id " +
@@ -177,7 +177,7 @@ public class OrderLinesLoader extends AsyncTaskLoader<EntryList> {
             } else {
                 // Colour-only products key positions by colour id * 100000, matching the
                 // l.colours_id * 100000 + l.sizes_id form used later when sizes_id is 0.
-                NamedCursor cc = AppUtils.database.query("" +
+                NamedCursor cc = AppUtils.database.queryRow("" +
                         "SELECT DISTINCT stk.id AS _id, stk.colours_id, c.name AS colourName, stk.* " +
                         "FROM products_sizes_colours stk " +
                         "LEFT JOIN colours c ON c.id = stk.colours_id " +
@@ -281,7 +281,7 @@ public class OrderLinesLoader extends AsyncTaskLoader<EntryList> {
 
         // Rows come most specific last for a given size or colour under the descending sort; a
         // line takes the first matching price row, since isRatesSetted then skips it.
-        NamedCursor cc = AppUtils.database.query(sql, new Long[]{productId, order.getUserId()});
+        NamedCursor cc = AppUtils.database.queryRow(sql, new Long[]{productId, order.getUserId()});
         if (cc.moveToFirst()) {
             while (!cc.isAfterLast()) {
                 long sizeId = cc.readLong("sizes_id");
@@ -327,7 +327,7 @@ public class OrderLinesLoader extends AsyncTaskLoader<EntryList> {
 
         // Same matching rules as prices, applied to box units for the order's discount id;
         // isBoxesSetted keeps the first match.
-        cc = AppUtils.database.query("" +
+        cc = AppUtils.database.queryRow("" +
                 "SELECT bu.sizes_id, bu.colours_id, bu.units, bu.minboxes, bu.auxtext1 " +
                 "FROM boxes_units bu " +
                 "LEFT JOIN sizes s ON s.id = bu.sizes_id " +
@@ -376,7 +376,7 @@ public class OrderLinesLoader extends AsyncTaskLoader<EntryList> {
         // colours_id is 0.
         if (product.getBackgroundColour() != -1) {
             // Check other orders with same customer and product
-            cc = AppUtils.database.query("" +
+            cc = AppUtils.database.queryRow("" +
                     "SELECT l.colours_id * 100000 + l.sizes_id AS _id " +
                     "FROM orders_header h " +
                     "INNER JOIN orders_line l ON l.orders_header_id = h.id " +

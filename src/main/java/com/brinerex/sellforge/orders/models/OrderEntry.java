@@ -274,7 +274,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("SELECT id, 4 AS origin, 1 AS isdefault FROM series WHERE isdefault != 1 AND code != strftime('%Y', date('now')) ");
         query.append("ORDER BY origin LIMIT 0, 1) s2 ON s2.id = s1.id ");
         query.append("ORDER BY s1.name");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{dealerId});
         if (cursor != null) {
             this.seriesList = new EntryList(cursor, SerieEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -312,7 +312,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("FROM rates r ");
         query.append("INNER JOIN customers_rates cr ON cr.rates_id = r.id ");
         query.append("WHERE r.dealers_id = ? AND cr.customers_id = ?");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{dealerId, customerId});
         // When the customer has no assigned rates, the dealer's full rate list is used instead.
         // The fallback query also reads is_taxincluded.
         if (cursor != null) {
@@ -320,7 +320,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
             if (cursor.getCount() == 0) {
                 // use dealer's rates
                 cursor.close();
-                cursor = AppUtils.database.queryWhere("rates", new String[]{"id", "code", "name", "boxes_id", "isdefault", "is_taxincluded"}, "dealers_id = ?", dealerId);
+                cursor = AppUtils.database.queryById("rates", new String[]{"id", "code", "name", "boxes_id", "isdefault", "is_taxincluded"}, "dealers_id = ?", dealerId);
             }
             if (cursor != null) {
                 this.rateList = new EntryList(cursor, RateEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
@@ -362,13 +362,13 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("FROM boxes b ");
         query.append("INNER JOIN customers_boxes cb ON cb.boxes_id = b.id ");
         query.append("WHERE b.dealers_id = ? AND cb.customers_id = ?");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{dealerId, customerId});
         if (cursor != null) {
             // check customer-box assignments
             if (cursor.getCount() == 0) {
                 // use dealer's boxes
                 cursor.close();
-                cursor = AppUtils.database.queryWhere("boxes", new String[]{"id", "code", "name", "isdefault"}, "dealers_id = ?", dealerId);
+                cursor = AppUtils.database.queryById("boxes", new String[]{"id", "code", "name", "isdefault"}, "dealers_id = ?", dealerId);
             }
             if (cursor != null) {
                 this.boxList = new EntryList(cursor, BoxEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
@@ -410,13 +410,13 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("FROM paymentmodes p ");
         query.append("INNER JOIN customers_paymentmodes cp ON cp.paymentmodes_id = p.id ");
         query.append("WHERE p.dealers_id = ? AND cp.customers_id = ?");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId, customerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{dealerId, customerId});
         if (cursor != null) {
             // check customer-payment mode assignments
             if (cursor.getCount() == 0) {
                 // use dealer's payment modes
                 cursor.close();
-                cursor = AppUtils.database.queryWhere("paymentmodes", new String[]{"id", "dealers_id", "code", "name", "discount_early_payment", "isdefault"}, "dealers_id = ?", dealerId);
+                cursor = AppUtils.database.queryById("paymentmodes", new String[]{"id", "dealers_id", "code", "name", "discount_early_payment", "isdefault"}, "dealers_id = ?", dealerId);
             }
             if (cursor != null) {
                 this.paymentModeList = new EntryList(cursor, PaymentmodeEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
@@ -452,7 +452,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("code, ");
         query.append("name ");
         query.append("FROM discounts_header WHERE dealers_id = ?");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{dealerId});
         if (cursor != null) {
             // Discounts are built without a default column, so no entry is preselected.
             this.discountList = new EntryList(cursor, DiscountEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO);
@@ -488,7 +488,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("iban, ");
         query.append("isdefault ");
         query.append("FROM customers_banks WHERE customers_id = ?");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{customerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{customerId});
         if (cursor != null) {
             this.bankList = new EntryList(cursor, CustomerBankEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -526,7 +526,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         query.append("freeamount, ");
         query.append("isdefault ");
         query.append("FROM shippings WHERE dealers_id = ?");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{dealerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{dealerId});
         if (cursor != null) {
             this.shippingList = new EntryList(cursor, ShippingEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -560,7 +560,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 .append("FROM customers_contacts cc ")
                 .append("LEFT JOIN contacttypes ct ON ct.id = cc.contacttype ")
                 .append("WHERE cc.customers_id = ?");
-        Cursor cursor = AppUtils.database.rawQuery(query.toString(), new Long[]{customerId});
+        Cursor cursor = AppUtils.database.query(query.toString(), new Long[]{customerId});
         if (cursor != null) {
             this.contactList = new EntryList(cursor, CustomerContactEntry.class, cursor.getCount(), 0, 0, BigDecimal.ZERO, "isdefault");
             cursor.close();
@@ -608,7 +608,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         // Rows with a product id of 0 are excluded and never become order lines.
         query.append("WHERE products_id != 0 AND orders_header_id = ? ");
         query.append("ORDER BY id");
-        NamedCursor cursor = AppUtils.database.namedQuery(query.toString(), new Long[]{header.getOrderId()});
+        NamedCursor cursor = AppUtils.database.queryRow(query.toString(), new Long[]{header.getOrderId()});
         if (cursor != null) {
             long prodId, lineId;
             String prodKey;
@@ -617,8 +617,8 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
             // positioned on its first row already.
             while (!cursor.isAfterLast()) {
                 // get line data
-                lineId = cursor.getLong("id");
-                prodId = cursor.getLong("products_id");
+                lineId = cursor.readLong("id");
+                prodId = cursor.readLong("products_id");
                 units = cursor.readDecimal("units", this.unitDecimals);
                 subtotal = cursor.readDecimal("subtotal", this.amountDecimals);
                 total = cursor.readDecimal("total", this.amountDecimals);
@@ -640,9 +640,9 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 // the index and tax totals. Its units and total have already been added to the
                 // per-product maps above.
                 if (this.header.isAllowNegativeStock() || BigDecimal.ZERO.compareTo(units) != 0) {
-                    long taxId = cursor.getLong("taxes_id");
+                    long taxId = cursor.readLong("taxes_id");
                     // update taxes records
-                    prodKey = prodId + "." + cursor.getLong("sizes_id") + "." + cursor.getLong("colours_id");
+                    prodKey = prodId + "." + cursor.readLong("sizes_id") + "." + cursor.readLong("colours_id");
                     BigDecimal[] taxData;
                     // An id can be present with a null value, so taxData is only added to when it
                     // is non-null. In that case the existing null is put back unchanged.
@@ -751,7 +751,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
 
                 Log.v("sellforge", "OrderEntry.onHeaderChanged[" + header.getOrderId() + "] (" + values.valueSet() + ")");
                 // enable batch mode
-                header.beginBatch();
+                header.beginBatchSection();
                 for (OrderFooter footer : footers.values()) {
                     footer.beginBatch();
                 }
@@ -883,7 +883,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
 
         // Changes to header totals are batched for this event and are saved once, when endBatch is
         // called below.
-        this.header.beginBatch();
+        this.header.beginBatchSection();
 
         OrderFooter footer;
 
@@ -899,7 +899,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                     BigDecimal weight = AppUtils.subtract(this.header.getWeight(), orderLine.getPrevWeight());
                     weight = AppUtils.add(weight, orderLine.getWeight());
                     this.header.setWeight(weight);
-                    BigDecimal bulk = AppUtils.subtract(this.header.getBulk(), orderLine.getPrevBulk());
+                    BigDecimal bulk = AppUtils.subtract(this.header.getBulkValue(), orderLine.getPrevBulk());
                     bulk = AppUtils.add(bulk, orderLine.getBulk());
                     this.header.setBulk(bulk);
                 }
@@ -1039,7 +1039,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 weight = AppUtils.subtract(weight, orderLine.getWeight());
                 this.header.setWeight(weight);
 
-                BigDecimal bulk = this.header.getBulk();
+                BigDecimal bulk = this.header.getBulkValue();
                 bulk = AppUtils.subtract(bulk, orderLine.getBulk());
                 this.header.setBulk(bulk);
 
@@ -1111,7 +1111,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
             return;
         }
 
-        this.header.beginBatch();
+        this.header.beginBatchSection();
 
         switch (event) {
             case 0:
@@ -1470,7 +1470,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
 
     public void setPriority(int priority) {
         if (this.header != null) {
-            this.header.setPriority(priority);
+            this.header.setStatus(priority);
         }
     }
 
@@ -1480,7 +1480,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
      */
     public void convertMultiOrders() {
         // get associated orders
-        NamedCursor data = AppUtils.database.namedQuery(
+        NamedCursor data = AppUtils.database.queryRow(
                 "SELECT h.id, h.customers_id, l.products_id, l.sizes_id, l.colours_id, l.units " +
                         "FROM multiorders_header h " +
                         "INNER JOIN multiorders_line l ON l.multiorders_header_id = h.id " +
@@ -1494,9 +1494,9 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
             while (!data.isAfterLast()) {
                 // The rows come grouped by multiorder header. A new order is started each time the
                 // header id changes, for example with ids 5, 5, 7 giving two orders.
-                if (orderId != data.getLong("id")) {
-                    orderId = data.getLong("id");
-                    customerId = data.getLong("customers_id");
+                if (orderId != data.readLong("id")) {
+                    orderId = data.readLong("id");
+                    customerId = data.readLong("customers_id");
                     // get new order
                     order = new OrderEntry(0, this.header.getDealerId(), customerId, "", false);
                     order.setPriority(1);
@@ -1509,14 +1509,14 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 // add line to current order
                 if (order != null) {
                     // get the corresponding line
-                    OrderLine2 sourceLine = this.findOrAddLine(data.getLong("products_id"), data.getLong("sizes_id"), data.getLong("colours_id"), false);
-                    OrderLine2 line = order.findOrAddLine(data.getLong("products_id"), data.getLong("sizes_id"), data.getLong("colours_id"), true);
+                    OrderLine2 sourceLine = this.findOrAddLine(data.readLong("products_id"), data.readLong("sizes_id"), data.readLong("colours_id"), false);
+                    OrderLine2 line = order.findOrAddLine(data.readLong("products_id"), data.readLong("sizes_id"), data.readLong("colours_id"), true);
                     if (sourceLine != null) {
                         line.setRate(sourceLine.getRateId());
                         line.setBox(sourceLine.getBoxId3());
                     }
                     // Units are read at the dealer's unit precision.
-                    line.setUnits(data.getDecimal("units", AppUtils.decimals.getDealerDecimals(this.header.getDealerId(), 2)));
+                    line.setUnits(data.readDecimal("units", AppUtils.decimals.getDealerDecimals(this.header.getDealerId(), 2)));
                 }
                 // next record
                 data.moveToNext();
@@ -1556,7 +1556,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
             return;
         }
         // enable batch mode
-        this.header.beginBatch();
+        this.header.beginBatchSection();
         for (OrderFooter footer : footers.values()) {
             footer.beginBatch();
         }
@@ -1641,7 +1641,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         ArrayList<OrderFooter> toRemove = new ArrayList<>();
 
         // enable batch mode
-        this.header.beginBatch();
+        this.header.beginBatchSection();
 
         // reset header totals
         this.header.resetTotals();
@@ -1659,14 +1659,14 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 // Footers are reset inside their own batch. Each line's resetTotals then feeds its
                 // amounts back through onLineEvent, and the footers recalculate once when endBatch
                 // is called.
-                footer.resetTotals();
+                footer.reset();
             }
         }
 
         for (OrderFooter footer : toRemove) {
             // remove taxId from tax cache
             this.footers.remove(Long.valueOf(footer.getTaxesId()));
-            footer.resetTotals();
+            footer.reset();
             footer.delete();
         }
 

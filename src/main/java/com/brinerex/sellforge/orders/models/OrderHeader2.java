@@ -751,10 +751,10 @@ public class OrderHeader2 extends BaseObservable {
 		CustomerContactEntry foundEntry;
 		
 		if (newId == null) {
-			foundEntry = (CustomerContactEntry)catalog.getContacts().getDefaultItem();
+			foundEntry = (CustomerContactEntry)catalog.getContactList().getSelected();
 		}
 		else {
-			foundEntry = (CustomerContactEntry)catalog.getContacts().findById(newId);
+			foundEntry = (CustomerContactEntry)catalog.getContactList().getItemById(newId);
 		}
 
 		if (foundEntry != null) {
@@ -783,10 +783,10 @@ public class OrderHeader2 extends BaseObservable {
 		CustomerBankEntry foundEntry;
 		
 		if (newId == null) {
-			foundEntry = (CustomerBankEntry) catalog.getBanks().getDefaultItem();
+			foundEntry = (CustomerBankEntry) catalog.getBankList().getSelected();
 		}
 		else {
-			foundEntry = (CustomerBankEntry) catalog.getBanks().findById(newId);
+			foundEntry = (CustomerBankEntry) catalog.getBankList().getItemById(newId);
 		}
 
 		if (foundEntry != null) {
@@ -816,10 +816,10 @@ public class OrderHeader2 extends BaseObservable {
 		SerieEntry foundEntry;
 		
 		if (newId == null) {
-			foundEntry = (SerieEntry) catalog.getSeries().getDefaultItem();
+			foundEntry = (SerieEntry) catalog.getSeriesList().getSelected();
 		}
 		else {
-			foundEntry = (SerieEntry) catalog.getSeries().findById(newId);
+			foundEntry = (SerieEntry) catalog.getSeriesList().getItemById(newId);
 		}
 
 		errors.remove(3);
@@ -867,10 +867,10 @@ public class OrderHeader2 extends BaseObservable {
 		RateEntry foundEntry;
 
 		if (newId == null) {
-			foundEntry = (RateEntry) catalog.getRates().getDefaultItem();
+			foundEntry = (RateEntry) catalog.getRateList().getSelected();
 		}
 		else {
-			foundEntry = (RateEntry) catalog.getRates().findById(newId);
+			foundEntry = (RateEntry) catalog.getRateList().getItemById(newId);
 		}
 		
 		warnings.remove(4);
@@ -882,8 +882,8 @@ public class OrderHeader2 extends BaseObservable {
 			warnings.put(4, R.string.default_rate_x_not_allowed);
 			warningKeys.add(4);
 			rateNotAllowed = true;
-			if (catalog.getRates().getItemCount() > 0) {
-				foundEntry = (RateEntry) catalog.getRates().getItemAt(0);
+			if (catalog.getRateList().getSize() > 0) {
+				foundEntry = (RateEntry) catalog.getRateList().getItem(0);
 				// rateName still holds the previous rate here because the new name is assigned
 				// only further down.
 				warningArgs.put(4, new Object[]{ rateName, foundEntry.getName() });
@@ -940,10 +940,10 @@ public class OrderHeader2 extends BaseObservable {
 		BoxEntry foundEntry;
 
 		if (newId == null) {
-			foundEntry = (BoxEntry) catalog.getBoxes().getDefaultItem();
+			foundEntry = (BoxEntry) catalog.getBoxList().getSelected();
 		}
 		else {
-			foundEntry = (BoxEntry) catalog.getBoxes().findById(newId);
+			foundEntry = (BoxEntry) catalog.getBoxList().getItemById(newId);
 		}
 		
 		warnings.remove(5);
@@ -953,8 +953,8 @@ public class OrderHeader2 extends BaseObservable {
 			warnings.put(5, R.string.default_box_x_not_allowed);
 			warningKeys.add(5);
 			boxNotAllowed = true;
-			if (catalog.getBoxes().getItemCount() > 0) {
-				foundEntry = (BoxEntry) catalog.getBoxes().getItemAt(0);
+			if (catalog.getBoxList().getSize() > 0) {
+				foundEntry = (BoxEntry) catalog.getBoxList().getItem(0);
 				warningArgs.put(5, new Object[]{ boxName, foundEntry.getName() });
 			}
 			else {
@@ -1002,10 +1002,10 @@ public class OrderHeader2 extends BaseObservable {
 		PaymentmodeEntry foundEntry;
 		
 		if (newId == null) {
-			foundEntry = (PaymentmodeEntry) catalog.getPaymentModes().getDefaultItem();
+			foundEntry = (PaymentmodeEntry) catalog.getPaymentModeList().getSelected();
 		}
 		else {
-			foundEntry = (PaymentmodeEntry) catalog.getPaymentModes().findById(newId);
+			foundEntry = (PaymentmodeEntry) catalog.getPaymentModeList().getItemById(newId);
 		}
 		
 		warnings.remove(6);
@@ -1014,8 +1014,8 @@ public class OrderHeader2 extends BaseObservable {
 		if (foundEntry == null && newId != null && newId != 0 && newId != -1) {
 			warnings.put(6, R.string.default_pay_x_not_allowed);
 			warningKeys.add(6);
-			if (catalog.getPaymentModes().getItemCount() > 0) {
-				foundEntry = (PaymentmodeEntry) catalog.getPaymentModes().getItemAt(0);
+			if (catalog.getPaymentModeList().getSize() > 0) {
+				foundEntry = (PaymentmodeEntry) catalog.getPaymentModeList().getItem(0);
 				warningArgs.put(6, new Object[]{ paymentModeName, "" });
 			}
 			else {
@@ -1123,10 +1123,10 @@ public class OrderHeader2 extends BaseObservable {
 		ShippingEntry foundEntry;
 
 		if (newId == null) {
-			foundEntry = (ShippingEntry) catalog.getShippings().getDefaultItem();
+			foundEntry = (ShippingEntry) catalog.getShippingList().getSelected();
 		}
 		else {
-			foundEntry = (ShippingEntry) catalog.getShippings().findById(newId);
+			foundEntry = (ShippingEntry) catalog.getShippingList().getItemById(newId);
 		}
 		if (foundEntry != null) {
 			shippingIdValue = foundEntry.getId();
@@ -1238,7 +1238,7 @@ public class OrderHeader2 extends BaseObservable {
 			// When the rate fixes the box, the first rate whose box equals the requested id is
 			// chosen and the box follows from it. If no rate matches, the rate's box is kept and a
 			// locked_by_rate warning is shown.
-			for (RecyclerListBaseObservable jEntry : catalog.getRates().getItems()) {
+			for (RecyclerListBaseObservable jEntry : catalog.getRateList().getItems()) {
 				if (((RateEntry) jEntry).getBoxId() == id) {
 					setRate(jEntry.getId(), boxNotAllowed);
 					return;
@@ -1826,7 +1826,7 @@ public class OrderHeader2 extends BaseObservable {
 		switch(key) {
 		case 20:
 			number = subtotal;
-			if (AppUtils.settings.taxExempt) {
+			if (AppUtils.settings.taxHidden) {
 				number = BigDecimal.ZERO;
 			}
 			else {
@@ -1837,7 +1837,7 @@ public class OrderHeader2 extends BaseObservable {
 			return number.toPlainString();
 		case 21:
 			number = getSubtotalNet();
-			if (AppUtils.settings.taxExempt) {
+			if (AppUtils.settings.taxHidden) {
 				number = BigDecimal.ZERO;
 			}
 			else {
@@ -1848,7 +1848,7 @@ public class OrderHeader2 extends BaseObservable {
 			return number.toPlainString();
 		case 22:
 			number = subtotalDiscount;
-			if (AppUtils.settings.taxExempt) {
+			if (AppUtils.settings.taxHidden) {
 				number = BigDecimal.ZERO;
 			}
 			else {
@@ -1859,7 +1859,7 @@ public class OrderHeader2 extends BaseObservable {
 			return number.toPlainString();
 		case 23:
 			number = getTotalNet();
-			if (AppUtils.settings.taxExempt) {
+			if (AppUtils.settings.taxHidden) {
 				number = BigDecimal.ZERO;
 			}
 			else {
@@ -1870,7 +1870,7 @@ public class OrderHeader2 extends BaseObservable {
 			return number.toPlainString();
 		case 24:
 			number = total;
-			if (AppUtils.settings.taxExempt) {
+			if (AppUtils.settings.taxHidden) {
 				number = BigDecimal.ZERO;
 			}
 			else {
@@ -1881,7 +1881,7 @@ public class OrderHeader2 extends BaseObservable {
 			return number.toPlainString();
 		case 26:
 			number = total;
-			if (AppUtils.settings.taxExempt) {
+			if (AppUtils.settings.taxHidden) {
 				number = BigDecimal.ZERO;
 			}
 			else

@@ -14,7 +14,6 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.view.CatalogueView.SizeValue;
-import dimensions.SizeColourOption;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -75,7 +74,7 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 
 	public OrderLineSizesColoursEntry(long id, int position, long dealerId,
 									  long sizesColoursId, long productId,
-		                              SizeColourOption sizeOpt, SizeColourOption colourOpt,
+		                              ProductVariantGrid.VariantOption sizeOpt, ProductVariantGrid.VariantOption colourOpt,
 		                              boolean available, OrderEntry order, boolean fromCatalogue) {
 		setId(id);
 		mPosition = position;
@@ -90,13 +89,13 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 		mStockValueIdx = -1;
 
 		if(sizeOpt != null) {
-			mSizeId = sizeOpt.id; mSizeName = sizeOpt.name; mSizeColor = sizeOpt.colour;
+			mSizeId = sizeOpt.optionId; mSizeName = sizeOpt.name; mSizeColor = sizeOpt.colourValue;
 		} else {
 			mSizeId = 0; mSizeName = ""; mSizeColor = 0;
 		}
 
 		if(colourOpt != null) {
-			mColourId = colourOpt.id; mColourName = colourOpt.name; mColourColor = colourOpt.colour;
+			mColourId = colourOpt.optionId; mColourName = colourOpt.name; mColourColor = colourOpt.colourValue;
 		} else {
 			mColourId = 0; mColourName = ""; mColourColor = 0;
 		}

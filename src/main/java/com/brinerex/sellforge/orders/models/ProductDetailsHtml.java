@@ -142,7 +142,7 @@ public class ProductDetailsHtml {
                 + "GROUP BY p.code, b.isdefault ORDER BY b.isdefault DESC";
 
         final Long[] params = {customerId, sizeId, colourId, productId};
-        NamedCursor cursor = AppUtils.database.query(sql, params);
+        NamedCursor cursor = AppUtils.database.queryRow(sql, params);
 
         // When the product is missing, the cursor is not closed, and the name, labels, values and
         // alerts keep their defaults.
@@ -208,7 +208,7 @@ public class ProductDetailsHtml {
         // If every query is empty, the last cursor is closed here and then read below, so at least
         // one FASTINFO row must exist at some level before this method runs.
         for (String sql : sqlParts) {
-            cursor = AppUtils.database.rawQuery(sql);
+            cursor = AppUtils.database.rawQueryRow(sql);
             if (cursor.moveToFirst())
                 break;
             cursor.close();
@@ -814,7 +814,7 @@ public class ProductDetailsHtml {
         NamedCursor cursor = null;
 
         for (String sql : sqlParts) {
-            cursor = AppUtils.database.rawQuery(sql);
+            cursor = AppUtils.database.rawQueryRow(sql);
             if (cursor.moveToFirst())
                 break;
             cursor.close();
@@ -1128,7 +1128,7 @@ public class ProductDetailsHtml {
                 + "OR (fieldtype = 0 AND fieldid = ?)) AND (rates_id = ? OR rates_id = 0) "
                 + "ORDER BY fieldtype, rates_id, minunits";
 
-        NamedCursor cursor = AppUtils.database.query(sql, params);
+        NamedCursor cursor = AppUtils.database.queryRow(sql, params);
 
         if (cursor.moveToFirst()) {
 
@@ -1239,7 +1239,7 @@ public class ProductDetailsHtml {
                 + "WHERE h.id != ? AND h.customers_id = ? AND l.products_id = ? " + (fixed_args.length > 3 ? "AND l.sizes_id = ? AND l.colours_id = ? " : "") + "ORDER BY h.date_order";
 
         // Execute sql
-        NamedCursor cursor = AppUtils.database.query(sql, fixed_args);
+        NamedCursor cursor = AppUtils.database.queryRow(sql, fixed_args);
 
         // If no records return with an empty string
         if (!cursor.moveToFirst()) {
@@ -1433,7 +1433,7 @@ public class ProductDetailsHtml {
         NamedCursor cursor = null;
 
         for (String sql : sqlParts) {
-            cursor = AppUtils.database.rawQuery(sql);
+            cursor = AppUtils.database.rawQueryRow(sql);
             if (cursor.moveToFirst())
                 break;
             cursor.close();

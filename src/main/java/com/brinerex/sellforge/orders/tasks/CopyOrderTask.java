@@ -46,7 +46,7 @@ public class CopyOrderTask extends RetainedTask {
 
             // Column list is read from the live schema, so columns added to these tables later are
             // copied without changes here.
-            NamedCursor cursor = AppUtils.database.queryNamed("PRAGMA table_info(" + tableItem + ")");
+            NamedCursor cursor = AppUtils.database.queryRow("PRAGMA table_info(" + tableItem + ")");
             StringBuilder sqlColumns = new StringBuilder();
             StringBuilder sqlData = new StringBuilder();
 
