@@ -1394,7 +1394,7 @@ public class ReportGenerator {
                         break;
                     case "tax_total":
                         if (parts.length == 2){
-                            returnValue = taxLine.getTaxTotal().toPlainString().replace(".",",");
+                            returnValue = taxLine.getTotalTax().toPlainString().replace(".",",");
                         }
                         break;
                     case "tax1_amount":
@@ -2316,9 +2316,9 @@ public class ReportGenerator {
         private String resolveCompanyField(String keyword){
             String returnValue = "";
             if (keyword.compareTo("name") == 0){
-                returnValue = AppUtils.session.companyNameKey;
+                returnValue = AppUtils.session.userName;
             }else if (keyword.compareTo("code") == 0){
-                returnValue = AppUtils.session.companyCodeKey;
+                returnValue = AppUtils.session.user;
             }
             return returnValue;
         }
@@ -2327,19 +2327,19 @@ public class ReportGenerator {
             String returnValue = "";
             switch (keyword){
                 case "name":
-                    returnValue = AppUtils.session.nameKey;
+                    returnValue = AppUtils.session.name;
                     break;
                 case "info":
-                    returnValue = AppUtils.session.infoKey;
+                    returnValue = AppUtils.session.info;
                     break;
                 case "phone":
-                    returnValue = AppUtils.session.phoneKey;
+                    returnValue = AppUtils.session.phone;
                     break;
                 case "email":
-                    returnValue = AppUtils.session.emailKey;
+                    returnValue = AppUtils.session.email;
                     break;
                 case "web":
-                    returnValue = AppUtils.session.webKey;
+                    returnValue = AppUtils.session.web;
                     break;
             }
             return returnValue;

@@ -189,7 +189,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 					calcCursor.moveToFirst();
 
 					// The total is rounded half-up to the configured number of decimals.
-					amount = new BigDecimal(calcCursor.getDouble(0)).setScale(AppUtils.decimal.getValue(0), BigDecimal.ROUND_HALF_UP);
+					amount = new BigDecimal(calcCursor.getDouble(0)).setScale(AppUtils.decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
 					calcCursor.close();
 				}
 			}

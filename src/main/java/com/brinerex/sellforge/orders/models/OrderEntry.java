@@ -1502,7 +1502,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                     order.setPriority(1);
                     // reuse some data
                     OrderHeader2 oh = order.getHeader();
-                    oh.setStatus(this.header.getRateId());
+                    oh.setRateId(this.header.getRateId());
                     oh.setBoxId(this.header.getBoxId2());
                     oh.setNotes(this.header.getNotes());
                 }

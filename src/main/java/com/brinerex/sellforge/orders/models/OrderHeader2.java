@@ -275,7 +275,7 @@ public class OrderHeader2 extends BaseObservable {
     	errors.remove(0);
 		errorKeys.remove(Integer.valueOf(0));
 
-		NamedCursor orderCursor = AppUtils.database.queryById("orders_header", orderId);
+		NamedCursor orderCursor = AppUtils.database.queryRowById("orders_header", orderId);
     	// A missing row sets error slot 0, which makes the whole header read-only. The early
     	// return leaves loading false and the fields at their defaults.
     	if (orderCursor.moveToFirst() == false) {

@@ -134,7 +134,7 @@ public class OrderLine extends RecyclerListBaseObservable {
         mDealerId = header.getDealerId();
         // Takes the next line number after the highest for this header, starting at 1 for an empty
         // order. Two lines made at the same time for one header could read the same maximum.
-        mLine = AppUtils.database.selectString("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", mOrderHeaderId, 0)+1;
+        mLine = AppUtils.database.selectInteger("orders_line", "IFNULL(MAX(line), 0)", "orders_header_id", mOrderHeaderId, 0)+1;
         mProductId = productId;
         mSizeId = sizeId;
         mColourId = colourId;
