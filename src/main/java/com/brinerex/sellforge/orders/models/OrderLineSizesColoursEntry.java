@@ -433,9 +433,9 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 			if(mStockValueIdx > -1) {
 				// The stock cell is rebuilt from the line after the change, so the units update
 				// must come first to show the new stock.
-				mValues[mStockValueIdx].value = mValues[mStockValueIdx].prefix
+				mValues[mStockValueIdx].text = mValues[mStockValueIdx].prefix
 						+ mLine.getStock().toPlainString()
-						+ mValues[mStockValueIdx].suffix;
+						+ mValues[mStockValueIdx].postfix;
 			}
 			notifyChange();
 		}
@@ -445,9 +445,9 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 		if(mLine != null) {
 			mLine.setBoxes(boxes);
 			if(mStockValueIdx > -1) {
-				mValues[mStockValueIdx].value = mValues[mStockValueIdx].prefix
+				mValues[mStockValueIdx].text = mValues[mStockValueIdx].prefix
 						+ mLine.getStock().toPlainString()
-						+ mValues[mStockValueIdx].suffix;
+						+ mValues[mStockValueIdx].postfix;
 			}
 			notifyChange();
 		}
@@ -468,9 +468,9 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 		if(mLine != null) {
 			mLine.addUnits(units);
 			if(mStockValueIdx > -1) {
-				mValues[mStockValueIdx].value = mValues[mStockValueIdx].prefix
+				mValues[mStockValueIdx].text = mValues[mStockValueIdx].prefix
 						+ mLine.getStock().toPlainString()
-						+ mValues[mStockValueIdx].suffix;
+						+ mValues[mStockValueIdx].postfix;
 			}
 			notifyChange();
 		}
@@ -480,9 +480,9 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 		if(mLine != null) {
 			mLine.addBoxes(boxes);
 			if(mStockValueIdx > -1) {
-				mValues[mStockValueIdx].value = mValues[mStockValueIdx].prefix
+				mValues[mStockValueIdx].text = mValues[mStockValueIdx].prefix
 						+ mLine.getStock().toPlainString()
-						+ mValues[mStockValueIdx].suffix;
+						+ mValues[mStockValueIdx].postfix;
 			}
 			notifyChange();
 		}
@@ -492,9 +492,9 @@ public class OrderLineSizesColoursEntry extends RecyclerListBaseObservable {
 		if(mLine != null) {
 			mLine.subtractBoxes(boxes);
 			if(mStockValueIdx > -1) {
-				mValues[mStockValueIdx].value = mValues[mStockValueIdx].prefix
+				mValues[mStockValueIdx].text = mValues[mStockValueIdx].prefix
 						+ mLine.getStock().toPlainString()
-						+ mValues[mStockValueIdx].suffix;
+						+ mValues[mStockValueIdx].postfix;
 			}
 			notifyChange();
 		}
