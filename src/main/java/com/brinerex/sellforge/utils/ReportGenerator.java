@@ -1,5 +1,6 @@
 package com.brinerex.sellforge.utils;
 
+import android.util.Base64;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -131,7 +132,7 @@ public class ReportGenerator {
         String query = "SELECT name, category, report, type FROM reports WHERE id = " + this.reportId;
         Cursor c = AppUtils.database.query(query);
         if (c != null) {
-            // Reads columns without calling moveToFirst, so query3 is relied on to return a cursor
+            // Reads columns without calling moveToFirst, so query is relied on to return a cursor
             // already on its first row.
             if (c.getCount() > 0) {
                 this.category = c.getString(c.getColumnIndex("category"));
@@ -736,9 +737,9 @@ public class ReportGenerator {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
                                     byte[] byteArray = stream.toByteArray();
                                     if (plainText)
-                                        returnValue = "[XIMGB64]" + Base64Utils.encode(byteArray);
+                                        returnValue = "[XIMGB64]" + Base64.encodeToString(byteArray, Base64.NO_WRAP);
                                     else
-                                        returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64Utils.encode(byteArray) + "'>";
+                                        returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP) + "'>";
                                 }
                             }catch(Exception ex){
                                 ex.printStackTrace();
@@ -2417,11 +2418,11 @@ public class ReportGenerator {
                                 // Plain-text output carries the width in the marker only when a
                                 // height was given, e.g. "[XIMGB64.120]".
                                 if (intHeight > 0)
-                                    returnValue = "[XIMGB64." + width + "]" + Base64Utils.encode(byteArray);
+                                    returnValue = "[XIMGB64." + width + "]" + Base64.encodeToString(byteArray, Base64.NO_WRAP);
                                 else
-                                    returnValue = "[XIMGB64]" + Base64Utils.encode(byteArray);
+                                    returnValue = "[XIMGB64]" + Base64.encodeToString(byteArray, Base64.NO_WRAP);
                             }else
-                                returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64Utils.encode(byteArray) + "'>";
+                                returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP) + "'>";
                         }
                     }catch(Exception ex){
                         ex.printStackTrace();
