@@ -1233,4 +1233,137 @@ public class AppUtils
 			return 0;
 		}
 	}
+
+	// r2-ordmodels
+
+	/**
+	 * The alias under which a report's SQL names the main table of its category, for filters such
+	 * as "alias.id IN (...)". The category names a table family ("_orders_detail" gives "orders",
+	 * so "orders_header"): the first table of the FROM/JOIN list whose name starts with the family
+	 * gives its alias, or its own name when it has none. Empty when the SQL holds no such table.
+	 */
+	public static String getTableAlias(String sql, String category)
+	{
+		if (sql == null || category == null)
+		{
+			return "";
+		}
+		String family = category.toLowerCase(Locale.ROOT);
+		if (family.startsWith("_"))
+		{
+			family = family.substring(1);
+		}
+		if (family.endsWith("_detail"))
+		{
+			family = family.substring(0, family.length() - "_detail".length());
+		}
+		if (family.length() == 0)
+		{
+			return "";
+		}
+		String[] words = sql.replace(",", " , ").replace("(", " ( ").replace(")", " ) ").trim().split("\\s+");
+		for (int i = 1; i < words.length; i++)
+		{
+			String previous = words[i - 1].toLowerCase(Locale.ROOT);
+			String table = words[i].toLowerCase(Locale.ROOT);
+			if ((previous.equals("from") || previous.equals("join") || previous.equals(",")) && table.startsWith(family))
+			{
+				int next = i + 1;
+				if (next < words.length && words[next].equalsIgnoreCase("as"))
+				{
+					next++;
+				}
+				if (next < words.length && words[next].matches("[A-Za-z_][A-Za-z0-9_]*") && !SQL_WORDS_AFTER_TABLE.contains(words[next].toLowerCase(Locale.ROOT)))
+				{
+					return words[next];
+				}
+				return words[i];
+			}
+		}
+		return "";
+	}
+
+	private static final java.util.List<String> SQL_WORDS_AFTER_TABLE = java.util.Arrays.asList("where", "inner", "left",
+			"right", "cross", "join", "on", "group", "order", "limit", "union", "having", "natural", "outer", "using");
+
+	private static final String[] WORDS_UNITS = { "zero", "one", "two", "three", "four", "five", "six", "seven", "eight",
+			"nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen" };
+	private static final String[] WORDS_TENS = { "", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety" };
+	private static final String[] WORDS_SCALES = { "", " thousand", " million", " billion", " trillion" };
+
+	/**
+	 * An amount in words for printed documents: the whole part in words and the decimals as a
+	 * fraction, e.g. 1234.56 gives "one thousand two hundred thirty-four and 56/100".
+	 */
+	public static String toWords(BigDecimal value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		StringBuilder text = new StringBuilder();
+		if (value.signum() < 0)
+		{
+			text.append("minus ");
+			value = value.negate();
+		}
+		long whole = value.longValue();
+		text.append(wholeToWords(whole));
+		int scale = Math.max(value.scale(), 0);
+		if (scale > 0)
+		{
+			BigDecimal fraction = value.subtract(BigDecimal.valueOf(whole)).movePointRight(scale);
+			text.append(" and ").append(fraction.toBigInteger()).append("/1").append(padLeft("", scale));
+		}
+		return text.toString();
+	}
+
+	private static String wholeToWords(long number)
+	{
+		if (number == 0)
+		{
+			return WORDS_UNITS[0];
+		}
+		StringBuilder words = new StringBuilder();
+		int scale = 0;
+		while (number > 0 && scale < WORDS_SCALES.length)
+		{
+			int group = (int) (number % 1000);
+			if (group != 0)
+			{
+				String part = groupToWords(group) + WORDS_SCALES[scale];
+				words.insert(0, words.length() > 0 ? part + " " : part);
+			}
+			number /= 1000;
+			scale++;
+		}
+		return words.toString();
+	}
+
+	private static String groupToWords(int group)
+	{
+		StringBuilder words = new StringBuilder();
+		if (group >= 100)
+		{
+			words.append(WORDS_UNITS[group / 100]).append(" hundred");
+			group %= 100;
+			if (group > 0)
+			{
+				words.append(" ");
+			}
+		}
+		if (group >= 20)
+		{
+			words.append(WORDS_TENS[group / 10]);
+			if (group % 10 > 0)
+			{
+				words.append("-").append(WORDS_UNITS[group % 10]);
+			}
+		}
+		else if (group > 0)
+		{
+			words.append(WORDS_UNITS[group]);
+		}
+		return words.toString();
+	}
 }
