@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.catalogue.adapters.holders.CatalogueViewHolder;
+import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 
 /**
@@ -58,8 +58,8 @@ public class CatalogueDecoration extends RecyclerView.ItemDecoration {
         if (lm != null) {
             for (int i = 0; i < childCount; i++) {
                 View item = parent.getChildAt(i);
-                // This cast assumes every child's holder is a CatalogueViewHolder.
-                CatalogueViewHolder vh = (CatalogueViewHolder) parent.getChildViewHolder(item);
+                // This cast assumes every child's holder is a CompositionViewHolder.
+                CompositionViewHolder vh = (CompositionViewHolder) parent.getChildViewHolder(item);
                 // Selection takes precedence over the other two styles. When nothing is selected,
                 // NO_POSITION never matches an attached holder's position.
                 if (vh.getAdapterPosition() == selectPosition) {

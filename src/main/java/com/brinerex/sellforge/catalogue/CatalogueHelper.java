@@ -442,31 +442,31 @@ public class CatalogueHelper {
 
         public String getGroupCategoryString() {
             if (groupCategoryFiltered)
-                return AppUtils.db.getSingleStringValue("categories_groups", "name", "id", groupCategory, "");
+                return AppUtils.db().getSingleStringValue("categories_groups", "name", "id", groupCategory, "");
             else return "";
         }
 
         public String getCategoryString() {
             if (categoryFiltered)
-                return AppUtils.db.getSingleStringValue("categories", "name", "id", category, "");
+                return AppUtils.db().getSingleStringValue("categories", "name", "id", category, "");
             else return "";
         }
 
         public String getSubcategoryString() {
             if (subcategoryFiltered)
-                return AppUtils.db.getSingleStringValue("subcategories", "name", "id", subcategory, "");
+                return AppUtils.db().getSingleStringValue("subcategories", "name", "id", subcategory, "");
             else return "";
         }
 
         public String getBrandString() {
             if (brandFiltered)
-                return AppUtils.db.getSingleStringValue("brands", "name", "id", brand, "");
+                return AppUtils.db().getSingleStringValue("brands", "name", "id", brand, "");
             else return "";
         }
 
         public String getCollectionString() {
             if (collectionFiltered)
-                return AppUtils.db.getSingleStringValue("collections", "name", "id", collection, "");
+                return AppUtils.db().getSingleStringValue("collections", "name", "id", collection, "");
             else return "";
         }
 
@@ -505,7 +505,7 @@ public class CatalogueHelper {
          * clearStockFilter to disable it.
          */
         public void setStockFilter(String from, String to) {
-            int stockDecimals = AppUtils.decimal.getValue(2);
+            int stockDecimals = AppUtils.decimals.getDealerDecimals(2);
             stockFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 stockFrom = null;
@@ -516,7 +516,7 @@ public class CatalogueHelper {
         }
 
         public void setStockMinFilter(String from, String to) {
-            int stockDecimals = AppUtils.decimal.getValue(2);
+            int stockDecimals = AppUtils.decimals.getDealerDecimals(2);
             stockMinFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 stockMinFrom = null;
@@ -527,7 +527,7 @@ public class CatalogueHelper {
         }
 
         public void setPriceFilter(String from, String to) {
-            int priceDecimals = AppUtils.decimal.getValue(1);
+            int priceDecimals = AppUtils.decimals.getDealerDecimals(1);
             priceFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 priceFrom = null;
@@ -538,7 +538,7 @@ public class CatalogueHelper {
         }
 
         public void setUnitsFilter(String from, String to) {
-            int unitsDecimals = AppUtils.decimal.getValue(2);
+            int unitsDecimals = AppUtils.decimals.getDealerDecimals(2);
             unitsFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 unitsFrom = null;
@@ -1164,7 +1164,7 @@ public class CatalogueHelper {
         private void layoutLabel(CatalogueConfigEntry configEntry) {
             SpannableStringBuilder displaySource = new SpannableStringBuilder();
             int textWidth = (int) labelPaint.measureText(unitsText);
-            int padding = DisplayUtils.dpToPx(AppGlobal.getContext(),8);
+            int padding = DisplayUtils.dpToPx(AppGlobal.getAppContext(),8);
             Rect stringPadding = new Rect(padding, padding, padding, padding);
             Rect textBounds = new Rect();
             labelPaint.getTextBounds(unitsText, 0, unitsText.length(), textBounds);
@@ -1280,7 +1280,7 @@ public class CatalogueHelper {
         public void rescale(float factor, float top, float left, CatalogueConfigEntry configEntry) {
             rescaleRegion(factor, top, left);
             int textWidth = (int) labelPaint.measureText(unitsText);
-            int padding = DisplayUtils.dpToPx(AppGlobal.getContext(),8);
+            int padding = DisplayUtils.dpToPx(AppGlobal.getAppContext(),8);
             Rect stringPadding = new Rect(padding, padding, padding, padding);
             Rect textBounds = new Rect();
             labelPaint.getTextBounds(unitsText, 0, unitsText.length(), textBounds);
@@ -1331,15 +1331,15 @@ public class CatalogueHelper {
             textPaint.setAntiAlias(true);
             if (filled) {
                 fillPaint.setColor(color);
-            } else fillPaint.setColor(ContextCompat.getColor(AppGlobal.getContext(), R.color.material_red_translucent));
+            } else fillPaint.setColor(ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_red_translucent));
             labelPaint = new Paint();
             labelPaint.setAntiAlias(true);
             labelPaint.setStyle(Paint.Style.FILL);
             labelPaint.setColor(Color.BLACK);
-            labelPaint.setTypeface(TypefaceManager.obtaintTypeface(AppGlobal.getContext(), 16));
-            labelPaint.setTextSize(AppGlobal.getContext().getResources().getDimension(R.dimen.font_secondary_size));
+            labelPaint.setTypeface(TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 16));
+            labelPaint.setTextSize(AppGlobal.getAppContext().getResources().getDimension(R.dimen.font_secondary_size));
             labelPaint.setTextAlign(Paint.Align.CENTER);
-            labelBackground = (LayerDrawable) ContextCompat.getDrawable(AppGlobal.getContext(), R.drawable.shape_cardview);
+            labelBackground = (LayerDrawable) ContextCompat.getDrawable(AppGlobal.getAppContext(), R.drawable.shape_cardview);
 
         }
 

@@ -1233,4 +1233,15 @@ public class AppUtils
 			return 0;
 		}
 	}
+
+	// r2-cat
+	/**
+	 * The open datasource's database with its lookup helpers (getSingleStringValue, getData,
+	 * getBooleanValue ...): the same instance as database, which DatabaseHelper.getInstance always
+	 * creates as a Database; null while no datasource is open.
+	 */
+	public static com.brinerex.sellforge.base.database.Database db()
+	{
+		return (com.brinerex.sellforge.base.database.Database) database;
+	}
 }

@@ -31,7 +31,7 @@ import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.OrderCustomerEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.catalogue.events.IdValue;
+import com.brinerex.sellforge.catalogue.events.CataloguePopupEvent;
 import com.brinerex.sellforge.orders.adapters.OrderCustomersListAdapter;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLine2;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Popup of catalogue actions for an order line. Its rows and icons are configured per dealer from
- * catalogue_items, and clicks are posted as IdValue events.
+ * catalogue_items, and clicks are posted as CataloguePopupEvent events.
  */
 public class CatalogueActionsPopup extends PopupWindow implements RecyclerListListeners.SimpleItemListener {
   private int unitDecimals = 0;
@@ -485,7 +485,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     // the value to post.
     Object[] values = (Object[])v.getTag();
 
-    SharedClientHolder.getInstance().post(new IdValue((Integer)values[0], values[1]));
+    SharedClientHolder.getClient().post(new CataloguePopupEvent((Integer)values[0], values[1]));
 
     // Only the floating edit button closes the popup; the other actions leave it open.
     if (v instanceof FloatingActionButton) {

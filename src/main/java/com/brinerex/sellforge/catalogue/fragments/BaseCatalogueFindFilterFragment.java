@@ -277,11 +277,11 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         // Si hemos marcado el campo de idiomas usamos para mostrar los nombres el idioma deseado.
         // Si no está puesto el libre el que tenga nombre
         String filter;
-        String language = AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "user_language", "");
-        boolean useLanguage = AppUtils.db.getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
+        String language = AppUtils.db().getSingleStringValue("parameters", "value", "parameter", "user_language", "");
+        boolean useLanguage = AppUtils.db().getBooleanValue("catalogue_parameters", "value1", "name", "USELANG", false);
         // dealerId is read here during onCreate. It is only set later by an OrderEntryEvent, so at
         // this point it holds whatever value the field already has.
-        String dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId);
+        String dealerCode = AppUtils.db().getSingleStringValue("dealers", "code", "id", dealerId);
 
         // An empty stored user language falls back to the device locale's two-letter code, e.g.
         // "fr".
@@ -337,7 +337,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
         // only, then neither. The first level with at least one row wins, and lower levels are
         // never merged in, so a single user-level row hides every dealer or global label.
         for (String query : queries) {
-            cursor = AppUtils.db.getDataExtended(query);
+            cursor = AppUtils.db().getDataExtended(query);
             if (cursor.moveToFirst()) {
                 break;
             } else {
@@ -541,7 +541,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
 
         // A locked customer blocks this screen. The filter card and buttons are replaced by the
         // blocked-option message, but the listeners are still wired.
-        if (AppGlobal.lockedCustomerId > 0) {
+        if (AppGlobal.lastRecordId > 0) {
             cardLayout.setVisibility(View.GONE);
             buttonsLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         TextView closeOrder = (TextView) v.findViewById(R.id.closeOrder);
         // Closing is offered only for an order with status 0 and no locked customer. Status 0 also
         // changes the export label to convert-and-export.
-        if (order.getStatus() == 0 && AppGlobal.lockedCustomerId == 0) {
+        if (order.getStatus() == 0 && AppGlobal.lastRecordId == 0) {
             closeOrder.setVisibility(View.VISIBLE);
         } else {
             closeOrder.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         this.listTypeSpinner.setAdapter(this.listTypeAdapter);
         this.listTypeSpinner.setSelection(this.lineViewType, false);
         this.listTypeSpinner.setOnItemClickListener((parent, view, position, id) -> {
-            AppGlobal.getContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE).edit().putInt("prefOrderLineViewType", position).apply();
+            AppGlobal.getAppContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE).edit().putInt("prefOrderLineViewType", position).apply();
             BaseCatalogueSummaryOrderFragment.this.linesFragment.setGridType(position);
         });
         View headerSubtotal = getView().findViewById(R.id.headerSubtotal);
@@ -201,7 +201,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         View totals = getView().findViewById(R.id.tvTotalsValue);
         totals.setTag(R.id.layout, R.id.layoutTotals);
         totals.setOnClickListener(v1 -> {
-            SharedPreferences sharedPref = AppGlobal.getContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = AppGlobal.getAppContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
             // Flips the stored preference. Because the default is true, the first tap stores
             // false, which updateTotalsVisibility reads as "expand the totals layout".
             boolean show = !sharedPref.getBoolean("Cat.ShowAllTotalInfo", true);
@@ -219,7 +219,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             // Builds one string with a row per discount tier, joined by '|'. A row looks like ">=
             // 100 EUR -> 5%, 2%, 1%". Nothing is shown when the order has no discount header (id
             // 0) or the query yields an empty string.
-            String discounts = AppUtils.db.getSingleStringValue("discounts_total", "GROUP_CONCAT('>= ' || minsubtotal || ' " + AppUtils.settings.currency + " -> ' || discount1 || '%, ' || discount2 || '%, ' || discount_early_payment || '%', '|')",
+            String discounts = AppUtils.db().getSingleStringValue("discounts_total", "GROUP_CONCAT('>= ' || minsubtotal || ' " + AppUtils.settings.currency + " -> ' || discount1 || '%, ' || discount2 || '%, ' || discount_early_payment || '%', '|')",
                     "discounts_header_id", discountId, "");
             if (TextUtils.isEmpty(discounts)) {
                 return;
@@ -236,7 +236,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 ChangeTermsDialogFragment.newInstance(0L, order.getRateId(), order.getBoxId()).show(getChildFragmentManager(), "ChangeTermsDialogFragment");
             }
         });
-        if (AppGlobal.lockedCustomerId > 0) {
+        if (AppGlobal.lastRecordId > 0) {
             orderTerms.setVisibility(View.GONE);
         }
         v.findViewById(R.id.orderNotes).setOnClickListener(v14 -> {
@@ -248,7 +248,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         });
         View closeOrder = v.findViewById(R.id.closeOrder);
         closeOrder.setOnClickListener(v12 -> BusProvider.getInstance().post(new BaseCatalogueSummaryOrderFragmentEvent(BaseCatalogueSummaryOrderFragmentEvent.Type.FINALIZE)));
-        if (AppGlobal.lockedCustomerId > 0) {
+        if (AppGlobal.lastRecordId > 0) {
             closeOrder.setVisibility(View.GONE);
         }
         this.exportView.setOnClickListener(v12 -> BusProvider.getInstance().post(new BaseCatalogueSummaryOrderFragmentEvent(BaseCatalogueSummaryOrderFragmentEvent.Type.EXPORT)));
@@ -334,7 +334,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 }
                 refreshHeaders();
                 // Export is hidden when a customer is locked or the order is a multi-order.
-                if (AppGlobal.lockedCustomerId > 0 || order.getMultiOrder() == 1) {
+                if (AppGlobal.lastRecordId > 0 || order.getMultiOrder() == 1) {
                     this.exportView.setVisibility(View.GONE);
                 } else {
                     this.exportView.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             OrderLineEntry entry = (OrderLineEntry) obj;
             // With a locked customer, a long click is posted as a plain click, so the long-click
             // action is not offered.
-            if (AppGlobal.lockedCustomerId == 0) {
+            if (AppGlobal.lastRecordId == 0) {
                 BusProvider.getInstance().post(new BaseEvent(BaseEvent.Action.LONG_CLICK, BaseEvent.Type.PRODUCT, entry.getProductId(), entry.getProductCode(), entry.getName()));
             } else {
                 BusProvider.getInstance().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.PRODUCT, entry.getProductId(), entry.getProductCode(), entry.getName()));
@@ -520,7 +520,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     }
 
     private void updateTotalsVisibility(MaterialTextView view) {
-        SharedPreferences sharedPref = AppGlobal.getContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = AppGlobal.getAppContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
         // The local flag is the negation of the stored preference. With the default true, show is
         // false, so the totals layout is hidden and this view shows the collapsed subtotal with
         // discounts (field 22). Only a stored false expands the layout.

@@ -25,7 +25,7 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.OrderDealerEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.catalogue.events.CatalogueOpenEvent;
+import com.brinerex.sellforge.catalogue.events.CatalogueDealersEvent;
 import com.brinerex.sellforge.fragments.BaseReportFragment;
 import com.brinerex.sellforge.orders.adapters.OrderDealersListAdapter;
 import com.brinerex.sellforge.orders.events.OrderEvent;
@@ -188,7 +188,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
     @Override
     public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable entry) {
         OrderDealerEntry dealerEntry = (OrderDealerEntry) entry;
-        SharedClientHolder.getClient().post(new CatalogueOpenEvent(dealerEntry.getOrderId(), dealerEntry.getId()));
+        SharedClientHolder.getClient().post(new CatalogueDealersEvent(dealerEntry.getOrderId(), dealerEntry.getId()));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.catalogue.adapters.FavoritesListAdapter;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.catalogue.events.ViewRequest;
 import com.brinerex.sellforge.catalogue.models.FavoriteEntry;
 import com.brinerex.sellforge.fragments.BaseReportFragment;
@@ -197,7 +197,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
     public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable entry) {
         if (entry != null) {
             FavoriteEntry favoriteEntry = (FavoriteEntry) entry;
-            SharedClientHolder.getClient().post(new NavigationEvent(NavigationEvent.ClickType.CLICK, NavigationEvent.Level.PRODUCT,
+            SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.PRODUCT,
                     favoriteEntry.getId(), favoriteEntry.getCode(), favoriteEntry.getName()));
         }
 

@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
 import com.brinerex.materialwidgets.pickers.NumberPickerDialogFragment.NumberPickerDialogHandler;
@@ -35,7 +35,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.catalogue.CatalogueFormatter.CatalogueFilter;
 import com.brinerex.sellforge.catalogue.events.CatalogueLoad;
-import com.brinerex.sellforge.catalogue.events.StateHolder;
+import com.brinerex.sellforge.catalogue.events.BaseCatalogueFindFilterFragmentEvent;
 import com.brinerex.sellforge.maintenance.adapters.BrandsListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CategoriesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CategoryGroupsListAdapter;
@@ -218,7 +218,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		if (tagView.getTagSelected() != -1)
 			applyTagValue(tagView.getTagSelected(), false);
 
-		SharedClientHolder.getClient().post(new StateHolder(filters));
+		SharedClientHolder.getClient().post(new BaseCatalogueFindFilterFragmentEvent(filters));
 	}
 	
 	private void clearFilters(View view)
@@ -235,7 +235,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 
 		tagView.setTags(tags);
 
-		SharedClientHolder.getClient().post(new StateHolder(new CatalogueFilter()));
+		SharedClientHolder.getClient().post(new BaseCatalogueFindFilterFragmentEvent(new CatalogueFilter()));
 	}
 	
 	private void onDoneClicked(View view)
@@ -269,7 +269,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		outState.putInt("navigateType", navigateType);
 	}
 	
-	@h
+	@Subscribe
 	public void onEvent(OrderEvent event)
 	{
 		if (event.getKind() == OrderEvent.Kind.LOADED)
@@ -278,7 +278,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		}
 	}
 
-	@h
+	@Subscribe
 	public void onEvent(CatalogueLoad event)
 	{
 		filters = event.getCatalogue().getFilter();

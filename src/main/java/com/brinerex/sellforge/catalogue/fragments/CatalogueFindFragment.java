@@ -26,7 +26,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.camera.scanner.ScannerFragment;
 import com.brinerex.sellforge.catalogue.events.CatalogueLoad;
 import com.brinerex.sellforge.catalogue.events.ChangeEvent;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.maintenance.adapters.ProductsListAdapter;
@@ -256,12 +256,12 @@ public class CatalogueFindFragment extends Fragment implements ScannerFragment.S
             if (filter.getViewMode() == 1) {
                 // In view mode 1 the row opens its composition; in any other mode it opens the
                 // product itself.
-                SharedClientHolder.getClient().post(new NavigationEvent(NavigationEvent.ClickType.CLICK,
-                        NavigationEvent.Level.COMPOSITION, productEntry.getCompositionId(),
+                SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK,
+                        BaseEvent.Type.COMPOSITION, productEntry.getCompositionId(),
                         productEntry.getCode(), productEntry.getName()));
             } else {
-                SharedClientHolder.getClient().post(new NavigationEvent(NavigationEvent.ClickType.CLICK,
-                        NavigationEvent.Level.PRODUCT, productEntry.getId(),
+                SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK,
+                        BaseEvent.Type.PRODUCT, productEntry.getId(),
                         productEntry.getCode(), productEntry.getName()));
             }
         }
@@ -273,7 +273,7 @@ public class CatalogueFindFragment extends Fragment implements ScannerFragment.S
         if (entry != null) {
             ProductEntry productEntry = (ProductEntry) entry;
             SharedClientHolder.getClient()
-                    .post(new NavigationEvent(NavigationEvent.ClickType.LONG_CLICK, NavigationEvent.Level.PRODUCT,
+                    .post(new BaseEvent(BaseEvent.Action.LONG_CLICK, BaseEvent.Type.PRODUCT,
                             productEntry.getId(), productEntry.getCode(), productEntry.getName()));
         }
     }

@@ -27,20 +27,20 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.catalogue.CatalogueDecoration;
-import com.brinerex.sellforge.catalogue.CatalogueFormatter;
+import com.brinerex.sellforge.catalogue.CatalogueClickPayload;
 import com.brinerex.sellforge.catalogue.CatalogueLayoutManager;
 import com.brinerex.sellforge.catalogue.CatalogueRecyclerView;
 import com.brinerex.sellforge.catalogue.CatalogueSnapHelper;
 import com.brinerex.sellforge.catalogue.events.BrandEvent;
 import com.brinerex.sellforge.catalogue.events.ChangeEvent;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.catalogue.events.ProductEvent;
-import com.brinerex.sellforge.catalogue.events.StateHolder;
+import com.brinerex.sellforge.catalogue.events.BaseCatalogueFindFilterFragmentEvent;
 import com.brinerex.sellforge.catalogue.events.StateWrapper;
 import com.brinerex.sellforge.catalogue.events.ViewRequest;
 import com.brinerex.sellforge.catalogue.adapters.CatalogueAdapter;
 import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
-import com.brinerex.sellforge.catalogue.adapters.listeners.CatalogueListener;
+import com.brinerex.sellforge.catalogue.adapters.CatalogueAdapter.CatalogueListener;
 import com.brinerex.sellforge.catalogue.models.BaseCatalogueItem;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.CompositionPage;
@@ -256,7 +256,7 @@ public class CatalogueFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        SharedClientHolder.getClient().a(this);
+        SharedClientHolder.getClient().register(this);
     }
 
     /** {@inheritDoc} */
@@ -265,7 +265,7 @@ public class CatalogueFragment extends Fragment
     {
         // The scroll position is saved before super.onPause, while the layout manager still
         // reports visible positions.
-        SharedClientHolder.getClient().b(this);
+        SharedClientHolder.getClient().unregister(this);
         saveScrollPosition();
         super.onPause();
     }
@@ -367,7 +367,7 @@ public class CatalogueFragment extends Fragment
                     if(selectedProduct.isStatusEnabled())
                     {
                         recycler.setSelectedPosition(holder.getAdapterPosition());
-                        SharedClientHolder.getClient().c(ViewRequest.forItems(selectedProduct, tap_info, false, false));
+                        SharedClientHolder.getClient().post(ViewRequest.forItems(selectedProduct, tap_info, false, false));
                     }
                     else
                         Snacky.builder().setActivity(requireActivity())
@@ -395,7 +395,7 @@ public class CatalogueFragment extends Fragment
                 recycler.setSelectedPosition(holder.getAdapterPosition());
                 // selectedProduct is always null at this point. The request is told apart from a
                 // product tap by the true flag.
-                SharedClientHolder.getClient().c(ViewRequest.forItems(selectedProduct, buttonPosition, true, false));
+                SharedClientHolder.getClient().post(ViewRequest.forItems(selectedProduct, buttonPosition, true, false));
             }
 
             @Override
@@ -415,7 +415,7 @@ public class CatalogueFragment extends Fragment
             @Override
             public void onLoadRequested(CatalogueAdapter adapter, int position)
             {
-                SharedClientHolder.getClient().c(ViewRequest.forPosition(position));
+                SharedClientHolder.getClient().post(ViewRequest.forPosition(position));
             }
         });
     }
@@ -424,7 +424,7 @@ public class CatalogueFragment extends Fragment
      * Catches order load events and passes the order model to the grid.
      * @param event order event instance.
      */
-    @com.d.a.h
+    @com.squareup.otto.Subscribe
     public void onEvent(OrderEvent event)
     {
         if(event.getKind() == OrderEvent.Kind.LOADED)
@@ -467,7 +467,7 @@ public class CatalogueFragment extends Fragment
      * Receive configuration changes and apply to the grid.
      * @param event configuration event.
      */
-    @com.d.a.h
+    @com.squareup.otto.Subscribe
     public void onEvent(ChangeEvent event)
     {
         // Ignore null
@@ -594,7 +594,7 @@ public class CatalogueFragment extends Fragment
      * Receive a category only change.
      * @param event catalogue event.
      */
-    @com.d.a.h
+    @com.squareup.otto.Subscribe
     public void onEvent(ProductEvent event)
     {
         // Update the current category
@@ -605,7 +605,7 @@ public class CatalogueFragment extends Fragment
      * Receive product catalogue changes and apply to the grid.
      * @param event categories event.
      */
-    @com.d.a.h
+    @com.squareup.otto.Subscribe
     public void onEvent(BrandEvent event)
     {
         // Refresh the adapter, and reset loading flag
@@ -642,23 +642,23 @@ public class CatalogueFragment extends Fragment
      * Receive navigation menu taps and apply to the grid.
      * @param event navigation event.
      */
-    @com.d.a.h
-    public void onEvent(NavigationEvent event)
+    @com.squareup.otto.Subscribe
+    public void onEvent(BaseEvent event)
     {
         int target_position = -1;
 
         // Compute the target position
-        if(event.getType() == NavigationEvent.ClickType.CLICK)
+        if(event.getAction() == BaseEvent.Action.CLICK)
         {
-            switch(event.getLevel())
+            switch(event.getType())
             {
                 case ROOT:
                     // Jump immediately when the root type matches
-                    if(config.getRootType() == event.getQuantity())
-                        target_position = category.getItemPosition(event.getItemId(), config.getRootType());
+                    if(config.getRootType() == event.getNavigateType())
+                        target_position = category.getItemPosition(event.getId(), config.getRootType());
                     // Register a pending position
                     else
-                        pendingPosition = category.getItemPosition(event.getItemId(), event.getQuantity());
+                        pendingPosition = category.getItemPosition(event.getId(), event.getNavigateType());
                     break;
 
                 case SUBROOT:
@@ -666,14 +666,14 @@ public class CatalogueFragment extends Fragment
                     break;
 
                 case PRODUCT:
-                    target_position = category.getSlotPosition(event.getItemId(), config.getRootType());
+                    target_position = category.getSlotPosition(event.getId(), config.getRootType());
                     // Product and composition clicks also mark their slot as selected. A target of
                     // -1 clears the mark.
                     recycler.setSelectedPosition(target_position);
                     break;
 
                 case COMPOSITION:
-                    target_position = category.getCompositionSlotPosition(event.getItemId(), config.getRootType());
+                    target_position = category.getCompositionSlotPosition(event.getId(), config.getRootType());
                     recycler.setSelectedPosition(target_position);
                     break;
 
@@ -698,11 +698,11 @@ public class CatalogueFragment extends Fragment
         }
 
         // Forward the chosen position to data side
-        if(event.getLevel() != NavigationEvent.Level.POSITION)
+        if(event.getType() != BaseEvent.Type.POSITION)
         {
-            CatalogueFormatter.CatalogueClickPayload click_event = new CatalogueFormatter.CatalogueClickPayload(event);
+            CatalogueClickPayload click_event = new CatalogueClickPayload(event);
             click_event.position = target_position;
-            SharedClientHolder.getClient().c(new StateWrapper(click_event));
+            SharedClientHolder.getClient().post(new StateWrapper(click_event));
         }
     }
 
@@ -725,8 +725,8 @@ public class CatalogueFragment extends Fragment
      * Receive a reset request.
      * @param event state event.
      */
-    @com.d.a.h
-    public void onEvent(StateHolder event)
+    @com.squareup.otto.Subscribe
+    public void onEvent(BaseCatalogueFindFilterFragmentEvent event)
     {
         layoutManager.postOnAnimation(this::scrollToTopImmediate);
     }

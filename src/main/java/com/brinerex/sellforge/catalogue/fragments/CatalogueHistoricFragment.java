@@ -11,13 +11,13 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.catalogue.adapters.CatalogueFindAdapter;
 import com.brinerex.sellforge.catalogue.CatalogueClickPayload;
 import com.brinerex.sellforge.catalogue.events.ChangeEvent;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
@@ -56,13 +56,13 @@ public class CatalogueHistoricFragment extends Fragment {
         super.onResume();
 
         // Register for events
-        SharedClientHolder.getClient().a(this);
+        SharedClientHolder.getClient().register(this);
     }
 
     @Override
     public void onPause() {
         // Unregister from events
-        SharedClientHolder.getClient().b(this);
+        SharedClientHolder.getClient().unregister(this);
 
         super.onPause();
     }
@@ -72,7 +72,7 @@ public class CatalogueHistoricFragment extends Fragment {
      *
      * @param event the event.
      */
-    @h
+    @Subscribe
     public void onEvent(OrderEvent event) {
         // Only a loaded order changes the customer; other order event kinds are ignored.
         if (event.getKind() == OrderEvent.Kind.LOADED) {
@@ -86,7 +86,7 @@ public class CatalogueHistoricFragment extends Fragment {
      *
      * @param event the event.
      */
-    @h
+    @Subscribe
     public void onEvent(ChangeEvent event) {
         // Assumes the adapter exists; if the activity was not a live BaseActivity when setup ran,
         // adapter is null here.
@@ -98,7 +98,7 @@ public class CatalogueHistoricFragment extends Fragment {
      *
      * @param items the items list of the catalogue.
      */
-    @h
+    @Subscribe
     public void onEvent(ArrayList<CatalogueClickPayload> items) {
         // The received list is kept by reference, so clearing it on reload also clears the
         // caller's list.
@@ -146,7 +146,7 @@ public class CatalogueHistoricFragment extends Fragment {
         CatalogueClickPayload item = (CatalogueClickPayload)adapter.getItem(position);
 
         // Publish chosen position
-        SharedClientHolder.getClient().c(new NavigationEvent(NavigationEvent.ClickType.CLICK, NavigationEvent.Level.POSITION, item.position));
+        SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.POSITION, item.position));
     }
 
     private void onReloadClick(View view) {

@@ -17,8 +17,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.events.ChangeEvent;
-import com.brinerex.sellforge.catalogue.events.MenuEvent;
-import com.brinerex.sellforge.catalogue.events.MenuEvent.SelectionType;
+import com.brinerex.sellforge.catalogue.events.CatalogueMenuFragmentEvent;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
@@ -30,7 +29,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * Bottom menu bar of the catalogue screen. Clicks are posted as MenuEvent on the shared bus, and
+ * Bottom menu bar of the catalogue screen. Clicks are posted as CatalogueMenuFragmentEvent on the shared bus, and
  * catalogue and order changes arrive from it to set button tints, visibility and the margin
  * readout.
  */
@@ -181,7 +180,7 @@ public class CatalogueMenuFragment extends Fragment {
         // while the popup path posts SIZE_SELECTED.
         switch (currentMenu) {
             case R.id.menuOptions:
-                SharedClientHolder.getClient().post(new MenuEvent(SelectionType.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
+                SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
                 return true;
 
             case R.id.menuSize:
@@ -211,7 +210,7 @@ public class CatalogueMenuFragment extends Fragment {
                         size = 24;
                         break;
                 }
-                SharedClientHolder.getClient().post(new MenuEvent(SelectionType.OPTION_SELECTED, size));
+                SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, size));
                 return true;
 
             default:
@@ -399,7 +398,7 @@ public class CatalogueMenuFragment extends Fragment {
         cataloguesButton.setOnClickListener(clickListener);
         navigateButton.setOnClickListener(clickListener);
         totalsButton.setOnClickListener(clickListener);
-        // Size and options open popups instead of posting a MenuEvent directly.
+        // Size and options open popups instead of posting a CatalogueMenuFragmentEvent directly.
         sizeButton.setOnClickListener(v -> CatalogueMenuFragment.this.showSizeMenu(v));
         optionsButton.setOnClickListener(v -> CatalogueMenuFragment.this.showOptionsMenu(v));
 
@@ -419,7 +418,7 @@ public class CatalogueMenuFragment extends Fragment {
      * Dispatch menu selection events
      */
     private static void dispatchMenuClick(View v) {
-        SharedClientHolder.getClient().post(new MenuEvent(SelectionType.MENU_SELECTED, v.getId()));
+        SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.MENU_SELECTED, v.getId()));
     }
 
     /**
@@ -494,11 +493,11 @@ public class CatalogueMenuFragment extends Fragment {
             // Any item that is not a size, such as the view type and the toggles in the same menu,
             // is forwarded as an option with its new state.
             default:
-                SharedClientHolder.getClient().post(new MenuEvent(SelectionType.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
+                SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
                 return true;
         }
 
-        SharedClientHolder.getClient().post(new MenuEvent(SelectionType.SIZE_SELECTED, size));
+        SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.SIZE_SELECTED, size));
         return true;
     }
 
@@ -522,7 +521,7 @@ public class CatalogueMenuFragment extends Fragment {
     }
 
     private boolean onOptionItemSelected(MenuItem item) {
-        SharedClientHolder.getClient().post(new MenuEvent(SelectionType.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
+        SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
         return true;
     }
 

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
@@ -19,7 +19,7 @@ import com.brinerex.sellforge.catalogue.adapters.CatalogueExpandableAdapter;
 import com.brinerex.sellforge.catalogue.entries.CatalogueRoot;
 import com.brinerex.sellforge.catalogue.entries.CatalogueSubroot;
 import com.brinerex.sellforge.catalogue.events.CataloguesEvent;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.catalogue.models.ProductCatalogueIndex;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.utils.SharedClientHolder;
@@ -84,13 +84,13 @@ public class CatalogueRootsFragment extends Fragment {
         super.onResume();
 
         // Register for events
-        SharedClientHolder.getClient().a(this);
+        SharedClientHolder.getClient().register(this);
     }
 
     @Override
     public void onPause() {
         // Unregister from events
-        SharedClientHolder.getClient().b(this);
+        SharedClientHolder.getClient().unregister(this);
 
         super.onPause();
     }
@@ -110,7 +110,7 @@ public class CatalogueRootsFragment extends Fragment {
      *
      * @param event the order event.
      */
-    @h
+    @Subscribe
     public void onEvent(OrderEvent event) {
         // The check compares against the account id but stores the dealer id, so a reload happens
         // whenever those two ids differ.
@@ -129,7 +129,7 @@ public class CatalogueRootsFragment extends Fragment {
      *
      * @param event the catalogue event.
      */
-    @h
+    @Subscribe
     public void onEvent(CataloguesEvent event) {
         catalogue = event.getCatalogue();
         // Either event may come first; whichever arrives second triggers the refresh.
@@ -207,7 +207,7 @@ public class CatalogueRootsFragment extends Fragment {
 
     private void onGoToItemClick(View view) {
         // Navigate to the position chosen on the seek bar
-        SharedClientHolder.getClient().c(new NavigationEvent(NavigationEvent.ClickType.CLICK, NavigationEvent.Level.POSITION, seekBar.getProgress(), navigateType));
+        SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.POSITION, seekBar.getProgress(), navigateType));
     }
 
     private boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -223,7 +223,7 @@ public class CatalogueRootsFragment extends Fragment {
         if (size == 0 || (size == 1 && adapter.getChildId(groupPosition, 0) == 0)) {
             // Publish chosen root
             if (group != null) {
-                SharedClientHolder.getClient().c(new NavigationEvent(NavigationEvent.ClickType.CLICK, NavigationEvent.Level.ROOT, group.id, group.code, group.name, navigateType));
+                SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.ROOT, group.id, group.code, group.name, navigateType));
             }
         } else {
             if (parent.isGroupExpanded(groupPosition)) {
@@ -242,7 +242,7 @@ public class CatalogueRootsFragment extends Fragment {
         CatalogueSubroot item = (CatalogueSubroot)adapter.getChild(groupPosition, childPosition);
         if (item != null) {
             // Publish chosen subroot
-            SharedClientHolder.getClient().c(new NavigationEvent(NavigationEvent.ClickType.CLICK, NavigationEvent.Level.SUBROOT, item.id, item.code, item.name, String.format(Locale.getDefault(), "%d.%d", item.rootId, item.id), navigateType));
+            SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.SUBROOT, item.id, item.code, item.name, String.format(Locale.getDefault(), "%d.%d", item.rootId, item.id), navigateType));
         }
 
         return true;

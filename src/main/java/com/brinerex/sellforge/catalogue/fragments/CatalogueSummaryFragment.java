@@ -24,7 +24,7 @@ import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.camera.scanner.ScannerFragment;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.maintenance.adapters.CustomerProductsListAdapter;
 import com.brinerex.sellforge.maintenance.models.CustomerProductsEntry;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -206,9 +206,9 @@ public class CatalogueSummaryFragment extends Fragment implements RecyclerListLi
     public void onItemClick(RecyclerListAdapter adapter, RecyclerListBaseObservable item) {
         if(item != null) {
             CustomerProductsEntry product = (CustomerProductsEntry) item;
-            SharedClientHolder.getClient().post(new NavigationEvent(
-                    NavigationEvent.ClickType.CLICK,
-                    NavigationEvent.Level.PRODUCT,
+            SharedClientHolder.getClient().post(new BaseEvent(
+                    BaseEvent.Action.CLICK,
+                    BaseEvent.Type.PRODUCT,
                     product.getId(),
                     product.getCode(),
                     product.getName()));
@@ -219,9 +219,9 @@ public class CatalogueSummaryFragment extends Fragment implements RecyclerListLi
     public void onItemLongClick(RecyclerListAdapter adapter, RecyclerListBaseObservable item) {
         if(item != null) {
             CustomerProductsEntry product = (CustomerProductsEntry) item;
-            SharedClientHolder.getClient().post(new NavigationEvent(
-                    NavigationEvent.ClickType.LONG_CLICK,
-                    NavigationEvent.Level.PRODUCT,
+            SharedClientHolder.getClient().post(new BaseEvent(
+                    BaseEvent.Action.LONG_CLICK,
+                    BaseEvent.Type.PRODUCT,
                     product.getId(),
                     product.getCode(),
                     product.getName()));

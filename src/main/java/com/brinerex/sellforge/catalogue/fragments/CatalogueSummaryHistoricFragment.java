@@ -22,7 +22,7 @@ import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.database.ResultCursor;
 import com.brinerex.sellforge.base.loader.ObservableQueryLoader;
 import com.brinerex.sellforge.base.queries.ListQueries;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.orders.events.LineEvent;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
@@ -108,7 +108,7 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
         super.onResume();
 
         // Register for events
-        SharedClientHolder.getClient().a(this);
+        SharedClientHolder.getClient().register(this);
 
         AppGlobal.pushActivity("BaseCatalogueSummaryHistoricFragment: onResume()");
     }
@@ -116,7 +116,7 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
     @Override
     public void onPause() {
         // Unregister from events
-        SharedClientHolder.getClient().b(this);
+        SharedClientHolder.getClient().unregister(this);
 
         AppGlobal.pushActivity("BaseCatalogueSummaryHistoricFragment: onPause()");
 
@@ -193,7 +193,7 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
                     }
 
                     // Send line event
-                    SharedClientHolder.getClient().c(new LineEvent(LineEvent.Kind.LOADED, data.getCount()));
+                    SharedClientHolder.getClient().post(new LineEvent(LineEvent.Kind.LOADED, data.getCount()));
                 }
             }
 
@@ -206,7 +206,7 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
                         headersAdapter.swapCursor((ResultCursor) null);
 
                         // Send line event
-                        SharedClientHolder.getClient().c(new LineEvent(LineEvent.Kind.RESET, -1));
+                        SharedClientHolder.getClient().post(new LineEvent(LineEvent.Kind.RESET, -1));
                     }
                 }
             }
@@ -261,12 +261,12 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
 
             @Override
             public void onNoteChanged(long orderId, String productCode, String productName) {
-                SharedClientHolder.getClient().c(new NavigationEvent(NavigationEvent.ClickType.CLICK, NavigationEvent.Level.PRODUCT, orderId, productCode, productName));
+                SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.PRODUCT, orderId, productCode, productName));
             }
 
             @Override
             public void onNoteSaved(long orderId, String productCode, String productName) {
-                SharedClientHolder.getClient().c(new NavigationEvent(NavigationEvent.ClickType.LONG_CLICK, NavigationEvent.Level.PRODUCT, orderId, productCode, productName));
+                SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.LONG_CLICK, BaseEvent.Type.PRODUCT, orderId, productCode, productName));
             }
         });
     }

@@ -424,7 +424,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         long dealerId = order.getDealerId();
         filters.clear();
 
-        Cursor cursor = AppUtils.db.query("dealers",
+        Cursor cursor = AppUtils.db().query("dealers",
                 new String[]{"composition_view", "composition_filters", "use_sizescolours"},
                 "id = ?",
                 dealerId);
@@ -432,7 +432,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             if (cursor.moveToFirst()) {
                 int options;
 
-                String strOptions = AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "compositionview." + dealerId, "");
+                String strOptions = AppUtils.db().getSingleStringValue("parameters", "value", "parameter", "compositionview." + dealerId, "");
                 if (strOptions != null) {
                     try {
                         options = Integer.parseInt(strOptions, 2);
@@ -445,10 +445,10 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
 
                 tripleClick = AppUtils.settings.tripleClick;
                 showHistoricMarks = AppUtils.settings.showHistoricMarks;
-                catalogueFilter = AppUtils.db.getSingleStringValue("parameters", "value", "parameter", "catfilt." + dealerId, "");
+                catalogueFilter = AppUtils.db().getSingleStringValue("parameters", "value", "parameter", "catfilt." + dealerId, "");
                 filterByCatalogue = cursor.getInt(1) == 1;
 
-                orderAllButton = AppUtils.db.getSingleIntValue("parameters", "value", "parameter", "show_orderall." + dealerId, 0) == 1;
+                orderAllButton = AppUtils.db().getSingleIntValue("parameters", "value", "parameter", "show_orderall." + dealerId, 0) == 1;
                 favoritesButton = AppUtils.settings.showFavorites;
                 viewType = Integer.parseInt("00000111", 2) & options;
                 compositionContour = (Integer.parseInt("11000000", 2) & options) == 0b01000000;
@@ -465,7 +465,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
      * Calculate row and column count, actual width and height, and size of items in the grid
      */
     public void calculateRowColumn() {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         Resources res = context.getResources();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
@@ -638,8 +638,8 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         boolean hasLineDiscounts = order.hasLineDiscounts();
         boolean hasCustomerDiscounts = order.hasCustomerDiscounts();
         boolean hasDealerDiscounts = order.hasDealerDiscounts();
-        String dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId, "");
-        String userCode = AppUtils.db.getSingleStringValue("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId});
+        String dealerCode = AppUtils.db().getSingleStringValue("dealers", "code", "id", dealerId, "");
+        String userCode = AppUtils.db().getSingleStringValue("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId});
         if (!TextUtils.isEmpty(userCode)) {
             queries = new String[]{
                     "SELECT * FROM catalogue_items WHERE user_code = '" + userCode + "' AND dealer_code = '" + dealerCode + "' AND location < 4 ORDER BY location, vieworder",
@@ -660,7 +660,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
 
         ExtendedCursor ecur = null;
         for (String q : queries) {
-            ecur = new ExtendedCursor(AppUtils.db.getData(q));
+            ecur = new ExtendedCursor(AppUtils.db().getData(q));
             if (ecur.getCount() == 0) {
                 ecur.close();
             } else {
@@ -698,22 +698,22 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             cf.hideValue = ecur.getBoolean("hide_value");
             switch (cf.dataType) {
                 case 3:
-                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 1);
+                    cf.decimals = AppUtils.decimals.getDealerDecimals(order.getDealerId(), 1);
                     break;
                 case 4:
-                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 0);
+                    cf.decimals = AppUtils.decimals.getDealerDecimals(order.getDealerId(), 0);
                     break;
                 case 5:
-                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 2);
+                    cf.decimals = AppUtils.decimals.getDealerDecimals(order.getDealerId(), 2);
                     break;
                 case 6:
-                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 3);
+                    cf.decimals = AppUtils.decimals.getDealerDecimals(order.getDealerId(), 3);
                     break;
                 case 7:
-                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 4);
+                    cf.decimals = AppUtils.decimals.getDealerDecimals(order.getDealerId(), 4);
                     break;
                 case 8:
-                    cf.decimals = AppUtils.decimal.getValue(order.getDealerId(), 5);
+                    cf.decimals = AppUtils.decimals.getDealerDecimals(order.getDealerId(), 5);
                     break;
                 default:
                     cf.decimals = 2;
@@ -748,11 +748,11 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                         break;
                 }
             } else if (cf.group == 1012) {  //Barcode
-                cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getContext(), 22);
-                cf.barcodeTypeface = TypefaceManager.obtaintTypeface(AppGlobal.getContext(), 23);
-                cf.textSize = (int) AppGlobal.getContext().getResources().getDimension(R.dimen.catalogue_font_barcode);
+                cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 22);
+                cf.barcodeTypeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 23);
+                cf.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_barcode);
             } else {
-                cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getContext(), 2);
+                cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 2);
 
                 if (cf.textSize > 5) {
                     cf.textShadow = true;
@@ -763,25 +763,25 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
 
                 switch (cf.textSize) {
                     case 0: //Medium
-                        cf.textSize = (int) AppGlobal.getContext().getResources().getDimension(R.dimen.catalogue_font_medium);
+                        cf.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_medium);
                         break;
                     case 1: //Medium
-                        cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getContext(), 8);
-                        cf.textSize = (int) AppGlobal.getContext().getResources().getDimension(R.dimen.catalogue_font_medium);
+                        cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 8);
+                        cf.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_medium);
                         break;
                     case 2: //Small
-                        cf.textSize = (int) AppGlobal.getContext().getResources().getDimension(R.dimen.catalogue_font_small);
+                        cf.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_small);
                         break;
                     case 3: //Small
-                        cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getContext(), 8);
-                        cf.textSize = (int) AppGlobal.getContext().getResources().getDimension(R.dimen.catalogue_font_small);
+                        cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 8);
+                        cf.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_small);
                         break;
                     case 4: //Big
-                        cf.textSize = (int) AppGlobal.getContext().getResources().getDimension(R.dimen.catalogue_font_big);
+                        cf.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_big);
                         break;
                     case 5: //Big
-                        cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getContext(), 8);
-                        cf.textSize = (int) AppGlobal.getContext().getResources().getDimension(R.dimen.catalogue_font_big);
+                        cf.typeface = TypefaceManager.obtaintTypeface(AppGlobal.getAppContext(), 8);
+                        cf.textSize = (int) AppGlobal.getAppContext().getResources().getDimension(R.dimen.catalogue_font_big);
                         break;
                 }
             }
@@ -1352,21 +1352,21 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         long customerId = order.getCustomerId();
 
         //# of catalogues for the dealer
-        cataloguesCount = AppUtils.db.getSingleIntValue("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
+        cataloguesCount = AppUtils.db().getSingleIntValue("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
         if (cataloguesCount == 0) {
             return;
         }
 
         if (catalogueId == 0) {
             //Catalogue assigned to customer
-            this.catalogueId = AppUtils.db.getSingleLongValue("customers_dealers", "catalogues_id", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, 0);
+            this.catalogueId = AppUtils.db().getSingleLongValue("customers_dealers", "catalogues_id", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, 0);
             if (this.catalogueId != 0) {
                 fixedCatalogue = true;
             }
 
             //Default catalogue
             if (this.catalogueId == 0) {
-                this.catalogueId = AppUtils.db.getSingleLongValue("catalogues", "id", new String[]{"dealers_id", "isdefault"}, new long[]{dealerId, 1}, 0);
+                this.catalogueId = AppUtils.db().getSingleLongValue("catalogues", "id", new String[]{"dealers_id", "isdefault"}, new long[]{dealerId, 1}, 0);
             }
         }
 
@@ -1375,9 +1375,9 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         }
 
         //Load catalogue configuration
-        catalogueName = AppUtils.db.getSingleStringValue("catalogues", "name", "id", this.catalogueId, "");
-        catalogueDefault = AppUtils.db.getBooleanValue("catalogues", "isdefault", "id", String.valueOf(this.catalogueId), false);
-        String strFilters = AppUtils.db.getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{this.catalogueId, 1}, "");
+        catalogueName = AppUtils.db().getSingleStringValue("catalogues", "name", "id", this.catalogueId, "");
+        catalogueDefault = AppUtils.db().getBooleanValue("catalogues", "isdefault", "id", String.valueOf(this.catalogueId), false);
+        String strFilters = AppUtils.db().getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{this.catalogueId, 1}, "");
         if (!TextUtils.isEmpty(strFilters)) {
             try {
                 JSONArray filters = new JSONArray(strFilters);
@@ -1708,8 +1708,8 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         Bundle args = new Bundle();
         args.putLong("customerId", order.getCustomerId());
 
-        if (AppGlobal.lockedCustomerId > 0) {
-            String lockedDealers = AppGlobal.getContext().getSharedPreferences("sellforgePref", Activity.MODE_PRIVATE).getString("catalogueLockDealers", "");
+        if (AppGlobal.lastRecordId > 0) {
+            String lockedDealers = AppGlobal.getAppContext().getSharedPreferences("sellforgePref", Activity.MODE_PRIVATE).getString("catalogueLockDealers", "");
 
             if (!TextUtils.isEmpty(lockedDealers)) {
                 args.putString("idsToFilter", lockedDealers);
@@ -1717,7 +1717,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         }
 
         String sql = AdapterHelper.getOrderDealersSQL(args);
-        Cursor cursor = AppUtils.db.getData(sql);
+        Cursor cursor = AppUtils.db().getData(sql);
         if (cursor != null) {
             while (!cursor.isAfterLast()) {
                 DealerHolder holder = new DealerHolder();

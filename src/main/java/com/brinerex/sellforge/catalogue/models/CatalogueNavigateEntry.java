@@ -233,7 +233,7 @@ public class CatalogueNavigateEntry {
         long customerId = order.getCustomerId();
         long catalogueId = config.getCatalogueId();
         if (catalogueId == 0) return;
-        String catalogueFilters = AppUtils.db.getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{catalogueId, 1}, "");
+        String catalogueFilters = AppUtils.db().getSingleStringValue("catalogues", "filters", new String[]{"id", "status"}, new long[]{catalogueId, 1}, "");
         if (!TextUtils.isEmpty(catalogueFilters)) {
             try {
                 JSONArray filters = new JSONArray(catalogueFilters);
@@ -585,7 +585,7 @@ public class CatalogueNavigateEntry {
     }
 
     private void loadBrands() {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         String withoutBrand = context.getString(R.string.without) + " " + context.getString(R.string.brand).toLowerCase(Locale.getDefault());
         String sql = "SELECT b.id, b.name, b.code " +
                 "FROM brands b " +
@@ -593,7 +593,7 @@ public class CatalogueNavigateEntry {
                 "AND b.status = 1 " +
                 "ORDER BY b.vieworder, b.code";
 
-        Cursor cursor = AppUtils.db.getData(sql);
+        Cursor cursor = AppUtils.db().getData(sql);
         if (cursor != null) {
             brands = new LinkedHashMap<>();
             if (config.isFilterByCatalogue()) {
@@ -609,7 +609,7 @@ public class CatalogueNavigateEntry {
     }
 
     private void loadCategories() {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         String withoutCategory = context.getString(R.string.without) + " " + context.getString(R.string.category).toLowerCase(Locale.getDefault());
         String withoutSubcategory = context.getString(R.string.without) + " " + context.getString(R.string.subcategory).toLowerCase(Locale.getDefault());
         String categoriesSql = "SELECT c.id, c.name, c.code " +
@@ -624,7 +624,7 @@ public class CatalogueNavigateEntry {
                 "AND s.status = 1 " +
                 "ORDER BY s.vieworder, s.code";
 
-        Cursor rootsCursor = AppUtils.db.getData(categoriesSql);
+        Cursor rootsCursor = AppUtils.db().getData(categoriesSql);
         if (rootsCursor != null) {
             categories = new LinkedHashMap<>(rootsCursor.getCount());
             subcategories = new LinkedHashMap<>();
@@ -636,7 +636,7 @@ public class CatalogueNavigateEntry {
                 CatalogueHelper.RootItem rootItem = new CatalogueHelper.RootItem(rootsCursor.getLong(0), rootsCursor.getString(1), rootsCursor.getString(2));
                 categories.put(rootItem.id, rootItem);
                 subcategories.put(String.format(Locale.getDefault(), "%d.0", rootItem.id), new CatalogueHelper.SubrootItem(rootItem.id, 0, withoutSubcategory, ""));
-                Cursor subrootsCursor = AppUtils.db.getData(subcategoriesSql, new String[]{String.valueOf(rootItem.id)});
+                Cursor subrootsCursor = AppUtils.db().getData(subcategoriesSql, new String[]{String.valueOf(rootItem.id)});
                 if (subrootsCursor != null) {
                     while (!subrootsCursor.isAfterLast()) {
                         CatalogueHelper.SubrootItem subrootItem = new CatalogueHelper.SubrootItem(rootItem.id, subrootsCursor.getLong(0), subrootsCursor.getString(1), subrootsCursor.getString(2));
@@ -652,7 +652,7 @@ public class CatalogueNavigateEntry {
     }
 
     private void loadCollections() {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         String withoutCollection = context.getString(R.string.without) + " " + context.getString(R.string.collection).toLowerCase(Locale.getDefault());
         String sql = "SELECT c.id, c.name, c.code " +
                 "FROM collections c " +
@@ -660,7 +660,7 @@ public class CatalogueNavigateEntry {
                 "AND c.status = 1 " +
                 "ORDER BY c.vieworder, c.code";
 
-        Cursor cursor = AppUtils.db.getData(sql);
+        Cursor cursor = AppUtils.db().getData(sql);
         if (cursor != null) {
             collections = new LinkedHashMap<>();
             if (config.isFilterByCatalogue()) {
@@ -1016,7 +1016,7 @@ public class CatalogueNavigateEntry {
     }
 
     private void countProducts(String sql) {
-        Cursor productCursor = AppUtils.db.getData(sql);
+        Cursor productCursor = AppUtils.db().getData(sql);
         if (productCursor != null) {
             productKeys = new LongSparseArray<Long[]>(productCursor.getCount());
             productPositions = new LinkedHashMap<>(productCursor.getCount());

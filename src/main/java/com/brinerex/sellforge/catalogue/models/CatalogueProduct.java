@@ -114,7 +114,7 @@ public class CatalogueProduct extends CatalogueItem {
 
     @Bindable
     public int getFavoriteColor() {
-        return ContextCompat.getColor(AppGlobal.getContext(), favorite ? R.color.material_colorAccent : R.color.material_grey);
+        return ContextCompat.getColor(AppGlobal.getAppContext(), favorite ? R.color.material_colorAccent : R.color.material_grey);
     }
 
     @Bindable
@@ -198,8 +198,8 @@ public class CatalogueProduct extends CatalogueItem {
 
     private void loadFields(ExtendedCursor productsData) {
         String curr = AppUtils.settings.currency;
-        String myLastPrice = AppGlobal.getContext().getString(R.string.last_rateprice);
-        String myUnits = AppGlobal.getContext().getString(R.string.abb_units);
+        String myLastPrice = AppGlobal.getAppContext().getString(R.string.last_rateprice);
+        String myUnits = AppGlobal.getAppContext().getString(R.string.abb_units);
         String myField, _value, _pre, _post;
         BigDecimal _number;
         boolean _okToProcess;
@@ -330,10 +330,10 @@ public class CatalogueProduct extends CatalogueItem {
                                 + " AND h.customers_id = " + order.getCustomerId()
                                 + " AND l.products_id = " + getId()
                                 + " ORDER BY h.date_order DESC LIMIT 0, 3";
-                        Cursor lastOrders = AppUtils.db.getData(query);
+                        Cursor lastOrders = AppUtils.db().getData(query);
                         if (lastOrders != null) {
                             StringBuilder history = new StringBuilder();
-                            DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(AppGlobal.getContext());
+                            DateFormat dateFormat = android.text.format.DateFormat.getMediumDateFormat(AppGlobal.getAppContext());
                             // The cursor is read from its current position, so the query helper is
                             // expected to return it already positioned on the first row.
                             while (!lastOrders.isAfterLast()) {
@@ -508,7 +508,7 @@ public class CatalogueProduct extends CatalogueItem {
                 if (BigDecimal.ZERO.compareTo(order.getTotalUnits(getId())) != 0) {
                     switch (field.group) {
                         case 1007:
-                            _value = AppGlobal.getContext().getString(R.string.total) + ": " + order.getTotalTotal(getId()).stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
+                            _value = AppGlobal.getAppContext().getString(R.string.total) + ": " + order.getTotalTotal(getId()).stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
                             break;
                         case 5:
                             if (field.field.compareTo("units") == 0) {
@@ -518,7 +518,7 @@ public class CatalogueProduct extends CatalogueItem {
                             }
                             break;
                         case 1005:
-                            _value = order.getTotalUnits(getId()).stripTrailingZeros().toPlainString().concat(" ").concat(AppGlobal.getContext().getString(R.string.abb_units));
+                            _value = order.getTotalUnits(getId()).stripTrailingZeros().toPlainString().concat(" ").concat(AppGlobal.getAppContext().getString(R.string.abb_units));
                             break;
                     }
                 }
@@ -675,7 +675,7 @@ public class CatalogueProduct extends CatalogueItem {
         DecimalFormat unitsNumber = new DecimalFormat(unitsFormat.toString());
         while (discounts.hasMoreTokens()) {
             String rule;
-            String units = AppGlobal.getContext().getString(R.string.abb_units);
+            String units = AppGlobal.getAppContext().getString(R.string.abb_units);
             // Each rule is six "@"-separated tokens in the order price, discount 1, discount 2,
             // minimum units, rate id and base price; fewer tokens make nextToken throw, which the
             // try block in loadFields catches.
@@ -746,8 +746,8 @@ public class CatalogueProduct extends CatalogueItem {
                             if (discountRateId > 0) {
                                 // This replaces taxInc with the rate's own flag, and the "[FT]"
                                 // branch below reads the changed value.
-                                taxInc = AppUtils.db.getSingleIntValue("rates", "price", "id", discountRateId, 0) == 1;
-                                discountPrice = AppUtils.toBigDecimal(AppUtils.db.getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
+                                taxInc = AppUtils.db().getSingleIntValue("rates", "price", "id", discountRateId, 0) == 1;
+                                discountPrice = AppUtils.toBigDecimal(AppUtils.db().getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
                             } else {
                                 discountPrice = basePrice;
                             }
@@ -765,7 +765,7 @@ public class CatalogueProduct extends CatalogueItem {
                     if (rule.contains("[FT]") || rule.contains("[FTZ]")) {
                         if (discountPrice.compareTo(_unset) == 0) {
                             if (discountRateId > 0) {
-                                discountPrice = AppUtils.toBigDecimal(AppUtils.db.getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
+                                discountPrice = AppUtils.toBigDecimal(AppUtils.db().getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
                             } else {
                                 discountPrice = basePrice;
                             }
@@ -792,7 +792,7 @@ public class CatalogueProduct extends CatalogueItem {
                     // With no rate id, the "[RP]" placeholder is left in the text unchanged.
                     if (rule.contains("[RP]")) {
                         if (discountRateId > 0) {
-                            double rateData = AppUtils.db.getSingleDoubleValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, 0.);
+                            double rateData = AppUtils.db().getSingleDoubleValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, 0.);
                             rule = rule.replace("[RP]", priceNumber.format(rateData));
                         }
                     }

@@ -187,7 +187,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
         
         orderEntry = mOrderEntry; 
         if(((mOrderEntry != null) && (dealerId != mOrderEntry.getDealerId())) ||
-            customerLocked != (AppGlobal.lockedCustomerId != 0)){
+            customerLocked != (AppGlobal.lastRecordId != 0)){
             String dealerCode;
             ExtendedCursor cat = null;
             int index;
@@ -195,7 +195,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
             boolean changeTermsVisible = false;
             boolean productInfoVisible = false;
             ArrayList<CatalogueAction> catalogueActions = new ArrayList<CatalogueAction>();
-            Context context = AppGlobal.getContext();
+            Context context = AppGlobal.getAppContext();
             View.OnClickListener clickListener;
             ViewGroup mainLayout = (ViewGroup) getContentView().findViewById(R.id.mainLayout);
             // Four queries, from most to least specific. The first one that returns rows decides
@@ -214,11 +214,11 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
 
             dealerId = mOrderEntry.getDealerId();
             // Cached so the next call can tell whether the lock state changed.
-            customerLocked = (AppGlobal.lockedCustomerId == 0) ? false : true;
+            customerLocked = (AppGlobal.lastRecordId == 0) ? false : true;
             // Scales are per dealer. unitScale sets the decimals of quantity values and
             // currencyScale the decimals of the zero total shown when there is no line.
-            unitScale = AppUtils.decimal.getValue(dealerId, 2);
-            currencyScale = AppUtils.decimal.getValue(dealerId, 0);
+            unitScale = AppUtils.decimals.getDealerDecimals(dealerId, 2);
+            currencyScale = AppUtils.decimals.getDealerDecimals(dealerId, 0);
             // Every action view carries a tag of the form {type, value}, and this listener posts
             // exactly that pair on the bus. Only the floating edit button also closes the popup.
             // Row taps leave it open for repeated taps.
@@ -237,7 +237,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
             query = query.concat(sqlEscape(AppUtils.session.user));
             query = query.concat("' AND dealer_code = '");
             // The dealer code is looked up once and reused by the first and third queries.
-            dealerCode = AppUtils.db.getSingleStringValue("dealers", "code", "id", dealerId);
+            dealerCode = AppUtils.db().getSingleStringValue("dealers", "code", "id", dealerId);
             query = query.concat(sqlEscape(dealerCode));
             query = query.concat("'");
             query = query.concat(orderClause);
@@ -266,7 +266,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
             for (index = 0; index < 4; index++) {
                 // A null or empty cursor is closed and the loop moves to the next query. After the
                 // loop, cat is either the first non-empty cursor or null.
-                cat = AppUtils.db.getDataExtended(orderedQueries[index]);
+                cat = AppUtils.db().getDataExtended(orderedQueries[index]);
                 if ((cat == null) || (cat.getCount() == 0)) {
                     if (cat != null) {
                         cat.close();
@@ -307,7 +307,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
                             // index is reused here to hold the box id, because the query loop no
                             // longer needs it. The box id becomes the action value, and case 9/10
                             // below looks it up in the order's boxes.
-                            index = AppUtils.db.getSingleIntValue("boxes", "id",
+                            index = AppUtils.db().getSingleIntValue("boxes", "id",
                                     new String[]{"dealers_id", "code"},
                                     new String[]{String.valueOf(dealerId), cat.getString("prefix")}, 0);
                             if (index > 0) {
@@ -788,7 +788,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
      * is set, the image replaces the center text.
      */
     private void bindActionRow(View row, int buttonType, Object value, View.OnClickListener clickListener, int textColor, String text, String subText, VectorDrawableCompat img) {
-        Context context = AppGlobal.getContext();
+        Context context = AppGlobal.getAppContext();
         TextView textView = (MaterialTextView) row.findViewById(R.id.center);
         TextView subTextView = (MaterialTextView) row.findViewById(R.id.bottom);
 
