@@ -37,7 +37,7 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
 import java.math.BigDecimal;
@@ -121,7 +121,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     this.customerLabels = new ArrayList<>();
 
     if (this.customersList != null) {
-      this.customersAdapter = new OrderCustomersListAdapter(new SelectionManager(true),
+      this.customersAdapter = new OrderCustomersListAdapter(new FlexibleSelector(true),
         ((BaseActivity)context).getImageCache(), this, 0);
 
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);

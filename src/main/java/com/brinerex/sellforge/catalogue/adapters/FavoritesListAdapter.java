@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.catalogue.models.FavoriteEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * The favourite products of a dealer (products.is_favorite = 1) for the catalogue's favourites
@@ -18,8 +18,8 @@ public class FavoritesListAdapter extends RecyclerListAdapter {
 
     public static final String TAG = "FavoritesListAdapter";
 
-    public FavoritesListAdapter(SelectionManager manager,
-                                ImageSource imageSource,
+    public FavoritesListAdapter(FlexibleSelector manager,
+                                ImageResizer imageSource,
                                 RecyclerListListeners.SimpleItemListener listener,
                                 int layoutId) {
         super(TAG, FavoriteEntry.class, manager, imageSource, listener, layoutId);

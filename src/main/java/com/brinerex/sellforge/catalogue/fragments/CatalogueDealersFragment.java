@@ -30,7 +30,7 @@ import com.brinerex.sellforge.fragments.BaseReportFragment;
 import com.brinerex.sellforge.orders.adapters.OrderDealersListAdapter;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
 
@@ -67,7 +67,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
         }
         // Built here, not in setupViews, because the loader callbacks and onViewCreated both need
         // the adapter to exist first.
-        dealersAdapter = new OrderDealersListAdapter(new SelectionManager(true),
+        dealersAdapter = new OrderDealersListAdapter(new FlexibleSelector(true),
                 ((BaseActivity) requireActivity()).getImageCache(), this, 1);
 
     }

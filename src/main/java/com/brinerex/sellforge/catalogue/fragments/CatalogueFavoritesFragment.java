@@ -32,7 +32,7 @@ import com.brinerex.sellforge.catalogue.models.FavoriteEntry;
 import com.brinerex.sellforge.fragments.BaseReportFragment;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
 
@@ -67,7 +67,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         if (args != null) {
             params = args.getBundle("favoritesParams");
         }
-        favoritesAdapter = new FavoritesListAdapter(new SelectionManager(true),
+        favoritesAdapter = new FavoritesListAdapter(new FlexibleSelector(true),
                 ((BaseActivity) requireActivity()).getImageCache(), this, 1);
     }
 

@@ -28,7 +28,7 @@ import com.brinerex.sellforge.orders.events.ActionResult;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLine;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
@@ -317,11 +317,11 @@ public class ChangeTermsDialogFragment extends DialogFragment {
         if(productId != 0L) {
             // Only the pair that matches the mode is created; the other pair stays null, so every
             // use has to go through the same productId check.
-            productRatesAdapter = new ProductRatesListAdapter(new SelectionManager(false), null, null, 32);
-            productBoxesAdapter = new ProductBoxesListAdapter(new SelectionManager(false), null, null, 32);
+            productRatesAdapter = new ProductRatesListAdapter(new FlexibleSelector(false), null, null, 32);
+            productBoxesAdapter = new ProductBoxesListAdapter(new FlexibleSelector(false), null, null, 32);
         } else {
-            ratesAdapter = new RatesListAdapter(new SelectionManager(false), null, null, 32);
-            boxesAdapter = new BoxesListAdapter(new SelectionManager(false), null, null, 32);
+            ratesAdapter = new RatesListAdapter(new FlexibleSelector(false), null, null, 32);
+            boxesAdapter = new BoxesListAdapter(new FlexibleSelector(false), null, null, 32);
         }
     }
 

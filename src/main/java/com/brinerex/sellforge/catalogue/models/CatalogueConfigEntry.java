@@ -512,7 +512,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             height -= res.getDimensionPixelSize(resourceId);   //Remove the status bar from the view
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(R.style.Theme_Sellforge, new int[]{R.attr.actionBarSize});
+        TypedArray typedArray = context.obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.actionBarSize});
         int orientation = res.getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int columns = columnCount;

@@ -492,7 +492,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         /**
          * get the action bar height
          */
-        TypedArray styledAttributes = context.obtainStyledAttributes(R.style.Theme_Sellforge, new int[]{R.attr.actionBarSize});
+        TypedArray styledAttributes = context.obtainStyledAttributes(R.style.AppTheme, new int[]{R.attr.actionBarSize});
 
         int orientation = res.getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
