@@ -409,7 +409,7 @@ public class CatalogueFragment extends Fragment
                 else
                     update_fields.put("is_favorite", 1);
                 product.toggleFavorite();
-                AppUtils.database.update("products", update_fields, product.getProductId());
+                AppUtils.database.update("products", update_fields, product.getItemId());
             }
 
             @Override
@@ -759,7 +759,7 @@ public class CatalogueFragment extends Fragment
     {
         // 0 stands for no selection.
         if(selectedProduct != null)
-            return selectedProduct.getProductId();
+            return selectedProduct.getItemId();
         else
             return 0;
     }
@@ -897,7 +897,7 @@ public class CatalogueFragment extends Fragment
                 {
                     // A product with no line gets one from the order before its quantity changes,
                     // and the item is linked to it at once.
-                    line = order.findOrAddLine(item.getProductId(), 0L, 0L, true);
+                    line = order.findOrAddLine(item.getItemId(), 0L, 0L, true);
                     item.setOrderLine(line);
                 }
                 switch(type)
@@ -927,9 +927,9 @@ public class CatalogueFragment extends Fragment
                         line.setBoxes(quantity);
                         break;
                     }
-                    // Apply the absolute value, then add a signed step
+                    // The absolute value is the box to select, then a signed step is added
                     case 5:
-                        line.getDisplayValue(quantity.abs().intValue(), false);
+                        line.setBox(quantity.abs().longValue());
                         // A zero or negative quantity gives a step of -1, and a positive one gives
                         // +1. The step is scaled to the dealer's amount scale with HALF_UP
                         // rounding. For example, with scale 2 and quantity -3, the step is -1.00.
@@ -969,7 +969,7 @@ public class CatalogueFragment extends Fragment
                 if(item.getOrderLine() == null)
                 {
                     // Add new order line
-                    OrderLine2 line = order.findOrAddLine(item.getProductId(), 0L, 0L, false);
+                    OrderLine2 line = order.findOrAddLine(item.getItemId(), 0L, 0L, false);
                     if(line != null)
                         item.setOrderLine(line);
                     item.refreshViews();

@@ -76,7 +76,7 @@ public class CatalogueHistoricFragment extends Fragment {
     public void onEvent(OrderEvent event) {
         // Only a loaded order changes the customer; other order event kinds are ignored.
         if (event.getKind() == OrderEvent.Kind.LOADED) {
-            customerId = event.getOrder().getAccount().getId();
+            customerId = event.getOrder().getCustomerId();
             refreshList();
         }
     }
