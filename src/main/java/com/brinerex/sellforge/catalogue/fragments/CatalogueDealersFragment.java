@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.adapters.EntryList;
@@ -87,7 +86,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
                     dealersAdapter.swapList(data);
                     // The saved dealerId is reselected after every swap; with no dealerId the
                     // lookup uses 0.
-                    dealersAdapter.getSelector().select(dealersAdapter.getPositionById(params.getLong("dealerId", 0)), 0, true);
+                    dealersAdapter.getSelector().setSelected(dealersAdapter.getPositionById(params.getLong("dealerId", 0)), 0, true);
 
                     // The count is passed twice: once to pick the plural form and once as a format
                     // argument, followed by the total and currency symbol.
@@ -144,7 +143,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
         super.onViewCreated(view, savedInstanceState);
 
         TypedArray attrs = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar,
-                ResourceIds.StyleableIds.attrSet33);
+                R.styleable.ColorsStyle);
         ColorStateList emptyIconColor = attrs.getColorStateList(4);
         attrs.recycle();
 

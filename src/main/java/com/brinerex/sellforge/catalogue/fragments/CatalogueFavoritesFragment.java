@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.adapters.EntryList;
@@ -128,7 +127,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         super.onViewCreated(view, savedInstanceState);
 
         TypedArray attrs = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar,
-                ResourceIds.StyleableIds.attrSet33);
+                R.styleable.ColorsStyle);
         ColorStateList emptyIconColor = attrs.getColorStateList(4);
         attrs.recycle();
 

@@ -331,7 +331,7 @@ public class CatalogueFindFragment extends Fragment implements ScannerFragment.S
 
             switch (i) {
                 case 0:
-                    toReturn = new ExtendedListFragment.ListBuilder()
+                    toReturn = new ExtendedListFragment.Builder()
                             .setClass(ProductsListAdapter.class)
                             .setFilters(filters)
                             .setLayoutId(R.layout.list_catalogue_products)
