@@ -219,7 +219,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
       // dealer only, then neither. The first query that returns rows wins, and each empty cursor
       // is closed before the next try.
       for (int i=0; i<4; i++) {
-        cursor = AppUtils.database.query(query[i]);
+        cursor = AppUtils.database.queryRow(query[i]);
         if (cursor != null && cursor.getCount() != 0) {
           break;
         } else if (cursor != null) {
@@ -367,7 +367,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             value = context.getString(R.string.abb_units);
             color = R.color.material_colorPrimary;
             label = context.getString(R.string.abb_units);
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_catalogue_keyb_units_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_catalogue_keyb_units_black_24dp, color);
             size = 3;
             break;
 
@@ -375,7 +375,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             value = context.getString(R.string.abb_boxes);
             color = R.color.material_colorPrimary;
             label = order.getCustomerName();
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_dropbox_keyb_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_dropbox_keyb_black_24dp, color);
             size = 4;
             break;
 
@@ -383,7 +383,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             size = 0;
             value = BigDecimal.ZERO.setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_red;
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_delete_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_menu_delete_black_24dp, color);
             break;
 
           case 1:
@@ -392,7 +392,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             // 1.00, shown as "+1".
             value = new BigDecimal(item.value).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_green;
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
             label = order.getCustomerName();
             valueStr = "+"+item.value;
             break;
@@ -402,7 +402,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             // Removal rows carry the negated amount, for example -1.00, shown as "-1".
             value = new BigDecimal(item.value * -1).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_red;
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
             label = order.getCustomerName();
             valueStr = "-"+item.value;
             break;
@@ -429,7 +429,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             if (key != null) {
               size = 5;
               color = R.color.material_green;
-              icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+              icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
               value = new BigDecimal(item.value).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
               label = key.getName();
               valueStr = "+1";
@@ -442,7 +442,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             if (key2 != null) {
               size = 5;
               color = R.color.material_red;
-              icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+              icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
               value = new BigDecimal(item.value * -1).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
               label = key2.getName();
               valueStr = "-1";

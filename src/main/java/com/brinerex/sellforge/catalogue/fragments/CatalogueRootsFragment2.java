@@ -342,7 +342,7 @@ public class CatalogueRootsFragment2 extends Fragment {
         // When every query is empty, cur is left closed on the last query, and the loop below then
         // reads a closed cursor.
         for (int i = 0; i < filters.length; i++) {
-            cur = AppUtils.database.query(filters[i]);
+            cur = new NamedCursor(AppUtils.database.query(filters[i]));
             if (cur.moveToFirst()) {
                 break;
             }
