@@ -27,7 +27,7 @@ import com.brinerex.sellforge.maintenance.adapters.RatesListAdapter;
 import com.brinerex.sellforge.orders.events.ActionResult;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderLine;
+import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
@@ -273,7 +273,7 @@ public class ChangeTermsDialogFragment extends DialogFragment {
                         boxesLoaded = false;
 
                         if(productId != 0L) {
-                            OrderLine orderLine =
+                            OrderLine2 orderLine =
 
                                     order.findOrAddLine(productId, 0, 0, true);
                             // 161 is the generated binding variable id; a different id would

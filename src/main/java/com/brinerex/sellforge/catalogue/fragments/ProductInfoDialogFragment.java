@@ -18,7 +18,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLineInfoLoader;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderLine;
+import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.ProductDetailsHtml;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
@@ -92,7 +92,7 @@ public class ProductInfoDialogFragment extends DialogFragment
             final long productId = args.getLong("productId");
             // With false the line is only looked up and never added; when there is no line, the
             // order's default rate is used below.
-            OrderLine line = order.findOrAddLine(productId, 0, 0, false);
+            OrderLine2 line = order.findOrAddLine(productId, 0, 0, false);
 
             // The incoming arguments are replaced by a new Bundle, so the fragment's own arguments
             // stay unchanged.
