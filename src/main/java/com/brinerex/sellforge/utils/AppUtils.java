@@ -1434,4 +1434,15 @@ public class AppUtils
 		}
 		return words.toString();
 	}
+
+	// r2-cat
+	/**
+	 * The open datasource's database with its lookup helpers (getSingleStringValue, getData,
+	 * getBooleanValue ...): the same instance as database, which DatabaseHelper.getInstance always
+	 * creates as a Database; null while no datasource is open.
+	 */
+	public static com.brinerex.sellforge.base.database.Database db()
+	{
+		return (com.brinerex.sellforge.base.database.Database) database;
+	}
 }

@@ -31,13 +31,13 @@ import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.OrderCustomerEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.catalogue.events.IdValue;
+import com.brinerex.sellforge.catalogue.events.CataloguePopupEvent;
 import com.brinerex.sellforge.orders.adapters.OrderCustomersListAdapter;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
 import java.math.BigDecimal;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Popup of catalogue actions for an order line. Its rows and icons are configured per dealer from
- * catalogue_items, and clicks are posted as IdValue events.
+ * catalogue_items, and clicks are posted as CataloguePopupEvent events.
  */
 public class CatalogueActionsPopup extends PopupWindow implements RecyclerListListeners.SimpleItemListener {
   private int unitDecimals = 0;
@@ -121,7 +121,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     this.customerLabels = new ArrayList<>();
 
     if (this.customersList != null) {
-      this.customersAdapter = new OrderCustomersListAdapter(new SelectionManager(true),
+      this.customersAdapter = new OrderCustomersListAdapter(new FlexibleSelector(true),
         ((BaseActivity)context).getImageCache(), this, 0);
 
       RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
@@ -219,7 +219,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
       // dealer only, then neither. The first query that returns rows wins, and each empty cursor
       // is closed before the next try.
       for (int i=0; i<4; i++) {
-        cursor = AppUtils.database.query(query[i]);
+        cursor = AppUtils.database.queryRow(query[i]);
         if (cursor != null && cursor.getCount() != 0) {
           break;
         } else if (cursor != null) {
@@ -367,7 +367,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             value = context.getString(R.string.abb_units);
             color = R.color.material_colorPrimary;
             label = context.getString(R.string.abb_units);
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_catalogue_keyb_units_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_catalogue_keyb_units_black_24dp, color);
             size = 3;
             break;
 
@@ -375,7 +375,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             value = context.getString(R.string.abb_boxes);
             color = R.color.material_colorPrimary;
             label = order.getCustomerName();
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_dropbox_keyb_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_dropbox_keyb_black_24dp, color);
             size = 4;
             break;
 
@@ -383,7 +383,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             size = 0;
             value = BigDecimal.ZERO.setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_red;
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_menu_delete_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_menu_delete_black_24dp, color);
             break;
 
           case 1:
@@ -392,7 +392,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             // 1.00, shown as "+1".
             value = new BigDecimal(item.value).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_green;
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
             label = order.getCustomerName();
             valueStr = "+"+item.value;
             break;
@@ -402,7 +402,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             // Removal rows carry the negated amount, for example -1.00, shown as "-1".
             value = new BigDecimal(item.value * -1).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
             color = R.color.material_red;
-            icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+            icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
             label = order.getCustomerName();
             valueStr = "-"+item.value;
             break;
@@ -429,7 +429,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             if (key != null) {
               size = 5;
               color = R.color.material_green;
-              icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+              icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
               value = new BigDecimal(item.value).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
               label = key.getName();
               valueStr = "+1";
@@ -442,7 +442,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             if (key2 != null) {
               size = 5;
               color = R.color.material_red;
-              icon = AppUtils.getTintedDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
+              icon = AppUtils.getTintedVectorDrawable(context, R.drawable.ic_boxes_1_black_24dp, color);
               value = new BigDecimal(item.value * -1).setScale(this.unitDecimals, BigDecimal.ROUND_HALF_UP);
               label = key2.getName();
               valueStr = "-1";
@@ -485,7 +485,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     // the value to post.
     Object[] values = (Object[])v.getTag();
 
-    SharedClientHolder.getInstance().post(new IdValue((Integer)values[0], values[1]));
+    SharedClientHolder.getClient().post(new CataloguePopupEvent((Integer)values[0], values[1]));
 
     // Only the floating edit button closes the popup; the other actions leave it open.
     if (v instanceof FloatingActionButton) {

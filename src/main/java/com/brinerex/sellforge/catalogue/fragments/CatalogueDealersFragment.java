@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.adapters.EntryList;
@@ -25,12 +24,12 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.OrderDealerEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.catalogue.events.CatalogueOpenEvent;
+import com.brinerex.sellforge.catalogue.events.CatalogueDealersEvent;
 import com.brinerex.sellforge.fragments.BaseReportFragment;
 import com.brinerex.sellforge.orders.adapters.OrderDealersListAdapter;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
 
@@ -67,7 +66,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
         }
         // Built here, not in setupViews, because the loader callbacks and onViewCreated both need
         // the adapter to exist first.
-        dealersAdapter = new OrderDealersListAdapter(new SelectionManager(true),
+        dealersAdapter = new OrderDealersListAdapter(new FlexibleSelector(true),
                 ((BaseActivity) requireActivity()).getImageCache(), this, 1);
 
     }
@@ -87,7 +86,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
                     dealersAdapter.swapList(data);
                     // The saved dealerId is reselected after every swap; with no dealerId the
                     // lookup uses 0.
-                    dealersAdapter.getSelector().select(dealersAdapter.getPositionById(params.getLong("dealerId", 0)), 0, true);
+                    dealersAdapter.getSelector().setSelected(dealersAdapter.getPositionById(params.getLong("dealerId", 0)), 0, true);
 
                     // The count is passed twice: once to pick the plural form and once as a format
                     // argument, followed by the total and currency symbol.
@@ -144,7 +143,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
         super.onViewCreated(view, savedInstanceState);
 
         TypedArray attrs = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar,
-                ResourceIds.StyleableIds.attrSet33);
+                R.styleable.ColorsStyle);
         ColorStateList emptyIconColor = attrs.getColorStateList(4);
         attrs.recycle();
 
@@ -188,7 +187,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
     @Override
     public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable entry) {
         OrderDealerEntry dealerEntry = (OrderDealerEntry) entry;
-        SharedClientHolder.getClient().post(new CatalogueOpenEvent(dealerEntry.getOrderId(), dealerEntry.getId()));
+        SharedClientHolder.getClient().post(new CatalogueDealersEvent(dealerEntry.getOrderId(), dealerEntry.getId()));
     }
 
     @Override

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.adapters.EntryList;
@@ -26,13 +25,13 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.catalogue.adapters.FavoritesListAdapter;
-import com.brinerex.sellforge.catalogue.events.NavigationEvent;
+import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.catalogue.events.ViewRequest;
 import com.brinerex.sellforge.catalogue.models.FavoriteEntry;
 import com.brinerex.sellforge.fragments.BaseReportFragment;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
 
@@ -67,7 +66,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         if (args != null) {
             params = args.getBundle("favoritesParams");
         }
-        favoritesAdapter = new FavoritesListAdapter(new SelectionManager(true),
+        favoritesAdapter = new FavoritesListAdapter(new FlexibleSelector(true),
                 ((BaseActivity) requireActivity()).getImageCache(), this, 1);
     }
 
@@ -128,7 +127,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         super.onViewCreated(view, savedInstanceState);
 
         TypedArray attrs = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar,
-                ResourceIds.StyleableIds.attrSet33);
+                R.styleable.ColorsStyle);
         ColorStateList emptyIconColor = attrs.getColorStateList(4);
         attrs.recycle();
 
@@ -197,7 +196,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
     public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable entry) {
         if (entry != null) {
             FavoriteEntry favoriteEntry = (FavoriteEntry) entry;
-            SharedClientHolder.getClient().post(new NavigationEvent(NavigationEvent.ClickType.CLICK, NavigationEvent.Level.PRODUCT,
+            SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.PRODUCT,
                     favoriteEntry.getId(), favoriteEntry.getCode(), favoriteEntry.getName()));
         }
 
