@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.ReportListAdapter;
 import com.brinerex.sellforge.fragments.ReportPrinterDialog;
-import com.brinerex.sellforge.scan.ScanResult;
-import com.brinerex.sellforge.scan.ScanResultParser;
+import com.brinerex.sellforge.provider.BarCodeIntentResult;
+import com.brinerex.sellforge.provider.ScanResultParser;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.Base64Utils;
 import com.brinerex.sellforge.utils.ReportPrinter;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ReportsActivity extends FragmentActivity {
 
     /** Ao clicar no item de relatório */
     private void onReportItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        ((ReportListAdapter) reportsListView.getAdapter()).selectItem(position);
+        ((ReportListAdapter) reportsListView.getAdapter()).setSelected(position);
     }
 
     /** Ao tocar no ícone de ações */
@@ -429,9 +429,9 @@ public class ReportsActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 2 is treated as a barcode scan result.
         if ((resultCode == Activity.RESULT_OK) && (requestCode == 2)) {
-            ScanResult scanResult = ScanResultParser.parseActivityResult(requestCode, resultCode, intent);
+            BarCodeIntentResult scanResult = ScanResultParser.parseActivityResult(requestCode, resultCode, intent);
             if (scanResult != null) {
-                String barcode = scanResult.getCode();
+                String barcode = scanResult.getContents();
                 if (barcode.length() > 0) {
                     handleScanResult(barcode);
                 } else {
@@ -444,7 +444,7 @@ public class ReportsActivity extends FragmentActivity {
 
     private void handleScanResult(String barcode) {
         try {
-            String data = new String(Base64Utils.decode(barcode));
+            String data = new String(Base64.decode(barcode, Base64.DEFAULT));
             // The decoded text needs a 5-character tag such as "RPRT:" or "STYL:"; shorter text
             // makes substring throw, which the catch below reports as a load error.
             if (data.substring(0, 5).compareTo("RPRT:") == 0) {

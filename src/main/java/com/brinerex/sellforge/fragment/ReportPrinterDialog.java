@@ -203,7 +203,7 @@ public class ReportPrinterDialog extends DialogFragment {
         String reportPath = "";
         try {
           showMessage(getString(R.string.creating_doc));
-          Integer reportType = AppUtils.db.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
+          Integer reportType = AppUtils.database.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
           // A report with no type row is treated as type 0.
           switch (reportType != null ? reportType : 0) {
             case 0: //Report de Reports OK
@@ -259,7 +259,7 @@ public class ReportPrinterDialog extends DialogFragment {
         String reportPath = "";
         try {
           publishProgress(getString(R.string.creating_doc));
-          Integer reportType = AppUtils.db.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
+          Integer reportType = AppUtils.database.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
           String reportName;
           switch (reportType != null ? reportType : 0) {
             case 0: //Report de Reports OK

@@ -164,13 +164,13 @@ public class ReportHelper {
 		// Otherwise the selected dealer's settings are used. The indices are used consistently: 1
 		// for price, 2 for units and 0 for totals.
 		if (dealersId == 0) {
-			DECIMAL_PRICE = AppUtils.decimal.getValue(1);
-			DECIMAL_UNITS = AppUtils.decimal.getValue(2);
-			DECIMAL_TOTAL = AppUtils.decimal.getValue(0);
+			DECIMAL_PRICE = AppUtils.decimals.getDefaultDecimals(1);
+			DECIMAL_UNITS = AppUtils.decimals.getDefaultDecimals(2);
+			DECIMAL_TOTAL = AppUtils.decimals.getDefaultDecimals(0);
 		} else {
-			DECIMAL_PRICE = AppUtils.decimal.getValue(dealersId, 1);
-			DECIMAL_UNITS = AppUtils.decimal.getValue(dealersId, 2);
-			DECIMAL_TOTAL = AppUtils.decimal.getValue(dealersId, 0);
+			DECIMAL_PRICE = AppUtils.decimals.getDealerDecimals(dealersId, 1);
+			DECIMAL_UNITS = AppUtils.decimals.getDealerDecimals(dealersId, 2);
+			DECIMAL_TOTAL = AppUtils.decimals.getDealerDecimals(dealersId, 0);
 		}
 		
 		switch (reportType) {
@@ -316,35 +316,35 @@ public class ReportHelper {
 		// zone, country, date. An id that is not found shows an empty name, because "" is passed
 		// as the default value.
 		if (dealersId != 0) {
-			String dealerName = AppUtils.db.getSingleStringValue("dealers", "name", "id", dealersId, "");
+			String dealerName = AppUtils.database.getSingleStringValue("dealers", "name", "id", dealersId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.dealer), dealerName));
 		}
 		if (customersId != 0) {
-			String customerName = AppUtils.db.getSingleStringValue("customers", "name", "id", customersId, "");
+			String customerName = AppUtils.database.getSingleStringValue("customers", "name", "id", customersId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.customer), customerName));
 		}
 		if (productsId != 0) {
-			String productName = AppUtils.db.getSingleStringValue("products", "name", "id", productsId, "");
+			String productName = AppUtils.database.getSingleStringValue("products", "name", "id", productsId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.product), productName));
 		}
 		if (categoriesId != 0) {
-			String categoryName = AppUtils.db.getSingleStringValue("categories", "name", "id", categoriesId, "");
+			String categoryName = AppUtils.database.getSingleStringValue("categories", "name", "id", categoriesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.category), categoryName));
 		}
 		if (ratesId != 0) {
-			String rateName = AppUtils.db.getSingleStringValue("rates", "name", "id", ratesId, "");
+			String rateName = AppUtils.database.getSingleStringValue("rates", "name", "id", ratesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.rate), rateName));
 		}
 		if (boxesId != 0) {
-			String boxName = AppUtils.db.getSingleStringValue("boxes", "name", "id", boxesId, "");
+			String boxName = AppUtils.database.getSingleStringValue("boxes", "name", "id", boxesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.box), boxName));
 		}
 		if (zonesId != 0) {
-			String zoneName = AppUtils.db.getSingleStringValue("zones", "name", "id", zonesId, "");
+			String zoneName = AppUtils.database.getSingleStringValue("zones", "name", "id", zonesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.zone), zoneName));
 		}
 		if (countriesId != 0) {
-			String countryName = AppUtils.db.getSingleStringValue("countries", "name", "id", countriesId, "");
+			String countryName = AppUtils.database.getSingleStringValue("countries", "name", "id", countriesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.country), countryName));
 		}
 		// With only a start date the text reads "<from> date". With both dates it reads "date -

@@ -22,7 +22,7 @@ import com.brinerex.sellforge.catalogue.models.CompositionPage;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.images.ImageCleaner;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.view.CompositionImageView;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
@@ -111,7 +111,7 @@ public class ViewBindingHelper {
         v.setColorFilter(tint);
     }
 
-    public static void loadImage(ImageView imageView, ImageSource imageLoader, float imgSize, String imgPath, boolean matchParent, Drawable placeHolderImage, Drawable fallbackIcon) {
+    public static void loadImage(ImageView imageView, ImageResizer imageLoader, float imgSize, String imgPath, boolean matchParent, Drawable placeHolderImage, Drawable fallbackIcon) {
         if (imageLoader == null || imgPath == null)
             return;
 
@@ -175,7 +175,7 @@ public class ViewBindingHelper {
         }
     }
 
-    public static void loadCatalogueImage(ImageView imageView, ImageSource imageLoader, String imgPath, CatalogueModel configuration, String rowColorCode) {
+    public static void loadCatalogueImage(ImageView imageView, ImageResizer imageLoader, String imgPath, CatalogueModel configuration, String rowColorCode) {
         if (imageLoader == null || imgPath == null)
             return;
 
@@ -213,7 +213,7 @@ public class ViewBindingHelper {
         }
     }
 
-    public static void loadCompositionImage(CompositionImageView imageView, ImageSource imageLoader, String svgPath, Drawable placeHolderImage, Drawable fallbackIcon, CatalogueModel configuration, OrderLineViewModel orderLineViewModel, CompositionPage compositionPage) {
+    public static void loadCompositionImage(CompositionImageView imageView, ImageResizer imageLoader, String svgPath, Drawable placeHolderImage, Drawable fallbackIcon, CatalogueModel configuration, OrderLineViewModel orderLineViewModel, CompositionPage compositionPage) {
         // Config, product and composition are set before the null checks, so the view gets them
         // even when no image loads.
         imageView.setConfig(configuration);
@@ -240,7 +240,7 @@ public class ViewBindingHelper {
         }
     }
 
-    public static void loadImageWhenMeasured(ImageView view, ImageSource imageSource, a_2 imageSize, String imgPath) {
+    public static void loadImageWhenMeasured(ImageView view, ImageResizer imageSource, a_2 imageSize, String imgPath) {
         // Returns only when both are null; a missing size alone still waits for layout and then
         // draws nothing.
         if (imageSize == null && imgPath == null) {
@@ -263,7 +263,7 @@ public class ViewBindingHelper {
         }
     }
 
-    private static void drawImage(ImageView view, ImageSource imageSource, a_2 imageSize, String imgPath) {
+    private static void drawImage(ImageView view, ImageResizer imageSource, a_2 imageSize, String imgPath) {
         if (imageSize == null)
             return;
 

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.g;
-import com.d.a.h;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapter.NavigateAdapter;
 import com.brinerex.sellforge.base.activity.ActionModeActivity;
@@ -31,7 +31,7 @@ import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ActionCallbacks;
 import com.brinerex.sellforge.base.queries.ListQueries;
-import com.brinerex.sellforge.communication.dialogs.DataExportDialog;
+import com.brinerex.sellforge.communication.fragments.DataExportDialogFragment;
 import com.brinerex.sellforge.dialogs.DateRangeDialog;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
 import com.brinerex.sellforge.model.IntPair;
@@ -221,7 +221,7 @@ public class InvoicesActivity extends ActionModeActivity
                                     getString(R.string.invoice) + " " + invoice.getCode(), headersFragment);
                     }
                     SharedClientHolder.getClient()
-                            .c(new InvoiceHeaderEvent(InvoiceHeaderEvent.EventType.LOADED, invoice));
+                            .post(new InvoiceHeaderEvent(InvoiceHeaderEvent.EventType.LOADED, invoice));
                 }
             }
 
@@ -230,7 +230,7 @@ public class InvoicesActivity extends ActionModeActivity
                 if (!isFinishing()) {
                     invoiceEntry = null;
                     setFabVisible(false);
-                    SharedClientHolder.getClient().c(new InvoiceHeaderEvent(InvoiceHeaderEvent.EventType.RESET, null));
+                    SharedClientHolder.getClient().post(new InvoiceHeaderEvent(InvoiceHeaderEvent.EventType.RESET, null));
                 }
             }
         };
@@ -251,7 +251,7 @@ public class InvoicesActivity extends ActionModeActivity
             public void onChargesLoaded(Loader<InvoiceChargeEntry> loader, InvoiceChargeEntry charge) {
                 if (!isFinishing()) {
                     chargeEntry = charge;
-                    SharedClientHolder.getClient().c(new InvoiceChargeEvent(InvoiceChargeEvent.EventType.LOADED, charge));
+                    SharedClientHolder.getClient().post(new InvoiceChargeEvent(InvoiceChargeEvent.EventType.LOADED, charge));
                     if (awaitingChargeEdit) {
                         awaitingChargeEdit = false;
                         // On multipane both list fragments are handed to the navigation; on a
@@ -275,7 +275,7 @@ public class InvoicesActivity extends ActionModeActivity
                 Log.v("sellforge", "--- InvoicesActivity.charge.onLoaderReset()");
                 if (!isFinishing()) {
                     chargeEntry = null;
-                    SharedClientHolder.getClient().c(new InvoiceChargeEvent(InvoiceChargeEvent.EventType.RESET, null));
+                    SharedClientHolder.getClient().post(new InvoiceChargeEvent(InvoiceChargeEvent.EventType.RESET, null));
                 }
             }
         };
@@ -524,8 +524,8 @@ public class InvoicesActivity extends ActionModeActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (super.onOptionsItemSelected(item))
             return true;
-        switch (item.getItemId()) {
-            case R.id.action_export:
+        // R ids are not constants here (non-final R), so ids are compared with if.
+        if (item.getItemId() == R.id.action_export) {
                 exportCharges(new long[]{invoiceEntry.getId()});
         }
         return false;
@@ -534,12 +534,12 @@ public class InvoicesActivity extends ActionModeActivity
     /**
      * Supplies the current invoice to new subscribers, which may be null if none is loaded.
      */
-    @g
+    @Produce
     public InvoiceHeaderEvent produceInvoiceEntryEvent() {
         return new InvoiceHeaderEvent(InvoiceHeaderEvent.EventType.LOADED, invoiceEntry);
     }
 
-    @g
+    @Produce
     public InvoiceChargeEvent produceInvoiceChargeEntryEvent() {
         return new InvoiceChargeEvent(InvoiceChargeEvent.EventType.LOADED, chargeEntry);
     }
@@ -547,7 +547,7 @@ public class InvoicesActivity extends ActionModeActivity
     /**
      * After an export finishes, the data is reloaded while the selected invoice is kept.
      */
-    @h
+    @Subscribe
     public void onEvent(ActionResult result) {
         if ("DataExportDialogFragment".equals(result.getMessage())) {
             reloadData(headersFilters, true);
@@ -559,7 +559,7 @@ public class InvoicesActivity extends ActionModeActivity
      * an ORDER BY clause, and an unknown index gives an empty string. For date, 0 clears the range
      * (0 means unbounded), 1 sets a closed range, and 2 to 4 set only a start date.
      */
-    @h
+    @Subscribe
     public void onEvent(ReportEntry2 item) {
         int timestamp;
         switch (item.getTitle()) {
@@ -659,7 +659,7 @@ public class InvoicesActivity extends ActionModeActivity
     /**
      * The custom date range from the dialog. A dateTo of 0 is shown as "from <date>" with no end.
      */
-    @h
+    @Subscribe
     public void onEvent(IntPair range) {
         headersFilters.putInt("dateFrom", range.getFirst());
         headersFilters.putInt("dateTo", range.getSecond());
@@ -845,38 +845,27 @@ public class InvoicesActivity extends ActionModeActivity
     public void onActionItemSelected(String id, int actionId) {
         switch (id) {
             case "InvoiceHeadersListAdapter":
-                switch (actionId) {
-                    case R.id.action_cab_export: {
+                if (actionId == R.id.action_cab_export) {
                         exportCharges(headersFragment.getSelectedItemIds());
                         finishActionMode();
-                        break;
-                    }
-                    case R.id.action_cab_preview: {
+                } else if (actionId == R.id.action_cab_preview) {
                         finishActionMode();
-                        break;
-                    }
-                    case R.id.action_cab_selectall:
+                } else if (actionId == R.id.action_cab_selectall) {
                         headersFragment.selectAll();
                         invalidateActionMode();
-                        break;
-                    case R.id.action_cab_unselectall:
+                } else if (actionId == R.id.action_cab_unselectall) {
                         finishActionMode();
-                        break;
                 }
                 break;
             case "RecyclerListAdapter":
-                switch (actionId) {
-                    case R.id.action_cab_delete:
+                if (actionId == R.id.action_cab_delete) {
                         deleteCharges(chargesFragment.getSelectedItemIds());
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_selectall:
+                } else if (actionId == R.id.action_cab_selectall) {
                         chargesFragment.selectAll();
                         invalidateActionMode();
-                        break;
-                    case R.id.action_cab_unselectall:
+                } else if (actionId == R.id.action_cab_unselectall) {
                         finishActionMode();
-                        break;
                 }
                 break;
         }
@@ -1030,7 +1019,7 @@ public class InvoicesActivity extends ActionModeActivity
                 i++;
             }
             if (selection.length > 0) {
-                DataExportDialog.newInstance(AppUtils.session.account, "invoices_charge",
+                DataExportDialogFragment.newInstance(AppUtils.session.id, "invoices_charge",
                         selection, 1)
                         .show(getSupportFragmentManager(), "DataExportDialogFragment");
             }

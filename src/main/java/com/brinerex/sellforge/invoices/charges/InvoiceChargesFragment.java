@@ -21,7 +21,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.google.android.material.appbar.AppBarLayout;
 import com.brinerex.materialwidgets.util.RoundedBackgroundSpan;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
@@ -43,7 +43,7 @@ import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
 import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
         outState.putBundle("filters", filters);
     }
 
-    @h
+    @Subscribe
     public void onEvent(InvoiceHeaderEvent event) {
         InvoiceHeaderEntry invoiceEntry = event.getHeader();
         binding.setInvoiceHeader(invoiceEntry);
@@ -297,8 +297,8 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
 
     @Override
     protected void onSetupListeners(Bundle savedInstanceState) {
-        chargesAdapter = new InvoiceChargesListAdapter(getSelection(), getAdapterOptions(), this, 2);
-        filesAdapter = new FilesListAdapter(new SelectionManager(true), getAdapterOptions(), this, 0, R.layout.list_files);
+        chargesAdapter = new InvoiceChargesListAdapter(getSelection(), getNavigator(), this, 2);
+        filesAdapter = new FilesListAdapter(new FlexibleSelector(true), getNavigator(), this, 0, R.layout.list_files);
 
     }
 
@@ -354,7 +354,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
     public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable entry) {
         // File rows open the file and never join the charge selection.
         if (!"FilesListAdapter".equals(adapter.getTag())) {
-            getSelection().toggle(position, entry.getId());
+            getSelection().tapSelection(position, entry.getId());
         }
         if (adapterListener != null) {
             adapterListener.onItemClick(adapter, entry);
@@ -371,10 +371,10 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
         if (!"FilesListAdapter".equals(adapter.getTag())) {
             // A long press starts selection mode with only the pressed charge selected, dropping
             // any earlier selection.
-            SelectionManager selection = getSelection();
+            FlexibleSelector selection = getSelection();
             selection.clear();
             selection.setSelectionMode(true);
-            selection.toggle(position, entry.getId());
+            selection.tapSelection(position, entry.getId());
         }
         if (adapterListener != null) {
             adapterListener.onItemLongClick(adapter, entry);

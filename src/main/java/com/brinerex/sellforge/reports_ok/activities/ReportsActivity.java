@@ -11,10 +11,10 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.d.a.g;
-import com.d.a.h;
-import com.github.a.a.a_2;
-import com.github.a.a.b_2;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetMenuDialog;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.NavigationActivity;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
@@ -33,9 +33,9 @@ import com.brinerex.sellforge.maintenance.adapters.DealersListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ProductsListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.RatesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ZonesListAdapter;
-import com.brinerex.sellforge.navigation.NavigationItems.HeaderItem;
-import com.brinerex.sellforge.navigation.NavigationItems.NavigateItem;
-import com.brinerex.sellforge.navigation.NavigationItems.StatusItem;
+import com.brinerex.sellforge.adapter.NavigateAdapter.HeaderItem;
+import com.brinerex.sellforge.adapter.NavigateAdapter.NavigateItem;
+import com.brinerex.sellforge.adapter.NavigateAdapter.StatusItem;
 import com.brinerex.sellforge.j.b.BundleFlagPair;
 import com.brinerex.sellforge.j.b.ExportTarget;
 import com.brinerex.sellforge.j.b.StringPair;
@@ -45,7 +45,7 @@ import com.brinerex.sellforge.reports_ok.dialogs.ReportsFragment;
 import com.brinerex.sellforge.reports_ok.events.ReportEvent;
 import com.brinerex.sellforge.reports_ok.models.ReportDetailsEntry;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
-import com.brinerex.sellforge.utils.AppClient;
+import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import de.mateware.snacky.Snacky;
@@ -68,7 +68,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
     private String filePath;
     private int exportTitleId;
     private ReportsFragment reportsFragment;
-    private b_2 bottomSheet;
+    private BottomSheetMenuDialog bottomSheet;
 
     @Override
     protected NavigationBuilder createPresenterBuilder() {
@@ -201,7 +201,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
         detailsFilters.clear();
         // The false flag sets this posted query apart from the one the producer returns, which
         // carries true.
-        AppClient.getClient().c(new BundleFlagPair(headersFilters, false));
+        BusProvider.getInstance().post(new BundleFlagPair(headersFilters, false));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
 
     }
 
-    @h
+    @Subscribe
     public void onEvent(ReportEvent event) {
         switch (event.getAction()) {
             case REPORT_CLICK:
@@ -289,7 +289,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                         break;
                 }
                 // Posts an empty label so the filter row shows as cleared.
-                AppClient.getClient().c(new StringPair(param, ""));
+                BusProvider.getInstance().post(new StringPair(param, ""));
                 break;
             }
 
@@ -305,7 +305,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                 128, 1, adapterClass), "", "");
     }
 
-    @h
+    @Subscribe
     public void onEvent(ReportEntry2 report) {
         // For the date title, the timestamp field holds the picker choice from 0 to 5, not a time.
         // For any other title it holds the selected id.
@@ -387,16 +387,16 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                         value += " - " + AppUtils.formatDate(detailsFilters.getInt("dateTo"), 2);
                     }
                 }
-                AppClient.getClient().c(new StringPair(report.getTitle(), value));
+                BusProvider.getInstance().post(new StringPair(report.getTitle(), value));
             } else
-                AppClient.getClient().c(new StringPair(report.getTitle(), report.getPath()));
+                BusProvider.getInstance().post(new StringPair(report.getTitle(), report.getPath()));
         } else {
             detailsFilters.putLong(report.getTitle(), report.getTimestamp());
-            AppClient.getClient().c(new StringPair(report.getTitle(), report.getPath()));
+            BusProvider.getInstance().post(new StringPair(report.getTitle(), report.getPath()));
         }
     }
 
-    @h
+    @Subscribe
     public void onEvent(IntPair intPair) {
         // The range from the custom date dialog replaces both bounds, and the label is built with
         // the same rules as the preset choices.
@@ -411,10 +411,10 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                 value += " - " + AppUtils.formatDate(detailsFilters.getInt("dateTo"), 2);
             }
         }
-        AppClient.getClient().c(new StringPair("date", value));
+        BusProvider.getInstance().post(new StringPair("date", value));
     }
 
-    @h
+    @Subscribe
     public void onEvent(ExportTarget target) {
         switch (target.getFormat()) {
             case PDF:
@@ -439,11 +439,11 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
         if (bottomSheet != null) bottomSheet.dismiss();
         VectorDrawableCompat saveDrawable = AppUtils.getTintedDrawable(this, R.drawable.ic_sd_card_black_24dp, getIconTint());
         VectorDrawableCompat sendDrawable = AppUtils.getTintedDrawable(this, R.drawable.ic_send_black_24dp, getIconTint());
-        bottomSheet = new a_2(this, R.style.AppTheme_BottomSheetDialog)
-                .a(0).c(R.color.material_colorControlNormal).b(exportTitleId)
-                .a(0, R.string.save_report, saveDrawable)
-                .a(1, R.string.send_report, sendDrawable)
-                .a(true).a(this::handleExportChoice).a();
+        bottomSheet = new BottomSheetBuilder(this, R.style.AppTheme_BottomSheetDialog)
+                .setMode(BottomSheetBuilder.MODE_LIST).setIconTintColorResource(R.color.material_colorControlNormal).addTitleItem(exportTitleId)
+                .addItem(0, R.string.save_report, saveDrawable)
+                .addItem(1, R.string.send_report, sendDrawable)
+                .expandOnStart(true).setItemClickListener(this::handleExportChoice).createDialog();
         bottomSheet.setOnCancelListener(this::onExportCancelled);
         bottomSheet.show();
     }
@@ -518,7 +518,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
     /**
      * Producer that gives new subscribers the current header query, marked with the true flag.
      */
-    @g
+    @Produce
     public BundleFlagPair produceHeadersQueryEvent() {
         return new BundleFlagPair(headersFilters, true);
     }
@@ -542,7 +542,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
             detailsFilters.putBoolean("useSizesColours",
                     AppUtils.database.selectString("dealers", "use_sizescolours", "id",
                             observable.getId(), 0) == 1);
-        AppClient.getClient().c(new StringPair(adapter.getParam(), observable.getName()));
+        BusProvider.getInstance().post(new StringPair(adapter.getParam(), observable.getName()));
     }
 
     @Override
@@ -567,7 +567,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                 }
             }
             detailsFilters.putStringArray("orderBy", array);
-            AppClient.getClient().c(new StringPair("orderBy", field));
+            BusProvider.getInstance().post(new StringPair("orderBy", field));
         }
     }
 

@@ -22,7 +22,7 @@ import com.brinerex.sellforge.reports_ok.adapters.ReportSortListAdapter;
 import com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import java.util.ArrayList;
@@ -140,13 +140,13 @@ public class ReportSortDialogFragment extends DialogFragment{
         EntryList entryList = new EntryList ( entries );
 
         // Initialize the adapters and set the entries
-        sortAdapter1 = new ReportSortListAdapter ( new SelectionManager (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_one_black_24dp, R.string.select_order1 );
+        sortAdapter1 = new ReportSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_one_black_24dp, R.string.select_order1 );
         sortAdapter1.swapList ( entryList );
 
-        sortAdapter2 = new ReportSortListAdapter ( new SelectionManager (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_two_black_24dp, R.string.select_order2 );
+        sortAdapter2 = new ReportSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_two_black_24dp, R.string.select_order2 );
         sortAdapter2.swapList ( entryList );
 
-        sortAdapter3 = new ReportSortListAdapter ( new SelectionManager (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_3_black_24dp, R.string.select_order3 );
+        sortAdapter3 = new ReportSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_3_black_24dp, R.string.select_order3 );
         sortAdapter3.swapList ( entryList );
 
         // Restore the namesToSort

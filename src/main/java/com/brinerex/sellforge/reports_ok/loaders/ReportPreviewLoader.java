@@ -142,7 +142,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
             html.append(".odd {background-color:#dfdfdf;}");
             html.append("</style>");
 
-            Cursor cursor = AppUtils.db.getData(sql);
+            Cursor cursor = AppUtils.database.getData(sql);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     html.append("<table>");

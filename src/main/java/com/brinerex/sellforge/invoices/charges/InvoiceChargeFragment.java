@@ -1,0 +1,84 @@
+package com.brinerex.sellforge.invoices.charges;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brinerex.sellforge.base.dialog.BaseFragment2;
+import com.brinerex.sellforge.databinding.FragmentInvoiceChargeBinding;
+import com.brinerex.sellforge.invoices.events.InvoiceChargeEvent;
+import com.brinerex.sellforge.invoices.events.InvoiceHeaderEvent;
+import com.squareup.otto.Subscribe;
+
+/**
+ * Edit pane of one invoice charge, opened by InvoicesActivity once its charge loader has loaded
+ * the charge. It shows the invoice and the charge the activity posts on the bus (the activity's
+ * producers hand both over on register); the charge type, dates, total and notes are written back
+ * into the entry by the binding, and the activity saves or discards the entry on accept/cancel.
+ */
+public class InvoiceChargeFragment extends BaseFragment2 {
+    private FragmentInvoiceChargeBinding binding;
+
+    public static InvoiceChargeFragment newInstance() {
+        return new InvoiceChargeFragment();
+    }
+
+    @Override
+    public String getTitle() {
+        return "InvoiceChargeFragment";
+    }
+
+    /**
+     * Navigation icon kind read by NavigationActivity: 3 shows the cancel icon while editing.
+     */
+    @Override
+    public int getLayoutId() {
+        return 3;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentInvoiceChargeBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Subscribe
+    public void onEvent(InvoiceHeaderEvent event) {
+        if (binding != null) {
+            binding.setInvoiceHeader(event.getHeader());
+        }
+    }
+
+    @Subscribe
+    public void onEvent(InvoiceChargeEvent event) {
+        if (binding != null) {
+            binding.setInvoiceCharge(event.getCharge());
+        }
+    }
+
+    @Override
+    protected void onSetupViews(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onBindViews(Bundle savedInstanceState) {
+        binding.setSettings(getNavigator());
+    }
+
+    @Override
+    protected void onSetupListeners(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onSetupAdapter(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onSetupToolbar(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onFinishSetup(Bundle savedInstanceState) {
+    }
+}
