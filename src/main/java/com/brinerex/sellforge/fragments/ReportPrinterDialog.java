@@ -251,7 +251,7 @@ public class ReportPrinterDialog extends DialogFragment {
                         if (ReportPrinterDialog.this.idFilters != null && ReportPrinterDialog.this.idFilters.length > 0) {
                             printer.addIdFilter(ReportPrinterDialog.this.idFilters);
                         } else if (!TextUtils.isEmpty(ReportPrinterDialog.this.selectFilter)) {
-                            printer.setSelectFilter(ReportPrinterDialog.this.selectFilter);
+                            printer.addIdFilter(ReportPrinterDialog.this.selectFilter);
                         }
 
                         resultText = printer.renderToTemp();
@@ -378,9 +378,9 @@ public class ReportPrinterDialog extends DialogFragment {
                             // Without an attached context no URI is built, the list stays empty
                             // and the send is reported as files not found.
                             if (ReportPrinterDialog.this.getContext() != null) {
-                                // useFileUri chooses raw file URIs; otherwise a FileProvider URI
+                                // useOldAttach chooses raw file URIs; otherwise a FileProvider URI
                                 // under the "<package>.provider" authority is used.
-                                if (AppUtils.settings.useFileUri) {
+                                if (AppUtils.settings.useOldAttach) {
                                     fileUrisList.add(Uri.fromFile(new File(resultFileName)));
                                 } else {
                                     fileUrisList.add(FileProvider.getUriForFile(ReportPrinterDialog.this.getContext(), ReportPrinterDialog.this.getContext().getApplicationContext().getPackageName() + ".provider", new File(resultFileName)));
@@ -435,7 +435,7 @@ public class ReportPrinterDialog extends DialogFragment {
 
                             this.publishProgress(getString(R.string.preparing_mail));
                             if (ReportPrinterDialog.this.getContext() != null) {
-                                if (AppUtils.settings.useFileUri) {
+                                if (AppUtils.settings.useOldAttach) {
                                     uriList.add(Uri.fromFile(new File(fileName)));
                                 } else {
                                     uriList.add(FileProvider.getUriForFile(ReportPrinterDialog.this.getContext(), ReportPrinterDialog.this.getContext().getApplicationContext().getPackageName() + ".provider", new File(fileName)));

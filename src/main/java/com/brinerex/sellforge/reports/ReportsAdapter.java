@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports.holder.ReportViewHolder;
-import com.brinerex.sellforge.utils.recycler.ItemListener;
+import com.brinerex.sellforge.utils.recycler_selector.MultiSelector;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   private ArrayList<ReportEntry2> items;
   private boolean toggleEnabled;
-  private ItemListener listener;
+  private MultiSelector listener;
   // Export format labels, indexed by [formatIndex - 1][selectedIndex]
   private String[][] exportFormats = new String[][] {
           {"HTML", "PDF"},
@@ -36,7 +36,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int reportId = 0;
   }
 
-  public ReportsAdapter(Context c, ItemListener listener, boolean toggleEnabled) {
+  public ReportsAdapter(Context c, MultiSelector listener, boolean toggleEnabled) {
     // Stable ids come from reportId, so two entries with the same reportId clash.
     this.setHasStableIds(true);
     context = c;

@@ -268,7 +268,7 @@ public class BindingHelper {
         final File imageFile = new File(imageUrl);
 
         if (imageFile.exists()) {
-            view.setBackgroundColor(ContextCompat.getColor(AppGlobal.getContext(), R.color.material_background));
+            view.setBackgroundColor(ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_background));
             // A tint colour of -1 is passed with the background flag off, so only the material
             // background shows behind the image.
             imageLoader.loadImage(imageFile, catalogueConfig.getItemWidth(), catalogueConfig.getItemHeight(), false, view, false, -1);

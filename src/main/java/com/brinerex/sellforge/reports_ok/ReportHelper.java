@@ -283,7 +283,7 @@ public class ReportHelper {
 	public static ReportFilter[] getReportFilters(Bundle args) {
 		// The string resources come from the application context, so this does not need an
 		// Activity.
-		Context context = AppGlobal.getContext();
+		Context context = AppGlobal.getAppContext();
 		ArrayList<ReportFilter> listFilters = new ArrayList<ReportFilter>();
 		
 		long dealersId = 0;
@@ -316,35 +316,35 @@ public class ReportHelper {
 		// zone, country, date. An id that is not found shows an empty name, because "" is passed
 		// as the default value.
 		if (dealersId != 0) {
-			String dealerName = AppUtils.database.getSingleStringValue("dealers", "name", "id", dealersId, "");
+			String dealerName = AppUtils.database.selectString("dealers", "name", "id", dealersId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.dealer), dealerName));
 		}
 		if (customersId != 0) {
-			String customerName = AppUtils.database.getSingleStringValue("customers", "name", "id", customersId, "");
+			String customerName = AppUtils.database.selectString("customers", "name", "id", customersId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.customer), customerName));
 		}
 		if (productsId != 0) {
-			String productName = AppUtils.database.getSingleStringValue("products", "name", "id", productsId, "");
+			String productName = AppUtils.database.selectString("products", "name", "id", productsId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.product), productName));
 		}
 		if (categoriesId != 0) {
-			String categoryName = AppUtils.database.getSingleStringValue("categories", "name", "id", categoriesId, "");
+			String categoryName = AppUtils.database.selectString("categories", "name", "id", categoriesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.category), categoryName));
 		}
 		if (ratesId != 0) {
-			String rateName = AppUtils.database.getSingleStringValue("rates", "name", "id", ratesId, "");
+			String rateName = AppUtils.database.selectString("rates", "name", "id", ratesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.rate), rateName));
 		}
 		if (boxesId != 0) {
-			String boxName = AppUtils.database.getSingleStringValue("boxes", "name", "id", boxesId, "");
+			String boxName = AppUtils.database.selectString("boxes", "name", "id", boxesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.box), boxName));
 		}
 		if (zonesId != 0) {
-			String zoneName = AppUtils.database.getSingleStringValue("zones", "name", "id", zonesId, "");
+			String zoneName = AppUtils.database.selectString("zones", "name", "id", zonesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.zone), zoneName));
 		}
 		if (countriesId != 0) {
-			String countryName = AppUtils.database.getSingleStringValue("countries", "name", "id", countriesId, "");
+			String countryName = AppUtils.database.selectString("countries", "name", "id", countriesId, "");
 			listFilters.add(new ReportFilter(context.getString(R.string.country), countryName));
 		}
 		// With only a start date the text reads "<from> date". With both dates it reads "date -
@@ -353,7 +353,7 @@ public class ReportHelper {
 			String dateText = "";
 			dateText = AppUtils.formatDate(dateFrom, 2);
 			if (dateTo == 0)
-				dateText = AppGlobal.getContext().getString(R.string.from) + " " + dateText;
+				dateText = AppGlobal.getAppContext().getString(R.string.from) + " " + dateText;
 			else
 				dateText += " - " + AppUtils.formatDate(dateTo, 2);
 			
@@ -378,7 +378,7 @@ public class ReportHelper {
 	}
 	
 	public static String[] getReportSummariesTitle(int reportType) {			
-		Context context = AppGlobal.getContext();
+		Context context = AppGlobal.getAppContext();
 		
 		switch (reportType) {
 			// Must stay the same length and order as the array returned by getReportSummaries.
@@ -1348,7 +1348,7 @@ public class ReportHelper {
 		if (categoriesId != 0) where += "AND p.categories_id = " + categoriesId + " ";
 		
 		String from = "";		
-		Context context = AppGlobal.getContext();
+		Context context = AppGlobal.getAppContext();
 		
 		String rates = "";	
 		// When sizes and colours are used, prices are matched per size/colour row through psc.
@@ -1506,7 +1506,7 @@ public class ReportHelper {
 		if (categoriesId != 0) where += "AND p.categories_id = " + categoriesId + " ";
 		
 		String from = "";		
-		Context context = AppGlobal.getContext();
+		Context context = AppGlobal.getAppContext();
 		
 		String rates = "";	
 		if (useSizesColours)

@@ -32,9 +32,9 @@ public class ReportQueries  {
             precUnits = AppUtils.decimals.getDefaultDecimals(2);
             precTotal = AppUtils.decimals.getDefaultDecimals(0);
         } else {
-            precPrice = AppUtils.decimals.getDefaultDecimals(dealerId, 1);
-            precUnits = AppUtils.decimals.getDefaultDecimals(dealerId, 2);
-            precTotal = AppUtils.decimals.getDefaultDecimals(dealerId, 0);
+            precPrice = AppUtils.decimals.getDealerDecimals(dealerId, 1);
+            precUnits = AppUtils.decimals.getDealerDecimals(dealerId, 2);
+            precTotal = AppUtils.decimals.getDealerDecimals(dealerId, 0);
         }
 
         ReportColumn[] cols;

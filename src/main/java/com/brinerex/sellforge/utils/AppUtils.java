@@ -1233,4 +1233,178 @@ public class AppUtils
 			return 0;
 		}
 	}
+
+	// r2-rep
+	/**
+	 * Labels of the printable-report categories (the reports table's category column) that have
+	 * a translated name; other categories show their raw name.
+	 */
+	public static java.util.HashMap<String, Integer> getCategoryLabels()
+	{
+		java.util.HashMap<String, Integer> labels = new java.util.HashMap<>();
+		labels.put("orders", com.brinerex.sellforge.R.string.report_category_orders);
+		labels.put("customers", com.brinerex.sellforge.R.string.report_category_customers);
+		labels.put("dealers", com.brinerex.sellforge.R.string.report_category_dealers);
+		labels.put("products", com.brinerex.sellforge.R.string.report_category_products);
+		labels.put("invoices", com.brinerex.sellforge.R.string.report_category_invoices);
+		return labels;
+	}
+
+	/**
+	 * The alias under which a report's master SQL reads the rows of its category, so an id filter
+	 * can be written as "alias.id IN (...)". The table named like the category (without the
+	 * leading "_" of hidden categories, e.g. "_orders_detail" -> orders..., or its first word
+	 * "orders" -> "orders_header") is looked for in the FROM and JOIN clauses; when none matches,
+	 * the first FROM table is the master. A table written without an alias is its own alias; an
+	 * SQL without a FROM table gives "".
+	 */
+	public static String getTableAlias(String sql, String category)
+	{
+		if (sql == null)
+		{
+			return "";
+		}
+		java.util.regex.Matcher matcher = java.util.regex.Pattern
+				.compile("(?i)\\b(?:FROM|JOIN)\\s+([A-Za-z_][A-Za-z0-9_]*)(?:\\s+(?:AS\\s+)?([A-Za-z_][A-Za-z0-9_]*))?")
+				.matcher(sql);
+		String key = category == null ? "" : category.replaceFirst("^_+", "").toLowerCase(Locale.ROOT);
+		String word = key.contains("_") ? key.substring(0, key.indexOf('_')) : key;
+		String first = null;
+		String byWord = null;
+		while (matcher.find())
+		{
+			String table = matcher.group(1);
+			String alias = matcher.group(2);
+			if (alias == null || alias.matches("(?i)WHERE|LEFT|RIGHT|INNER|OUTER|CROSS|JOIN|ON|ORDER|GROUP|LIMIT|UNION|HAVING|USING|NATURAL"))
+			{
+				alias = table;
+			}
+			String name = table.toLowerCase(Locale.ROOT);
+			if (first == null)
+			{
+				first = alias;
+			}
+			if (!key.isEmpty() && name.equals(key))
+			{
+				return alias;
+			}
+			if (byWord == null && !word.isEmpty() && (name.equals(word) || name.startsWith(word + "_")))
+			{
+				byWord = alias;
+			}
+		}
+		if (byWord != null)
+		{
+			return byWord;
+		}
+		return first != null ? first : "";
+	}
+
+	/**
+	 * An amount written in words for documents, cheque style: the whole part in words and the
+	 * cents as a fraction, e.g. 1234.50 -> "one thousand two hundred thirty-four and 50/100".
+	 * Negative amounts start with "minus".
+	 */
+	public static String toWords(BigDecimal value)
+	{
+		if (value == null)
+		{
+			return "";
+		}
+		BigDecimal amount = value.setScale(2, BigDecimal.ROUND_HALF_UP);
+		String prefix = amount.signum() < 0 ? "minus " : "";
+		amount = amount.abs();
+		long whole = amount.longValue();
+		int cents = amount.subtract(BigDecimal.valueOf(whole)).movePointRight(2).intValue();
+		return prefix + wholeToWords(whole) + " and " + String.format(Locale.ROOT, "%02d", cents) + "/100";
+	}
+
+	private static final String[] WORDS_UNITS = { "zero", "one", "two", "three", "four", "five", "six",
+			"seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
+			"sixteen", "seventeen", "eighteen", "nineteen" };
+	private static final String[] WORDS_TENS = { "", "", "twenty", "thirty", "forty", "fifty", "sixty",
+			"seventy", "eighty", "ninety" };
+	private static final String[] WORDS_SCALES = { "", " thousand", " million", " billion", " trillion",
+			" quadrillion", " quintillion" };
+
+	private static String wholeToWords(long number)
+	{
+		if (number == 0)
+		{
+			return WORDS_UNITS[0];
+		}
+		StringBuilder words = new StringBuilder();
+		int scale = 0;
+		while (number > 0)
+		{
+			int group = (int) (number % 1000);
+			if (group > 0)
+			{
+				String groupWords = groupToWords(group) + WORDS_SCALES[scale];
+				words.insert(0, words.length() > 0 ? groupWords + " " : groupWords);
+			}
+			number /= 1000;
+			scale++;
+		}
+		return words.toString();
+	}
+
+	// 1..999 in words
+	private static String groupToWords(int number)
+	{
+		StringBuilder words = new StringBuilder();
+		if (number >= 100)
+		{
+			words.append(WORDS_UNITS[number / 100]).append(" hundred");
+			number %= 100;
+			if (number > 0)
+			{
+				words.append(' ');
+			}
+		}
+		if (number >= 20)
+		{
+			words.append(WORDS_TENS[number / 10]);
+			if (number % 10 > 0)
+			{
+				words.append('-').append(WORDS_UNITS[number % 10]);
+			}
+		}
+		else if (number > 0)
+		{
+			words.append(WORDS_UNITS[number]);
+		}
+		return words.toString();
+	}
+
+	/**
+	 * The text with every occurrence of each word of the search text (case-insensitive) shown in
+	 * bold over the highlight colour, as list rows show the words being searched for.
+	 */
+	public static SpannableString highlightSearchText(Context context, String searchText, String text)
+	{
+		SpannableString highlighted = new SpannableString(emptyIfNull(text));
+		if (searchText == null || highlighted.length() == 0)
+		{
+			return highlighted;
+		}
+		String lowerText = highlighted.toString().toLowerCase(Locale.getDefault());
+		int color = androidx.core.content.ContextCompat.getColor(context, com.brinerex.sellforge.R.color.highlight_background_default);
+		for (String word : searchText.trim().toLowerCase(Locale.getDefault()).split("\\s+"))
+		{
+			if (word.isEmpty())
+			{
+				continue;
+			}
+			int start = lowerText.indexOf(word);
+			while (start >= 0)
+			{
+				int end = start + word.length();
+				highlighted.setSpan(new android.text.style.BackgroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlighted.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				start = lowerText.indexOf(word, end);
+			}
+		}
+		return highlighted;
+	}
 }

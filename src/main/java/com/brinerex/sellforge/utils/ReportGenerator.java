@@ -1,5 +1,6 @@
 package com.brinerex.sellforge.utils;
 
+import android.util.Base64;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -659,7 +660,7 @@ public class ReportGenerator {
                     // Each line is converted to boxes through its boxes_units row. A line with no
                     // units row divides by 1, so it counts as its unit count.
                     String query = "SELECT SUM(l.units / COALESCE(b.units,1)) FROM orders_line l LEFT JOIN boxes_units b ON l.boxes_units_id = b.id WHERE l.orders_header_id = ?";
-                    Cursor c = AppUtils.database.query6(query, new Long[]{header.getOrderId()});
+                    Cursor c = AppUtils.database.query(query, new Long[]{header.getOrderId()});
                     if (c != null){
                         // Reads column 0 without moving the cursor. query6 is relied on to return
                         // a cursor positioned on the aggregate row.
@@ -689,7 +690,7 @@ public class ReportGenerator {
                     returnValue = header.getGrandTotal().toPlainString().replace(".",",");
                     break;
                 case "bulk":
-                    returnValue = header.getBulk().toPlainString().replace(".",",");
+                    returnValue = header.getBulkValue().toPlainString().replace(".",",");
                     break;
                 case "shipping_name":
                     returnValue = header.getShippingName();
@@ -736,9 +737,9 @@ public class ReportGenerator {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
                                     byte[] byteArray = stream.toByteArray();
                                     if (plainText)
-                                        returnValue = "[XIMGB64]" + Base64Utils.encode(byteArray);
+                                        returnValue = "[XIMGB64]" + Base64.encodeToString(byteArray, Base64.NO_WRAP);
                                     else
-                                        returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64Utils.encode(byteArray) + "'>";
+                                        returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP) + "'>";
                                 }
                             }catch(Exception ex){
                                 ex.printStackTrace();
@@ -1394,7 +1395,7 @@ public class ReportGenerator {
                         break;
                     case "tax_total":
                         if (parts.length == 2){
-                            returnValue = taxLine.getTaxTotal().toPlainString().replace(".",",");
+                            returnValue = taxLine.getTotalTax().toPlainString().replace(".",",");
                         }
                         break;
                     case "tax1_amount":
@@ -1580,7 +1581,7 @@ public class ReportGenerator {
                         // The cursor must stay open while the body is scanned, because lines and
                         // footers read its id and dealer from it. It is closed only after the
                         // body. An early return on a failed write leaves it open.
-                        header = AppUtils.database.query6("SELECT * FROM invoices_header WHERE id = ?", new Long[]{ids[invoice]});
+                        header = AppUtils.database.query("SELECT * FROM invoices_header WHERE id = ?", new Long[]{ids[invoice]});
                         if (header != null) {
                             if (!header.moveToFirst()) {
                                 header.close();
@@ -1850,7 +1851,7 @@ public class ReportGenerator {
 
                 try {
                     long invoiceId = header.getLong(header.getColumnIndex("id"));
-                    lines = AppUtils.database.query6("SELECT * FROM invoices_line WHERE invoices_header_id = ? ORDER BY line",
+                    lines = AppUtils.database.query("SELECT * FROM invoices_line WHERE invoices_header_id = ? ORDER BY line",
                             new Long[]{invoiceId});
                     if (lines != null) {
                         if (lines.moveToFirst()) {
@@ -2082,7 +2083,7 @@ public class ReportGenerator {
                 try {
 
                     long invoiceId = header.getLong(header.getColumnIndex("id"));
-                    taxLine = AppUtils.database.query6("SELECT * FROM invoices_footer WHERE invoices_header_id = ? ORDER BY taxes_id",
+                    taxLine = AppUtils.database.query("SELECT * FROM invoices_footer WHERE invoices_header_id = ? ORDER BY taxes_id",
                             new Long[]{invoiceId});
                     if (taxLine != null) {
                         if (taxLine.moveToFirst()) {
@@ -2316,9 +2317,9 @@ public class ReportGenerator {
         private String resolveCompanyField(String keyword){
             String returnValue = "";
             if (keyword.compareTo("name") == 0){
-                returnValue = AppUtils.session.companyNameKey;
+                returnValue = AppUtils.session.name;
             }else if (keyword.compareTo("code") == 0){
-                returnValue = AppUtils.session.companyCodeKey;
+                returnValue = AppUtils.session.user;
             }
             return returnValue;
         }
@@ -2327,19 +2328,19 @@ public class ReportGenerator {
             String returnValue = "";
             switch (keyword){
                 case "name":
-                    returnValue = AppUtils.session.nameKey;
+                    returnValue = AppUtils.session.name;
                     break;
                 case "info":
-                    returnValue = AppUtils.session.infoKey;
+                    returnValue = AppUtils.session.info;
                     break;
                 case "phone":
-                    returnValue = AppUtils.session.phoneKey;
+                    returnValue = AppUtils.session.phone;
                     break;
                 case "email":
-                    returnValue = AppUtils.session.emailKey;
+                    returnValue = AppUtils.session.email;
                     break;
                 case "web":
-                    returnValue = AppUtils.session.webKey;
+                    returnValue = AppUtils.session.web;
                     break;
             }
             return returnValue;
@@ -2360,7 +2361,7 @@ public class ReportGenerator {
                 int val;
                 String query = "SELECT number, daystopay1, daystopay2, daystopay3, daystopay4 FROM paymentmodes WHERE id = ?";
 
-                Cursor c = AppUtils.database.query6(query, new Long[]{paymentId});
+                Cursor c = AppUtils.database.query(query, new Long[]{paymentId});
                 if (c != null){
                     if (c.moveToFirst()) {
                         int numDueDates = c.getInt(c.getColumnIndex("number"));
@@ -2417,11 +2418,11 @@ public class ReportGenerator {
                                 // Plain-text output carries the width in the marker only when a
                                 // height was given, e.g. "[XIMGB64.120]".
                                 if (intHeight > 0)
-                                    returnValue = "[XIMGB64." + width + "]" + Base64Utils.encode(byteArray);
+                                    returnValue = "[XIMGB64." + width + "]" + Base64.encodeToString(byteArray, Base64.NO_WRAP);
                                 else
-                                    returnValue = "[XIMGB64]" + Base64Utils.encode(byteArray);
+                                    returnValue = "[XIMGB64]" + Base64.encodeToString(byteArray, Base64.NO_WRAP);
                             }else
-                                returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64Utils.encode(byteArray) + "'>";
+                                returnValue = "<img height='" + bitmap.getHeight() + "px' width='" + bitmap.getWidth() + "px' src='data:image/jpg;base64," + Base64.encodeToString(byteArray, Base64.NO_WRAP) + "'>";
                         }
                     }catch(Exception ex){
                         ex.printStackTrace();

@@ -1,5 +1,6 @@
 package com.brinerex.sellforge.utils;
 
+import android.util.Base64;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -909,7 +910,7 @@ public class ReportPrinter {
                         			        // convert image to base64 string to embedd in html
                                 			aBitmap.compress(Bitmap.CompressFormat.JPEG, 50, oStream);
                         			        byte[] imageArray = oStream.toByteArray();
-                        			        field = Base64Utils.encode(imageArray);
+                        			        field = Base64.encodeToString(imageArray, Base64.NO_WRAP);
                         			        if (columnCount > 0) {
                         			        	fBuilder.append("</td></tr>" + "<tr><td colspan=20 align='center'>");
                         			        }
@@ -1004,7 +1005,7 @@ public class ReportPrinter {
                                                     // convert image to base64 string to embedd in html
                                                     aBitmap.compress(Bitmap.CompressFormat.JPEG, 50, oStream);
                                                     byte[] imageArray = oStream.toByteArray();
-                                                    path = Base64Utils.encode(imageArray);
+                                                    path = Base64.encodeToString(imageArray, Base64.NO_WRAP);
                                                     fBuilder.append("<img height='");
                                                     fBuilder.append(aBitmap.getHeight());
                                                     fBuilder.append("px' width='");

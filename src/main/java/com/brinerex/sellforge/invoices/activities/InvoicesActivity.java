@@ -173,11 +173,11 @@ public class InvoicesActivity extends ActionModeActivity
                 setPresenterAmount(3, 0, BigDecimal.ZERO);
                 if (cursor != null && cursor.moveToFirst())
                     do {
-                        rows = cursor.getInt("numreg");
+                        rows = cursor.getIntValue("numreg");
                         regs += rows;
                         amount = cursor.getDecimalValue("grandtotal", decimals.getDefaultDecimals(0));
                         totals = AppUtils.add(totals, amount);
-                        status = cursor.getInt("status");
+                        status = cursor.getIntValue("status");
                         setPresenterAmount(status, rows, amount);
                     } while (cursor.moveToNext());
                 setPresenterTitle(1,  getResources().getQuantityString(R.plurals.invoices_totals,
@@ -392,7 +392,7 @@ public class InvoicesActivity extends ActionModeActivity
                     break;
                 case "customerId":
                     // Inactive customers are hidden by passing status 1; -1 lists every status.
-                    showListFragment(CustomersListAdapter.class, AppUtils.settings.multiSelectCustomers,
+                    showListFragment(CustomersListAdapter.class, AppUtils.settings.showCustomersList,
                             !AppUtils.settings.showInactiveCustomers ? 1 : -1);
                     break;
                 case "zoneId":
@@ -564,7 +564,7 @@ public class InvoicesActivity extends ActionModeActivity
         int timestamp;
         switch (item.getTitle()) {
             case "orderBy":
-                timestamp = item.getTimestamp();
+                timestamp = item.getTimestamp().intValue();
                 String column;
                 switch (timestamp) {
                     case 0:
@@ -598,7 +598,7 @@ public class InvoicesActivity extends ActionModeActivity
                 String text = "";
                 Calendar from = Calendar.getInstance();
                 Calendar to = Calendar.getInstance();
-                timestamp = item.getTimestamp();
+                timestamp = item.getTimestamp().intValue();
                 switch (timestamp) {
                     case 0:
                         headersFilters.putInt("dateFrom", 0);
@@ -1014,7 +1014,7 @@ public class InvoicesActivity extends ActionModeActivity
         if (cursor.moveToFirst()) {
             long[] selection = new long[cursor.getCount()];
             while (!cursor.isAfterLast()) {
-                selection[i] = cursor.getLong("id");
+                selection[i] = cursor.readLong("id");
                 cursor.moveToNext();
                 i++;
             }

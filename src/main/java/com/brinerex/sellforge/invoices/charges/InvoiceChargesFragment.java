@@ -372,8 +372,8 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
             // A long press starts selection mode with only the pressed charge selected, dropping
             // any earlier selection.
             FlexibleSelector selection = getSelection();
-            selection.clear();
-            selection.setSelectionMode(true);
+            selection.clearSelections();
+            selection.setMultiSelect(true);
             selection.tapSelection(position, entry.getId());
         }
         if (adapterListener != null) {

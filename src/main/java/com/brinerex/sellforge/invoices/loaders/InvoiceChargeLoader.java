@@ -41,7 +41,7 @@ public class InvoiceChargeLoader extends AsyncTaskLoader {
         }
         // A new charge takes the next line after the highest one on this invoice, so with lines
         // 1..3 it gets 4 and with none it gets 0 + 1 = 1.
-        int lineNumber = AppUtils.database.selectString("invoices_charge", "MAX(line)", "invoices_header_id", invoiceId, 0) + 1;
+        int lineNumber = AppUtils.database.selectInteger("invoices_charge", "MAX(line)", "invoices_header_id", invoiceId, 0) + 1;
         return new InvoiceChargeEntry(invoiceId, dealerId, customerId, lineNumber);
     }
 

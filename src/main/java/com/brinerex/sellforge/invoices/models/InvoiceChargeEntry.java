@@ -56,7 +56,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
      * Opens an existing row by id; if the query returns no cursor the fields stay unset.
      */
     public InvoiceChargeEntry(long id) {
-        NamedCursor data = AppUtils.database.rawQuery(
+        NamedCursor data = AppUtils.database.queryRow(
                 "SELECT * FROM " + "invoices_charge" +
                         " WHERE " + "id" +
                         " = ?",
@@ -439,7 +439,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
                     discardChanges();
                 }
             } else {
-                if (AppUtils.database.update("invoices_charge", fieldsToUpdate, getId()) == 0) {
+                if (AppUtils.database.updateById("invoices_charge", fieldsToUpdate, getId()) == 0) {
                     discardChanges();
                 }
             }

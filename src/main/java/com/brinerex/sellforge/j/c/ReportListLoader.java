@@ -129,7 +129,7 @@ public class ReportListLoader extends AsyncTaskLoader {
                     try {
                         // A missing parameter row falls back to 0; a failure is logged and leaves
                         // selectedIndex at its default, so the entry is still added.
-                        reportEntry.selectedIndex = AppUtils.database.selectString("parameters", "value", "parameter", "reporttype." + reportEntry.reportId, 0);
+                        reportEntry.selectedIndex = AppUtils.database.selectInteger("parameters", "value", "parameter", "reporttype." + reportEntry.reportId, 0);
                     }
                     catch (final Exception e) {
 

@@ -9,16 +9,16 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports.ReportsAdapter;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.recycler.BaseViewHolder;
-import com.brinerex.sellforge.utils.recycler.ItemListener;
+import com.brinerex.sellforge.utils.recycler_selector.SwappingHolder;
+import com.brinerex.sellforge.utils.recycler_selector.MultiSelector;
 
-public class ReportViewHolder extends BaseViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public class ReportViewHolder extends SwappingHolder implements View.OnClickListener, View.OnLongClickListener {
 
   public MaterialTextView nameView;
   public MaterialTextView descriptionView;
   public Button toggleButton;
 
-  private ItemListener listener;
+  private MultiSelector listener;
   /**
    * Must match the labels in ReportsAdapter so the text stays the same after a toggle.
    */
@@ -26,12 +26,12 @@ public class ReportViewHolder extends BaseViewHolder implements View.OnClickList
     {"HTML", "PDF"},
     {"Excel", "Excel 2007"}};
 
-  public ReportViewHolder(View itemView, ItemListener listener, boolean toggleEnabled) {
+  public ReportViewHolder(View itemView, MultiSelector listener, boolean toggleEnabled) {
     super(itemView, listener, true);
     itemView.setOnClickListener(this);
     itemView.setOnLongClickListener(this);
     itemView.setLongClickable(true);
-    setBackground(ContextCompat.getDrawable(itemView.getContext(), R.drawable.flexible_selector));
+    setSelectionModeBackgroundDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.flexible_selector));
     nameView = (MaterialTextView) itemView.findViewById(R.id.reportName);
     descriptionView = (MaterialTextView) itemView.findViewById(R.id.reportDescription);
     toggleButton = (Button) itemView.findViewById(R.id.toggleStyle);
@@ -43,13 +43,13 @@ public class ReportViewHolder extends BaseViewHolder implements View.OnClickList
 
   @Override
   public void onClick(View v) {
-    listener.onItemClick(this);
+    listener.tapSelection(this);
   }
 
   @Override
   public boolean onLongClick(View v) {
     // A long click does the same as a click and consumes the event.
-    listener.onItemClick(this);
+    listener.tapSelection(this);
     return true;
   }
 

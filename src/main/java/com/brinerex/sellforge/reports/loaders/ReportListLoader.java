@@ -107,7 +107,7 @@ public class ReportListLoader extends AsyncTaskLoader<ArrayList<ReportsListAdapt
             // The most printed reports come first, with ties broken by name and then id.
             query.insert(0, "SELECT id, name, description, type FROM reports ").append("ORDER BY print_count DESC, name, id");
 
-            Cursor rs = AppUtils.database.getData(query.toString());
+            Cursor rs = AppUtils.database.query(query.toString());
             if (rs != null) {
                 rs.moveToFirst();
 
@@ -121,7 +121,7 @@ public class ReportListLoader extends AsyncTaskLoader<ArrayList<ReportsListAdapt
                     try {
                         // Defaults to format 0 when no saved choice exists; a failed lookup also
                         // leaves the default of 0.
-                        element.typeFormat = AppUtils.database.getSingleIntValue("parameters", "value", "parameter", "reporttype." + element.id, 0);
+                        element.typeFormat = AppUtils.database.selectInteger("parameters", "value", "parameter", "reporttype." + element.id, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -437,8 +437,8 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
         showingDialog = true;
         // Only one sheet is kept, so an earlier one is dismissed before it is replaced.
         if (bottomSheet != null) bottomSheet.dismiss();
-        VectorDrawableCompat saveDrawable = AppUtils.getTintedDrawable(this, R.drawable.ic_sd_card_black_24dp, getIconTint());
-        VectorDrawableCompat sendDrawable = AppUtils.getTintedDrawable(this, R.drawable.ic_send_black_24dp, getIconTint());
+        VectorDrawableCompat saveDrawable = AppUtils.getTintedVectorDrawable(this, R.drawable.ic_sd_card_black_24dp, getIconTint());
+        VectorDrawableCompat sendDrawable = AppUtils.getTintedVectorDrawable(this, R.drawable.ic_send_black_24dp, getIconTint());
         bottomSheet = new BottomSheetBuilder(this, R.style.AppTheme_BottomSheetDialog)
                 .setMode(BottomSheetBuilder.MODE_LIST).setIconTintColorResource(R.color.material_colorControlNormal).addTitleItem(exportTitleId)
                 .addItem(0, R.string.save_report, saveDrawable)
@@ -466,9 +466,9 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
                 break;
             case 1:
                 ArrayList<Uri> uris = new ArrayList<>();
-                // Older SDKs share a raw file Uri. Newer ones need a FileProvider content Uri, and
-                // its authority must match the manifest's "<package>.provider".
-                if (AppUtils.settings.LOW_SDK)
+                // The old-attach setting shares a raw file Uri. Otherwise a FileProvider content Uri
+                // is shared, and its authority must match the manifest's "<package>.provider".
+                if (AppUtils.settings.useOldAttach)
                     uris.add(Uri.fromFile(file));
                 else
                     uris.add(FileProvider.getUriForFile(this,
@@ -540,7 +540,7 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
         detailsFilters.putLong(adapter.getParam(), observable.getId());
         if (adapter.getParam().equals("dealerId"))
             detailsFilters.putBoolean("useSizesColours",
-                    AppUtils.database.selectString("dealers", "use_sizescolours", "id",
+                    AppUtils.database.selectInteger("dealers", "use_sizescolours", "id",
                             observable.getId(), 0) == 1);
         BusProvider.getInstance().post(new StringPair(adapter.getParam(), observable.getName()));
     }

@@ -139,8 +139,11 @@ public class ReportDetailsFragment extends BaseFragment2 implements RecyclerList
     }
 
     private void restart(int loaderId) {
-        LoaderManager.getInstance(this).restartLoader(loaderId, null, loaderId == LOADER_PREVIEW
-                ? previewCallbacks : fileCallbacks);
+        if (loaderId == LOADER_PREVIEW) {
+            LoaderManager.getInstance(this).restartLoader(loaderId, null, previewCallbacks);
+        } else {
+            LoaderManager.getInstance(this).restartLoader(loaderId, null, fileCallbacks);
+        }
     }
 
     private void showPreview(boolean show) {

@@ -18,8 +18,8 @@ import com.brinerex.sellforge.base.activity.NavigationActivity;
 import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.base.queries.StyledDialogs;
-import com.brinerex.sellforge.reports_ok.adapters.ReportSortListAdapter;
-import com.brinerex.sellforge.reports_ok.models.ReportFieldSortEntry;
+import com.brinerex.sellforge.orders.adapters.OrderFieldSortListAdapter;
+import com.brinerex.sellforge.orders.models.OrderFieldSortEntry;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
@@ -36,7 +36,7 @@ public class ReportSortDialogFragment extends DialogFragment{
 
     private String[] fieldsToSort, namesToSort;
     private int reportId;
-    private ReportSortListAdapter sortAdapter1, sortAdapter2, sortAdapter3;
+    private OrderFieldSortListAdapter sortAdapter1, sortAdapter2, sortAdapter3;
     private ToggleButton orderToggle1, orderToggle2, orderToggle3;
     private TaskStatusListener listener;
     private View contentView;
@@ -112,7 +112,7 @@ public class ReportSortDialogFragment extends DialogFragment{
         if (listener != null){
             // Both arrays are handed over together, names first and then fields. Slots the user
             // left unset are still null.
-            listener.onTaskWarning ( "SortReportDialogFragment", com.google.android.gms.common.util.a_2.a( new String[][]{namesToSort, fieldsToSort} ) );
+            listener.onTaskWarning ( "SortReportDialogFragment", com.google.android.gms.common.util.ArrayUtils.concat( new String[][]{namesToSort, fieldsToSort} ) );
         }
     }
 
@@ -134,19 +134,19 @@ public class ReportSortDialogFragment extends DialogFragment{
         reportId = data.getInt ( "reportId" );
 
         // Query to fill field name and list elements
-        ArrayList<ReportFieldSortEntry> entries = ListQueries.reportFieldSortEntries ( reportId );
+        ArrayList<OrderFieldSortEntry> entries = ListQueries.reportFieldSortEntries ( reportId );
         // All three adapters share this one EntryList, so the three spinners offer the same
         // entries.
         EntryList entryList = new EntryList ( entries );
 
         // Initialize the adapters and set the entries
-        sortAdapter1 = new ReportSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_one_black_24dp, R.string.select_order1 );
+        sortAdapter1 = new OrderFieldSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_one_black_24dp, R.string.select_order1 );
         sortAdapter1.swapList ( entryList );
 
-        sortAdapter2 = new ReportSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_two_black_24dp, R.string.select_order2 );
+        sortAdapter2 = new OrderFieldSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_two_black_24dp, R.string.select_order2 );
         sortAdapter2.swapList ( entryList );
 
-        sortAdapter3 = new ReportSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_3_black_24dp, R.string.select_order3 );
+        sortAdapter3 = new OrderFieldSortListAdapter ( new FlexibleSelector (false), activity.getImageCache ( ), null, 32, R.drawable.ic_looks_3_black_24dp, R.string.select_order3 );
         sortAdapter3.swapList ( entryList );
 
         // Restore the namesToSort
@@ -221,19 +221,20 @@ public class ReportSortDialogFragment extends DialogFragment{
      * example "Price ASC" with its field name also ending in " ASC".
      */
     private void onSortItemSelected (AdapterView parent, View v, int position, long id){
-        switch (parent.getId ( )){
-            case R.id.sortField1:
+        // R ids are not constants here (non-final R), so the ids are compared with if.
+        int viewId = parent.getId ( );
+            if (viewId == R.id.sortField1) {
                 // Saving the position here lets a later toggle change rebuild the strings without
                 // reading the spinner.
                 orderToggle1.setTag ( position );
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (position != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter1.getItem(position)).getName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter1.getItem(position)).getName() );
                     sortBuilder.append (orderToggle1.isChecked ( ) ? " ASC" : " DESC");
                     namesToSort[0] = sortBuilder.toString ();
                     sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter1.getItem(position)).getFieldName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter1.getItem(position)).getFieldName() );
                     // This is written as a negated test but gives the same result as the name line
                     // above: checked gives ASC.
                     sortBuilder.append (!orderToggle1.isChecked ( ) ? " DESC" : " ASC");
@@ -242,42 +243,39 @@ public class ReportSortDialogFragment extends DialogFragment{
                     namesToSort[0] = null;
                     fieldsToSort[0] = null;
                 }
-                break;
-            case R.id.sortField2:
+            } else if (viewId == R.id.sortField2) {
                 orderToggle2.setTag ( position );
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (position != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter2.getItem(position)).getName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter2.getItem(position)).getName() );
                     sortBuilder.append (orderToggle2.isChecked ( ) ? " ASC" : " DESC");
                     namesToSort[1] = sortBuilder.toString ();
                     sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter2.getItem(position)).getFieldName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter2.getItem(position)).getFieldName() );
                     sortBuilder.append (!orderToggle2.isChecked ( ) ? " DESC" : " ASC");
                     fieldsToSort[1] = sortBuilder.toString ();
                 } else {
                     namesToSort[1] = null;
                     fieldsToSort[1] = null;
                 }
-                break;
-            case R.id.sortField3:
+            } else if (viewId == R.id.sortField3) {
                 orderToggle3.setTag ( position );
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (position != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter3.getItem(position)).getName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter3.getItem(position)).getName() );
                     sortBuilder.append (orderToggle3.isChecked ( ) ? " ASC" : " DESC");
                     namesToSort[2] = sortBuilder.toString ();
                     sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter3.getItem(position)).getFieldName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter3.getItem(position)).getFieldName() );
                     sortBuilder.append (!orderToggle3.isChecked ( ) ? " DESC" : " ASC");
                     fieldsToSort[2] = sortBuilder.toString ();
                 } else {
                     namesToSort[2] = null;
                     fieldsToSort[2] = null;
                 }
-                break;
-        }
+            }
     }
 
     /**
@@ -287,55 +285,53 @@ public class ReportSortDialogFragment extends DialogFragment{
     private void onToggleChanged (CompoundButton v, boolean check){
         // The unboxing cast depends on setupViews having set an Integer tag on every toggle.
         int index = (Integer)v.getTag ();
-        switch (v.getId ()){
-            case R.id.toggleField1:
+        // R ids are not constants here (non-final R), so the ids are compared with if.
+        int viewId = v.getId ();
+            if (viewId == R.id.toggleField1) {
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (index != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter1.getItem(index)).getName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter1.getItem(index)).getName() );
                     sortBuilder.append (orderToggle1.isChecked ( ) ? " ASC" : " DESC");
                     namesToSort[0] = sortBuilder.toString ();
                     sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter1.getItem(index)).getFieldName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter1.getItem(index)).getFieldName() );
                     sortBuilder.append (!orderToggle1.isChecked ( ) ? " DESC" : " ASC");
                     fieldsToSort[0] = sortBuilder.toString ();
                 } else {
                     namesToSort[0] = null;
                     fieldsToSort[0] = null;
                 }
-                break;
-            case R.id.toggleField2:
+            } else if (viewId == R.id.toggleField2) {
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (index != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter2.getItem(index)).getName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter2.getItem(index)).getName() );
                     sortBuilder.append (orderToggle2.isChecked ( ) ? " ASC" : " DESC");
                     namesToSort[1] = sortBuilder.toString ();
                     sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter2.getItem(index)).getFieldName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter2.getItem(index)).getFieldName() );
                     sortBuilder.append (!orderToggle2.isChecked ( ) ? " DESC" : " ASC");
                     fieldsToSort[1] = sortBuilder.toString ();
                 } else {
                     namesToSort[1] = null;
                     fieldsToSort[1] = null;
                 }
-                break;
-            case R.id.toggleField3:
+            } else if (viewId == R.id.toggleField3) {
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (index != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter3.getItem(index)).getName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter3.getItem(index)).getName() );
                     sortBuilder.append (orderToggle3.isChecked ( ) ? " ASC" : " DESC");
                     namesToSort[2] = sortBuilder.toString ();
                     sortBuilder = new StringBuilder ();
-                    sortBuilder.append ( ((ReportFieldSortEntry) sortAdapter3.getItem(index)).getFieldName() );
+                    sortBuilder.append ( ((OrderFieldSortEntry) sortAdapter3.getItem(index)).getFieldName() );
                     sortBuilder.append (!orderToggle3.isChecked ( ) ? " DESC" : " ASC");
                     fieldsToSort[2] = sortBuilder.toString ();
                 } else {
                     namesToSort[2] = null;
                     fieldsToSort[2] = null;
                 }
-                break;
-        }
+            }
     }
 }

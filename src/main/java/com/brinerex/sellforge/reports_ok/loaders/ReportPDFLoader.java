@@ -64,7 +64,7 @@ public class ReportPDFLoader extends AsyncTaskLoader<File> {
     public File loadInBackground() {
         Calendar cal = Calendar.getInstance();
         String appFolder = AppUtils.getCurrentDatasourcePath();
-        String fileName = AppGlobal.getContext().getString(R.string.reports);
+        String fileName = AppGlobal.getAppContext().getString(R.string.reports);
         String fileDate = String.valueOf(cal.get(Calendar.YEAR)) + "_"
                 + AppUtils.padLeft(String.valueOf(cal.get(Calendar.MONTH)+1), 2) + "_"
                 + AppUtils.padLeft(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)), 2);

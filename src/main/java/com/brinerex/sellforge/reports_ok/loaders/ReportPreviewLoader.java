@@ -14,7 +14,7 @@ import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports_ok.ReportHelper;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.Base64;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
             html.append("</h3>");
             if (filters.length > 0) {
                 html.append("<div style='text-decoration: underline;font-weight: bold;'>");
-                html.append(AppGlobal.getContext().getString(R.string.filters));
+                html.append(AppGlobal.getAppContext().getString(R.string.filters));
                 html.append("</div>");
                 for (ReportHelper.ReportFilter filter : filters) {
                     html.append("<div>");
@@ -142,7 +142,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
             html.append(".odd {background-color:#dfdfdf;}");
             html.append("</style>");
 
-            Cursor cursor = AppUtils.database.getData(sql);
+            Cursor cursor = AppUtils.database.query(sql);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     html.append("<table>");
@@ -152,7 +152,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
                         html.append("<th ");
                         html.append(column.alignment);
                         html.append(">");
-                        html.append(AppGlobal.getContext().getString(column.stringId));
+                        html.append(AppGlobal.getAppContext().getString(column.stringId));
                         html.append("</th>");
                     }
                     html.append("</tr>");
@@ -252,7 +252,7 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
                                             html.append(item.getWidth());
                                             html.append("px' ");
                                             html.append("src='data:image/jpg;base64,");
-                                            html.append(Base64.encodeBytes(byteOutput.toByteArray()));
+                                            html.append(Base64.encodeToString(byteOutput.toByteArray(), Base64.NO_WRAP));
                                             html.append("'>");
                                             try {
                                                 item.recycle();

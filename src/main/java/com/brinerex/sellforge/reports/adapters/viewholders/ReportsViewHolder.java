@@ -49,10 +49,10 @@ public class ReportsViewHolder extends SwappingHolder implements View.OnClickLis
                 try {
                     // The per-report choice lives in parameters under the key "reporttype.<id>";
                     // an empty lookup means no row yet, so insert rather than update.
-                    if (AppUtils.database.getSingleStringValue("parameters", "value", "parameter", "reporttype." + arg.id, "").isEmpty()) {
-                        AppUtils.database.execSQL("INSERT INTO parameters (parameter, value) VALUES ('reporttype." + arg.id + "', '" + arg.typeFormat + "')");
+                    if (AppUtils.database.selectString("parameters", "value", "parameter", "reporttype." + arg.id, "").isEmpty()) {
+                        AppUtils.database.execute("INSERT INTO parameters (parameter, value) VALUES ('reporttype." + arg.id + "', '" + arg.typeFormat + "')");
                     } else {
-                        AppUtils.database.execSQL("UPDATE parameters SET value = '" + arg.typeFormat + "' WHERE parameter = 'reporttype." + arg.id + "'");
+                        AppUtils.database.execute("UPDATE parameters SET value = '" + arg.typeFormat + "' WHERE parameter = 'reporttype." + arg.id + "'");
                     }
 
                     ((Button) view).setText(formatNames[arg.type - 1][arg.typeFormat]);
