@@ -14,14 +14,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.InverseBindingListener;
 
-import com.c.a.a_2;
+import com.mypopsy.maps.StaticMap;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.CompositionPage;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.images.ImageCleaner;
+import com.brinerex.sellforge.utils.bitmap.ImageWorker;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.view.CompositionImageView;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
@@ -50,7 +50,7 @@ public class ViewBindingHelper {
         if (TextUtils.isEmpty(textStyle)) {
             view.setText(value);
         } else {
-            view.setText(AppUtils.styleText(view.getContext(), textStyle, value));
+            view.setText(AppUtils.highlightSearchText(view.getContext(), textStyle, value));
         }
     }
 
@@ -146,24 +146,24 @@ public class ViewBindingHelper {
                                     // even though layout passes repeat.
                                     imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                                    imageLoader.load(imageFile, imageView.getWidth(), imageView.getHeight(), matchParent, imageView, !matchParent, emptyColor);
+                                    imageLoader.loadImage(imageFile, imageView.getWidth(), imageView.getHeight(), matchParent, imageView, !matchParent, emptyColor);
                                     imageView.setTag(fields);
                                 }
                             }
                     );
                 } else {
-                    imageLoader.load(imageFile, imageView.getWidth(), imageView.getHeight(), matchParent, imageView, !matchParent, emptyColor);
+                    imageLoader.loadImage(imageFile, imageView.getWidth(), imageView.getHeight(), matchParent, imageView, !matchParent, emptyColor);
                     imageView.setTag(fields);
                 }
             } else {
                 // A nonzero size is truncated to int and used for both width and height.
-                imageLoader.load(imageFile, (int) imgSize, (int) imgSize, matchParent, imageView, !matchParent, emptyColor);
+                imageLoader.loadImage(imageFile, (int) imgSize, (int) imgSize, matchParent, imageView, !matchParent, emptyColor);
                 imageView.setTag(fields);
             }
         } else {
             // Missing file: any previous image is cleared, then a fallback icon or, outside
             // matchParent, the path color is shown behind the placeholder.
-            ImageCleaner.clear(imageView);
+            ImageWorker.cancelWork(imageView);
 
             if (fallbackIcon != null) {
                 imageView.setBackgroundDrawable(fallbackIcon);
@@ -195,12 +195,12 @@ public class ViewBindingHelper {
             if (!TextUtils.isEmpty(rowColorCode)) {
                 // rowColorCode is read as six hex digits made fully opaque with "ff"; other
                 // lengths make parseColor throw.
-                imageLoader.load(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, true, Color.parseColor("#ff" + rowColorCode));
+                imageLoader.loadImage(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, true, Color.parseColor("#ff" + rowColorCode));
             } else {
-                imageLoader.load(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, true, AppUtils.getColorForName(imgPath));
+                imageLoader.loadImage(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, true, AppUtils.getColorForName(imgPath));
             }
         } else {
-            ImageCleaner.clear(imageView);
+            ImageWorker.cancelWork(imageView);
 
             if (!TextUtils.isEmpty(rowColorCode)) {
                 imageView.setBackgroundColor(Color.parseColor("#ff" + rowColorCode));
@@ -227,9 +227,9 @@ public class ViewBindingHelper {
 
         if (imageFile.exists()) {
             imageView.setBackgroundColor(ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_background));
-            imageLoader.load(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, false, Color.WHITE);
+            imageLoader.loadImage(imageFile, configuration.getItemWidth(), configuration.getItemHeight(), false, imageView, false, Color.WHITE);
         } else {
-            ImageCleaner.clear(imageView);
+            ImageWorker.cancelWork(imageView);
 
             if (fallbackIcon != null) {
                 imageView.setBackgroundDrawable(fallbackIcon);
@@ -240,7 +240,7 @@ public class ViewBindingHelper {
         }
     }
 
-    public static void loadImageWhenMeasured(ImageView view, ImageResizer imageSource, a_2 imageSize, String imgPath) {
+    public static void loadImageWhenMeasured(ImageView view, ImageResizer imageSource, StaticMap imageSize, String imgPath) {
         // Returns only when both are null; a missing size alone still waits for layout and then
         // draws nothing.
         if (imageSize == null && imgPath == null) {
@@ -263,13 +263,13 @@ public class ViewBindingHelper {
         }
     }
 
-    private static void drawImage(ImageView view, ImageResizer imageSource, a_2 imageSize, String imgPath) {
+    private static void drawImage(ImageView view, ImageResizer imageSource, StaticMap imageSize, String imgPath) {
         if (imageSize == null)
             return;
 
-        // The size object is given the measured view size before its a() and b() values are used
+        // The static map is given the measured view size before its width and height are used
         // as load dimensions.
-        imageSize.a(view.getWidth(), view.getHeight());
+        imageSize.size(view.getWidth(), view.getHeight());
 
         if (imgPath == null)
             return;
@@ -277,6 +277,6 @@ public class ViewBindingHelper {
         final File imageFile = new File(imgPath);
 
         if (imageFile.exists())
-            imageSource.load(imageFile, imageSize.a(), imageSize.b(), false, view, false, 0);
+            imageSource.loadImage(imageFile, imageSize.width(), imageSize.height(), false, view, false, 0);
     }
 }
