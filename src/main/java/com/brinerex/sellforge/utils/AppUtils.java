@@ -1234,7 +1234,6 @@ public class AppUtils
 		}
 	}
 
-	// r2-comm
 	/**
 	 * The string resource of each datasource table's display title, by table name (the tables of
 	 * assets/sql/sellforge.sql); callers show the bare table name for a table not in the map.
@@ -1302,66 +1301,85 @@ public class AppUtils
 		return titles;
 	}
 
-	// r2-ordmodels
+	/**
+	 * The open datasource's database with its lookup helpers (getSingleStringValue, getData,
+	 * getBooleanValue ...): the same instance as database, which DatabaseHelper.getInstance always
+	 * creates as a Database; null while no datasource is open.
+	 */
+	public static com.brinerex.sellforge.base.database.Database db()
+	{
+		return (com.brinerex.sellforge.base.database.Database) database;
+	}
 
 	/**
-	 * The alias under which a report's SQL names the main table of its category, for filters such
-	 * as "alias.id IN (...)". The category names a table family ("_orders_detail" gives "orders",
-	 * so "orders_header"): the first table of the FROM/JOIN list whose name starts with the family
-	 * gives its alias, or its own name when it has none. Empty when the SQL holds no such table.
+	 * Labels of the printable-report categories (the reports table's category column) that have
+	 * a translated name; other categories show their raw name.
+	 */
+	public static java.util.HashMap<String, Integer> getCategoryLabels()
+	{
+		java.util.HashMap<String, Integer> labels = new java.util.HashMap<>();
+		labels.put("orders", com.brinerex.sellforge.R.string.report_category_orders);
+		labels.put("customers", com.brinerex.sellforge.R.string.report_category_customers);
+		labels.put("dealers", com.brinerex.sellforge.R.string.report_category_dealers);
+		labels.put("products", com.brinerex.sellforge.R.string.report_category_products);
+		labels.put("invoices", com.brinerex.sellforge.R.string.report_category_invoices);
+		return labels;
+	}
+
+	/**
+	 * The alias under which a report's master SQL reads the rows of its category, so an id filter
+	 * can be written as "alias.id IN (...)". The table named like the category (without the
+	 * leading "_" of hidden categories, e.g. "_orders_detail" -> orders..., or its first word
+	 * "orders" -> "orders_header") is looked for in the FROM and JOIN clauses; when none matches,
+	 * the first FROM table is the master. A table written without an alias is its own alias; an
+	 * SQL without a FROM table gives "".
 	 */
 	public static String getTableAlias(String sql, String category)
 	{
-		if (sql == null || category == null)
+		if (sql == null)
 		{
 			return "";
 		}
-		String family = category.toLowerCase(Locale.ROOT);
-		if (family.startsWith("_"))
+		java.util.regex.Matcher matcher = java.util.regex.Pattern
+				.compile("(?i)\\b(?:FROM|JOIN)\\s+([A-Za-z_][A-Za-z0-9_]*)(?:\\s+(?:AS\\s+)?([A-Za-z_][A-Za-z0-9_]*))?")
+				.matcher(sql);
+		String key = category == null ? "" : category.replaceFirst("^_+", "").toLowerCase(Locale.ROOT);
+		String word = key.contains("_") ? key.substring(0, key.indexOf('_')) : key;
+		String first = null;
+		String byWord = null;
+		while (matcher.find())
 		{
-			family = family.substring(1);
-		}
-		if (family.endsWith("_detail"))
-		{
-			family = family.substring(0, family.length() - "_detail".length());
-		}
-		if (family.length() == 0)
-		{
-			return "";
-		}
-		String[] words = sql.replace(",", " , ").replace("(", " ( ").replace(")", " ) ").trim().split("\\s+");
-		for (int i = 1; i < words.length; i++)
-		{
-			String previous = words[i - 1].toLowerCase(Locale.ROOT);
-			String table = words[i].toLowerCase(Locale.ROOT);
-			if ((previous.equals("from") || previous.equals("join") || previous.equals(",")) && table.startsWith(family))
+			String table = matcher.group(1);
+			String alias = matcher.group(2);
+			if (alias == null || alias.matches("(?i)WHERE|LEFT|RIGHT|INNER|OUTER|CROSS|JOIN|ON|ORDER|GROUP|LIMIT|UNION|HAVING|USING|NATURAL"))
 			{
-				int next = i + 1;
-				if (next < words.length && words[next].equalsIgnoreCase("as"))
-				{
-					next++;
-				}
-				if (next < words.length && words[next].matches("[A-Za-z_][A-Za-z0-9_]*") && !SQL_WORDS_AFTER_TABLE.contains(words[next].toLowerCase(Locale.ROOT)))
-				{
-					return words[next];
-				}
-				return words[i];
+				alias = table;
+			}
+			String name = table.toLowerCase(Locale.ROOT);
+			if (first == null)
+			{
+				first = alias;
+			}
+			if (!key.isEmpty() && name.equals(key))
+			{
+				return alias;
+			}
+			if (byWord == null && !word.isEmpty() && (name.equals(word) || name.startsWith(word + "_")))
+			{
+				byWord = alias;
 			}
 		}
-		return "";
+		if (byWord != null)
+		{
+			return byWord;
+		}
+		return first != null ? first : "";
 	}
 
-	private static final java.util.List<String> SQL_WORDS_AFTER_TABLE = java.util.Arrays.asList("where", "inner", "left",
-			"right", "cross", "join", "on", "group", "order", "limit", "union", "having", "natural", "outer", "using");
-
-	private static final String[] WORDS_UNITS = { "zero", "one", "two", "three", "four", "five", "six", "seven", "eight",
-			"nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen" };
-	private static final String[] WORDS_TENS = { "", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety" };
-	private static final String[] WORDS_SCALES = { "", " thousand", " million", " billion", " trillion" };
-
 	/**
-	 * An amount in words for printed documents: the whole part in words and the decimals as a
-	 * fraction, e.g. 1234.56 gives "one thousand two hundred thirty-four and 56/100".
+	 * An amount written in words for documents, cheque style: the whole part in words and the
+	 * cents as a fraction, e.g. 1234.50 -> "one thousand two hundred thirty-four and 50/100".
+	 * Negative amounts start with "minus".
 	 */
 	public static String toWords(BigDecimal value)
 	{
@@ -1369,22 +1387,21 @@ public class AppUtils
 		{
 			return "";
 		}
-		StringBuilder text = new StringBuilder();
-		if (value.signum() < 0)
-		{
-			text.append("minus ");
-			value = value.negate();
-		}
-		long whole = value.longValue();
-		text.append(wholeToWords(whole));
-		int scale = Math.max(value.scale(), 0);
-		if (scale > 0)
-		{
-			BigDecimal fraction = value.subtract(BigDecimal.valueOf(whole)).movePointRight(scale);
-			text.append(" and ").append(fraction.toBigInteger()).append("/1").append(padLeft("", scale));
-		}
-		return text.toString();
+		BigDecimal amount = value.setScale(2, BigDecimal.ROUND_HALF_UP);
+		String prefix = amount.signum() < 0 ? "minus " : "";
+		amount = amount.abs();
+		long whole = amount.longValue();
+		int cents = amount.subtract(BigDecimal.valueOf(whole)).movePointRight(2).intValue();
+		return prefix + wholeToWords(whole) + " and " + String.format(Locale.ROOT, "%02d", cents) + "/100";
 	}
+
+	private static final String[] WORDS_UNITS = { "zero", "one", "two", "three", "four", "five", "six",
+			"seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
+			"sixteen", "seventeen", "eighteen", "nineteen" };
+	private static final String[] WORDS_TENS = { "", "", "twenty", "thirty", "forty", "fifty", "sixty",
+			"seventy", "eighty", "ninety" };
+	private static final String[] WORDS_SCALES = { "", " thousand", " million", " billion", " trillion",
+			" quadrillion", " quintillion" };
 
 	private static String wholeToWords(long number)
 	{
@@ -1394,13 +1411,13 @@ public class AppUtils
 		}
 		StringBuilder words = new StringBuilder();
 		int scale = 0;
-		while (number > 0 && scale < WORDS_SCALES.length)
+		while (number > 0)
 		{
 			int group = (int) (number % 1000);
-			if (group != 0)
+			if (group > 0)
 			{
-				String part = groupToWords(group) + WORDS_SCALES[scale];
-				words.insert(0, words.length() > 0 ? part + " " : part);
+				String groupWords = groupToWords(group) + WORDS_SCALES[scale];
+				words.insert(0, words.length() > 0 ? groupWords + " " : groupWords);
 			}
 			number /= 1000;
 			scale++;
@@ -1408,41 +1425,62 @@ public class AppUtils
 		return words.toString();
 	}
 
-	private static String groupToWords(int group)
+	// 1..999 in words
+	private static String groupToWords(int number)
 	{
 		StringBuilder words = new StringBuilder();
-		if (group >= 100)
+		if (number >= 100)
 		{
-			words.append(WORDS_UNITS[group / 100]).append(" hundred");
-			group %= 100;
-			if (group > 0)
+			words.append(WORDS_UNITS[number / 100]).append(" hundred");
+			number %= 100;
+			if (number > 0)
 			{
-				words.append(" ");
+				words.append(' ');
 			}
 		}
-		if (group >= 20)
+		if (number >= 20)
 		{
-			words.append(WORDS_TENS[group / 10]);
-			if (group % 10 > 0)
+			words.append(WORDS_TENS[number / 10]);
+			if (number % 10 > 0)
 			{
-				words.append("-").append(WORDS_UNITS[group % 10]);
+				words.append('-').append(WORDS_UNITS[number % 10]);
 			}
 		}
-		else if (group > 0)
+		else if (number > 0)
 		{
-			words.append(WORDS_UNITS[group]);
+			words.append(WORDS_UNITS[number]);
 		}
 		return words.toString();
 	}
 
-	// r2-cat
 	/**
-	 * The open datasource's database with its lookup helpers (getSingleStringValue, getData,
-	 * getBooleanValue ...): the same instance as database, which DatabaseHelper.getInstance always
-	 * creates as a Database; null while no datasource is open.
+	 * The text with every occurrence of each word of the search text (case-insensitive) shown in
+	 * bold over the highlight colour, as list rows show the words being searched for.
 	 */
-	public static com.brinerex.sellforge.base.database.Database db()
+	public static SpannableString highlightSearchText(Context context, String searchText, String text)
 	{
-		return (com.brinerex.sellforge.base.database.Database) database;
+		SpannableString highlighted = new SpannableString(emptyIfNull(text));
+		if (searchText == null || highlighted.length() == 0)
+		{
+			return highlighted;
+		}
+		String lowerText = highlighted.toString().toLowerCase(Locale.getDefault());
+		int color = androidx.core.content.ContextCompat.getColor(context, com.brinerex.sellforge.R.color.highlight_background_default);
+		for (String word : searchText.trim().toLowerCase(Locale.getDefault()).split("\\s+"))
+		{
+			if (word.isEmpty())
+			{
+				continue;
+			}
+			int start = lowerText.indexOf(word);
+			while (start >= 0)
+			{
+				int end = start + word.length();
+				highlighted.setSpan(new android.text.style.BackgroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlighted.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				start = lowerText.indexOf(word, end);
+			}
+		}
+		return highlighted;
 	}
 }

@@ -2317,7 +2317,7 @@ public class ReportGenerator {
         private String resolveCompanyField(String keyword){
             String returnValue = "";
             if (keyword.compareTo("name") == 0){
-                returnValue = AppUtils.session.userName;
+                returnValue = AppUtils.session.name;
             }else if (keyword.compareTo("code") == 0){
                 returnValue = AppUtils.session.user;
             }
