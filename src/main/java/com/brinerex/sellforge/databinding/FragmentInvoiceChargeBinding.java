@@ -26,9 +26,9 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelTax;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelTotal;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelDate;
-    public final com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding includedHeader;
+    public final com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding includedHeader;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelDescription;
-    public final com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding includedTotals;
+    public final com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding includedTotals;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelQuantity;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelPrice;
     public final android.widget.RelativeLayout rowLayout;
@@ -65,9 +65,9 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
         , com.brinerex.materialwidgets.widget.MaterialTextView labelTax
         , com.brinerex.materialwidgets.widget.MaterialTextView labelTotal
         , com.brinerex.materialwidgets.widget.MaterialTextView labelDate
-        , com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding includedHeader
+        , com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding includedHeader
         , com.brinerex.materialwidgets.widget.MaterialTextView labelDescription
-        , com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding includedTotals
+        , com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding includedTotals
         , com.brinerex.materialwidgets.widget.MaterialTextView labelQuantity
         , com.brinerex.materialwidgets.widget.MaterialTextView labelPrice
         , android.widget.RelativeLayout rowLayout

@@ -86,9 +86,9 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[17]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[15]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[16]
-            , (com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) bindings[10]
+            , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) bindings[10]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[19]
-            , (com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) bindings[11]
+            , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) bindings[11]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[14]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[13]
             , (android.widget.RelativeLayout) bindings[2]
@@ -219,9 +219,9 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             case 0 :
                 return onHeaderEntryChanged((InvoiceHeaderEntry) object, fieldId);
             case 1 :
-                return onHeaderTotalsChanged((com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) object, fieldId);
+                return onHeaderTotalsChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) object, fieldId);
             case 2 :
-                return onHeaderInfoChanged((com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) object, fieldId);
+                return onHeaderInfoChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) object, fieldId);
             case 3 :
                 return onChargeEntryChanged((InvoiceChargeEntry) object, fieldId);
         }
@@ -238,7 +238,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         }
         return false;
     }
-    private boolean onHeaderTotalsChanged(com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding HeaderTotals, int fieldId) {
+    private boolean onHeaderTotalsChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding HeaderTotals, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -249,7 +249,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         }
         return false;
     }
-    private boolean onHeaderInfoChanged(com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding HeaderInfo, int fieldId) {
+    private boolean onHeaderInfoChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding HeaderInfo, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -477,8 +477,8 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         // full rebind. Property changes of the header entry set 0x1 as well.
         if ((dirtyFlags & 0x4001L) != 0) {
 
-            this.headerInfo.setHeaderEntry(headerEntry);
-            this.headerTotals.setHeaderEntry(headerEntry);
+            this.headerInfo.setHeader(headerEntry);
+            this.headerTotals.setHeader(headerEntry);
         }
         if ((dirtyFlags & 0x4408L) != 0) {
 

@@ -85,9 +85,9 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[18]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[16]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[17]
-            , (com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) bindings[11]
+            , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) bindings[11]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[20]
-            , (com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) bindings[12]
+            , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) bindings[12]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[15]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[14]
             , (android.widget.RelativeLayout) bindings[1]
@@ -210,9 +210,9 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
             case 0 :
                 return onHeaderEntryChanged((InvoiceHeaderEntry) object, fieldId);
             case 1 :
-                return onHeaderTotalsChanged((com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) object, fieldId);
+                return onHeaderTotalsChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) object, fieldId);
             case 2 :
-                return onHeaderInfoChanged((com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) object, fieldId);
+                return onHeaderInfoChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) object, fieldId);
             case 3 :
                 return onChargeEntryChanged((InvoiceChargeEntry) object, fieldId);
         }
@@ -229,7 +229,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         }
         return false;
     }
-    private boolean onHeaderTotalsChanged(com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding HeaderTotals, int fieldId) {
+    private boolean onHeaderTotalsChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding HeaderTotals, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -240,7 +240,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         }
         return false;
     }
-    private boolean onHeaderInfoChanged(com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding HeaderInfo, int fieldId) {
+    private boolean onHeaderInfoChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding HeaderInfo, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -466,8 +466,8 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         // Both included bindings get the same header entry.
         if ((dirtyFlags & 0x4001L) != 0) {
 
-            this.headerInfo.setHeaderEntry(headerEntry);
-            this.headerTotals.setHeaderEntry(headerEntry);
+            this.headerInfo.setHeader(headerEntry);
+            this.headerTotals.setHeader(headerEntry);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
 

@@ -66,10 +66,10 @@ public class InvoiceChargesAppBarBinding extends InvoiceChargesBinding {
       , (android.view.View) bindings[4]
       , (com.brinerex.sellforge.widget.ReadOnlySpinner) bindings[14]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[13]
-      , (com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) bindings[5]
+      , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) bindings[5]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[8]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[9]
-      , (com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) bindings[6]
+      , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) bindings[6]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[10]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[12]
       , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
@@ -154,9 +154,9 @@ public class InvoiceChargesAppBarBinding extends InvoiceChargesBinding {
       case 0 :
         return onInvoiceHeaderChanged((com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry) object, fieldId);
       case 1 :
-        return onInvoiceHeaderTotalsChanged((com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) object, fieldId);
+        return onInvoiceHeaderTotalsChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) object, fieldId);
       case 2 :
-        return onInvoiceHeaderInfoChanged((com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) object, fieldId);
+        return onInvoiceHeaderInfoChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) object, fieldId);
     }
     return false;
   }
@@ -195,7 +195,7 @@ public class InvoiceChargesAppBarBinding extends InvoiceChargesBinding {
     }
     return false;
   }
-  private boolean onInvoiceHeaderTotalsChanged(com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding InvoiceHeaderTotals, int fieldId) {
+  private boolean onInvoiceHeaderTotalsChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding InvoiceHeaderTotals, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -204,7 +204,7 @@ public class InvoiceChargesAppBarBinding extends InvoiceChargesBinding {
     }
     return false;
   }
-  private boolean onInvoiceHeaderInfoChanged(com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding InvoiceHeaderInfo, int fieldId) {
+  private boolean onInvoiceHeaderInfoChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding InvoiceHeaderInfo, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
@@ -267,8 +267,8 @@ public class InvoiceChargesAppBarBinding extends InvoiceChargesBinding {
     // header.
     if ((dirtyFlags & 0x41L) != 0) {
 
-      this.invoiceHeaderInfo.setInvoiceHeader(invoiceHeader);
-      this.invoiceHeaderTotals.setInvoiceHeader(invoiceHeader);
+      this.invoiceHeaderInfo.setHeader(invoiceHeader);
+      this.invoiceHeaderTotals.setHeader(invoiceHeader);
     }
     if ((dirtyFlags & 0x59L) != 0) {
 

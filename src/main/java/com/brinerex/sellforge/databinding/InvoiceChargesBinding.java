@@ -46,7 +46,7 @@ public abstract class InvoiceChargesBinding extends ViewDataBinding {
   public final MaterialTextView headerFiles;
 
   @NonNull
-  public final InvoiceHeaderInfoBinding invoiceHeaderInfo;
+  public final FragmentInvoiceHeaderInfoBinding invoiceHeaderInfo;
 
   @NonNull
   public final MaterialTextView headerInvoice;
@@ -55,7 +55,7 @@ public abstract class InvoiceChargesBinding extends ViewDataBinding {
   public final MaterialTextView headerSummary;
 
   @NonNull
-  public final InvoiceHeaderTotalsBinding invoiceHeaderTotals;
+  public final FragmentInvoiceHeaderTotalsBinding invoiceHeaderTotals;
 
   @NonNull
   public final MaterialTextView infoCharged;
@@ -85,9 +85,9 @@ public abstract class InvoiceChargesBinding extends ViewDataBinding {
   protected InvoiceChargesBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppBarLayout appBarLayout, View chargedDivider, MaterialTextView chargesHeader,
       RecyclerView chargesList, View emptyLayout, ReadOnlySpinner filesSpinner,
-      MaterialTextView headerFiles, InvoiceHeaderInfoBinding invoiceHeaderInfo,
+      MaterialTextView headerFiles, FragmentInvoiceHeaderInfoBinding invoiceHeaderInfo,
       MaterialTextView headerInvoice, MaterialTextView headerSummary,
-      InvoiceHeaderTotalsBinding invoiceHeaderTotals, MaterialTextView infoCharged,
+      FragmentInvoiceHeaderTotalsBinding invoiceHeaderTotals, MaterialTextView infoCharged,
       MaterialTextView infoPending, CoordinatorLayout coordinatorRoot,
       ConstraintLayout contentLayout, MaterialTextView chargedAmount, MaterialTextView pendingAmount) {
     super(_bindingComponent, _root, _localFieldCount);

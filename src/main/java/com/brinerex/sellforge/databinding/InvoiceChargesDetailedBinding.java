@@ -74,10 +74,10 @@ public class InvoiceChargesDetailedBinding extends InvoiceChargesBinding {
       , null
       , (com.brinerex.sellforge.widget.ReadOnlySpinner) bindings[13]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[12]
-      , (com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) bindings[5]
+      , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) bindings[5]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[7]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[8]
-      , (com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) bindings[6]
+      , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) bindings[6]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[9]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[11]
       , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
@@ -176,9 +176,9 @@ public class InvoiceChargesDetailedBinding extends InvoiceChargesBinding {
       case 0 :
         return onInvoiceHeaderChanged((com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry) object, fieldId);
       case 1 :
-        return onInvoiceHeaderTotalsChanged((com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) object, fieldId);
+        return onInvoiceHeaderTotalsChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) object, fieldId);
       case 2 :
-        return onInvoiceHeaderInfoChanged((com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) object, fieldId);
+        return onInvoiceHeaderInfoChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) object, fieldId);
     }
     return false;
   }
@@ -220,7 +220,7 @@ public class InvoiceChargesDetailedBinding extends InvoiceChargesBinding {
   /**
    * Any change in the totals binding sets 0x2. No mask in executeBindings reads 0x2.
    */
-  private boolean onInvoiceHeaderTotalsChanged(com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding InvoiceHeaderTotals, int fieldId) {
+  private boolean onInvoiceHeaderTotalsChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding InvoiceHeaderTotals, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -229,7 +229,7 @@ public class InvoiceChargesDetailedBinding extends InvoiceChargesBinding {
     }
     return false;
   }
-  private boolean onInvoiceHeaderInfoChanged(com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding InvoiceHeaderInfo, int fieldId) {
+  private boolean onInvoiceHeaderInfoChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding InvoiceHeaderInfo, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
@@ -312,8 +312,8 @@ public class InvoiceChargesDetailedBinding extends InvoiceChargesBinding {
     if ((dirtyFlags & 0x41L) != 0) {
 
       // Passing null down clears the included header views as well.
-      this.invoiceHeaderInfo.setInvoiceHeader(invoiceHeader);
-      this.invoiceHeaderTotals.setInvoiceHeader(invoiceHeader);
+      this.invoiceHeaderInfo.setHeader(invoiceHeader);
+      this.invoiceHeaderTotals.setHeader(invoiceHeader);
       // The app bar shows only while a header is bound and is GONE otherwise, so it takes no
       // layout space.
       this.appBarLayout2.setVisibility(invoiceHeaderJavaLangObjectNullViewVISIBLEViewGONE);

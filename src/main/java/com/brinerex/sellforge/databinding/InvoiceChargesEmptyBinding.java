@@ -64,10 +64,10 @@ public class InvoiceChargesEmptyBinding extends InvoiceChargesBinding {
       , (android.view.View) bindings[5]
       , (com.brinerex.sellforge.widget.ReadOnlySpinner) bindings[15]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[14]
-      , (com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) bindings[6]
+      , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) bindings[6]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[10]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[11]
-      , (com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) bindings[7]
+      , (com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) bindings[7]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[12]
       , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[13]
       , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
@@ -156,9 +156,9 @@ public class InvoiceChargesEmptyBinding extends InvoiceChargesBinding {
       case 0 :
         return onInvoiceHeaderChanged((com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry) object, fieldId);
       case 1 :
-        return onInvoiceHeaderTotalsChanged((com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding) object, fieldId);
+        return onInvoiceHeaderTotalsChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding) object, fieldId);
       case 2 :
-        return onInvoiceHeaderInfoChanged((com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding) object, fieldId);
+        return onInvoiceHeaderInfoChanged((com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding) object, fieldId);
     }
     return false;
   }
@@ -197,7 +197,7 @@ public class InvoiceChargesEmptyBinding extends InvoiceChargesBinding {
     }
     return false;
   }
-  private boolean onInvoiceHeaderTotalsChanged(com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding InvoiceHeaderTotals, int fieldId) {
+  private boolean onInvoiceHeaderTotalsChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding InvoiceHeaderTotals, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
@@ -206,7 +206,7 @@ public class InvoiceChargesEmptyBinding extends InvoiceChargesBinding {
     }
     return false;
   }
-  private boolean onInvoiceHeaderInfoChanged(com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding InvoiceHeaderInfo, int fieldId) {
+  private boolean onInvoiceHeaderInfoChanged(com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding InvoiceHeaderInfo, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
@@ -289,8 +289,8 @@ public class InvoiceChargesEmptyBinding extends InvoiceChargesBinding {
 
       // The app bar is GONE whenever no header is bound.
       this.appBarLayout.setVisibility(invoiceHeaderJavaLangObjectNullViewVISIBLEViewGONE);
-      this.invoiceHeaderInfo.setInvoiceHeader(invoiceHeader);
-      this.invoiceHeaderTotals.setInvoiceHeader(invoiceHeader);
+      this.invoiceHeaderInfo.setHeader(invoiceHeader);
+      this.invoiceHeaderTotals.setHeader(invoiceHeader);
     }
     if ((dirtyFlags & 0x59L) != 0) {
 

@@ -11,7 +11,7 @@ import com.brinerex.sellforge.R;
  * Binds one InvoiceHeaderEntry to seven text views; dirty bits 0x1 to 0x100 track the entry and
  * its eight watched properties, and 0x200 marks a full rebind.
  */
-public class InvoiceHeaderBinding extends InvoiceHeaderInfoBinding {
+public class InvoiceHeaderBinding extends FragmentInvoiceHeaderInfoBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -74,13 +74,13 @@ public class InvoiceHeaderBinding extends InvoiceHeaderInfoBinding {
         // Clearing the tags removes the binding markers that mapBindings used to locate these
         // views.
         this.rootLayout.setTag(null);
-        this.bankText.setTag(null);
-        this.contactText.setTag(null);
-        this.dateText.setTag(null);
-        this.notesText.setTag(null);
-        this.paymentmodeText.setTag(null);
-        this.serieText.setTag(null);
-        this.shippingText.setTag(null);
+        this.valueBank.setTag(null);
+        this.valueContact.setTag(null);
+        this.valueDate.setTag(null);
+        this.valueNotes.setTag(null);
+        this.valuePaymentmode.setTag(null);
+        this.valueSerie.setTag(null);
+        this.valueShipping.setTag(null);
         setRootTag(root);
         // The first executeBindings then fills every text view even before an entry is set.
         invalidateAll();
@@ -112,7 +112,7 @@ public class InvoiceHeaderBinding extends InvoiceHeaderInfoBinding {
         // 120 is the generated id of the invoiceHeader variable; any other id is rejected with
         // false.
         if (120 == variableId) {
-            setInvoiceHeader((com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry) variable);
+            setHeader((com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry) variable);
         }
         else {
             variableSet = false;
@@ -121,11 +121,11 @@ public class InvoiceHeaderBinding extends InvoiceHeaderInfoBinding {
     }
 
     @Override
-    public void setInvoiceHeader(com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry InvoiceHeader) {
+    public void setHeader(com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry InvoiceHeader) {
         // Observes the new entry at local field 0 and stops observing the previous one, so only
         // its changes reach onFieldChange.
         updateRegistration(0, InvoiceHeader);
-        this.mInvoiceHeader = InvoiceHeader;
+        this.mHeader = InvoiceHeader;
         synchronized(this) {
             // Bit 0x1 is in every mask, so replacing the entry refreshes all views.
             mDirtyFlags |= 0x1L;
@@ -214,7 +214,7 @@ public class InvoiceHeaderBinding extends InvoiceHeaderInfoBinding {
         }
         java.lang.String shippingNameMInvoiceHeaderGetShippingName = null;
         java.lang.String notesNotesMInvoiceHeaderGetNotes = null;
-        com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry invoiceHeader = mInvoiceHeader;
+        com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry invoiceHeader = mHeader;
         java.lang.String paymentmodeNameMInvoiceHeaderGetPaymentmodeName = null;
         java.lang.String customerContactNameMInvoiceHeaderGetCustomerContactName = null;
         java.lang.String serieNameMInvoiceHeaderSerieNameCode = null;
@@ -277,31 +277,31 @@ public class InvoiceHeaderBinding extends InvoiceHeaderInfoBinding {
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bankText, customerBankNameMInvoiceHeaderGetCustomerBankName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueBank, customerBankNameMInvoiceHeaderGetCustomerBankName);
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contactText, customerContactNameMInvoiceHeaderGetCustomerContactName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueContact, customerContactNameMInvoiceHeaderGetCustomerContactName);
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, dateInvoiceMInvoiceHeaderGetDateInvoiceText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDate, dateInvoiceMInvoiceHeaderGetDateInvoiceText);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.notesText, notesNotesMInvoiceHeaderGetNotes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueNotes, notesNotesMInvoiceHeaderGetNotes);
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.paymentmodeText, paymentmodeNameMInvoiceHeaderGetPaymentmodeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePaymentmode, paymentmodeNameMInvoiceHeaderGetPaymentmodeName);
         }
         if ((dirtyFlags & 0x207L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.serieText, serieNameMInvoiceHeaderSerieNameCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueSerie, serieNameMInvoiceHeaderSerieNameCode);
         }
         if ((dirtyFlags & 0x281L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shippingText, shippingNameMInvoiceHeaderGetShippingName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueShipping, shippingNameMInvoiceHeaderGetShippingName);
         }
     }
 }

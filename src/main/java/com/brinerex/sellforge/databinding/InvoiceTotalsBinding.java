@@ -11,7 +11,7 @@ import com.brinerex.sellforge.R;
  * Same scheme as the header binding, but each of seven amounts is formatted with the currency
  * through R.string.import_currency.
  */
-public class InvoiceTotalsBinding extends InvoiceHeaderTotalsBinding {
+public class InvoiceTotalsBinding extends FragmentInvoiceHeaderTotalsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -68,13 +68,13 @@ public class InvoiceTotalsBinding extends InvoiceHeaderTotalsBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.discountsText.setTag(null);
-        this.shippingCostText.setTag(null);
-        this.subtotalText.setTag(null);
-        this.subtotalDiscountsText.setTag(null);
-        this.totalText.setTag(null);
-        this.taxesText.setTag(null);
-        this.grandTotalText.setTag(null);
+        this.valueDiscounts.setTag(null);
+        this.valueShippingCost.setTag(null);
+        this.valueSubtotal.setTag(null);
+        this.valueSubtotalDiscounts.setTag(null);
+        this.valueSubtotalTaxes.setTag(null);
+        this.valueTaxes.setTag(null);
+        this.valueTotal.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,7 +105,7 @@ public class InvoiceTotalsBinding extends InvoiceHeaderTotalsBinding {
         // 120 is the invoiceHeader variable id, shared with the header binding so one entry can
         // feed both.
         if (120 == variableId) {
-            setInvoiceHeader((com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry) variable);
+            setHeader((com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry) variable);
         }
         else {
             variableSet = false;
@@ -114,9 +114,9 @@ public class InvoiceTotalsBinding extends InvoiceHeaderTotalsBinding {
     }
 
     @Override
-    public void setInvoiceHeader(com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry InvoiceHeader) {
+    public void setHeader(com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry InvoiceHeader) {
         updateRegistration(0, InvoiceHeader);
-        this.mInvoiceHeader = InvoiceHeader;
+        this.mHeader = InvoiceHeader;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -202,7 +202,7 @@ public class InvoiceTotalsBinding extends InvoiceHeaderTotalsBinding {
             // the next pass.
             mDirtyFlags = 0;
         }
-        com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry invoiceHeader = mInvoiceHeader;
+        com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry invoiceHeader = mHeader;
         java.lang.String currencyMInvoiceHeaderGetCurrency = null;
         java.math.BigDecimal shippingAmountMInvoiceHeaderGetShippingAmount = null;
         java.math.BigDecimal grandtotalMInvoiceHeaderGetGrandtotal = null;
@@ -257,30 +257,30 @@ public class InvoiceTotalsBinding extends InvoiceHeaderTotalsBinding {
             if (((dirtyFlags & 0x20dL) != 0)) {
                     // With a null entry both format arguments are null, so the string shows
                     // whatever the format renders for null rather than a blank view.
-                    discountsTextAndroidContextGetResourcesResourcesGetStringDiscountsCurrencyAmount = this.discountsText.getResources().getString(R.string.import_currency, discountsAmountMInvoiceHeaderGetDiscountsAmount, currencyMInvoiceHeaderGetCurrency);
+                    discountsTextAndroidContextGetResourcesResourcesGetStringDiscountsCurrencyAmount = this.valueDiscounts.getResources().getString(R.string.import_currency, discountsAmountMInvoiceHeaderGetDiscountsAmount, currencyMInvoiceHeaderGetCurrency);
             }
             if (((dirtyFlags & 0x285L) != 0)) {
-                    shippingCostTextAndroidContextGetResourcesResourcesGetStringShippingAmountCurrencyAmount = this.shippingCostText.getResources().getString(R.string.import_currency, shippingAmountMInvoiceHeaderGetShippingAmount, currencyMInvoiceHeaderGetCurrency);
+                    shippingCostTextAndroidContextGetResourcesResourcesGetStringShippingAmountCurrencyAmount = this.valueShippingCost.getResources().getString(R.string.import_currency, shippingAmountMInvoiceHeaderGetShippingAmount, currencyMInvoiceHeaderGetCurrency);
             }
             if (((dirtyFlags & 0x305L) != 0)) {
-                    grandTotalTextAndroidContextGetResourcesResourcesGetStringGrandTotalCurrencyGrandtotal = this.grandTotalText.getResources().getString(R.string.import_currency, grandtotalMInvoiceHeaderGetGrandtotal, currencyMInvoiceHeaderGetCurrency);
+                    grandTotalTextAndroidContextGetResourcesResourcesGetStringGrandTotalCurrencyGrandtotal = this.valueTotal.getResources().getString(R.string.import_currency, grandtotalMInvoiceHeaderGetGrandtotal, currencyMInvoiceHeaderGetCurrency);
             }
             if (((dirtyFlags & 0x215L) != 0)) {
-                    subtotalDiscountsTextAndroidContextGetResourcesResourcesGetStringSubtotalDiscountsCurrencyAmount = this.subtotalDiscountsText.getResources().getString(R.string.import_currency, subtotalDiscountsMInvoiceHeaderGetSubtotalDiscount, currencyMInvoiceHeaderGetCurrency);
+                    subtotalDiscountsTextAndroidContextGetResourcesResourcesGetStringSubtotalDiscountsCurrencyAmount = this.valueSubtotalDiscounts.getResources().getString(R.string.import_currency, subtotalDiscountsMInvoiceHeaderGetSubtotalDiscount, currencyMInvoiceHeaderGetCurrency);
             }
             if (((dirtyFlags & 0x245L) != 0)) {
                     if (invoiceHeader != null) {
                         // read InvoiceHeader.total
                         totalMInvoiceHeaderGetTotal = invoiceHeader.getTotal();
                     }
-                    totalTextAndroidContextGetResourcesResourcesGetStringTotalCurrencyAmount = this.totalText.getResources().getString(R.string.import_currency, totalMInvoiceHeaderGetTotal, currencyMInvoiceHeaderGetCurrency);
+                    totalTextAndroidContextGetResourcesResourcesGetStringTotalCurrencyAmount = this.valueSubtotalTaxes.getResources().getString(R.string.import_currency, totalMInvoiceHeaderGetTotal, currencyMInvoiceHeaderGetCurrency);
             }
             if (((dirtyFlags & 0x207L) != 0)) {
                     if (invoiceHeader != null) {
                         // read InvoiceHeader.subtotal
                         subtotalMInvoiceHeaderGetSubtotal = invoiceHeader.getSubtotal();
                     }
-                    subtotalTextAndroidContextGetResourcesResourcesGetStringSubtotalCurrencyAmount = this.subtotalText.getResources().getString(R.string.import_currency, subtotalMInvoiceHeaderGetSubtotal, currencyMInvoiceHeaderGetCurrency);
+                    subtotalTextAndroidContextGetResourcesResourcesGetStringSubtotalCurrencyAmount = this.valueSubtotal.getResources().getString(R.string.import_currency, subtotalMInvoiceHeaderGetSubtotal, currencyMInvoiceHeaderGetCurrency);
             }
             if (((dirtyFlags & 0x225L) != 0)) {
                     if (invoiceHeader != null) {
@@ -289,38 +289,38 @@ public class InvoiceTotalsBinding extends InvoiceHeaderTotalsBinding {
                     }
                     // The taxes amount is passed as Object, while the other amounts are
                     // BigDecimal; the format receives it the same way.
-                    taxesAmountCurrencyAmount = this.taxesText.getResources().getString(R.string.import_currency, taxesAmountMInvoiceHeaderGetTaxesAmount, currencyMInvoiceHeaderGetCurrency);
+                    taxesAmountCurrencyAmount = this.valueTaxes.getResources().getString(R.string.import_currency, taxesAmountMInvoiceHeaderGetTaxesAmount, currencyMInvoiceHeaderGetCurrency);
             }
         }
         // Each view is written only when its own mask is dirty, so unrelated changes leave its
         // text untouched.
         if ((dirtyFlags & 0x20dL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.discountsText, discountsTextAndroidContextGetResourcesResourcesGetStringDiscountsCurrencyAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscounts, discountsTextAndroidContextGetResourcesResourcesGetStringDiscountsCurrencyAmount);
         }
         if ((dirtyFlags & 0x285L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shippingCostText, shippingCostTextAndroidContextGetResourcesResourcesGetStringShippingAmountCurrencyAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueShippingCost, shippingCostTextAndroidContextGetResourcesResourcesGetStringShippingAmountCurrencyAmount);
         }
         if ((dirtyFlags & 0x207L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtotalText, subtotalTextAndroidContextGetResourcesResourcesGetStringSubtotalCurrencyAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueSubtotal, subtotalTextAndroidContextGetResourcesResourcesGetStringSubtotalCurrencyAmount);
         }
         if ((dirtyFlags & 0x215L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtotalDiscountsText, subtotalDiscountsTextAndroidContextGetResourcesResourcesGetStringSubtotalDiscountsCurrencyAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueSubtotalDiscounts, subtotalDiscountsTextAndroidContextGetResourcesResourcesGetStringSubtotalDiscountsCurrencyAmount);
         }
         if ((dirtyFlags & 0x245L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, totalTextAndroidContextGetResourcesResourcesGetStringTotalCurrencyAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueSubtotalTaxes, totalTextAndroidContextGetResourcesResourcesGetStringTotalCurrencyAmount);
         }
         if ((dirtyFlags & 0x225L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.taxesText, taxesAmountCurrencyAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTaxes, taxesAmountCurrencyAmount);
         }
         if ((dirtyFlags & 0x305L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.grandTotalText, grandTotalTextAndroidContextGetResourcesResourcesGetStringGrandTotalCurrencyGrandtotal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTotal, grandTotalTextAndroidContextGetResourcesResourcesGetStringGrandTotalCurrencyGrandtotal);
         }
     }
 }
