@@ -12,7 +12,7 @@ import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.SwatchEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binding for a banner row: the icon image comes from banner and summary data, and the label text
@@ -197,7 +197,7 @@ public class BannerItemBindingImpl extends BannerItemBinding  {
         CatalogueModel bannerDetails = null;
         int bannerTextColor = 0;
         String bannerItemBackgroundUrl = null;
-        ImageSource summaryItemSource = null;
+        ImageResizer summaryItemSource = null;
 
         if ((dirtyFlags & 0x1ffL) != 0) {
 

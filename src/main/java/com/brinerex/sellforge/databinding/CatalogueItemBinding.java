@@ -46,11 +46,11 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
             );
         // Clears the binding tags that inflation left on the views, so they are not treated as
         // unbound later.
-        this.detailText.setTag(null);
+        this.nameView.setTag(null);
         this.imageView.setTag(null);
         this.checkLayout = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.checkLayout.setTag(null);
-        this.nameText.setTag(null);
+        this.detailView.setTag(null);
         setRootTag(root);
         // Forces a full first bind even when no variable has been set yet.
         invalidateAll();
@@ -214,7 +214,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
                 // read Entry.name
                 java.lang.String entryName = null;
                 // read priceInfo.source
-                com.brinerex.sellforge.utils.images.ImageSource priceInfoSource = null;
+                com.brinerex.sellforge.utils.bitmap.ImageResizer priceInfoSource = null;
                 // read priceInfo.title
                 java.lang.String priceInfoTitle = null;
             // 0x193 is entry, priceInfo, code (0x10), title (0x80) and invalidate all (0x100):
@@ -258,7 +258,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
 
                 // Null model objects arrive here as null strings, so the helper must accept null
                 // title and code.
-                ViewBindingHelper.setAffixedText(this.detailText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
+                ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
             }
             if ((dirtyFlags & 0x14fL) != 0) {
 
@@ -267,7 +267,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
             }
             if ((dirtyFlags & 0x1a3L) != 0) {
 
-                ViewBindingHelper.setAffixedText(this.nameText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
+                ViewBindingHelper.setAffixedText(this.detailView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
             }
         }
     }

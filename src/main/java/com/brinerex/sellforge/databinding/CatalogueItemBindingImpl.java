@@ -16,7 +16,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.view.CatalogueView;
 
 /**
@@ -260,7 +260,7 @@ public class CatalogueItemBindingImpl extends CatalogueItemBaseBinding {
             }
         }
 
-        ImageSource source = null;
+        ImageResizer source = null;
         // Keyed on item rather than entry, so source stays null when item is unset.
         if ((dirtyFlags & 7171L) != 0L && item != null) {
             source = item.getSource();

@@ -175,7 +175,7 @@ public class CategoryGroupItemBinding extends CategoryGroupItemBase  {
         java.lang.String groupName = null;
         java.lang.String groupCode = null;
         boolean groupAvailable = false;
-        com.brinerex.sellforge.utils.images.ImageSource priceInfoSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer priceInfoSource = null;
         // Reads and clears the flags under the same lock the setters use.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -204,7 +204,7 @@ public class CategoryItemBinding extends CategoryItemBase  {
                 // read Category.name
                 java.lang.String categoryName = null;
                 // read priceInfo.source
-                com.brinerex.sellforge.utils.images.ImageSource priceInfoSource = null;
+                com.brinerex.sellforge.utils.bitmap.ImageResizer priceInfoSource = null;
                 // read priceInfo.title
                 java.lang.String priceInfoTitle = null;
             // 0x313 is category, priceInfo, code (0x10), title (0x100) and invalidate all (0x200).

@@ -204,7 +204,7 @@ public class CollectionItemBindingImpl extends CollectionItemBase  {
         java.lang.String entryName = null;
         com.brinerex.sellforge.maintenance.models.CollectionEntry Entry = this.collection;
         android.graphics.drawable.Drawable entryPlaceholder = null;
-        com.brinerex.sellforge.utils.images.ImageSource itemModelSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer itemModelSource = null;
         com.brinerex.sellforge.base.models.OrderRowLabels itemModel = this.priceInfo;
         java.lang.String entryImageUrl = null;
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.maintenance.models.CustomerContactEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /** Diseño de un contacto de cliente. */
 public abstract class CustomerContactBinding extends ViewDataBinding {
@@ -121,7 +121,7 @@ public abstract class CustomerContactBinding extends ViewDataBinding {
   protected CustomerContactEntry contact;
 
   @Bindable
-  protected ImageSource viewModel;
+  protected ImageResizer viewModel;
 
   /**
    * _localFieldCount tells the base class how many observable slots the subclass may register. The
@@ -213,7 +213,7 @@ public abstract class CustomerContactBinding extends ViewDataBinding {
    * There is no matching getter, so the current viewModel is reachable only through the protected
    * field.
    */
-  public abstract void setViewModel(ImageSource viewModel);
+  public abstract void setViewModel(ImageResizer viewModel);
 
   public static CustomerContactBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {

@@ -230,7 +230,7 @@ public class CustomerContactBindingImpl extends CustomerContactDetailBinding {
         android.graphics.drawable.Drawable placeholderContact = null;
         java.lang.String imageUrlContact = null;
         com.brinerex.sellforge.base.models.OrderRowLabels model = mItemModel;
-        com.brinerex.sellforge.utils.images.ImageSource sourceModel = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer sourceModel = null;
         java.lang.String nameOrTypeNameContact = null;
         java.lang.String streetContact = null;
         java.lang.String state = null;

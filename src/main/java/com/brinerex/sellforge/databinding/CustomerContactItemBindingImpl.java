@@ -216,7 +216,7 @@ public class CustomerContactItemBindingImpl extends CustomerContactItemBinding  
         java.lang.String contactPhone1 = null;
         com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = this.contact;
         androidx.vectordrawable.graphics.drawable.VectorDrawableCompat contactDefaultDrawable = null;
-        com.brinerex.sellforge.utils.images.ImageSource itemModelSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer itemModelSource = null;
         com.brinerex.sellforge.base.models.OrderRowLabels itemModel = this.itemModel;
         java.lang.String contactImageUrl = null;
 

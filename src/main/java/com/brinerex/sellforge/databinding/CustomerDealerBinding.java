@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.CustomerDealerEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Abstract base for the dealer screen binding. It holds the laid-out views as public final fields
@@ -28,7 +28,7 @@ import com.brinerex.sellforge.utils.images.ImageSource;
 public abstract class CustomerDealerBinding extends ViewDataBinding {
 
     @Bindable
-    protected ImageSource settings;
+    protected ImageResizer settings;
     /**
      * Set through setEntry. The field name differs from the setter name, so both must be changed
      * together.
@@ -247,7 +247,7 @@ public abstract class CustomerDealerBinding extends ViewDataBinding {
     /**
      * Both accept null. The concrete subclass decides which views a new value redraws.
      */
-    public abstract void setSettings(@Nullable ImageSource Settings);
+    public abstract void setSettings(@Nullable ImageResizer Settings);
     public abstract void setEntry(@Nullable CustomerDealerEntry Entry);
 
 

@@ -224,7 +224,7 @@ public class CustomerDealerBindingImpl extends CustomerDealerBinding2 {
         // localize variables for thread safety
         com.brinerex.sellforge.base.models.OrderRowLabels model = mModel;
         java.lang.String boxesAbbrModel = null;
-        com.brinerex.sellforge.utils.images.ImageSource sourceModel = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer sourceModel = null;
         android.graphics.drawable.Drawable placeholderDealerEntry = null;
         java.lang.String imageUrlDealerEntry = null;
         java.lang.String paymentmodePrefixDealerEntry = null;

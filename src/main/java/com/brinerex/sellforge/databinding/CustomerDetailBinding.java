@@ -14,8 +14,8 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.CustomerEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.format.CurrencyFormatter;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Dirty-flag layout of mDirtyFlags: bit 0x1 is the customer object itself and 0x2 is statusInfo.
@@ -179,25 +179,25 @@ public class CustomerDetailBinding extends CustomerFragmentBinding {
         this.orderNotesValueView = (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[14];
         this.orderNotesValueView.setTag(null);
         this.qrImage.setTag(null);
-        this.scrollView.setTag(null);
-        this.textView2.setTag(null);
-        this.textView3.setTag(null);
-        this.textView4.setTag(null);
-        this.textView5.setTag(null);
-        this.textView6.setTag(null);
-        this.textView7.setTag(null);
-        this.textView8.setTag(null);
-        this.textView9.setTag(null);
-        this.textView.setTag(null);
-        this.textView13.setTag(null);
-        this.textView10.setTag(null);
-        this.textView11.setTag(null);
-        this.textView12.setTag(null);
-        this.textView14.setTag(null);
-        this.textView15.setTag(null);
-        this.textView16.setTag(null);
-        this.valueWebUser.setTag(null);
-        this.valueZone.setTag(null);
+        this.contentScroll.setTag(null);
+        this.saveText.setTag(null);
+        this.cancelText.setTag(null);
+        this.deleteText.setTag(null);
+        this.editText.setTag(null);
+        this.shareText.setTag(null);
+        this.printText.setTag(null);
+        this.exportText.setTag(null);
+        this.importText.setTag(null);
+        this.syncText.setTag(null);
+        this.historyText.setTag(null);
+        this.notificationText.setTag(null);
+        this.reminderText.setTag(null);
+        this.helpText.setTag(null);
+        this.headerTitle.setTag(null);
+        this.headerSubtitle.setTag(null);
+        this.sectionTitle.setTag(null);
+        this.sectionSubtitle.setTag(null);
+        this.footnoteText.setTag(null);
         // The binding is stored on the root so it can later be looked up from the view.
         setRootTag(root);
         // Schedules the first full bind; until then every view keeps its layout values.
@@ -231,7 +231,7 @@ public class CustomerDetailBinding extends CustomerFragmentBinding {
         // The ids must match those passed to notifyPropertyChanged in the setters. An unknown id
         // returns false instead of throwing, so callers can try several bindings.
         if (124 == variableId) {
-            setStatusInfo((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setStatusInfo((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else if (49 == variableId) {
             setCustomer((com.brinerex.sellforge.maintenance.models.CustomerEntry) variable);
@@ -243,7 +243,7 @@ public class CustomerDetailBinding extends CustomerFragmentBinding {
     }
 
     @Override
-    public void setStatusInfo(com.brinerex.sellforge.utils.images.ImageSource StatusInfo) {
+    public void setStatusInfo(com.brinerex.sellforge.utils.bitmap.ImageResizer StatusInfo) {
         // statusInfo is not registered as observable, so only this setter marks it dirty. Changes
         // inside the object do not reach the avatar until it is set again.
         this.statusInfo = StatusInfo;
@@ -442,7 +442,7 @@ public class CustomerDetailBinding extends CustomerFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ImageSource statusInfo = this.statusInfo;
+        ImageResizer statusInfo = this.statusInfo;
         CustomerEntry customer = this.customer;
         // Flags that affect the avatar image
         long imageFlags = 0x400000fL & dirtyFlags;
@@ -559,61 +559,61 @@ public class CustomerDetailBinding extends CustomerFragmentBinding {
             this.qrImage.setVisibility(qRCodeVisibility);
         }
         if ((dirtyFlags & 0x4040001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView2, auxtext1);
+            TextViewBindingAdapter.setText(this.saveText, auxtext1);
         }
         if ((dirtyFlags & 0x4080001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView3, auxtext2);
+            TextViewBindingAdapter.setText(this.cancelText, auxtext2);
         }
         if ((dirtyFlags & 0x4100001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView4, auxtext3);
+            TextViewBindingAdapter.setText(this.deleteText, auxtext3);
         }
         if ((dirtyFlags & 0x4200001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView5, auxtext4);
+            TextViewBindingAdapter.setText(this.editText, auxtext4);
         }
         if ((dirtyFlags & 0x4400001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView6, auxtext5);
+            TextViewBindingAdapter.setText(this.shareText, auxtext5);
         }
         if ((dirtyFlags & 0x4800001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView7, auxtext6);
+            TextViewBindingAdapter.setText(this.printText, auxtext6);
         }
         if ((dirtyFlags & 0x5000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView8, auxtext7);
+            TextViewBindingAdapter.setText(this.exportText, auxtext7);
         }
         if ((dirtyFlags & 0x6000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView9, auxtext8);
+            TextViewBindingAdapter.setText(this.importText, auxtext8);
         }
         if ((dirtyFlags & 0x4000081L) != 0) {
-            TextViewBindingAdapter.setText(this.textView, code);
+            TextViewBindingAdapter.setText(this.syncText, code);
         }
         if ((dirtyFlags & 0x4000801L) != 0) {
-            TextViewBindingAdapter.setText(this.textView13, countryName);
+            TextViewBindingAdapter.setText(this.historyText, countryName);
         }
         if ((dirtyFlags & 0x4008001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView10, details);
+            TextViewBindingAdapter.setText(this.notificationText, details);
         }
         if ((dirtyFlags & 0x4000201L) != 0) {
-            TextViewBindingAdapter.setText(this.textView11, name);
+            TextViewBindingAdapter.setText(this.reminderText, name);
         }
         if ((dirtyFlags & 0x4000101L) != 0) {
-            TextViewBindingAdapter.setText(this.textView12, nif);
+            TextViewBindingAdapter.setText(this.helpText, nif);
         }
         if ((dirtyFlags & 0x4000041L) != 0) {
             // Text and the availability state are set together under one mask so the label and its
             // styling never disagree.
-            TextViewBindingAdapter.setText(this.textView14, CurrencyFormatter.availabilityText(available));
-            this.textView14.setAvailable(available);
+            TextViewBindingAdapter.setText(this.headerTitle, CurrencyFormatter.statusLabel(available));
+            this.headerTitle.setAvailable(available);
         }
         if ((dirtyFlags & 0x4001001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView15, taxName);
+            TextViewBindingAdapter.setText(this.headerSubtitle, taxName);
         }
         if ((dirtyFlags & 0x4004001L) != 0) {
-            TextViewBindingAdapter.setText(this.textView16, webPassword);
+            TextViewBindingAdapter.setText(this.sectionTitle, webPassword);
         }
         if ((dirtyFlags & 0x4002001L) != 0) {
-            TextViewBindingAdapter.setText(this.valueWebUser, webUser);
+            TextViewBindingAdapter.setText(this.sectionSubtitle, webUser);
         }
         if ((dirtyFlags & 0x4000401L) != 0) {
-            TextViewBindingAdapter.setText(this.valueZone, zoneName);
+            TextViewBindingAdapter.setText(this.footnoteText, zoneName);
         }
     }
     /**

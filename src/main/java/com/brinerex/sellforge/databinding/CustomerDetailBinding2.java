@@ -228,7 +228,7 @@ public class CustomerDetailBinding2 extends CustomerFragmentBinding  {
         // 124 and 49 are the ids of the statusInfo and customer variables. Any other id is left
         // alone, and false tells the caller it was not handled.
         if (124 == variableId) {
-            setStatusInfo((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setStatusInfo((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else if (49 == variableId) {
             setCustomer((com.brinerex.sellforge.maintenance.models.CustomerEntry) variable);
@@ -240,7 +240,7 @@ public class CustomerDetailBinding2 extends CustomerFragmentBinding  {
     }
 
     @Override
-    public void setStatusInfo(@Nullable com.brinerex.sellforge.utils.images.ImageSource StatusInfo) {
+    public void setStatusInfo(@Nullable com.brinerex.sellforge.utils.bitmap.ImageResizer StatusInfo) {
         // statusInfo is not observable and gets no registration. Only this setter marks bit 1,
         // which sits only in the avatar mask 0x400000f.
         this.statusInfo = StatusInfo;
@@ -444,7 +444,7 @@ public class CustomerDetailBinding2 extends CustomerFragmentBinding  {
         }
                 // Both variables are read once into locals so the whole pass uses the same
                 // objects, even if a setter runs on another thread meanwhile.
-                com.brinerex.sellforge.utils.images.ImageSource statusInfo = this.statusInfo;
+                com.brinerex.sellforge.utils.bitmap.ImageResizer statusInfo = this.statusInfo;
         com.brinerex.sellforge.maintenance.models.CustomerEntry customer = this.customer;
         boolean customerAvailable = false;
         java.lang.String tax = null;
@@ -699,7 +699,7 @@ public class CustomerDetailBinding2 extends CustomerFragmentBinding  {
 
             // headerTitle gets both the label text and the flag from the one customerAvailable
             // value, so the text and the state stay in agreement.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerTitle, com.brinerex.sellforge.utils.format.CurrencyFormatter.availabilityLabel(customerAvailable));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerTitle, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.statusLabel(customerAvailable));
             this.headerTitle.setAvailable(customerAvailable);
         }
         if ((dirtyFlags & 0x4001001L) != 0) {

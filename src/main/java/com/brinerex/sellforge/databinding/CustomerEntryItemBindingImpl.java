@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a customer entry row; each view is refreshed only when a dirty bit it depends on is set.
@@ -254,7 +254,7 @@ public class CustomerEntryItemBindingImpl extends AbstractCustomerEntryBinding  
         com.brinerex.sellforge.maintenance.models.CustomerEntry entry = this.entry;
         boolean entryAvailable = false;
         java.lang.String entryState = null;
-        ImageSource itemStateSource = null;
+        ImageResizer itemStateSource = null;
         java.lang.String entryImageUrl = null;
         java.lang.String entryTradename = null;
         android.graphics.drawable.Drawable entryPlaceholder = null;

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.CustomerEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 /**
@@ -30,7 +30,7 @@ public abstract class CustomerFragmentBinding extends ViewDataBinding {
     // variables
 
     @Bindable
-    protected ImageSource statusInfo;
+    protected ImageResizer statusInfo;
 
     // views
     public final View topDivider;
@@ -346,7 +346,7 @@ public abstract class CustomerFragmentBinding extends ViewDataBinding {
         return customer;
     }
 
-    public abstract void setStatusInfo(@Nullable ImageSource statusInfo);
+    public abstract void setStatusInfo(@Nullable ImageResizer statusInfo);
 
     /**
      * Uses the app-wide default component, which may be null when none was set.

@@ -14,7 +14,7 @@ import com.brinerex.materialwidgets.view.CheckableLinearLayout;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a customer products row with a details section that can be expanded. It implements the
@@ -236,7 +236,7 @@ public class CustomerProductsItemBindingImpl extends AbstractCustomerProductsBin
         int entryInfoVisibility = 0;
         android.graphics.drawable.Drawable entryExpandIcon = null;
         boolean entryExpanded = false;
-        ImageSource itemStateSource = null;
+        ImageResizer itemStateSource = null;
         java.lang.String entryImageUrl = null;
         android.graphics.drawable.Drawable entryPlaceholder = null;
         java.lang.String entrySmallInfo = null;

@@ -16,7 +16,7 @@ import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.main.models.DatasourceEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Row binding for a datasource entry that also serves as the click callback for the options and
@@ -228,7 +228,7 @@ public class DatasourceItemBindingImpl extends DatasourceItemBinding implements 
         String lastDownloadTextGetLastDownload;
         String nameTextGetName;
         String imageViewAndroidDatabindingCollectionsDynamicDatasourcegetImageUrl;
-        ImageSource imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource = null;
+        ImageResizer imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource = null;
         int lastDownloadTextAndroidViewViewGONEAndroidViewViewVISIBLE = 0;
         // Flags are read and cleared under the lock, so a change arriving during binding sets
         // fresh bits and is not lost.

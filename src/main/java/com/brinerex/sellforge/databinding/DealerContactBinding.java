@@ -78,7 +78,7 @@ public abstract class DealerContactBinding extends androidx.databinding.ViewData
    * There is no getter for mState here; only subclasses read it.
    */
   @Bindable
-  protected com.brinerex.sellforge.utils.images.ImageSource mState;
+  protected com.brinerex.sellforge.utils.bitmap.ImageResizer mState;
 
   /**
    * Argument order must match the subclass call exactly. Many parameters share a type, so a
@@ -186,7 +186,7 @@ public abstract class DealerContactBinding extends androidx.databinding.ViewData
     return mContact;
   }
 
-  public abstract void setState(com.brinerex.sellforge.utils.images.ImageSource State);
+  public abstract void setState(com.brinerex.sellforge.utils.bitmap.ImageResizer State);
 
   /**
    * Uses the application's default binding component. With attachToRoot true, the row is added to

@@ -15,7 +15,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Dealer contact row: address and phone text plus an image loaded from the contact's URL or
@@ -195,7 +195,7 @@ public class DealerContactItemBindingImpl extends DealerContactItemBinding {
         long dirtyFlags2;
         String streetTextAndroidDatabindingCollectionsDynamicDealerContactgetStreet;
         String cityTextAndroidDatabindingCollectionsDynamicDealerContactgetCity;
-        ImageSource imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource = null;
+        ImageResizer imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource = null;
         // Flags are taken and cleared under the lock, so changes made during binding are kept for
         // the next pass.
         synchronized (this) {

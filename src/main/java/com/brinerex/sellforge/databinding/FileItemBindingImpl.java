@@ -16,7 +16,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.Images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Dirty bits 0 to 5 track each variable and the properties read from it, and bit 6 forces a full
@@ -179,7 +179,7 @@ public class FileItemBindingImpl extends FileItemBinding {
         Drawable fileEntryImage = null;
         int fileEntryBackgroundColor = 0;
         OrderRowLabels itemModel = this.itemModel;
-        ImageSource itemModelSource = null;
+        ImageResizer itemModelSource = null;
         Drawable fileSourceDrawable = null;
 
         if ((dirtyFlags & 0x7fL) != 0) {

@@ -127,21 +127,21 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
         this.scrollRoot.setTag(null);
         this.photoView = (android.widget.ImageView) bindings[2];
         this.photoView.setTag(null);
-        this.cityText.setTag(null);
-        this.codeText.setTag(null);
-        this.email1Text.setTag(null);
-        this.email2Text.setTag(null);
-        this.fax1Text.setTag(null);
-        this.fax2Text.setTag(null);
-        this.nameText.setTag(null);
-        this.poBoxText.setTag(null);
-        this.phone1Text.setTag(null);
-        this.phone2Text.setTag(null);
-        this.postalCodeText.setTag(null);
-        this.stateText.setTag(null);
-        this.streetText.setTag(null);
-        this.typeNameText.setTag(null);
-        this.webText.setTag(null);
+        this.detailLabel1.setTag(null);
+        this.detailLabel2.setTag(null);
+        this.detailLabel3.setTag(null);
+        this.detailLabel4.setTag(null);
+        this.detailLabel5.setTag(null);
+        this.detailLabel6.setTag(null);
+        this.detailLabel7.setTag(null);
+        this.detailLabel8.setTag(null);
+        this.detailLabel9.setTag(null);
+        this.detailLabel10.setTag(null);
+        this.detailLabel11.setTag(null);
+        this.detailLabel12.setTag(null);
+        this.detailLabel13.setTag(null);
+        this.detailLabel14.setTag(null);
+        this.detailLabel15.setTag(null);
         // Attaches this binding to the root view, so the root can be looked up again later.
         setRootTag(root);
         // Replaces the all-ones starting value of mDirtyFlags with bit 22 alone. Every mask in
@@ -180,7 +180,7 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
             setContact((com.brinerex.sellforge.maintenance.models.CustomerContactEntry) variable);
         }
         else if (124 == variableId) {
-            setViewModel((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setViewModel((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else {
             variableSet = false;
@@ -203,7 +203,7 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable com.brinerex.sellforge.utils.images.ImageSource ViewModel) {
+    public void setViewModel(@Nullable com.brinerex.sellforge.utils.bitmap.ImageResizer ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -371,7 +371,7 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
         }
         java.lang.String contactName = null;
         com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = mContact;
-        com.brinerex.sellforge.utils.images.ImageSource viewModel = mViewModel;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer viewModel = mViewModel;
         java.lang.String contactPhone1 = null;
         android.graphics.drawable.Drawable contactPlaceholderBig = null;
         java.lang.String contactPOBox = null;
@@ -592,63 +592,63 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
         }
         if ((dirtyFlags & 0x500001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityText, contactCity);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel1, contactCity);
         }
         if ((dirtyFlags & 0x400041L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.codeText, contactCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel2, contactCode);
         }
         if ((dirtyFlags & 0x401001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.email1Text, contactEmail1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel3, contactEmail1);
         }
         if ((dirtyFlags & 0x402001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.email2Text, contactEmail2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel4, contactEmail2);
         }
         if ((dirtyFlags & 0x400401L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fax1Text, contactFax1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel5, contactFax1);
         }
         if ((dirtyFlags & 0x400801L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fax2Text, contactFax2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel6, contactFax2);
         }
         if ((dirtyFlags & 0x400081L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, contactName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel7, contactName);
         }
         if ((dirtyFlags & 0x440001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.poBoxText, contactPOBox);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel8, contactPOBox);
         }
         if ((dirtyFlags & 0x400101L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phone1Text, contactPhone1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel9, contactPhone1);
         }
         if ((dirtyFlags & 0x400201L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phone2Text, contactPhone2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel10, contactPhone2);
         }
         if ((dirtyFlags & 0x480001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postalCodeText, contactPostalCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel11, contactPostalCode);
         }
         if ((dirtyFlags & 0x600001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateText, contactState);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel12, contactState);
         }
         if ((dirtyFlags & 0x420001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.streetText, contactStreet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel13, contactStreet);
         }
         if ((dirtyFlags & 0x400021L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeNameText, contactTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel14, contactTypeName);
         }
         if ((dirtyFlags & 0x404001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.webText, contactWeb);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailLabel15, contactWeb);
         }
     }
     // dirty flag

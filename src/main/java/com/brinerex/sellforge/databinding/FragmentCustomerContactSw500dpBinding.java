@@ -197,7 +197,7 @@ public class FragmentCustomerContactSw500dpBinding extends CustomerContactBindin
             setContact((com.brinerex.sellforge.maintenance.models.CustomerContactEntry) variable);
         }
         else if (124 == variableId) {
-            setViewModel((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setViewModel((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else {
             variableSet = false;
@@ -220,7 +220,7 @@ public class FragmentCustomerContactSw500dpBinding extends CustomerContactBindin
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable com.brinerex.sellforge.utils.images.ImageSource ViewModel) {
+    public void setViewModel(@Nullable com.brinerex.sellforge.utils.bitmap.ImageResizer ViewModel) {
         // The view model is not registered as an observable. Only replacing it through this setter
         // triggers a rebind; changes inside the same instance do not.
         this.viewModel = ViewModel;
@@ -389,7 +389,7 @@ public class FragmentCustomerContactSw500dpBinding extends CustomerContactBindin
         // Reads the fields once into locals so the whole pass uses the same entry and view model,
         // even if a setter runs meanwhile.
         com.brinerex.sellforge.maintenance.models.CustomerContactEntry contactEntry = contact;
-        com.brinerex.sellforge.utils.images.ImageSource _viewModel = viewModel;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer _viewModel = viewModel;
         java.lang.String contactEntryCity = null;
         java.lang.String contactEntryCode = null;
         java.lang.String contactEntryEmail1 = null;

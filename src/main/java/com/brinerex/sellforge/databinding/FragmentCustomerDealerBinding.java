@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.CustomerDealerEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a CustomerDealerEntry and an ImageSource to the dealer detail views, tracking which values
@@ -169,7 +169,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         this.orderNotesText.setTag(null);
         this.dealerScroll.setTag(null);
         this.labelCity.setTag(null);
-        this.labelCountry.setTag(null);
+        this.labelCode.setTag(null);
         this.labelEmail1.setTag(null);
         this.labelEmail2.setTag(null);
         this.labelFax1.setTag(null);
@@ -226,7 +226,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
             setDealer((CustomerDealerEntry) variable);
         }
         else if (124 == variableId) {
-            setSettings((ImageSource) variable);
+            setSettings((ImageResizer) variable);
         }
         else {
             variableSet = false;
@@ -249,7 +249,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         super.requestRebind();
     }
     @Override
-    public void setSettings(@Nullable ImageSource settings) {
+    public void setSettings(@Nullable ImageResizer settings) {
         // Settings are not observed. Changes inside the same ImageSource instance rebind nothing
         // until this setter or invalidateAll runs again.
         this.dealerViewState = settings;
@@ -464,7 +464,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         java.lang.String dealerAuxText2 = null;
         java.lang.String dealerAuxText3 = null;
         java.lang.String dealerAuxText4 = null;
-        com.brinerex.sellforge.utils.images.ImageSource dealerViewState = this.dealerViewState;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer dealerViewState = this.dealerViewState;
 
         // 0x3ffffff covers every bit in use, so this skips all reads when nothing is dirty.
         if ((dirtyFlags & 0x3ffffffL) != 0) {
@@ -632,7 +632,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         }
         if ((dirtyFlags & 0x2400001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelCountry, dealerAuxText2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelCode, dealerAuxText2);
         }
         if ((dirtyFlags & 0x2800001L) != 0) {
 

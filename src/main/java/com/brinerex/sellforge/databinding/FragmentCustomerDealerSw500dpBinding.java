@@ -212,7 +212,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
             setEntry((com.brinerex.sellforge.maintenance.models.CustomerDealerEntry) variable);
         }
         else if (124 == variableId) {
-            setSettings((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setSettings((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else {
             variableSet = false;
@@ -233,7 +233,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         super.requestRebind();
     }
     @Override
-    public void setSettings(@Nullable com.brinerex.sellforge.utils.images.ImageSource Settings) {
+    public void setSettings(@Nullable com.brinerex.sellforge.utils.bitmap.ImageResizer Settings) {
         // Settings is not registered for observation, so changes inside the same ImageSource never
         // trigger a rebind. Only calling this setter again does. Even then only the image is
         // refreshed, because flag 1 appears only in the image mask.
@@ -421,7 +421,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         java.lang.String notesEntry = null;
         java.math.BigDecimal discount2DepEntry = null;
         java.lang.String codeEntry = null;
-        com.brinerex.sellforge.utils.images.ImageSource settings = mSettings;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = mSettings;
         java.math.BigDecimal riskEntry = null;
         java.math.BigDecimal discount1Entry = null;
         java.lang.String discountNameEntry = null;

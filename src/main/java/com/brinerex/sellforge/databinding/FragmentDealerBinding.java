@@ -153,7 +153,7 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
             );
         // These views are located by tag rather than by id, so the tag is cleared once the view is
         // bound.
-        this.image.setTag(null);
+        this.infoAux2.setTag(null);
         this.allowPartialBoxesSwitch = (androidx.appcompat.widget.SwitchCompat) bindings[10];
         this.allowPartialBoxesSwitch.setTag(null);
         this.allowAllCustomersSwitch = (androidx.appcompat.widget.SwitchCompat) bindings[11];
@@ -168,18 +168,18 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
         this.stockDownSwitch.setTag(null);
         this.useSizesColoursSwitch = (androidx.appcompat.widget.SwitchCompat) bindings[9];
         this.useSizesColoursSwitch.setTag(null);
-        this.scrollView.setTag(null);
+        this.rateDivider.setTag(null);
         this.valueAux1.setTag(null);
         this.valueAux2.setTag(null);
         this.valueAux3.setTag(null);
         this.valueAux4.setTag(null);
         this.valueCode.setTag(null);
-        this.valueCountry.setTag(null);
-        this.valueName.setTag(null);
-        this.valueNif.setTag(null);
-        this.valueSerie.setTag(null);
-        this.valueStatus.setTag(null);
-        this.valueZone.setTag(null);
+        this.valueDiscount2Dep.setTag(null);
+        this.valueDiscountEarly.setTag(null);
+        this.valueDiscountEarlyDep.setTag(null);
+        this.valueNotes.setTag(null);
+        this.valueOrderNotes.setTag(null);
+        this.valueRisk.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -210,7 +210,7 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (124 == variableId) {
-            setSettings((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setSettings((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else if (74 == variableId) {
             setDealer((com.brinerex.sellforge.maintenance.models.DealerEntry) variable);
@@ -222,7 +222,7 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
     }
 
     @Override
-    public void setSettings(@Nullable com.brinerex.sellforge.utils.images.ImageSource settings) {
+    public void setSettings(@Nullable com.brinerex.sellforge.utils.bitmap.ImageResizer settings) {
         // The settings object is not registered for change notifications. Only replacing it sets
         // 0x2, and that bit reaches only the image mask, so changes made inside the current
         // settings object never redraw anything.
@@ -401,7 +401,7 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.brinerex.sellforge.utils.images.ImageSource settings = mSettings;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = mSettings;
         com.brinerex.sellforge.maintenance.models.DealerEntry dealer = mDealer;
         // The image mask 0x40000f covers the full-refresh bit 0x400000, a dealer replacement
         // (0x1), a settings replacement (0x2) and the dealer changes reported as field ids 126
@@ -510,7 +510,7 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
         // batch finished
 
         if (imageDirtyFlags != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.image, settings, 0f, dealerImageUrl, true, dealerPlaceholderBig, null);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.infoAux2, settings, 0f, dealerImageUrl, true, dealerPlaceholderBig, null);
         }
         if ((dirtyFlags & 0x401001L) != 0) {
             com.brinerex.sellforge.reports_ok.ViewBindingHelper.setChecked(this.allowPartialBoxesSwitch, allowPartialBoxesDealer);
@@ -549,25 +549,25 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCode, codeDealer);
         }
         if ((dirtyFlags & 0x408001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCountry, countryNameDealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount2Dep, countryNameDealer);
         }
         if ((dirtyFlags & 0x400081L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueName, nameDealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscountEarly, nameDealer);
         }
         if ((dirtyFlags & 0x400041L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueNif, nifDealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscountEarlyDep, nifDealer);
         }
         if ((dirtyFlags & 0x400101L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueSerie, serieNameDealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueNotes, serieNameDealer);
         }
         // The label and the availability state come from the same flag and the same value, so the
         // text and the view state cannot disagree.
         if ((dirtyFlags & 0x400011L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueStatus, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.statusLabel(availableDealer));
-            this.valueStatus.setAvailable(availableDealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueOrderNotes, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.statusLabel(availableDealer));
+            this.valueOrderNotes.setAvailable(availableDealer);
         }
         if ((dirtyFlags & 0x404001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueZone, zoneNameDealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueRisk, zoneNameDealer);
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.DealerEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 public abstract class FragmentDealerBinding2 extends ViewDataBinding {
@@ -204,7 +204,7 @@ public abstract class FragmentDealerBinding2 extends ViewDataBinding {
   protected DealerEntry mDealer;
 
   @Bindable
-  protected ImageSource mSettings;
+  protected ImageResizer mSettings;
 
   /**
    * All views arrive positionally, and a subclass must pass them in exactly this order. Many
@@ -307,7 +307,7 @@ public abstract class FragmentDealerBinding2 extends ViewDataBinding {
   /**
    * No getter is declared for settings here, so mSettings is reachable only from subclass code.
    */
-  public abstract void setSettings(@Nullable ImageSource settings);
+  public abstract void setSettings(@Nullable ImageResizer settings);
 
   @NonNull
   public static FragmentDealerBinding2 inflate(@NonNull LayoutInflater inflater,

@@ -9,7 +9,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a DealerContactEntry and an ImageSource to the contact layout. The bits in mDirtyFlags
@@ -118,21 +118,21 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
         this.avatarImage.setTag(null);
         this.rootScroll = (android.widget.ScrollView) bindings[0];
         this.rootScroll.setTag(null);
-        this.valueCity.setTag(null);
-        this.valueCode.setTag(null);
-        this.valueEmail1.setTag(null);
-        this.valueEmail2.setTag(null);
-        this.valueFax1.setTag(null);
-        this.valueFax2.setTag(null);
-        this.valueName.setTag(null);
-        this.valuePOBox.setTag(null);
-        this.valuePhone1.setTag(null);
-        this.valuePhone2.setTag(null);
-        this.valuePostalCode.setTag(null);
-        this.valueState.setTag(null);
-        this.valueStreet.setTag(null);
-        this.valueTypeName.setTag(null);
-        this.valueWeb.setTag(null);
+        this.valueLabel1.setTag(null);
+        this.valueLabel2.setTag(null);
+        this.valueLabel3.setTag(null);
+        this.valueLabel4.setTag(null);
+        this.valueLabel5.setTag(null);
+        this.valueLabel6.setTag(null);
+        this.valueLabel7.setTag(null);
+        this.valueLabel8.setTag(null);
+        this.valueLabel9.setTag(null);
+        this.valueLabel10.setTag(null);
+        this.valueLabel11.setTag(null);
+        this.valueLabel12.setTag(null);
+        this.valueLabel13.setTag(null);
+        this.valueLabel14.setTag(null);
+        this.valueLabel15.setTag(null);
         // This stores the binding on the root view so it can be retrieved from the view later.
         // invalidateAll then schedules the first full bind.
         setRootTag(root);
@@ -169,7 +169,7 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
                 setContact((DealerContactEntry) variable);
             }
             else if (124 == variableId) {
-                setState((ImageSource) variable);
+                setState((ImageResizer) variable);
             }
             else {
                 variableSet = false;
@@ -190,7 +190,7 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
         super.requestRebind();
     }
     @Override
-    public void setState(ImageSource state) {
+    public void setState(ImageResizer state) {
         this.state = state;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -351,7 +351,7 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
         // The fields are copied once into locals, so a setter running mid-pass cannot mix values
         // from two contacts.
         com.brinerex.sellforge.maintenance.models.DealerContactEntry contact = this.contact;
-        com.brinerex.sellforge.utils.images.ImageSource state = this.state;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer state = this.state;
         java.lang.String contactWeb = null;
         java.lang.String contactTypeName = null;
         android.graphics.drawable.Drawable contactPlaceholderBig = null;
@@ -457,63 +457,63 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
 
                 // Example: a city change (field id 32) sets only 0x80000. Since 0x80000 & 0x280001
                 // is non-zero, only valueCity is re-read and set here.
-                TextViewBindingAdapter.setText(this.valueCity, contactCity);
+                TextViewBindingAdapter.setText(this.valueLabel1, contactCity);
         }
         if ((dirtyFlags & 0x200021L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueCode, contactCode);
+                TextViewBindingAdapter.setText(this.valueLabel2, contactCode);
         }
         if ((dirtyFlags & 0x200801L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueEmail1, contactEmail1);
+                TextViewBindingAdapter.setText(this.valueLabel3, contactEmail1);
         }
         if ((dirtyFlags & 0x201001L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueEmail2, contactEmail2);
+                TextViewBindingAdapter.setText(this.valueLabel4, contactEmail2);
         }
         if ((dirtyFlags & 0x200201L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueFax1, contactFax1);
+                TextViewBindingAdapter.setText(this.valueLabel5, contactFax1);
         }
         if ((dirtyFlags & 0x200401L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueFax2, contactFax2);
+                TextViewBindingAdapter.setText(this.valueLabel6, contactFax2);
         }
         if ((dirtyFlags & 0x200041L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueName, contactName);
+                TextViewBindingAdapter.setText(this.valueLabel7, contactName);
         }
         if ((dirtyFlags & 0x220001L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valuePOBox, contactPOBox);
+                TextViewBindingAdapter.setText(this.valueLabel8, contactPOBox);
         }
         if ((dirtyFlags & 0x200081L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valuePhone1, contactPhone1);
+                TextViewBindingAdapter.setText(this.valueLabel9, contactPhone1);
         }
         if ((dirtyFlags & 0x200101L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valuePhone2, contactPhone2);
+                TextViewBindingAdapter.setText(this.valueLabel10, contactPhone2);
         }
         if ((dirtyFlags & 0x240001L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valuePostalCode, contactPostalCode);
+                TextViewBindingAdapter.setText(this.valueLabel11, contactPostalCode);
         }
         if ((dirtyFlags & 0x300001L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueState, contactState);
+                TextViewBindingAdapter.setText(this.valueLabel12, contactState);
         }
         if ((dirtyFlags & 0x210001L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueStreet, contactStreet);
+                TextViewBindingAdapter.setText(this.valueLabel13, contactStreet);
         }
         if ((dirtyFlags & 0x200011L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueTypeName, contactTypeName);
+                TextViewBindingAdapter.setText(this.valueLabel14, contactTypeName);
         }
         if ((dirtyFlags & 0x202001L) != 0) {
 
-                TextViewBindingAdapter.setText(this.valueWeb, contactWeb);
+                TextViewBindingAdapter.setText(this.valueLabel15, contactWeb);
         }
     }
     /**

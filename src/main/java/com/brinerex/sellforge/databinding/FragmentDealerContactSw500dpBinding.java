@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a DealerContactEntry and an ImageSource onto the dealer contact views. Each piece of view
@@ -125,21 +125,21 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         this.iconImage.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.valueCity.setTag(null);
-        this.valueCode.setTag(null);
-        this.valueEmail1.setTag(null);
-        this.valueEmail2.setTag(null);
-        this.valueFax1.setTag(null);
-        this.valueFax2.setTag(null);
-        this.valueName.setTag(null);
-        this.valuePOBox.setTag(null);
-        this.valuePhone1.setTag(null);
-        this.valuePhone2.setTag(null);
-        this.valuePostalCode.setTag(null);
-        this.valueState.setTag(null);
-        this.valueStreet.setTag(null);
-        this.valueTypeName.setTag(null);
-        this.valueWeb.setTag(null);
+        this.avatarImage.setTag(null);
+        this.valueLabel1.setTag(null);
+        this.valueLabel2.setTag(null);
+        this.valueLabel3.setTag(null);
+        this.valueLabel4.setTag(null);
+        this.valueLabel5.setTag(null);
+        this.valueLabel6.setTag(null);
+        this.valueLabel7.setTag(null);
+        this.valueLabel8.setTag(null);
+        this.valueLabel9.setTag(null);
+        this.valueLabel10.setTag(null);
+        this.valueLabel11.setTag(null);
+        this.valueLabel12.setTag(null);
+        this.valueLabel13.setTag(null);
+        this.valueLabel14.setTag(null);
         this.avatarImage.setTag(null);
         setRootTag(root);
         // All bits are marked dirty so that the first executeBindings fills every view, even
@@ -178,7 +178,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
             setContact((com.brinerex.sellforge.maintenance.models.DealerContactEntry) variable);
         }
         else if (124 == variableId) {
-            setState((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setState((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else {
             variableSet = false;
@@ -200,7 +200,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         super.requestRebind();
     }
     @Override
-    public void setState(com.brinerex.sellforge.utils.images.ImageSource State) {
+    public void setState(com.brinerex.sellforge.utils.bitmap.ImageResizer State) {
         // No registration is made here. Changes made inside the ImageSource are not observed, and
         // only passing a new value through setState marks bit 0x2.
         this.mState = State;
@@ -380,7 +380,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         // mContact and mState are read once into locals. If contact is null, every value below
         // stays null and the views are given null.
         com.brinerex.sellforge.maintenance.models.DealerContactEntry contact = mContact;
-        ImageSource state = mState;
+        ImageResizer state = mState;
         java.lang.String contactState = null;
         com.maps.model.MapLocation contactMap = null;
         java.lang.String contactWeb = null;
@@ -526,49 +526,49 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         if ((dirtyFlags & 0x200011L) != 0) {
             // The text views use masks without 0x2, so replacing the ImageSource leaves them
             // untouched.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTypeName, contactTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel13, contactTypeName);
         }
         if ((dirtyFlags & 0x200021L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCode, contactCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel1, contactCode);
         }
         if ((dirtyFlags & 0x200041L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueName, contactName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel6, contactName);
         }
         if ((dirtyFlags & 0x200081L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePhone1, contactPhone1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel8, contactPhone1);
         }
         if ((dirtyFlags & 0x200101L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePhone2, contactPhone2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel9, contactPhone2);
         }
         if ((dirtyFlags & 0x200201L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueFax1, contactFax1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel4, contactFax1);
         }
         if ((dirtyFlags & 0x200401L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueFax2, contactFax2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel5, contactFax2);
         }
         if ((dirtyFlags & 0x200801L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueEmail1, contactEmail1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel2, contactEmail1);
         }
         if ((dirtyFlags & 0x201001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueEmail2, contactEmail2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel3, contactEmail2);
         }
         if ((dirtyFlags & 0x202001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueWeb, contactWeb);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel14, contactWeb);
         }
         if ((dirtyFlags & 0x210001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueStreet, contactStreet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel12, contactStreet);
         }
         if ((dirtyFlags & 0x220001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePOBox, contactPOBox);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel7, contactPOBox);
         }
         if ((dirtyFlags & 0x240001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePostalCode, contactPostalCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel10, contactPostalCode);
         }
         if ((dirtyFlags & 0x280001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCity, contactCity);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.avatarImage, contactCity);
         }
         if ((dirtyFlags & 0x300001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueState, contactState);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel11, contactState);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.DealerEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.formatters.AvailabilityFormatter;
+import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 
 /**
  * Data-binding implementation for the dealer detail layout in its landscape
@@ -235,7 +235,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (124 == variableId) {
-            setSettings((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setSettings((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else if (74 == variableId) {
             setDealer((DealerEntry) variable);
@@ -252,7 +252,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
      * reload the image and leave every other view alone.
      */
     @Override
-    public void setSettings(com.brinerex.sellforge.utils.images.ImageSource Settings) {
+    public void setSettings(com.brinerex.sellforge.utils.bitmap.ImageResizer Settings) {
         this.settings = Settings;
         synchronized(this) {
             dirtyFlags |= 0x2L;
@@ -436,7 +436,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.brinerex.sellforge.utils.images.ImageSource settings = this.settings;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = this.settings;
         DealerEntry dealer = this.dealer;
         java.lang.String notes = null;
         java.lang.String dealerZoneName = null;
@@ -563,7 +563,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
         if ((dirtyFlags & 0x400011L) != 0) {
             // The formatted text and the availability state come from the same value under the
             // same mask. Updating one without the other would leave them showing different states.
-            TextViewBindingAdapter.setText(this.valueStatus, AvailabilityFormatter.format(dealerAvailable));
+            TextViewBindingAdapter.setText(this.valueStatus, CurrencyFormatter.statusLabel(dealerAvailable));
             this.valueStatus.setAvailable(dealerAvailable);
         }
         if ((dirtyFlags & 0x404001L) != 0) {

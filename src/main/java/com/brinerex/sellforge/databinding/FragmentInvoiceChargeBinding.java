@@ -48,7 +48,7 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
     @Bindable
     protected com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry mInvoiceHeader;
     @Bindable
-    protected com.brinerex.sellforge.utils.images.ImageSource mSettings;
+    protected com.brinerex.sellforge.utils.bitmap.ImageResizer mSettings;
 
     /**
      * The view arguments must arrive in this exact order. They are matched by position, and
@@ -114,7 +114,7 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
         return mInvoiceCharge;
     }
     public abstract void setInvoiceHeader(com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry InvoiceHeader);
-    public abstract void setSettings(com.brinerex.sellforge.utils.images.ImageSource Settings);
+    public abstract void setSettings(com.brinerex.sellforge.utils.bitmap.ImageResizer Settings);
     /**
      * This inflates with the default DataBindingComponent. It returns the subclass that matches
      * the layout variant chosen for the current configuration.

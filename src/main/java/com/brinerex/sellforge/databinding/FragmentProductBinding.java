@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 /**
@@ -234,7 +234,7 @@ public abstract class FragmentProductBinding extends ViewDataBinding {
      */
     @Nullable
     @Bindable
-    protected ImageSource mSizeColours;
+    protected ImageResizer mSizeColours;
 
     /**
      * The parameter order must match the order the concrete subclass passes its cast views, since
@@ -385,7 +385,7 @@ public abstract class FragmentProductBinding extends ViewDataBinding {
     /**
      * Implementations store the value in mSizeColours; passing null is allowed.
      */
-    public abstract void setSizeColours(@Nullable ImageSource sizeColours);
+    public abstract void setSizeColours(@Nullable ImageResizer sizeColours);
 
     @NonNull
     public static FragmentProductBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Phone layout for a charge on an invoice. It binds a header entry, a charge entry and an
@@ -157,7 +157,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             setHeaderEntry((InvoiceHeaderEntry) variable);
         }
         else if (124 == variableId) {
-            setAttachment((ImageSource) variable);
+            setAttachment((ImageResizer) variable);
         }
         else if (28 == variableId) {
             setChargeEntry((InvoiceChargeEntry) variable);
@@ -181,7 +181,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setAttachment(@Nullable ImageSource Attachment) {
+    public void setAttachment(@Nullable ImageResizer Attachment) {
         // Attachment is not observed. Only replacing it triggers a reload.
         this.mattachment = Attachment;
         synchronized(this) {
@@ -339,7 +339,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             mDirtyFlags = 0;
         }
         InvoiceHeaderEntry headerEntry = mheaderEntry;
-        ImageSource attachment = mattachment;
+        ImageResizer attachment = mattachment;
         InvoiceChargeEntry chargeEntry = mchargeEntry;
         boolean chargeEntryIsEditable = false;
         Drawable chargeEntryPlaceholder = null;
@@ -488,7 +488,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
 
             // Total is formatted on every rebind of this field, including a null total when
             // chargeEntry is null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutTotalCharged, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.format(chargeEntryTotal));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutTotalCharged, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(chargeEntryTotal));
         }
         if ((dirtyFlags & 0x4048L) != 0) {
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Tablet layout for the same charge screen. It binds the same three variables as the phone layout.
@@ -153,7 +153,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
             setHeaderEntry((InvoiceHeaderEntry) variable);
         }
         else if (124 == variableId) {
-            setAttachment((ImageSource) variable);
+            setAttachment((ImageResizer) variable);
         }
         else if (28 == variableId) {
             setChargeEntry((InvoiceChargeEntry) variable);
@@ -175,7 +175,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setAttachment(@Nullable ImageSource Attachment) {
+    public void setAttachment(@Nullable ImageResizer Attachment) {
         // Not observed. Only a new attachment triggers the image reload, via bit 0x10.
         this.mattachment = Attachment;
         synchronized(this) {
@@ -330,7 +330,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
             mDirtyFlags = 0;
         }
         InvoiceHeaderEntry headerEntry = mheaderEntry;
-        ImageSource attachment = mattachment;
+        ImageResizer attachment = mattachment;
         InvoiceChargeEntry chargeEntry = mchargeEntry;
         Drawable chargeEntryPlaceholder = null;
         int chargeEntryIsEditableViewINVISIBLEViewVISIBLE = 0;
@@ -475,7 +475,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         }
         if ((dirtyFlags & 0x4808L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutTotalCharged, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.format(chargeEntryTotal));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutTotalCharged, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(chargeEntryTotal));
         }
         if ((dirtyFlags & 0x4208L) != 0) {
 

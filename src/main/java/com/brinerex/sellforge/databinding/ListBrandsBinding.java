@@ -16,7 +16,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.BrandEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds one brand row, a BrandEntry and an OrderRowLabels, onto a title, an icon and a subtitle.
@@ -227,7 +227,7 @@ public class ListBrandsBinding extends BrandItemBinding {
         boolean available = false;
         String title1 = null;
         String name = null;
-        ImageSource source = null;
+        ImageResizer source = null;
         Drawable placeholder = null;
         // 1023 covers all ten bits.
         if ((dirtyFlags & 1023L) != 0L) {

@@ -18,7 +18,7 @@ import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.catalogue.models.FavoriteEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a favorite row: an OrderRowLabels observed in slot 0, a FavoriteEntry in slot 1, and an
@@ -257,7 +257,7 @@ public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding i
         String title1 = null;
         Drawable placeholder = null;
         String code = null;
-        ImageSource source = null;
+        ImageResizer source = null;
         String categoryName = null;
         String title = null;
         OrderRowLabels itemModel = this.itemModel;

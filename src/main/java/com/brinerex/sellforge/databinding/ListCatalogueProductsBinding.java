@@ -16,7 +16,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a product row: an OrderRowLabels observed in slot 0 and a ProductEntry in slot 1. Seven
@@ -246,7 +246,7 @@ public class ListCatalogueProductsBinding extends AbstractProductItemBinding {
         String subcategoryName = null;
         String barcodes = null;
         String title1 = null;
-        ImageSource source = null;
+        ImageResizer source = null;
         String code = null;
         String imageUrl = null;
         OrderRowLabels itemModel = this.itemModel;

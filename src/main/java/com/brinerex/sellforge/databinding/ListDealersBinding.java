@@ -232,7 +232,7 @@ public class ListDealersBinding extends DealerItemBinding {
         // These locals start null or false on every pass. Any value a setter needs must be read
         // again under that setter's mask, or the view would get an empty value.
         java.lang.String viewModelTitle = null;
-        com.brinerex.sellforge.utils.images.ImageSource viewModelSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer viewModelSource = null;
         java.lang.String dealerCode = null;
         java.lang.String dealerImageUrl = null;
         android.graphics.drawable.Drawable dealerPlaceholder = null;

@@ -288,7 +288,7 @@ public class ListInvoiceheadersBinding extends InvoiceHeaderItemBaseBinding  {
         int codeAuxTextVisibility = 0;
         java.lang.String invoiceHeaderCustomerName = null;
         java.lang.String summaryTitle = null;
-        com.brinerex.sellforge.utils.images.ImageSource summarySource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer summarySource = null;
         java.lang.String invoiceHeaderImageUrl = null;
         java.lang.String summaryCurrencySymbol = null;
         java.lang.String invoiceHeaderCustomerCode = null;

@@ -230,7 +230,7 @@ public class ListMultiorderheadersBinding extends MultiOrderHeaderBaseBinding  {
         }
         java.lang.String multiOrderHeaderCustomerCode = null;
         java.lang.String summaryTitle = null;
-        com.brinerex.sellforge.utils.images.ImageSource summarySource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer summarySource = null;
         java.lang.String multiOrderHeaderImageUrl = null;
         android.graphics.drawable.Drawable multiOrderHeaderPlaceholder = null;
         com.brinerex.sellforge.base.models.OrderRowLabels summary = mSummary;

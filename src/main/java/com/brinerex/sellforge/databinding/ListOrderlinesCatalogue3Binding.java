@@ -73,7 +73,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         this.skuText.setTag(null);
 
-        this.colourText.setTag(null);
+        this.skuText.setTag(null);
 
         this.thumbnail.setTag(null);
 
@@ -88,7 +88,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         this.badgeIcon.setTag(null);
 
-        this.sizeText.setTag(null);
+        this.totalText.setTag(null);
 
         this.quantityText.setTag(null);
 
@@ -398,7 +398,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         java.lang.String ProductModelUnitsAbbr = null;
 
-        com.brinerex.sellforge.utils.images.ImageSource ProductModelSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer ProductModelSource = null;
 
         boolean OrderLineAvailable = false;
 
@@ -555,9 +555,9 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         }
         if ((dirtyFlags & 0x9002L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.colourText, OrderLineColourName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skuText, OrderLineColourName);
 
-            this.colourText.setVisibility(VISIBLE);
+            this.skuText.setVisibility(VISIBLE);
         }
         if ((dirtyFlags & 0x80cbL) != 0) {
 
@@ -579,9 +579,9 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         }
         if ((dirtyFlags & 0x8802L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, OrderLineSizeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, OrderLineSizeName);
 
-            this.sizeText.setVisibility(OrderLineSizeNameOrderLineColourNameGoneVisible);
+            this.totalText.setVisibility(OrderLineSizeNameOrderLineColourNameGoneVisible);
         }
         if ((dirtyFlags & 0xc023L) != 0) {
 

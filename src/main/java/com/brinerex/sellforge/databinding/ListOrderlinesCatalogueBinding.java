@@ -21,7 +21,7 @@ import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import java.math.BigDecimal;
 
@@ -288,7 +288,7 @@ public class ListOrderlinesCatalogueBinding extends AbstractOrderLineDetailBindi
         long dirtyFlags2;
         String productModelUnitsAbbr;
         String productModelCurrencySymbol;
-        ImageSource productModelSource;
+        ImageResizer productModelSource;
         String orderLineName;
         String orderLineProductCode;
         BigDecimal orderLineUnits;

@@ -16,7 +16,7 @@ import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
-import com.brinerex.sellforge.utils.images.ImageLoader;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import java.math.BigDecimal;
 
@@ -310,7 +310,7 @@ public class ListOrderlinesDefaultBinding extends OrderLineDetailBinding {
         OrderRowLabels productInfo = this.mProductInfo;
         OrderLineEntry orderLine = this.mOrderLine;
         String productInfoCurrencySymbol = null;
-        ImageLoader productInfo_source = null;
+        ImageResizer productInfo_source = null;
 
         // 0x6703f is the union of the two productInfo masks below. For example, 0x6700b = 0x40000
         // | 0x20000 (total) | 0x4000 (subtotal) | 0x2000 (pricemod) | 0x1000 (price) | 0x8

@@ -15,7 +15,7 @@ import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
-import com.brinerex.sellforge.utils.images.ImageLoader;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import java.math.BigDecimal;
 
@@ -245,7 +245,7 @@ public class ListOrderlinesGrid3Binding extends OrderLineItemBinding {
         OrderLineEntry orderLine = mOrderLine;
         String productInfoUnitsAbbr = null;
         String productInfoCurrencySymbol = null;
-        ImageLoader productInfo_source = null;
+        ImageResizer productInfo_source = null;
 
         // 0x3b7f is the union of the three productInfo masks below. For example, 0x390b = 0x2000 |
         // 0x1000 (total) | 0x800 (currentPrice) | 0x100 (subtotal) | 0x8 (currency) | 0x2 | 0x1.

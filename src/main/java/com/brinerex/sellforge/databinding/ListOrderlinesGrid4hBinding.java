@@ -236,7 +236,7 @@ public class ListOrderlinesGrid4hBinding extends OrderLineCompactBinding  {
             this.dirtyFlags = 0;
         }
         java.lang.String detailsUnitsAbbr = null;
-        com.brinerex.sellforge.utils.images.ImageSource detailsSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer detailsSource = null;
         java.math.BigDecimal orderLineCurrentPrice = null;
         java.lang.String detailsCurrencySymbol = null;
         java.math.BigDecimal orderLineTotal = null;

@@ -247,7 +247,7 @@ public class ListOrderlinesGrid4vBinding extends OrderLineGuidelineBindingBase  
         java.lang.String orderLineDiscounts = null;
         java.math.BigDecimal orderLineTotal = null;
         java.lang.String detailsCurrencySymbol = null;
-        com.brinerex.sellforge.utils.images.ImageSource detailsSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer detailsSource = null;
         java.math.BigDecimal orderLineCurrentPrice = null;
         java.lang.String orderLineProductCode = null;
         java.lang.String orderLineImageUrl = null;

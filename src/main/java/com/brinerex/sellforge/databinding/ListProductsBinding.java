@@ -14,7 +14,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Dirty bits: 1 item info replaced, 2 product replaced, 4 and 8 item info fields 124 and 202, 16
@@ -220,7 +220,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
         OrderRowLabels itemInfo = this.mItemInfo;
         ProductEntry product = this.mProduct;
         String itemInfoTitle;
-        ImageSource itemInfoImageSource;
+        ImageResizer itemInfoImageSource;
         // 8063 is every bit except 128. Availability is the only output that needs no item info
         // value.
         if ((dirtyFlags & 8063L) != 0L) {

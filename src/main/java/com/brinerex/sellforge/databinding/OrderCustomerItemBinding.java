@@ -47,14 +47,14 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         );
         // Tags are cleared after mapping so a later binding of the same views does not find stale
         // binding tags.
-        this.firstActionIcon.setTag(null);
-        this.codeText.setTag(null);
-        this.image.setTag(null);
+        this.avatarView.setTag(null);
+        this.nameText.setTag(null);
+        this.iconView.setTag(null);
         this.checkLayout = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.checkLayout.setTag(null);
         this.nameText.setTag(null);
-        this.secondActionIcon.setTag(null);
-        this.unitsText.setTag(null);
+        this.chevronView.setTag(null);
+        this.amountText.setTag(null);
         setRootTag(root);
         // listeners
         this.secondActionListener = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 2);
@@ -230,7 +230,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         }
         java.lang.String ItemDelimiter = null;
         com.brinerex.sellforge.base.models.OrderRowLabels Item = item;
-        com.brinerex.sellforge.utils.images.ImageSource ItemFirst = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer ItemFirst = null;
         java.lang.String ItemSecond = null;
         com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener = listener;
         android.graphics.drawable.Drawable CustomerPlaceholder = null;
@@ -291,18 +291,18 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         // Only a full rebind attaches the click listeners; they are final, so setting them once is
         // enough.
         if ((dirtyFlags & 0x800L) != 0) {
-            this.firstActionIcon.setOnClickListener(firstActionListener);
-            this.secondActionIcon.setOnClickListener(secondActionListener);
+            this.avatarView.setOnClickListener(firstActionListener);
+            this.chevronView.setOnClickListener(secondActionListener);
         }
         if ((dirtyFlags & 0x913L) != 0) {
             // The code and the name share the item's text affix, so a change to that affix (0x10)
             // reruns both.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeText, null, null, ItemSecond, CustomerCode);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, ItemSecond, CustomerCode);
         }
         if ((dirtyFlags & 0x8cbL) != 0) {
             // A null item or customer passes null sources, so the helper gets the
             // placeholder-less, URL-less case.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.image, ItemFirst, this.image.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.iconView, ItemFirst, this.iconView.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
         }
         if ((dirtyFlags & 0xa13L) != 0) {
             com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, ItemSecond, CustomerName);
@@ -310,7 +310,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         if ((dirtyFlags & 0xc23L) != 0) {
             // Units are formatted before the affix is applied; a null customer passes null to the
             // formatter.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.unitsText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.format(CustomerUnits));
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.amountText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(CustomerUnits));
         }
     }
     // Listener Stub Implementations

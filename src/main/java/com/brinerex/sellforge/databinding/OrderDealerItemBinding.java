@@ -199,7 +199,7 @@ public class OrderDealerItemBinding extends OrderDealerItemBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.brinerex.sellforge.utils.images.ImageSource ItemFirst = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer ItemFirst = null;
         com.brinerex.sellforge.base.models.OrderRowLabels Item = item;
         java.lang.String ItemDelimiter = null;
         int ViewStatusHasOrder = 0;
@@ -293,7 +293,7 @@ public class OrderDealerItemBinding extends OrderDealerItemBindingBase {
         if ((dirtyFlags & 0x60bL) != 0) {
             // Hidden when there is no order, but the total text is still set, so it is current
             // once the text becomes visible.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.thirdText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.format(DealerTotal));
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.thirdText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(DealerTotal));
         }
     }
     // dirty flag bits, set by the setters and field changes and cleared in executeBindings

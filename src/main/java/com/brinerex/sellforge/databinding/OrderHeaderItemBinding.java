@@ -16,8 +16,8 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderHeaderEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.format.CurrencyFormatter;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 import java.math.BigDecimal;
 
@@ -69,14 +69,14 @@ public class OrderHeaderItemBinding extends OrderHeaderBinding {
                 (MaterialTextView) bindings[9]
         );
 
-        this.cityText.setTag(null);
-        this.codeText.setTag(null);
-        this.customerCodeText.setTag(null);
-        this.customerNameText.setTag(null);
-        this.dateText.setTag(null);
-        this.dealerNameText.setTag(null);
-        this.orderImage.setTag(null);
-        this.labelText.setTag(null);
+        this.firstText.setTag(null);
+        this.secondText.setTag(null);
+        this.thirdText.setTag(null);
+        this.fourthText.setTag(null);
+        this.fifthText.setTag(null);
+        this.sixthText.setTag(null);
+        this.secondIcon.setTag(null);
+        this.seventhText.setTag(null);
 
         this.rootLayout = (CheckableConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -84,10 +84,10 @@ public class OrderHeaderItemBinding extends OrderHeaderBinding {
         this.badgeImage = (ImageView) bindings[13];
         this.badgeImage.setTag(null);
 
-        this.customerSentIcon.setTag(null);
-        this.dealerSentIcon.setTag(null);
-        this.subtotalDiscountText.setTag(null);
-        this.grandTotalText.setTag(null);
+        this.thirdIcon.setTag(null);
+        this.fourthIcon.setTag(null);
+        this.eighthText.setTag(null);
+        this.ninthText.setTag(null);
 
         this.setRootTag(root);
 
@@ -343,7 +343,7 @@ public class OrderHeaderItemBinding extends OrderHeaderBinding {
         final OrderRowLabels summary = this.item;
         final OrderHeaderEntry header = this.header;
 
-        ImageSource source;
+        ImageResizer source;
         String summaryTitle;
         String currencySymbol;
 
@@ -479,54 +479,54 @@ public class OrderHeaderItemBinding extends OrderHeaderBinding {
         if ((dirtyFlags & 0x12000bL) != 0) {
             // The summary title is passed with each field, so these texts also depend on summary
             // bit 0x8 besides their own header bit.
-            ViewBindingHelper.setAffixedText(this.cityText, null, null, summaryTitle, city);
+            ViewBindingHelper.setAffixedText(this.firstText, null, null, summaryTitle, city);
         }
         if ((dirtyFlags & 0x10040bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.codeText, null, null, summaryTitle, orderCode);
+            ViewBindingHelper.setAffixedText(this.secondText, null, null, summaryTitle, orderCode);
         }
         if ((dirtyFlags & 0x10200bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.customerCodeText, null, null, summaryTitle, customerCode);
+            ViewBindingHelper.setAffixedText(this.thirdText, null, null, summaryTitle, customerCode);
         }
         if ((dirtyFlags & 0x10400bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.customerNameText, null, null, summaryTitle, customerName);
+            ViewBindingHelper.setAffixedText(this.fourthText, null, null, summaryTitle, customerName);
         }
         if ((dirtyFlags & 0x100802L) != 0) {
-            TextViewBindingAdapter.setText(this.dateText, orderDate);
+            TextViewBindingAdapter.setText(this.fifthText, orderDate);
         }
         if ((dirtyFlags & 0x11000bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.dealerNameText, null, null, summaryTitle, dealerName);
+            ViewBindingHelper.setAffixedText(this.sixthText, null, null, summaryTitle, dealerName);
         }
         if ((dirtyFlags & 0x100067L) != 0) {
-            ViewBindingHelper.loadImage(this.orderImage, source,
-                    this.orderImage.getResources().getDimension(R.dimen.listitem_image_size),
+            ViewBindingHelper.loadImage(this.secondIcon, source,
+                    this.secondIcon.getResources().getDimension(R.dimen.listitem_image_size),
                     imageUrl, true, placeholder, null);
         }
         if ((dirtyFlags & 0x140002L) != 0) {
-            TextViewBindingAdapter.setText(this.labelText, labelName);
+            TextViewBindingAdapter.setText(this.seventhText, labelName);
         }
         if ((dirtyFlags & 0x180002L) != 0) {
             this.badgeImage.setVisibility(multiorderVisibility);
         }
         if ((dirtyFlags & 0x100082L) != 0) {
             // Both sent icons show the same drawable; their visibility is set separately below.
-            ImageViewBindingAdapter.setImageDrawable(this.customerSentIcon, sendedDrawable);
-            ImageViewBindingAdapter.setImageDrawable(this.dealerSentIcon, sendedDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.thirdIcon, sendedDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.fourthIcon, sendedDrawable);
         }
         if ((dirtyFlags & 0x100102L) != 0) {
-            this.customerSentIcon.setVisibility(sendedCustomerVisibility);
+            this.thirdIcon.setVisibility(sendedCustomerVisibility);
         }
         if ((dirtyFlags & 0x100202L) != 0) {
-            this.dealerSentIcon.setVisibility(sendedDealerVisibility);
+            this.fourthIcon.setVisibility(sendedDealerVisibility);
         }
         if ((dirtyFlags & 0x101013L) != 0) {
             // Money fields combine the summary currency symbol with a header amount; e.g. a change
             // only to bit 0x10 refreshes both totals.
-            ViewBindingHelper.setAffixedText(this.subtotalDiscountText, null, currencySymbol, null,
-                    CurrencyFormatter.format(subtotalDiscount));
+            ViewBindingHelper.setAffixedText(this.eighthText, null, currencySymbol, null,
+                    CurrencyFormatter.formatDecimal(subtotalDiscount));
         }
         if ((dirtyFlags & 0x108013L) != 0) {
-            ViewBindingHelper.setAffixedText(this.grandTotalText, null, currencySymbol, null,
-                    CurrencyFormatter.format(total));
+            ViewBindingHelper.setAffixedText(this.ninthText, null, currencySymbol, null,
+                    CurrencyFormatter.formatDecimal(total));
         }
     }
 

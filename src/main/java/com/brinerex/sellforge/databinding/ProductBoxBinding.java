@@ -41,8 +41,8 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
         this.image.setTag(null);
         this.mboundView0 = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.nameText.setTag(null);
-        this.unitsText.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
         setRootTag(root);
         // Forces a full bind on first pass, since mDirtyFlags starts as all ones until this resets
         // it to the invalidate-all bit.
@@ -178,10 +178,10 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryPlaceholder);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryName);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitsText, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryUnits);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryUnits);
         }
     }
     // dirty flag

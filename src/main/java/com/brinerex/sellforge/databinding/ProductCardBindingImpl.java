@@ -14,7 +14,7 @@ import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binding for a card layout in which an OrderLineViewModel drives the text, thumbnail tint and
@@ -240,7 +240,7 @@ public class ProductCardBindingImpl extends ProductSummaryBinding  {
         SpannableStringBuilder productItemTitle = null;
         int loadingVisibility = 0;
         boolean productNotNull = false;
-        ImageSource itemItemSource = null;
+        ImageResizer itemItemSource = null;
         Drawable itemItemLeftIcon = null;
         Drawable itemItemRightIcon = null;
 

@@ -208,38 +208,38 @@ public class ProductDetailBinding extends FragmentProductBinding {
         );
         // Clears the binding tags that mapBindings used to find the bound views, so those tags are
         // not read again as binding markers.
-        this.product.setTag(null);
+        this.thumbnailImage.setTag(null);
         this.scrollView.setTag(null);
-        this.textAux1.setTag(null);
-        this.textAux2.setTag(null);
-        this.textAux3.setTag(null);
-        this.textAux4.setTag(null);
-        this.textAux5.setTag(null);
-        this.textAux6.setTag(null);
-        this.textAux7.setTag(null);
-        this.textAux8.setTag(null);
-        this.textBrand.setTag(null);
-        this.textBulk.setTag(null);
-        this.textCategory.setTag(null);
-        this.textCode.setTag(null);
-        this.textCollection.setTag(null);
-        this.textCost.setTag(null);
-        this.textDateAvailable.setTag(null);
-        this.textDetails.setTag(null);
-        this.textLocation.setTag(null);
-        this.textName.setTag(null);
-        this.textNotes.setTag(null);
-        this.textPurchased.setTag(null);
-        this.textReserved.setTag(null);
-        this.textRetail.setTag(null);
-        this.textStatus.setTag(null);
-        this.textStock.setTag(null);
-        this.textStockMin.setTag(null);
-        this.textSubcategory.setTag(null);
-        this.textTax.setTag(null);
-        this.textTextAvailable.setTag(null);
-        this.textViewOrder.setTag(null);
-        this.textWeight.setTag(null);
+        this.attributeText1.setTag(null);
+        this.attributeText2.setTag(null);
+        this.attributeText3.setTag(null);
+        this.attributeText4.setTag(null);
+        this.attributeText5.setTag(null);
+        this.attributeText6.setTag(null);
+        this.attributeText7.setTag(null);
+        this.attributeText8.setTag(null);
+        this.attributeText9.setTag(null);
+        this.attributeText10.setTag(null);
+        this.attributeText11.setTag(null);
+        this.attributeText12.setTag(null);
+        this.attributeText13.setTag(null);
+        this.attributeText14.setTag(null);
+        this.attributeText15.setTag(null);
+        this.attributeText16.setTag(null);
+        this.attributeText17.setTag(null);
+        this.attributeText18.setTag(null);
+        this.attributeText19.setTag(null);
+        this.attributeText20.setTag(null);
+        this.attributeText21.setTag(null);
+        this.attributeText22.setTag(null);
+        this.attributeText23.setTag(null);
+        this.attributeText24.setTag(null);
+        this.attributeText25.setTag(null);
+        this.attributeText26.setTag(null);
+        this.attributeText27.setTag(null);
+        this.attributeText28.setTag(null);
+        this.attributeText29.setTag(null);
+        this.attributeText30.setTag(null);
         // Ties this binding to the root view so it can be looked up from the view later.
         setRootTag(root);
         // Schedules the first full binding pass right after construction.
@@ -276,7 +276,7 @@ public class ProductDetailBinding extends FragmentProductBinding {
             setProduct((com.brinerex.sellforge.maintenance.models.ProductEntry) variable);
         }
         else if (124 == variableId) {
-            setSizeColours((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setSizeColours((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else {
             variableSet = false;
@@ -300,7 +300,7 @@ public class ProductDetailBinding extends FragmentProductBinding {
     }
 
     @Override
-    public void setSizeColours(com.brinerex.sellforge.utils.images.ImageSource SizeColours) {
+    public void setSizeColours(com.brinerex.sellforge.utils.bitmap.ImageResizer SizeColours) {
         // The image source is not registered for change events. Only assigning a new instance
         // through this setter triggers a rebind, through bit 1.
         this.mSizeColours = SizeColours;
@@ -549,7 +549,7 @@ public class ProductDetailBinding extends FragmentProductBinding {
         java.math.BigDecimal productCostPrice = null;
         // Reads the fields once into locals, so the whole pass works from one product and one
         // image source even if a setter runs during it.
-        com.brinerex.sellforge.utils.images.ImageSource sizeColours = mSizeColours;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer sizeColours = mSizeColours;
         com.brinerex.sellforge.maintenance.models.ProductEntry product = mProduct;
         java.lang.String productAuxtext6 = null;
         java.lang.String productBrandName = null;
@@ -723,104 +723,104 @@ public class ProductDetailBinding extends FragmentProductBinding {
         // image with the product's current URL and placeholder. The arguments 0.0F, false and the
         // null Drawable are fixed for every load.
         if ((dirtyFlags & 0x40000000fL) != 0) {
-            ViewBindingHelper.loadImage(this.product, sizeColours, 0.0F, productImageUrl, false, productPlaceholderBig, (Drawable) null);
+            ViewBindingHelper.loadImage(this.thumbnailImage, sizeColours, 0.0F, productImageUrl, false, productPlaceholderBig, (Drawable) null);
         }
         // Each view block repeats the mask of the read that fills its value. A view is only
         // written in a pass that also refreshed its value, and never with a stale default.
         if ((dirtyFlags & 0x404000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux1, productAuxtext1);
+            TextViewBindingAdapter.setText(this.attributeText1, productAuxtext1);
         }
         if ((dirtyFlags & 0x408000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux2, productAuxtext2);
+            TextViewBindingAdapter.setText(this.attributeText2, productAuxtext2);
         }
         if ((dirtyFlags & 0x410000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux3, productAuxtext3);
+            TextViewBindingAdapter.setText(this.attributeText3, productAuxtext3);
         }
         if ((dirtyFlags & 0x420000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux4, productAuxtext4);
+            TextViewBindingAdapter.setText(this.attributeText4, productAuxtext4);
         }
         if ((dirtyFlags & 0x440000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux5, productAuxtext5);
+            TextViewBindingAdapter.setText(this.attributeText5, productAuxtext5);
         }
         if ((dirtyFlags & 0x480000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux6, productAuxtext6);
+            TextViewBindingAdapter.setText(this.attributeText6, productAuxtext6);
         }
         if ((dirtyFlags & 0x500000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux7, productAuxtext7);
+            TextViewBindingAdapter.setText(this.attributeText7, productAuxtext7);
         }
         if ((dirtyFlags & 0x600000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textAux8, productAuxtext8);
+            TextViewBindingAdapter.setText(this.attributeText8, productAuxtext8);
         }
         if ((dirtyFlags & 0x400000801L) != 0) {
-            TextViewBindingAdapter.setText(this.textBrand, productBrandName);
+            TextViewBindingAdapter.setText(this.attributeText9, productBrandName);
         }
         if ((dirtyFlags & 0x400200001L) != 0) {
             // Numeric BigDecimal fields such as bulk, stock, weight and prices all go through
             // CurrencyFormatter.formatAmount, including a null value when there is no product.
-            TextViewBindingAdapter.setText(this.textBulk, CurrencyFormatter.formatAmount(productBulk));
+            TextViewBindingAdapter.setText(this.attributeText10, CurrencyFormatter.formatDecimal(productBulk));
         }
         if ((dirtyFlags & 0x400000101L) != 0) {
-            TextViewBindingAdapter.setText(this.textCategory, productCategoryName);
+            TextViewBindingAdapter.setText(this.attributeText11, productCategoryName);
         }
         if ((dirtyFlags & 0x400000021L) != 0) {
-            TextViewBindingAdapter.setText(this.textCode, productCode);
+            TextViewBindingAdapter.setText(this.attributeText12, productCode);
         }
         if ((dirtyFlags & 0x400000401L) != 0) {
-            TextViewBindingAdapter.setText(this.textCollection, productCollectionName);
+            TextViewBindingAdapter.setText(this.attributeText13, productCollectionName);
         }
         if ((dirtyFlags & 0x402000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textCost, CurrencyFormatter.formatAmount(productCostPrice));
+            TextViewBindingAdapter.setText(this.attributeText14, CurrencyFormatter.formatDecimal(productCostPrice));
         }
         if ((dirtyFlags & 0x400400001L) != 0) {
-            TextViewBindingAdapter.setText(this.textDateAvailable, productDateAvailable);
+            TextViewBindingAdapter.setText(this.attributeText15, productDateAvailable);
         }
         if ((dirtyFlags & 0x400008001L) != 0) {
-            TextViewBindingAdapter.setText(this.textDetails, productDetails);
+            TextViewBindingAdapter.setText(this.attributeText16, productDetails);
         }
         if ((dirtyFlags & 0x400002001L) != 0) {
-            TextViewBindingAdapter.setText(this.textLocation, productLocation);
+            TextViewBindingAdapter.setText(this.attributeText17, productLocation);
         }
         if ((dirtyFlags & 0x400000081L) != 0) {
-            TextViewBindingAdapter.setText(this.textName, productName);
+            TextViewBindingAdapter.setText(this.attributeText18, productName);
         }
         if ((dirtyFlags & 0x400004001L) != 0) {
-            TextViewBindingAdapter.setText(this.textNotes, productNotes);
+            TextViewBindingAdapter.setText(this.attributeText19, productNotes);
         }
         if ((dirtyFlags & 0x400080001L) != 0) {
-            TextViewBindingAdapter.setText(this.textPurchased, CurrencyFormatter.formatAmount(productUnitsPurchased));
+            TextViewBindingAdapter.setText(this.attributeText20, CurrencyFormatter.formatDecimal(productUnitsPurchased));
         }
         if ((dirtyFlags & 0x400100001L) != 0) {
-            TextViewBindingAdapter.setText(this.textReserved, CurrencyFormatter.formatAmount(productUnitsReserved));
+            TextViewBindingAdapter.setText(this.attributeText21, CurrencyFormatter.formatDecimal(productUnitsReserved));
         }
         if ((dirtyFlags & 0x401000001L) != 0) {
-            TextViewBindingAdapter.setText(this.textRetail, CurrencyFormatter.formatAmount(productRetailPrice));
+            TextViewBindingAdapter.setText(this.attributeText22, CurrencyFormatter.formatDecimal(productRetailPrice));
         }
         if ((dirtyFlags & 0x400000011L) != 0) {
             // The status text and the availability state on the status view come from the same
             // boolean, so they always change together. A null product shows as not available.
-            TextViewBindingAdapter.setText(this.textStatus, CurrencyFormatter.formatAvailable(productAvailable));
-            this.textStatus.setAvailable(productAvailable);
+            TextViewBindingAdapter.setText(this.attributeText23, CurrencyFormatter.statusLabel(productAvailable));
+            this.attributeText23.setAvailable(productAvailable);
         }
         if ((dirtyFlags & 0x400010001L) != 0) {
-            TextViewBindingAdapter.setText(this.textStock, CurrencyFormatter.formatAmount(productStock));
+            TextViewBindingAdapter.setText(this.attributeText24, CurrencyFormatter.formatDecimal(productStock));
         }
         if ((dirtyFlags & 0x400020001L) != 0) {
-            TextViewBindingAdapter.setText(this.textStockMin, CurrencyFormatter.formatAmount(productStockMin));
+            TextViewBindingAdapter.setText(this.attributeText25, CurrencyFormatter.formatDecimal(productStockMin));
         }
         if ((dirtyFlags & 0x400000201L) != 0) {
-            TextViewBindingAdapter.setText(this.textSubcategory, productSubcategoryName);
+            TextViewBindingAdapter.setText(this.attributeText26, productSubcategoryName);
         }
         if ((dirtyFlags & 0x400001001L) != 0) {
-            TextViewBindingAdapter.setText(this.textTax, productTaxName);
+            TextViewBindingAdapter.setText(this.attributeText27, productTaxName);
         }
         if ((dirtyFlags & 0x400800001L) != 0) {
-            TextViewBindingAdapter.setText(this.textTextAvailable, productTextAvailable);
+            TextViewBindingAdapter.setText(this.attributeText28, productTextAvailable);
         }
         if ((dirtyFlags & 0x400000041L) != 0) {
-            TextViewBindingAdapter.setText(this.textViewOrder, productViewOrder);
+            TextViewBindingAdapter.setText(this.attributeText29, productViewOrder);
         }
         if ((dirtyFlags & 0x400040001L) != 0) {
-            TextViewBindingAdapter.setText(this.textWeight, CurrencyFormatter.formatAmount(productWeight));
+            TextViewBindingAdapter.setText(this.attributeText30, CurrencyFormatter.formatDecimal(productWeight));
         }
     }
 }

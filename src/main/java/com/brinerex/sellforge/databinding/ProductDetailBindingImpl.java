@@ -293,7 +293,7 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
             setProduct((com.brinerex.sellforge.maintenance.models.ProductEntry) variable);
         }
         else if (124 == variableId) {
-            setSizeColours((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setSizeColours((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else {
             // Unknown ids leave all state and dirty bits untouched.
@@ -325,7 +325,7 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
      * ImageSource reloads the image and leaves every text view alone.
      */
     @Override
-    public void setSizeColours(com.brinerex.sellforge.utils.images.ImageSource sizeColours) {
+    public void setSizeColours(com.brinerex.sellforge.utils.bitmap.ImageResizer sizeColours) {
         // No updateRegistration is done here. Changes made inside the same ImageSource instance do
         // not trigger a rebind; only setting a different value does.
         this.mSizeColours = sizeColours;
@@ -572,7 +572,7 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
         // Both variables are read once into locals, so a setter running during this pass cannot
         // change the value used halfway through.
         com.brinerex.sellforge.maintenance.models.ProductEntry product = mProduct;
-        com.brinerex.sellforge.utils.images.ImageSource sizeColours = mSizeColours;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer sizeColours = mSizeColours;
         // Every local starts as null, 0 or false. A null product therefore clears every text view
         // and loads the thumbnail with a null url instead of keeping stale values.
         java.math.BigDecimal stock = null;
@@ -875,7 +875,7 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
 
             // Numeric BigDecimal fields go through CurrencyFormatter.format. Nulls from a missing
             // product reach the formatter as null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText10, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(bulk));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText10, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(bulk));
         }
         if ((dirtyFlags & 0x400000101L) != 0) {
 
@@ -891,7 +891,7 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
         }
         if ((dirtyFlags & 0x402000001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText14, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(costPrice));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText14, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(costPrice));
         }
         if ((dirtyFlags & 0x400400001L) != 0) {
 
@@ -919,32 +919,32 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
         }
         if ((dirtyFlags & 0x400100001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText20, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(unitsPurchased));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText20, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(unitsPurchased));
         }
         if ((dirtyFlags & 0x400200001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText21, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(unitsReserved));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText21, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(unitsReserved));
         }
         if ((dirtyFlags & 0x401000001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText22, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(retailPrice));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText22, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(retailPrice));
         }
         if ((dirtyFlags & 0x400000011L) != 0) {
 
             // The label text and the view's own availability state are set in the same guarded
             // block, so they cannot disagree after a pass.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText23, com.brinerex.sellforge.utils.format.CurrencyFormatter.formatAvailable(available));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText23, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.statusLabel(available));
             // setAvailable is called on this view alone; no other text view gets a state besides
             // its text.
             this.attributeText23.setAvailable(available);
         }
         if ((dirtyFlags & 0x400010001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText24, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(stock));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText24, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(stock));
         }
         if ((dirtyFlags & 0x400020001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText25, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(stockMin));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText25, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(stockMin));
         }
         if ((dirtyFlags & 0x400000201L) != 0) {
 
@@ -970,7 +970,7 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
         }
         if ((dirtyFlags & 0x400040001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText30, com.brinerex.sellforge.utils.format.CurrencyFormatter.format(weight));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.attributeText30, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(weight));
         }
         if ((dirtyFlags & 0x420000001L) != 0) {
 

@@ -219,7 +219,7 @@ public class ProductItemBindingImpl extends ProductItemBinding {
         CatalogueModel productDetails = null;
         java.lang.String productName = null;
         int productTextColor = 0;
-        com.brinerex.sellforge.utils.images.ImageSource catalogueSettingsSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer catalogueSettingsSource = null;
         java.lang.String productPreviewUrl = null;
 
         // 0x1ff is the union of all nine bits; if none is set there is nothing to read.

@@ -15,7 +15,7 @@ import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.CompositionPage;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Data-binding class for a layout of seven views: a product page and a row-label item drive the
@@ -280,7 +280,7 @@ public class ProductSummaryBindingImpl extends CatalogueHeaderBinding  {
         boolean productNotNull = false;
         int orderAllVisibility = 0;
         int badgeVisibility = 0;
-        ImageSource itemItemSource = null;
+        ImageResizer itemItemSource = null;
         Drawable itemItemLeftIcon = null;
         Drawable itemItemRightIcon = null;
 

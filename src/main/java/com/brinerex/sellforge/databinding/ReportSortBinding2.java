@@ -35,12 +35,12 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[2]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[3]
             );
-        this.clearButton.setTag(null);
+        this.icon.setTag(null);
         this.mboundView0 = (com.brinerex.materialwidgets.view.CheckableRelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.stateIcon.setTag(null);
+        this.thumbnail.setTag(null);
         this.titleText.setTag(null);
-        this.valueText.setTag(null);
+        this.subtitleText.setTag(null);
         setRootTag(root);
         // Position 1 is passed to _internalCallbackOnClick, which ignores it.
         mCallback0 = new com.brinerex.sellforge.generated.callback.OnClickListener(this, 1);
@@ -194,23 +194,23 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.clearButton, androidxDatabindingViewDataBindingSafeUnboxReportSortEntryClearDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, androidxDatabindingViewDataBindingSafeUnboxReportSortEntryClearDrawable);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            this.clearButton.setVisibility(viewIsSortedViewGoneViewVisible);
-            this.stateIcon.setMw_state_available(viewIsSorted);
+            this.icon.setVisibility(viewIsSortedViewGoneViewVisible);
+            this.thumbnail.setMw_state_available(viewIsSorted);
             this.titleText.setMw_state_available(viewIsSorted);
         }
         // The click listener is attached only on the invalidate-all pass.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.clearButton.setOnClickListener(mCallback0);
+            this.icon.setOnClickListener(mCallback0);
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.stateIcon, androidxDatabindingViewDataBindingSafeUnboxReportSortEntryDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.thumbnail, androidxDatabindingViewDataBindingSafeUnboxReportSortEntryDrawable);
         }
         if ((dirtyFlags & 0x11L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, androidxDatabindingViewDataBindingSafeUnboxReportSortEntryTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, androidxDatabindingViewDataBindingSafeUnboxReportSortEntryValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, androidxDatabindingViewDataBindingSafeUnboxReportSortEntryValue);
         }
     }
     /**

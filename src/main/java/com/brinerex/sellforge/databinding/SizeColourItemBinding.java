@@ -16,7 +16,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.view.CatalogueView;
 
 /**
@@ -278,7 +278,7 @@ public class SizeColourItemBinding extends CatalogueLineBindingBase {
             }
         }
 
-        ImageSource source = null;
+        ImageResizer source = null;
         // This is read outside the entry block because it is keyed on item. When item is null,
         // source stays null.
         if ((dirtyFlags & 7171L) != 0L && item != null) {

@@ -183,7 +183,7 @@ public class SubcategoryItemBinding extends SubcategoryItemBindingBase {
             mDirtyFlags = 0;
         }
         boolean subcategoryAvailable = false;
-        com.brinerex.sellforge.utils.images.ImageSource productInfoSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer productInfoSource = null;
         android.graphics.drawable.Drawable subcategoryPlaceholder = null;
         SubcategoryEntry subcategory = this.subcategory;
         java.lang.String subcategoryCode = null;
