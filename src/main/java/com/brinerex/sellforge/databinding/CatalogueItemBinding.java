@@ -46,11 +46,11 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
             );
         // Clears the binding tags that inflation left on the views, so they are not treated as
         // unbound later.
-        this.nameView.setTag(null);
-        this.imageView.setTag(null);
+        this.detailView.setTag(null);
+        this.badgeView.setTag(null);
         this.checkLayout = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.checkLayout.setTag(null);
-        this.detailView.setTag(null);
+        this.nameView.setTag(null);
         setRootTag(root);
         // Forces a full first bind even when no variable has been set yet.
         invalidateAll();
@@ -258,16 +258,16 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
 
                 // Null model objects arrive here as null strings, so the helper must accept null
                 // title and code.
-                ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
+                ViewBindingHelper.setAffixedText(this.detailView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
             }
             if ((dirtyFlags & 0x14fL) != 0) {
 
                 // Passing true here differs from the category and group rows, which pass false.
-                ViewBindingHelper.loadImage(this.imageView, priceInfoSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable)null);
+                ViewBindingHelper.loadImage(this.badgeView, priceInfoSource, this.badgeView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable)null);
             }
             if ((dirtyFlags & 0x1a3L) != 0) {
 
-                ViewBindingHelper.setAffixedText(this.detailView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
+                ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
             }
         }
     }

@@ -169,11 +169,11 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
         this.useSizesColoursSwitch = (androidx.appcompat.widget.SwitchCompat) bindings[9];
         this.useSizesColoursSwitch.setTag(null);
         this.rateDivider.setTag(null);
-        this.valueAux1.setTag(null);
-        this.valueAux2.setTag(null);
-        this.valueAux3.setTag(null);
-        this.valueAux4.setTag(null);
+        this.valueBoxName.setTag(null);
         this.valueCode.setTag(null);
+        this.valueDiscount1.setTag(null);
+        this.valueDiscount1Dep.setTag(null);
+        this.valueDiscount2.setTag(null);
         this.valueDiscount2Dep.setTag(null);
         this.valueDiscountEarly.setTag(null);
         this.valueDiscountEarlyDep.setTag(null);
@@ -534,19 +534,19 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
             com.brinerex.sellforge.reports_ok.ViewBindingHelper.setChecked(this.useSizesColoursSwitch, useSizesColoursDealer);
         }
         if ((dirtyFlags & 0x440001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux1, auxtext1Dealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueBoxName, auxtext1Dealer);
         }
         if ((dirtyFlags & 0x480001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux2, auxtext2Dealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCode, auxtext2Dealer);
         }
         if ((dirtyFlags & 0x500001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux3, auxtext3Dealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount1, auxtext3Dealer);
         }
         if ((dirtyFlags & 0x600001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux4, dealerAuxtext4);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount1Dep, dealerAuxtext4);
         }
         if ((dirtyFlags & 0x400021L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCode, codeDealer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount2, codeDealer);
         }
         if ((dirtyFlags & 0x408001L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount2Dep, countryNameDealer);

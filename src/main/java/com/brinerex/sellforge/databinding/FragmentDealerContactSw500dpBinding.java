@@ -125,7 +125,6 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         this.iconImage.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.avatarImage.setTag(null);
         this.valueLabel1.setTag(null);
         this.valueLabel2.setTag(null);
         this.valueLabel3.setTag(null);
@@ -140,6 +139,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         this.valueLabel12.setTag(null);
         this.valueLabel13.setTag(null);
         this.valueLabel14.setTag(null);
+        this.valueLabel15.setTag(null);
         this.avatarImage.setTag(null);
         setRootTag(root);
         // All bits are marked dirty so that the first executeBindings fills every view, even
@@ -526,49 +526,49 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         if ((dirtyFlags & 0x200011L) != 0) {
             // The text views use masks without 0x2, so replacing the ImageSource leaves them
             // untouched.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel13, contactTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel14, contactTypeName);
         }
         if ((dirtyFlags & 0x200021L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel1, contactCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel2, contactCode);
         }
         if ((dirtyFlags & 0x200041L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel6, contactName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel7, contactName);
         }
         if ((dirtyFlags & 0x200081L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel8, contactPhone1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel9, contactPhone1);
         }
         if ((dirtyFlags & 0x200101L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel9, contactPhone2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel10, contactPhone2);
         }
         if ((dirtyFlags & 0x200201L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel4, contactFax1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel5, contactFax1);
         }
         if ((dirtyFlags & 0x200401L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel5, contactFax2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel6, contactFax2);
         }
         if ((dirtyFlags & 0x200801L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel2, contactEmail1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel3, contactEmail1);
         }
         if ((dirtyFlags & 0x201001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel3, contactEmail2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel4, contactEmail2);
         }
         if ((dirtyFlags & 0x202001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel14, contactWeb);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel15, contactWeb);
         }
         if ((dirtyFlags & 0x210001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel12, contactStreet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel13, contactStreet);
         }
         if ((dirtyFlags & 0x220001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel7, contactPOBox);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel8, contactPOBox);
         }
         if ((dirtyFlags & 0x240001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel10, contactPostalCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel11, contactPostalCode);
         }
         if ((dirtyFlags & 0x280001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.avatarImage, contactCity);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel1, contactCity);
         }
         if ((dirtyFlags & 0x300001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel11, contactState);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel12, contactState);
         }
     }
 }

@@ -73,7 +73,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         this.skuText.setTag(null);
 
-        this.skuText.setTag(null);
+        this.totalText.setTag(null);
 
         this.thumbnail.setTag(null);
 
@@ -88,7 +88,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         this.badgeIcon.setTag(null);
 
-        this.totalText.setTag(null);
+        this.discountText.setTag(null);
 
         this.quantityText.setTag(null);
 
@@ -555,9 +555,9 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         }
         if ((dirtyFlags & 0x9002L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skuText, OrderLineColourName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, OrderLineColourName);
 
-            this.skuText.setVisibility(VISIBLE);
+            this.totalText.setVisibility(VISIBLE);
         }
         if ((dirtyFlags & 0x80cbL) != 0) {
 
@@ -579,9 +579,9 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         }
         if ((dirtyFlags & 0x8802L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, OrderLineSizeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.discountText, OrderLineSizeName);
 
-            this.totalText.setVisibility(OrderLineSizeNameOrderLineColourNameGoneVisible);
+            this.discountText.setVisibility(OrderLineSizeNameOrderLineColourNameGoneVisible);
         }
         if ((dirtyFlags & 0xc023L) != 0) {
 

@@ -48,8 +48,8 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         // Tags are cleared after mapping so a later binding of the same views does not find stale
         // binding tags.
         this.avatarView.setTag(null);
-        this.nameText.setTag(null);
         this.iconView.setTag(null);
+        this.subtitleText.setTag(null);
         this.checkLayout = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.checkLayout.setTag(null);
         this.nameText.setTag(null);
@@ -297,12 +297,12 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         if ((dirtyFlags & 0x913L) != 0) {
             // The code and the name share the item's text affix, so a change to that affix (0x10)
             // reruns both.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, ItemSecond, CustomerCode);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.iconView, null, null, ItemSecond, CustomerCode);
         }
         if ((dirtyFlags & 0x8cbL) != 0) {
             // A null item or customer passes null sources, so the helper gets the
             // placeholder-less, URL-less case.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.iconView, ItemFirst, this.iconView.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.subtitleText, ItemFirst, this.subtitleText.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
         }
         if ((dirtyFlags & 0xa13L) != 0) {
             com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, ItemSecond, CustomerName);
