@@ -145,7 +145,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
             );
         // The marker tags only served mapBindings to find these views. Clearing them leaves each
         // tag free for other use.
-        this.imageView.setTag(null);
+        this.photoImage.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         // The notes and order notes text views are kept in this class. The superclass instead
@@ -154,25 +154,25 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         this.notesView.setTag(null);
         this.orderNotesView = (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[18];
         this.orderNotesView.setTag(null);
-        this.valueAux1.setTag(null);
-        this.valueAux2.setTag(null);
-        this.valueAux3.setTag(null);
-        this.valueAux4.setTag(null);
-        this.valueBox.setTag(null);
+        this.labelCity.setTag(null);
+        this.labelCode.setTag(null);
+        this.labelEmail1.setTag(null);
+        this.labelEmail2.setTag(null);
+        this.labelFax1.setTag(null);
+        this.labelFax2.setTag(null);
+        this.labelName.setTag(null);
+        this.labelPOBox.setTag(null);
+        this.labelPhone1.setTag(null);
+        this.labelPhone2.setTag(null);
+        this.labelPostalCode.setTag(null);
+        this.labelState.setTag(null);
+        this.labelStreet.setTag(null);
+        this.labelTypeName.setTag(null);
+        this.valueCity.setTag(null);
         this.valueCode.setTag(null);
-        this.valueDiscount1.setTag(null);
-        this.valueDiscount1Dep.setTag(null);
-        this.valueDiscount2.setTag(null);
-        this.valueDiscount2Dep.setTag(null);
-        this.valueDiscountEarly.setTag(null);
-        this.valueDiscountEarlyDep.setTag(null);
-        this.valueDiscountLine.setTag(null);
         this.valueName.setTag(null);
-        this.valuePaymentmode.setTag(null);
-        this.valueRate.setTag(null);
-        this.valueRelationCode.setTag(null);
-        this.valueRisk.setTag(null);
-        this.valueShipping.setTag(null);
+        this.valueWeb.setTag(null);
+        this.valueTypeName.setTag(null);
         // Stores this binding on the root view so it can be looked up from it. invalidateAll then
         // schedules the first full bind.
         setRootTag(root);
@@ -633,7 +633,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         // value therefore reaches the view only through this mask.
         if ((dirtyFlags & 0x200000fL) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.imageView, settings, 0f, imageUrlEntry, true, placeholderBigEntry, (android.graphics.drawable.Drawable) null);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.photoImage, settings, 0f, imageUrlEntry, true, placeholderBigEntry, (android.graphics.drawable.Drawable) null);
         }
         if ((dirtyFlags & 0x2080001L) != 0) {
 
@@ -645,82 +645,82 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         }
         if ((dirtyFlags & 0x2200001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux1, auxtext1Entry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelCity, auxtext1Entry);
         }
         if ((dirtyFlags & 0x2400001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux2, auxtext2Entry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelCode, auxtext2Entry);
         }
         if ((dirtyFlags & 0x2800001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux3, auxtext3Entry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelEmail1, auxtext3Entry);
         }
         if ((dirtyFlags & 0x3000001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueAux4, auxtext4Entry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelEmail2, auxtext4Entry);
         }
         if ((dirtyFlags & 0x2000201L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueBox, boxNameEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelFax1, boxNameEntry);
         }
         if ((dirtyFlags & 0x2000011L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCode, codeEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelFax2, codeEntry);
         }
         if ((dirtyFlags & 0x2001001L) != 0) {
 
             // The decimal fields go through formatDecimal, which receives null when the entry is
             // null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount1, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount1Entry));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelName, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount1Entry));
         }
         if ((dirtyFlags & 0x2002001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount1Dep, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount1DepEntry));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelPOBox, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount1DepEntry));
         }
         if ((dirtyFlags & 0x2004001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount2, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount2Entry));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelPhone1, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount2Entry));
         }
         if ((dirtyFlags & 0x2008001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscount2Dep, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount2DepEntry));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelPhone2, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discount2DepEntry));
         }
         if ((dirtyFlags & 0x2010001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscountEarly, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discountEarlyEntry));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelPostalCode, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discountEarlyEntry));
         }
         if ((dirtyFlags & 0x2020001L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscountEarlyDep, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discountEarlyDepEntry));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelState, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(discountEarlyDepEntry));
         }
         if ((dirtyFlags & 0x2040001L) != 0) {
 
             // valueDiscountLine shows discountName, a string, so it is set without formatDecimal.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueDiscountLine, discountNameEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelStreet, discountNameEntry);
         }
         if ((dirtyFlags & 0x2000041L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueName, dealerNameEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelTypeName, dealerNameEntry);
         }
         if ((dirtyFlags & 0x2000101L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePaymentmode, paymentmodeNameEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCity, paymentmodeNameEntry);
         }
         if ((dirtyFlags & 0x2000081L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueRate, rateNameEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCode, rateNameEntry);
         }
         if ((dirtyFlags & 0x2000021L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueRelationCode, relationCodeEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueName, relationCodeEntry);
         }
         if ((dirtyFlags & 0x2000801L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueRisk, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(riskEntry));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueWeb, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(riskEntry));
         }
         if ((dirtyFlags & 0x2000401L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueShipping, shippingNameEntry);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTypeName, shippingNameEntry);
         }
     }
     // dirty flag

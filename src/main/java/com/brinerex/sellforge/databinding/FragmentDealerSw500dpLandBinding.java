@@ -165,7 +165,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
             );
         // Each view written in executeBindings is captured and has its tag cleared here. A view
         // added to executeBindings needs both steps, or its field stays unset.
-        this.imageView.setTag(null);
+        this.infoAux2.setTag(null);
         // The five switches and two note views live only in private fields of this class, not in
         // the base constructor arguments, so outside code cannot reach them through the base type.
         this.allowPartialBoxesValue = (androidx.appcompat.widget.SwitchCompat) bindings[10];
@@ -191,8 +191,8 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
         this.valueDiscount2Dep.setTag(null);
         this.valueDiscountEarly.setTag(null);
         this.valueDiscountEarlyDep.setTag(null);
-        this.valueSerie.setTag(null);
-        this.valueStatus.setTag(null);
+        this.valueNotes.setTag(null);
+        this.valueOrderNotes.setTag(null);
         this.valueRisk.setTag(null);
         // Ties the root view to this binding so the binding can later be looked up from the view.
         setRootTag(root);
@@ -510,7 +510,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
             // Any of the four low bits or a full refresh reloads the image. That covers new
             // settings, a new dealer, or a change to either image property, so url and placeholder
             // are always passed as a matching pair.
-            ViewBindingHelper.loadImage(this.imageView, settings, 0.0F, dealerImageUrl, true, dealerPlaceholderBig, (Drawable) null);
+            ViewBindingHelper.loadImage(this.infoAux2, settings, 0.0F, dealerImageUrl, true, dealerPlaceholderBig, (Drawable) null);
         }
         if ((dirtyFlags & 0x401001L) != 0) {
             ViewBindingHelper.setSwitchChecked(this.allowPartialBoxesValue, dealerAllowPartialBoxes);
@@ -558,13 +558,13 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
             TextViewBindingAdapter.setText(this.valueDiscountEarlyDep, nif);
         }
         if ((dirtyFlags & 0x400101L) != 0) {
-            TextViewBindingAdapter.setText(this.valueSerie, serieName);
+            TextViewBindingAdapter.setText(this.valueNotes, serieName);
         }
         if ((dirtyFlags & 0x400011L) != 0) {
             // The formatted text and the availability state come from the same value under the
             // same mask. Updating one without the other would leave them showing different states.
-            TextViewBindingAdapter.setText(this.valueStatus, CurrencyFormatter.statusLabel(dealerAvailable));
-            this.valueStatus.setAvailable(dealerAvailable);
+            TextViewBindingAdapter.setText(this.valueOrderNotes, CurrencyFormatter.statusLabel(dealerAvailable));
+            this.valueOrderNotes.setAvailable(dealerAvailable);
         }
         if ((dirtyFlags & 0x404001L) != 0) {
             TextViewBindingAdapter.setText(this.valueRisk, dealerZoneName);

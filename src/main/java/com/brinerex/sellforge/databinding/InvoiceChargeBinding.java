@@ -59,7 +59,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             //         is chargeEntry.setTypeCharge((long) selectedTypeCharge)
             long selectedTypeCharge = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(typeChargeSpinner);
             boolean chargeEntryJavaLangObjectNull = false;
-            InvoiceChargeEntry chargeEntry = mchargeEntry;
+            InvoiceChargeEntry chargeEntry = mInvoiceCharge;
 
             chargeEntryJavaLangObjectNull = (chargeEntry) != (null);
             if (chargeEntryJavaLangObjectNull) {
@@ -101,20 +101,20 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[4]
             );
         // Tags are cleared once mapping is done, so the views carry no binding tag afterward.
-        this.photoImage.setTag(null);
-        this.typeChargeSpinner.setTag(null);
-        this.noPhotoImage.setTag(null);
-        setContainedBinding(this.headerInfo);
-        setContainedBinding(this.headerTotals);
+        this.imageIcon.setTag(null);
+        this.typeSpinner.setTag(null);
+        this.imageSecondary.setTag(null);
+        setContainedBinding(this.includedHeader);
+        setContainedBinding(this.includedTotals);
         this.mboundView0 = (androidx.core.widget.NestedScrollView) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.rightSideView.setTag(null);
-        this.textInputLayoutNotes.setTag(null);
-        this.textInputLayoutTotalCharged.setTag(null);
-        this.textInputLayoutDateCharge.setTag(null);
-        this.textInputLayoutDateDocument.setTag(null);
+        this.rowLayout.setTag(null);
+        this.labelSubtotal.setTag(null);
+        this.labelTaxAmount.setTag(null);
+        this.labelShipping.setTag(null);
+        this.labelNote.setTag(null);
         setRootTag(root);
         // This forces the first pass to bind every view.
         invalidateAll();
@@ -127,8 +127,8 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
                 // so everything is bound.
                 mDirtyFlags = 0x4000L;
         }
-        headerInfo.invalidateAll();
-        headerTotals.invalidateAll();
+        includedHeader.invalidateAll();
+        includedTotals.invalidateAll();
         requestRebind();
     }
 
@@ -140,10 +140,10 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             }
         }
         // Pending work in either included header binding also counts as pending here.
-        if (headerInfo.hasPendingBindings()) {
+        if (includedHeader.hasPendingBindings()) {
             return true;
         }
-        if (headerTotals.hasPendingBindings()) {
+        if (includedTotals.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -154,13 +154,13 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         boolean variableSet = true;
         // Unknown ids return false so the caller can tell the variable is not part of this layout.
         if (120 == variableId) {
-            setHeaderEntry((InvoiceHeaderEntry) variable);
+            setInvoiceHeader((InvoiceHeaderEntry) variable);
         }
         else if (124 == variableId) {
-            setAttachment((ImageResizer) variable);
+            setSettings((ImageResizer) variable);
         }
         else if (28 == variableId) {
-            setChargeEntry((InvoiceChargeEntry) variable);
+            setInvoiceCharge((InvoiceChargeEntry) variable);
         }
         else {
             variableSet = false;
@@ -169,11 +169,11 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
     }
 
     @Override
-    public void setHeaderEntry(@Nullable InvoiceHeaderEntry HeaderEntry) {
+    public void setInvoiceHeader(@Nullable InvoiceHeaderEntry HeaderEntry) {
         // Slot 0 observes the header entry. Its property changes arrive in onFieldChange case 0
         // and mark 0x1.
         updateRegistration(0, HeaderEntry);
-        this.mheaderEntry = HeaderEntry;
+        this.mInvoiceHeader = HeaderEntry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -181,9 +181,9 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setAttachment(@Nullable ImageResizer Attachment) {
+    public void setSettings(@Nullable ImageResizer Attachment) {
         // Attachment is not observed. Only replacing it triggers a reload.
-        this.mattachment = Attachment;
+        this.mSettings = Attachment;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -191,11 +191,11 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setChargeEntry(@Nullable InvoiceChargeEntry ChargeEntry) {
+    public void setInvoiceCharge(@Nullable InvoiceChargeEntry ChargeEntry) {
         // Slot 3 observes the charge entry. Each property id maps to its own dirty bit in
         // onChargeEntryChanged.
         updateRegistration(3, ChargeEntry);
-        this.mchargeEntry = ChargeEntry;
+        this.mInvoiceCharge = ChargeEntry;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -207,8 +207,8 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // Included bindings must share the owner, or their live data would not update.
         super.setLifecycleOwner(lifecycleOwner);
-        headerInfo.setLifecycleOwner(lifecycleOwner);
-        headerTotals.setLifecycleOwner(lifecycleOwner);
+        includedHeader.setLifecycleOwner(lifecycleOwner);
+        includedTotals.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -338,9 +338,9 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        InvoiceHeaderEntry headerEntry = mheaderEntry;
-        ImageResizer attachment = mattachment;
-        InvoiceChargeEntry chargeEntry = mchargeEntry;
+        InvoiceHeaderEntry headerEntry = mInvoiceHeader;
+        ImageResizer attachment = mSettings;
+        InvoiceChargeEntry chargeEntry = mInvoiceCharge;
         boolean chargeEntryIsEditable = false;
         Drawable chargeEntryPlaceholder = null;
         boolean chargeEntryHasImage = false;
@@ -444,59 +444,59 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         // together with isEditable.
         if ((dirtyFlags & 0x4028L) != 0) {
 
-            this.photoImage.setEnabled(chargeEntryIsEditable);
-            this.typeChargeSpinner.setEnabled(chargeEntryIsEditable);
-            this.rightSideView.setVisibility(chargeEntryIsEditableViewGONEViewVISIBLE);
-            this.textInputLayoutNotes.setEnabled(chargeEntryIsEditable);
-            this.textInputLayoutTotalCharged.setEnabled(chargeEntryIsEditable);
-            this.textInputLayoutDateCharge.setEnabled(chargeEntryIsEditable);
-            this.textInputLayoutDateDocument.setEnabled(chargeEntryIsEditable);
+            this.imageIcon.setEnabled(chargeEntryIsEditable);
+            this.typeSpinner.setEnabled(chargeEntryIsEditable);
+            this.rowLayout.setVisibility(chargeEntryIsEditableViewGONEViewVISIBLE);
+            this.labelSubtotal.setEnabled(chargeEntryIsEditable);
+            this.labelTaxAmount.setEnabled(chargeEntryIsEditable);
+            this.labelShipping.setEnabled(chargeEntryIsEditable);
+            this.labelNote.setEnabled(chargeEntryIsEditable);
         }
         if ((dirtyFlags & 0x5818L) != 0) {
 
             // Here attachment is passed next to the entry's imageUrl and placeholder. Keep its bit
             // (0x10) in both the read mask and this mask, or a new attachment would not reload the
             // photo.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.photoImage, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.imageIcon, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x4208L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.typeChargeSpinner, chargeEntryTypeCharge);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.typeSpinner, chargeEntryTypeCharge);
         }
         // The inverse listener is attached only on a full rebind, since the listener object never
         // changes.
         if ((dirtyFlags & 0x4000L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.typeChargeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.typeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
 
-            this.noPhotoImage.setVisibility(chargeEntryHasImageViewVISIBLEViewGONE);
+            this.imageSecondary.setVisibility(chargeEntryHasImageViewVISIBLEViewGONE);
         }
         // Both included bindings get the same header entry, and only when it was replaced or on a
         // full rebind. Property changes of the header entry set 0x1 as well.
         if ((dirtyFlags & 0x4001L) != 0) {
 
-            this.headerInfo.setHeader(headerEntry);
-            this.headerTotals.setHeader(headerEntry);
+            this.includedHeader.setHeader(headerEntry);
+            this.includedTotals.setHeader(headerEntry);
         }
         if ((dirtyFlags & 0x4408L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutNotes, chargeEntryNotes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelSubtotal, chargeEntryNotes);
         }
         if ((dirtyFlags & 0x4108L) != 0) {
 
             // Total is formatted on every rebind of this field, including a null total when
             // chargeEntry is null.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutTotalCharged, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(chargeEntryTotal));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelTaxAmount, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(chargeEntryTotal));
         }
         if ((dirtyFlags & 0x4048L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutDateCharge, chargeEntryDateChargeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelShipping, chargeEntryDateChargeText);
         }
         if ((dirtyFlags & 0x4088L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutDateDocument, chargeEntryDateDocumentText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelNote, chargeEntryDateDocumentText);
         }
         // Included bindings are executed last, after their header entry was set above, so they
         // bind the new value in the same pass.

@@ -59,7 +59,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
             //         is chargeEntry.setTypeCharge((long) selectedTypeCharge)
             long selectedTypeCharge = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(typeChargeSpinner);
             boolean chargeEntryJavaLangObjectNull = false;
-            InvoiceChargeEntry chargeEntry = mchargeEntry;
+            InvoiceChargeEntry chargeEntry = mInvoiceCharge;
 
             chargeEntryJavaLangObjectNull = (chargeEntry) != (null);
             if (chargeEntryJavaLangObjectNull) {
@@ -99,21 +99,21 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[6]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[7]
             );
-        this.photoImage.setTag(null);
-        this.typeChargeSpinner.setTag(null);
-        this.noPhotoImage.setTag(null);
-        setContainedBinding(this.headerInfo);
-        setContainedBinding(this.headerTotals);
+        this.imageIcon.setTag(null);
+        this.typeSpinner.setTag(null);
+        this.imageSecondary.setTag(null);
+        setContainedBinding(this.includedHeader);
+        setContainedBinding(this.includedTotals);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[2];
         this.mboundView2.setTag(null);
-        this.rightSideView.setTag(null);
-        this.takePictureButton.setTag(null);
-        this.textInputLayoutNotes.setTag(null);
-        this.textInputLayoutTotalCharged.setTag(null);
-        this.textInputLayoutDateCharge.setTag(null);
-        this.textInputLayoutDateDocument.setTag(null);
+        this.rowLayout.setTag(null);
+        this.imageStatus.setTag(null);
+        this.labelSubtotal.setTag(null);
+        this.labelTaxAmount.setTag(null);
+        this.labelShipping.setTag(null);
+        this.labelNote.setTag(null);
         setRootTag(root);
         // The first pass binds every view.
         invalidateAll();
@@ -125,8 +125,8 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
                 // Sets only the full-rebind bit, which every view mask includes.
                 mDirtyFlags = 0x4000L;
         }
-        headerInfo.invalidateAll();
-        headerTotals.invalidateAll();
+        includedHeader.invalidateAll();
+        includedTotals.invalidateAll();
         requestRebind();
     }
 
@@ -137,10 +137,10 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
                 return true;
             }
         }
-        if (headerInfo.hasPendingBindings()) {
+        if (includedHeader.hasPendingBindings()) {
             return true;
         }
-        if (headerTotals.hasPendingBindings()) {
+        if (includedTotals.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -150,13 +150,13 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (120 == variableId) {
-            setHeaderEntry((InvoiceHeaderEntry) variable);
+            setInvoiceHeader((InvoiceHeaderEntry) variable);
         }
         else if (124 == variableId) {
-            setAttachment((ImageResizer) variable);
+            setSettings((ImageResizer) variable);
         }
         else if (28 == variableId) {
-            setChargeEntry((InvoiceChargeEntry) variable);
+            setInvoiceCharge((InvoiceChargeEntry) variable);
         }
         else {
             variableSet = false;
@@ -165,9 +165,9 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
     }
 
     @Override
-    public void setHeaderEntry(@Nullable InvoiceHeaderEntry HeaderEntry) {
+    public void setInvoiceHeader(@Nullable InvoiceHeaderEntry HeaderEntry) {
         updateRegistration(0, HeaderEntry);
-        this.mheaderEntry = HeaderEntry;
+        this.mInvoiceHeader = HeaderEntry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -175,9 +175,9 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setAttachment(@Nullable ImageResizer Attachment) {
+    public void setSettings(@Nullable ImageResizer Attachment) {
         // Not observed. Only a new attachment triggers the image reload, via bit 0x10.
-        this.mattachment = Attachment;
+        this.mSettings = Attachment;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -185,11 +185,11 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         super.requestRebind();
     }
     @Override
-    public void setChargeEntry(@Nullable InvoiceChargeEntry ChargeEntry) {
+    public void setInvoiceCharge(@Nullable InvoiceChargeEntry ChargeEntry) {
         // Slot 3 observes the charge entry. Its property bits here are ordered differently from
         // the phone layout, so the masks cannot be copied between the two.
         updateRegistration(3, ChargeEntry);
-        this.mchargeEntry = ChargeEntry;
+        this.mInvoiceCharge = ChargeEntry;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -200,8 +200,8 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        headerInfo.setLifecycleOwner(lifecycleOwner);
-        headerTotals.setLifecycleOwner(lifecycleOwner);
+        includedHeader.setLifecycleOwner(lifecycleOwner);
+        includedTotals.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -329,9 +329,9 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        InvoiceHeaderEntry headerEntry = mheaderEntry;
-        ImageResizer attachment = mattachment;
-        InvoiceChargeEntry chargeEntry = mchargeEntry;
+        InvoiceHeaderEntry headerEntry = mInvoiceHeader;
+        ImageResizer attachment = mSettings;
+        InvoiceChargeEntry chargeEntry = mInvoiceCharge;
         Drawable chargeEntryPlaceholder = null;
         int chargeEntryIsEditableViewINVISIBLEViewVISIBLE = 0;
         java.lang.String chargeEntryImageUrl = null;
@@ -437,53 +437,53 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         // takePictureButton is shown only while editable. Inputs are disabled otherwise.
         if ((dirtyFlags & 0x4028L) != 0) {
 
-            this.photoImage.setEnabled(chargeEntryIsEditable);
-            this.typeChargeSpinner.setEnabled(chargeEntryIsEditable);
-            this.rightSideView.setVisibility(chargeEntryIsEditableViewINVISIBLEViewVISIBLE);
-            this.takePictureButton.setVisibility(chargeEntryIsEditableViewVISIBLEViewGONE);
-            this.textInputLayoutNotes.setEnabled(chargeEntryIsEditable);
-            this.textInputLayoutTotalCharged.setEnabled(chargeEntryIsEditable);
-            this.textInputLayoutDateCharge.setEnabled(chargeEntryIsEditable);
-            this.textInputLayoutDateDocument.setEnabled(chargeEntryIsEditable);
+            this.imageIcon.setEnabled(chargeEntryIsEditable);
+            this.typeSpinner.setEnabled(chargeEntryIsEditable);
+            this.rowLayout.setVisibility(chargeEntryIsEditableViewINVISIBLEViewVISIBLE);
+            this.imageStatus.setVisibility(chargeEntryIsEditableViewVISIBLEViewGONE);
+            this.labelSubtotal.setEnabled(chargeEntryIsEditable);
+            this.labelTaxAmount.setEnabled(chargeEntryIsEditable);
+            this.labelShipping.setEnabled(chargeEntryIsEditable);
+            this.labelNote.setEnabled(chargeEntryIsEditable);
         }
         if ((dirtyFlags & 0x40d8L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.photoImage, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.imageIcon, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x5008L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.typeChargeSpinner, chargeEntryTypeCharge);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.typeSpinner, chargeEntryTypeCharge);
         }
         // The inverse listener is attached once, on a full rebind.
         if ((dirtyFlags & 0x4000L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.typeChargeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.typeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
         }
         if ((dirtyFlags & 0x4108L) != 0) {
 
-            this.noPhotoImage.setVisibility(chargeEntryHasImageViewVISIBLEViewGONE);
+            this.imageSecondary.setVisibility(chargeEntryHasImageViewVISIBLEViewGONE);
         }
         // Both included bindings get the same header entry.
         if ((dirtyFlags & 0x4001L) != 0) {
 
-            this.headerInfo.setHeader(headerEntry);
-            this.headerTotals.setHeader(headerEntry);
+            this.includedHeader.setHeader(headerEntry);
+            this.includedTotals.setHeader(headerEntry);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutNotes, chargeEntryNotes);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelSubtotal, chargeEntryNotes);
         }
         if ((dirtyFlags & 0x4808L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutTotalCharged, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(chargeEntryTotal));
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelTaxAmount, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(chargeEntryTotal));
         }
         if ((dirtyFlags & 0x4208L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutDateCharge, chargeEntryDateChargeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelShipping, chargeEntryDateChargeText);
         }
         if ((dirtyFlags & 0x4408L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInputLayoutDateDocument, chargeEntryDateDocumentText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelNote, chargeEntryDateDocumentText);
         }
         // Included bindings run after receiving the header entry.
         executeBindingsOn(headerInfo);
