@@ -102,7 +102,7 @@ public class BankEntryItemBindingImpl extends CustomerBankDetailBinding  {
         // Registers in slot 0, the slot onFieldChange maps to onChangeEntry; a null entry leaves
         // that slot with nothing to observe.
         updateRegistration(0, Entry);
-        this.bankEntry = Entry;
+        this.mBankEntry = Entry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,7 +112,7 @@ public class BankEntryItemBindingImpl extends CustomerBankDetailBinding  {
     public void setItemState(@Nullable com.brinerex.sellforge.base.models.OrderRowLabels ItemState) {
         // Slot 1 must stay in step with case 1 in onFieldChange.
         updateRegistration(1, ItemState);
-        this.itemState = ItemState;
+        this.mModel = ItemState;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -180,9 +180,9 @@ public class BankEntryItemBindingImpl extends CustomerBankDetailBinding  {
             // are being bound is kept for the next pass and not lost.
             mDirtyFlags = 0;
         }
-        com.brinerex.sellforge.maintenance.models.CustomerBankEntry Entry = this.bankEntry;
+        com.brinerex.sellforge.maintenance.models.CustomerBankEntry Entry = this.mBankEntry;
         java.lang.String entryName = null;
-        com.brinerex.sellforge.base.models.OrderRowLabels ItemState = this.itemState;
+        com.brinerex.sellforge.base.models.OrderRowLabels ItemState = this.mModel;
         java.lang.String itemStateTitle = null;
         android.graphics.drawable.Drawable entryDrawable = null;
 

@@ -99,7 +99,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
         // Slot 0 moves the change listener from the old entry to the new one. A null entry simply
         // unregisters it.
         updateRegistration(0, Entry);
-        this.entry = Entry;
+        this.catalogue = Entry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -111,7 +111,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
     public void setPriceInfo(@Nullable com.brinerex.sellforge.base.models.OrderRowLabels priceInfo) {
         // Slot 1 is reserved for priceInfo; it must match case 1 in onFieldChange.
         updateRegistration(1, priceInfo);
-        this.priceInfo = priceInfo;
+        this.itemModel = priceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -200,8 +200,8 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-            com.brinerex.sellforge.catalogue.models.CatalogueEntry entry = this.entry;
-            com.brinerex.sellforge.base.models.OrderRowLabels priceInfo = this.priceInfo;
+            com.brinerex.sellforge.catalogue.models.CatalogueEntry entry = this.catalogue;
+            com.brinerex.sellforge.base.models.OrderRowLabels priceInfo = this.itemModel;
 
         // 0x1ff is bits 0 to 8, so any dirty bit at all enters this block.
         if ((dirtyFlags & 0x1ffL) != 0) {

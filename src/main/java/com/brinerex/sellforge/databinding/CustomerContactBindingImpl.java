@@ -111,7 +111,7 @@ public class CustomerContactBindingImpl extends CustomerContactDetailBinding {
         // Registration slot 0 must match case 0 in onFieldChange, or contact changes would route
         // to the wrong handler.
         updateRegistration(0, Contact);
-        this.mContact = Contact;
+        this.contact = Contact;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,7 +121,7 @@ public class CustomerContactBindingImpl extends CustomerContactDetailBinding {
     public void setModel(@Nullable com.brinerex.sellforge.base.models.OrderRowLabels Model) {
         // Registration slot 1 must match case 1 in onFieldChange.
         updateRegistration(1, Model);
-        this.mItemModel = Model;
+        this.itemModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -224,12 +224,12 @@ public class CustomerContactBindingImpl extends CustomerContactDetailBinding {
             mDirtyFlags = 0L;
         }
         // localize variables for thread safety
-        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = mContact;
+        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = contact;
         VectorDrawableCompat defaultDrawableContact = null;
         java.lang.String cityContact = null;
         android.graphics.drawable.Drawable placeholderContact = null;
         java.lang.String imageUrlContact = null;
-        com.brinerex.sellforge.base.models.OrderRowLabels model = mItemModel;
+        com.brinerex.sellforge.base.models.OrderRowLabels model = itemModel;
         com.brinerex.sellforge.utils.bitmap.ImageResizer sourceModel = null;
         java.lang.String nameOrTypeNameContact = null;
         java.lang.String streetContact = null;

@@ -195,7 +195,7 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
         updateRegistration(0, Contact);
         // The reference is stored before the dirty bit is set. That way, whichever pass sees bit
         // 0x1 also reads the new entry.
-        this.mContact = Contact;
+        this.contact = Contact;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -204,7 +204,7 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
     }
     @Override
     public void setViewModel(@Nullable com.brinerex.sellforge.utils.bitmap.ImageResizer ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -370,8 +370,8 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
             mDirtyFlags = 0;
         }
         java.lang.String contactName = null;
-        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = mContact;
-        com.brinerex.sellforge.utils.bitmap.ImageResizer viewModel = mViewModel;
+        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = contact;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer viewModel = viewModel;
         java.lang.String contactPhone1 = null;
         android.graphics.drawable.Drawable contactPlaceholderBig = null;
         java.lang.String contactPOBox = null;
@@ -388,7 +388,7 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
         java.lang.String contactPostalCode = null;
         java.lang.String contactCity = null;
         java.lang.String contactFax2 = null;
-        com.maps.model.MapLocation contactMap = null;
+        com.mypopsy.maps.StaticMap contactMap = null;
         java.lang.String contactStreet = null;
         androidx.vectordrawable.graphics.drawable.VectorDrawableCompat contactDefaultDrawable = null;
 

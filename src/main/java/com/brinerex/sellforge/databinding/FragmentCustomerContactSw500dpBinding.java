@@ -398,7 +398,7 @@ public class FragmentCustomerContactSw500dpBinding extends CustomerContactBindin
         android.graphics.drawable.Drawable contactEntryPlaceholderBig = null;
         java.lang.String contactEntryFax2 = null;
         java.lang.String contactEntryName = null;
-        com.c.a.a_2 contactEntryMap = null;
+        com.mypopsy.maps.StaticMap contactEntryMap = null;
         androidx.vectordrawable.graphics.drawable.VectorDrawableCompat contactEntryDefaultDrawable = null;
         java.lang.String contactEntryPOBox = null;
         java.lang.String contactEntryPhone1 = null;

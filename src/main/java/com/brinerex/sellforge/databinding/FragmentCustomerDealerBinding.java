@@ -223,7 +223,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         boolean variableSet = true;
         // 197: dealer, 124: settings
         if (197 == variableId) {
-            setDealer((CustomerDealerEntry) variable);
+            setEntry((CustomerDealerEntry) variable);
         }
         else if (124 == variableId) {
             setSettings((ImageResizer) variable);
@@ -235,12 +235,12 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
     }
 
     @Override
-    public void setDealer(@Nullable CustomerDealerEntry dealer) {
+    public void setEntry(@Nullable CustomerDealerEntry dealer) {
         // Moves the property listener from the old dealer to the new one, so property changes on
         // the new dealer reach onFieldChange with local field 0. A null dealer just drops the
         // listener.
         updateRegistration(0, dealer);
-        this.customerDealer = dealer;
+        this.dealerEntry = dealer;
         synchronized(this) {
             // 0x1 is in every mask, so a new dealer rewrites all dealer views and the image.
             dirtyFlags |= 0x1L;
@@ -252,7 +252,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
     public void setSettings(@Nullable ImageResizer settings) {
         // Settings are not observed. Changes inside the same ImageSource instance rebind nothing
         // until this setter or invalidateAll runs again.
-        this.dealerViewState = settings;
+        this.settings = settings;
         synchronized(this) {
             // 0x2 appears only in the image mask 0x200000f, so new settings reload the photo and
             // leave the text views alone.
@@ -444,7 +444,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         android.graphics.drawable.Drawable AUTO__TRANSLATABLE_placeholder = null;
         // The variables are read once into locals so the whole pass uses the same dealer and
         // settings even if a setter runs meanwhile.
-        com.brinerex.sellforge.maintenance.models.CustomerDealerEntry dealer = this.customerDealer;
+        com.brinerex.sellforge.maintenance.models.CustomerDealerEntry dealer = this.dealerEntry;
         java.math.BigDecimal dealerDiscount1Dep = null;
         java.lang.String dealerCode = null;
         java.math.BigDecimal dealerDiscount2Dep = null;
@@ -464,7 +464,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         java.lang.String dealerAuxText2 = null;
         java.lang.String dealerAuxText3 = null;
         java.lang.String dealerAuxText4 = null;
-        com.brinerex.sellforge.utils.bitmap.ImageResizer dealerViewState = this.dealerViewState;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer dealerViewState = this.settings;
 
         // 0x3ffffff covers every bit in use, so this skips all reads when nothing is dirty.
         if ((dirtyFlags & 0x3ffffffL) != 0) {

@@ -225,7 +225,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         // Moves observation slot 0 from the previous entry to this one. Later property changes of
         // the entry then reach onFieldChange with localFieldId 0. With null, nothing is observed.
         updateRegistration(0, Entry);
-        this.mEntry = Entry;
+        this.dealerEntry = Entry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -237,7 +237,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         // Settings is not registered for observation, so changes inside the same ImageSource never
         // trigger a rebind. Only calling this setter again does. Even then only the image is
         // refreshed, because flag 1 appears only in the image mask.
-        this.mSettings = Settings;
+        this.settings = Settings;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -417,11 +417,11 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
             mDirtyFlags = 0;
         }
         java.lang.String paymentmodeNameEntry = null;
-        com.brinerex.sellforge.maintenance.models.CustomerDealerEntry entry = mEntry;
+        com.brinerex.sellforge.maintenance.models.CustomerDealerEntry entry = dealerEntry;
         java.lang.String notesEntry = null;
         java.math.BigDecimal discount2DepEntry = null;
         java.lang.String codeEntry = null;
-        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = mSettings;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = settings;
         java.math.BigDecimal riskEntry = null;
         java.math.BigDecimal discount1Entry = null;
         java.lang.String discountNameEntry = null;

@@ -182,7 +182,7 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
         // This registers the listener for local field 0 and unregisters it from the previous
         // contact. onFieldChange relies on that slot number.
         updateRegistration(0, contact);
-        this.contact = contact;
+        this.mContact = contact;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -191,7 +191,7 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
     }
     @Override
     public void setState(ImageResizer state) {
-        this.state = state;
+        this.mState = state;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -350,12 +350,12 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
         }
         // The fields are copied once into locals, so a setter running mid-pass cannot mix values
         // from two contacts.
-        com.brinerex.sellforge.maintenance.models.DealerContactEntry contact = this.contact;
-        com.brinerex.sellforge.utils.bitmap.ImageResizer state = this.state;
+        com.brinerex.sellforge.maintenance.models.DealerContactEntry contact = this.mContact;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer state = this.mState;
         java.lang.String contactWeb = null;
         java.lang.String contactTypeName = null;
         android.graphics.drawable.Drawable contactPlaceholderBig = null;
-        com.maps.model.MapData contactMap = null;
+        com.mypopsy.maps.StaticMap contactMap = null;
         java.lang.String contactPhone1 = null;
         java.lang.String contactPhone2 = null;
         java.lang.String contactImageMapUrl = null;

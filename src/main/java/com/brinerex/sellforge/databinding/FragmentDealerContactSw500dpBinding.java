@@ -61,6 +61,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
      * This is the root layout, slot 0. It is held only here so that its tag can be cleared.
      */
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private long mDirtyFlags = -1L;
 
     public FragmentDealerContactSw500dpBinding(DataBindingComponent bindingComponent, View root) {
         // 49 is the slot count: 18 bound slots (0 to 17) plus 31 id-only views (18 to 48). It must
@@ -382,7 +383,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         com.brinerex.sellforge.maintenance.models.DealerContactEntry contact = mContact;
         ImageResizer state = mState;
         java.lang.String contactState = null;
-        com.maps.model.MapLocation contactMap = null;
+        com.mypopsy.maps.StaticMap contactMap = null;
         java.lang.String contactWeb = null;
         java.lang.String contactTypeName = null;
         java.lang.String contactCode = null;

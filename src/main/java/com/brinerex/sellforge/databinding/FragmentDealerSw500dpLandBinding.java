@@ -253,7 +253,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
      */
     @Override
     public void setSettings(com.brinerex.sellforge.utils.bitmap.ImageResizer Settings) {
-        this.settings = Settings;
+        this.mSettings = Settings;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -268,7 +268,7 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
     @Override
     public void setDealer(DealerEntry Dealer) {
         updateRegistration(0, Dealer);
-        this.dealer = Dealer;
+        this.mDealer = Dealer;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -436,8 +436,8 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = this.settings;
-        DealerEntry dealer = this.dealer;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = this.mSettings;
+        DealerEntry dealer = this.mDealer;
         java.lang.String notes = null;
         java.lang.String dealerZoneName = null;
         java.lang.String orderNotes = null;

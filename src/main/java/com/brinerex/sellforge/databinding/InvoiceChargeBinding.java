@@ -57,7 +57,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         public void onChange() {
             // Inverse of chargeEntry.typeCharge()
             //         is chargeEntry.setTypeCharge((long) selectedTypeCharge)
-            long selectedTypeCharge = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(typeChargeSpinner);
+            long selectedTypeCharge = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(typeSpinner);
             boolean chargeEntryJavaLangObjectNull = false;
             InvoiceChargeEntry chargeEntry = mInvoiceCharge;
 
@@ -500,15 +500,15 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         }
         // Included bindings are executed last, after their header entry was set above, so they
         // bind the new value in the same pass.
-        executeBindingsOn(headerInfo);
-        executeBindingsOn(headerTotals);
+        executeBindingsOn(includedHeader);
+        executeBindingsOn(includedTotals);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): headerEntry
-        flag 1 (0x2L): headerTotals
-        flag 2 (0x4L): headerInfo
+        flag 1 (0x2L): includedTotals
+        flag 2 (0x4L): includedHeader
         flag 3 (0x8L): chargeEntry
         flag 4 (0x10L): attachment
         flag 5 (0x20L): chargeEntry.isEditable()

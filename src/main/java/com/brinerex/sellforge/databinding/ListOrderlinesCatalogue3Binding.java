@@ -177,7 +177,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         // The listener is not observed. It is read only when a click arrives, which is why bit 0x4
         // appears in no view mask.
-        this.productDetails = ActionListener;
+        this.actionListener = ActionListener;
         synchronized(this) {
 
             dirtyFlags |= 0x4L;
@@ -390,7 +390,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         com.brinerex.sellforge.base.models.OrderRowLabels ProductModel = this.summary;
 
-        com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener ActionListener = this.productDetails;
+        com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener ActionListener = this.actionListener;
 
         com.brinerex.sellforge.base.models.OrderLineEntry OrderLine = this.line;
 
@@ -603,7 +603,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
                 case 1: {
 
-                    ItemActionListener actionListener = this.productDetails;
+                    ItemActionListener actionListener = this.actionListener;
 
                     boolean androidxDatabindingViewDataBindingSafeUnboxActionListenerNonNull = false;
 
@@ -622,7 +622,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
                 case 2: {
 
-                    ItemActionListener actionListener = this.productDetails;
+                    ItemActionListener actionListener = this.actionListener;
 
                     boolean androidxDatabindingViewDataBindingSafeUnboxActionListenerNonNull = false;
 

@@ -110,7 +110,7 @@ public class ListOrderlinesGrid4hBinding extends OrderLineCompactBinding  {
         // Local field 0 routes this object's property changes to onDetailsChange. Registering a
         // new object replaces the listener on the old one.
         updateRegistration(0, Details);
-        this.productInfo = Details;
+        this.mProductInfo = Details;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -120,7 +120,7 @@ public class ListOrderlinesGrid4hBinding extends OrderLineCompactBinding  {
     public void setOrderLine(@Nullable OrderLineEntry OrderLine) {
         // Local field 1 routes this object's property changes to onOrderLineChange.
         updateRegistration(1, OrderLine);
-        this.orderLine = OrderLine;
+        this.mOrderLine = OrderLine;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -244,10 +244,10 @@ public class ListOrderlinesGrid4hBinding extends OrderLineCompactBinding  {
         java.math.BigDecimal orderLineUnits = null;
         android.graphics.drawable.Drawable orderLinePlaceholder = null;
         java.lang.String orderLineImageUrl = null;
-        com.brinerex.sellforge.base.models.OrderRowLabels details = this.productInfo;
+        com.brinerex.sellforge.base.models.OrderRowLabels details = this.mProductInfo;
         java.lang.String orderLineDiscounts = null;
         java.math.BigDecimal orderLineSubtotal = null;
-        com.brinerex.sellforge.base.models.OrderLineEntry orderLine = this.orderLine;
+        com.brinerex.sellforge.base.models.OrderLineEntry orderLine = this.mOrderLine;
 
         // 0x3b7f is the union of the three details masks below: 0x2067 | 0x2213 | 0x390b.
         if ((dirtyFlags & 0x3b7fL) != 0) {

@@ -227,7 +227,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
             if ((dirtyFlags & 4151L) != 0L && itemInfo != null) {
                 // 4151 = 4096|32|16|4|2|1 is the image mask. The item info image source feeds only
                 // the image.
-                itemInfoImageSource = itemInfo.getImageSource();
+                itemInfoImageSource = itemInfo.getSource();
             } else {
                 itemInfoImageSource = null;
             }

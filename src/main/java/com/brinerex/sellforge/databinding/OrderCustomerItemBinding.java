@@ -48,8 +48,8 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         // Tags are cleared after mapping so a later binding of the same views does not find stale
         // binding tags.
         this.avatarView.setTag(null);
-        this.iconView.setTag(null);
         this.subtitleText.setTag(null);
+        this.iconView.setTag(null);
         this.checkLayout = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.checkLayout.setTag(null);
         this.nameText.setTag(null);
@@ -106,7 +106,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         // Registers the item as observed field slot 0, so its property changes reach
         // onItemFieldChange.
         updateRegistration(0, Item);
-        this.item = Item;
+        this.mOrderSummary = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -114,7 +114,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         super.requestRebind();
     }
     public void setListener(com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener) {
-        this.listener = Listener;
+        this.mCustomerProfile = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -125,7 +125,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         // Slot 1 is the customer, routed to onCustomerFieldChange; replacing it moves the
         // registration to the new object.
         updateRegistration(1, Customer);
-        this.customer = Customer;
+        this.mOrderCustomer = Customer;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -229,15 +229,15 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
             mDirtyFlags = 0;
         }
         java.lang.String ItemDelimiter = null;
-        com.brinerex.sellforge.base.models.OrderRowLabels Item = item;
+        com.brinerex.sellforge.base.models.OrderRowLabels Item = mOrderSummary;
         com.brinerex.sellforge.utils.bitmap.ImageResizer ItemFirst = null;
         java.lang.String ItemSecond = null;
-        com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener = listener;
+        com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener = mCustomerProfile;
         android.graphics.drawable.Drawable CustomerPlaceholder = null;
         java.lang.String CustomerName = null;
         java.math.BigDecimal CustomerUnits = null;
         java.lang.String CustomerCode = null;
-        com.brinerex.sellforge.base.models.OrderCustomerEntry Customer = customer;
+        com.brinerex.sellforge.base.models.OrderCustomerEntry Customer = mOrderCustomer;
         java.lang.String CustomerImageUrl = null;
 
         // 0xffb leaves out only 0x4, the listener bit, because no view value is read from the
@@ -248,7 +248,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
             if ((dirtyFlags & 0x8cbL) != 0) {
                 if (Item != null) {
                     // read Item.imageSource
-                    ItemFirst = Item.getImageSource();
+                    ItemFirst = Item.getSource();
                 }
                 if (Customer != null) {
                     // read Customer.placeholder
@@ -297,12 +297,12 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         if ((dirtyFlags & 0x913L) != 0) {
             // The code and the name share the item's text affix, so a change to that affix (0x10)
             // reruns both.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.iconView, null, null, ItemSecond, CustomerCode);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.subtitleText, null, null, ItemSecond, CustomerCode);
         }
         if ((dirtyFlags & 0x8cbL) != 0) {
             // A null item or customer passes null sources, so the helper gets the
             // placeholder-less, URL-less case.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.subtitleText, ItemFirst, this.subtitleText.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.iconView, ItemFirst, this.iconView.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
         }
         if ((dirtyFlags & 0xa13L) != 0) {
             com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, ItemSecond, CustomerName);
@@ -324,7 +324,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
                 // Listener != null
                 boolean ListenerJavaLangObjectNull = false;
                 // Listener
-                com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener = listener;
+                com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener = mCustomerProfile;
 
 
                 ListenerJavaLangObjectNull = (Listener) != (null);
@@ -341,7 +341,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
                 // Listener != null
                 boolean ListenerJavaLangObjectNull = false;
                 // Listener
-                com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener = listener;
+                com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener Listener = mCustomerProfile;
 
 
                 ListenerJavaLangObjectNull = (Listener) != (null);

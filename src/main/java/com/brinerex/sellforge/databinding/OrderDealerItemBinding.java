@@ -215,7 +215,7 @@ public class OrderDealerItemBinding extends OrderDealerItemBindingBase {
             if ((dirtyFlags & 0x437L) != 0) {
                 if (Item != null) {
                     // read Item.imageSource
-                    ItemFirst = Item.getImageSource();
+                    ItemFirst = Item.getSource();
                 }
             }
             if ((dirtyFlags & 0x60bL) != 0) {

@@ -85,7 +85,7 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
         // Registers the entry in slot 0 so its property changes reach onFieldChange; passing null
         // drops the old listener.
         updateRegistration(0, ProductBoxEntry);
-        this.mProductBoxEntry = ProductBoxEntry;
+        this.mProductBox = ProductBoxEntry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -145,7 +145,7 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
         }
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryName = null;
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryUnits = null;
-        com.brinerex.sellforge.maintenance.models.ProductBoxEntry productBoxEntry = mProductBoxEntry;
+        com.brinerex.sellforge.maintenance.models.ProductBoxEntry productBoxEntry = mProductBox;
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryPlaceholder = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {

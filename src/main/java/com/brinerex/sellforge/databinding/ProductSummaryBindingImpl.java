@@ -115,7 +115,7 @@ public class ProductSummaryBindingImpl extends CatalogueHeaderBinding  {
         // updateRegistration drops the listener on the previous product and attaches one to the
         // new one, so field changes on a replaced product no longer dirty this view.
         updateRegistration(0, Product);
-        this.product = Product;
+        this.catalogueProduct = Product;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -268,7 +268,7 @@ public class ProductSummaryBindingImpl extends CatalogueHeaderBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CompositionPage productItem = this.product;
+        CompositionPage productItem = this.catalogueProduct;
         OrderRowLabels itemItem = this.item;
         SpannableStringBuilder displayItemFooter = null;
         String productItemImageUrl = null;

@@ -81,7 +81,7 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
     public void setReportSortEntry(@Nullable com.brinerex.sellforge.reports_ok.models.ReportSortEntry ReportSortEntry) {
         updateRegistration(0, ReportSortEntry);
         // Stored in mSort, the base-class field, not under a name that matches the setter.
-        this.mSort = ReportSortEntry;
+        this.sort = ReportSortEntry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -140,7 +140,7 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxReportSortEntryClearDrawable = null;
         int viewIsSortedViewGoneViewVisible = 0;
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxReportSortEntryDrawable = null;
-        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = mSort;
+        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = sort;
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxReportSortEntryValue = null;
         boolean viewIsSorted = false;
 
@@ -218,7 +218,7 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
      */
     @Override
     public final void _internalCallbackOnClick(int position, View view) {
-        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = mSort;
+        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = sort;
         // sort != null
         boolean sortJavaLangObjectNull = false;
 
