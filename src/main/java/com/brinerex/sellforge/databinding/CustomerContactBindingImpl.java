@@ -224,7 +224,7 @@ public class CustomerContactBindingImpl extends CustomerContactDetailBinding {
             mDirtyFlags = 0L;
         }
         // localize variables for thread safety
-        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = contact;
+        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = this.contact;
         VectorDrawableCompat defaultDrawableContact = null;
         java.lang.String cityContact = null;
         android.graphics.drawable.Drawable placeholderContact = null;

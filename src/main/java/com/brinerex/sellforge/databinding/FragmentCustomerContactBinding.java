@@ -370,8 +370,8 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
             mDirtyFlags = 0;
         }
         java.lang.String contactName = null;
-        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = contact;
-        com.brinerex.sellforge.utils.bitmap.ImageResizer viewModel = viewModel;
+        com.brinerex.sellforge.maintenance.models.CustomerContactEntry contact = this.contact;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer viewModel = this.viewModel;
         java.lang.String contactPhone1 = null;
         android.graphics.drawable.Drawable contactPlaceholderBig = null;
         java.lang.String contactPOBox = null;

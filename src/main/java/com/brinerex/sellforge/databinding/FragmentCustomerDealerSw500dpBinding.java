@@ -421,7 +421,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         java.lang.String notesEntry = null;
         java.math.BigDecimal discount2DepEntry = null;
         java.lang.String codeEntry = null;
-        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = settings;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer settings = this.settings;
         java.math.BigDecimal riskEntry = null;
         java.math.BigDecimal discount1Entry = null;
         java.lang.String discountNameEntry = null;

@@ -268,7 +268,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
             if ((dirtyFlags & 0xc23L) != 0) {
                 if (Item != null) {
                     // read Item.unitsAffix
-                    ItemDelimiter = Item.getUnitsAffix();
+                    ItemDelimiter = Item.getUnitsAbbr();
                 }
                 if (Customer != null) {
                     // read Customer.units

@@ -221,7 +221,7 @@ public class OrderDealerItemBinding extends OrderDealerItemBindingBase {
             if ((dirtyFlags & 0x60bL) != 0) {
                 if (Item != null) {
                     // read Item.totalAffix
-                    ItemDelimiter = Item.getTotalAffix();
+                    ItemDelimiter = Item.getCurrencySymbol();
                 }
             }
         }

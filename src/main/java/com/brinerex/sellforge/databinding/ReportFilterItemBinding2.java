@@ -135,7 +135,7 @@ public class ReportFilterItemBinding2 extends ReportFilterItemBinding implements
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.brinerex.sellforge.reports_ok.models.ReportFilterEntry filterEntry = filterEntry;
+        com.brinerex.sellforge.reports_ok.models.ReportFilterEntry filterEntry = this.filterEntry;
         java.lang.String titleFilterEntryTitle = null;
         android.graphics.drawable.Drawable filterEntryClearDrawable = null;
         int iconVISIBLEIconGONE = 0;
@@ -217,7 +217,7 @@ public class ReportFilterItemBinding2 extends ReportFilterItemBinding implements
     public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // Reads the current entry at click time, so a click after the entry is replaced goes to
         // the new entry; with no entry the click does nothing.
-        com.brinerex.sellforge.reports_ok.models.ReportFilterEntry filterEntry = filterEntry;
+        com.brinerex.sellforge.reports_ok.models.ReportFilterEntry filterEntry = this.filterEntry;
         boolean filterEntryJavaLangObjectNull = false;
         filterEntryJavaLangObjectNull = (filterEntry) != (null);
         if (filterEntryJavaLangObjectNull) {

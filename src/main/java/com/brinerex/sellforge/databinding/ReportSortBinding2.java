@@ -140,7 +140,7 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxReportSortEntryClearDrawable = null;
         int viewIsSortedViewGoneViewVisible = 0;
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxReportSortEntryDrawable = null;
-        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = sort;
+        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = this.sort;
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxReportSortEntryValue = null;
         boolean viewIsSorted = false;
 
@@ -218,7 +218,7 @@ public class ReportSortBinding2 extends ReportSortBinding implements com.brinere
      */
     @Override
     public final void _internalCallbackOnClick(int position, View view) {
-        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = sort;
+        com.brinerex.sellforge.reports_ok.models.ReportSortEntry sort = this.sort;
         // sort != null
         boolean sortJavaLangObjectNull = false;
 
