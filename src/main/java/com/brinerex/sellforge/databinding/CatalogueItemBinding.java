@@ -46,11 +46,11 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
             );
         // Clears the binding tags that inflation left on the views, so they are not treated as
         // unbound later.
-        this.detailText.setTag(null);
-        this.imageView.setTag(null);
+        this.detailView.setTag(null);
+        this.badgeView.setTag(null);
         this.checkLayout = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.checkLayout.setTag(null);
-        this.nameText.setTag(null);
+        this.nameView.setTag(null);
         setRootTag(root);
         // Forces a full first bind even when no variable has been set yet.
         invalidateAll();
@@ -99,7 +99,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
         // Slot 0 moves the change listener from the old entry to the new one. A null entry simply
         // unregisters it.
         updateRegistration(0, Entry);
-        this.entry = Entry;
+        this.catalogue = Entry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -111,7 +111,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
     public void setPriceInfo(@Nullable com.brinerex.sellforge.base.models.OrderRowLabels priceInfo) {
         // Slot 1 is reserved for priceInfo; it must match case 1 in onFieldChange.
         updateRegistration(1, priceInfo);
-        this.priceInfo = priceInfo;
+        this.itemModel = priceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -200,8 +200,8 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-            com.brinerex.sellforge.catalogue.models.CatalogueEntry entry = this.entry;
-            com.brinerex.sellforge.base.models.OrderRowLabels priceInfo = this.priceInfo;
+            com.brinerex.sellforge.catalogue.models.CatalogueEntry entry = this.catalogue;
+            com.brinerex.sellforge.base.models.OrderRowLabels priceInfo = this.itemModel;
 
         // 0x1ff is bits 0 to 8, so any dirty bit at all enters this block.
         if ((dirtyFlags & 0x1ffL) != 0) {
@@ -214,7 +214,7 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
                 // read Entry.name
                 java.lang.String entryName = null;
                 // read priceInfo.source
-                com.brinerex.sellforge.utils.images.ImageSource priceInfoSource = null;
+                com.brinerex.sellforge.utils.bitmap.ImageResizer priceInfoSource = null;
                 // read priceInfo.title
                 java.lang.String priceInfoTitle = null;
             // 0x193 is entry, priceInfo, code (0x10), title (0x80) and invalidate all (0x100):
@@ -258,16 +258,16 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
 
                 // Null model objects arrive here as null strings, so the helper must accept null
                 // title and code.
-                ViewBindingHelper.setAffixedText(this.detailText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
+                ViewBindingHelper.setAffixedText(this.detailView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
             }
             if ((dirtyFlags & 0x14fL) != 0) {
 
                 // Passing true here differs from the category and group rows, which pass false.
-                ViewBindingHelper.loadImage(this.imageView, priceInfoSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable)null);
+                ViewBindingHelper.loadImage(this.badgeView, priceInfoSource, this.badgeView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable)null);
             }
             if ((dirtyFlags & 0x1a3L) != 0) {
 
-                ViewBindingHelper.setAffixedText(this.nameText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
+                ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Binds a DealerContactEntry and an ImageSource onto the dealer contact views. Each piece of view
@@ -61,6 +61,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
      * This is the root layout, slot 0. It is held only here so that its tag can be cleared.
      */
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    private long mDirtyFlags = -1L;
 
     public FragmentDealerContactSw500dpBinding(DataBindingComponent bindingComponent, View root) {
         // 49 is the slot count: 18 bound slots (0 to 17) plus 31 id-only views (18 to 48). It must
@@ -125,21 +126,21 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         this.iconImage.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.valueCity.setTag(null);
-        this.valueCode.setTag(null);
-        this.valueEmail1.setTag(null);
-        this.valueEmail2.setTag(null);
-        this.valueFax1.setTag(null);
-        this.valueFax2.setTag(null);
-        this.valueName.setTag(null);
-        this.valuePOBox.setTag(null);
-        this.valuePhone1.setTag(null);
-        this.valuePhone2.setTag(null);
-        this.valuePostalCode.setTag(null);
-        this.valueState.setTag(null);
-        this.valueStreet.setTag(null);
-        this.valueTypeName.setTag(null);
-        this.valueWeb.setTag(null);
+        this.valueLabel1.setTag(null);
+        this.valueLabel2.setTag(null);
+        this.valueLabel3.setTag(null);
+        this.valueLabel4.setTag(null);
+        this.valueLabel5.setTag(null);
+        this.valueLabel6.setTag(null);
+        this.valueLabel7.setTag(null);
+        this.valueLabel8.setTag(null);
+        this.valueLabel9.setTag(null);
+        this.valueLabel10.setTag(null);
+        this.valueLabel11.setTag(null);
+        this.valueLabel12.setTag(null);
+        this.valueLabel13.setTag(null);
+        this.valueLabel14.setTag(null);
+        this.valueLabel15.setTag(null);
         this.avatarImage.setTag(null);
         setRootTag(root);
         // All bits are marked dirty so that the first executeBindings fills every view, even
@@ -178,7 +179,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
             setContact((com.brinerex.sellforge.maintenance.models.DealerContactEntry) variable);
         }
         else if (124 == variableId) {
-            setState((com.brinerex.sellforge.utils.images.ImageSource) variable);
+            setState((com.brinerex.sellforge.utils.bitmap.ImageResizer) variable);
         }
         else {
             variableSet = false;
@@ -200,7 +201,7 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         super.requestRebind();
     }
     @Override
-    public void setState(com.brinerex.sellforge.utils.images.ImageSource State) {
+    public void setState(com.brinerex.sellforge.utils.bitmap.ImageResizer State) {
         // No registration is made here. Changes made inside the ImageSource are not observed, and
         // only passing a new value through setState marks bit 0x2.
         this.mState = State;
@@ -380,9 +381,9 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         // mContact and mState are read once into locals. If contact is null, every value below
         // stays null and the views are given null.
         com.brinerex.sellforge.maintenance.models.DealerContactEntry contact = mContact;
-        ImageSource state = mState;
+        ImageResizer state = mState;
         java.lang.String contactState = null;
-        com.maps.model.MapLocation contactMap = null;
+        com.mypopsy.maps.StaticMap contactMap = null;
         java.lang.String contactWeb = null;
         java.lang.String contactTypeName = null;
         java.lang.String contactCode = null;
@@ -526,49 +527,49 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         if ((dirtyFlags & 0x200011L) != 0) {
             // The text views use masks without 0x2, so replacing the ImageSource leaves them
             // untouched.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueTypeName, contactTypeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel14, contactTypeName);
         }
         if ((dirtyFlags & 0x200021L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCode, contactCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel2, contactCode);
         }
         if ((dirtyFlags & 0x200041L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueName, contactName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel7, contactName);
         }
         if ((dirtyFlags & 0x200081L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePhone1, contactPhone1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel9, contactPhone1);
         }
         if ((dirtyFlags & 0x200101L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePhone2, contactPhone2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel10, contactPhone2);
         }
         if ((dirtyFlags & 0x200201L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueFax1, contactFax1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel5, contactFax1);
         }
         if ((dirtyFlags & 0x200401L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueFax2, contactFax2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel6, contactFax2);
         }
         if ((dirtyFlags & 0x200801L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueEmail1, contactEmail1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel3, contactEmail1);
         }
         if ((dirtyFlags & 0x201001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueEmail2, contactEmail2);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel4, contactEmail2);
         }
         if ((dirtyFlags & 0x202001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueWeb, contactWeb);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel15, contactWeb);
         }
         if ((dirtyFlags & 0x210001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueStreet, contactStreet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel13, contactStreet);
         }
         if ((dirtyFlags & 0x220001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePOBox, contactPOBox);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel8, contactPOBox);
         }
         if ((dirtyFlags & 0x240001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valuePostalCode, contactPostalCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel11, contactPostalCode);
         }
         if ((dirtyFlags & 0x280001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueCity, contactCity);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel1, contactCity);
         }
         if ((dirtyFlags & 0x300001L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueState, contactState);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueLabel12, contactState);
         }
     }
 }

@@ -26,9 +26,9 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelTax;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelTotal;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelDate;
-    public final com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding includedHeader;
+    public final com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding includedHeader;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelDescription;
-    public final com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding includedTotals;
+    public final com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding includedTotals;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelQuantity;
     public final com.brinerex.materialwidgets.widget.MaterialTextView labelPrice;
     public final android.widget.RelativeLayout rowLayout;
@@ -48,7 +48,7 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
     @Bindable
     protected com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry mInvoiceHeader;
     @Bindable
-    protected com.brinerex.sellforge.utils.images.ImageSource mSettings;
+    protected com.brinerex.sellforge.utils.bitmap.ImageResizer mSettings;
 
     /**
      * The view arguments must arrive in this exact order. They are matched by position, and
@@ -65,9 +65,9 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
         , com.brinerex.materialwidgets.widget.MaterialTextView labelTax
         , com.brinerex.materialwidgets.widget.MaterialTextView labelTotal
         , com.brinerex.materialwidgets.widget.MaterialTextView labelDate
-        , com.brinerex.sellforge.databinding.InvoiceHeaderInfoBinding includedHeader
+        , com.brinerex.sellforge.databinding.FragmentInvoiceHeaderInfoBinding includedHeader
         , com.brinerex.materialwidgets.widget.MaterialTextView labelDescription
-        , com.brinerex.sellforge.databinding.InvoiceHeaderTotalsBinding includedTotals
+        , com.brinerex.sellforge.databinding.FragmentInvoiceHeaderTotalsBinding includedTotals
         , com.brinerex.materialwidgets.widget.MaterialTextView labelQuantity
         , com.brinerex.materialwidgets.widget.MaterialTextView labelPrice
         , android.widget.RelativeLayout rowLayout
@@ -114,7 +114,7 @@ public abstract class FragmentInvoiceChargeBinding extends ViewDataBinding  {
         return mInvoiceCharge;
     }
     public abstract void setInvoiceHeader(com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry InvoiceHeader);
-    public abstract void setSettings(com.brinerex.sellforge.utils.images.ImageSource Settings);
+    public abstract void setSettings(com.brinerex.sellforge.utils.bitmap.ImageResizer Settings);
     /**
      * This inflates with the default DataBindingComponent. It returns the subclass that matches
      * the layout variant chosen for the current configuration.

@@ -73,7 +73,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         this.skuText.setTag(null);
 
-        this.colourText.setTag(null);
+        this.totalText.setTag(null);
 
         this.thumbnail.setTag(null);
 
@@ -88,7 +88,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         this.badgeIcon.setTag(null);
 
-        this.sizeText.setTag(null);
+        this.discountText.setTag(null);
 
         this.quantityText.setTag(null);
 
@@ -177,7 +177,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         // The listener is not observed. It is read only when a click arrives, which is why bit 0x4
         // appears in no view mask.
-        this.productDetails = ActionListener;
+        this.actionListener = ActionListener;
         synchronized(this) {
 
             dirtyFlags |= 0x4L;
@@ -390,7 +390,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         com.brinerex.sellforge.base.models.OrderRowLabels ProductModel = this.summary;
 
-        com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener ActionListener = this.productDetails;
+        com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener ActionListener = this.actionListener;
 
         com.brinerex.sellforge.base.models.OrderLineEntry OrderLine = this.line;
 
@@ -398,7 +398,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
         java.lang.String ProductModelUnitsAbbr = null;
 
-        com.brinerex.sellforge.utils.images.ImageSource ProductModelSource = null;
+        com.brinerex.sellforge.utils.bitmap.ImageResizer ProductModelSource = null;
 
         boolean OrderLineAvailable = false;
 
@@ -555,9 +555,9 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         }
         if ((dirtyFlags & 0x9002L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.colourText, OrderLineColourName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, OrderLineColourName);
 
-            this.colourText.setVisibility(VISIBLE);
+            this.totalText.setVisibility(VISIBLE);
         }
         if ((dirtyFlags & 0x80cbL) != 0) {
 
@@ -579,9 +579,9 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         }
         if ((dirtyFlags & 0x8802L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, OrderLineSizeName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.discountText, OrderLineSizeName);
 
-            this.sizeText.setVisibility(OrderLineSizeNameOrderLineColourNameGoneVisible);
+            this.discountText.setVisibility(OrderLineSizeNameOrderLineColourNameGoneVisible);
         }
         if ((dirtyFlags & 0xc023L) != 0) {
 
@@ -603,7 +603,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
                 case 1: {
 
-                    ItemActionListener actionListener = this.productDetails;
+                    ItemActionListener actionListener = this.actionListener;
 
                     boolean androidxDatabindingViewDataBindingSafeUnboxActionListenerNonNull = false;
 
@@ -622,7 +622,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
                 case 2: {
 
-                    ItemActionListener actionListener = this.productDetails;
+                    ItemActionListener actionListener = this.actionListener;
 
                     boolean androidxDatabindingViewDataBindingSafeUnboxActionListenerNonNull = false;
 

@@ -41,8 +41,8 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
         this.image.setTag(null);
         this.mboundView0 = (com.brinerex.materialwidgets.view.CheckableConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.nameText.setTag(null);
-        this.unitsText.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
         setRootTag(root);
         // Forces a full bind on first pass, since mDirtyFlags starts as all ones until this resets
         // it to the invalidate-all bit.
@@ -85,7 +85,7 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
         // Registers the entry in slot 0 so its property changes reach onFieldChange; passing null
         // drops the old listener.
         updateRegistration(0, ProductBoxEntry);
-        this.mProductBoxEntry = ProductBoxEntry;
+        this.mProductBox = ProductBoxEntry;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -145,7 +145,7 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
         }
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryName = null;
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryUnits = null;
-        com.brinerex.sellforge.maintenance.models.ProductBoxEntry productBoxEntry = mProductBoxEntry;
+        com.brinerex.sellforge.maintenance.models.ProductBoxEntry productBoxEntry = mProductBox;
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryPlaceholder = null;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -178,10 +178,10 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryPlaceholder);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryName);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unitsText, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryUnits);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, androidxDatabindingViewDataBindingSafeUnboxProductBoxEntryUnits);
         }
     }
     // dirty flag

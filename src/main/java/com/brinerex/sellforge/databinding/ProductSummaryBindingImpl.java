@@ -15,7 +15,7 @@ import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.CompositionPage;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Data-binding class for a layout of seven views: a product page and a row-label item drive the
@@ -115,7 +115,7 @@ public class ProductSummaryBindingImpl extends CatalogueHeaderBinding  {
         // updateRegistration drops the listener on the previous product and attaches one to the
         // new one, so field changes on a replaced product no longer dirty this view.
         updateRegistration(0, Product);
-        this.product = Product;
+        this.catalogueProduct = Product;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -268,7 +268,7 @@ public class ProductSummaryBindingImpl extends CatalogueHeaderBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CompositionPage productItem = this.product;
+        CompositionPage productItem = this.catalogueProduct;
         OrderRowLabels itemItem = this.item;
         SpannableStringBuilder displayItemFooter = null;
         String productItemImageUrl = null;
@@ -280,7 +280,7 @@ public class ProductSummaryBindingImpl extends CatalogueHeaderBinding  {
         boolean productNotNull = false;
         int orderAllVisibility = 0;
         int badgeVisibility = 0;
-        ImageSource itemItemSource = null;
+        ImageResizer itemItemSource = null;
         Drawable itemItemLeftIcon = null;
         Drawable itemItemRightIcon = null;
 
