@@ -3,15 +3,13 @@ package com.brinerex.sellforge.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.utils.Base64Utils;
-
-import java.io.IOException;
 
 /**
  * Recebe uma URI do tipo sellforgedatasource: e redireciona para o DatasourcesActivity
@@ -47,13 +45,13 @@ public class ExternalDataReceiver extends FragmentActivity {
 					// Strip the 20-character prefix and Base64-decode the rest; the decoded text
 					// is re-wrapped in the same scheme for DatasourcesActivity.
 					String database_data = uri_data.substring(20);
-					data = new String(Base64Utils.decode(database_data));
+					data = new String(Base64.decode(database_data, Base64.DEFAULT));
 					Intent intent = new Intent(this,DatasourcesActivity.class);
 					intent.setData(Uri.parse("sellforgedatasource:"+data));					
 					startActivity(intent);
 					finish();
 					
-				} catch (IOException e) {
+				} catch (IllegalArgumentException e) {
 					Toast toast = Toast.makeText(this, getString(R.string.error_qr), Toast.LENGTH_SHORT);
 					toast.show();
 					e.printStackTrace();

@@ -6,8 +6,8 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.main.models.DatasourceEntry;
-import com.brinerex.sellforge.utils.SelectionManager;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.FlexibleSelector;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
  * Adapter for the datasource list, backed by the SQL query below rather than an in-memory array.
@@ -15,7 +15,7 @@ import com.brinerex.sellforge.utils.images.ImageSource;
 public class DatasourcesListAdapter extends RecyclerListAdapter {
     public static final String TAG = "DatasourcesListAdapter";
 
-    public DatasourcesListAdapter(SelectionManager selectionManager, ImageSource imageSource, RecyclerListListeners.PositionListener postMoveAction, int selectionMode) {
+    public DatasourcesListAdapter(FlexibleSelector selectionManager, ImageResizer imageSource, RecyclerListListeners.PositionListener postMoveAction, int selectionMode) {
         super(TAG, DatasourceEntry.class, selectionManager, imageSource, postMoveAction, selectionMode);
     }
 

@@ -14,7 +14,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
-import com.brinerex.sellforge.main.a.DatasourceActionRequest;
+import com.brinerex.sellforge.main.events.DatasourceEntryEvent;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
@@ -35,7 +35,7 @@ public class DatasourceEntry extends RecyclerListBaseObservable
     public DatasourceEntry(NamedCursor c)
     {
         Context context = AppGlobal.getAppContext();
-        setId(c.readLong(""));
+        setId(c.readLong("id"));
         setName(c.readString("name"));
         mName = c.readString("name");
         mServer = c.readString("server");
@@ -146,12 +146,12 @@ public class DatasourceEntry extends RecyclerListBaseObservable
 
     public void onOptionsClick(View v)
     {
-        SharedClientHolder.getClient().post(new DatasourceActionRequest(DatasourceActionRequest.DatasourceActionType.OPTIONS, this, v));
+        SharedClientHolder.getClient().post(new DatasourceEntryEvent(DatasourceEntryEvent.Type.OPTIONS, this, v));
     }
 
     public void onSyncClick(View v)
     {
-        SharedClientHolder.getClient().post(new DatasourceActionRequest(DatasourceActionRequest.DatasourceActionType.SYNCHRONIZE, this, v));
+        SharedClientHolder.getClient().post(new DatasourceEntryEvent(DatasourceEntryEvent.Type.SYNCHRONIZE, this, v));
     }
 
 }

@@ -11,7 +11,7 @@ import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.File;
 
-public class DeleteDatasourceTask extends RetainedTask<Boolean, String>
+public class DeleteDatasourceTask extends RetainedTask
 {
 	public final static String TAG = "DeleteDatasourceTask";
 	private final static int PROGRESS_MAX = -1;
