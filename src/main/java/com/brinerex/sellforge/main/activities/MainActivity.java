@@ -36,7 +36,7 @@ import com.brinerex.sellforge.base.dialog.ProgressTaskDialogFragment;
 import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.communication.export.DataExportDialog;
+import com.brinerex.sellforge.communication.fragments.DataExportDialogFragment;
 import com.brinerex.sellforge.invoices.activities.InvoicesActivity;
 import com.brinerex.sellforge.main.tasks.DatasourceUtilsTask;
 import com.brinerex.sellforge.main.tasks.DeleteThumbsTask;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 
     @Override
     public void onTaskWarning(String aDialogName, String[] aCommands) {
-        DataExportDialog newDialog;
+        DataExportDialogFragment newDialog;
         Intent intent;
 
         // Each case matches the dialog name given when the dialog was created in this class.
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
             case "dialogAlert":
                 // The order id travels as the single string command attached to the "dialogAlert"
                 // dialog in exportOrder.
-                newDialog = DataExportDialog.newInstance(AppUtils.session.id, "orders_header", new long[]{Long.valueOf(aCommands[0])}, 1);
+                newDialog = DataExportDialogFragment.newInstance(AppUtils.session.id, "orders_header", new long[]{Long.valueOf(aCommands[0])}, 1);
                 newDialog.show(getSupportFragmentManager(), "DataExportDialogFragment");
                 break;
 
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 		// the export, 2 and 3 block it and differ only in icon. Other codes show nothing.
 		switch(AppUtils.checkOrderExport(aOrderId, canExport)) {
 			case 0: {
-				DataExportDialog newDialog = DataExportDialog.newInstance(AppUtils.session.id,
+				DataExportDialogFragment newDialog = DataExportDialogFragment.newInstance(AppUtils.session.id,
 																		  "orders_header",
 																		  new long[]{aOrderId},
 																		  1);

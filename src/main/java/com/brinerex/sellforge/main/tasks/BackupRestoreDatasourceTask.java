@@ -10,13 +10,13 @@ import com.brinerex.sellforge.communication.datasource.DataSource;
 import com.brinerex.sellforge.tasks.RetainedTask;
 import com.brinerex.sellforge.tasks.TaskCallbacks;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.ParamEncoder;
+import com.brinerex.sellforge.utils.Encryptor;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
-public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, String, Boolean> {
+public class BackupRestoreDatasourceTask extends RetainedTask {
     public static final String TAG = "BackupRestoreDatasourceTask";
     public static final int DATASOURCE_BACKUP = 1;
     public static final int DATASOURCE_RESTORE = 2;
@@ -128,8 +128,8 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
         publishProgress("5", AppGlobal.getAppContext().getString(R.string.sending_to_server));
         try {
             HashMap<String, String> params = new HashMap<>();
-            params.put("", ParamEncoder.encode(conData.getUser(), true));
-            params.put("", ParamEncoder.encode(conData.getPassword(), true));
+            params.put("", Encryptor.encryptString(conData.getUser(), true));
+            params.put("", Encryptor.encryptString(conData.getPassword(), true));
             int i = 0;
             if (parts > 1) {
                 i = 1;
@@ -155,20 +155,20 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
                     publishProgress("6", AppGlobal.getAppContext().getString(R.string.sending_to_server)
                             + " [" + i + "/" + parts + "]");
                 }
-                params.put("", ParamEncoder.encode(partFileName, true));
+                params.put("", Encryptor.encryptString(partFileName, true));
                 String eof;
                 if (i == parts) {
                     eof = "";
                 } else {
                     eof = "";
                 }
-                params.put("", ParamEncoder.encode(eof, true));
+                params.put("", Encryptor.encryptString(eof, true));
                 ApiResponse r = NetworkClient.requestJsonWithSuffix(conData, PHP_NAME_TO_UPLOAD_BACKUP, params, partFilePath);
-                if (r.failed) {
+                if (r.success) {
                     conData.toggleServerInLan();
                     r = NetworkClient.requestJsonWithSuffix(conData, PHP_NAME_TO_UPLOAD_BACKUP, params, partFilePath);
                 }
-                if (r.failed) {
+                if (r.success) {
                     errorMessage = AppGlobal.getAppContext().getString(R.string.error_sending_file) + "\n" + r.message;
                     result = false;
                 } else {
@@ -228,14 +228,14 @@ public class BackupRestoreDatasourceTask extends RetainedTask<Void, String, Stri
         // bajar el fichero del server
         publishProgress("3", AppGlobal.getAppContext().getString(R.string.getting_server_file));
         HashMap<String, String> params = new HashMap<>();
-        params.put("", ParamEncoder.encode(conData.getUser(), true));
-        params.put("", ParamEncoder.encode(conData.getPassword(), true));
+        params.put("", Encryptor.encryptString(conData.getUser(), true));
+        params.put("", Encryptor.encryptString(conData.getPassword(), true));
         ApiResponse r = NetworkClient.requestTextFor(conData, PHP_NAME_TO_DOWNLOAD_BACKUP, params, zipFilePath);
-        if (r.failed) {
+        if (r.success) {
             conData.toggleServerInLan();
             r = NetworkClient.requestTextFor(conData, PHP_NAME_TO_DOWNLOAD_BACKUP, params, zipFilePath);
         }
-        if (r.failed) {
+        if (r.success) {
             errorMessage = AppGlobal.getAppContext().getString(R.string.error_download_copy) + ": " + r.message;
             return false;
         }

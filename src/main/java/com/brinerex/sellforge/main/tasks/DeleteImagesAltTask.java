@@ -11,7 +11,7 @@ import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.File;
 
-public class DeleteImagesAltTask extends RetainedTask<Boolean, String>
+public class DeleteImagesAltTask extends RetainedTask
 {
 	public final static String TAG = "DeleteImagesAltTask";
 	private final static int PROGRESS_MAX = -1;

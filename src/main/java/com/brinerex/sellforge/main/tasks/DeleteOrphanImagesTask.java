@@ -12,7 +12,7 @@ import com.brinerex.sellforge.utils.AppUtils;
 
 import java.io.File;
 
-public class DeleteOrphanImagesTask extends RetainedTask<Boolean, String>
+public class DeleteOrphanImagesTask extends RetainedTask
 {
 	public final static String TAG = "DeleteOrphanImagesTask";
 	private final static int PROGRESS_MAX = -1;

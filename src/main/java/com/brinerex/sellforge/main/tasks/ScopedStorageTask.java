@@ -15,7 +15,7 @@ import java.io.File;
  * Retained task that moves each subdirectory of the "sellforge" folder on shared external storage
  * into the app's external files directory, publishing percent progress as it goes.
  */
-public class ScopedStorageTask extends RetainedTask<Void, String, Boolean> {
+public class ScopedStorageTask extends RetainedTask {
 
     /**
      * Tag for the task.
