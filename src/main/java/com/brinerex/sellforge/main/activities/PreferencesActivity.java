@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.ActionModeActivity;
@@ -141,7 +141,7 @@ public class PreferencesActivity extends ActionModeActivity implements RecyclerL
      * Receives the index picked in ItemPickerDialog and turns it into the value stored for
      * selectedOption, which must still be set from selectPreferenceOption.
      */
-    @h
+    @Subscribe
     public void onEvent(final PreferenceValueEvent event) {
 
         switch (event.getKey()) {

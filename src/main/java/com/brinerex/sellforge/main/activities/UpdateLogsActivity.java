@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.NavigationActivity;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
@@ -15,7 +15,7 @@ import com.brinerex.sellforge.base.database.ResultCursor;
 import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.invoices.events.NavigationArgs;
+import com.brinerex.sellforge.reports.events.HeadersQueryEvent;
 import com.brinerex.sellforge.main.dialogs.UpdateLogsFragment;
 import com.brinerex.sellforge.main.loaders.LogsLoader;
 import com.brinerex.sellforge.maintenance.adapters.DealersListAdapter;
@@ -70,7 +70,7 @@ public class UpdateLogsActivity extends NavigationActivity
 
     //region Presenter Builder
 
-    @h
+    @Subscribe
     public void onEvent(ScanEvent args) {
         // Only clicks are handled. The picker is popped from the back stack, and loader 101 is
         // restarted with the updated filters.
@@ -120,7 +120,7 @@ public class UpdateLogsActivity extends NavigationActivity
 
     public void applyFilters(Bundle bundle, boolean reselect) {
         filterParams = bundle;
-        SharedClientHolder.getClient().post(new NavigationArgs(filterParams, reselect));
+        SharedClientHolder.getClient().post(new HeadersQueryEvent(filterParams, reselect));
         onNavigationReset();
     }
 
@@ -190,23 +190,23 @@ public class UpdateLogsActivity extends NavigationActivity
                 int totalFiles = 0;
                 if (data.moveToFirst()) {
                     while (!data.isAfterLast()) {
-                        switch (data.getString("type")) {
+                        switch (data.getStringValue("type")) {
                             case "customer_data":
-                                setPresenterAmount(0, data.getInt("file_count"), null);
-                                fileNames[0] = data.getString("file_names");
+                                setPresenterAmount(0, data.getIntValue("file_count"), null);
+                                fileNames[0] = data.getStringValue("file_names");
                                 break;
                             case "product_data":
-                                setPresenterAmount(1, data.getInt("file_count"), null);
-                                fileNames[1] = data.getString("file_names");
+                                setPresenterAmount(1, data.getIntValue("file_count"), null);
+                                fileNames[1] = data.getStringValue("file_names");
                                 break;
                             case "product_image":
-                                setPresenterAmount(2, data.getInt("file_count"), null);
-                                fileNames[2] = data.getString("file_names");
+                                setPresenterAmount(2, data.getIntValue("file_count"), null);
+                                fileNames[2] = data.getStringValue("file_names");
                                 break;
                         }
                         // Every row adds to the total, including rows whose type matches none of
                         // the cases.
-                        totalFiles += data.getInt("file_count");
+                        totalFiles += data.getIntValue("file_count");
 
                         data.moveToNext();
                     }

@@ -17,7 +17,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -29,7 +29,7 @@ import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.invoices.events.NavigationArgs;
+import com.brinerex.sellforge.reports.events.HeadersQueryEvent;
 import com.brinerex.sellforge.main.loaders.LogLinesLoader;
 
 import java.util.ArrayList;
@@ -90,14 +90,14 @@ public class UpdateLogsFragment extends BaseFragment2 implements
         outState.putString("status", status);
     }
 
-    @h
-    public void onEvent(NavigationArgs events) {
+    @Subscribe
+    public void onEvent(HeadersQueryEvent events) {
         // With no filters, the previous dealerId and status stay in effect.
         if (events.getFilters() != null) {
             dealerId = events.getFilters().getLong("dealerId", 0);
             status = events.getFilters().getString("containsFilter", "");
         }
-        filesFragment.applyFilters(events.getFilters(), events.getRefresh());
+        filesFragment.applyFilters(events.getFilters(), events.getMaintainSelections());
         customersFragment.refreshCurrent();
 
         // Customer logs use a different details adapter than product logs
