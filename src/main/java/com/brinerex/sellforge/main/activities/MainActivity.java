@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 		StringBuilder canExport = new StringBuilder();
 		// The result code picks the dialog: 0 exports at once, 1 warns but lets the user continue
 		// the export, 2 and 3 block it and differ only in icon. Other codes show nothing.
-		switch(AppUtils.checkOrderExport(aOrderId, canExport)) {
+		switch(AppUtils.checkOrderLock(aOrderId, canExport)) {
 			case 0: {
 				DataExportDialogFragment newDialog = DataExportDialogFragment.newInstance(AppUtils.session.id,
 																		  "orders_header",

@@ -166,9 +166,8 @@ public class UpdateLogsDetailsFragment extends Fragment
     }
 
     /**
-     * Picks an empty-state code from the row count and the parent's selection counts: rows present
-     * gives 4; no customers selected gives 2 if products are selected, otherwise 8; customers
-     * selected gives 1.
+     * Picks an empty-state code from the row count and the parent's files list: rows present gives
+     * 4; no file selected gives 2 if the list has files, otherwise 8; a file selected gives 1.
      */
     void syncToolbarState() {
         if (currentAdapter != null) {
@@ -180,8 +179,8 @@ public class UpdateLogsDetailsFragment extends Fragment
             if (fragment != null) {
                 if (currentAdapter.getItemCount() > 0) {
                     currentAdapter.showEmptyState(4);
-                } else if (fragment.getSelectedCustomersCount() == 0) {
-                    if (fragment.getSelectedProductsCount() > 0) {
+                } else if (fragment.getSelectedCount() == 0) {
+                    if (fragment.getTotalCount() > 0) {
                         currentAdapter.showEmptyState(2);
                     } else {
                         currentAdapter.showEmptyState(8);

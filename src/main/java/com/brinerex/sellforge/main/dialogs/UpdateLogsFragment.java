@@ -236,7 +236,7 @@ public class UpdateLogsFragment extends BaseFragment2 implements
     }
 
     @Override
-    public int getPaneCount() {
+    public int getLayoutId() {
         return 2;
     }
 
@@ -244,8 +244,8 @@ public class UpdateLogsFragment extends BaseFragment2 implements
     public void onItemAction(RecyclerListAdapter adapter, EntryList entryList, RecyclerListBaseObservable entry) {
         // In single-pane mode the second tab title shows the details line count, so it is
         // refreshed after each item action.
-        customersFragment.refreshCounts();
-        if (!isMultiPane()) tabLayout.setTabTitle(1, String.valueOf(customersFragment.getTotalCount()));
+        customersFragment.syncToolbarState();
+        if (!isMultiPane()) tabLayout.setTabTitle(1, String.valueOf(customersFragment.getCount()));
     }
 
     @Override

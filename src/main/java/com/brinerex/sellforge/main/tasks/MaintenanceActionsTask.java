@@ -11,7 +11,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.DatabaseHelper;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.base.database.NamedCursor;
-import com.brinerex.sellforge.datasource.Datasource;
+import com.brinerex.sellforge.entities.DatasourceValues;
 import com.brinerex.sellforge.tasks.RetainedTask;
 import com.brinerex.sellforge.tasks.TaskCallbacks;
 import com.brinerex.sellforge.utils.AppSettings;
@@ -69,11 +69,11 @@ public class MaintenanceActionsTask extends RetainedTask
 		publishProgress("1", AppGlobal.getAppContext().getString(R.string.preparing_data));
 		
 		// open current datasource
-		Datasource ds = new Datasource(this.datasourceId);
+		DatasourceValues ds = new DatasourceValues(this.datasourceId);
 		AppUtils.setActiveDatasource(this.datasourceId);
 
 		// check licence
-		if(ds.isValid() && AppUtils.needsLicenceCheck(AppGlobal.getAppContext()))
+		if(ds.id > 0 && AppUtils.needsLicenceCheck(AppGlobal.getAppContext()))
 		{			
 			publishProgress("2", AppGlobal.getAppContext().getString(R.string.checking_licence));
 			
@@ -467,11 +467,11 @@ public class MaintenanceActionsTask extends RetainedTask
 		
 		sql = "SELECT id FROM " + type + " WHERE status = 1 AND dealers_id = ?";
 
-		NamedCursor cursor = AppUtils.database.query2(sql, new Long[]{dealersId});
+		NamedCursor cursor = AppUtils.database.queryRow(sql, new Long[]{dealersId});
 		
 		if(cursor != null)
 		{
-			// The cursor is used without moveToFirst, so this relies on query2 returning it on its
+			// The cursor is used without moveToFirst, so this relies on queryRow returning it on its
 			// first row.
 			while (!cursor.isAfterLast())
 			{
@@ -486,7 +486,7 @@ public class MaintenanceActionsTask extends RetainedTask
 				
 				// Looks at up to 12 products in view order and keeps the first 4 whose image file
 				// exists. Records with none of those images get no thumbnail.
-				Cursor cursorProducts = AppUtils.database.query4("products", new String[] {"id", "date_serverupdated"}, sqlMasterParent, new String[] {outFilePath}, "vieworder, code", "0, 12");
+				Cursor cursorProducts = AppUtils.database.queryTable("products", new String[] {"id", "date_serverupdated"}, sqlMasterParent, new String[] {outFilePath}, "vieworder, code", "0, 12");
 				files.clear();
 				
 				if(cursorProducts != null)
