@@ -6,10 +6,9 @@ import android.os.Bundle;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.activities.DatasourcesActivity;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.dialog.MessageDialogFragment;
-import com.brinerex.sellforge.base.dialog.ProgressTaskDialogFragment;
-import com.brinerex.sellforge.main.tasks.DatasourceUtilsTask;
 import com.brinerex.sellforge.tasks.ErrorLogUploader;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -152,8 +151,23 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
                 } else {
                     showAddDatasourceDialog();
                 }
+                return;
             }
         }
+        openDatasources(null);
+    }
+
+    /**
+     * Hands on to the datasource hub, with the datasource link once the user accepted it: the hub
+     * runs DatasourceUtilsTask for it.
+     */
+    private void openDatasources(Uri link) {
+        Intent intent = new Intent(this, DatasourcesActivity.class);
+        if (link != null) {
+            intent.setData(link);
+        }
+        startActivity(intent);
+        finish();
     }
 
     private void showAddDatasourceDialog() {
@@ -174,7 +188,10 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
 
     @Override
     public void onTaskStatus(String taskStatus) {
-
+        // "no" on either datasource dialog: the hub opens without the link
+        if ("dialogAddDatasource".equals(taskStatus) || "dialogUpdateDatasource".equals(taskStatus)) {
+            openDatasources(null);
+        }
     }
 
     @Override
@@ -183,28 +200,16 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
     }
 
     /**
-     * Tags are the dialog names passed to MessageDialogFragment.newInstance; each one maps to a
-     * datasourceProcess code (2 to create, 4 to update) for DatasourceUtilsTask. Other tags are
-     * ignored.
+     * Tags are the dialog names passed to MessageDialogFragment.newInstance; "yes" on either hands
+     * the link on to DatasourcesActivity, which runs DatasourceUtilsTask process 2 (create) or 4
+     * (update, the JSON has "dsid"). Other tags are ignored.
      */
     @Override
     public void onTaskWarning(String tag, String[] params) {
-        int process;
-        Bundle bundle = new Bundle();
         switch (tag) {
             case "dialogAddDatasource":
-                process = 2;
-                bundle.putInt("datasourceProcess", process);
-                ProgressTaskDialogFragment.newInstance(R.drawable.ic_storage_black_24dp
-                        , DatasourceUtilsTask.class.getName(), "DatasourceUtilsTask", bundle)
-                        .show(getSupportFragmentManager(), "ProgressTaskDialogFragment");
-                break;
             case "dialogUpdateDatasource":
-                process = 4;
-                bundle.putInt("datasourceProcess", process);
-                ProgressTaskDialogFragment.newInstance(R.drawable.ic_storage_black_24dp
-                        , DatasourceUtilsTask.class.getName(), "DatasourceUtilsTask", bundle)
-                        .show(getSupportFragmentManager(), "ProgressTaskDialogFragment");
+                openDatasources(getIntent().getData());
                 break;
         }
     }

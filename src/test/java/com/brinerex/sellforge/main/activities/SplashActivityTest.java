@@ -2,13 +2,17 @@ package com.brinerex.sellforge.main.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.activities.DatasourcesActivity;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import org.junit.Test;
@@ -53,5 +57,32 @@ public class SplashActivityTest {
 
         assertTrue(AppUtils.isPermissionDenied());
         assertFalse(new File(app.getExternalFilesDir(null), "data").exists());
+    }
+
+    @Test
+    public void readyStartHandsOnToDatasources() {
+        shadowOf(app).grantPermissions(AppGlobal.requiredPermissions);
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DatasourcesActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(next.getData());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void datasourceLinkWaitsForTheAnswer() {
+        shadowOf(app).grantPermissions(AppGlobal.requiredPermissions);
+        Intent link = new Intent(app, SplashActivity.class)
+                .setData(Uri.parse("sellforgedatasource:{\"dsid\":\"3\"}"));
+
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onTaskWarning("dialogUpdateDatasource", null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DatasourcesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link.getData(), next.getData());
     }
 }
