@@ -27,8 +27,9 @@ public class OrderRowLabels extends BaseObservable {
     public OrderRowLabels(ImageResizer source) {
         mSource = source;
         // The currency symbol is copied when the object is built, so later changes to the setting
-        // do not reach an existing instance.
-        currencySymbol = AppUtils.settings.currency;
+        // do not reach an existing instance. Lists shown before a datasource is open (the
+        // datasource hub) have no settings yet, as BaseActivity allows for, and get no symbol.
+        currencySymbol = AppUtils.settings != null ? AppUtils.settings.currency : "";
         boxesAbbr = AppGlobal.getAppContext().getString(R.string.abb_boxes);
         unitsAbbr = AppGlobal.getAppContext().getString(R.string.abb_units);
         ratesAbbr = AppGlobal.getAppContext().getString(R.string.abb_rates);
