@@ -17,7 +17,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.viewpager.widget.ViewPager;
 
-import com.d.a.h;
+import com.squareup.otto.Subscribe;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
@@ -29,7 +29,7 @@ import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.invoices.events.NavigationArgs;
+import com.brinerex.sellforge.reports.events.HeadersQueryEvent;
 import com.brinerex.sellforge.main.loaders.LogLinesLoader;
 
 import java.util.ArrayList;
@@ -90,14 +90,14 @@ public class UpdateLogsFragment extends BaseFragment2 implements
         outState.putString("status", status);
     }
 
-    @h
-    public void onEvent(NavigationArgs events) {
+    @Subscribe
+    public void onEvent(HeadersQueryEvent events) {
         // With no filters, the previous dealerId and status stay in effect.
         if (events.getFilters() != null) {
             dealerId = events.getFilters().getLong("dealerId", 0);
             status = events.getFilters().getString("containsFilter", "");
         }
-        filesFragment.applyFilters(events.getFilters(), events.getRefresh());
+        filesFragment.applyFilters(events.getFilters(), events.getMaintainSelections());
         customersFragment.refreshCurrent();
 
         // Customer logs use a different details adapter than product logs
@@ -236,7 +236,7 @@ public class UpdateLogsFragment extends BaseFragment2 implements
     }
 
     @Override
-    public int getPaneCount() {
+    public int getLayoutId() {
         return 2;
     }
 
@@ -244,8 +244,8 @@ public class UpdateLogsFragment extends BaseFragment2 implements
     public void onItemAction(RecyclerListAdapter adapter, EntryList entryList, RecyclerListBaseObservable entry) {
         // In single-pane mode the second tab title shows the details line count, so it is
         // refreshed after each item action.
-        customersFragment.refreshCounts();
-        if (!isMultiPane()) tabLayout.setTabTitle(1, String.valueOf(customersFragment.getTotalCount()));
+        customersFragment.syncToolbarState();
+        if (!isMultiPane()) tabLayout.setTabTitle(1, String.valueOf(customersFragment.getCount()));
     }
 
     @Override
