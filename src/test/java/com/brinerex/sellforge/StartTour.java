@@ -17,9 +17,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
+import standin.StandIns;
+
 /**
  * The app's start as a user sees it, from the launcher's SplashActivity on, with its permissions
- * granted: every screen and dialog it reaches is written under target/screens/ (PNG and texts).
+ * granted and the server stand-ins on loopback: every screen and dialog it reaches is written under
+ * target/screens/ (PNG and texts), up to the first screen that is not in the build yet.
  * Run it with the README's start command; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +33,7 @@ public class StartTour {
 
     @Test
     public void tour() throws Exception {
+        StandIns standIns = StandIns.start(RuntimeEnvironment.getApplication(), new File("target/standin-work"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppGlobal.requiredPermissions);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
@@ -39,8 +45,19 @@ public class StartTour {
                 Screens.save(dialog, activity.getClass().getSimpleName() + "-dialog");
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = next == null ? null : Robolectric.buildActivity(
+            activity = next == null || !isBuilt(next) ? null : Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        standIns.stop();
+    }
+
+    private static boolean isBuilt(Intent intent) {
+        try {
+            Class.forName(intent.getComponent().getClassName());
+            return true;
+        } catch (ClassNotFoundException e) {
+            System.out.println("Not in the build yet: " + intent.getComponent().getClassName());
+            return false;
         }
     }
 }
