@@ -199,11 +199,11 @@ public final class BarcodeReader implements Parcelable {
 	 * anything different.
 	 */
 	public void setProperty(String name, String value)
-			throws PropertyException {
+			throws ScannerException {
 		putProperty(name, value);
 		String readBackValue = getProperty(name);
 		if ((value != null) && (!value.equals(readBackValue))) {
-			throw new PropertyException(
+			throw new ScannerException(
 					"Property was rejected by the scanner service.");
 		}
 	}
@@ -229,12 +229,12 @@ public final class BarcodeReader implements Parcelable {
 		RequestFactory.checkResponse(response);
 	}
 
-	public String getProperty(String name) throws PropertyException {
+	public String getProperty(String name) throws ScannerException {
 		return (String) getTypedProperty(name, String.class);
 	}
 
 	private <T> T getTypedProperty(String name, Class<T> type)
-			throws PropertyException {
+			throws ScannerException {
 		if (name == null) {
 			throw new IllegalArgumentException("Parameters cannot be null.");
 		}
@@ -242,7 +242,7 @@ public final class BarcodeReader implements Parcelable {
 		set.add(name);
 		Map<String, Object> results = getProperties(set);
 		if (!results.containsKey(name)) {
-			throw new PropertyException("Property not found: " + name);
+			throw new ScannerException("Property not found: " + name);
 		}
 		// A property whose value is null would throw NullPointerException here.
 		if (!type.isAssignableFrom(results.get(name).getClass())) {

@@ -21,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.nshmura.snappysmoothscroller.SnappyLinearLayoutManager;
+import com.nshmura.snappysmoothscroller.SnapType;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraLogger;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.ae;
-import com.otaliastudios.cameraview.f;
-import com.otaliastudios.cameraview.g;
-import com.otaliastudios.cameraview.h;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.size.Size;
 import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.SelectionDecoration;
@@ -58,7 +60,7 @@ public class CameraActivity extends BaseActivity
   private long entryId;
   private boolean capturing;
   private long captureTime;
-  private ae pictureSize;
+  private Size pictureSize;
   private LoaderManager.LoaderCallbacks<EntryList> loaderCallbacks;
   /**
    * loading and reloadPending coalesce refreshes. A refresh asked for mid-load is replayed once,
@@ -75,7 +77,7 @@ public class CameraActivity extends BaseActivity
     window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     setContentView(R.layout.activity_camera);
-    g.a(0);
+    CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
     
     if (savedInstanceState != null) {
       // When restored from saved state, a missing path becomes "". From the intent it may be null.
@@ -88,15 +90,15 @@ public class CameraActivity extends BaseActivity
     }
     
     cameraView = findViewById(R.id.camera);
-    cameraView.a(new f() {
+    cameraView.addCameraListener(new CameraListener() {
       @Override
-      public void a(h result) {
+      public void onCameraOpened(@NonNull CameraOptions result) {
       
       }
       
       @Override
-      public void a(byte[] jpeg) {
-        savePhoto(jpeg);
+      public void onPictureTaken(@NonNull PictureResult result) {
+        savePhoto(result.getData());
       }
     });
     
@@ -162,8 +164,8 @@ public class CameraActivity extends BaseActivity
     
     SnappyLinearLayoutManager lyManager = new SnappyLinearLayoutManager(this);
     lyManager.setOrientation(RecyclerView.HORIZONTAL);
-    lyManager.a(com.nshmura.snappysmoothscroller.b_2.CENTER);
-    lyManager.a(new DecelerateInterpolator());
+    lyManager.setSnapType(SnapType.CENTER);
+    lyManager.setSnapInterpolator(new DecelerateInterpolator());
     
     RecyclerView recyclerView = findViewById(R.id.imagesList);
     recyclerView.setLayoutManager(lyManager);
@@ -181,19 +183,19 @@ public class CameraActivity extends BaseActivity
   @Override
   protected void onResume() {
     super.onResume();
-    cameraView.c();
+    cameraView.open();
   }
   
   @Override
   protected void onPause() {
     super.onPause();
-    cameraView.d();
+    cameraView.close();
   }
   
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    cameraView.e();
+    cameraView.destroy();
   }
   
   @Override
@@ -207,8 +209,8 @@ public class CameraActivity extends BaseActivity
     }
     // The camera is restarted only if every requested permission was granted. An empty result also
     // counts as all granted.
-    if (allGranted && !cameraView.b()) {
-      cameraView.c();
+    if (allGranted && !cameraView.isOpened()) {
+      cameraView.open();
     }
   }
   
@@ -287,12 +289,12 @@ public class CameraActivity extends BaseActivity
     captureTime = System.currentTimeMillis();
     pictureSize = cameraView.getPictureSize();
     showToast("Capturing picture...", false);
-    cameraView.i();
+    cameraView.takePicture();
   }
   
   private void switchCamera() {
     if (capturing) return;
-    switch (cameraView.f()) {
+    switch (cameraView.toggleFacing()) {
       case BACK:
         showToast("Switched to back camera!", false);
         break;

@@ -27,6 +27,10 @@ import com.brinerex.sellforge.camera.CameraSource;
 import com.brinerex.sellforge.camera.CameraSourcePreview;
 import com.brinerex.sellforge.camera.GraphicOverlay;
 import com.brinerex.sellforge.utils.AppUtils;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import java.io.IOException;
 
@@ -166,11 +170,11 @@ public class ScannerFragment extends Fragment implements BarcodeDetection.Listen
   }
   
   @Override
-  public void onBarcodeDetected(com.google.android.gms.vision.a.a_2 barcode) {
+  public void onBarcodeDetected(Barcode barcode) {
     // Null barcodes and empty values are ignored. The listener may be called again for every later
     // detection of the same code.
-    if (listener != null && barcode != null && !TextUtils.isEmpty(barcode.b)) {
-      listener.onCodeScanned(barcode.b);
+    if (listener != null && barcode != null && !TextUtils.isEmpty(barcode.rawValue)) {
+      listener.onCodeScanned(barcode.rawValue);
     }
   }
   
@@ -180,9 +184,9 @@ public class ScannerFragment extends Fragment implements BarcodeDetection.Listen
   private void startCameraSource() throws SecurityException {
     Context context = AppGlobal.getAppContext();
     // check that the device has play services available.
-    int rse = com.google.android.gms.common.d.a().a(context);
+    int rse = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
     if (rse != 0) {
-      com.google.android.gms.common.d.a().a(requireActivity(), rse, 9001).show();
+      GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), rse, 9001).show();
     }
     
     // cameraSource is null until permission is granted. If a start fails, the source is released
@@ -257,11 +261,11 @@ public class ScannerFragment extends Fragment implements BarcodeDetection.Listen
     
     // The detector passes its results to a multi-processor, which uses the factory
     // to create a tracker for each barcode.
-    com.google.android.gms.vision.a.b_2 detector = new com.google.android.gms.vision.a.b_2.a_2(context).a();
+    BarcodeDetector detector = new BarcodeDetector.Builder(context).build();
     BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(overlay, this);
-    detector.a(new com.google.android.gms.vision.c_2.a_2(barcodeFactory).a());
+    detector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).build());
     
-    if (!detector.b()) {
+    if (!detector.isOperational()) {
       // The detector is not operational until its dependencies are available.
       Log.w("ScannerFragment", "Detector dependencies are not yet available.");
     }

@@ -44,12 +44,12 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.Task;
-import com.honeywell.aidc.AidcException;
 import com.honeywell.aidc.AidcManager;
-import com.honeywell.aidc.BarcodeFailureEvent;
-import com.honeywell.aidc.BarcodeReadEvent;
+import com.obmeren.events.BarcodeEvent;
 import com.obmeren.events.BarcodeReader;
-import com.honeywell.aidc.ScannerUnavailableException;
+import com.obmeren.events.ScannerException;
+import com.obmeren.events.ScannerFailureException;
+import com.obmeren.events.StatusEvent;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.ThemeAttrs;
@@ -174,7 +174,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             try {
                 // The reader is released in onPause, so it must be claimed again on every resume.
                 barcodeReader.claim();
-            } catch (ScannerUnavailableException e) {
+            } catch (ScannerFailureException e) {
                 e.printStackTrace();
             }
         }
@@ -226,8 +226,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
     protected void onDestroy() {
         // Destroy barcode reader
         if (barcodeReader != null) {
-            barcodeReader.removeBarcodeListener(barcodeListener);
-            barcodeReader.close();
+            barcodeReader.removeListener(barcodeListener);
+            barcodeReader.disconnect();
             // The reader is nulled after close, so later lifecycle checks skip it.
             barcodeReader = null;
         }
@@ -903,8 +903,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // leaves the reader without a listener.
             this.barcodeReader.claim();
             this.barcodeReader.setProperty("TRIG_CONTROL_MODE", "autoControl");
-            this.barcodeReader.addBarcodeListener(barcodeListener);
-        } catch (AidcException e) {
+            this.barcodeReader.addListener(barcodeListener);
+        } catch (ScannerException e) {
             e.printStackTrace();
         }
 
@@ -940,13 +940,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
         barcodeListener = new BarcodeReader.BarcodeListener() {
 
             @Override
-            public void onBarcodeEvent(BarcodeReadEvent barcodeEvent) {
+            public void onBarcode(BarcodeEvent barcodeEvent) {
                 onBarcodeRead(barcodeEvent.getBarcodeData(), false);
             }
 
             @Override
-            public void onFailureEvent(BarcodeFailureEvent failureEvent) {
-                // Failed reads are ignored
+            public void onStatus(StatusEvent statusEvent) {
+                // Status reports (failed reads included) are ignored
             }
         };
 

@@ -12,24 +12,24 @@ import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.github.fcannizzaro.materialstepper.style.c_2;
+import com.github.fcannizzaro.materialstepper.style.DotStepper;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.dialog.MessageDialogFragment;
-import com.brinerex.sellforge.orders.details.NewCustomerStep;
-import com.brinerex.sellforge.orders.details.NotesStep;
-import com.brinerex.sellforge.orders.details.SignatureStep;
-import com.brinerex.sellforge.orders.details.TermsStep;
+import com.brinerex.sellforge.orders.fragments.OrdersFinalizeNewCustomerInfoFragment;
+import com.brinerex.sellforge.orders.fragments.OrdersFinalizeOrderNotesFragment;
+import com.brinerex.sellforge.orders.fragments.OrdersFinalizeSignatureFragment;
+import com.brinerex.sellforge.orders.fragments.OrdersFinalizeTOSFragment;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLoader;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.tasks.TaskListener;
+import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
 import java.io.File;
 
-public class OrdersFinalizeActivity extends c_2
-        implements TaskListener {
+public class OrdersFinalizeActivity extends DotStepper
+        implements TaskStatusListener {
 
     private long orderId;
     private long dealerId;
@@ -43,9 +43,9 @@ public class OrdersFinalizeActivity extends c_2
     private String termsPath;
 
     // Step fragments
-    private SignatureStep signatureStep;
-    private NewCustomerStep newCustomerStep;
-    private NotesStep notesStep;
+    private OrdersFinalizeSignatureFragment signatureStep;
+    private OrdersFinalizeNewCustomerInfoFragment newCustomerStep;
+    private OrdersFinalizeOrderNotesFragment notesStep;
 
     // Variables
     private LoaderManager.LoaderCallbacks<OrderEntry> loaderCallbacks = null;
@@ -67,7 +67,7 @@ public class OrdersFinalizeActivity extends c_2
         // Terms of Sale and Order
         File oFile = new File(this.termsPath);
         if (oFile.exists()) {
-            a(TermsStep.create(this.dealerId));
+            addStep(OrdersFinalizeTOSFragment.newInstance(this.dealerId));
         }
 
         // Signature
@@ -77,22 +77,22 @@ public class OrdersFinalizeActivity extends c_2
         // Signature setting 1 asks for a signature only from new customers, and 2 asks for it on
         // every order; any other value, or a null, adds no signature step.
         if ((signature == 1 && this.isNewCustomer) || (signature == 2)) {
-            this.signatureStep = SignatureStep.create(this.orderId, this.dealerId);
-            a(this.signatureStep );
+            this.signatureStep = OrdersFinalizeSignatureFragment.newInstance(this.orderId, this.dealerId);
+            addStep(this.signatureStep );
         }
 
         // New Customer
         if (this.isNewCustomer && this.dealerInfo.length() > 0) {
             // Both conditions are needed: isNewCustomer alone is not enough, because the step is
             // built from the dealer's new customer info.
-            this.newCustomerStep = NewCustomerStep.create(this.dealerInfo, this.orderInfo);
-            a(this.newCustomerStep);
+            this.newCustomerStep = OrdersFinalizeNewCustomerInfoFragment.newInstance(this.dealerInfo, this.orderInfo);
+            addStep(this.newCustomerStep);
         }
 
         // Notes
-        this.notesStep = NotesStep.create(this.notes);
-        // The notes step is always added last, so g() can rely on notesStep never being null.
-        a(this.notesStep);
+        this.notesStep = OrdersFinalizeOrderNotesFragment.newInstance(this.notes);
+        // The notes step is always added last, so onComplete() can rely on notesStep never being null.
+        addStep(this.notesStep);
 
         // The steps are added before super.onCreate so the base stepper already has them when it
         // builds its pages.
@@ -104,34 +104,34 @@ public class OrdersFinalizeActivity extends c_2
     }
 
     @Override
-    public void a(boolean canNext) {
-        // A true value also finishes the activity after the base class handles it.
-        super.a(canNext);
-        if (canNext) {
+    public void onPrevious(boolean isFirst) {
+        // A true value (previous on the first step) also finishes the activity after the base class handles it.
+        super.onPrevious(isFirst);
+        if (isFirst) {
             finish();
         }
     }
 
     @Override
-    public void f() {
+    public void onNext() {
         // Next Step
-        if (this.signatureStep != null && this.signatureStep.equals(e())) {
+        if (this.signatureStep != null && this.signatureStep.equals(getCurrentStep())) {
             // Signature Step
-            this.signatureStep.submit();
-        } else if (this.newCustomerStep != null && this.newCustomerStep.equals(e())) {
+            this.signatureStep.saveSignature();
+        } else if (this.newCustomerStep != null && this.newCustomerStep.equals(getCurrentStep())) {
             // New Customer Step
             // Update order
-            this.newCustomerStep.apply(this.order);
+            this.newCustomerStep.saveNewCustomerInfo(this.order);
         }
 
         // The current step's data is written into the order before the base class moves to the
         // next page.
-        super.f();
+        super.onNext();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onComplete() {
+        super.onComplete();
 
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && imm.isActive()) {
@@ -139,7 +139,7 @@ public class OrdersFinalizeActivity extends c_2
         }
 
         // Complete Order
-        this.notesStep.apply(this.order);
+        this.notesStep.saveOrderNotes(this.order);
 
         // Priority is set before the check below, so that check always sees priority 1 and only
         // the rounding value decides whether multiorders are converted.
@@ -241,7 +241,7 @@ public class OrdersFinalizeActivity extends c_2
         }
 
         // Disables the stepper until the order has loaded; onLoadFinished turns it back on.
-        b(false);
+        setNavigationEnabled(false);
 
         // Terms of Sale and Order
         this.termsPath = AppUtils.getCurrentDatasourcePath() + "/dealers/files/" + this.dealerId + "_tos.html";
@@ -261,7 +261,7 @@ public class OrdersFinalizeActivity extends c_2
                 // order.
                 OrdersFinalizeActivity.this.order = data;
 
-                b(true);
+                setNavigationEnabled(true);
 
                 if (OrdersFinalizeActivity.this.order != null) {
                     StringBuilder output = new StringBuilder();
@@ -356,9 +356,9 @@ public class OrdersFinalizeActivity extends c_2
     @Override
     public void onBackPressed() {
         // Update order
-        if (this.newCustomerStep != null && this.newCustomerStep.equals(e())) {
+        if (this.newCustomerStep != null && this.newCustomerStep.equals(getCurrentStep())) {
             // Changes made on the new customer step are kept when the user goes back.
-            this.newCustomerStep.apply(this.order);
+            this.newCustomerStep.saveNewCustomerInfo(this.order);
         }
 
         super.onBackPressed();

@@ -1,0 +1,8 @@
+package com.obmeren.events;
+
+/**
+ * State of the scanner reported with a ScanEvent.
+ */
+public enum ScannerState {
+	CLAIMED, RELEASED, DISCONNECTED
+}
