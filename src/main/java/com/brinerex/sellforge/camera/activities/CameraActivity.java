@@ -41,7 +41,7 @@ import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,7 +157,7 @@ public class CameraActivity extends BaseActivity
       }
     };
     
-    adapter = new FilesListAdapter(new SelectionManager(true),
+    adapter = new FilesListAdapter(new FlexibleSelector(true),
         getImageCache(),
         this,
         ACTION_NONE, R.layout.list_files_compact);
@@ -270,14 +270,11 @@ public class CameraActivity extends BaseActivity
   
   @Override
   public void onClick(View v) {
-    switch (v.getId()) {
-      case R.id.capturePhoto:
+    final int selectedId = v.getId();
+    if (selectedId == R.id.capturePhoto) {
         capturePhoto();
-        break;
-      
-      case R.id.toggleCamera:
+    } else if (selectedId == R.id.toggleCamera) {
         switchCamera();
-        break;
     }
   }
   

@@ -52,10 +52,9 @@ import com.obmeren.events.ScannerFailureException;
 import com.obmeren.events.StatusEvent;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ThemeAttrs;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.base.activity.NavigationActivity;
-import com.brinerex.sellforge.base.adapters.ListResult;
+import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
 import com.brinerex.sellforge.base.dialog.ImageFragment;
@@ -68,7 +67,7 @@ import com.brinerex.sellforge.camera.scanner.ScannerFragment;
 import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
 import com.brinerex.sellforge.catalogue.loaders.OrderCatalogueLoader;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
-import com.brinerex.sellforge.communication.dialogs.DataExportDialogFragment;
+import com.brinerex.sellforge.communication.fragments.DataExportDialogFragment;
 import com.brinerex.sellforge.invoices.activities.InvoicesActivity;
 import com.brinerex.sellforge.maintenance.adapters.CustomersListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ProductsListAdapter;
@@ -86,7 +85,7 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLine;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.utils.bluetooth.BluetoothEvent;
 import com.squareup.otto.Produce;
@@ -107,7 +106,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         OrderAdapterEvents.OrderAdapterListener, OrderLineFragment.OrderLineFragmentListener,
         TaskStatusListener {
 
-    private LoaderManager.LoaderCallbacks<ListResult> dealersLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<EntryList> dealersLoaderCallbacks;
     private LoaderManager.LoaderCallbacks<OrderEntry> orderLoaderCallbacks;
     private LoaderManager.LoaderCallbacks<CatalogueModel> catalogueLoaderCallbacks;
 
@@ -517,8 +516,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
         int reportCat = 0;
 
         // Actions
-        switch (item.getItemId()) {
-        case R.id.action_catalogue:
+        final int selectedId = item.getItemId();
+        if (selectedId == R.id.action_catalogue) {
             if (!order.hasErrors()) {
                 SharedPreferences preferences = getSharedPreferences("catalogue.config", MODE_PRIVATE);
 
@@ -539,8 +538,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                         .show(getSupportFragmentManager(), "OutputDialogFragment");
             }
-            break;
-        case R.id.action_preview:
+        } else if (selectedId == R.id.action_preview) {
             Intent previewIntent = new Intent();
 
             previewIntent.setAction(Intent.ACTION_VIEW);
@@ -549,44 +547,39 @@ public class OrderDetailsActivity extends NavigationActivity implements
             previewIntent.putExtra("idFilters", new long[]{order.getHeaderId()});
 
             startActivity(previewIntent);
-            break;
-        case R.id.action_warning:
+        } else if (selectedId == R.id.action_warning) {
             MessageDialogFragment
                     .newInstance(R.drawable.ic_warning_black_24dp, order.getWarningsHtml(), true)
                     .show(getSupportFragmentManager(), "OutputDialogFragment");
-            break;
-        case R.id.action_error:
+        } else if (selectedId == R.id.action_error) {
             MessageDialogFragment
                     .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                     .show(getSupportFragmentManager(), "OutputDialogFragment");
-            break;
-        case R.id.action_info:
+        } else if (selectedId == R.id.action_info) {
             CustomerNotesDialog.newInstance(dealerId, customerId)
                     .show(getSupportFragmentManager(), "CustomerNotesDialog");
-            break;
-        case R.id.action_order_send:
+        } else if (selectedId == R.id.action_order_send) {
             SendOrderDialog
                     .newInstance(order.getHeaderId(), order.getDealerId(), order.getDealerName(), order.getCustomerId(), order.getCustomerName())
                     .show(getSupportFragmentManager(), "SendOrderDialog");
-            break;
-        // These cases fall through on purpose. The first case reached sets reportName and
-        // reportCat, and each later case fills them only if they are still empty. For example,
-        // finishsend ends with "finalizeSend" and 10006, finish ends with "finalize" and 10004,
-        // and export ends with "export" and 0.
-        case R.id.action_order_finishsend:
+        // These four actions share one branch. The chosen action sets reportName and reportCat,
+        // and the later steps fill them only if they are still empty. For example, finishsend
+        // ends with "finalizeSend" and 10006, finish ends with "finalize" and 10004, and export
+        // ends with "export" and 0.
+        } else if (selectedId == R.id.action_order_finishsend || selectedId == R.id.action_order_finishexport
+                || selectedId == R.id.action_order_finish || selectedId == R.id.action_order_export) {
+            if (selectedId == R.id.action_order_finishsend) {
             reportName = "finalizeSend";
             reportCat = 10006;
-        case R.id.action_order_finishexport:
-            if (TextUtils.isEmpty(reportName)) {
+            }
+            if (selectedId == R.id.action_order_finishexport && TextUtils.isEmpty(reportName)) {
                 reportName = "finalizeExport";
                 reportCat = 10005;
             }
-        case R.id.action_order_finish:
-            if (TextUtils.isEmpty(reportName)) {
+            if (selectedId == R.id.action_order_finish && TextUtils.isEmpty(reportName)) {
                 reportName = "finalize";
                 reportCat = 10004;
             }
-        case R.id.action_order_export:
             if (TextUtils.isEmpty(reportName)) {
                 reportName = "export";
             }
@@ -630,16 +623,14 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                         .show(getSupportFragmentManager(), "OutputDialogFragment");
             }
-            break;
-        case R.id.action_recalculate:
+        } else if (selectedId == R.id.action_recalculate) {
             View focusedView = getCurrentFocus();
 
             if (focusedView != null) {
                 focusedView.clearFocus();
             }
             order.rebuildTotals();
-            break;
-        case R.id.action_changecustomer:
+        } else if (selectedId == R.id.action_changecustomer) {
             OrderDealerEntry orderDealer = (OrderDealerEntry) dealersAdapter.getItem(dealersAdapter.getPositionById(dealerId));
             Bundle args = new Bundle();
 
@@ -648,22 +639,19 @@ public class OrderDetailsActivity extends NavigationActivity implements
             }
             openListFragment(CustomersListAdapter.class, AppUtils.settings.customersAllowEdit,
                     AppUtils.settings.customersTop ? -1 : 1, args);
-            break;
-        case R.id.action_connectbluetooth:
+        } else if (selectedId == R.id.action_connectbluetooth) {
             if (AppGlobal.isBluetoothEnabled()) {
                 AppGlobal.connectBluetooth();
             } else {
                 startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 10003);
             }
-            break;
-        case R.id.action_take_photo:
+        } else if (selectedId == R.id.action_take_photo) {
             Intent cameraIntent = new Intent(this, CameraActivity.class);
 
             cameraIntent.putExtra("entryId", order.getHeaderId());
             cameraIntent.putExtra("mainPath", AppUtils.getCurrentDatasourcePath() + "/"
                     + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(order.getDealerId())));
             startActivity(cameraIntent);
-            break;
         }
 
         return false;
@@ -931,7 +919,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     @Override
     protected void setupViews(Bundle savedState) {
         // Order Dealer list
-        dealersAdapter = new OrderDealersListAdapter(new SelectionManager(true), getItemTint(), this, 1);
+        dealersAdapter = new OrderDealersListAdapter(new FlexibleSelector(true), getItemTint(), this, 1);
     }
 
     @Override
@@ -1044,16 +1032,16 @@ public class OrderDetailsActivity extends NavigationActivity implements
         };
 
         // Dealer list loader
-        dealersLoaderCallbacks = new LoaderManager.LoaderCallbacks<ListResult>() {
+        dealersLoaderCallbacks = new LoaderManager.LoaderCallbacks<EntryList>() {
 
             @Override
-            public void onLoadFinished(@NonNull Loader<ListResult> loader, ListResult data) {
+            public void onLoadFinished(@NonNull Loader<EntryList> loader, EntryList data) {
                 onDealersLoaded(loader, data);
             }
 
             @NonNull
             @Override
-            public Loader<ListResult> onCreateLoader(int id, Bundle args) {
+            public Loader<EntryList> onCreateLoader(int id, Bundle args) {
                 Bundle newArgs = new Bundle();
 
                 loadingLoaderIds.put(id, true);
@@ -1063,12 +1051,12 @@ public class OrderDetailsActivity extends NavigationActivity implements
                 return dealersAdapter.getLoader(OrderDetailsActivity.this, id, newArgs);
             }
 
-            public void onDealersLoaded(@NonNull Loader<ListResult> loader, ListResult result) {
+            public void onDealersLoaded(@NonNull Loader<EntryList> loader, EntryList result) {
                 if (!isFinishing()) {
                     dealersAdapter.swapList(result);
 
                     // Update opened orders count
-                    openOrdersCount = result.getOrdersCount();
+                    openOrdersCount = result.getCount();
                     openOrdersTotal = result.getTotal();
                     // The dealer of the current order is highlighted in the drawer list.
                     dealersAdapter.getSelector().setSelected(dealersAdapter.getPositionById(dealerId), 0, true);
@@ -1095,7 +1083,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             }
 
             @Override
-            public void onLoaderReset(@NonNull Loader<ListResult> loader) {
+            public void onLoaderReset(@NonNull Loader<EntryList> loader) {
                 if (!isFinishing()) {
                     loadingLoaderIds.delete(loader.getId());
 
@@ -1171,7 +1159,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     @Override
     protected void setupMenu(Bundle savedState) {
         // Theme colors
-        TypedArray attributes = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, ThemeAttrs.Styleable.TOOLBAR);
+        TypedArray attributes = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.TOOLBAR);
         ColorStateList iconTint = attributes.getColorStateList(4);
 
         attributes.recycle();
@@ -1781,7 +1769,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     public void onItemAction(RecyclerListAdapter adapter, RecyclerListBaseObservable item) {}
 
     @Override
-    protected NavigationActivity.Builder createPresenterBuilder() {
+    protected NavigationActivity.NavigationBuilder createPresenterBuilder() {
         return null;
     }
 }

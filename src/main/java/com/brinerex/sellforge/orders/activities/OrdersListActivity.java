@@ -19,8 +19,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.d.a.g;
-import com.d.a.h;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.NavigationActivity;
@@ -34,7 +32,7 @@ import com.brinerex.sellforge.base.models.OrderSummaryEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
-import com.brinerex.sellforge.communication.dialogs.DataExportDialog;
+import com.brinerex.sellforge.communication.fragments.DataExportDialogFragment;
 import com.brinerex.sellforge.dialogs.DateRangeDialog;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
 import com.brinerex.sellforge.model.IntPair;
@@ -72,6 +70,8 @@ import de.mateware.snacky.Snacky;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.squareup.otto.Subscribe;
+import com.squareup.otto.Produce;
 
 public class OrdersListActivity extends NavigationActivity
 		implements NavigationActivity.NavigationHost, RecyclerListListeners.ItemEventListener,
@@ -157,7 +157,7 @@ public class OrdersListActivity extends NavigationActivity
 					startFinalizeActivity(receivedId, receivedDealerId, receivedCustomerId,
 							10005);
 				} else if (export) {
-					DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
+					DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
 							"DataExportDialogFragment");
 				} else {
 					setPresenterId(presenter);
@@ -191,7 +191,7 @@ public class OrdersListActivity extends NavigationActivity
 					// so subscribers always get the current flag; the summary loader reads the
 					// same bundle object.
 					filters.putBoolean("isFiltered", isNavigating());
-					SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+					SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 				}
 				break;
 			case 10004:
@@ -203,7 +203,7 @@ public class OrdersListActivity extends NavigationActivity
 					} else {
 						receivedId = 0L;
 					}
-					DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
+					DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
 							"DataExportDialogFragment");
 				}
 				break;
@@ -226,7 +226,7 @@ public class OrdersListActivity extends NavigationActivity
 				if (resultCode == RESULT_OK) {
 					loaderManager.restartLoader(102, null, ordersLoaderCallbacks);
 					filters.putBoolean("isFiltered", isNavigating());
-					SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+					SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 				}
 				break;
 		}
@@ -400,15 +400,13 @@ public class OrdersListActivity extends NavigationActivity
 				resultIntent.putExtra("idsCustomer", currentOrder.getTaxIds());
 			}
 		}
-		switch (item.getItemId()) {
-			case R.id.action_order_view:
-			case R.id.action_order_continue:
+		final int selectedId = item.getItemId();
+		if (selectedId == R.id.action_order_view || selectedId == R.id.action_order_continue) {
 				if (resultIntent != null) {
 					resultIntent.setClass(this, OrderDetailsActivity.class);
 					startActivityForResult(resultIntent, 10001);
 				}
-				break;
-			case R.id.action_catalogue:
+		} else if (selectedId == R.id.action_catalogue) {
 				if (resultIntent != null) {
 					// The catalogue opens only when canConfirm() is false; otherwise the order's
 					// errors are shown. The catalogue preferences are cleared each time it is
@@ -424,8 +422,7 @@ public class OrdersListActivity extends NavigationActivity
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					}
 				}
-				break;
-			case R.id.action_preview:
+		} else if (selectedId == R.id.action_preview) {
 				if (currentOrder != null) {
 					resultIntent = new Intent();
 					resultIntent.setAction(Intent.ACTION_VIEW);
@@ -435,8 +432,7 @@ public class OrdersListActivity extends NavigationActivity
 					resultIntent.putExtra("idFilters", filter);
 					startActivity(resultIntent);
 				}
-				break;
-			case R.id.action_order_finish:
+		} else if (selectedId == R.id.action_order_finish) {
 				if (currentOrder != null) {
 					// A non-empty header warning blocks finalizing and exporting; the warning is
 					// shown in a dialog instead.
@@ -449,8 +445,7 @@ public class OrdersListActivity extends NavigationActivity
 								10003);
 					}
 				}
-				break;
-			case R.id.action_order_finishexport:
+		} else if (selectedId == R.id.action_order_finishexport) {
 				if (currentOrder != null) {
 					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarning())) {
 						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarning())
@@ -461,8 +456,7 @@ public class OrdersListActivity extends NavigationActivity
 								10004);
 					}
 				}
-				break;
-			case R.id.action_order_finishsend:
+		} else if (selectedId == R.id.action_order_finishsend) {
 				if (currentOrder != null) {
 					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarning())) {
 						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarning())
@@ -473,28 +467,25 @@ public class OrdersListActivity extends NavigationActivity
 								10005);
 					}
 				}
-				break;
-			case R.id.action_order_export:
+		} else if (selectedId == R.id.action_order_export) {
 				if (currentOrder != null) {
 					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarning())) {
 						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp,
 								currentOrder.getHeader().getWarning())
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					} else {
-						DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", new long[]{currentOrder.getHeaderId()}, 1).show(getSupportFragmentManager(),
+						DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", new long[]{currentOrder.getHeaderId()}, 1).show(getSupportFragmentManager(),
 								"DataExportDialogFragment");
 					}
 				}
-				break;
-			case R.id.action_order_send:
+		} else if (selectedId == R.id.action_order_send) {
 				if (currentOrder != null) {
 					SendOrderDialog.newInstance(currentOrder.getHeaderId(),
 							currentOrder.getDealerId(), currentOrder.getDealerName(),
 							currentOrder.getCustomerId(), currentOrder.getCustomerName()).show(getSupportFragmentManager(),
 							"SendOrderDialog");
 				}
-				break;
-			case R.id.action_copy:
+		} else if (selectedId == R.id.action_copy) {
 				// In demo mode copying stops once the orders table holds 5 rows or more.
 				if (AppUtils.session.isDemo && AppUtils.database.countRows("orders_header") >= 5) {
 					Snacky.builder()
@@ -509,8 +500,7 @@ public class OrdersListActivity extends NavigationActivity
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					}
 				}
-				break;
-			case R.id.action_recover:
+		} else if (selectedId == R.id.action_recover) {
 				// Recover and delete read currentOrder without a null check, so they depend on
 				// onPrepareOptionsMenu having disabled these items when no order is loaded.
 				Bundle delArgs = new Bundle();
@@ -518,8 +508,7 @@ public class OrdersListActivity extends NavigationActivity
 				delArgs.putBoolean("recover", true);
 				ProgressTaskDialogFragment.newInstance(R.drawable.ic_undo_variant_black_24dp, DeleteOrdersTask.class.getName(), "DeleteOrdersTask", delArgs)
 						.show(getSupportFragmentManager(), "ProgressTaskDialogFragment");
-				break;
-			case R.id.action_delete:
+		} else if (selectedId == R.id.action_delete) {
 				this.selectedIds = new long[]{currentOrder.getHeaderId()};
 				Resources r = getResources();
 				final int count = selectedIds.length;
@@ -528,7 +517,6 @@ public class OrdersListActivity extends NavigationActivity
 				// in onTaskMessage.
 				MessageDialogFragment.newInstance("dialogConfirmDeleteOrderId", R.drawable.ic_menu_delete_black_24dp, r.getQuantityString(R.plurals.delete_orders_message, count, count), R.string.delete, android.R.string.cancel)
 						.show(getSupportFragmentManager(), "OutputDialogFragment");
-				break;
 		}
 		// Returns false even after handling an item.
 		return false;
@@ -538,7 +526,7 @@ public class OrdersListActivity extends NavigationActivity
 	 * Produces the current state for new subscribers: LOADED with the order, or RESET with null
 	 * when no order is loaded.
 	 */
-	@g
+	@Produce
 	public OrderEvent produceOrderEntryEvent() {
 		return new OrderEvent(currentOrder != null ? OrderEvent.Kind.LOADED : OrderEvent.Kind.RESET, currentOrder);
 	}
@@ -547,7 +535,7 @@ public class OrdersListActivity extends NavigationActivity
 	 * Returns null until headersQueryReady is set, so new subscribers get no filters before a
 	 * query has been prepared.
 	 */
-	@g
+	@Produce
 	public BundleFlagPair produceHeadersQueryEvent() {
 		if (headersQueryReady) {
 			return new BundleFlagPair(filters, false);
@@ -555,7 +543,7 @@ public class OrdersListActivity extends NavigationActivity
 		return null;
 	}
 
-	@h
+	@Subscribe
 	public void onEvent(HeaderEvent event) {
 		Intent intent;
 		// args carries only the event id and is used by HEADER_CLICK to load that order; the
@@ -572,7 +560,7 @@ public class OrdersListActivity extends NavigationActivity
 				startActivity(intent);
 				break;
 			case HEADERS_EXPORT:
-				DataExportDialog.newInstance(AppUtils.session.userId, "orders_header", event.getIds(), 1).show(getSupportFragmentManager(),
+				DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", event.getIds(), 1).show(getSupportFragmentManager(),
 						"DataExportDialogFragment");
 				break;
 			case HEADERS_RECOVER:
@@ -619,7 +607,7 @@ public class OrdersListActivity extends NavigationActivity
 		}
 	}
 
-	@h
+	@Subscribe
 	public void onEvent(ScanEvent event) {
 		if (event.getKind() == ScanEvent.Kind.CLICK) {
 			setPresenterLabels(event.getCode(), event.getValue());
@@ -630,11 +618,11 @@ public class OrdersListActivity extends NavigationActivity
 			loaderManager.restartLoader(101, filters, summaryLoaderCallbacks);
 			loaderManager.restartLoader(102, null, ordersLoaderCallbacks);
 			filters.putBoolean("isFiltered", isNavigating());
-			SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+			SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 		}
 	}
 
-	@h
+	@Subscribe
 	public void onEvent(ActionResult event) {
 		switch (event.getMessage()) {
 			case "DataExportDialogFragment":
@@ -646,7 +634,7 @@ public class OrdersListActivity extends NavigationActivity
 		}
 	}
 
-	@h
+	@Subscribe
 	public void onEvent(ReportEntry2 event) {
 		String date = "";
 		switch (event.getTitle()) {
@@ -763,10 +751,10 @@ public class OrdersListActivity extends NavigationActivity
 		loaderManager.restartLoader(101, filters, summaryLoaderCallbacks);
 		loaderManager.restartLoader(102, null, ordersLoaderCallbacks);
 		filters.putBoolean("isFiltered", isNavigating());
-		SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+		SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 	}
 
-	@h
+	@Subscribe
 	public void onEvent(IntPair event) {
 		String date = "";
 		filters.putInt("dateFrom", event.getFirst());
@@ -783,7 +771,7 @@ public class OrdersListActivity extends NavigationActivity
 		loaderManager.restartLoader(101, filters, summaryLoaderCallbacks);
 		loaderManager.restartLoader(102, null, ordersLoaderCallbacks);
 		filters.putBoolean("isFiltered", isNavigating());
-		SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+		SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 	}
 
 	@Override
@@ -815,7 +803,7 @@ public class OrdersListActivity extends NavigationActivity
 				if (!isFinishing()) {
 					currentOrder = data;
 					supportInvalidateOptionsMenu();
-					SharedClientHolder.getClient().c(new OrderEvent(currentOrder != null ? OrderEvent.Kind.LOADED : OrderEvent.Kind.RESET, currentOrder));
+					SharedClientHolder.getClient().post(new OrderEvent(currentOrder != null ? OrderEvent.Kind.LOADED : OrderEvent.Kind.RESET, currentOrder));
 				}
 			}
 
@@ -824,7 +812,7 @@ public class OrdersListActivity extends NavigationActivity
 				if (!isFinishing()) {
 					currentOrder = null;
 					supportInvalidateOptionsMenu();
-					SharedClientHolder.getClient().c(new OrderEvent(OrderEvent.Kind.RESET, currentOrder));
+					SharedClientHolder.getClient().post(new OrderEvent(OrderEvent.Kind.RESET, currentOrder));
 				}
 			}
 		};
@@ -884,7 +872,7 @@ public class OrdersListActivity extends NavigationActivity
 			setPresenterLabels("customerId", customerName);
 			filters.putLong("customerId", customerId);
 			filters.putBoolean("isFiltered", isNavigating());
-			SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+			SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 		}
 	}
 
@@ -947,7 +935,7 @@ public class OrdersListActivity extends NavigationActivity
 		onNavigationReset();
 		supportInvalidateOptionsMenu();
 		loaderManager.restartLoader(102, null, ordersLoaderCallbacks);
-		SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+		SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 	}
 
 	@Override
@@ -964,7 +952,7 @@ public class OrdersListActivity extends NavigationActivity
 			loaderManager.restartLoader(101, filters, summaryLoaderCallbacks);
 			loaderManager.restartLoader(102, null, ordersLoaderCallbacks);
 			filters.putBoolean("isFiltered", isNavigating());
-			SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+			SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 		} else {
 			switch (tag) {
 				case "dealerId":
@@ -1057,7 +1045,7 @@ public class OrdersListActivity extends NavigationActivity
 			case "DeleteOrdersTask":
 				filters.putBoolean("isFiltered", isNavigating());
 				loaderManager.restartLoader(101, filters, summaryLoaderCallbacks);
-				SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+				SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 				break;
 			case "CopyOrderTask":
 			case "SortOrderLinesTask":
@@ -1173,7 +1161,7 @@ public class OrdersListActivity extends NavigationActivity
 		loaderManager.restartLoader(101, filters, summaryLoaderCallbacks);
 		loaderManager.restartLoader(102, null, ordersLoaderCallbacks);
 		filters.putBoolean("isFiltered", isNavigating());
-		SharedClientHolder.getClient().c(new BundleFlagPair(filters, false));
+		SharedClientHolder.getClient().post(new BundleFlagPair(filters, false));
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
 import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 /**
  * Order line list for multiorders; each row is identified by "orderLineId".
@@ -38,8 +38,8 @@ public class MultiOrderLinesListAdapter extends RecyclerListAdapter {
      * In this constructor, layoutId goes to the base class and mLayoutId stays the default, so
      * getLayoutId(int) does not use it.
      */
-    public MultiOrderLinesListAdapter(SelectionManager manager,
-                                      ImageSource imageSource,
+    public MultiOrderLinesListAdapter(FlexibleSelector manager,
+                                      ImageResizer imageSource,
                                       RecyclerListListeners.PositionListener listener,
                                       int layoutId) {
         super(TAG, OrderLineEntry.class, manager, imageSource, listener, layoutId);

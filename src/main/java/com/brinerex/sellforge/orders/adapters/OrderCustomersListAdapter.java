@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.OrderCustomerEntry;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 /**
  * Customer rows come from the multiorder lines queries, keyed by "orderId".
@@ -18,8 +18,8 @@ public class OrderCustomersListAdapter extends RecyclerListAdapter {
     public static final String TAG = "OrderCustomersListAdapter";
 
 
-    public OrderCustomersListAdapter(SelectionManager manager,
-                                     ImageSource imageSource,
+    public OrderCustomersListAdapter(FlexibleSelector manager,
+                                     ImageResizer imageSource,
                                      RecyclerListListeners.SimpleItemListener listener,
                                      int layoutId) {
         super(TAG, OrderCustomerEntry.class, manager, imageSource, listener, layoutId);

@@ -15,16 +15,16 @@ import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.models.OrderDealerEntry;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 public class OrderDealersListAdapter extends RecyclerListAdapter {
 
     public static final String TAG = "OrderDealersListAdapter";
 
 
-    public OrderDealersListAdapter(SelectionManager manager,
-                                     ImageSource imageSource,
+    public OrderDealersListAdapter(FlexibleSelector manager,
+                                     ImageResizer imageSource,
                                      RecyclerListListeners.PositionListener listener,
                                      int layoutId) {
         super(TAG, OrderDealerEntry.class, manager, imageSource, listener, layoutId);

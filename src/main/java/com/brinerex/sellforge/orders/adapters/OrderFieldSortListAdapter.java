@@ -6,8 +6,8 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.orders.models.OrderFieldSortEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 /**
  * Lists order fields for sorting from items that are not loaded by a query; both queries are
@@ -20,8 +20,8 @@ public class OrderFieldSortListAdapter extends RecyclerListAdapter {
     private final int mHeaderTextId;
 
 
-    public OrderFieldSortListAdapter(SelectionManager manager,
-                                     ImageSource imageSource,
+    public OrderFieldSortListAdapter(FlexibleSelector manager,
+                                     ImageResizer imageSource,
                                      RecyclerListListeners.PositionListener listener,
                                      int layoutId,
                                      int headerIconId,

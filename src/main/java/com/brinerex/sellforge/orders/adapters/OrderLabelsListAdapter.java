@@ -7,8 +7,8 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.orders.models.OrderLabelEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 /**
  * Lists order labels; each row is identified by "labelId".
@@ -18,8 +18,8 @@ public class OrderLabelsListAdapter extends RecyclerListAdapter {
     public static final String TAG = "OrderLabelsListAdapter";
 
 
-    public OrderLabelsListAdapter(SelectionManager manager,
-                                  ImageSource imageSource,
+    public OrderLabelsListAdapter(FlexibleSelector manager,
+                                  ImageResizer imageSource,
                                   RecyclerListListeners.PositionListener listener,
                                   int layoutId) {
         // Each row always uses list_orderlabels, whatever layoutId is passed here.

@@ -6,8 +6,8 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
-import com.brinerex.sellforge.utils.images.ImageSource;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import java.util.ArrayList;
 
@@ -21,8 +21,8 @@ public class OrderLineSizesColoursListAdapter extends RecyclerListAdapter {
     private ArrayList<OrderLineSizesColoursEntry> mItems;
 
 
-    public OrderLineSizesColoursListAdapter(SelectionManager manager,
-                                            ImageSource imageSource,
+    public OrderLineSizesColoursListAdapter(FlexibleSelector manager,
+                                            ImageResizer imageSource,
                                             RecyclerListListeners.PositionListener listener,
                                             int flags) {
         // The last argument is the flags, not a layout id, so this constructor keeps
@@ -30,8 +30,8 @@ public class OrderLineSizesColoursListAdapter extends RecyclerListAdapter {
         super(TAG, OrderLineSizesColoursEntry.class, manager, imageSource, listener, flags);
     }
 
-    public OrderLineSizesColoursListAdapter(SelectionManager manager,
-                                            ImageSource imageSource,
+    public OrderLineSizesColoursListAdapter(FlexibleSelector manager,
+                                            ImageResizer imageSource,
                                             RecyclerListListeners.PositionListener listener, int flags, int layoutId) {
         super(TAG, OrderLineSizesColoursEntry.class, manager, imageSource, listener, flags);
 

@@ -28,14 +28,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.d.a.h;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
@@ -61,6 +59,8 @@ import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.squareup.otto.Subscribe;
+import com.brinerex.sellforge.orders.fragments.SortLinesDialogFragment;
 
 /**
  * Hosts an order's header and its lines, either side by side (multi-pane) or as two ViewPager
@@ -122,7 +122,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
     // Registers for the events received by the @h methods; it is undone in onPause, so events only
     // arrive while resumed.
-    SharedClientHolder.getClient().a(this);
+    SharedClientHolder.getClient().register(this);
 
     // Re-applies the stored view type, since it may have been changed on another screen while this
     // one was paused.
@@ -134,7 +134,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
   @Override
   public void onPause() {
-    SharedClientHolder.getClient().b(this);
+    SharedClientHolder.getClient().unregister(this);
     super.onPause();
   }
 
@@ -147,7 +147,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     outState.putString("actionModeAdapter", actionModeTag);
   }
 
-  @h
+  @Subscribe
   public void onEvent(OrderEvent event) {
     final OrderLine2 line = event.getLine();
     // order is replaced on every event before the switch, including kinds that are not handled.
@@ -186,7 +186,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     }
   }
 
-  @h
+  @Subscribe
   public void onEvent(ScanEvent event) {
     if(event.getKind() == ScanEvent.Kind.CLICK) {
       if(event.getCode().compareTo("customerId") == 0) {
@@ -271,7 +271,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
       unitCount = entries.getAlternateCount();
       boxCount = entries.getAlternateCount2();
       refreshSummary();
-      SharedClientHolder.getClient().c(new LinesEvent(LinesEvent.Kind.LINES_LOADED));
+      SharedClientHolder.getClient().post(new LinesEvent(LinesEvent.Kind.LINES_LOADED));
     }
 
   }
@@ -283,7 +283,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
       unitCount = 0;
       boxCount = 0;
       refreshSummary();
-      SharedClientHolder.getClient().c(new LinesEvent(LinesEvent.Kind.LINES_RESET));
+      SharedClientHolder.getClient().post(new LinesEvent(LinesEvent.Kind.LINES_RESET));
     }
 
   }
@@ -319,7 +319,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     if(actionMode != null) {
       updateSelection(adapter);
     } else {
-      SharedClientHolder.getClient().c(new LinesEvent(kind, entry.getId()));
+      SharedClientHolder.getClient().post(new LinesEvent(kind, entry.getId()));
     }
   }
 
@@ -347,9 +347,9 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
   @Override
   public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-    // Index 3 refers to the fourth attribute in ResourceIds.StyleableIds.attrSet33. The array is
+    // Index 3 refers to the fourth attribute in R.styleable.attrSet33. The array is
     // recycled once the color has been read.
-    TypedArray styledAttributes = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, ResourceIds.StyleableIds.attrSet33);
+    TypedArray styledAttributes = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.attrSet33);
     ColorStateList iconColor = styledAttributes.getColorStateList(3);
     styledAttributes.recycle();
 
@@ -410,26 +410,23 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
   @Override
   public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
     if(OrderLinesListAdapter.class.getSimpleName().equals(actionModeTag)) {
-      switch(item.getItemId()) {
-        case R.id.action_cab_delete:
+      final int selectedId = item.getItemId();
+      if (selectedId == R.id.action_cab_delete) {
           ArrayList<Long> deleteList = linesFragment.getSelectedIds();
 
-          SharedClientHolder.getClient().c(new LinesEvent(LinesEvent.Kind.LINES_DELETE, deleteList));
+          SharedClientHolder.getClient().post(new LinesEvent(LinesEvent.Kind.LINES_DELETE, deleteList));
 
           // The null assignment follows finish() because onDestroyActionMode has already nulled
           // the field by then.
           actionMode.finish();
           actionMode = null;
-          break;
-        case R.id.action_cab_selectall:
+      } else if (selectedId == R.id.action_cab_selectall) {
           linesFragment.selectAll();
           actionMode.invalidate();
-          break;
-        case R.id.action_cab_unselectall:
+      } else if (selectedId == R.id.action_cab_unselectall) {
           // "Unselect all" just ends the mode, and onDestroyActionMode clears the selection.
           actionMode.finish();
           actionMode = null;
-          break;
       }
     }
 
@@ -580,7 +577,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
   }
 
   private void onSortClicked(View view) {
-    SortLinesDialogFragment.showDialog(getChildFragmentManager());
+    SortLinesDialogFragment.show(getChildFragmentManager());
   }
 
   private void onViewTypeSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -592,7 +589,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
   }
 
   private static void onFabClicked(View view) {
-    SharedClientHolder.getClient().c(new LinesEvent(LinesEvent.Kind.FAB));
+    SharedClientHolder.getClient().post(new LinesEvent(LinesEvent.Kind.FAB));
   }
 
   /**

@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.d.a.h;
 import com.google.android.material.button.MaterialButton;
 import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
@@ -47,12 +46,13 @@ import com.brinerex.sellforge.orders.models.OrderHeader;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.TreeMap;
+import com.squareup.otto.Subscribe;
 
 public class OrderHeaderFragment extends Fragment implements
     CalendarDatePickerDialog.OnDateSetListener, NumberPickerDialogHandler, TaskStatusListener {
@@ -122,7 +122,7 @@ public class OrderHeaderFragment extends Fragment implements
   public void onResume() {
     super.onResume();
     // Register as an event bus subscriber
-    SharedClientHolder.getClient().a(this);
+    SharedClientHolder.getClient().register(this);
     FragmentManager fm = getFragmentManager();
     if (fm == null) {
       return;
@@ -159,7 +159,7 @@ public class OrderHeaderFragment extends Fragment implements
     }
 
     // Unregister from event bus subscription
-    SharedClientHolder.getClient().b(this);
+    SharedClientHolder.getClient().unregister(this);
     super.onPause();
   }
 
@@ -201,7 +201,7 @@ public class OrderHeaderFragment extends Fragment implements
     outState.putBundle("params", params);
   }
 
-  @h
+  @Subscribe
   public void onEvent(OrderEvent event) {
     OrderEntry order = event.getOrder();
     switch (event.getKind()) {
@@ -240,7 +240,7 @@ public class OrderHeaderFragment extends Fragment implements
     }
   }
 
-  @h
+  @Subscribe
   public void onEvent(ActionResult result) {
     // The message matches the tag the new-customer dialog is shown with, and its payload is stored
     // as text.
@@ -281,7 +281,7 @@ public class OrderHeaderFragment extends Fragment implements
   }
 
   private void createAdapters() {
-    ImageSource imageSource = ((BaseActivity) requireActivity()).getImageCache();
+    ImageResizer imageSource = ((BaseActivity) requireActivity()).getImageCache();
     // All adapters start empty with a size of 64; their lists are filled only when a LOADED event
     // arrives.
     seriesAdapter = new SeriesListAdapter(null, imageSource, null, 64);

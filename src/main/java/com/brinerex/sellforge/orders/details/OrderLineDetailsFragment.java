@@ -49,13 +49,14 @@ import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.images.ImageCleaner;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import com.squareup.otto.Subscribe;
 
 /**
  * Detail pane for one order line, or for several size/colour lines at once. It keeps three
@@ -327,7 +328,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
     protected void onSetupListeners(Bundle savedInstanceState) {
 
         selectedLinesAdapter = new OrderLineSizesColoursListAdapter(
-                new SelectionManager(false),
+                new FlexibleSelector(false),
                 getNavigator(),
                 this,
                 0,
@@ -336,19 +337,19 @@ public class OrderLineDetailsFragment extends BaseFragment2
         // Rates and boxes adapters get no navigator and no listener, so they only feed the
         // spinners.
         ratesAdapter = new ProductRatesListAdapter(
-                new SelectionManager(false),
+                new FlexibleSelector(false),
                 null,
                 null,
                 32);
 
         boxesAdapter = new ProductBoxesListAdapter(
-                new SelectionManager(false),
+                new FlexibleSelector(false),
                 null,
                 null,
                 32);
 
         filesAdapter = new FilesListAdapter(
-                new SelectionManager(false),
+                new FlexibleSelector(false),
                 getNavigator(),
                 this,
                 0,
@@ -684,7 +685,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
         }
     }
 
-    @com.d.a.h
+    @Subscribe
     public void onEvent(OrderEvent event) {
 
         // Only LOADED events are handled. The bracket stripping turns an id key string such as
@@ -722,7 +723,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
         }
     }
 
-    @com.d.a.h
+    @Subscribe
     public void onEvent(SelectionEvent event) {
 
         OrderLine2 orderLine = null;

@@ -30,7 +30,6 @@ import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.dialog.MessageDialogFragment;
 import com.brinerex.sellforge.catalogue.actions.CatalogueActionsPopup;
@@ -500,7 +499,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     protected void onSetupToolbar(android.os.Bundle savedInstanceState) {
         TypedArray a = requireActivity().obtainStyledAttributes(
                 R.style.ThemeOverlay_Sellforge_Dark_Toolbar,
-                ResourceIds.StyleableIds.toolbarAttrs);
+                R.styleable.toolbarAttrs);
         ColorStateList colorStateList = a.getColorStateList(3);
         a.recycle();
 

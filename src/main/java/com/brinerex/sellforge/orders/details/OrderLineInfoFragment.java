@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.d.a.h;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.orders.events.EntryEvent;
 import com.brinerex.sellforge.orders.models.ProductDetailsHtml;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows a product's description as HTML in a WebView, updated from EntryEvent.
@@ -33,7 +33,7 @@ public class OrderLineInfoFragment extends BaseFragment2 {
     webView = view.findViewById(R.id.webView);
   }
 
-  @h
+  @Subscribe
   public void onEvent(EntryEvent event) {
     ProductDetailsHtml description = event.getEntry();
 

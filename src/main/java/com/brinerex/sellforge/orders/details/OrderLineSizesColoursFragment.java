@@ -38,7 +38,7 @@ import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.orders.models.ProductVariantGrid;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import de.mateware.snacky.Snacky;
 
@@ -46,6 +46,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.squareup.otto.Subscribe;
 
 @SuppressWarnings("unchecked")
 public class OrderLineSizesColoursFragment extends SelectorFragment implements RecyclerListListeners.PositionListener {
@@ -144,7 +145,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         return adapter;
     }
 
-    @com.d.a.h
+    @Subscribe
     public void onEvent(OrderEvent event) {
         if(event.getKind() == OrderEvent.Kind.LOADED) {
             order = event.getOrder();
@@ -157,7 +158,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         }
     }
 
-    @com.d.a.h
+    @Subscribe
     public void onEvent(DataEvent event) {
         BaseActivity activity = (BaseActivity) requireActivity();
         grid = event.getItem();
@@ -381,7 +382,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
 
     @Override
     public void onItemClick( @NonNull RecyclerListAdapter adapter, int position, @NonNull RecyclerListBaseObservable entry) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin = new int[2];
 
         // The toggle happens first so the selection manager's state can decide the branch below.
@@ -448,7 +449,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     @Override
     public void onItemLongClick( @NonNull RecyclerListAdapter adapter, int position, @NonNull RecyclerListBaseObservable entry) {
         int[] origin;
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         OrderLineSizesColoursEntry e = (OrderLineSizesColoursEntry) entry;
         // A long press does something only in edit mode. It discards any current selection and
         // starts multi-select with just this cell, and only if the cell is available.
@@ -594,7 +595,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onColumnClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int index = (int) v.getTag();
         int sel = 0;
@@ -641,7 +642,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onRowClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int index = (int) v.getTag();
         int maxIndex = adapter.getItemCount();
@@ -689,7 +690,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onHeaderTextClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int maxIndex = adapter.getItemCount();
 
@@ -724,7 +725,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onGridCornerClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int maxIndex = adapter.getItemCount();
 

@@ -53,7 +53,7 @@ import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
 import com.brinerex.sellforge.tasks.TaskResultListener;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
@@ -61,6 +61,7 @@ import com.squareup.otto.Subscribe;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.brinerex.sellforge.orders.fragments.SortLinesDialogFragment;
 
 /**
  * Screen that lists order headers and the lines of the selected order, in two panes side by side
@@ -233,7 +234,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     private void onSortClick(View view) {
-        SortLinesDialog.show(getChildFragmentManager());
+        SortLinesDialogFragment.show(getChildFragmentManager());
     }
 
     /**
@@ -570,44 +571,33 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     protected void onActionItemClicked(@NonNull String tag, int actionId) {
         switch (tag) {
             case "OrderHeadersListAdapter":
-                switch (actionId) {
-                    case R.id.action_cab_preview:
+                if (actionId == R.id.action_cab_preview) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_PREVIEW, headersFragment.getSelectedItemIds()));
-                        break;
-                    case R.id.action_cab_export:
+                } else if (actionId == R.id.action_cab_export) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_EXPORT, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_recover:
+                } else if (actionId == R.id.action_cab_recover) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_RECOVER, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_delete:
+                } else if (actionId == R.id.action_cab_delete) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_DELETE, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_selectall:
+                } else if (actionId == R.id.action_cab_selectall) {
                         headersFragment.selectAll();
                         updateSelectionSummary(headersFragment.getAdapter());
-                        break;
-                    case R.id.action_cab_unselectall:
+                } else if (actionId == R.id.action_cab_unselectall) {
                         finishActionMode();
-                        break;
                 }
                 break;
             case "OrderLinesListAdapter":
-                switch (actionId) {
-                    case R.id.action_cab_delete:
+                if (actionId == R.id.action_cab_delete) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.LINES_DELETE, linesFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_selectall:
+                } else if (actionId == R.id.action_cab_selectall) {
                         linesFragment.selectAll();
                         updateSelectionSummary(linesFragment.getAdapter());
-                        break;
-                    case R.id.action_cab_unselectall:
+                } else if (actionId == R.id.action_cab_unselectall) {
                         finishActionMode();
-                        break;
                 }
                 break;
         }
@@ -663,7 +653,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
 
         // The summary texts are filled only when a selection manager exists and selection is not
         // active. Otherwise empty strings are written, which clears the texts.
-        SelectionManager manager = headersFragment.getSelection();
+        FlexibleSelector manager = headersFragment.getSelection();
         if (manager != null && !manager.isActive()) {
             // With no header selected, the lines pane shows its help only when there are headers
             // to choose from.

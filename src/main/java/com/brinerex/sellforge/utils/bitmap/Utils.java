@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
-import com.brinerex.sellforge.orders.fragments.OrderDetailsFragment;
+import com.brinerex.sellforge.orders.details.OrderDetailsFragment;
 
 public class Utils {
 
