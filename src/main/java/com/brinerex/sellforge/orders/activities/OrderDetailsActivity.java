@@ -1159,8 +1159,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
     @Override
     protected void setupMenu(Bundle savedState) {
         // Theme colors
-        TypedArray attributes = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.TOOLBAR);
-        ColorStateList iconTint = attributes.getColorStateList(4);
+        TypedArray attributes = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.ColorsStyle);
+        ColorStateList iconTint = attributes.getColorStateList(3);
 
         attributes.recycle();
 
@@ -1183,7 +1183,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    protected void setupLoaders(Bundle savedState) {
+    protected void setupData(Bundle savedState) {
         loaderManager = LoaderManager.getInstance(this);
 
         if (!isFinishing()) {
@@ -1205,7 +1205,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onShowProductImages(long productId, long sizeColourId) {
+    public void onProductChanged(long productId, long sizeColourId) {
         Bundle args = new Bundle();
         String[] fileFolders = new String[3];
         String dealerKey = String.valueOf(order.getDealerId());
@@ -1270,7 +1270,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onOrderLineChanged() {
+    public void onLineChanged() {
         // The editor is popped immediately, so the lookup in openOrderLine no longer finds it and
         // opens a fresh editor instead of queuing again.
         getSupportFragmentManager().popBackStackImmediate();
@@ -1290,7 +1290,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onDialogResult(String tag, String[] args) {
+    public void onTaskWarning(String tag, String[] args) {
         switch (tag) {
         case "dialogAlert":
             // args[0] carries the header id that the alert dialog was given.
@@ -1301,7 +1301,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onDialogNeutral(String tag) {
+    public void onTaskMessage(String tag) {
         if ("CustomerNotesDialog".equals(tag)) {
             Intent intent = new Intent(this, InvoicesActivity.class);
 
@@ -1391,12 +1391,12 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onItemSelected(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable item) {
+    public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable item) {
         changeDealer((OrderDealerEntry) item);
     }
 
     @Override
-    public void onReloadRequest(RecyclerListAdapter adapter) {
+    public void onListRefresh(RecyclerListAdapter adapter) {
         // A reload is started at once only when this loader is idle. While it is loading, the
         // request is recorded in reloadLoaderIds instead. The load-finished and reset callbacks
         // then consume that flag and call onContentChanged once, so any number of requests made
@@ -1417,7 +1417,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onBarcodeScanned(String code) {
+    public void onCodeScanned(String code) {
         getSupportFragmentManager().popBackStack();
         AppUtils.vibrate(25);
 
@@ -1574,7 +1574,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                                 // A line with a quantity above zero is kept through acceptLine. A
                                 // zero-quantity line is discarded, so no empty line is saved.
                                 if (line.getQuantity().compareTo(BigDecimal.ZERO) > 0) {
-                                    // The pending target is opened from onOrderLineChanged once
+                                    // The pending target is opened from onLineChanged once
                                     // the editor has accepted or cancelled and been popped.
                                     pendingNavigation = true;
                                     pendingLineId = lineId;
@@ -1666,7 +1666,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     private void showFinalizeStatus(long headerId) {
         StringBuilder message = new StringBuilder();
         // The lock status picks the dialog. 0 exports at once. 1 warns, and accepting exports
-        // through onDialogResult. 2 and 3 show a lock with different icons.
+        // through onTaskWarning. 2 and 3 show a lock with different icons.
         int lockStatus = AppUtils.checkOrderLock(headerId, message);
 
         switch (lockStatus) {
@@ -1743,7 +1743,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onCustomersSelected(long[] ids, RecyclerListBaseObservable item) {
+    public void onSelectionChanged(long[] ids, RecyclerListBaseObservable item) {
         if (item != null) {
             selectCustomer(item);
             // The full id selection is stored after the customer is applied, and only when an item
@@ -1753,19 +1753,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
         getSupportFragmentManager().popBackStack();
     }
 
-    @Override
     public void onTaskProgress(int progress) {}
 
-    @Override
-    public void onTaskMessage(String message) {}
-
-    @Override
     public void onTaskFinished(String message, boolean success) {}
 
     @Override
     public void onItemLongClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable item) {}
 
-    @Override
     public void onItemAction(RecyclerListAdapter adapter, RecyclerListBaseObservable item) {}
 
     @Override

@@ -1147,12 +1147,12 @@ public class OrdersListActivity extends NavigationActivity
 	}
 
 	@Override
-	public void onListChanged(RecyclerListAdapter<? extends RecyclerListBaseObservable> adapter) {
+	public void onListChanged(RecyclerListAdapter adapter) {
 
 	}
 
 	@Override
-	public void onItemClick(RecyclerListAdapter<? extends RecyclerListBaseObservable> adapter, RecyclerListBaseObservable selection) {
+	public void onItemClick(RecyclerListAdapter adapter, RecyclerListBaseObservable selection) {
 		// The adapter's param is the filter key, so picking an item stores its id under that key
 		// and shows its name as the label.
 		filters.putLong(adapter.getParam(), selection.getId());
@@ -1165,7 +1165,7 @@ public class OrdersListActivity extends NavigationActivity
 	}
 
 	@Override
-	public void onItemLongClick(RecyclerListAdapter<? extends RecyclerListBaseObservable> adapter, RecyclerListBaseObservable selection) {
+	public void onItemLongClick(RecyclerListAdapter adapter, RecyclerListBaseObservable selection) {
 
 	}
 

@@ -347,9 +347,9 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
   @Override
   public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-    // Index 3 refers to the fourth attribute in R.styleable.attrSet33. The array is
-    // recycled once the color has been read.
-    TypedArray styledAttributes = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.attrSet33);
+    // Index 3 refers to the fourth attribute in R.styleable.ColorsStyle, the icon tint. The array
+    // is recycled once the color has been read.
+    TypedArray styledAttributes = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.ColorsStyle);
     ColorStateList iconColor = styledAttributes.getColorStateList(3);
     styledAttributes.recycle();
 

@@ -33,18 +33,18 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.dialog.MessageDialogFragment;
 import com.brinerex.sellforge.catalogue.actions.CatalogueActionsPopup;
-import com.brinerex.sellforge.catalogue.events.CatalogueActionEvent;
+import com.brinerex.sellforge.catalogue.events.CataloguePopupEvent;
 import com.brinerex.sellforge.orders.events.DataEvent;
 import com.brinerex.sellforge.orders.events.EntryEvent;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.events.SelectionEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLineInfoLoader;
 import com.brinerex.sellforge.orders.loaders.OrderLineKeyLoader;
-import com.brinerex.sellforge.orders.models.Order;
 import com.brinerex.sellforge.orders.models.OrderLine;
-import com.brinerex.sellforge.orders.models.OrderLineInfo;
+import com.brinerex.sellforge.orders.models.OrderEntry;
+import com.brinerex.sellforge.orders.models.ProductDetailsHtml;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
-import com.brinerex.sellforge.orders.models.SizesColoursConfig;
+import com.brinerex.sellforge.orders.models.SizesColoursConfigEntry;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
@@ -65,8 +65,8 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     }
 
     private OrderLineFragmentListener listener;
-    private LoaderManager.LoaderCallbacks<OrderLineInfo> orderLoaderCallbacks;
-    private LoaderManager.LoaderCallbacks<SizesColoursConfig> configLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<ProductDetailsHtml> orderLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<SizesColoursConfigEntry> configLoaderCallbacks;
 
     private Toolbar toolbar;
     private ViewPager viewPager;
@@ -77,9 +77,9 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     private android.view.View notEditableView;
     private android.view.ViewGroup rootLayout;
 
-    private Order order;
-    private SizesColoursConfig sizesColoursConfig;
-    private OrderLineInfo orderLineInfo;
+    private OrderEntry order;
+    private SizesColoursConfigEntry sizesColoursConfig;
+    private ProductDetailsHtml orderLineInfo;
     private OrderLineSizesColoursEntry orderLineEntry;
     private ArrayList<OrderLineSizesColoursEntry> orderLineEntries;
     private long dealerId;
@@ -285,7 +285,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     }
 
     @Subscribe
-    public void onEvent(CatalogueActionEvent event) {
+    public void onEvent(CataloguePopupEvent event) {
         // Catalogue actions are ignored while this screen was opened from the catalogue.
         if (fromCatalogue) {
             return;
@@ -294,18 +294,18 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
         // Ids 0, 1, 2 and 5 carry a BigDecimal that is applied directly. Ids 3 and 4 open a number
         // picker seeded with the current value. Any other id changes nothing, but the totals below
         // are still refreshed.
-        switch (event.getId()) {
+        switch (event.getType()) {
             case 0:
             case 1:
             case 2:
-                setValue(event.getId(), (BigDecimal) event.getValue());
+                setValue(event.getType(), (BigDecimal) event.getValue());
                 break;
             case 3:
             case 4:
-                showNumberPicker(event.getId(), String.valueOf(event.getValue()));
+                showNumberPicker(event.getType(), String.valueOf(event.getValue()));
                 break;
             case 5:
-                setValue(event.getId(), (BigDecimal) event.getValue());
+                setValue(event.getType(), (BigDecimal) event.getValue());
                 break;
         }
 
@@ -335,9 +335,9 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     protected void onBindViews(android.os.Bundle savedInstanceState) {
         // The loader key depends on the current selection. With a selected entry, its rate, size
         // and colour ids are sent; otherwise only the order's rate id is sent.
-        orderLoaderCallbacks = new LoaderManager.LoaderCallbacks<OrderLineInfo>() {
+        orderLoaderCallbacks = new LoaderManager.LoaderCallbacks<ProductDetailsHtml>() {
             @Override
-            public Loader<OrderLineInfo> onCreateLoader(int id, Bundle args) {
+            public Loader<ProductDetailsHtml> onCreateLoader(int id, Bundle args) {
                 Bundle info = new Bundle();
                 info.putLong("orderId", order.getHeaderId());
                 info.putLong("dealerId", dealerId);
@@ -360,15 +360,15 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
 
             @Override
-            public void onLoadFinished(Loader<OrderLineInfo> loader, OrderLineInfo item) {
+            public void onLoadFinished(Loader<ProductDetailsHtml> loader, ProductDetailsHtml item) {
                 onOrderLoaded(loader, item);
             }
 
             @Override
-            public void onLoaderReset(Loader<OrderLineInfo> loader) {
+            public void onLoaderReset(Loader<ProductDetailsHtml> loader) {
             }
 
-            public void onOrderLoaded(Loader<OrderLineInfo> loader, OrderLineInfo item) {
+            public void onOrderLoaded(Loader<ProductDetailsHtml> loader, ProductDetailsHtml item) {
                 // Results that arrive while the activity is finishing are dropped, so no dialog is
                 // shown on a closing screen.
                 if (requireActivity().isFinishing()) {
@@ -397,9 +397,9 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
         };
 
-        configLoaderCallbacks = new LoaderManager.LoaderCallbacks<SizesColoursConfig>() {
+        configLoaderCallbacks = new LoaderManager.LoaderCallbacks<SizesColoursConfigEntry>() {
             @Override
-            public Loader<SizesColoursConfig> onCreateLoader(int id, Bundle args) {
+            public Loader<SizesColoursConfigEntry> onCreateLoader(int id, Bundle args) {
                 Bundle params = new Bundle();
                 params.putLong("dealerId", dealerId);
                 params.putLong("customerId", order.getCustomerId());
@@ -408,16 +408,16 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
 
             @Override
-            public void onLoadFinished(Loader<SizesColoursConfig> loader,
-                                       SizesColoursConfig item) {
+            public void onLoadFinished(Loader<SizesColoursConfigEntry> loader,
+                                       SizesColoursConfigEntry item) {
                 onConfigLoaded(loader, item);
             }
 
             @Override
-            public void onLoaderReset(Loader<SizesColoursConfig> loader) {
+            public void onLoaderReset(Loader<SizesColoursConfigEntry> loader) {
             }
 
-            public void onConfigLoaded(Loader<SizesColoursConfig> loader, SizesColoursConfig item) {
+            public void onConfigLoaded(Loader<SizesColoursConfigEntry> loader, SizesColoursConfigEntry item) {
                 if (requireActivity().isFinishing()) {
                     return;
                 }

@@ -256,7 +256,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     return;
                 }
                 adapter.swapList(data);
-                List<Integer> checks = getSelection().getSelectedIds();
+                List<Integer> checks = getSelection().getSelectedPositions();
 
                 // When the loader is reused and selectedEntries starts empty, the selection
                 // manager still holds the checked positions. The entries are rebuilt from those
@@ -372,7 +372,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     void clearSelection2() {
         focusedEntry = null;
         selectedEntries.clear();
-        getSelection().clear();
+        getSelection().clearSelections();
         getSelection().setMultiSelect(false);
         for(SelectionListener sl : listeners) {
             sl.onLineSelected(focusedEntry, null);
@@ -387,7 +387,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
 
         // The toggle happens first so the selection manager's state can decide the branch below.
         // It is undone for cells that are not available.
-        selection.toggle(position, entry.getId());
+        selection.tapSelection(position, entry.getId());
         focusedEntry = (OrderLineSizesColoursEntry) entry;
         //Update the selectedEntries arraylist for entries to process and scroll/position calcs
         if(selection.isMultiSelect()) {
@@ -396,7 +396,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     selectedEntries.add(focusedEntry);
                 } else {
                     //Unavailable entries cannot be selected: undo the toggle
-                    selection.toggle(position, entry.getId());
+                    selection.tapSelection(position, entry.getId());
                 }
             } else {
                 selectedEntries.remove(focusedEntry);
@@ -429,7 +429,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 } else {
                     //Unavailable entries cannot be selected: undo the toggle
                     focusedEntry = null;
-                    selection.toggle(position, entry.getId());
+                    selection.tapSelection(position, entry.getId());
                 }
             } else {
                 focusedEntry = null;
@@ -456,7 +456,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         if(!savedParams.getBoolean("inEditMode")) {
             return;
         }
-        selection.clear();
+        selection.clearSelections();
         focusedEntry = null;
 
         selectedEntries.clear();
@@ -471,7 +471,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             if(!selection.isMultiSelect()) {
                 selection.setMultiSelect(true);
             }
-            selection.toggle(position, entry.getId());
+            selection.tapSelection(position, entry.getId());
             RecyclerView.ViewHolder holder = sizesColoursList.findViewHolderForAdapterPosition(position);
             if(holder != null) {
                 holder.itemView.getLocationOnScreen(origin);
@@ -533,7 +533,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     if(ColorUtils.calculateLuminance(v.colourValue) > 0.7f) {
                         mt.setTextColor(Color.BLACK);
                     }
-                    activity.getImageLoader().loadImage(f, sx, sy, false, iv, false, 0);
+                    activity.getImageCache().loadImage(f, sx, sy, false, iv, false, 0);
                     coloursHeader.addView(item);
                 }
                 // The first colour header loses its margins so it lines up with the first column.
@@ -569,7 +569,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     }
                     mt.setBackgroundColor(v.colourValue);
                     mt.setText(v.name);
-                    activity.getImageLoader().loadImage(f, sx, sy, false, iv, false, 0);
+                    activity.getImageCache().loadImage(f, sx, sy, false, iv, false, 0);
                     sizesHeader.addView(item);
                 }
                 // The last size header loses its margins.
@@ -605,7 +605,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         int maxIndex = (grid.getSizeCount() * index) + grid.getSizeCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         //Check if all selected to allow selection toggle
@@ -649,7 +649,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         int stride = grid.getSizeCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         //Check if all selected to allow selection toggle
@@ -695,7 +695,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         int maxIndex = adapter.getItemCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         //Toggle the selection of each available entry
@@ -730,7 +730,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         int maxIndex = adapter.getItemCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         // This does the same per-cell inversion as tapping the header text.

@@ -42,7 +42,7 @@ import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.utils.ReportGenerator;
 import com.brinerex.sellforge.utils.SharedClientHolder;
-import com.brinerex.sellforge.utils.selection.ItemListener;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import de.mateware.snacky.Snacky;
 
@@ -58,7 +58,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 	private String dealerName, customerName;
 	private View rootView, loadingView, contentView;
 	private ReportsAdapter reportAdapter;
-	private ItemListener reportSelection;
+	private FlexibleSelector reportSelection;
 	private SpinnerMapAdapter dealerAdapter1, dealerAdapter2, customerAdapter1, customerAdapter2;
 	private MaterialTextView loadingText;
 	private AdapterView.OnItemSelectedListener emailSelectListener;
@@ -154,7 +154,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 		}
 		
 		//Inizializza gli adapter
-		reportSelection = new ItemListener();
+		reportSelection = new FlexibleSelector(true);
 		reportSelection.setMultiSelect(true);
 		reportAdapter = new ReportsAdapter(getContext(), reportSelection, true);
 		dealerAdapter1 = new SpinnerMapAdapter(getContext(), R.layout.mspinner_item, R.layout.mspinner_dropdown_item);

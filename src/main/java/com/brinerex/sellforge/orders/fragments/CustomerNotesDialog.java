@@ -261,10 +261,10 @@ public class CustomerNotesDialog extends DialogFragment implements
 
     @Override
     public void onLoadFinished(@NonNull Loader<PagedCursor> loader, PagedCursor cursor) {
-        String color = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getContext(), R.color.material_colorPrimary)));
+        String color = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary)));
 
         int digits = AppUtils.decimal.getValue(this.dealerId, 3);
-        int textSize = (int) DisplayUtils.pxToDp(AppGlobal.getContext(), AppGlobal.getContext().getResources().getDimension(R.dimen.headlineTextSize));
+        int textSize = (int) DisplayUtils.pxToDp(AppGlobal.getAppContext(), AppGlobal.getAppContext().getResources().getDimension(R.dimen.headlineTextSize));
 
         String currency = AppUtils.settings.currency;
 
@@ -393,11 +393,11 @@ public class CustomerNotesDialog extends DialogFragment implements
                                 //Creating table header
                                 this.invoicesHtml = "<table cellspacing='0' cellpadding='3' border='1' style='border-collapse:collapse; width:100%;'><tbody><tr>";
                                 this.invoicesHtml += "<td bgcolor='".concat(color).concat("' colspan='4' style='font-size:").concat(String.valueOf(textSize)).concat("px; color: #fff;'>");
-                                this.invoicesHtml += AppGlobal.getContext().getString(R.string.invoices_management).concat("</td></tr>");
-                                this.invoicesHtml += "<tr><td bgcolor='#bfbfbf'>".concat(AppGlobal.getContext().getString(R.string.code)).concat("</td>");
-                                this.invoicesHtml += "<td bgcolor='#bfbfbf'>".concat(AppGlobal.getContext().getString(R.string.date)).concat("</td>");
-                                this.invoicesHtml += "<td bgcolor='#bfbfbf' align=right>".concat(AppGlobal.getContext().getString(R.string.total)).concat("</td>");
-                                this.invoicesHtml += "<td bgcolor='#bfbfbf' align=right>".concat(AppGlobal.getContext().getString(R.string.pending)).concat("</td></tr>");
+                                this.invoicesHtml += AppGlobal.getAppContext().getString(R.string.invoices_management).concat("</td></tr>");
+                                this.invoicesHtml += "<tr><td bgcolor='#bfbfbf'>".concat(AppGlobal.getAppContext().getString(R.string.code)).concat("</td>");
+                                this.invoicesHtml += "<td bgcolor='#bfbfbf'>".concat(AppGlobal.getAppContext().getString(R.string.date)).concat("</td>");
+                                this.invoicesHtml += "<td bgcolor='#bfbfbf' align=right>".concat(AppGlobal.getAppContext().getString(R.string.total)).concat("</td>");
+                                this.invoicesHtml += "<td bgcolor='#bfbfbf' align=right>".concat(AppGlobal.getAppContext().getString(R.string.pending)).concat("</td></tr>");
 
                                 this.invoicesHtml += str;
 

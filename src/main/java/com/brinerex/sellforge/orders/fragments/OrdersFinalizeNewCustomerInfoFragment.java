@@ -275,12 +275,12 @@ public class OrdersFinalizeNewCustomerInfoFragment extends AbstractStep {
 
     @Override
     public String error() {
-        return AppGlobal.getContext().getString(R.string.must_fill_required);
+        return AppGlobal.getAppContext().getString(R.string.must_fill_required);
     }
 
     @Override
     public String name() {
-        return AppGlobal.getContext().getString(R.string.new_customer_info);
+        return AppGlobal.getAppContext().getString(R.string.new_customer_info);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class OrdersFinalizeOrderNotesFragment extends AbstractStep {
 
     @Override
     public String name() {
-        return AppGlobal.getContext().getString(R.string.notes);
+        return AppGlobal.getAppContext().getString(R.string.notes);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class OrdersFinalizeSignatureFragment extends AbstractStep {
 
     @Override
     public String error() {
-        return AppGlobal.getContext().getString(R.string.orders_finalize_error_signature);
+        return AppGlobal.getAppContext().getString(R.string.orders_finalize_error_signature);
     }
 
     @Override
     public String name() {
-        return AppGlobal.getContext().getString(R.string.customer_signature);
+        return AppGlobal.getAppContext().getString(R.string.customer_signature);
     }
 
     @Override

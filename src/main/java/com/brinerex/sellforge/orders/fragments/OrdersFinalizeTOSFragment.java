@@ -102,12 +102,12 @@ public class OrdersFinalizeTOSFragment extends AbstractStep {
 
     @Override
     public String error() {
-        return AppGlobal.getContext().getString(R.string.orders_finalize_error_tos);
+        return AppGlobal.getAppContext().getString(R.string.orders_finalize_error_tos);
     }
 
     @Override
     public String name() {
-        return AppGlobal.getContext().getString(R.string.tos);
+        return AppGlobal.getAppContext().getString(R.string.tos);
     }
 
     @Override
