@@ -499,7 +499,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     protected void onSetupToolbar(android.os.Bundle savedInstanceState) {
         TypedArray a = requireActivity().obtainStyledAttributes(
                 R.style.ThemeOverlay_Sellforge_Dark_Toolbar,
-                R.styleable.toolbarAttrs);
+                R.styleable.ColorsStyle);
         ColorStateList colorStateList = a.getColorStateList(3);
         a.recycle();
 
@@ -556,7 +556,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
                 int colorNormal = ContextCompat.getColor(requireActivity(), R.color.material_blue);
                 int colorSelected = ContextCompat.getColor(requireActivity(), R.color.material_green);
                 int colorDivider = ContextCompat.getColor(requireActivity(), R.color.material_red);
-                slidingTab.setCustomTabView(R.layout.order_line_slidingtab, R.id.text);
+                slidingTab.setScrollPosition(R.layout.order_line_slidingtab, R.id.text);
                 slidingTab.setViewPager(viewPager);
                 slidingTab.setSelectedIndicatorColors(colorNormal, colorSelected, colorDivider);
             }

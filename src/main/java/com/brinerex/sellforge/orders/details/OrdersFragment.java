@@ -126,6 +126,21 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
+    protected void onLoadData(Bundle savedInstanceState) {
+        readState(savedInstanceState != null ? savedInstanceState : new Bundle());
+        setupAdapters(savedInstanceState);
+    }
+
+    @Override
+    protected void onSetupListeners(Bundle savedInstanceState) {
+        setupListeners(savedInstanceState);
+    }
+
+    @Override
+    protected void onFinishSetup(Bundle savedInstanceState) {
+        setupFragments(savedInstanceState);
+    }
+
     protected void readState(Bundle state) {
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
         // This key is shared with onLineViewTypeSelected. The default 0 is also the first spinner
@@ -143,7 +158,6 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
             lineFilters = new Bundle();
     }
 
-    @Override
     protected void setupAdapters(@Nullable Bundle savedState) {
         if (!isMultiPane())
             pagerAdapter = new HeadersLinesPagerAdapter(getChildFragmentManager(), requireActivity());
@@ -151,7 +165,6 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
         listTypeAdapter = new ListTypeAdapter(requireActivity());
     }
 
-    @Override
     protected void setupFragments(@Nullable Bundle savedState) {
         if (isMultiPane()) {
             FragmentManager fm = getChildFragmentManager();
@@ -209,7 +222,6 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
         }
     }
 
-    @Override
     protected void setupListeners(@Nullable Bundle savedState) {
         listTypeSpinner.setAdapter(listTypeAdapter);
         listTypeSpinner.setSelection(lineViewType, false);
@@ -386,7 +398,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                 selectedHeader = (OrderHeaderEntry) entry;
                 // While the headers action mode is active a click only changes the selection. The
                 // lines are not reloaded and no event is posted.
-                if (!isActionMode(adapter.getTag())) {
+                if (!isActionModeFor(adapter.getTag())) {
                     lineFilters.putLong("orderId", entry.getId());
 
                     // A multi-order header swaps the lines list for the multi-order list, and a
@@ -427,7 +439,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
 
         // In action mode clicks only refresh the selection summary. Otherwise the click is sent on
         // the shared bus with the entry id.
-        if (isActionMode(adapter.getTag()))
+        if (isActionModeFor(adapter.getTag()))
             updateSelectionSummary(adapter);
         else {
             if (kind != null)
@@ -439,7 +451,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     public void onItemLongClick(@NonNull RecyclerListAdapter adapter, @NonNull RecyclerListBaseObservable entry) {
         // Any action mode owned by another list is closed before this list starts its own. Long
         // clicks on the list already in action mode only refresh the summary.
-        if (!isActionMode(adapter.getTag())) {
+        if (!isActionModeFor(adapter.getTag())) {
             finishActionMode();
             String headerText;
 
@@ -471,7 +483,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected void inflateActionMenu(@NonNull String actionTag, MenuInflater menuInflater, Menu menu, ColorStateList colorStateList) {
+    protected void populateActionMenu(@NonNull String actionTag, MenuInflater menuInflater, Menu menu, ColorStateList colorStateList) {
         FragmentActivity context = requireActivity();
 
         switch (actionTag) {
@@ -499,7 +511,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected boolean prepareActionMenu(@NonNull String actionTag, Menu menu) {
+    protected boolean isAllSelected(@NonNull String actionTag, Menu menu) {
         int selectedItems = 0;
         int totalItems = 0;
 
@@ -550,7 +562,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected void onActionCompleted(@NonNull String actionTag) {
+    protected void onActionModeDestroyed(@NonNull String actionTag) {
         switch (actionTag) {
             case "OrderHeadersListAdapter":
                 headersFragment.clearSelection();
@@ -568,7 +580,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected void onActionItemClicked(@NonNull String tag, int actionId) {
+    protected void onActionItemSelected(@NonNull String tag, int actionId) {
         switch (tag) {
             case "OrderHeadersListAdapter":
                 if (actionId == R.id.action_cab_preview) {
@@ -644,7 +656,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                 break;
         }
 
-        showSelectionSummary(selected, count, content);
+        updateActionMode(selected, count, content);
     }
 
     private void refreshSummary() {

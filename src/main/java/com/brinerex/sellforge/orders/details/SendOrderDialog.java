@@ -227,7 +227,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 					key++;
 					if (cursor.moveToFirst()) {
 						while (!cursor.isAfterLast()) {
-							email1 = cursor.getString("email1");
+							email1 = cursor.getStringValue("email1");
 							if (!TextUtils.isEmpty(email1)) {
 								emailList.put(key, email1);
 								key++;
@@ -236,18 +236,18 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 							// the key just used. For example, the first email1 goes in at key 1,
 							// key becomes 2, and lastRowPos1 is 2. The first default address fills
 							// spinner 1 and the next fills spinner 2.
-							if (!TextUtils.isEmpty(email1) && cursor.getInt("isdefault") == 1)
+							if (!TextUtils.isEmpty(email1) && cursor.getIntValue("isdefault") == 1)
 								if (lastRowPos1 == -1) lastRowPos1 = (int)key;
 								else if (lastRowPos2 == -1) lastRowPos2 = (int)key;
-							email2 = cursor.getString("email2");
+							email2 = cursor.getStringValue("email2");
 							if (!TextUtils.isEmpty(email2)) {
 								emailList.put(key, email2);
 								key++;
 							}
-							if (!TextUtils.isEmpty(email2) && cursor.getInt("isdefault") == 1)
+							if (!TextUtils.isEmpty(email2) && cursor.getIntValue("isdefault") == 1)
 								if (lastRowPos1 == -1) lastRowPos1 = (int)key;
 								else if (lastRowPos2 == -1) lastRowPos2 = (int)key;
-							lastEmail = cursor.getString("last_email");
+							lastEmail = cursor.getStringValue("last_email");
 							//Se ha inviato precedentemente l'email ad una email diversa dall'email di default
 							if (!TextUtils.isEmpty(lastEmail)) //Se ha inviato precedentemente l'email
 								if (!emailList.containsValue(lastEmail)) { //Se non è nella lista delle email
@@ -263,7 +263,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 												break;
 											}
 										}
-							lastEmail2 = cursor.getString("last_email2");
+							lastEmail2 = cursor.getStringValue("last_email2");
 							//Se ha inviato precedentemente l'email ad una email diversa dall'email di default
 							if (!TextUtils.isEmpty(lastEmail2)) //Se ha inviato precedentemente l'email
 								if (!emailList.containsValue(lastEmail2)) { //Se non è nella lista delle email
@@ -841,7 +841,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 					Snacky.builder().setActivity(requireActivity()).setText(getString(R.string.error_creating_report) + ": ".concat(errorMessage)).setDuration(0).error().show();
 				}
 				// ActionResult OK is posted after both success and failure.
-				SharedClientHolder.getInstance().post(new ActionResult(ActionResult.Status.OK, "SendOrderDialog", null));
+				SharedClientHolder.getClient().post(new ActionResult(ActionResult.Status.OK, "SendOrderDialog", null));
 			}
 		}
 	}
