@@ -82,7 +82,7 @@ import com.brinerex.sellforge.orders.events.LinesEvent;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLoader;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderLine;
+import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
@@ -1564,32 +1564,32 @@ public class OrderDetailsActivity extends NavigationActivity implements
             if (editMode != 0) {
                 if (editMode != 1) {
                     if (editMode == 2 || editMode == 3) {
-                        OrderLine line = lineFragment.getOrderLine();
+                        OrderLine2 line = lineFragment.getCurrentLine();
 
                         if (line != null) {
                             // The open line counts as a different product only when both its line
                             // id and its product id differ. Otherwise, for example when the same
                             // product is scanned again, its quantity goes up by 1.
                             if (line.getId() != lineId && line.getProductId() != productId) {
-                                // A line with a quantity above zero is kept through acceptLine. A
+                                // A line with units above zero is kept through onDoneRequested. A
                                 // zero-quantity line is discarded, so no empty line is saved.
-                                if (line.getQuantity().compareTo(BigDecimal.ZERO) > 0) {
+                                if (line.getUnits().compareTo(BigDecimal.ZERO) > 0) {
                                     // The pending target is opened from onLineChanged once
                                     // the editor has accepted or cancelled and been popped.
                                     pendingNavigation = true;
                                     pendingLineId = lineId;
                                     pendingProductId = productId;
                                     pendingFlag = fromScan;
-                                    lineFragment.acceptLine();
+                                    lineFragment.onDoneRequested();
                                 } else {
                                     pendingNavigation = true;
                                     pendingLineId = lineId;
                                     pendingProductId = productId;
                                     pendingFlag = fromScan;
-                                    lineFragment.cancelLine(true);
+                                    lineFragment.onDeleteRequested(true);
                                 }
                             } else {
-                                line.addQuantity(BigDecimal.ONE);
+                                line.addUnits(BigDecimal.ONE);
                                 lineFragment.refreshLine();
                             }
                         }
@@ -1599,7 +1599,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     pendingLineId = lineId;
                     pendingProductId = productId;
                     pendingFlag = fromScan;
-                    lineFragment.cancelLine(true);
+                    lineFragment.onDeleteRequested(true);
                 }
             } else {
                 Snacky.builder().setActivity(this).setText(R.string.accept_or_cancel_edit).info().show();
@@ -1614,7 +1614,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // productId 0 means an existing line is being opened by id. That line must exist in
             // the order, because its product and sizes/colours flag are read from it.
             if (productId == 0) {
-                OrderLine line = order.getLine(lineId);
+                OrderLine2 line = order.getLine(lineId);
 
                 productId = line.getProductId();
                 hasSizesColours = line.hasSizesColours();
@@ -1726,7 +1726,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     if (fromBluetooth) {
                         AppUtils.vibrate(25);
                     }
-                    order.addLine(productId, 0, 0, true).addQuantity(BigDecimal.ONE);
+                    order.addLine(productId, 0, 0, true).addUnits(BigDecimal.ONE);
                 } else {
                     // Scanner callbacks may arrive off the main thread, so the editor is opened on
                     // the UI thread.

@@ -55,7 +55,7 @@ import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.events.ScanEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLoader;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderLine;
+import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.tasks.CopyOrderTask;
 import com.brinerex.sellforge.orders.tasks.DeleteOrdersTask;
 import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
@@ -1196,7 +1196,7 @@ public class OrdersListActivity extends NavigationActivity
 					.error()
 					.show();
 		} else if (currentOrder != null) {
-			OrderLine line = currentOrder.getLine(id);
+			OrderLine2 line = currentOrder.getLine(id);
 			// working is true only for priority 0 or 1.
 			boolean working = currentOrder.getPriority() == 0 || currentOrder.getPriority() == 1;
 			boolean isPriceMoved = line.hasSizeColour();

@@ -42,7 +42,7 @@ import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents;
 import com.brinerex.sellforge.orders.events.ActionResult;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderHeader;
+import com.brinerex.sellforge.orders.models.OrderHeader2;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
@@ -77,7 +77,7 @@ public class OrderHeaderFragment extends Fragment implements
   private int emptyDrawableColorId;
   private TreeMap<Integer, View> viewsByField = new TreeMap<>();
   // View State
-  private OrderHeader order = null;
+  private OrderHeader2 order = null;
   private boolean editable = true;
   private TextView notesView = null;
   private MaterialButton newCustomerButton = null;

@@ -40,7 +40,7 @@ import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.events.SelectionEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLineInfoLoader;
 import com.brinerex.sellforge.orders.loaders.OrderLineKeyLoader;
-import com.brinerex.sellforge.orders.models.OrderLine;
+import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.ProductDetailsHtml;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
@@ -611,7 +611,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
         if (useSizesColours) {
             listener.onLineChanged();
         } else if (orderLineEntry != null && orderLineEntry.getLine() != null) {
-            OrderLine line = orderLineEntry.getLine();
+            OrderLine2 line = orderLineEntry.getLine();
 
             if (force) {
                 line.reload();
@@ -655,7 +655,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             listener.onLineChanged();
         } else {
             // This path needs orderLineEntry, which is only built after the order has loaded.
-            OrderLine line = orderLineEntry.getLine();
+            OrderLine2 line = orderLineEntry.getLine();
             line.endBatch();
 
             // Zero units are refused unless the order header allows them. A new line stays open
@@ -682,7 +682,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
         }
     }
 
-    public OrderLine getCurrentLine() {
+    public OrderLine2 getCurrentLine() {
         if (orderLineEntry != null) {
             return orderLineEntry.getLine();
         } else {
