@@ -101,7 +101,6 @@ import java.util.Map;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class OrderDetailsActivity extends NavigationActivity implements
-        NavigationActivity.NavigationHost,
         RecyclerListListeners.PositionListener, ScannerFragment.ScannerListener,
         OrderAdapterEvents.OrderAdapterListener, OrderLineFragment.OrderLineFragmentListener,
         TaskStatusListener {
@@ -675,9 +674,9 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // customer, dealer or customer-dealer table opens the notes dialog. The tag lookup
             // prevents showing it twice.
             if (!notesShown) {
-                String customerNotes = AppUtils.database.query("customers", "notes", "id", customerId, "");
-                String dealerNotes = AppUtils.database.query("dealers", "notes", "id", dealerId, "");
-                String customerDealerNotes = AppUtils.database.query("customers_dealers", "notes",
+                String customerNotes = AppUtils.database.selectString("customers", "notes", "id", customerId, "");
+                String dealerNotes = AppUtils.database.selectString("dealers", "notes", "id", dealerId, "");
+                String customerDealerNotes = AppUtils.database.selectString("customers_dealers", "notes",
                         new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, "");
                 boolean customerWarning = customerNotes.startsWith("[!]") || dealerNotes.startsWith("[!]")
                         || customerDealerNotes.startsWith("[!]");
@@ -824,7 +823,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         reloadLoaderIds = new SparseBooleanArray();
 
         // Retrieve devices availability
-        useBluetooth = AppUtils.database.query("parameters", "value", "parameter", "useBluetooth", false);
+        useBluetooth = AppUtils.database.selectBoolean("parameters", "value", "parameter", "useBluetooth", false);
 
         // Barcode intents
         if (Build.BRAND.equals("unitech") && Build.MODEL.equals("EA500Plus")) {
@@ -1240,7 +1239,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             String folder = fileFolders[index];
 
             if (folder.startsWith("from_table#")) {
-                hasImages = AppUtils.database.query("_products_images_alt", "COUNT(*)",
+                hasImages = AppUtils.database.selectInteger("_products_images_alt", "COUNT(*)",
                         new String[]{"dealers_id", "products_id"}, new long[]{order.getDealerId(), productId}, 0)
                         .intValue() > 0;
             } else {
@@ -1260,7 +1259,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         args.putString("mainPath", mainPath);
         args.putStringArray("fileFolders", fileFolders);
         args.putBoolean("removeId", true);
-        addFragment(R.id.rootView, ImageFragment.newInstance(args), "", "");
+        navigateTo(R.id.rootView, ImageFragment.newInstance(args), "", "");
     }
 
     private static boolean hasImagePrefix(long productId, File dir, String name) {
@@ -1321,21 +1320,21 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     .findFragmentByTag("ExtendedListFragment");
 
             if (listFragment != null) {
-                if (listFragment.getSelection().isMultiple()) {
+                if (listFragment.getSelection().isMultiSelect()) {
                     // Customers with opened orders can't be picked
-                    int openCount = AppUtils.database.query("multiorders_header", "COUNT(*)",
+                    int openCount = AppUtils.database.selectInteger("multiorders_header", "COUNT(*)",
                             "customers_id", item.getId(), 0);
 
                     // A customer already on a multi-order counts as busy. Only when that count is
                     // 0 are that customer's orders with status 0 counted. Either count above 0
                     // blocks the pick.
                     if ((openCount == 0
-                            ? AppUtils.database.query("orders_header", "COUNT(*)",
+                            ? AppUtils.database.selectInteger("orders_header", "COUNT(*)",
                             new String[]{"customers_id", "status"}, new long[]{item.getId(), 0L}, 0).intValue()
                             : openCount) > 0) {
                         // Toggling again undoes the selection the click just made, so the busy
                         // customer ends up unselected.
-                        listFragment.getSelection().toggle(adapter.getPositionById(item.getId()), item.getId());
+                        listFragment.getSelection().tapSelection(adapter.getPositionById(item.getId()), item.getId());
                         Snacky.builder().setActivity(this).setText(R.string.customer_on_order_open).warning().show();
                     }
                 } else {
@@ -1362,7 +1361,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
             // Only an open order (status 0) is checked for a clash. When the current order has
             // another status, the customer is changed without the check.
-            if (order.getStatus() == 0 && AppUtils.database.query("orders_header", "COUNT(*)", columns, values,
+            if (order.getStatus() == 0 && AppUtils.database.selectInteger("orders_header", "COUNT(*)", columns, values,
                     0).intValue() > 0) {
                 Snacky.builder().setActivity(this).setText(R.string.customer_exist_open_order).error().show();
             } else {
@@ -1375,7 +1374,6 @@ public class OrderDetailsActivity extends NavigationActivity implements
         loaderManager.restartLoader(101, null, dealersLoaderCallbacks);
     }
 
-    @Override
     public void onScanRequest(RecyclerListAdapter adapter) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ScannerFragment scannerFragment = ScannerFragment.newInstance(R.string.center_barcode);
@@ -1548,7 +1546,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             builder.enableTwoPane();
         }
         builder.adapter(adapterClass).enableSearch().showToolbar(false).arguments(args).multiSelect(false);
-        addFragment(R.id.rootView, builder.build(), "", "");
+        navigateTo(R.id.rootView, builder.build(), "", "");
     }
 
     private void openOrderLine(long lineId, long productId, boolean fromScan) {
@@ -1633,7 +1631,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             } else {
                 hasSizesColours = false;
             }
-            addFragment(R.id.rootView, OrderLineFragment.newInstance(order.getDealerId(), productId,
+            navigateTo(R.id.rootView, OrderLineFragment.newInstance(order.getDealerId(), productId,
                     AppUtils.settings.lineEditMode == 2 && fromScan, false, hasSizesColours, editable), "", "");
         }
     }

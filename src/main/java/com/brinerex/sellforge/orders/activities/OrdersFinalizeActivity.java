@@ -214,7 +214,7 @@ public class OrdersFinalizeActivity extends DotStepper
             }
 
             // Get order detail
-            Cursor cursor = AppUtils.database.queryRow(
+            Cursor cursor = AppUtils.database.queryRowById(
                     "orders_header", new String[] { "new_customer_info", "notes" }, this.orderId);
             // If the cursor is not null but has no row, orderInfo and notes stay null instead of
             // "".

@@ -1098,7 +1098,7 @@ public class OrdersListActivity extends NavigationActivity
 				// alternate images table for this dealer and product instead of a directory
 				// listing, while the marked path is still passed on to the image fragment.
 				if (folder.startsWith("from_table#")) {
-					Integer count = AppUtils.database.queryValue("_products_images_alt", "COUNT(*)",
+					Integer count = AppUtils.database.selectInteger("_products_images_alt", "COUNT(*)",
 							new String[]{
 									"dealers_id",
 									"products_id"
