@@ -1205,7 +1205,7 @@ public class OrdersListActivity extends NavigationActivity
 			id = line.getProductId();
 			fragment = OrderLineFragment.newInstance(currentOrder.getDealerId(),
 					id, false, false, isPriceMoved, working);
-			navigateTo(R.id.rootView, fragment, "", "");
+			navigateTo(R.id.rootView, (OrderLineFragment) fragment, "", "");
 		}
 	}
 

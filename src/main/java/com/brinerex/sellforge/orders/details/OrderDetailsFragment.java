@@ -374,7 +374,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     int numChecked = 0;
     int totalCount = 0;
     if(OrderLinesListAdapter.class.getSimpleName().equals(actionModeTag)) {
-      numChecked = linesFragment.getCheckedCount();
+      numChecked = linesFragment.getSelectedCount();
       totalCount = selectedCount;
     }
 
@@ -412,7 +412,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     if(OrderLinesListAdapter.class.getSimpleName().equals(actionModeTag)) {
       final int selectedId = item.getItemId();
       if (selectedId == R.id.action_cab_delete) {
-          ArrayList<Long> deleteList = linesFragment.getSelectedIds();
+          long[] deleteList = linesFragment.getSelectedItemIds();
 
           SharedClientHolder.getClient().post(new LinesEvent(LinesEvent.Kind.LINES_DELETE, deleteList));
 
@@ -626,14 +626,14 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     if(OrderLinesListAdapter.class.getSimpleName().equals(adapter.getTag())) {
       // Sums the totals of the checked positions into the title; for example, totals of 2.50 and
       // 1.25 give 3.75.
-      List<Integer> idList = linesFragment.getSelectedPositions();
+      List<Integer> idList = linesFragment.getSelectedIds();
 
       for(Integer value: idList) {
         OrderLineEntry line = (OrderLineEntry) adapter.getItem(value);
         priceTotal = AppUtils.add(priceTotal, line.getTotal());
       }
 
-      amount = linesFragment.getCheckedCount();
+      amount = linesFragment.getSelectedCount();
       total = selectedCount;
 
       select = new SpannableString(

@@ -50,7 +50,7 @@ import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
-import com.brinerex.sellforge.utils.images.ImageCleaner;
+import com.brinerex.sellforge.utils.bitmap.ImageWorker;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import java.io.File;
@@ -972,7 +972,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
                     // currentImage is cleared with the placeholder, so a later real image always
                     // loads.
                     currentImage = null;
-                    ImageCleaner.clear(mainImage);
+                    ImageWorker.cancelWork(mainImage);
                     AppUtils.setTintedImage(requireActivity(), mainImage,
                             R.drawable.ic_no_image_white_24dp, android.R.color.white);
                 }

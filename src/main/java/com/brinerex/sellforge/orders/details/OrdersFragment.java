@@ -666,7 +666,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
         // The summary texts are filled only when a selection manager exists and selection is not
         // active. Otherwise empty strings are written, which clears the texts.
         FlexibleSelector manager = headersFragment.getSelection();
-        if (manager != null && !manager.isActive()) {
+        if (manager != null && !manager.isMultiSelect()) {
             // With no header selected, the lines pane shows its help only when there are headers
             // to choose from.
             if (headersFragment.getSelectedCount() == 0) {

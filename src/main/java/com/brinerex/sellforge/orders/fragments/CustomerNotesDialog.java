@@ -263,7 +263,7 @@ public class CustomerNotesDialog extends DialogFragment implements
     public void onLoadFinished(@NonNull Loader<PagedCursor> loader, PagedCursor cursor) {
         String color = String.format("#%06X", (0xFFFFFF & ContextCompat.getColor(AppGlobal.getAppContext(), R.color.material_colorPrimary)));
 
-        int digits = AppUtils.decimal.getValue(this.dealerId, 3);
+        int digits = AppUtils.decimals.getDealerDecimals(this.dealerId, 3);
         int textSize = (int) DisplayUtils.pxToDp(AppGlobal.getAppContext(), AppGlobal.getAppContext().getResources().getDimension(R.dimen.headlineTextSize));
 
         String currency = AppUtils.settings.currency;
