@@ -737,7 +737,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             ordersOpenedView.setText(message);
             break;
         case MESSAGE:
-            Snacky.builder().setActivity(this).setText(event.getMessage()).info().show();
+            Snacky.builder().setActivity(this).setText(event.getText()).info().show();
             break;
         }
     }
@@ -776,13 +776,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
     @Subscribe
     public void onEvent(BluetoothEvent event) {
-        switch (event.getKind()) {
+        switch (event.getType()) {
         case BLUETOOTH_READ:
-            onBarcodeRead(event.getMessage(), true);
+            onBarcodeRead(event.getText(), true);
             break;
         case MESSAGE:
             // Show message snackbar
-            Snacky.builder().setActivity(this).setText(event.getMessage()).info().show();
+            Snacky.builder().setActivity(this).setText(event.getText()).info().show();
             break;
         }
     }
@@ -918,7 +918,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     @Override
     protected void setupViews(Bundle savedState) {
         // Order Dealer list
-        dealersAdapter = new OrderDealersListAdapter(new FlexibleSelector(true), getItemTint(), this, 1);
+        dealersAdapter = new OrderDealersListAdapter(new FlexibleSelector(true), getImageCache(), this, 1);
     }
 
     @Override
@@ -1352,7 +1352,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     private void selectCustomer(RecyclerListBaseObservable item) {
         if (order == null) {
             showCustomerHeader(item.getId(), item.getName(), getString(R.string.select_dealer));
-            setDrawerOpen(false);
+            closeNavigation(false);
         } else {
             // The status filter is embedded in the first column name, so this counts only status-0
             // orders for this dealer and the picked customer.
@@ -1542,7 +1542,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         if (editable) {
             builder.enableEdit();
         }
-        if (isTwoPane()) {
+        if (isMultipane()) {
             builder.enableTwoPane();
         }
         builder.adapter(adapterClass).enableSearch().showToolbar(false).arguments(args).multiSelect(false);
@@ -1619,7 +1619,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             } else if (order.usesSizesColours()) {
                 // A product counts as having sizes or colours only if at least one of its rows has
                 // a non-zero size or colour id. A null cursor is treated as none.
-                Cursor cursor = AppUtils.database.rawQuery("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)",
+                Cursor cursor = AppUtils.database.query("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)",
                         new Long[]{productId});
 
                 if (cursor != null) {
@@ -1708,7 +1708,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // notesShown is reset so the newly loaded order gets its own notes check.
             notesShown = false;
             loaderManager.restartLoader(102, null, orderLoaderCallbacks);
-            setDrawerOpen(false);
+            closeNavigation(false);
         }
     }
 
