@@ -1528,13 +1528,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
         args.putInt("status", status);
 
         if (adapterClass == ProductsListAdapter.class) {
-            builder.enableBarcode();
+            builder.setSearchShowBarcodeButton();
             builder.showToolbar(false);
             args.putInt("viewType", 0);
             // Opening the product list reads the loaded catalogue, so the catalogue loader must
             // have delivered before this step.
-            args.putString("fromClause", catalogue.getFromClause());
-            args.putString("whereClause", catalogue.getWhereClause());
+            args.putString("fromClause", catalogue.getFromAndJoinsSql());
+            args.putString("whereClause", catalogue.getWhereAndConditionsSql());
         } else {
             builder.showFilters(AppUtils.settings.customersFilters);
         }
@@ -1545,7 +1545,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         if (isMultipane()) {
             builder.enableTwoPane();
         }
-        builder.adapter(adapterClass).enableSearch().showToolbar(false).arguments(args).multiSelect(false);
+        builder.setClass(adapterClass).setShowSearch().showToolbar(false).setFilters(args).setMultiselect(false);
         navigateTo(R.id.rootView, builder.build(), "", "");
     }
 
