@@ -418,10 +418,10 @@ public class OrderHeaderFragment extends Fragment implements
     // The tag holds the stored toggle value, which may be null when no row exists yet;
     // updateToggleState handles that case.
     customerDataButton.setTag(R.id.value, AppUtils.database
-        .selectValue("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
+        .selectString("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
     customerDataButton.setOnClickListener(onParameterToggle);
     VectorDrawableCompat ico2 = AppUtils
-        .tintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
+        .getTintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
             ContextCompat.getColorStateList(requireActivity(), R.color.text_checked_default_accent));
     ((MaterialTextView) customerDataButton).setCompoundDrawablesWithIntrinsicBounds(null,
         null, ico2, null);
@@ -493,11 +493,11 @@ public class OrderHeaderFragment extends Fragment implements
     totalsButton.setTag(R.id.layout, R.id.layoutTotals);
     totalsButton.setTag(R.id.parameter, "ordersedit.viewTotals");
     totalsButton.setTag(R.id.value, AppUtils.database
-        .selectValue("parameters", "value", "parameter", "ordersedit.viewTotals"));
+        .selectString("parameters", "value", "parameter", "ordersedit.viewTotals"));
     totalsButton.setTag(R.id.textViewId, R.id.tvTotalsTitle);
     totalsButton.setOnClickListener(onParameterToggle);
     VectorDrawableCompat ico = AppUtils
-        .tintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
+        .getTintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
             ContextCompat.getColorStateList(requireActivity(), R.color.text_checked_default_accent));
     ((MaterialTextView) totalsButton).setCompoundDrawablesWithIntrinsicBounds(null,
         null, ico, null);
@@ -532,17 +532,17 @@ public class OrderHeaderFragment extends Fragment implements
     if (value == null) {
       value = 0;
       AppUtils.database
-          .execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
+          .execute("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
               + value + "')");
     } else if (value == 0) {
       value = 1;
       AppUtils.database
-          .execSQL(
+          .execute(
               "UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
     } else {
       value = 0;
       AppUtils.database
-          .execSQL(
+          .execute(
               "UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
     }
     mainView.setTag(R.id.value, value);
@@ -809,7 +809,7 @@ public class OrderHeaderFragment extends Fragment implements
     if (value == null) {
       value = 1;
       AppUtils.database
-          .execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
+          .execute("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
               + value + "')");
     }
     // Value 1 means the section is shown and the toggle unchecked; any other value hides it and

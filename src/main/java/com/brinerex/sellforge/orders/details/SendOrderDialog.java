@@ -479,11 +479,11 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 		//Aggiorna l'ultima email utilizzata dal cliente
 		values.put("last_email", customerEmail1);
 		values.put("last_email2", customerEmail2);
-		com.brinerex.sellforge.utils.AppUtils.database.update("customers", values, customerId);
+		com.brinerex.sellforge.utils.AppUtils.database.updateById("customers", values, customerId);
 		//Aggiorna l'ultima email utilizzata dal dealer
 		values.put("last_email", dealerEmail1);
 		values.put("last_email2", dealerEmail2);
-		com.brinerex.sellforge.utils.AppUtils.database.update("dealers", values, dealerId);
+		com.brinerex.sellforge.utils.AppUtils.database.updateById("dealers", values, dealerId);
 		
 		//Recupera i report da inviare
 		for (Integer i : reportSelection.getSelectedPositions()) {
