@@ -44,7 +44,7 @@ import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.ProductDetailsHtml;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
-import com.brinerex.sellforge.orders.models.SizesColoursConfigEntry;
+import com.brinerex.sellforge.orders.models.ProductVariantGrid;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
@@ -66,7 +66,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
 
     private OrderLineFragmentListener listener;
     private LoaderManager.LoaderCallbacks<ProductDetailsHtml> orderLoaderCallbacks;
-    private LoaderManager.LoaderCallbacks<SizesColoursConfigEntry> configLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<ProductVariantGrid> configLoaderCallbacks;
 
     private Toolbar toolbar;
     private ViewPager viewPager;
@@ -78,7 +78,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     private android.view.ViewGroup rootLayout;
 
     private OrderEntry order;
-    private SizesColoursConfigEntry sizesColoursConfig;
+    private ProductVariantGrid sizesColoursConfig;
     private ProductDetailsHtml orderLineInfo;
     private OrderLineSizesColoursEntry orderLineEntry;
     private ArrayList<OrderLineSizesColoursEntry> orderLineEntries;
@@ -397,9 +397,9 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
         };
 
-        configLoaderCallbacks = new LoaderManager.LoaderCallbacks<SizesColoursConfigEntry>() {
+        configLoaderCallbacks = new LoaderManager.LoaderCallbacks<ProductVariantGrid>() {
             @Override
-            public Loader<SizesColoursConfigEntry> onCreateLoader(int id, Bundle args) {
+            public Loader<ProductVariantGrid> onCreateLoader(int id, Bundle args) {
                 Bundle params = new Bundle();
                 params.putLong("dealerId", dealerId);
                 params.putLong("customerId", order.getCustomerId());
@@ -408,16 +408,16 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
 
             @Override
-            public void onLoadFinished(Loader<SizesColoursConfigEntry> loader,
-                                       SizesColoursConfigEntry item) {
+            public void onLoadFinished(Loader<ProductVariantGrid> loader,
+                                       ProductVariantGrid item) {
                 onConfigLoaded(loader, item);
             }
 
             @Override
-            public void onLoaderReset(Loader<SizesColoursConfigEntry> loader) {
+            public void onLoaderReset(Loader<ProductVariantGrid> loader) {
             }
 
-            public void onConfigLoaded(Loader<SizesColoursConfigEntry> loader, SizesColoursConfigEntry item) {
+            public void onConfigLoaded(Loader<ProductVariantGrid> loader, ProductVariantGrid item) {
                 if (requireActivity().isFinishing()) {
                     return;
                 }
