@@ -737,7 +737,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             ordersOpenedView.setText(message);
             break;
         case MESSAGE:
-            Snacky.builder().setActivity(this).setText(event.getText()).info().show();
+            Snacky.builder().setActivity(this).setText(event.getMessage()).info().show();
             break;
         }
     }
