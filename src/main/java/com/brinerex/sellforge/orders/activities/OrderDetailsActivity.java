@@ -44,18 +44,17 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.Task;
-import com.honeywell.aidc.AidcException;
 import com.honeywell.aidc.AidcManager;
-import com.honeywell.aidc.BarcodeFailureEvent;
-import com.honeywell.aidc.BarcodeReadEvent;
+import com.obmeren.events.BarcodeEvent;
 import com.obmeren.events.BarcodeReader;
-import com.honeywell.aidc.ScannerUnavailableException;
+import com.obmeren.events.ScannerException;
+import com.obmeren.events.ScannerFailureException;
+import com.obmeren.events.StatusEvent;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ThemeAttrs;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.base.activity.NavigationActivity;
-import com.brinerex.sellforge.base.adapters.ListResult;
+import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
 import com.brinerex.sellforge.base.dialog.ImageFragment;
@@ -68,7 +67,7 @@ import com.brinerex.sellforge.camera.scanner.ScannerFragment;
 import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
 import com.brinerex.sellforge.catalogue.loaders.OrderCatalogueLoader;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
-import com.brinerex.sellforge.communication.dialogs.DataExportDialogFragment;
+import com.brinerex.sellforge.communication.fragments.DataExportDialogFragment;
 import com.brinerex.sellforge.invoices.activities.InvoicesActivity;
 import com.brinerex.sellforge.maintenance.adapters.CustomersListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.ProductsListAdapter;
@@ -83,10 +82,10 @@ import com.brinerex.sellforge.orders.events.LinesEvent;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLoader;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderLine;
+import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.utils.bluetooth.BluetoothEvent;
 import com.squareup.otto.Produce;
@@ -102,12 +101,11 @@ import java.util.Map;
 
 @SuppressWarnings("FieldCanBeLocal")
 public class OrderDetailsActivity extends NavigationActivity implements
-        NavigationActivity.NavigationHost,
         RecyclerListListeners.PositionListener, ScannerFragment.ScannerListener,
         OrderAdapterEvents.OrderAdapterListener, OrderLineFragment.OrderLineFragmentListener,
         TaskStatusListener {
 
-    private LoaderManager.LoaderCallbacks<ListResult> dealersLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<EntryList> dealersLoaderCallbacks;
     private LoaderManager.LoaderCallbacks<OrderEntry> orderLoaderCallbacks;
     private LoaderManager.LoaderCallbacks<CatalogueModel> catalogueLoaderCallbacks;
 
@@ -174,7 +172,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             try {
                 // The reader is released in onPause, so it must be claimed again on every resume.
                 barcodeReader.claim();
-            } catch (ScannerUnavailableException e) {
+            } catch (ScannerFailureException e) {
                 e.printStackTrace();
             }
         }
@@ -226,8 +224,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
     protected void onDestroy() {
         // Destroy barcode reader
         if (barcodeReader != null) {
-            barcodeReader.removeBarcodeListener(barcodeListener);
-            barcodeReader.close();
+            barcodeReader.removeListener(barcodeListener);
+            barcodeReader.disconnect();
             // The reader is nulled after close, so later lifecycle checks skip it.
             barcodeReader = null;
         }
@@ -517,8 +515,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
         int reportCat = 0;
 
         // Actions
-        switch (item.getItemId()) {
-        case R.id.action_catalogue:
+        final int selectedId = item.getItemId();
+        if (selectedId == R.id.action_catalogue) {
             if (!order.hasErrors()) {
                 SharedPreferences preferences = getSharedPreferences("catalogue.config", MODE_PRIVATE);
 
@@ -539,8 +537,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                         .show(getSupportFragmentManager(), "OutputDialogFragment");
             }
-            break;
-        case R.id.action_preview:
+        } else if (selectedId == R.id.action_preview) {
             Intent previewIntent = new Intent();
 
             previewIntent.setAction(Intent.ACTION_VIEW);
@@ -549,44 +546,39 @@ public class OrderDetailsActivity extends NavigationActivity implements
             previewIntent.putExtra("idFilters", new long[]{order.getHeaderId()});
 
             startActivity(previewIntent);
-            break;
-        case R.id.action_warning:
+        } else if (selectedId == R.id.action_warning) {
             MessageDialogFragment
                     .newInstance(R.drawable.ic_warning_black_24dp, order.getWarningsHtml(), true)
                     .show(getSupportFragmentManager(), "OutputDialogFragment");
-            break;
-        case R.id.action_error:
+        } else if (selectedId == R.id.action_error) {
             MessageDialogFragment
                     .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                     .show(getSupportFragmentManager(), "OutputDialogFragment");
-            break;
-        case R.id.action_info:
+        } else if (selectedId == R.id.action_info) {
             CustomerNotesDialog.newInstance(dealerId, customerId)
                     .show(getSupportFragmentManager(), "CustomerNotesDialog");
-            break;
-        case R.id.action_order_send:
+        } else if (selectedId == R.id.action_order_send) {
             SendOrderDialog
                     .newInstance(order.getHeaderId(), order.getDealerId(), order.getDealerName(), order.getCustomerId(), order.getCustomerName())
                     .show(getSupportFragmentManager(), "SendOrderDialog");
-            break;
-        // These cases fall through on purpose. The first case reached sets reportName and
-        // reportCat, and each later case fills them only if they are still empty. For example,
-        // finishsend ends with "finalizeSend" and 10006, finish ends with "finalize" and 10004,
-        // and export ends with "export" and 0.
-        case R.id.action_order_finishsend:
+        // These four actions share one branch. The chosen action sets reportName and reportCat,
+        // and the later steps fill them only if they are still empty. For example, finishsend
+        // ends with "finalizeSend" and 10006, finish ends with "finalize" and 10004, and export
+        // ends with "export" and 0.
+        } else if (selectedId == R.id.action_order_finishsend || selectedId == R.id.action_order_finishexport
+                || selectedId == R.id.action_order_finish || selectedId == R.id.action_order_export) {
+            if (selectedId == R.id.action_order_finishsend) {
             reportName = "finalizeSend";
             reportCat = 10006;
-        case R.id.action_order_finishexport:
-            if (TextUtils.isEmpty(reportName)) {
+            }
+            if (selectedId == R.id.action_order_finishexport && TextUtils.isEmpty(reportName)) {
                 reportName = "finalizeExport";
                 reportCat = 10005;
             }
-        case R.id.action_order_finish:
-            if (TextUtils.isEmpty(reportName)) {
+            if (selectedId == R.id.action_order_finish && TextUtils.isEmpty(reportName)) {
                 reportName = "finalize";
                 reportCat = 10004;
             }
-        case R.id.action_order_export:
             if (TextUtils.isEmpty(reportName)) {
                 reportName = "export";
             }
@@ -630,16 +622,14 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                         .show(getSupportFragmentManager(), "OutputDialogFragment");
             }
-            break;
-        case R.id.action_recalculate:
+        } else if (selectedId == R.id.action_recalculate) {
             View focusedView = getCurrentFocus();
 
             if (focusedView != null) {
                 focusedView.clearFocus();
             }
             order.rebuildTotals();
-            break;
-        case R.id.action_changecustomer:
+        } else if (selectedId == R.id.action_changecustomer) {
             OrderDealerEntry orderDealer = (OrderDealerEntry) dealersAdapter.getItem(dealersAdapter.getPositionById(dealerId));
             Bundle args = new Bundle();
 
@@ -648,22 +638,19 @@ public class OrderDetailsActivity extends NavigationActivity implements
             }
             openListFragment(CustomersListAdapter.class, AppUtils.settings.customersAllowEdit,
                     AppUtils.settings.customersTop ? -1 : 1, args);
-            break;
-        case R.id.action_connectbluetooth:
+        } else if (selectedId == R.id.action_connectbluetooth) {
             if (AppGlobal.isBluetoothEnabled()) {
                 AppGlobal.connectBluetooth();
             } else {
                 startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 10003);
             }
-            break;
-        case R.id.action_take_photo:
+        } else if (selectedId == R.id.action_take_photo) {
             Intent cameraIntent = new Intent(this, CameraActivity.class);
 
             cameraIntent.putExtra("entryId", order.getHeaderId());
             cameraIntent.putExtra("mainPath", AppUtils.getCurrentDatasourcePath() + "/"
                     + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(order.getDealerId())));
             startActivity(cameraIntent);
-            break;
         }
 
         return false;
@@ -687,9 +674,9 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // customer, dealer or customer-dealer table opens the notes dialog. The tag lookup
             // prevents showing it twice.
             if (!notesShown) {
-                String customerNotes = AppUtils.database.query("customers", "notes", "id", customerId, "");
-                String dealerNotes = AppUtils.database.query("dealers", "notes", "id", dealerId, "");
-                String customerDealerNotes = AppUtils.database.query("customers_dealers", "notes",
+                String customerNotes = AppUtils.database.selectString("customers", "notes", "id", customerId, "");
+                String dealerNotes = AppUtils.database.selectString("dealers", "notes", "id", dealerId, "");
+                String customerDealerNotes = AppUtils.database.selectString("customers_dealers", "notes",
                         new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId}, "");
                 boolean customerWarning = customerNotes.startsWith("[!]") || dealerNotes.startsWith("[!]")
                         || customerDealerNotes.startsWith("[!]");
@@ -789,13 +776,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
     @Subscribe
     public void onEvent(BluetoothEvent event) {
-        switch (event.getKind()) {
+        switch (event.getType()) {
         case BLUETOOTH_READ:
-            onBarcodeRead(event.getMessage(), true);
+            onBarcodeRead(event.getText(), true);
             break;
         case MESSAGE:
             // Show message snackbar
-            Snacky.builder().setActivity(this).setText(event.getMessage()).info().show();
+            Snacky.builder().setActivity(this).setText(event.getText()).info().show();
             break;
         }
     }
@@ -836,7 +823,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         reloadLoaderIds = new SparseBooleanArray();
 
         // Retrieve devices availability
-        useBluetooth = AppUtils.database.query("parameters", "value", "parameter", "useBluetooth", false);
+        useBluetooth = AppUtils.database.selectBoolean("parameters", "value", "parameter", "useBluetooth", false);
 
         // Barcode intents
         if (Build.BRAND.equals("unitech") && Build.MODEL.equals("EA500Plus")) {
@@ -903,8 +890,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // leaves the reader without a listener.
             this.barcodeReader.claim();
             this.barcodeReader.setProperty("TRIG_CONTROL_MODE", "autoControl");
-            this.barcodeReader.addBarcodeListener(barcodeListener);
-        } catch (AidcException e) {
+            this.barcodeReader.addListener(barcodeListener);
+        } catch (ScannerException e) {
             e.printStackTrace();
         }
 
@@ -931,7 +918,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     @Override
     protected void setupViews(Bundle savedState) {
         // Order Dealer list
-        dealersAdapter = new OrderDealersListAdapter(new SelectionManager(true), getItemTint(), this, 1);
+        dealersAdapter = new OrderDealersListAdapter(new FlexibleSelector(true), getImageCache(), this, 1);
     }
 
     @Override
@@ -940,13 +927,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
         barcodeListener = new BarcodeReader.BarcodeListener() {
 
             @Override
-            public void onBarcodeEvent(BarcodeReadEvent barcodeEvent) {
+            public void onBarcode(BarcodeEvent barcodeEvent) {
                 onBarcodeRead(barcodeEvent.getBarcodeData(), false);
             }
 
             @Override
-            public void onFailureEvent(BarcodeFailureEvent failureEvent) {
-                // Failed reads are ignored
+            public void onStatus(StatusEvent statusEvent) {
+                // Status reports (failed reads included) are ignored
             }
         };
 
@@ -1044,16 +1031,16 @@ public class OrderDetailsActivity extends NavigationActivity implements
         };
 
         // Dealer list loader
-        dealersLoaderCallbacks = new LoaderManager.LoaderCallbacks<ListResult>() {
+        dealersLoaderCallbacks = new LoaderManager.LoaderCallbacks<EntryList>() {
 
             @Override
-            public void onLoadFinished(@NonNull Loader<ListResult> loader, ListResult data) {
+            public void onLoadFinished(@NonNull Loader<EntryList> loader, EntryList data) {
                 onDealersLoaded(loader, data);
             }
 
             @NonNull
             @Override
-            public Loader<ListResult> onCreateLoader(int id, Bundle args) {
+            public Loader<EntryList> onCreateLoader(int id, Bundle args) {
                 Bundle newArgs = new Bundle();
 
                 loadingLoaderIds.put(id, true);
@@ -1063,12 +1050,12 @@ public class OrderDetailsActivity extends NavigationActivity implements
                 return dealersAdapter.getLoader(OrderDetailsActivity.this, id, newArgs);
             }
 
-            public void onDealersLoaded(@NonNull Loader<ListResult> loader, ListResult result) {
+            public void onDealersLoaded(@NonNull Loader<EntryList> loader, EntryList result) {
                 if (!isFinishing()) {
                     dealersAdapter.swapList(result);
 
                     // Update opened orders count
-                    openOrdersCount = result.getOrdersCount();
+                    openOrdersCount = result.getCount();
                     openOrdersTotal = result.getTotal();
                     // The dealer of the current order is highlighted in the drawer list.
                     dealersAdapter.getSelector().setSelected(dealersAdapter.getPositionById(dealerId), 0, true);
@@ -1095,7 +1082,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             }
 
             @Override
-            public void onLoaderReset(@NonNull Loader<ListResult> loader) {
+            public void onLoaderReset(@NonNull Loader<EntryList> loader) {
                 if (!isFinishing()) {
                     loadingLoaderIds.delete(loader.getId());
 
@@ -1171,8 +1158,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
     @Override
     protected void setupMenu(Bundle savedState) {
         // Theme colors
-        TypedArray attributes = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, ThemeAttrs.Styleable.TOOLBAR);
-        ColorStateList iconTint = attributes.getColorStateList(4);
+        TypedArray attributes = obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar, R.styleable.ColorsStyle);
+        ColorStateList iconTint = attributes.getColorStateList(3);
 
         attributes.recycle();
 
@@ -1195,7 +1182,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    protected void setupLoaders(Bundle savedState) {
+    protected void setupData(Bundle savedState) {
         loaderManager = LoaderManager.getInstance(this);
 
         if (!isFinishing()) {
@@ -1217,7 +1204,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onShowProductImages(long productId, long sizeColourId) {
+    public void onProductChanged(long productId, long sizeColourId) {
         Bundle args = new Bundle();
         String[] fileFolders = new String[3];
         String dealerKey = String.valueOf(order.getDealerId());
@@ -1252,7 +1239,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             String folder = fileFolders[index];
 
             if (folder.startsWith("from_table#")) {
-                hasImages = AppUtils.database.query("_products_images_alt", "COUNT(*)",
+                hasImages = AppUtils.database.selectInteger("_products_images_alt", "COUNT(*)",
                         new String[]{"dealers_id", "products_id"}, new long[]{order.getDealerId(), productId}, 0)
                         .intValue() > 0;
             } else {
@@ -1272,7 +1259,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         args.putString("mainPath", mainPath);
         args.putStringArray("fileFolders", fileFolders);
         args.putBoolean("removeId", true);
-        addFragment(R.id.rootView, ImageFragment.newInstance(args), "", "");
+        navigateTo(R.id.rootView, ImageFragment.newInstance(args), "", "");
     }
 
     private static boolean hasImagePrefix(long productId, File dir, String name) {
@@ -1282,7 +1269,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onOrderLineChanged() {
+    public void onLineChanged() {
         // The editor is popped immediately, so the lookup in openOrderLine no longer finds it and
         // opens a fresh editor instead of queuing again.
         getSupportFragmentManager().popBackStackImmediate();
@@ -1302,7 +1289,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onDialogResult(String tag, String[] args) {
+    public void onTaskWarning(String tag, String[] args) {
         switch (tag) {
         case "dialogAlert":
             // args[0] carries the header id that the alert dialog was given.
@@ -1313,7 +1300,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onDialogNeutral(String tag) {
+    public void onTaskMessage(String tag) {
         if ("CustomerNotesDialog".equals(tag)) {
             Intent intent = new Intent(this, InvoicesActivity.class);
 
@@ -1333,21 +1320,21 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     .findFragmentByTag("ExtendedListFragment");
 
             if (listFragment != null) {
-                if (listFragment.getSelection().isMultiple()) {
+                if (listFragment.getSelection().isMultiSelect()) {
                     // Customers with opened orders can't be picked
-                    int openCount = AppUtils.database.query("multiorders_header", "COUNT(*)",
+                    int openCount = AppUtils.database.selectInteger("multiorders_header", "COUNT(*)",
                             "customers_id", item.getId(), 0);
 
                     // A customer already on a multi-order counts as busy. Only when that count is
                     // 0 are that customer's orders with status 0 counted. Either count above 0
                     // blocks the pick.
                     if ((openCount == 0
-                            ? AppUtils.database.query("orders_header", "COUNT(*)",
+                            ? AppUtils.database.selectInteger("orders_header", "COUNT(*)",
                             new String[]{"customers_id", "status"}, new long[]{item.getId(), 0L}, 0).intValue()
                             : openCount) > 0) {
                         // Toggling again undoes the selection the click just made, so the busy
                         // customer ends up unselected.
-                        listFragment.getSelection().toggle(adapter.getPositionById(item.getId()), item.getId());
+                        listFragment.getSelection().tapSelection(adapter.getPositionById(item.getId()), item.getId());
                         Snacky.builder().setActivity(this).setText(R.string.customer_on_order_open).warning().show();
                     }
                 } else {
@@ -1365,7 +1352,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     private void selectCustomer(RecyclerListBaseObservable item) {
         if (order == null) {
             showCustomerHeader(item.getId(), item.getName(), getString(R.string.select_dealer));
-            setDrawerOpen(false);
+            closeNavigation(false);
         } else {
             // The status filter is embedded in the first column name, so this counts only status-0
             // orders for this dealer and the picked customer.
@@ -1374,7 +1361,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
             // Only an open order (status 0) is checked for a clash. When the current order has
             // another status, the customer is changed without the check.
-            if (order.getStatus() == 0 && AppUtils.database.query("orders_header", "COUNT(*)", columns, values,
+            if (order.getStatus() == 0 && AppUtils.database.selectInteger("orders_header", "COUNT(*)", columns, values,
                     0).intValue() > 0) {
                 Snacky.builder().setActivity(this).setText(R.string.customer_exist_open_order).error().show();
             } else {
@@ -1387,7 +1374,6 @@ public class OrderDetailsActivity extends NavigationActivity implements
         loaderManager.restartLoader(101, null, dealersLoaderCallbacks);
     }
 
-    @Override
     public void onScanRequest(RecyclerListAdapter adapter) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ScannerFragment scannerFragment = ScannerFragment.newInstance(R.string.center_barcode);
@@ -1403,12 +1389,12 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onItemSelected(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable item) {
+    public void onItemClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable item) {
         changeDealer((OrderDealerEntry) item);
     }
 
     @Override
-    public void onReloadRequest(RecyclerListAdapter adapter) {
+    public void onListRefresh(RecyclerListAdapter adapter) {
         // A reload is started at once only when this loader is idle. While it is loading, the
         // request is recorded in reloadLoaderIds instead. The load-finished and reset callbacks
         // then consume that flag and call onContentChanged once, so any number of requests made
@@ -1429,7 +1415,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onBarcodeScanned(String code) {
+    public void onCodeScanned(String code) {
         getSupportFragmentManager().popBackStack();
         AppUtils.vibrate(25);
 
@@ -1542,13 +1528,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
         args.putInt("status", status);
 
         if (adapterClass == ProductsListAdapter.class) {
-            builder.enableBarcode();
+            builder.setSearchShowBarcodeButton();
             builder.showToolbar(false);
             args.putInt("viewType", 0);
             // Opening the product list reads the loaded catalogue, so the catalogue loader must
             // have delivered before this step.
-            args.putString("fromClause", catalogue.getFromClause());
-            args.putString("whereClause", catalogue.getWhereClause());
+            args.putString("fromClause", catalogue.getFromAndJoinsSql());
+            args.putString("whereClause", catalogue.getWhereAndConditionsSql());
         } else {
             builder.showFilters(AppUtils.settings.customersFilters);
         }
@@ -1556,11 +1542,11 @@ public class OrderDetailsActivity extends NavigationActivity implements
         if (editable) {
             builder.enableEdit();
         }
-        if (isTwoPane()) {
+        if (isMultipane()) {
             builder.enableTwoPane();
         }
-        builder.adapter(adapterClass).enableSearch().showToolbar(false).arguments(args).multiSelect(false);
-        addFragment(R.id.rootView, builder.build(), "", "");
+        builder.setClass(adapterClass).setShowSearch().showToolbar(false).setFilters(args).setMultiselect(false);
+        navigateTo(R.id.rootView, builder.build(), "", "");
     }
 
     private void openOrderLine(long lineId, long productId, boolean fromScan) {
@@ -1576,32 +1562,32 @@ public class OrderDetailsActivity extends NavigationActivity implements
             if (editMode != 0) {
                 if (editMode != 1) {
                     if (editMode == 2 || editMode == 3) {
-                        OrderLine line = lineFragment.getOrderLine();
+                        OrderLine2 line = lineFragment.getCurrentLine();
 
                         if (line != null) {
                             // The open line counts as a different product only when both its line
                             // id and its product id differ. Otherwise, for example when the same
                             // product is scanned again, its quantity goes up by 1.
                             if (line.getId() != lineId && line.getProductId() != productId) {
-                                // A line with a quantity above zero is kept through acceptLine. A
+                                // A line with units above zero is kept through onDoneRequested. A
                                 // zero-quantity line is discarded, so no empty line is saved.
-                                if (line.getQuantity().compareTo(BigDecimal.ZERO) > 0) {
-                                    // The pending target is opened from onOrderLineChanged once
+                                if (line.getUnits().compareTo(BigDecimal.ZERO) > 0) {
+                                    // The pending target is opened from onLineChanged once
                                     // the editor has accepted or cancelled and been popped.
                                     pendingNavigation = true;
                                     pendingLineId = lineId;
                                     pendingProductId = productId;
                                     pendingFlag = fromScan;
-                                    lineFragment.acceptLine();
+                                    lineFragment.onDoneRequested();
                                 } else {
                                     pendingNavigation = true;
                                     pendingLineId = lineId;
                                     pendingProductId = productId;
                                     pendingFlag = fromScan;
-                                    lineFragment.cancelLine(true);
+                                    lineFragment.onDeleteRequested(true);
                                 }
                             } else {
-                                line.addQuantity(BigDecimal.ONE);
+                                line.addUnits(BigDecimal.ONE);
                                 lineFragment.refreshLine();
                             }
                         }
@@ -1611,7 +1597,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     pendingLineId = lineId;
                     pendingProductId = productId;
                     pendingFlag = fromScan;
-                    lineFragment.cancelLine(true);
+                    lineFragment.onDeleteRequested(true);
                 }
             } else {
                 Snacky.builder().setActivity(this).setText(R.string.accept_or_cancel_edit).info().show();
@@ -1626,14 +1612,14 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // productId 0 means an existing line is being opened by id. That line must exist in
             // the order, because its product and sizes/colours flag are read from it.
             if (productId == 0) {
-                OrderLine line = order.getLine(lineId);
+                OrderLine2 line = order.getLine(lineId);
 
                 productId = line.getProductId();
                 hasSizesColours = line.hasSizesColours();
             } else if (order.usesSizesColours()) {
                 // A product counts as having sizes or colours only if at least one of its rows has
                 // a non-zero size or colour id. A null cursor is treated as none.
-                Cursor cursor = AppUtils.database.rawQuery("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)",
+                Cursor cursor = AppUtils.database.query("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)",
                         new Long[]{productId});
 
                 if (cursor != null) {
@@ -1645,7 +1631,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             } else {
                 hasSizesColours = false;
             }
-            addFragment(R.id.rootView, OrderLineFragment.newInstance(order.getDealerId(), productId,
+            navigateTo(R.id.rootView, OrderLineFragment.newInstance(order.getDealerId(), productId,
                     AppUtils.settings.lineEditMode == 2 && fromScan, false, hasSizesColours, editable), "", "");
         }
     }
@@ -1678,7 +1664,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     private void showFinalizeStatus(long headerId) {
         StringBuilder message = new StringBuilder();
         // The lock status picks the dialog. 0 exports at once. 1 warns, and accepting exports
-        // through onDialogResult. 2 and 3 show a lock with different icons.
+        // through onTaskWarning. 2 and 3 show a lock with different icons.
         int lockStatus = AppUtils.checkOrderLock(headerId, message);
 
         switch (lockStatus) {
@@ -1722,7 +1708,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // notesShown is reset so the newly loaded order gets its own notes check.
             notesShown = false;
             loaderManager.restartLoader(102, null, orderLoaderCallbacks);
-            setDrawerOpen(false);
+            closeNavigation(false);
         }
     }
 
@@ -1738,7 +1724,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     if (fromBluetooth) {
                         AppUtils.vibrate(25);
                     }
-                    order.addLine(productId, 0, 0, true).addQuantity(BigDecimal.ONE);
+                    order.addLine(productId, 0, 0, true).addUnits(BigDecimal.ONE);
                 } else {
                     // Scanner callbacks may arrive off the main thread, so the editor is opened on
                     // the UI thread.
@@ -1755,7 +1741,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     }
 
     @Override
-    public void onCustomersSelected(long[] ids, RecyclerListBaseObservable item) {
+    public void onSelectionChanged(long[] ids, RecyclerListBaseObservable item) {
         if (item != null) {
             selectCustomer(item);
             // The full id selection is stored after the customer is applied, and only when an item
@@ -1765,23 +1751,17 @@ public class OrderDetailsActivity extends NavigationActivity implements
         getSupportFragmentManager().popBackStack();
     }
 
-    @Override
     public void onTaskProgress(int progress) {}
 
-    @Override
-    public void onTaskMessage(String message) {}
-
-    @Override
     public void onTaskFinished(String message, boolean success) {}
 
     @Override
     public void onItemLongClick(RecyclerListAdapter adapter, int position, RecyclerListBaseObservable item) {}
 
-    @Override
     public void onItemAction(RecyclerListAdapter adapter, RecyclerListBaseObservable item) {}
 
     @Override
-    protected NavigationActivity.Builder createPresenterBuilder() {
+    protected NavigationActivity.NavigationBuilder createPresenterBuilder() {
         return null;
     }
 }

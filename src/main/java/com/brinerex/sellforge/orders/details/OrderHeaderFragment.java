@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.d.a.h;
 import com.google.android.material.button.MaterialButton;
 import com.brinerex.materialwidgets.pickers.MaterialPickerBuilder;
 import com.brinerex.materialwidgets.pickers.CalendarDatePickerDialog;
@@ -43,16 +42,17 @@ import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents;
 import com.brinerex.sellforge.orders.events.ActionResult;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderHeader;
+import com.brinerex.sellforge.orders.models.OrderHeader2;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
-import com.brinerex.sellforge.utils.images.ImageSource;
+import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.TreeMap;
+import com.squareup.otto.Subscribe;
 
 public class OrderHeaderFragment extends Fragment implements
     CalendarDatePickerDialog.OnDateSetListener, NumberPickerDialogHandler, TaskStatusListener {
@@ -77,7 +77,7 @@ public class OrderHeaderFragment extends Fragment implements
   private int emptyDrawableColorId;
   private TreeMap<Integer, View> viewsByField = new TreeMap<>();
   // View State
-  private OrderHeader order = null;
+  private OrderHeader2 order = null;
   private boolean editable = true;
   private TextView notesView = null;
   private MaterialButton newCustomerButton = null;
@@ -122,7 +122,7 @@ public class OrderHeaderFragment extends Fragment implements
   public void onResume() {
     super.onResume();
     // Register as an event bus subscriber
-    SharedClientHolder.getClient().a(this);
+    SharedClientHolder.getClient().register(this);
     FragmentManager fm = getFragmentManager();
     if (fm == null) {
       return;
@@ -159,7 +159,7 @@ public class OrderHeaderFragment extends Fragment implements
     }
 
     // Unregister from event bus subscription
-    SharedClientHolder.getClient().b(this);
+    SharedClientHolder.getClient().unregister(this);
     super.onPause();
   }
 
@@ -201,7 +201,7 @@ public class OrderHeaderFragment extends Fragment implements
     outState.putBundle("params", params);
   }
 
-  @h
+  @Subscribe
   public void onEvent(OrderEvent event) {
     OrderEntry order = event.getOrder();
     switch (event.getKind()) {
@@ -240,7 +240,7 @@ public class OrderHeaderFragment extends Fragment implements
     }
   }
 
-  @h
+  @Subscribe
   public void onEvent(ActionResult result) {
     // The message matches the tag the new-customer dialog is shown with, and its payload is stored
     // as text.
@@ -281,7 +281,7 @@ public class OrderHeaderFragment extends Fragment implements
   }
 
   private void createAdapters() {
-    ImageSource imageSource = ((BaseActivity) requireActivity()).getImageCache();
+    ImageResizer imageSource = ((BaseActivity) requireActivity()).getImageCache();
     // All adapters start empty with a size of 64; their lists are filled only when a LOADED event
     // arrives.
     seriesAdapter = new SeriesListAdapter(null, imageSource, null, 64);
@@ -418,10 +418,10 @@ public class OrderHeaderFragment extends Fragment implements
     // The tag holds the stored toggle value, which may be null when no row exists yet;
     // updateToggleState handles that case.
     customerDataButton.setTag(R.id.value, AppUtils.database
-        .selectValue("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
+        .selectString("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
     customerDataButton.setOnClickListener(onParameterToggle);
     VectorDrawableCompat ico2 = AppUtils
-        .tintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
+        .getTintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
             ContextCompat.getColorStateList(requireActivity(), R.color.text_checked_default_accent));
     ((MaterialTextView) customerDataButton).setCompoundDrawablesWithIntrinsicBounds(null,
         null, ico2, null);
@@ -493,11 +493,11 @@ public class OrderHeaderFragment extends Fragment implements
     totalsButton.setTag(R.id.layout, R.id.layoutTotals);
     totalsButton.setTag(R.id.parameter, "ordersedit.viewTotals");
     totalsButton.setTag(R.id.value, AppUtils.database
-        .selectValue("parameters", "value", "parameter", "ordersedit.viewTotals"));
+        .selectString("parameters", "value", "parameter", "ordersedit.viewTotals"));
     totalsButton.setTag(R.id.textViewId, R.id.tvTotalsTitle);
     totalsButton.setOnClickListener(onParameterToggle);
     VectorDrawableCompat ico = AppUtils
-        .tintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
+        .getTintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
             ContextCompat.getColorStateList(requireActivity(), R.color.text_checked_default_accent));
     ((MaterialTextView) totalsButton).setCompoundDrawablesWithIntrinsicBounds(null,
         null, ico, null);
@@ -532,17 +532,17 @@ public class OrderHeaderFragment extends Fragment implements
     if (value == null) {
       value = 0;
       AppUtils.database
-          .execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
+          .execute("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
               + value + "')");
     } else if (value == 0) {
       value = 1;
       AppUtils.database
-          .execSQL(
+          .execute(
               "UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
     } else {
       value = 0;
       AppUtils.database
-          .execSQL(
+          .execute(
               "UPDATE parameters SET value = '" + value + "' WHERE parameter = '" + parameter + "'");
     }
     mainView.setTag(R.id.value, value);
@@ -809,7 +809,7 @@ public class OrderHeaderFragment extends Fragment implements
     if (value == null) {
       value = 1;
       AppUtils.database
-          .execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
+          .execute("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '"
               + value + "')");
     }
     // Value 1 means the section is shown and the toggle unchecked; any other value hides it and

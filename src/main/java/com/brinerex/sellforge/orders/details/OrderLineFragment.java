@@ -30,22 +30,21 @@ import com.brinerex.materialwidgets.util.DisplayUtils;
 import com.brinerex.materialwidgets.view.SlidingTabLayout;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.ResourceIds;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.dialog.MessageDialogFragment;
 import com.brinerex.sellforge.catalogue.actions.CatalogueActionsPopup;
-import com.brinerex.sellforge.catalogue.events.CatalogueActionEvent;
+import com.brinerex.sellforge.catalogue.events.CataloguePopupEvent;
 import com.brinerex.sellforge.orders.events.DataEvent;
 import com.brinerex.sellforge.orders.events.EntryEvent;
 import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.events.SelectionEvent;
 import com.brinerex.sellforge.orders.loaders.OrderLineInfoLoader;
 import com.brinerex.sellforge.orders.loaders.OrderLineKeyLoader;
-import com.brinerex.sellforge.orders.models.Order;
-import com.brinerex.sellforge.orders.models.OrderLine;
-import com.brinerex.sellforge.orders.models.OrderLineInfo;
+import com.brinerex.sellforge.orders.models.OrderLine2;
+import com.brinerex.sellforge.orders.models.OrderEntry;
+import com.brinerex.sellforge.orders.models.ProductDetailsHtml;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
-import com.brinerex.sellforge.orders.models.SizesColoursConfig;
+import com.brinerex.sellforge.orders.models.ProductVariantGrid;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
@@ -66,8 +65,8 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     }
 
     private OrderLineFragmentListener listener;
-    private LoaderManager.LoaderCallbacks<OrderLineInfo> orderLoaderCallbacks;
-    private LoaderManager.LoaderCallbacks<SizesColoursConfig> configLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<ProductDetailsHtml> orderLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<ProductVariantGrid> configLoaderCallbacks;
 
     private Toolbar toolbar;
     private ViewPager viewPager;
@@ -78,9 +77,9 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     private android.view.View notEditableView;
     private android.view.ViewGroup rootLayout;
 
-    private Order order;
-    private SizesColoursConfig sizesColoursConfig;
-    private OrderLineInfo orderLineInfo;
+    private OrderEntry order;
+    private ProductVariantGrid sizesColoursConfig;
+    private ProductDetailsHtml orderLineInfo;
     private OrderLineSizesColoursEntry orderLineEntry;
     private ArrayList<OrderLineSizesColoursEntry> orderLineEntries;
     private long dealerId;
@@ -286,7 +285,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     }
 
     @Subscribe
-    public void onEvent(CatalogueActionEvent event) {
+    public void onEvent(CataloguePopupEvent event) {
         // Catalogue actions are ignored while this screen was opened from the catalogue.
         if (fromCatalogue) {
             return;
@@ -295,18 +294,18 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
         // Ids 0, 1, 2 and 5 carry a BigDecimal that is applied directly. Ids 3 and 4 open a number
         // picker seeded with the current value. Any other id changes nothing, but the totals below
         // are still refreshed.
-        switch (event.getId()) {
+        switch (event.getType()) {
             case 0:
             case 1:
             case 2:
-                setValue(event.getId(), (BigDecimal) event.getValue());
+                setValue(event.getType(), (BigDecimal) event.getValue());
                 break;
             case 3:
             case 4:
-                showNumberPicker(event.getId(), String.valueOf(event.getValue()));
+                showNumberPicker(event.getType(), String.valueOf(event.getValue()));
                 break;
             case 5:
-                setValue(event.getId(), (BigDecimal) event.getValue());
+                setValue(event.getType(), (BigDecimal) event.getValue());
                 break;
         }
 
@@ -336,9 +335,9 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     protected void onBindViews(android.os.Bundle savedInstanceState) {
         // The loader key depends on the current selection. With a selected entry, its rate, size
         // and colour ids are sent; otherwise only the order's rate id is sent.
-        orderLoaderCallbacks = new LoaderManager.LoaderCallbacks<OrderLineInfo>() {
+        orderLoaderCallbacks = new LoaderManager.LoaderCallbacks<ProductDetailsHtml>() {
             @Override
-            public Loader<OrderLineInfo> onCreateLoader(int id, Bundle args) {
+            public Loader<ProductDetailsHtml> onCreateLoader(int id, Bundle args) {
                 Bundle info = new Bundle();
                 info.putLong("orderId", order.getHeaderId());
                 info.putLong("dealerId", dealerId);
@@ -361,15 +360,15 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
 
             @Override
-            public void onLoadFinished(Loader<OrderLineInfo> loader, OrderLineInfo item) {
+            public void onLoadFinished(Loader<ProductDetailsHtml> loader, ProductDetailsHtml item) {
                 onOrderLoaded(loader, item);
             }
 
             @Override
-            public void onLoaderReset(Loader<OrderLineInfo> loader) {
+            public void onLoaderReset(Loader<ProductDetailsHtml> loader) {
             }
 
-            public void onOrderLoaded(Loader<OrderLineInfo> loader, OrderLineInfo item) {
+            public void onOrderLoaded(Loader<ProductDetailsHtml> loader, ProductDetailsHtml item) {
                 // Results that arrive while the activity is finishing are dropped, so no dialog is
                 // shown on a closing screen.
                 if (requireActivity().isFinishing()) {
@@ -398,9 +397,9 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
         };
 
-        configLoaderCallbacks = new LoaderManager.LoaderCallbacks<SizesColoursConfig>() {
+        configLoaderCallbacks = new LoaderManager.LoaderCallbacks<ProductVariantGrid>() {
             @Override
-            public Loader<SizesColoursConfig> onCreateLoader(int id, Bundle args) {
+            public Loader<ProductVariantGrid> onCreateLoader(int id, Bundle args) {
                 Bundle params = new Bundle();
                 params.putLong("dealerId", dealerId);
                 params.putLong("customerId", order.getCustomerId());
@@ -409,16 +408,16 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             }
 
             @Override
-            public void onLoadFinished(Loader<SizesColoursConfig> loader,
-                                       SizesColoursConfig item) {
+            public void onLoadFinished(Loader<ProductVariantGrid> loader,
+                                       ProductVariantGrid item) {
                 onConfigLoaded(loader, item);
             }
 
             @Override
-            public void onLoaderReset(Loader<SizesColoursConfig> loader) {
+            public void onLoaderReset(Loader<ProductVariantGrid> loader) {
             }
 
-            public void onConfigLoaded(Loader<SizesColoursConfig> loader, SizesColoursConfig item) {
+            public void onConfigLoaded(Loader<ProductVariantGrid> loader, ProductVariantGrid item) {
                 if (requireActivity().isFinishing()) {
                     return;
                 }
@@ -500,7 +499,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     protected void onSetupToolbar(android.os.Bundle savedInstanceState) {
         TypedArray a = requireActivity().obtainStyledAttributes(
                 R.style.ThemeOverlay_Sellforge_Dark_Toolbar,
-                ResourceIds.StyleableIds.toolbarAttrs);
+                R.styleable.ColorsStyle);
         ColorStateList colorStateList = a.getColorStateList(3);
         a.recycle();
 
@@ -557,7 +556,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
                 int colorNormal = ContextCompat.getColor(requireActivity(), R.color.material_blue);
                 int colorSelected = ContextCompat.getColor(requireActivity(), R.color.material_green);
                 int colorDivider = ContextCompat.getColor(requireActivity(), R.color.material_red);
-                slidingTab.setCustomTabView(R.layout.order_line_slidingtab, R.id.text);
+                slidingTab.setScrollPosition(R.layout.order_line_slidingtab, R.id.text);
                 slidingTab.setViewPager(viewPager);
                 slidingTab.setSelectedIndicatorColors(colorNormal, colorSelected, colorDivider);
             }
@@ -612,7 +611,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
         if (useSizesColours) {
             listener.onLineChanged();
         } else if (orderLineEntry != null && orderLineEntry.getLine() != null) {
-            OrderLine line = orderLineEntry.getLine();
+            OrderLine2 line = orderLineEntry.getLine();
 
             if (force) {
                 line.reload();
@@ -656,7 +655,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             listener.onLineChanged();
         } else {
             // This path needs orderLineEntry, which is only built after the order has loaded.
-            OrderLine line = orderLineEntry.getLine();
+            OrderLine2 line = orderLineEntry.getLine();
             line.endBatch();
 
             // Zero units are refused unless the order header allows them. A new line stays open
@@ -683,7 +682,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
         }
     }
 
-    public OrderLine getCurrentLine() {
+    public OrderLine2 getCurrentLine() {
         if (orderLineEntry != null) {
             return orderLineEntry.getLine();
         } else {

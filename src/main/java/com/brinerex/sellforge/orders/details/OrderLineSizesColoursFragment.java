@@ -38,7 +38,7 @@ import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.orders.models.ProductVariantGrid;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import de.mateware.snacky.Snacky;
 
@@ -46,6 +46,7 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.squareup.otto.Subscribe;
 
 @SuppressWarnings("unchecked")
 public class OrderLineSizesColoursFragment extends SelectorFragment implements RecyclerListListeners.PositionListener {
@@ -144,7 +145,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         return adapter;
     }
 
-    @com.d.a.h
+    @Subscribe
     public void onEvent(OrderEvent event) {
         if(event.getKind() == OrderEvent.Kind.LOADED) {
             order = event.getOrder();
@@ -157,7 +158,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         }
     }
 
-    @com.d.a.h
+    @Subscribe
     public void onEvent(DataEvent event) {
         BaseActivity activity = (BaseActivity) requireActivity();
         grid = event.getItem();
@@ -255,7 +256,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     return;
                 }
                 adapter.swapList(data);
-                List<Integer> checks = getSelection().getSelectedIds();
+                List<Integer> checks = getSelection().getSelectedPositions();
 
                 // When the loader is reused and selectedEntries starts empty, the selection
                 // manager still holds the checked positions. The entries are rebuilt from those
@@ -371,7 +372,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     void clearSelection2() {
         focusedEntry = null;
         selectedEntries.clear();
-        getSelection().clear();
+        getSelection().clearSelections();
         getSelection().setMultiSelect(false);
         for(SelectionListener sl : listeners) {
             sl.onLineSelected(focusedEntry, null);
@@ -381,12 +382,12 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
 
     @Override
     public void onItemClick( @NonNull RecyclerListAdapter adapter, int position, @NonNull RecyclerListBaseObservable entry) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin = new int[2];
 
         // The toggle happens first so the selection manager's state can decide the branch below.
         // It is undone for cells that are not available.
-        selection.toggle(position, entry.getId());
+        selection.tapSelection(position, entry.getId());
         focusedEntry = (OrderLineSizesColoursEntry) entry;
         //Update the selectedEntries arraylist for entries to process and scroll/position calcs
         if(selection.isMultiSelect()) {
@@ -395,7 +396,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     selectedEntries.add(focusedEntry);
                 } else {
                     //Unavailable entries cannot be selected: undo the toggle
-                    selection.toggle(position, entry.getId());
+                    selection.tapSelection(position, entry.getId());
                 }
             } else {
                 selectedEntries.remove(focusedEntry);
@@ -428,7 +429,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 } else {
                     //Unavailable entries cannot be selected: undo the toggle
                     focusedEntry = null;
-                    selection.toggle(position, entry.getId());
+                    selection.tapSelection(position, entry.getId());
                 }
             } else {
                 focusedEntry = null;
@@ -448,14 +449,14 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     @Override
     public void onItemLongClick( @NonNull RecyclerListAdapter adapter, int position, @NonNull RecyclerListBaseObservable entry) {
         int[] origin;
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         OrderLineSizesColoursEntry e = (OrderLineSizesColoursEntry) entry;
         // A long press does something only in edit mode. It discards any current selection and
         // starts multi-select with just this cell, and only if the cell is available.
         if(!savedParams.getBoolean("inEditMode")) {
             return;
         }
-        selection.clear();
+        selection.clearSelections();
         focusedEntry = null;
 
         selectedEntries.clear();
@@ -470,7 +471,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             if(!selection.isMultiSelect()) {
                 selection.setMultiSelect(true);
             }
-            selection.toggle(position, entry.getId());
+            selection.tapSelection(position, entry.getId());
             RecyclerView.ViewHolder holder = sizesColoursList.findViewHolderForAdapterPosition(position);
             if(holder != null) {
                 holder.itemView.getLocationOnScreen(origin);
@@ -532,7 +533,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     if(ColorUtils.calculateLuminance(v.colourValue) > 0.7f) {
                         mt.setTextColor(Color.BLACK);
                     }
-                    activity.getImageLoader().loadImage(f, sx, sy, false, iv, false, 0);
+                    activity.getImageCache().loadImage(f, sx, sy, false, iv, false, 0);
                     coloursHeader.addView(item);
                 }
                 // The first colour header loses its margins so it lines up with the first column.
@@ -568,7 +569,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                     }
                     mt.setBackgroundColor(v.colourValue);
                     mt.setText(v.name);
-                    activity.getImageLoader().loadImage(f, sx, sy, false, iv, false, 0);
+                    activity.getImageCache().loadImage(f, sx, sy, false, iv, false, 0);
                     sizesHeader.addView(item);
                 }
                 // The last size header loses its margins.
@@ -594,7 +595,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onColumnClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int index = (int) v.getTag();
         int sel = 0;
@@ -604,7 +605,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         int maxIndex = (grid.getSizeCount() * index) + grid.getSizeCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         //Check if all selected to allow selection toggle
@@ -641,14 +642,14 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onRowClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int index = (int) v.getTag();
         int maxIndex = adapter.getItemCount();
         int stride = grid.getSizeCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         //Check if all selected to allow selection toggle
@@ -689,12 +690,12 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onHeaderTextClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int maxIndex = adapter.getItemCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         //Toggle the selection of each available entry
@@ -724,12 +725,12 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
     }
 
     private void onGridCornerClick(View v) {
-        SelectionManager selection = getSelection();
+        FlexibleSelector selection = getSelection();
         int[] origin;
         int maxIndex = adapter.getItemCount();
 
         if(!selection.isMultiSelect()) {
-            selection.clear();
+            selection.clearSelections();
             selection.setMultiSelect(true);
         }
         // This does the same per-cell inversion as tapping the header text.

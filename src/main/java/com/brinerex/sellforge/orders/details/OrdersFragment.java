@@ -53,7 +53,7 @@ import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
 import com.brinerex.sellforge.tasks.TaskResultListener;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.SelectionManager;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.squareup.otto.Subscribe;
@@ -61,6 +61,7 @@ import com.squareup.otto.Subscribe;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import com.brinerex.sellforge.orders.fragments.SortLinesDialogFragment;
 
 /**
  * Screen that lists order headers and the lines of the selected order, in two panes side by side
@@ -125,6 +126,21 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
+    protected void onLoadData(Bundle savedInstanceState) {
+        readState(savedInstanceState != null ? savedInstanceState : new Bundle());
+        setupAdapters(savedInstanceState);
+    }
+
+    @Override
+    protected void onSetupListeners(Bundle savedInstanceState) {
+        setupListeners(savedInstanceState);
+    }
+
+    @Override
+    protected void onFinishSetup(Bundle savedInstanceState) {
+        setupFragments(savedInstanceState);
+    }
+
     protected void readState(Bundle state) {
         SharedPreferences sharedPreferences = requireActivity().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
         // This key is shared with onLineViewTypeSelected. The default 0 is also the first spinner
@@ -142,7 +158,6 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
             lineFilters = new Bundle();
     }
 
-    @Override
     protected void setupAdapters(@Nullable Bundle savedState) {
         if (!isMultiPane())
             pagerAdapter = new HeadersLinesPagerAdapter(getChildFragmentManager(), requireActivity());
@@ -150,7 +165,6 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
         listTypeAdapter = new ListTypeAdapter(requireActivity());
     }
 
-    @Override
     protected void setupFragments(@Nullable Bundle savedState) {
         if (isMultiPane()) {
             FragmentManager fm = getChildFragmentManager();
@@ -208,7 +222,6 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
         }
     }
 
-    @Override
     protected void setupListeners(@Nullable Bundle savedState) {
         listTypeSpinner.setAdapter(listTypeAdapter);
         listTypeSpinner.setSelection(lineViewType, false);
@@ -233,7 +246,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     private void onSortClick(View view) {
-        SortLinesDialog.show(getChildFragmentManager());
+        SortLinesDialogFragment.show(getChildFragmentManager());
     }
 
     /**
@@ -385,7 +398,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                 selectedHeader = (OrderHeaderEntry) entry;
                 // While the headers action mode is active a click only changes the selection. The
                 // lines are not reloaded and no event is posted.
-                if (!isActionMode(adapter.getTag())) {
+                if (!isActionModeFor(adapter.getTag())) {
                     lineFilters.putLong("orderId", entry.getId());
 
                     // A multi-order header swaps the lines list for the multi-order list, and a
@@ -426,7 +439,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
 
         // In action mode clicks only refresh the selection summary. Otherwise the click is sent on
         // the shared bus with the entry id.
-        if (isActionMode(adapter.getTag()))
+        if (isActionModeFor(adapter.getTag()))
             updateSelectionSummary(adapter);
         else {
             if (kind != null)
@@ -438,7 +451,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     public void onItemLongClick(@NonNull RecyclerListAdapter adapter, @NonNull RecyclerListBaseObservable entry) {
         // Any action mode owned by another list is closed before this list starts its own. Long
         // clicks on the list already in action mode only refresh the summary.
-        if (!isActionMode(adapter.getTag())) {
+        if (!isActionModeFor(adapter.getTag())) {
             finishActionMode();
             String headerText;
 
@@ -470,7 +483,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected void inflateActionMenu(@NonNull String actionTag, MenuInflater menuInflater, Menu menu, ColorStateList colorStateList) {
+    protected void populateActionMenu(@NonNull String actionTag, MenuInflater menuInflater, Menu menu, ColorStateList colorStateList) {
         FragmentActivity context = requireActivity();
 
         switch (actionTag) {
@@ -498,7 +511,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected boolean prepareActionMenu(@NonNull String actionTag, Menu menu) {
+    protected boolean isAllSelected(@NonNull String actionTag, Menu menu) {
         int selectedItems = 0;
         int totalItems = 0;
 
@@ -549,7 +562,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected void onActionCompleted(@NonNull String actionTag) {
+    protected void onActionModeDestroyed(@NonNull String actionTag) {
         switch (actionTag) {
             case "OrderHeadersListAdapter":
                 headersFragment.clearSelection();
@@ -567,47 +580,36 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     }
 
     @Override
-    protected void onActionItemClicked(@NonNull String tag, int actionId) {
+    protected void onActionItemSelected(@NonNull String tag, int actionId) {
         switch (tag) {
             case "OrderHeadersListAdapter":
-                switch (actionId) {
-                    case R.id.action_cab_preview:
+                if (actionId == R.id.action_cab_preview) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_PREVIEW, headersFragment.getSelectedItemIds()));
-                        break;
-                    case R.id.action_cab_export:
+                } else if (actionId == R.id.action_cab_export) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_EXPORT, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_recover:
+                } else if (actionId == R.id.action_cab_recover) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_RECOVER, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_delete:
+                } else if (actionId == R.id.action_cab_delete) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_DELETE, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_selectall:
+                } else if (actionId == R.id.action_cab_selectall) {
                         headersFragment.selectAll();
                         updateSelectionSummary(headersFragment.getAdapter());
-                        break;
-                    case R.id.action_cab_unselectall:
+                } else if (actionId == R.id.action_cab_unselectall) {
                         finishActionMode();
-                        break;
                 }
                 break;
             case "OrderLinesListAdapter":
-                switch (actionId) {
-                    case R.id.action_cab_delete:
+                if (actionId == R.id.action_cab_delete) {
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.LINES_DELETE, linesFragment.getSelectedItemIds()));
                         finishActionMode();
-                        break;
-                    case R.id.action_cab_selectall:
+                } else if (actionId == R.id.action_cab_selectall) {
                         linesFragment.selectAll();
                         updateSelectionSummary(linesFragment.getAdapter());
-                        break;
-                    case R.id.action_cab_unselectall:
+                } else if (actionId == R.id.action_cab_unselectall) {
                         finishActionMode();
-                        break;
                 }
                 break;
         }
@@ -654,7 +656,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                 break;
         }
 
-        showSelectionSummary(selected, count, content);
+        updateActionMode(selected, count, content);
     }
 
     private void refreshSummary() {
@@ -663,8 +665,8 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
 
         // The summary texts are filled only when a selection manager exists and selection is not
         // active. Otherwise empty strings are written, which clears the texts.
-        SelectionManager manager = headersFragment.getSelection();
-        if (manager != null && !manager.isActive()) {
+        FlexibleSelector manager = headersFragment.getSelection();
+        if (manager != null && !manager.isMultiSelect()) {
             // With no header selected, the lines pane shows its help only when there are headers
             // to choose from.
             if (headersFragment.getSelectedCount() == 0) {
