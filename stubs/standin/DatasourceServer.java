@@ -106,12 +106,15 @@ public final class DatasourceServer {
                     Http.json(exchange, new JSONObject().put("fileuploaded", "OK"));
                     break;
                 case "putuserbackup.php":
-                    backupParts.add(parts.values().iterator().next());
+                    // A backup's first part is the zip itself or its part .001.
+                    if (fields.get("file").endsWith(".zip") || fields.get("file").endsWith(".001")) {
+                        backupParts.clear();
+                    }
+                    backupParts.add(parts.get("file"));
                     backup = join(backupParts);
                     Http.json(exchange, new JSONObject().put("fileuploaded", ""));
                     break;
                 case "getuserbackup.php":
-                    backupParts.clear();
                     Http.reply(exchange, backup == null ? 404 : 200, "application/zip", backup == null ? new byte[0] : backup);
                     break;
                 default:

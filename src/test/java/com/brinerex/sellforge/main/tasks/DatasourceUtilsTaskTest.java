@@ -50,7 +50,21 @@ public class DatasourceUtilsTaskTest {
         Bundle args = new Bundle();
         args.putInt("datasourceProcess", process);
         args.putString("datasourceInfo", datasourceInfo);
-        new DatasourceUtilsTask(args, new TaskCallbacks() {
+        new DatasourceUtilsTask(args, callbacks()).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void runBackup(int process, long datasourceId) {
+        succeeded = false;
+        Bundle args = new Bundle();
+        args.putInt("datasourceProcess", process);
+        args.putLong("datasourceId", datasourceId);
+        new BackupRestoreDatasourceTask(args, callbacks()).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TaskCallbacks callbacks() {
+        return new TaskCallbacks() {
             public void onTaskStarted(int taskId) {
             }
 
@@ -64,8 +78,7 @@ public class DatasourceUtilsTaskTest {
 
             public void onProgressUpdate(int percent, String msg) {
             }
-        }).executeOnExecutor(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
+        };
     }
 
     @Test
@@ -84,12 +97,28 @@ public class DatasourceUtilsTaskTest {
 
     @Test
     public void linkedDatasourceEndsInTheLicenceRefusal() throws Exception {
+        long before = MainDatabase.getInstance().selectLong("datasources", "COUNT(*)", "user", "rep1", 0);
         run(2, standIns.link().toString());
 
         assertFalse(succeeded);
         assertTrue(failure, failure.endsWith("The licence service refuses this licence."));
         assertEquals(1, standIns.vendorHost.getLicenceChecks().size());
-        assertEquals(1, MainDatabase.getInstance().selectLong("datasources", "COUNT(*)", "user", "rep1", 0));
+        assertEquals(before + 1, MainDatabase.getInstance().selectLong("datasources", "COUNT(*)", "user", "rep1", 0));
+    }
+
+    @Test
+    public void backedUpDatasourceIsRestoredFromTheServer() throws Exception {
+        run(2, standIns.link().toString());
+        long id = MainDatabase.getInstance().selectLong("datasources", "id", "user", "rep1", 0);
+        DatabaseHelper.getInstance(id).execute("INSERT INTO products (code, name) VALUES (?, ?)", "X1", "Kept");
+
+        runBackup(1, id);
+        assertTrue(failure, succeeded);
+        DatabaseHelper.getInstance(id).execute("DELETE FROM products");
+        runBackup(2, id);
+
+        assertTrue(failure, succeeded);
+        assertEquals("Kept", DatabaseHelper.getInstance(id).selectString("products", "name", "code", "X1"));
     }
 
     @Test
