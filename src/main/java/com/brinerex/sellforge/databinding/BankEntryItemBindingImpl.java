@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Binds one bank entry row: the entry's drawable to the image view and its name, with the item
@@ -225,7 +225,7 @@ public class BankEntryItemBindingImpl extends CustomerBankDetailBinding  {
 
             // Both prefix and suffix are null here. The title text is built from the item state's
             // title and the entry's name, so it depends on flags from both objects.
-            ViewBindingHelper.setAffixedText(this.titleText, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryName);
+            BindingHelper.setText(this.titleText, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryName);
         }
     }
 }

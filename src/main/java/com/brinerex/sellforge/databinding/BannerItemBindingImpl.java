@@ -11,7 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.SwatchEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -219,8 +219,8 @@ public class BannerItemBindingImpl extends BannerItemBinding  {
             if ((dirtyFlags & 0x121L) != 0) {
 
                     if (bannerItem != null) {
-                        // read banner.backgroundUrl
-                        bannerItemBackgroundUrl = bannerItem.getBackgroundUrl();
+                        // read banner.previewUrl
+                        bannerItemBackgroundUrl = bannerItem.getPreviewUrl();
                     }
             }
             if ((dirtyFlags & 0x141L) != 0) {
@@ -243,7 +243,7 @@ public class BannerItemBindingImpl extends BannerItemBinding  {
         }
         if ((dirtyFlags & 0x19fL) != 0) {
 
-            ViewBindingHelper.loadCatalogueImage(this.iconView, summaryItemSource, bannerItemImageUrl, bannerDetails, bannerName);
+            BindingHelper.loadImage(this.iconView, summaryItemSource, bannerItemImageUrl, bannerDetails, bannerName);
         }
         if ((dirtyFlags & 0x121L) != 0) {
 

@@ -217,7 +217,7 @@ public class BarcodeItemBindingImpl extends BarcodeItemBinding {
         if ((dirtyFlags & 0xe3L) != 0) {
             // The box text is built from the labels' abbreviation together with the entry's
             // box-or-unassigned value. The two middle arguments are always null here.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.boxText, itemInfoBoxesAbbr, (java.lang.String) null, (java.lang.String) null, barcodeEntryBoxesCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.boxText, itemInfoBoxesAbbr, (java.lang.String) null, (java.lang.String) null, barcodeEntryBoxesCode);
         }
         if ((dirtyFlags & 0x85L) != 0) {
             // A null entry passes a null drawable, which clears the icon.

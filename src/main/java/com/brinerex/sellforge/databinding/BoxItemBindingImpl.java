@@ -209,13 +209,13 @@ public class BoxItemBindingImpl extends BoxItemBinding {
         if ((dirtyFlags & 0x6bL) != 0) {
             // The title is passed as the third affix argument and the code as the value. The same
             // title is used for nameText.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeText, (java.lang.String) null, (java.lang.String) null, itemInfoSubTitle, boxEntryCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeText, (java.lang.String) null, (java.lang.String) null, itemInfoSubTitle, boxEntryCode);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.boxIcon, boxEntryDrawable);
         }
         if ((dirtyFlags & 0x73L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, (java.lang.String) null, (java.lang.String) null, itemInfoSubTitle, boxEntryName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameText, (java.lang.String) null, (java.lang.String) null, itemInfoSubTitle, boxEntryName);
         }
     }
     /**

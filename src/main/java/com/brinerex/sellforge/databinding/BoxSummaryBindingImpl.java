@@ -185,7 +185,7 @@ public class BoxSummaryBindingImpl extends BoxSummaryBinding {
             ImageViewBindingAdapter.setImageDrawable(this.icon, boxEntryDrawable);
         }
         if ((dirtyFlags & 0x3bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, (java.lang.String) null, (java.lang.String) null, itemInfoSubTitle, boxEntryName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameText, (java.lang.String) null, (java.lang.String) null, itemInfoSubTitle, boxEntryName);
         }
     }
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 //CHECKSTYLE:OFF
 public class CatalogueItemBinding extends CatalogueItemBase  {
@@ -258,16 +258,16 @@ public class CatalogueItemBinding extends CatalogueItemBase  {
 
                 // Null model objects arrive here as null strings, so the helper must accept null
                 // title and code.
-                ViewBindingHelper.setAffixedText(this.detailView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
+                BindingHelper.setText(this.detailView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryCode);
             }
             if ((dirtyFlags & 0x14fL) != 0) {
 
                 // Passing true here differs from the category and group rows, which pass false.
-                ViewBindingHelper.loadImage(this.badgeView, priceInfoSource, this.badgeView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable)null);
+                BindingHelper.loadImage(this.badgeView, priceInfoSource, this.badgeView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable)null);
             }
             if ((dirtyFlags & 0x1a3L) != 0) {
 
-                ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
+                BindingHelper.setText(this.nameView, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, entryName);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.view.CatalogueView;
 
@@ -290,7 +290,7 @@ public class CatalogueItemBindingImpl extends CatalogueItemBaseBinding {
             ImageView imageTarget = this.imageView;
             Drawable placeholder = null;
             // Both drawable arguments get the same null placeholder.
-            ViewBindingHelper.loadImage(imageTarget, source, 0.0F, imageUrl, false, placeholder, placeholder);
+            BindingHelper.loadImage(imageTarget, source, 0.0F, imageUrl, false, placeholder, placeholder);
         }
 
         if ((dirtyFlags & 4161L) != 0L) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 //CHECKSTYLE:OFF
 public class CategoryGroupItemBinding extends CategoryGroupItemBase  {
@@ -232,7 +232,7 @@ public class CategoryGroupItemBinding extends CategoryGroupItemBase  {
         }
         if ((dirtyFlags & 0x18fL) != 0) {
 
-            ViewBindingHelper.loadImage(this.imageView, priceInfoSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), groupImageUrl, false, groupPlaceholder, (android.graphics.drawable.Drawable)null);
+            BindingHelper.loadImage(this.imageView, priceInfoSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), groupImageUrl, false, groupPlaceholder, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x121L) != 0) {
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 //CHECKSTYLE:OFF
 public class CategoryItemBinding extends CategoryItemBase  {
@@ -252,11 +252,11 @@ public class CategoryItemBinding extends CategoryItemBase  {
             }
             if ((dirtyFlags & 0x313L) != 0) {
 
-                ViewBindingHelper.setAffixedText(this.detailText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, categoryCode);
+                BindingHelper.setText(this.detailText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, categoryCode);
             }
             if ((dirtyFlags & 0x28fL) != 0) {
 
-                ViewBindingHelper.loadImage(this.imageView, priceInfoSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), categoryImageUrl, false, categoryPlaceholder, (android.graphics.drawable.Drawable)null);
+                BindingHelper.loadImage(this.imageView, priceInfoSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), categoryImageUrl, false, categoryPlaceholder, (android.graphics.drawable.Drawable)null);
             }
             if ((dirtyFlags & 0x241L) != 0) {
 
@@ -265,7 +265,7 @@ public class CategoryItemBinding extends CategoryItemBase  {
             }
             if ((dirtyFlags & 0x323L) != 0) {
 
-                ViewBindingHelper.setAffixedText(this.nameText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, categoryName);
+                BindingHelper.setText(this.nameText, (java.lang.String)null, (java.lang.String)null, priceInfoTitle, categoryName);
             }
         }
     }

@@ -270,13 +270,13 @@ public class CollectionItemBindingImpl extends CollectionItemBase  {
         }
         if ((dirtyFlags & 0x313L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.detailText, null, null, itemModelTitle, entryCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.detailText, null, null, itemModelTitle, entryCode);
         }
         if ((dirtyFlags & 0x28fL) != 0) {
 
             // The image is requested at the listitem_image_size dimension read from resources on
             // every rebind.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.imageView, itemModelSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, false, entryPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.imageView, itemModelSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, false, entryPlaceholder, null);
         }
         if ((dirtyFlags & 0x241L) != 0) {
 
@@ -284,7 +284,7 @@ public class CollectionItemBindingImpl extends CollectionItemBase  {
         }
         if ((dirtyFlags & 0x323L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, itemModelTitle, entryName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameText, null, null, itemModelTitle, entryName);
         }
     }
     // dirty flag

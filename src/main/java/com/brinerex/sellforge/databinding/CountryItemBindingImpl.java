@@ -208,7 +208,7 @@ public class CountryItemBindingImpl extends CountryItemBinding  {
         }
         if ((dirtyFlags & 0x6bL) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeText, null, null, itemModelTitle, countryCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeText, null, null, itemModelTitle, countryCode);
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
@@ -218,7 +218,7 @@ public class CountryItemBindingImpl extends CountryItemBinding  {
         }
         if ((dirtyFlags & 0x73L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, itemModelTitle, countryName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameText, null, null, itemModelTitle, countryName);
         }
     }
     // dirty flag

@@ -302,7 +302,7 @@ public class CustomerContactBindingImpl extends CustomerContactDetailBinding {
         if ((dirtyFlags & 0xc0fL) != 0) {
             // A null contact or model passes null url, placeholder and source; how that is shown
             // depends on loadImage.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.image, sourceModel, this.image.getResources().getDimension(R.dimen.listitem_image_size), (java.lang.String)imageUrlContact, (boolean)true, (android.graphics.drawable.Drawable)placeholderContact, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.image, sourceModel, this.image.getResources().getDimension(R.dimen.listitem_image_size), (java.lang.String)imageUrlContact, (boolean)true, (android.graphics.drawable.Drawable)placeholderContact, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x811L) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.imageView, defaultDrawableContact);

@@ -295,7 +295,7 @@ public class CustomerContactItemBindingImpl extends CustomerContactItemBinding  
 
             // The fifth argument is true here, unlike the collection row; its effect depends on
             // loadImage.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.image, itemModelSource, this.image.getResources().getDimension(R.dimen.listitem_image_size), contactImageUrl, true, contactPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.image, itemModelSource, this.image.getResources().getDimension(R.dimen.listitem_image_size), contactImageUrl, true, contactPlaceholder, null);
         }
         if ((dirtyFlags & 0x811L) != 0) {
 

@@ -311,22 +311,22 @@ public class CustomerDealerBindingImpl extends CustomerDealerBinding2 {
         // The label, two nulls and the value go to setAffixedText in that fixed argument order;
         // swapping them moves the label.
         if ((dirtyFlags & 0x4813L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.boxText, (java.lang.String)boxesAbbrModel, (java.lang.String)null, (java.lang.String)null, (java.lang.String)boxOrUnassignedDealerEntry);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.boxText, (java.lang.String)boxesAbbrModel, (java.lang.String)null, (java.lang.String)null, (java.lang.String)boxOrUnassignedDealerEntry);
         }
         if ((dirtyFlags & 0x7002L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.discountText, (java.lang.String)discountsPrefixDealerEntry, (java.lang.String)null, (java.lang.String)null, (java.lang.String)discountsDealerEntry);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.discountText, (java.lang.String)discountsPrefixDealerEntry, (java.lang.String)null, (java.lang.String)null, (java.lang.String)discountsDealerEntry);
         }
         if ((dirtyFlags & 0x4067L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.imageView, sourceModel, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), (java.lang.String)imageUrlDealerEntry, (boolean)true, (android.graphics.drawable.Drawable)placeholderDealerEntry, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.imageView, sourceModel, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), (java.lang.String)imageUrlDealerEntry, (boolean)true, (android.graphics.drawable.Drawable)placeholderDealerEntry, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x4082L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, dealerNameDealerEntry);
         }
         if ((dirtyFlags & 0x4602L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.paymentModeText, (java.lang.String)paymentmodePrefixDealerEntry, (java.lang.String)null, (java.lang.String)null, (java.lang.String)paymentmodeOrUnassignedDealerEntry);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.paymentModeText, (java.lang.String)paymentmodePrefixDealerEntry, (java.lang.String)null, (java.lang.String)null, (java.lang.String)paymentmodeOrUnassignedDealerEntry);
         }
         if ((dirtyFlags & 0x410bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.rateText, (java.lang.String)ratesAbbrModel, (java.lang.String)null, (java.lang.String)null, (java.lang.String)rateOrUnassignedDealerEntry);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.rateText, (java.lang.String)ratesAbbrModel, (java.lang.String)null, (java.lang.String)null, (java.lang.String)rateOrUnassignedDealerEntry);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.CustomerEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
@@ -542,7 +542,7 @@ public class CustomerDetailBinding extends CustomerFragmentBinding {
         if (imageFlags != 0L) {
             // Runs even when customer is null, with a null URL and placeholder, so the previous
             // image is replaced.
-            ViewBindingHelper.loadImage(this.avatarImage, statusInfo, 0.0f, imageUrl, true, placeholderBig, (Drawable) null);
+            BindingHelper.loadImage(this.avatarImage, statusInfo, 0.0f, imageUrl, true, placeholderBig, (Drawable) null);
         }
         // Each view is written only when its mask matches. A property change touches a single view
         // rather than the whole screen.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Binds a CustomerEntry and an ImageSource onto the customer detail views, recomputing only the
@@ -627,7 +627,7 @@ public class CustomerDetailBinding2 extends CustomerFragmentBinding  {
         // also re-reads the url and placeholder, so all inputs to loadImage stay current.
         if ((dirtyFlags & 0x400000fL) != 0) {
 
-            ViewBindingHelper.loadImage(this.avatarImage, statusInfo, 0.0f, customerImageUrl, true, customerPlaceholderBig, (android.graphics.drawable.Drawable) null);
+            BindingHelper.loadImage(this.avatarImage, statusInfo, 0.0f, customerImageUrl, true, customerPlaceholderBig, (android.graphics.drawable.Drawable) null);
         }
         // Visibility and drawable for qrImage have separate bits (5 and 4), so either one can
         // change without redoing the other.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -370,18 +370,18 @@ public class CustomerEntryItemBindingImpl extends AbstractCustomerEntryBinding  
         }
         if ((dirtyFlags & 0xa00bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.cityView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryCity);
+            BindingHelper.setText(this.cityView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryCity);
         }
         if ((dirtyFlags & 0x810bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.codeView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryCode);
+            BindingHelper.setText(this.codeView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryCode);
         }
         if ((dirtyFlags & 0x8037L) != 0) {
 
             // The image size comes from the resource dimension, so it follows the configuration;
             // the true flag is the one setting that differs from the products row, which passes
             // false.
-            ViewBindingHelper.loadImage(this.imageView, itemStateSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable) null);
+            BindingHelper.loadImage(this.imageView, itemStateSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, true, entryPlaceholder, (android.graphics.drawable.Drawable) null);
         }
         if ((dirtyFlags & 0x8082L) != 0) {
 
@@ -391,19 +391,19 @@ public class CustomerEntryItemBindingImpl extends AbstractCustomerEntryBinding  
         }
         if ((dirtyFlags & 0x804bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryName);
+            BindingHelper.setText(this.nameView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryName);
         }
         if ((dirtyFlags & 0x900bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.phoneView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryPhone);
+            BindingHelper.setText(this.phoneView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryPhone);
         }
         if ((dirtyFlags & 0xc00bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.stateView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryState);
+            BindingHelper.setText(this.stateView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryState);
         }
         if ((dirtyFlags & 0x880bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.streetView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryStreet);
+            BindingHelper.setText(this.streetView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryStreet);
         }
         if ((dirtyFlags & 0x8402L) != 0) {
 
@@ -413,7 +413,7 @@ public class CustomerEntryItemBindingImpl extends AbstractCustomerEntryBinding  
         }
         if ((dirtyFlags & 0x820bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.tradenameView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryTradename);
+            BindingHelper.setText(this.tradenameView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryTradename);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.brinerex.materialwidgets.view.CheckableLinearLayout;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -344,13 +344,13 @@ public class CustomerProductsItemBindingImpl extends AbstractCustomerProductsBin
         }
         if ((dirtyFlags & 0x210bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.codeView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryCode);
+            BindingHelper.setText(this.codeView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryCode);
         }
         if ((dirtyFlags & 0x2037L) != 0) {
 
             // false here where the customer row passes true; the image still follows the item
             // state's source.
-            ViewBindingHelper.loadImage(this.imageView, itemStateSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, false, entryPlaceholder, (android.graphics.drawable.Drawable) null);
+            BindingHelper.loadImage(this.imageView, itemStateSource, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), entryImageUrl, false, entryPlaceholder, (android.graphics.drawable.Drawable) null);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
 
@@ -366,7 +366,7 @@ public class CustomerProductsItemBindingImpl extends AbstractCustomerProductsBin
         }
         if ((dirtyFlags & 0x204bL) != 0) {
 
-            ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryName);
+            BindingHelper.setText(this.nameView, (java.lang.String) null, (java.lang.String) null, itemStateTitle, entryName);
         }
         if ((dirtyFlags & 0x2202L) != 0) {
 

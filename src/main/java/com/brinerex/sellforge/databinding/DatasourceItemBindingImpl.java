@@ -15,7 +15,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.main.models.DatasourceEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -323,7 +323,7 @@ public class DatasourceItemBindingImpl extends DatasourceItemBinding implements 
         if ((dirtyFlags2 & 4127) != 0) {
             // The image is sized by the list item dimension resource. A null source, URL or
             // placeholder is still passed through, and loadImage decides what to show.
-            ViewBindingHelper.loadImage(this.imageView, imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource,
+            BindingHelper.loadImage(this.imageView, imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource,
                     this.imageView.getResources().getDimension(R.dimen.listitem_image_size),
                     imageViewAndroidDatabindingCollectionsDynamicDatasourcegetImageUrl, false, imageViewAndroidDatabindingCollectionsDynamicDrawableFromDatasourcegetPlaceholder, null);
         }

@@ -14,7 +14,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -255,7 +255,7 @@ public class DealerContactItemBindingImpl extends DealerContactItemBinding {
         }
         if ((dirtyFlags2 & 1551) != 0) {
             // Unlike the datasource row, this call passes true as the fifth argument to loadImage.
-            ViewBindingHelper.loadImage(this.image, imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource,
+            BindingHelper.loadImage(this.image, imageViewAndroidDatabindingCollectionsDynamicImageSourcegetSource,
                     this.image.getResources().getDimension(R.dimen.listitem_image_size),
                     imageViewAndroidDatabindingCollectionsDynamicDatasourcegetImageUrl, true, imageViewAndroidDatabindingCollectionsDynamicDrawableFromDatasourcegetPlaceholder, null);
         }

@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -220,7 +220,7 @@ public class FileItemBindingImpl extends FileItemBinding {
                 // read itemModel.source
                 itemModelSource = itemModel.getSource();
             }
-            ViewBindingHelper.loadImage(this.thumbnail, itemModelSource, this.thumbnail.getResources().getDimension(R.dimen.cellSize), fileEntryFullName, false, fileSourceDrawable, fileSourceDrawable);
+            BindingHelper.loadImage(this.thumbnail, itemModelSource, this.thumbnail.getResources().getDimension(R.dimen.cellSize), fileEntryFullName, false, fileSourceDrawable, fileSourceDrawable);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             // A null fileEntry leaves the color at 0, and that 0 is converted to a drawable and

@@ -578,13 +578,13 @@ public class FragmentCustomerContactBinding extends CustomerContactBinding {
 
             // The url, the placeholder and the ImageSource go in a single call. Splitting them up
             // would load an image with a stale placeholder or source.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.iconLeft, viewModel, 0.0f, contactImageUrl, true, contactPlaceholderBig, (android.graphics.drawable.Drawable) null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.iconLeft, viewModel, 0.0f, contactImageUrl, true, contactPlaceholderBig, (android.graphics.drawable.Drawable) null);
         }
         if ((dirtyFlags & 0x418003L) != 0) {
 
                 // The arguments use the same mask as the reads above. Only values read in this
                 // pass reach the view.
-                com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImageWhenMeasured(this.iconRight, viewModel, contactMap, contactImageMapUrl);
+                com.brinerex.sellforge.reports_ok.BindingHelper.setStaticMap(this.iconRight, viewModel, contactMap, contactImageMapUrl);
         }
         if ((dirtyFlags & 0x400011L) != 0) {
 

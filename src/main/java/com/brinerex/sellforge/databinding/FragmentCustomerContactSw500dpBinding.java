@@ -542,10 +542,10 @@ public class FragmentCustomerContactSw500dpBinding extends CustomerContactBindin
         // Each call below uses the same mask as its read above, so it always gets freshly read
         // values. A null entry passes nulls.
         if ((dirtyFlags & 0x40000fL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.iconLeft, _viewModel, 0f, contactEntryImageUrl, true, contactEntryPlaceholderBig, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.iconLeft, _viewModel, 0f, contactEntryImageUrl, true, contactEntryPlaceholderBig, null);
         }
         if ((dirtyFlags & 0x418003L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImageWhenMeasured(this.iconRight, _viewModel, contactEntryMap, contactEntryImageMapUrl);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setStaticMap(this.iconRight, _viewModel, contactEntryMap, contactEntryImageMapUrl);
         }
         // mainImage depends only on the entry and its defaultDrawable, not on the view model.
         if ((dirtyFlags & 0x400011L) != 0) {

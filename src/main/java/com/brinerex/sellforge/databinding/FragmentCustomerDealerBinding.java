@@ -614,7 +614,7 @@ public class FragmentCustomerDealerBinding extends CustomerDealerBinding  {
         // settings, field 126 or 181, or a full rebind.
         if ((dirtyFlags & 0x200000fL) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.photoImage, dealerViewState, 0.0f, AUTO__TRANSLATABLE_imageUrl, true, AUTO__TRANSLATABLE_placeholder, (android.graphics.drawable.Drawable) null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.photoImage, dealerViewState, 0.0f, AUTO__TRANSLATABLE_imageUrl, true, AUTO__TRANSLATABLE_placeholder, (android.graphics.drawable.Drawable) null);
         }
         // Each write uses the same mask as the read of its value. A view is touched only in the
         // passes where that value was re-read, and never with a stale null from a skipped read.

@@ -633,7 +633,7 @@ public class FragmentCustomerDealerSw500dpBinding extends CustomerDealerBinding 
         // value therefore reaches the view only through this mask.
         if ((dirtyFlags & 0x200000fL) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.photoImage, settings, 0f, imageUrlEntry, true, placeholderBigEntry, (android.graphics.drawable.Drawable) null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.photoImage, settings, 0f, imageUrlEntry, true, placeholderBigEntry, (android.graphics.drawable.Drawable) null);
         }
         if ((dirtyFlags & 0x2080001L) != 0) {
 

@@ -510,13 +510,13 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
         // batch finished
 
         if (imageDirtyFlags != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.infoAux2, settings, 0f, dealerImageUrl, true, dealerPlaceholderBig, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.infoAux2, settings, 0f, dealerImageUrl, true, dealerPlaceholderBig, null);
         }
         if ((dirtyFlags & 0x401001L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSwitchChecked(this.allowPartialBoxesSwitch, allowPartialBoxesDealer);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setChecked(this.allowPartialBoxesSwitch, allowPartialBoxesDealer);
         }
         if ((dirtyFlags & 0x402001L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSwitchChecked(this.allowAllCustomersSwitch, allowAllCustomersDealer);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setChecked(this.allowAllCustomersSwitch, allowAllCustomersDealer);
         }
         if ((dirtyFlags & 0x410001L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.notesText, dealerNotes);
@@ -525,13 +525,13 @@ public class FragmentDealerBinding extends FragmentDealerBinding2  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderNotesText, dealerOrderNotes);
         }
         if ((dirtyFlags & 0x400201L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSwitchChecked(this.useStockSwitch, useStockDealer);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setChecked(this.useStockSwitch, useStockDealer);
         }
         if ((dirtyFlags & 0x400401L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSwitchChecked(this.stockDownSwitch, stockDownDealer);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setChecked(this.stockDownSwitch, stockDownDealer);
         }
         if ((dirtyFlags & 0x400801L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSwitchChecked(this.useSizesColoursSwitch, useSizesColoursDealer);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setChecked(this.useSizesColoursSwitch, useSizesColoursDealer);
         }
         if ((dirtyFlags & 0x440001L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueBoxName, auxtext1Dealer);

@@ -445,13 +445,13 @@ public class FragmentDealerContactBinding extends DealerContactBinding   {
 
                 // The icon is reloaded when contact, state, imageUrl or placeholderBig changes
                 // (mask 0x20000f).
-                com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.iconImage, state, 0f, contactImageUrl, true, contactPlaceholderBig, null);
+                com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.iconImage, state, 0f, contactImageUrl, true, contactPlaceholderBig, null);
         }
         if ((dirtyFlags & 0x20c003L) != 0) {
 
                 // The avatar is reloaded when contact, state, map or imageMapUrl changes (mask
                 // 0x20c003).
-                com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImageWhenMeasured(this.avatarImage, state, contactMap, contactImageMapUrl);
+                com.brinerex.sellforge.reports_ok.BindingHelper.setStaticMap(this.avatarImage, state, contactMap, contactImageMapUrl);
         }
         if ((dirtyFlags & 0x280001L) != 0) {
 

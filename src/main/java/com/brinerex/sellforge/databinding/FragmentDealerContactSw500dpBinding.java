@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -519,10 +519,10 @@ public class FragmentDealerContactSw500dpBinding extends DealerContactBinding  {
         // Every value is read before any view is written. The two image views are the only outputs
         // that depend on state (bit 0x2).
         if ((dirtyFlags & 0x20c003L) != 0) {
-                ViewBindingHelper.loadImageWhenMeasured(this.avatarImage, state, contactMap, contactImageMapUrl);
+                BindingHelper.setStaticMap(this.avatarImage, state, contactMap, contactImageMapUrl);
         }
         if ((dirtyFlags & 0x20000fL) != 0) {
-                ViewBindingHelper.loadImage(this.iconImage, state, 0.0f, contactImageUrl, true, contactPlaceholderBig, (android.graphics.drawable.Drawable) null);
+                BindingHelper.loadImage(this.iconImage, state, 0.0f, contactImageUrl, true, contactPlaceholderBig, (android.graphics.drawable.Drawable) null);
         }
         if ((dirtyFlags & 0x200011L) != 0) {
             // The text views use masks without 0x2, so replacing the ImageSource leaves them

@@ -9,7 +9,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.maintenance.models.DealerEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 
 /**
@@ -510,13 +510,13 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
             // Any of the four low bits or a full refresh reloads the image. That covers new
             // settings, a new dealer, or a change to either image property, so url and placeholder
             // are always passed as a matching pair.
-            ViewBindingHelper.loadImage(this.infoAux2, settings, 0.0F, dealerImageUrl, true, dealerPlaceholderBig, (Drawable) null);
+            BindingHelper.loadImage(this.infoAux2, settings, 0.0F, dealerImageUrl, true, dealerPlaceholderBig, (Drawable) null);
         }
         if ((dirtyFlags & 0x401001L) != 0) {
-            ViewBindingHelper.setSwitchChecked(this.allowPartialBoxesValue, dealerAllowPartialBoxes);
+            BindingHelper.setChecked(this.allowPartialBoxesValue, dealerAllowPartialBoxes);
         }
         if ((dirtyFlags & 0x402001L) != 0) {
-            ViewBindingHelper.setSwitchChecked(this.allowAllCustomersValue, dealerAllowAllCustomers);
+            BindingHelper.setChecked(this.allowAllCustomersValue, dealerAllowAllCustomers);
         }
         if ((dirtyFlags & 0x410001L) != 0) {
             TextViewBindingAdapter.setText(this.notesValue, notes);
@@ -525,13 +525,13 @@ public class FragmentDealerSw500dpLandBinding extends FragmentDealerBinding2  {
             TextViewBindingAdapter.setText(this.orderNotesValue, orderNotes);
         }
         if ((dirtyFlags & 0x400201L) != 0) {
-            ViewBindingHelper.setSwitchChecked(this.useStockValue, dealerUseStock);
+            BindingHelper.setChecked(this.useStockValue, dealerUseStock);
         }
         if ((dirtyFlags & 0x400401L) != 0) {
-            ViewBindingHelper.setSwitchChecked(this.stockDownValue, dealerStockDown);
+            BindingHelper.setChecked(this.stockDownValue, dealerStockDown);
         }
         if ((dirtyFlags & 0x400801L) != 0) {
-            ViewBindingHelper.setSwitchChecked(this.useSizesColoursValue, dealerUseSizesColours);
+            BindingHelper.setChecked(this.useSizesColoursValue, dealerUseSizesColours);
         }
         if ((dirtyFlags & 0x440001L) != 0) {
             TextViewBindingAdapter.setText(this.valueBoxName, auxtext1);

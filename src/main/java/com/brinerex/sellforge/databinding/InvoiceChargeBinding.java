@@ -57,7 +57,7 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
         public void onChange() {
             // Inverse of chargeEntry.typeCharge()
             //         is chargeEntry.setTypeCharge((long) selectedTypeCharge)
-            long selectedTypeCharge = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(typeSpinner);
+            long selectedTypeCharge = com.brinerex.sellforge.reports_ok.BindingHelper.getSelectedId(typeSpinner);
             boolean chargeEntryJavaLangObjectNull = false;
             InvoiceChargeEntry chargeEntry = mInvoiceCharge;
 
@@ -457,17 +457,17 @@ public class InvoiceChargeBinding extends FragmentInvoiceChargeBinding  {
             // Here attachment is passed next to the entry's imageUrl and placeholder. Keep its bit
             // (0x10) in both the read mask and this mask, or a new attachment would not reload the
             // photo.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.imageIcon, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.imageIcon, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x4208L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.typeSpinner, chargeEntryTypeCharge);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setSelectedId(this.typeSpinner, chargeEntryTypeCharge);
         }
         // The inverse listener is attached only on a full rebind, since the listener object never
         // changes.
         if ((dirtyFlags & 0x4000L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.typeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setSpinnerListeners(this.typeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
         }
         if ((dirtyFlags & 0x6008L) != 0) {
 

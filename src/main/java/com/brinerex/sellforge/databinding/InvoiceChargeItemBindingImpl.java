@@ -17,7 +17,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 
 import java.math.BigDecimal;
@@ -333,7 +333,7 @@ public class InvoiceChargeItemBindingImpl extends InvoiceChargeItemBinding {
         if ((dirtyFlags & 0x1a03L) != 0) {
             // A null entry gives a null total, which is passed straight to
             // CurrencyFormatter.format.
-            ViewBindingHelper.setAffixedText(this.totalView, null, itemModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(chargeEntryTotal));
+            BindingHelper.setText(this.totalView, null, itemModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(chargeEntryTotal));
         }
         if ((dirtyFlags & 0x1041L) != 0) {
             TextViewBindingAdapter.setText(this.typeView, chargeEntryType);

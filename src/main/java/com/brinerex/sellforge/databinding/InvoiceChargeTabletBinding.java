@@ -57,7 +57,7 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         public void onChange() {
             // Inverse of chargeEntry.typeCharge()
             //         is chargeEntry.setTypeCharge((long) selectedTypeCharge)
-            long selectedTypeCharge = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(typeSpinner);
+            long selectedTypeCharge = com.brinerex.sellforge.reports_ok.BindingHelper.getSelectedId(typeSpinner);
             boolean chargeEntryJavaLangObjectNull = false;
             InvoiceChargeEntry chargeEntry = mInvoiceCharge;
 
@@ -448,16 +448,16 @@ public class InvoiceChargeTabletBinding extends FragmentInvoiceChargeBinding  {
         }
         if ((dirtyFlags & 0x40d8L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.imageIcon, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.imageIcon, attachment, 0.0f, chargeEntryImageUrl, false, chargeEntryPlaceholder, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x5008L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.typeSpinner, chargeEntryTypeCharge);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setSelectedId(this.typeSpinner, chargeEntryTypeCharge);
         }
         // The inverse listener is attached once, on a full rebind.
         if ((dirtyFlags & 0x4000L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.typeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setSpinnerListeners(this.typeSpinner, (android.widget.AdapterView.OnItemClickListener)null, typeChargeListener);
         }
         if ((dirtyFlags & 0x4108L) != 0) {
 

@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.BrandEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -264,12 +264,12 @@ public class ListBrandsBinding extends BrandItemBinding {
         // Example: brand field 34 sets bit 16, and 785 = 512+256+16+1, so code is re-read and the
         // title redrawn. 803 lacks 16, so the subtitle text is left alone.
         if ((dirtyFlags & 785L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.titleText, null, null, title1, code);
+            BindingHelper.setText(this.titleText, null, null, title1, code);
         }
 
         if ((dirtyFlags & 655L) != 0L) {
             // The image size is read from resources on every image rebind.
-            ViewBindingHelper.loadImage(this.icon, source, this.icon.getResources().getDimension(R.dimen.listitem_image_size), imageUrl, false, placeholder, null);
+            BindingHelper.loadImage(this.icon, source, this.icon.getResources().getDimension(R.dimen.listitem_image_size), imageUrl, false, placeholder, null);
         }
 
         if ((dirtyFlags & 577L) != 0L) {
@@ -277,7 +277,7 @@ public class ListBrandsBinding extends BrandItemBinding {
         }
 
         if ((dirtyFlags & 803L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.subtitleText, null, null, title1, name);
+            BindingHelper.setText(this.subtitleText, null, null, title1, name);
         }
 
     }

@@ -17,7 +17,7 @@ import com.brinerex.sellforge.base.holder.RecyclerItemHolder;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
 import com.brinerex.sellforge.catalogue.models.FavoriteEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -303,11 +303,11 @@ public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding i
         }
 
         if ((dirtyFlags & 4627L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.codeView, null, null, title1, code);
+            BindingHelper.setText(this.codeView, null, null, title1, code);
         }
 
         if ((dirtyFlags & 4203L) != 0L) {
-            ViewBindingHelper.loadImage(this.imageView, source, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), imageUrl, false, placeholder, null);
+            BindingHelper.loadImage(this.imageView, source, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), imageUrl, false, placeholder, null);
         }
 
         if ((dirtyFlags & 4354L) != 0L) {
@@ -315,7 +315,7 @@ public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding i
         }
 
         if ((dirtyFlags & 4243L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.nameView, null, null, title1, title);
+            BindingHelper.setText(this.nameView, null, null, title1, title);
         }
 
         // The callback never changes, so it is attached only on a full invalidation.
@@ -326,11 +326,11 @@ public class ListCatalogueFavoritesBinding extends AbstractFavoriteItemBinding i
         // Example: favorite field 27 sets bit 1024, and 5139 = 4096+1024+16+2+1. Only the category
         // text is redone, and no other mask contains 1024.
         if ((5139L & dirtyFlags) != 0L) {
-            ViewBindingHelper.setAffixedText(this.categoryView, null, null, title1, categoryName);
+            BindingHelper.setText(this.categoryView, null, null, title1, categoryName);
         }
 
         if ((dirtyFlags & 6163L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.subcategoryView, null, null, title1, subcategoryName);
+            BindingHelper.setText(this.subcategoryView, null, null, title1, subcategoryName);
         }
 
     }

@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -299,15 +299,15 @@ public class ListCatalogueProductsBinding extends AbstractProductItemBinding {
         // Example: product field 16 sets bit 1024, and 5131 = 4096+1024+8+2+1, so only the
         // barcodes text is redone.
         if ((dirtyFlags & 5131L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.barcodesView, null, null, title1, barcodes);
+            BindingHelper.setText(this.barcodesView, null, null, title1, barcodes);
         }
 
         if ((dirtyFlags & 4363L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.codeView, null, null, title1, code);
+            BindingHelper.setText(this.codeView, null, null, title1, code);
         }
 
         if ((dirtyFlags & 4151L) != 0L) {
-            ViewBindingHelper.loadImage(this.imageView, source, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), imageUrl, false, placeholder, null);
+            BindingHelper.loadImage(this.imageView, source, this.imageView.getResources().getDimension(R.dimen.listitem_image_size), imageUrl, false, placeholder, null);
         }
 
         // If the product is null, available stays false and the name view is marked unavailable.
@@ -316,15 +316,15 @@ public class ListCatalogueProductsBinding extends AbstractProductItemBinding {
         }
 
         if ((dirtyFlags & 4171L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.nameView, null, null, title1, title);
+            BindingHelper.setText(this.nameView, null, null, title1, title);
         }
 
         if ((dirtyFlags & 4619L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.categoryView, null, null, title1, categoryName);
+            BindingHelper.setText(this.categoryView, null, null, title1, categoryName);
         }
 
         if ((dirtyFlags & 6155L) != 0L) {
-            ViewBindingHelper.setAffixedText(this.subcategoryView, null, null, title1, subcategoryName);
+            BindingHelper.setText(this.subcategoryView, null, null, title1, subcategoryName);
         }
 
     }

@@ -310,15 +310,15 @@ public class ListDealersBinding extends DealerItemBinding {
         // Example: a change to dealer property 32 sets 0x800. Only 0x280b and the title mask
         // 0x3f4b contain it, so city alone is rewritten, with a freshly read title.
         if ((dirtyFlags & 0x280bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.city, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerCity);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.city, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerCity);
         }
         if ((dirtyFlags & 0x210bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.code, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.code, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerCode);
         }
         // With no view model or dealer, loadImage still runs, with null source, URL and
         // placeholder.
         if ((dirtyFlags & 0x2037L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.image
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.image
                     , viewModelSource
                     , this.image.getResources().getDimension(R.dimen.listitem_image_size)
                     , dealerImageUrl
@@ -330,16 +330,16 @@ public class ListDealersBinding extends DealerItemBinding {
             this.name.setAvailable(dealerAvailable);
         }
         if ((dirtyFlags & 0x204bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.name, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.name, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerName);
         }
         if ((dirtyFlags & 0x240bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.phone, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerPhone);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.phone, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerPhone);
         }
         if ((dirtyFlags & 0x300bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.state, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerState);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.state, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerState);
         }
         if ((dirtyFlags & 0x220bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.street, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerStreet);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.street, (java.lang.String)null, (java.lang.String) null, viewModelTitle, dealerStreet);
         }
     }
     // dirty flag

@@ -210,14 +210,14 @@ public class ListDiscountsBinding extends DiscountItemBinding {
         // Example: property 34 sets 0x8. 0x6b contains it, but 0x73 and 0x45 do not, so only code
         // is rewritten, with the title reread under 0x7b.
         if ((dirtyFlags & 0x6bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.code, (java.lang.String)null, (java.lang.String) null, viewModelTitle, discountCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.code, (java.lang.String)null, (java.lang.String) null, viewModelTitle, discountCode);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             // A null discount gives a null drawable, which clears the image.
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image, discountDrawable);
         }
         if ((dirtyFlags & 0x73L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.name, (java.lang.String)null, (java.lang.String) null, viewModelTitle, discountName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.name, (java.lang.String)null, (java.lang.String) null, viewModelTitle, discountName);
         }
     }
     // dirty flag

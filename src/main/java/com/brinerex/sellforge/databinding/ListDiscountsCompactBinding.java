@@ -196,7 +196,7 @@ public class ListDiscountsCompactBinding extends DiscountSummaryBinding {
         }
         // Example: an image-only change sets 0x4, misses 0x3b and leaves the text alone.
         if ((dirtyFlags & 0x3bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.code, (java.lang.String)null, (java.lang.String) null, viewModelTitle, discountName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.code, (java.lang.String)null, (java.lang.String) null, viewModelTitle, discountName);
         }
     }
     // dirty flag

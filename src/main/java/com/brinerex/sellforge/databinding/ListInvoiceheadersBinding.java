@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 
 /**
@@ -418,38 +418,38 @@ public class ListInvoiceheadersBinding extends InvoiceHeaderItemBaseBinding  {
             ImageViewBindingAdapter.setImageDrawable(this.badgeView, invoiceHeaderBadge);
         }
         if ((dirtyFlags & 0x24013L) != 0) {
-            ViewBindingHelper.setAffixedText(this.chargedText, null, summaryCurrencySymbol, null, CurrencyFormatter.formatDecimal(invoiceHeaderCharged));
+            BindingHelper.setText(this.chargedText, null, summaryCurrencySymbol, null, CurrencyFormatter.formatDecimal(invoiceHeaderCharged));
         }
         if ((dirtyFlags & 0x2010bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.codeText, null, null, summaryTitle, invoiceHeaderCode);
+            BindingHelper.setText(this.codeText, null, null, summaryTitle, invoiceHeaderCode);
         }
         if ((dirtyFlags & 0x20202L) != 0) {
             this.codeAuxText.setVisibility(codeAuxTextVisibility);
         }
         if ((dirtyFlags & 0x2020bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.codeAuxText, null, null, summaryTitle, invoiceHeaderCodeAux);
+            BindingHelper.setText(this.codeAuxText, null, null, summaryTitle, invoiceHeaderCodeAux);
         }
         if ((dirtyFlags & 0x2100bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.customerCodeText, null, null, summaryTitle, invoiceHeaderCustomerCode);
+            BindingHelper.setText(this.customerCodeText, null, null, summaryTitle, invoiceHeaderCustomerCode);
         }
         if ((dirtyFlags & 0x2200bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.customerNameText, null, null, summaryTitle, invoiceHeaderCustomerName);
+            BindingHelper.setText(this.customerNameText, null, null, summaryTitle, invoiceHeaderCustomerName);
         }
         if ((dirtyFlags & 0x20402L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, invoiceHeaderDate);
         }
         if ((dirtyFlags & 0x2800bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.dealerNameText, null, null, summaryTitle, invoiceHeaderDealerName);
+            BindingHelper.setText(this.dealerNameText, null, null, summaryTitle, invoiceHeaderDealerName);
         }
         if ((dirtyFlags & 0x20067L) != 0) {
             // getDimension returns the list item image size in pixels.
-            ViewBindingHelper.loadImage(this.thumbnailView, summarySource, this.thumbnailView.getResources().getDimension(R.dimen.listitem_image_size), invoiceHeaderImageUrl, true, invoiceHeaderPlaceholder, null);
+            BindingHelper.loadImage(this.thumbnailView, summarySource, this.thumbnailView.getResources().getDimension(R.dimen.listitem_image_size), invoiceHeaderImageUrl, true, invoiceHeaderPlaceholder, null);
         }
         if ((dirtyFlags & 0x30013L) != 0) {
-            ViewBindingHelper.setAffixedText(this.pendingText, null, summaryCurrencySymbol, null, CurrencyFormatter.formatDecimal(invoiceHeaderPending));
+            BindingHelper.setText(this.pendingText, null, summaryCurrencySymbol, null, CurrencyFormatter.formatDecimal(invoiceHeaderPending));
         }
         if ((dirtyFlags & 0x20813L) != 0) {
-            ViewBindingHelper.setAffixedText(this.grandTotalText, null, summaryCurrencySymbol, null, CurrencyFormatter.formatDecimal(invoiceHeaderGrandtotal));
+            BindingHelper.setText(this.grandTotalText, null, summaryCurrencySymbol, null, CurrencyFormatter.formatDecimal(invoiceHeaderGrandtotal));
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Binds one multi-order header row. The summary supplies the title affix and the image source; the
@@ -312,23 +312,23 @@ public class ListMultiorderheadersBinding extends MultiOrderHeaderBaseBinding  {
         // Every view mask lies inside the masks used for its reads, so each argument was read in
         // this pass.
         if ((dirtyFlags & 0x104bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.codeText, null, null, summaryTitle, multiOrderHeaderCode);
+            BindingHelper.setText(this.codeText, null, null, summaryTitle, multiOrderHeaderCode);
         }
         if ((dirtyFlags & 0x120bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.customerCodeText, null, null, summaryTitle, multiOrderHeaderCustomerCode);
+            BindingHelper.setText(this.customerCodeText, null, null, summaryTitle, multiOrderHeaderCustomerCode);
         }
         if ((dirtyFlags & 0x140bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.customerNameText, null, null, summaryTitle, multiOrderHeaderCustomerName);
+            BindingHelper.setText(this.customerNameText, null, null, summaryTitle, multiOrderHeaderCustomerName);
         }
         if ((dirtyFlags & 0x1082L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, multiOrderHeaderDate);
         }
         if ((dirtyFlags & 0x180bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.dealerNameText, null, null, summaryTitle, multiOrderHeaderDealerName);
+            BindingHelper.setText(this.dealerNameText, null, null, summaryTitle, multiOrderHeaderDealerName);
         }
         if ((dirtyFlags & 0x1037L) != 0) {
             // getDimension returns the list item image size in pixels.
-            ViewBindingHelper.loadImage(this.thumbnailView, summarySource, this.thumbnailView.getResources().getDimension(R.dimen.listitem_image_size), multiOrderHeaderImageUrl, true, multiOrderHeaderPlaceholder, null);
+            BindingHelper.loadImage(this.thumbnailView, summarySource, this.thumbnailView.getResources().getDimension(R.dimen.listitem_image_size), multiOrderHeaderImageUrl, true, multiOrderHeaderPlaceholder, null);
         }
         if ((dirtyFlags & 0x1102L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.numLinesText, multiOrderHeaderNumLines);

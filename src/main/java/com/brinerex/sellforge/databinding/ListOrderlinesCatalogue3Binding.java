@@ -563,7 +563,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
             // Reloads when the product source or the line image fields change. The requested size
             // comes from listitem_image_size_extrabig.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.thumbnail, ProductModelSource, this.thumbnail.getResources().getDimension(R.dimen.listitem_image_size_extrabig), OrderLineImageUrl, false, OrderLinePlaceholder, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.thumbnail, ProductModelSource, this.thumbnail.getResources().getDimension(R.dimen.listitem_image_size_extrabig), OrderLineImageUrl, false, OrderLinePlaceholder, null);
         }
         if ((dirtyFlags & 0x8202L) != 0) {
 
@@ -575,7 +575,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
         }
         if ((dirtyFlags & 0xa013L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.priceText, null, ProductModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(OrderLineCurrentPrice));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.priceText, null, ProductModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(OrderLineCurrentPrice));
         }
         if ((dirtyFlags & 0x8802L) != 0) {
 
@@ -587,7 +587,7 @@ public class ListOrderlinesCatalogue3Binding extends OrderLineBinding implements
 
             // Quantity uses the same decimal formatter as prices, with the units abbreviation as
             // the affix.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.quantityText, null, ProductModelUnitsAbbr, null, CurrencyFormatter.formatDecimal(OrderLineUnits));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.quantityText, null, ProductModelUnitsAbbr, null, CurrencyFormatter.formatDecimal(OrderLineUnits));
         }
     }
 

@@ -19,7 +19,7 @@ import com.brinerex.sellforge.base.holder.RecyclerItemHolder.ItemActionListener;
 import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.generated.callback.OnClickListener;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
@@ -419,11 +419,11 @@ public class ListOrderlinesCatalogueBinding extends AbstractOrderLineDetailBindi
             TextViewBindingAdapter.setText(this.colourView, orderLineColourName);
         }
         if ((0x48013L & dirtyFlags2) != 0) {
-            ViewBindingHelper.setAffixedText(this.discountView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineDiscountAmount));
+            BindingHelper.setText(this.discountView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineDiscountAmount));
         }
         if ((0x400cbL & dirtyFlags2) != 0) {
             // The requested image size comes from listitem_image_size_big.
-            ViewBindingHelper.loadImage(this.productImage, productModelSource, this.productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLineImageUrl, false, orderLinePlaceholder, null);
+            BindingHelper.loadImage(this.productImage, productModelSource, this.productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLineImageUrl, false, orderLinePlaceholder, null);
         }
         if ((0x40202L & dirtyFlags2) != 0) {
             TextViewBindingAdapter.setText(this.nameView, orderLineName);
@@ -432,19 +432,19 @@ public class ListOrderlinesCatalogueBinding extends AbstractOrderLineDetailBindi
             this.nameView.setAvailable(orderLineAvailable);
         }
         if ((0x42013L & dirtyFlags2) != 0) {
-            ViewBindingHelper.setAffixedText(this.priceView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
+            BindingHelper.setText(this.priceView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
         }
         if ((0x40802L & dirtyFlags2) != 0) {
             TextViewBindingAdapter.setText(this.sizeView, orderLineSizeName);
         }
         if ((0x44013L & dirtyFlags2) != 0) {
-            ViewBindingHelper.setAffixedText(this.subtotalView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineSubtotal));
+            BindingHelper.setText(this.subtotalView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineSubtotal));
         }
         if ((0x50013L & dirtyFlags2) != 0) {
-            ViewBindingHelper.setAffixedText(this.totalView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineTotal));
+            BindingHelper.setText(this.totalView, null, productModelCurrencySymbol, null, CurrencyFormatter.formatDecimal(orderLineTotal));
         }
         if ((0x60023L & dirtyFlags2) != 0) {
-            ViewBindingHelper.setAffixedText(this.unitsView, null, productModelUnitsAbbr, null, CurrencyFormatter.formatDecimal(orderLineUnits));
+            BindingHelper.setText(this.unitsView, null, productModelUnitsAbbr, null, CurrencyFormatter.formatDecimal(orderLineUnits));
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
@@ -400,7 +400,7 @@ public class ListOrderlinesDefaultBinding extends OrderLineDetailBinding {
         // The image depends on both objects and on three properties: 0x40037 = 0x40000 | 0x20 |
         // 0x10 | 0x4 (source) | 0x2 | 0x1.
         if ((dirtyFlags & 0x40037L) != 0) {
-            ViewBindingHelper.loadImage(productImage, productInfo_source, productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLine_imageUrl, false, orderLine_placeholder, (Drawable) null);
+            BindingHelper.loadImage(productImage, productInfo_source, productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLine_imageUrl, false, orderLine_placeholder, (Drawable) null);
         }
         if ((dirtyFlags & 0x40042L) != 0) {
             TextViewBindingAdapter.setText(nameText, orderLineName);
@@ -412,19 +412,19 @@ public class ListOrderlinesDefaultBinding extends OrderLineDetailBinding {
         if ((dirtyFlags & 0x4100bL) != 0) {
             // Each amount is rewritten when either its own bit or the currency bit 0x8 changes,
             // because the symbol is passed with every amount.
-            ViewBindingHelper.setAffixedText(priceText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLinePrice));
+            BindingHelper.setText(priceText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLinePrice));
         }
         if ((dirtyFlags & 0x4200bL) != 0) {
-            ViewBindingHelper.setAffixedText(pricemodText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLinePricemod));
+            BindingHelper.setText(pricemodText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLinePricemod));
         }
         if ((dirtyFlags & 0x40102L) != 0) {
             TextViewBindingAdapter.setText(sizeNameText, orderLineSizeName);
         }
         if ((dirtyFlags & 0x4400bL) != 0) {
-            ViewBindingHelper.setAffixedText(subtotalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineSubtotal));
+            BindingHelper.setText(subtotalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineSubtotal));
         }
         if ((dirtyFlags & 0x6000bL) != 0) {
-            ViewBindingHelper.setAffixedText(totalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineTotal));
+            BindingHelper.setText(totalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineTotal));
         }
         if ((dirtyFlags & 0x48002L) != 0) {
             TextViewBindingAdapter.setText(unitsText, CurrencyFormatter.formatDecimal(orderLineUnits));

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
@@ -309,21 +309,21 @@ public class ListOrderlinesGrid3Binding extends OrderLineItemBinding {
         }
         if ((dirtyFlags & 0x2067L) != 0) {
             // 0x2067 = 0x2000 | 0x40 | 0x20 (placeholder and URL) | 0x4 (source) | 0x2 | 0x1.
-            ViewBindingHelper.loadImage(productImage, productInfo_source, productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLine_imageUrl, false, orderLine_placeholder, (Drawable) null);
+            BindingHelper.loadImage(productImage, productInfo_source, productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLine_imageUrl, false, orderLine_placeholder, (Drawable) null);
         }
         if ((dirtyFlags & 0x280bL) != 0) {
-            ViewBindingHelper.setAffixedText(currentPriceText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
+            BindingHelper.setText(currentPriceText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
         }
         if ((dirtyFlags & 0x210bL) != 0) {
-            ViewBindingHelper.setAffixedText(subtotalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineSubtotal));
+            BindingHelper.setText(subtotalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineSubtotal));
         }
         if ((dirtyFlags & 0x300bL) != 0) {
-            ViewBindingHelper.setAffixedText(totalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineTotal));
+            BindingHelper.setText(totalText, (String) null, productInfoCurrencySymbol, (String) null, CurrencyFormatter.formatDecimal(orderLineTotal));
         }
         if ((dirtyFlags & 0x2213L) != 0) {
             // The units affix is unitsAbbr, not the currency symbol, so a currency change leaves
             // this text alone.
-            ViewBindingHelper.setAffixedText(unitsText, (String) null, productInfoUnitsAbbr, (String) null, CurrencyFormatter.formatDecimal(orderLineUnits));
+            BindingHelper.setText(unitsText, (String) null, productInfoUnitsAbbr, (String) null, CurrencyFormatter.formatDecimal(orderLineUnits));
         }
     }
 }

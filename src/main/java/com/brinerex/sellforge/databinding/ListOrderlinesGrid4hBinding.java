@@ -330,23 +330,23 @@ public class ListOrderlinesGrid4hBinding extends OrderLineCompactBinding  {
         }
         if ((dirtyFlags & 0x2067L) != 0) {
             // getDimension returns the dimension resource in pixels.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.productImage, detailsSource, this.productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLineImageUrl, false, orderLinePlaceholder, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.productImage, detailsSource, this.productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLineImageUrl, false, orderLinePlaceholder, (android.graphics.drawable.Drawable)null);
         }
         // The price text needs both the currency symbol and the price, so either source's bits
         // trigger it.
         if ((dirtyFlags & 0x280bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.currentPriceText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.currentPriceText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
         }
         if ((dirtyFlags & 0x210bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.subtotalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineSubtotal));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.subtotalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineSubtotal));
         }
         if ((dirtyFlags & 0x300bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.totalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineTotal));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.totalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineTotal));
         }
         if ((dirtyFlags & 0x2213L) != 0) {
             // The units text pairs the units value with the units abbreviation, not the currency
             // symbol.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.unitsText, (java.lang.String)null, detailsUnitsAbbr, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineUnits));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.unitsText, (java.lang.String)null, detailsUnitsAbbr, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineUnits));
         }
     }
 }

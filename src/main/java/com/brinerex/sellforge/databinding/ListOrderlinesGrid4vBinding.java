@@ -344,7 +344,7 @@ public class ListOrderlinesGrid4vBinding extends OrderLineGuidelineBindingBase  
         // 0x820b = 0x8000 (invalidate) | 0x200 (field id 22) | 0x8 (field id 23) | 0x2 | 0x1, so
         // the boxes text changes when either object or either boxes property changes.
         if ((dirtyFlags & 0x820bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.boxesText, (java.lang.String)null, detailsBoxesAbbr, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineBoxes));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.boxesText, (java.lang.String)null, detailsBoxesAbbr, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineBoxes));
         }
         if ((dirtyFlags & 0x8102L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.productCodeText, orderLineProductCode);
@@ -354,19 +354,19 @@ public class ListOrderlinesGrid4vBinding extends OrderLineGuidelineBindingBase  
         }
         if ((dirtyFlags & 0x80c7L) != 0) {
             // getDimension returns the dimension resource in pixels.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.productImage, detailsSource, this.productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLineImageUrl, false, orderLinePlaceholder, (android.graphics.drawable.Drawable)null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.productImage, detailsSource, this.productImage.getResources().getDimension(R.dimen.listitem_image_size_big), orderLineImageUrl, false, orderLinePlaceholder, (android.graphics.drawable.Drawable)null);
         }
         if ((dirtyFlags & 0x8823L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.priceText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.priceText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineCurrentPrice));
         }
         if ((dirtyFlags & 0x9023L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.subtotalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineSubtotal));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.subtotalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineSubtotal));
         }
         if ((dirtyFlags & 0xc023L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.totalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineTotal));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.totalText, (java.lang.String)null, detailsCurrencySymbol, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineTotal));
         }
         if ((dirtyFlags & 0x8413L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.unitsText, (java.lang.String)null, detailsUnitsAbbr, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineUnits));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.unitsText, (java.lang.String)null, detailsUnitsAbbr, (java.lang.String)null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(orderLineUnits));
         }
     }
 }

@@ -214,14 +214,14 @@ public class ListPaymentmodesBinding extends PaymentModeBindingBase  {
         }
         // 0x6b = 0x40 (invalidate) | 0x20 (title) | 0x8 (field id 34) | 0x2 | 0x1.
         if ((dirtyFlags & 0x6bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeText, (java.lang.String)null, (java.lang.String)null, detailsTitle, paymentModeCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeText, (java.lang.String)null, (java.lang.String)null, detailsTitle, paymentModeCode);
         }
         // 0x45 leaves out 0x2, so replacing details never rebinds the image.
         if ((dirtyFlags & 0x45L) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.productImage, paymentModeDrawable);
         }
         if ((dirtyFlags & 0x73L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, (java.lang.String)null, (java.lang.String)null, detailsTitle, paymentModeName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameText, (java.lang.String)null, (java.lang.String)null, detailsTitle, paymentModeName);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.PaymentmodeEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Dirty bits: 1 payment mode replaced, 2 item info replaced, 4 and 8 payment mode fields 99 and
@@ -196,7 +196,7 @@ public class ListPaymentmodesCompactBinding extends PaymentModeItemBinding {
             ImageViewBindingAdapter.setImageDrawable(this.icon, drawableIconDrawable);
         }
         if ((dirtyFlags & 59L) != 0) {
-            ViewBindingHelper.setAffixedText(
+            BindingHelper.setText(
                     this.title,
                     (String) null,
                     (String) null,

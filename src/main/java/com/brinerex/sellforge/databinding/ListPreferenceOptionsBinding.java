@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.main.models.PreferenceOptionEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Dirty bits: 1 option replaced, 2, 4 and 8 option fields 153, 31 and 136, 16 full invalidation.
@@ -33,7 +33,7 @@ public class ListPreferenceOptionsBinding extends PreferenceOptionItemBinding {
         @Override
         public void onChange() {
             // Push the switch state back into the bound entry
-            boolean toggleIsChecked = ViewBindingHelper.isSwitchChecked(toggle);
+            boolean toggleIsChecked = BindingHelper.getChecked(toggle);
             PreferenceOptionEntry preferenceOptionEntry = mPreferenceOption;
             if (preferenceOptionEntry != null) {
                 preferenceOptionEntry.setChecked(toggleIsChecked);
@@ -192,13 +192,13 @@ public class ListPreferenceOptionsBinding extends PreferenceOptionItemBinding {
         }
         if ((dirtyFlags & 21L) != 0) {
             // On the first pass this runs before the listener is installed below.
-            ViewBindingHelper.setSwitchChecked(this.toggle, checked);
+            BindingHelper.setChecked(this.toggle, checked);
         }
         if ((dirtyFlags & 25L) != 0) {
             this.toggle.setVisibility(visibilityToggle);
         }
         if ((dirtyFlags & 16L) != 0L) {
-            ViewBindingHelper.setSwitchListener(toggle, (CompoundButton.OnCheckedChangeListener) null, toggleListener);
+            BindingHelper.setSwitchListeners(toggle, (CompoundButton.OnCheckedChangeListener) null, toggleListener);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.maintenance.models.ProductEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -287,7 +287,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
             productSubcategoryName = null;
         }
         if ((dirtyFlags & 5131L) != 0) {
-            ViewBindingHelper.setAffixedText(
+            BindingHelper.setText(
                     this.barcodes,
                     (String) null,
                     (String) null,
@@ -296,7 +296,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
             );
         }
         if ((dirtyFlags & 4363L) != 0) {
-            ViewBindingHelper.setAffixedText(
+            BindingHelper.setText(
                     this.code,
                     (String) null,
                     (String) null,
@@ -306,7 +306,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
         }
         if ((dirtyFlags & 4151L) != 0) {
             // The image size is read from resources on every image rebind.
-            ViewBindingHelper.loadImage(
+            BindingHelper.loadImage(
                     this.image,
                     itemInfoImageSource,
                     this.image.getResources().getDimension(R.dimen.listitem_image_size),
@@ -321,7 +321,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
             this.productName.setAvailable(productAvailable);
         }
         if ((dirtyFlags & 4171L) != 0) {
-            ViewBindingHelper.setAffixedText(
+            BindingHelper.setText(
                     this.productName,
                     (String) null,
                     (String) null,
@@ -330,7 +330,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
             );
         }
         if ((dirtyFlags & 4619L) != 0) {
-            ViewBindingHelper.setAffixedText(
+            BindingHelper.setText(
                     this.category,
                     (String) null,
                     (String) null,
@@ -339,7 +339,7 @@ public class ListProductsBinding extends ProductItemBinding2 {
             );
         }
         if ((dirtyFlags & 6155L) != 0) {
-            ViewBindingHelper.setAffixedText(
+            BindingHelper.setText(
                     this.subcategory,
                     (String) null,
                     (String) null,

@@ -262,7 +262,7 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
             if ((dirtyFlags & 0xb13L) != 0) {
                 if (Item != null) {
                     // read Item.textAffix
-                    ItemSecond = Item.getTextAffix();
+                    ItemSecond = Item.getTitle();
                 }
             }
             if ((dirtyFlags & 0xc23L) != 0) {
@@ -297,20 +297,20 @@ public class OrderCustomerItemBinding extends OrderCustomerItemBindingBase imple
         if ((dirtyFlags & 0x913L) != 0) {
             // The code and the name share the item's text affix, so a change to that affix (0x10)
             // reruns both.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.subtitleText, null, null, ItemSecond, CustomerCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.subtitleText, null, null, ItemSecond, CustomerCode);
         }
         if ((dirtyFlags & 0x8cbL) != 0) {
             // A null item or customer passes null sources, so the helper gets the
             // placeholder-less, URL-less case.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.iconView, ItemFirst, this.iconView.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.iconView, ItemFirst, this.iconView.getResources().getDimension(R.dimen.listitem_image_size), CustomerImageUrl, true, CustomerPlaceholder, null);
         }
         if ((dirtyFlags & 0xa13L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, ItemSecond, CustomerName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameText, null, null, ItemSecond, CustomerName);
         }
         if ((dirtyFlags & 0xc23L) != 0) {
             // Units are formatted before the affix is applied; a null customer passes null to the
             // formatter.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.amountText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(CustomerUnits));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.amountText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(CustomerUnits));
         }
     }
     // Listener Stub Implementations

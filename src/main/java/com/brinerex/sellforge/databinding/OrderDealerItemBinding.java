@@ -280,7 +280,7 @@ public class OrderDealerItemBinding extends OrderDealerItemBindingBase {
             TextViewBindingAdapter.setText(this.firstText, DealerDate);
         }
         if ((dirtyFlags & 0x437L) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.secondImage, ItemFirst, this.secondImage.getResources().getDimension(R.dimen.listitem_image_size), DealerImageUrl, true, DealerPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.secondImage, ItemFirst, this.secondImage.getResources().getDimension(R.dimen.listitem_image_size), DealerImageUrl, true, DealerPlaceholder, null);
         }
         if ((dirtyFlags & 0x482L) != 0) {
             TextViewBindingAdapter.setText(this.secondText, DealerName);
@@ -293,7 +293,7 @@ public class OrderDealerItemBinding extends OrderDealerItemBindingBase {
         if ((dirtyFlags & 0x60bL) != 0) {
             // Hidden when there is no order, but the total text is still set, so it is current
             // once the text becomes visible.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.thirdText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(DealerTotal));
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.thirdText, null, ItemDelimiter, null, com.brinerex.sellforge.utils.formatting.CurrencyFormatter.formatDecimal(DealerTotal));
         }
     }
     // dirty flag bits, set by the setters and field changes and cleared in executeBindings

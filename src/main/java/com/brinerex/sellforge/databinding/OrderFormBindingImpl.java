@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.orders.models.OrderHeader2;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 /**
@@ -147,8 +147,8 @@ public class OrderFormBindingImpl extends OrderFormBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingHelper.setSpinnerSelectedId(this.carrierSpinner, orderCarrierId);
-            ViewBindingHelper.setSpinnerSelectedId(this.serviceSpinner, orderServiceId);
+            BindingHelper.setSelectedId(this.carrierSpinner, orderCarrierId);
+            BindingHelper.setSelectedId(this.serviceSpinner, orderServiceId);
         }
     }
 

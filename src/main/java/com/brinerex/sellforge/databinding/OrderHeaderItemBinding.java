@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.OrderHeaderEntry;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
@@ -479,25 +479,25 @@ public class OrderHeaderItemBinding extends OrderHeaderBinding {
         if ((dirtyFlags & 0x12000bL) != 0) {
             // The summary title is passed with each field, so these texts also depend on summary
             // bit 0x8 besides their own header bit.
-            ViewBindingHelper.setAffixedText(this.firstText, null, null, summaryTitle, city);
+            BindingHelper.setText(this.firstText, null, null, summaryTitle, city);
         }
         if ((dirtyFlags & 0x10040bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.secondText, null, null, summaryTitle, orderCode);
+            BindingHelper.setText(this.secondText, null, null, summaryTitle, orderCode);
         }
         if ((dirtyFlags & 0x10200bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.thirdText, null, null, summaryTitle, customerCode);
+            BindingHelper.setText(this.thirdText, null, null, summaryTitle, customerCode);
         }
         if ((dirtyFlags & 0x10400bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.fourthText, null, null, summaryTitle, customerName);
+            BindingHelper.setText(this.fourthText, null, null, summaryTitle, customerName);
         }
         if ((dirtyFlags & 0x100802L) != 0) {
             TextViewBindingAdapter.setText(this.fifthText, orderDate);
         }
         if ((dirtyFlags & 0x11000bL) != 0) {
-            ViewBindingHelper.setAffixedText(this.sixthText, null, null, summaryTitle, dealerName);
+            BindingHelper.setText(this.sixthText, null, null, summaryTitle, dealerName);
         }
         if ((dirtyFlags & 0x100067L) != 0) {
-            ViewBindingHelper.loadImage(this.secondIcon, source,
+            BindingHelper.loadImage(this.secondIcon, source,
                     this.secondIcon.getResources().getDimension(R.dimen.listitem_image_size),
                     imageUrl, true, placeholder, null);
         }
@@ -521,11 +521,11 @@ public class OrderHeaderItemBinding extends OrderHeaderBinding {
         if ((dirtyFlags & 0x101013L) != 0) {
             // Money fields combine the summary currency symbol with a header amount; e.g. a change
             // only to bit 0x10 refreshes both totals.
-            ViewBindingHelper.setAffixedText(this.eighthText, null, currencySymbol, null,
+            BindingHelper.setText(this.eighthText, null, currencySymbol, null,
                     CurrencyFormatter.formatDecimal(subtotalDiscount));
         }
         if ((dirtyFlags & 0x108013L) != 0) {
-            ViewBindingHelper.setAffixedText(this.ninthText, null, currencySymbol, null,
+            BindingHelper.setText(this.ninthText, null, currencySymbol, null,
                     CurrencyFormatter.formatDecimal(total));
         }
     }

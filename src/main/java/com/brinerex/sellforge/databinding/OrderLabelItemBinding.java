@@ -12,7 +12,7 @@ import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.orders.models.OrderLabelEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Binds one order label row: the label name prefixed by the summary title, and the label drawable.
@@ -232,7 +232,7 @@ public class OrderLabelItemBinding extends OrderLabelBinding {
         }
 
         if ((dirtyFlags & 0b111011L) != 0) {
-            ViewBindingHelper.setAffixedText(this.title, null, null, summaryTitle, name);
+            BindingHelper.setText(this.title, null, null, summaryTitle, name);
         }
     }
 }

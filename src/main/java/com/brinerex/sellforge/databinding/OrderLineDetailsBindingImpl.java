@@ -265,7 +265,7 @@ public class OrderLineDetailsBindingImpl extends OrderLineDetailsBinding {
   private androidx.databinding.InverseBindingListener boxIdListener = new androidx.databinding.InverseBindingListener() {
     @Override
     public void onChange() {
-      long boxId = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(boxSpinner);
+      long boxId = com.brinerex.sellforge.reports_ok.BindingHelper.getSelectedId(boxSpinner);
       // Inverse of orderLine.getBoxId()
       com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry orderLine1 = mOrderLine;
       // orderLine != null
@@ -283,7 +283,7 @@ public class OrderLineDetailsBindingImpl extends OrderLineDetailsBinding {
   private androidx.databinding.InverseBindingListener rateIdListener = new androidx.databinding.InverseBindingListener() {
     @Override
     public void onChange() {
-      long rateId = com.brinerex.sellforge.reports_ok.ViewBindingHelper.getSpinnerSelectedId(rateSpinner);
+      long rateId = com.brinerex.sellforge.reports_ok.BindingHelper.getSelectedId(rateSpinner);
       // Inverse of orderLine.getRateId()
       com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry orderLine1 = mOrderLine;
       // orderLine != null
@@ -422,12 +422,12 @@ public class OrderLineDetailsBindingImpl extends OrderLineDetailsBinding {
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.minusOneLabel, orderLineBoxNameGlobalStringX1);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.boxSpinner, orderLineGetBoxId);
+      com.brinerex.sellforge.reports_ok.BindingHelper.setSelectedId(this.boxSpinner, orderLineGetBoxId);
     }
     // Listeners are attached only on the setup pass, not on each data change.
     if ((dirtyFlags & 0x20L) != 0) {
-      com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.boxSpinner, (android.widget.AdapterView.OnItemClickListener)null, boxIdListener);
-      com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerItemClickListener(this.rateSpinner, (android.widget.AdapterView.OnItemClickListener)null, rateIdListener);
+      com.brinerex.sellforge.reports_ok.BindingHelper.setSpinnerListeners(this.boxSpinner, (android.widget.AdapterView.OnItemClickListener)null, boxIdListener);
+      com.brinerex.sellforge.reports_ok.BindingHelper.setSpinnerListeners(this.rateSpinner, (android.widget.AdapterView.OnItemClickListener)null, rateIdListener);
     }
     if ((dirtyFlags & 0x21L) != 0) {
       // Custom info indices are shifted against the label numbers: label 1 shows field 0, label 2
@@ -455,7 +455,7 @@ public class OrderLineDetailsBindingImpl extends OrderLineDetailsBinding {
     if ((dirtyFlags & 0x25L) != 0) {
       // Reads the rate into the spinner only when the rate or a full rebind is dirty, so a rate
       // write-back causes one redundant select.
-      com.brinerex.sellforge.reports_ok.ViewBindingHelper.setSpinnerSelectedId(this.rateSpinner, orderLineGetRateId);
+      com.brinerex.sellforge.reports_ok.BindingHelper.setSelectedId(this.rateSpinner, orderLineGetRateId);
     }
     if ((dirtyFlags & 0x31L) != 0) {
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceValue, orderLineGetPrice);

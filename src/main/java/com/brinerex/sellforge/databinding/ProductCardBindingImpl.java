@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -363,13 +363,13 @@ public class ProductCardBindingImpl extends ProductSummaryBinding  {
         }
         if ((dirtyFlags & 0x1011L) != 0) {
 
-            ViewBindingHelper.setImageTint(this.thumbnailImage, productItemFavoriteColor);
+            BindingHelper.setImageTint(this.thumbnailImage, productItemFavoriteColor);
         }
         if ((dirtyFlags & 0x170fL) != 0) {
 
             // The product is passed in the first model slot and null in the second, the reverse of
             // the summary binding.
-            ViewBindingHelper.loadCompositionImage(this.compositionImage, itemItemSource, productItemImagePath, itemItemLeftIcon, itemItemRightIcon, productDetailsItem, productItem, null);
+            BindingHelper.loadImage(this.compositionImage, itemItemSource, productItemImagePath, itemItemLeftIcon, itemItemRightIcon, productDetailsItem, productItem, null);
         }
         if ((dirtyFlags & 0x1001L) != 0) {
 

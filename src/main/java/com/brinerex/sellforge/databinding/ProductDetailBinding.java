@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.formatting.CurrencyFormatter;
 
 /**
@@ -723,7 +723,7 @@ public class ProductDetailBinding extends FragmentProductBinding {
         // image with the product's current URL and placeholder. The arguments 0.0F, false and the
         // null Drawable are fixed for every load.
         if ((dirtyFlags & 0x40000000fL) != 0) {
-            ViewBindingHelper.loadImage(this.thumbnailImage, sizeColours, 0.0F, productImageUrl, false, productPlaceholderBig, (Drawable) null);
+            BindingHelper.loadImage(this.thumbnailImage, sizeColours, 0.0F, productImageUrl, false, productPlaceholderBig, (Drawable) null);
         }
         // Each view block repeats the mask of the read that fills its value. A view is only
         // written in a pass that also refreshed its value, and never with a stale default.

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Binds a ProductEntry and an ImageSource onto a read-only product detail screen. Each observable
@@ -865,7 +865,7 @@ public class ProductDetailBindingImpl extends FragmentProductBinding  {
 
             // The literal 0f and false arguments, and the null last drawable, are fixed for this
             // screen. Only the url, source and placeholder vary per pass.
-            ViewBindingHelper.loadImage(this.thumbnailImage, sizeColours, 0f, imageUrl, false, placeholderBig, (Drawable) null);
+            BindingHelper.loadImage(this.thumbnailImage, sizeColours, 0f, imageUrl, false, placeholderBig, (Drawable) null);
         }
         if ((dirtyFlags & 0x404000001L) != 0) {
 

@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.NamedSwatchEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 
 /**
  * Binds a NamedSwatchEntry and an OrderRowLabels to one icon and one title. Each bit of
@@ -272,7 +272,7 @@ public class ProductItemBindingImpl extends ProductItemBinding {
 
             // All five arguments may be null when their owners are unset; the helper receives them
             // as they are.
-            ViewBindingHelper.loadCatalogueImage(this.iconImage, catalogueSettingsSource, productImageUrl, productDetails, productName);
+            BindingHelper.loadImage(this.iconImage, catalogueSettingsSource, productImageUrl, productDetails, productName);
         }
         if ((dirtyFlags & 0x121L) != 0) {
 

@@ -14,7 +14,7 @@ import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel;
 import com.brinerex.sellforge.catalogue.models.CompositionPage;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 
 /**
@@ -411,7 +411,7 @@ public class ProductSummaryBindingImpl extends CatalogueHeaderBinding  {
 
             // The null argument and the trailing product fill the two model parameters. The card
             // binding passes them in the opposite order.
-            ViewBindingHelper.loadCompositionImage(this.compositionImage, itemItemSource, productItemImageUrl, itemItemLeftIcon, itemItemRightIcon, productDetailsItem, null, productItem);
+            BindingHelper.loadImage(this.compositionImage, itemItemSource, productItemImageUrl, itemItemLeftIcon, itemItemRightIcon, productDetailsItem, null, productItem);
         }
         if ((dirtyFlags & 0x1001L) != 0) {
 

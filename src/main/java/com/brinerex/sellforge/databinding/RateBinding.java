@@ -200,19 +200,19 @@ public class RateBinding extends RateBindingBase {
         if (((dirtyFlags & 0x7bL) != 0)) {
             if (label != null) {
                 // read label.secondary
-                androidxDatabindingViewDataBindingSafeUnboxLabelSecondary = label.getSecondary();
+                androidxDatabindingViewDataBindingSafeUnboxLabelSecondary = label.getTitle();
             }
         }
         if ((dirtyFlags & 0x6bL) != 0) {
                 // The two null arguments are passed as given; the label's secondary text goes in
                 // before the value.
-                com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeText, null, null, androidxDatabindingViewDataBindingSafeUnboxLabelSecondary, androidxDatabindingViewDataBindingSafeUnboxRateCode);
+                com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeText, null, null, androidxDatabindingViewDataBindingSafeUnboxLabelSecondary, androidxDatabindingViewDataBindingSafeUnboxRateCode);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image, androidxDatabindingViewDataBindingSafeUnboxRateDrawable);
         }
         if ((dirtyFlags & 0x73L) != 0) {
-                com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameText, null, null, androidxDatabindingViewDataBindingSafeUnboxLabelSecondary, androidxDatabindingViewDataBindingSafeUnboxRateName);
+                com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameText, null, null, androidxDatabindingViewDataBindingSafeUnboxLabelSecondary, androidxDatabindingViewDataBindingSafeUnboxRateName);
         }
     }
     // dirty flag

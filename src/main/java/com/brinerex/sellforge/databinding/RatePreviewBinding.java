@@ -179,14 +179,14 @@ public class RatePreviewBinding extends RatePreviewBindingBase {
         if (((dirtyFlags & 0x3bL) != 0)) {
                 if (label != null) {
                     // read label.secondary
-                    androidxDatabindingViewDataBindingSafeUnboxLabelSecondary = label.getSecondary();
+                    androidxDatabindingViewDataBindingSafeUnboxLabelSecondary = label.getTitle();
                 }
         }
         if ((dirtyFlags & 0x25L) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.image, androidxDatabindingViewDataBindingSafeUnboxRateDrawable);
         }
         if ((dirtyFlags & 0x3bL) != 0) {
-                com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.text, null, null, androidxDatabindingViewDataBindingSafeUnboxLabelSecondary, androidxDatabindingViewDataBindingSafeUnboxRateName);
+                com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.text, null, null, androidxDatabindingViewDataBindingSafeUnboxLabelSecondary, androidxDatabindingViewDataBindingSafeUnboxRateName);
         }
     }
     // dirty flag

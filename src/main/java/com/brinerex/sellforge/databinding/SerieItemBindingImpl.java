@@ -210,7 +210,7 @@ public class SerieItemBindingImpl extends SerieItemBinding  {
 
             // The title is passed with the code and the prefix and suffix set to null; a null
             // detail gives a null title.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeView, (java.lang.String)null, (java.lang.String)null, detailTitle, serieCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeView, (java.lang.String)null, (java.lang.String)null, detailTitle, serieCode);
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
@@ -218,7 +218,7 @@ public class SerieItemBindingImpl extends SerieItemBinding  {
         }
         if ((dirtyFlags & 0x73L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String)null, (java.lang.String)null, detailTitle, serieName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameView, (java.lang.String)null, (java.lang.String)null, detailTitle, serieName);
         }
     }
     // dirty flag

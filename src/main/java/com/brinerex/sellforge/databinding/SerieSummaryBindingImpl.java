@@ -185,7 +185,7 @@ public class SerieSummaryBindingImpl extends SerieSummaryBinding  {
         if ((dirtyFlags & 0x3bL) != 0) {
 
             // codeView shows the series name, not a code, affixed with the detail title.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeView, (java.lang.String)null, (java.lang.String)null, detailTitle, serieName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeView, (java.lang.String)null, (java.lang.String)null, detailTitle, serieName);
         }
     }
     // dirty flag

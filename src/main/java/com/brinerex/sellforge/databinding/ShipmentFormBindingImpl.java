@@ -13,7 +13,7 @@ import androidx.databinding.InverseBindingListener;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.orders.models.OrderLine2;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 /**
@@ -159,18 +159,18 @@ public class ShipmentFormBindingImpl extends ShipmentFormBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            ViewBindingHelper.setSpinnerSelectedId(this.carrierSpinner, shipmentBoxId3);
+            BindingHelper.setSelectedId(this.carrierSpinner, shipmentBoxId3);
         }
         // Listeners are attached only on a full invalidate, which happens once at construction, so
         // they are not re-added on every change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            ViewBindingHelper.setSpinnerItemClickListener(this.carrierSpinner, (AdapterView.OnItemClickListener) null, carrierListener);
-            ViewBindingHelper.setSpinnerItemClickListener(this.serviceSpinner, (AdapterView.OnItemClickListener) null, serviceListener);
+            BindingHelper.setSpinnerListeners(this.carrierSpinner, (AdapterView.OnItemClickListener) null, carrierListener);
+            BindingHelper.setSpinnerListeners(this.serviceSpinner, (AdapterView.OnItemClickListener) null, serviceListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            ViewBindingHelper.setSpinnerSelectedId(this.serviceSpinner, shipmentRateId);
+            BindingHelper.setSelectedId(this.serviceSpinner, shipmentRateId);
         }
     }
 
@@ -183,7 +183,7 @@ public class ShipmentFormBindingImpl extends ShipmentFormBinding {
         public void onChange() {
             // Inverse of shipment.boxId3
             //         is shipment.setBox((long) callbackArg_0)
-            long callbackArg_0 = ViewBindingHelper.getSpinnerSelectedId(carrierSpinner);
+            long callbackArg_0 = BindingHelper.getSelectedId(carrierSpinner);
             // localize variables for thread safety
             // shipment != null
             boolean shipmentJavaLangObjectNull = false;
@@ -205,7 +205,7 @@ public class ShipmentFormBindingImpl extends ShipmentFormBinding {
         public void onChange() {
             // Inverse of shipment.rateId
             //         is shipment.setRate((long) callbackArg_0)
-            long callbackArg_0 = ViewBindingHelper.getSpinnerSelectedId(serviceSpinner);
+            long callbackArg_0 = BindingHelper.getSelectedId(serviceSpinner);
             // localize variables for thread safety
             // shipment != null
             boolean shipmentJavaLangObjectNull = false;

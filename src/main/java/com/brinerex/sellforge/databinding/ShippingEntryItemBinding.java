@@ -203,7 +203,7 @@ public class ShippingEntryItemBinding  extends ShippingSummaryBinding {
         // The text depends on both the entry name and the label title, so a change to either
         // rebinds it.
         if ((dirtyFlags & 0x3bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeView, null, null, detailTitle, shippingName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeView, null, null, detailTitle, shippingName);
         }
     }
 }

@@ -205,7 +205,7 @@ public class ShippingItemBindingImpl extends ShippingItemBinding  {
         }
         if ((dirtyFlags & 0x6bL) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.codeView, (java.lang.String)null, (java.lang.String)null, detailTitle, shippingCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.codeView, (java.lang.String)null, (java.lang.String)null, detailTitle, shippingCode);
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
@@ -214,7 +214,7 @@ public class ShippingItemBindingImpl extends ShippingItemBinding  {
         }
         if ((dirtyFlags & 0x73L) != 0) {
 
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.nameView, (java.lang.String)null, (java.lang.String)null, detailTitle, shippingName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.nameView, (java.lang.String)null, (java.lang.String)null, detailTitle, shippingName);
         }
     }
     // dirty flag

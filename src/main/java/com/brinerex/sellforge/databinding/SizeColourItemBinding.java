@@ -15,7 +15,7 @@ import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.base.models.OrderRowLabels;
 import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
-import com.brinerex.sellforge.reports_ok.ViewBindingHelper;
+import com.brinerex.sellforge.reports_ok.BindingHelper;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.view.CatalogueView;
 
@@ -309,7 +309,7 @@ public class SizeColourItemBinding extends CatalogueLineBindingBase {
             ImageView imageTarget = this.thumbnail;
             Drawable placeholder = null;
             // The same null placeholder drawable is passed for both drawable arguments.
-            ViewBindingHelper.loadImage(imageTarget, source, 0.0F, imageUrl, false, placeholder, placeholder);
+            BindingHelper.loadImage(imageTarget, source, 0.0F, imageUrl, false, placeholder, placeholder);
         }
 
         if ((dirtyFlags & 4161L) != 0L) {

@@ -235,7 +235,7 @@ public class SubcategoryItemBinding extends SubcategoryItemBindingBase {
         if ((dirtyFlags & 0x18fL) != 0) {
             // The target size comes from the listitem_image_size dimension, so the image follows
             // that resource.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.loadImage(this.thumbnail, productInfoSource, this.thumbnail.getResources().getDimension(R.dimen.listitem_image_size), subcategoryImageUrl, false, subcategoryPlaceholder, null);
+            com.brinerex.sellforge.reports_ok.BindingHelper.loadImage(this.thumbnail, productInfoSource, this.thumbnail.getResources().getDimension(R.dimen.listitem_image_size), subcategoryImageUrl, false, subcategoryPlaceholder, null);
         }
         if ((dirtyFlags & 0x121L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, subcategoryName);

@@ -205,7 +205,7 @@ public class ZoneItemBinding extends ZoneItemBindingBase {
             }
         }
         if ((dirtyFlags & 0x6bL) != 0) {
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.titleText, null, null, productInfoTitle, zoneCode);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.titleText, null, null, productInfoTitle, zoneCode);
         }
         if ((dirtyFlags & 0x45L) != 0) {
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.thumbnail, zoneDrawable);
@@ -213,7 +213,7 @@ public class ZoneItemBinding extends ZoneItemBindingBase {
         if ((dirtyFlags & 0x73L) != 0) {
             // A change to the label title (0x20) rebinds both title and subtitle, as each prefixes
             // its zone value with it.
-            com.brinerex.sellforge.reports_ok.ViewBindingHelper.setAffixedText(this.subtitleText, null, null, productInfoTitle, zoneName);
+            com.brinerex.sellforge.reports_ok.BindingHelper.setText(this.subtitleText, null, null, productInfoTitle, zoneName);
         }
     }
 }

@@ -26,9 +26,9 @@ import com.android.volley.toolbox.Volley;
 import com.mypopsy.maps.StaticMap;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.catalogue.models.CatalogueComposition;
-import com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry;
-import com.brinerex.sellforge.catalogue.models.CatalogueProduct;
+import com.brinerex.sellforge.catalogue.models.CatalogueModel;
+import com.brinerex.sellforge.catalogue.models.CompositionPage;
+import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
@@ -227,7 +227,7 @@ public class BindingHelper {
      * All three attributes are required; catalogueConfig is dereferenced without a null check.
      */
     @BindingAdapter({"imageLoader", "imageUrl", "config"})
-    public static void loadImage(ImageView view, ImageResizer imageLoader, final String imageUrl, CatalogueConfigEntry catalogueConfig) {
+    public static void loadImage(ImageView view, ImageResizer imageLoader, final String imageUrl, CatalogueModel catalogueConfig) {
         if ((imageLoader == null) || (imageUrl == null)) {
             return;
         }
@@ -253,9 +253,39 @@ public class BindingHelper {
         }
     }
 
+    /**
+     * Swatch variant: a non-empty colour code (six hex digits, made opaque with "ff") is the
+     * background behind the image instead of the colour derived from the path.
+     */
+    @BindingAdapter({"imageLoader", "imageUrl", "config", "colorCode"})
+    public static void loadImage(ImageView view, ImageResizer imageLoader, final String imageUrl, CatalogueModel catalogueConfig, String colorCode) {
+        if (TextUtils.isEmpty(colorCode)) {
+            loadImage(view, imageLoader, imageUrl, catalogueConfig);
+            return;
+        }
+
+        if ((imageLoader == null) || (imageUrl == null)) {
+            return;
+        }
+
+        final File imageFile = new File(imageUrl);
+        final int backColor = Color.parseColor("#ff" + colorCode);
+
+        view.setTag(imageUrl + "#" + catalogueConfig.getItemWidth() + "#" + catalogueConfig.getItemHeight());
+
+        if (imageFile.exists()) {
+            imageLoader.loadImage(imageFile, catalogueConfig.getItemWidth(), catalogueConfig.getItemHeight(), false, view, true, backColor);
+        } else {
+            ImageWorker.cancelWork(view);
+            view.setBackgroundColor(backColor);
+            view.setImageDrawable(null);
+            view.setTag(null);
+        }
+    }
+
     @BindingAdapter(value = {"imageLoader", "imageUrl", "placeholder", "placeholderBack", "config", "product", "composition"}, requireAll = false)
     public static void loadImage(CompositionImageView view, ImageResizer imageLoader, final String imageUrl, Drawable placeholder, Drawable placeholderBack,
-                                 CatalogueConfigEntry catalogueConfig, CatalogueProduct product, CatalogueComposition composition) {
+                                 CatalogueModel catalogueConfig, OrderLineViewModel product, CompositionPage composition) {
         // Configuration, product and composition are applied even when no image will load.
         view.setConfig(catalogueConfig);
         view.setProduct(product);
