@@ -122,6 +122,20 @@ public class DatasourceUtilsTaskTest {
     }
 
     @Test
+    public void deletedDatasourceLeavesNoFolderOrRows() {
+        run(1, "");
+        long id = MainDatabase.getInstance().selectLong("datasources", "MAX(id)", "name", "Sellforge DEMO", 0);
+        Bundle args = new Bundle();
+        args.putLong("datasourceId", id);
+
+        new DeleteDatasourceTask(args, callbacks()).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(AppUtils.getDatasourcePath(id)).exists());
+        assertEquals(0, MainDatabase.getInstance().selectLong("datasources", "COUNT(*)", "id", id, 0));
+    }
+
+    @Test
     public void crashReportReachesTheVendorHost() throws Exception {
         ErrorLogUploader uploader = new ErrorLogUploader("trace", "2026_12_13.stacktrace", "1.0");
         uploader.start();
