@@ -1483,4 +1483,21 @@ public class AppUtils
 		}
 		return highlighted;
 	}
+
+	// r3-misc
+
+	// The dealer the open datasource's session is working on, 0 while none is set.
+	public static int sessionDealerId = 0;
+
+	/**
+	 * Sets the current dealer in the session of the given datasource, as tasks that walk every
+	 * dealer do before each one; a datasource other than the open one leaves the session as it is.
+	 */
+	public static void setDealerSession(long datasourceId, int dealerId)
+	{
+		if (session.id == datasourceId)
+		{
+			sessionDealerId = dealerId;
+		}
+	}
 }
