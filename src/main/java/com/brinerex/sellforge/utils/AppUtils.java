@@ -1484,7 +1484,6 @@ public class AppUtils
 		return highlighted;
 	}
 
-	// r3-misc
 
 	// The dealer the open datasource's session is working on, 0 while none is set.
 	public static int sessionDealerId = 0;
