@@ -164,7 +164,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         // Resume
         if (useBluetooth) {
-            AppGlobal.connectBluetooth();
+            AppGlobal.connectScanner();
         }
 
         // Barcode reader
@@ -205,7 +205,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         // Pause
         if (useBluetooth) {
-            AppGlobal.disconnectBluetooth();
+            AppGlobal.disconnectScanner();
         }
 
         if (scanReceiver != null) {
@@ -275,7 +275,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         // A finish requested elsewhere in the app takes priority over any result, and the screen
         // closes as cancelled.
-        if (AppGlobal.finishRequested > 0) {
+        if (AppGlobal.lastRecordId > 0) {
             setResult(RESULT_CANCELED);
             ActivityCompat.finishAfterTransition(this);
             return;
@@ -319,7 +319,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     } else {
                         // Catalogue mode 1 orders return the catalogue result to the caller at
                         // once. Other orders reload with the keys the catalogue sent back.
-                        if (order != null && order.getCatalogueMode() == 1) {
+                        if (order != null && order.getRounding() == 1) {
                             // Immediate return
                             Intent intent = new Intent();
 
@@ -348,7 +348,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             }
             break;
         case 10003:
-            AppGlobal.connectBluetooth();
+            AppGlobal.connectScanner();
             break;
         case 10005:
             // Export header
@@ -362,8 +362,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
             // Send order
             if (resultCode == RESULT_OK) {
                 if (order != null) {
-                    SendOrderDialog.newInstance(order.getHeaderId(), order.getDealerId(), order.getDealerName(),
-                            order.getCustomerId(), order.getCustomerName()).show(getSupportFragmentManager(), "SendOrderDialog");
+                    SendOrderDialog.newInstance(order.getHeaderId(), order.getDealerId(), order.getReference(),
+                            order.getCustomerId(), order.getNotes()).show(getSupportFragmentManager(), "SendOrderDialog");
                 }
             }
             break;
@@ -386,13 +386,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
         } else {
             // Order receiver
             if (order != null) {
-                order.setUseStats("oed");
+                order.getHeader().addUsestat("oed", true);
 
                 Intent result = new Intent();
 
                 if (order != null) {
                     // Send status
-                    result.putExtra("status", order.getStatus());
+                    result.putExtra("status", order.getPriority());
 
                     // Send order keys
                     result.putExtra("orderId", order.getHeaderId());
@@ -401,7 +401,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
                     // Send order data
                     result.putExtra("lineCount", order.getLineCount());
-                    result.putExtra("notes", order.getNotes());
+                    result.putExtra("notes", order.getDate());
                 }
 
                 setResult(RESULT_OK, result);
@@ -419,10 +419,10 @@ public class OrderDetailsActivity extends NavigationActivity implements
     @Override
     protected void onNavigationReset() {
         if (order != null) {
-            int subtitleColor = !order.getHeader().isCustomerValid() ? R.color.material_red : -1;
+            int subtitleColor = !order.getHeader().isCustomerDealerFound() ? R.color.material_red : -1;
 
-            setTitleText(order.getCustomerName());
-            setSubtitleText(order.getDealerName(), -1, subtitleColor);
+            setTitleText(order.getNotes());
+            setSubtitleText(order.getReference(), -1, subtitleColor);
         }
     }
 
@@ -460,7 +460,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                 menu.findItem(R.id.action_warning).setVisible(order.hasWarnings());
                 menu.findItem(R.id.action_error).setVisible(order.hasErrors());
 
-                switch (order.getStatus()) {
+                switch (order.getPriority()) {
                 case 1:
                     menu.findItem(R.id.action_catalogue).setVisible(true);
                     menu.findItem(R.id.action_order_send).setVisible(true);
@@ -493,7 +493,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     break;
                 }
 
-                menu.findItem(R.id.action_connectbluetooth).setVisible(useBluetooth && AppGlobal.canConnectBluetooth());
+                menu.findItem(R.id.action_connectbluetooth).setVisible(useBluetooth && AppGlobal.isScannerReady());
             }
         } else {
             // Disabled, no actions
@@ -559,7 +559,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     .show(getSupportFragmentManager(), "CustomerNotesDialog");
         } else if (selectedId == R.id.action_order_send) {
             SendOrderDialog
-                    .newInstance(order.getHeaderId(), order.getDealerId(), order.getDealerName(), order.getCustomerId(), order.getCustomerName())
+                    .newInstance(order.getHeaderId(), order.getDealerId(), order.getReference(), order.getCustomerId(), order.getNotes())
                     .show(getSupportFragmentManager(), "SendOrderDialog");
         // These four actions share one branch. The chosen action sets reportName and reportCat,
         // and the later steps fill them only if they are still empty. For example, finishsend
@@ -585,9 +585,9 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
             if (!order.hasErrors()) {
                 // Header lock message blocks finalizing
-                if (!TextUtils.isEmpty(order.getHeader().getLockMessage())) {
+                if (!TextUtils.isEmpty(order.getHeader().getMissingFieldsMessage())) {
                     MessageDialogFragment
-                            .newInstance(R.drawable.ic_warning_black_24dp, order.getHeader().getLockMessage())
+                            .newInstance(R.drawable.ic_warning_black_24dp, order.getHeader().getMissingFieldsMessage())
                             .show(getSupportFragmentManager(), "OutputDialogFragment");
                 } else {
                     if (getCallingActivity() == null) {
@@ -599,16 +599,16 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         }
                     } else {
                         // Immediate return
-                        order.setUseStats("oed");
+                        order.getHeader().addUsestat("oed", true);
 
                         Intent intent = new Intent();
 
-                        intent.putExtra("status", order.getStatus());
+                        intent.putExtra("status", order.getPriority());
                         intent.putExtra("orderId", order.getHeaderId());
                         intent.putExtra("dealerId", order.getDealerId());
                         intent.putExtra("customerId", order.getCustomerId());
                         intent.putExtra("lineCount", order.getLineCount());
-                        intent.putExtra("notes", order.getNotes());
+                        intent.putExtra("notes", order.getDate());
                         // The chosen report name is sent as a boolean extra, such as
                         // "finalizeExport"=true, so the caller can tell which action ended this
                         // screen.
@@ -636,11 +636,11 @@ public class OrderDetailsActivity extends NavigationActivity implements
             if (orderDealer != null) {
                 args.putBoolean("allowAllCustomers", orderDealer.getAllowAllCustomers());
             }
-            openListFragment(CustomersListAdapter.class, AppUtils.settings.customersAllowEdit,
-                    AppUtils.settings.customersTop ? -1 : 1, args);
+            openListFragment(CustomersListAdapter.class, AppUtils.settings.showCustomersList,
+                    AppUtils.settings.showInactiveCustomers ? -1 : 1, args);
         } else if (selectedId == R.id.action_connectbluetooth) {
-            if (AppGlobal.isBluetoothEnabled()) {
-                AppGlobal.connectBluetooth();
+            if (AppGlobal.isScannerEnabled()) {
+                AppGlobal.connectScanner();
             } else {
                 startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 10003);
             }
@@ -694,13 +694,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
             }
 
             // Capture location when the header asks for it
-            if (order.getHeader().getLocationMode() == 2) {
+            if (order.getHeader().getUsestatsFlag() == 2) {
                 requestLastLocation();
             }
 
             // Catalogue mode 1 opens the catalogue right after loading, but only if the order has
             // no errors.
-            if (!order.hasErrors() && order.getCatalogueMode() == 1) {
+            if (!order.hasErrors() && order.getRounding() == 1) {
                 // Open catalogue right away
                 SharedPreferences preferences = getSharedPreferences("catalogue.config", MODE_PRIVATE);
 
@@ -764,7 +764,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     if (!order.hasErrors()) {
                         // Select products
                         openListFragment(ProductsListAdapter.class, true,
-                                AppUtils.settings.productsTop ? -1 : 1, null);
+                                AppUtils.settings.showInactiveProducts ? -1 : 1, null);
                     } else {
                         Snacky.builder().setActivity(this).setText(R.string.error_processing_res).error().show();
                     }
@@ -977,7 +977,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         orderId = order.getHeaderId();
                         dealerId = order.getDealerId();
                         customerId = order.getCustomerId();
-                        showCustomerHeader(order.getCustomerId(), order.getCustomerName(), order.getDealerName());
+                        showCustomerHeader(order.getCustomerId(), order.getNotes(), order.getReference());
 
                         // Apply location received before the order was loaded
                         if (pendingLocation != null) {
@@ -1150,8 +1150,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         // No customer yet: open customer selector
         if (customerId == 0 && getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            openListFragment(CustomersListAdapter.class, AppUtils.settings.customersAllowEdit,
-                    AppUtils.settings.customersTop ? -1 : 1, null);
+            openListFragment(CustomersListAdapter.class, AppUtils.settings.showCustomersList,
+                    AppUtils.settings.showInactiveCustomers ? -1 : 1, null);
         }
     }
 
@@ -1293,7 +1293,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         switch (tag) {
         case "dialogAlert":
             // args[0] carries the header id that the alert dialog was given.
-            DataExportDialogFragment.newInstance(AppUtils.session.account, "orders_header",
+            DataExportDialogFragment.newInstance(AppUtils.session.id, "orders_header",
                     new long[]{Long.valueOf(args[0])}, 1).show(getSupportFragmentManager(), "DataExportDialogFragment");
             break;
         }
@@ -1305,9 +1305,9 @@ public class OrderDetailsActivity extends NavigationActivity implements
             Intent intent = new Intent(this, InvoicesActivity.class);
 
             intent.putExtra("dealerId", dealerId);
-            intent.putExtra("dealerName", order.getDealerName());
+            intent.putExtra("dealerName", order.getReference());
             intent.putExtra("customerId", customerId);
-            intent.putExtra("customerName", order.getCustomerName());
+            intent.putExtra("customerName", order.getNotes());
             startActivity(intent);
         }
     }
@@ -1361,12 +1361,12 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
             // Only an open order (status 0) is checked for a clash. When the current order has
             // another status, the customer is changed without the check.
-            if (order.getStatus() == 0 && AppUtils.database.selectInteger("orders_header", "COUNT(*)", columns, values,
+            if (order.getPriority() == 0 && AppUtils.database.selectInteger("orders_header", "COUNT(*)", columns, values,
                     0).intValue() > 0) {
                 Snacky.builder().setActivity(this).setText(R.string.customer_exist_open_order).error().show();
             } else {
-                showCustomerHeader(item.getId(), item.getName(), order.getDealerName());
-                order.setCustomerId(item.getId());
+                showCustomerHeader(item.getId(), item.getName(), order.getReference());
+                order.getHeader().setCustomerId(item.getId());
             }
         }
         // The dealers loader reads customerId when it is created, so it is restarted for the newly
@@ -1529,23 +1529,20 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         if (adapterClass == ProductsListAdapter.class) {
             builder.setSearchShowBarcodeButton();
-            builder.showToolbar(false);
             args.putInt("viewType", 0);
             // Opening the product list reads the loaded catalogue, so the catalogue loader must
             // have delivered before this step.
             args.putString("fromClause", catalogue.getFromAndJoinsSql());
             args.putString("whereClause", catalogue.getWhereAndConditionsSql());
-        } else {
-            builder.showFilters(AppUtils.settings.customersFilters);
         }
 
+        // The list is filled on opening when editable (like the options flag 1 of the other lists);
+        // build() reads R.bool.has_multipane itself, and the Builder shows no toolbar or header
+        // unless setHeader is called.
         if (editable) {
-            builder.enableEdit();
+            builder.setLoadOnInit();
         }
-        if (isMultipane()) {
-            builder.enableTwoPane();
-        }
-        builder.setClass(adapterClass).setShowSearch().showToolbar(false).setFilters(args).setMultiselect(false);
+        builder.setClass(adapterClass).setShowSearch().setFilters(args).setMultiselect(false);
         navigateTo(R.id.rootView, builder.build(), "", "");
     }
 
@@ -1557,7 +1554,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         // to the same line or finish the open line and queue the new one. Other values do nothing.
         if (lineFragment != null) {
             // A line is being edited
-            int editMode = AppUtils.settings.lineEditMode;
+            int editMode = AppUtils.settings.barcodeConfig;
 
             if (editMode != 0) {
                 if (editMode != 1) {
@@ -1606,7 +1603,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
             Snacky.builder().setActivity(this).setText(R.string.demo_maxlines_reached).warning().show();
         } else {
             // Lines are editable only while the order status is 0 or 1.
-            boolean editable = order.getStatus() == 0 || order.getStatus() == 1;
+            boolean editable = order.getPriority() == 0 || order.getPriority() == 1;
             boolean hasSizesColours;
 
             // productId 0 means an existing line is being opened by id. That line must exist in
@@ -1615,8 +1612,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
                 OrderLine2 line = order.getLine(lineId);
 
                 productId = line.getProductId();
-                hasSizesColours = line.hasSizesColours();
-            } else if (order.usesSizesColours()) {
+                hasSizesColours = line.hasSizeColour();
+            } else if (order.isClosed()) {
                 // A product counts as having sizes or colours only if at least one of its rows has
                 // a non-zero size or colour id. A null cursor is treated as none.
                 Cursor cursor = AppUtils.database.query("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)",
@@ -1632,14 +1629,14 @@ public class OrderDetailsActivity extends NavigationActivity implements
                 hasSizesColours = false;
             }
             navigateTo(R.id.rootView, OrderLineFragment.newInstance(order.getDealerId(), productId,
-                    AppUtils.settings.lineEditMode == 2 && fromScan, false, hasSizesColours, editable), "", "");
+                    AppUtils.settings.barcodeConfig == 2 && fromScan, false, hasSizesColours, editable), "", "");
         }
     }
 
     private void showCustomerHeader(long id, String customerName, String dealerName) {
         customerId = id;
 
-        int subtitleColor = order != null && !order.getHeader().isCustomerValid() ? R.color.material_red : -1;
+        int subtitleColor = order != null && !order.getHeader().isCustomerDealerFound() ? R.color.material_red : -1;
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             setTitleText(customerName);
@@ -1669,7 +1666,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
         switch (lockStatus) {
         case 0:
-            DataExportDialogFragment.newInstance(AppUtils.session.account, "orders_header",
+            DataExportDialogFragment.newInstance(AppUtils.session.id, "orders_header",
                     new long[]{headerId}, 1).show(getSupportFragmentManager(), "DataExportDialogFragment");
             break;
         case 1:
@@ -1700,7 +1697,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         }
 
         // The dealer can change only while no order is loaded or the order has status 0.
-        if (order != null && order.getStatus() != 0) {
+        if (order != null && order.getPriority() != 0) {
             Snacky.builder().setActivity(this).setText(R.string.cant_change_dealer).error().show();
         } else {
             orderId = entry.getOrderId();
@@ -1714,24 +1711,24 @@ public class OrderDetailsActivity extends NavigationActivity implements
 
     private void onBarcodeRead(String code, boolean fromBluetooth) {
         if (order != null) {
-            long productId = AppGlobal.findProductByBarcode(order.getDealerId(), code, !AppUtils.settings.productsTop);
+            long productId = AppGlobal.findProductId(order.getDealerId(), code, !AppUtils.settings.showInactiveProducts);
 
             if (productId > 0) {
                 // Edit mode 4 adds 1 of the product straight to the order without opening the
                 // editor. Bluetooth reads confirm this with a vibration.
-                if (AppUtils.settings.lineEditMode == 4) {
+                if (AppUtils.settings.barcodeConfig == 4) {
                     // Add the product directly to the order
                     if (fromBluetooth) {
                         AppUtils.vibrate(25);
                     }
-                    order.addLine(productId, 0, 0, true).addUnits(BigDecimal.ONE);
+                    order.findOrAddLine(productId, 0, 0, true).addUnits(BigDecimal.ONE);
                 } else {
                     // Scanner callbacks may arrive off the main thread, so the editor is opened on
                     // the UI thread.
                     runOnUiThread(() -> openOrderLine(0, productId, true));
                 }
             } else {
-                if (fromBluetooth && AppUtils.settings.lineEditMode == 4) {
+                if (fromBluetooth && AppUtils.settings.barcodeConfig == 4) {
                     AppUtils.vibrate(25);
                 }
                 Snacky.builder().setActivity(this).setText(code + ": " + getString(R.string.error_product_not_found))

@@ -157,20 +157,20 @@ public class OrdersListActivity extends NavigationActivity
 					startFinalizeActivity(receivedId, receivedDealerId, receivedCustomerId,
 							10005);
 				} else if (export) {
-					DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
+					DataExportDialogFragment.newInstance(AppUtils.session.id, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
 							"DataExportDialogFragment");
 				} else {
 					setPresenterId(presenter);
 					// An order that came back with no lines, no notes and a status other than 2 is
-					// treated as empty: it is deleted at once when allowDelete is set, the user is
-					// asked first when only askDelete is set, and it is kept when neither is set.
+					// treated as empty: it is deleted at once when deleteZeroOrder is set, the user is
+					// asked first when only showDeleteZeroOrder is set, and it is kept when neither is set.
 					if (lines == 0 && presenter != 2 && !hasNotes) {
-						if (AppUtils.settings.allowDelete) {
+						if (AppUtils.settings.deleteZeroOrder) {
 							Bundle args = new Bundle();
 							args.putLongArray("idsToDelete", new long[]{receivedId});
 							ProgressTaskDialogFragment.newInstance(R.drawable.ic_menu_delete_black_24dp, DeleteOrdersTask.class.getName(),
 									"DeleteOrdersTask", args).show(getSupportFragmentManager(), "ProgressTaskDialogFragment");
-						} else if (AppUtils.settings.askDelete) {
+						} else if (AppUtils.settings.showDeleteZeroOrder) {
 							// selectedIds is stored so the "dialogDeleteOrderId" answer in
 							// onTaskWarning knows which order to delete.
 							selectedIds = new long[]{receivedId};
@@ -203,7 +203,7 @@ public class OrdersListActivity extends NavigationActivity
 					} else {
 						receivedId = 0L;
 					}
-					DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
+					DataExportDialogFragment.newInstance(AppUtils.session.id, "orders_header", new long[]{receivedId}, 1).show(getSupportFragmentManager(),
 							"DataExportDialogFragment");
 				}
 				break;
@@ -411,7 +411,7 @@ public class OrdersListActivity extends NavigationActivity
 					// The catalogue opens only when canConfirm() is false; otherwise the order's
 					// errors are shown. The catalogue preferences are cleared each time it is
 					// opened from here.
-					if (!currentOrder.canConfirm()) {
+					if (!currentOrder.hasErrors()) {
 						SharedPreferences prefs = getSharedPreferences("catalogue.config", Context.MODE_PRIVATE);
 						prefs.edit().clear().apply();
 						resultIntent.setClass(this, CatalogueActivity.class);
@@ -436,8 +436,8 @@ public class OrdersListActivity extends NavigationActivity
 				if (currentOrder != null) {
 					// A non-empty header warning blocks finalizing and exporting; the warning is
 					// shown in a dialog instead.
-					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarning())) {
-						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarning())
+					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarningsMessage())) {
+						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarningsMessage())
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					} else {
 						startFinalizeActivity(currentOrder.getHeaderId(),
@@ -447,8 +447,8 @@ public class OrdersListActivity extends NavigationActivity
 				}
 		} else if (selectedId == R.id.action_order_finishexport) {
 				if (currentOrder != null) {
-					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarning())) {
-						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarning())
+					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarningsMessage())) {
+						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarningsMessage())
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					} else {
 						startFinalizeActivity(currentOrder.getHeaderId(),
@@ -458,8 +458,8 @@ public class OrdersListActivity extends NavigationActivity
 				}
 		} else if (selectedId == R.id.action_order_finishsend) {
 				if (currentOrder != null) {
-					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarning())) {
-						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarning())
+					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarningsMessage())) {
+						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarningsMessage())
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					} else {
 						startFinalizeActivity(currentOrder.getHeaderId(),
@@ -469,20 +469,20 @@ public class OrdersListActivity extends NavigationActivity
 				}
 		} else if (selectedId == R.id.action_order_export) {
 				if (currentOrder != null) {
-					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarning())) {
+					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarningsMessage())) {
 						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp,
-								currentOrder.getHeader().getWarning())
+								currentOrder.getHeader().getWarningsMessage())
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					} else {
-						DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", new long[]{currentOrder.getHeaderId()}, 1).show(getSupportFragmentManager(),
+						DataExportDialogFragment.newInstance(AppUtils.session.id, "orders_header", new long[]{currentOrder.getHeaderId()}, 1).show(getSupportFragmentManager(),
 								"DataExportDialogFragment");
 					}
 				}
 		} else if (selectedId == R.id.action_order_send) {
 				if (currentOrder != null) {
 					SendOrderDialog.newInstance(currentOrder.getHeaderId(),
-							currentOrder.getDealerId(), currentOrder.getDealerName(),
-							currentOrder.getCustomerId(), currentOrder.getCustomerName()).show(getSupportFragmentManager(),
+							currentOrder.getDealerId(), currentOrder.getReference(),
+							currentOrder.getCustomerId(), currentOrder.getNotes()).show(getSupportFragmentManager(),
 							"SendOrderDialog");
 				}
 		} else if (selectedId == R.id.action_copy) {
@@ -560,7 +560,7 @@ public class OrdersListActivity extends NavigationActivity
 				startActivity(intent);
 				break;
 			case HEADERS_EXPORT:
-				DataExportDialogFragment.newInstance(AppUtils.session.userId, "orders_header", event.getIds(), 1).show(getSupportFragmentManager(),
+				DataExportDialogFragment.newInstance(AppUtils.session.id, "orders_header", event.getIds(), 1).show(getSupportFragmentManager(),
 						"DataExportDialogFragment");
 				break;
 			case HEADERS_RECOVER:
@@ -961,7 +961,7 @@ public class OrdersListActivity extends NavigationActivity
 				case "customerId":
 					// The status passed depends on the sort direction setting: 1 when
 					// customersAscending is false, -1 when it is true.
-					openFilterList(CustomersListAdapter.class, AppUtils.settings.customersFlag, !AppUtils.settings.customersAscending ? 1 : -1);
+					openFilterList(CustomersListAdapter.class, AppUtils.settings.showCustomersList, !AppUtils.settings.showInactiveCustomers ? 1 : -1);
 					break;
 				case "zoneId":
 					openFilterList(ZonesListAdapter.class, true, 1);

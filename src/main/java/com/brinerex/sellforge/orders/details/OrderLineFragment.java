@@ -344,16 +344,16 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
                 info.putLong("customerId", order.getCustomerId());
                 info.putLong("productId", productId);
                 info.putLong("discountId", order.getDiscountId());
-                info.putBoolean("hasDealerDisc", order.hasDealerDiscount());
-                info.putBoolean("hasCustomerDisc", order.hasCustomerDiscount());
-                info.putBoolean("hasLineDisc", order.hasLineDiscount());
+                info.putBoolean("hasDealerDisc", order.isCancelled());
+                info.putBoolean("hasCustomerDisc", order.isConfirmed());
+                info.putBoolean("hasLineDisc", order.isShipped());
 
                 if (orderLineEntry != null) {
                     info.putLong("rateId", orderLineEntry.getRateId());
                     info.putLong("sizeId", orderLineEntry.getSizeId());
                     info.putLong("colourId", orderLineEntry.getColourId());
                 } else {
-                    info.putLong("rateId", order.getRateId());
+                    info.putLong("rateId", order.getUserId());
                 }
 
                 return new OrderLineInfoLoader(requireActivity(), info);
@@ -561,7 +561,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
                 slidingTab.setSelectedIndicatorColors(colorNormal, colorSelected, colorDivider);
             }
 
-            if (!AppUtils.settings.showFirstOrderLineTab) {
+            if (!AppUtils.settings.showInfoDetailsLayout) {
                 // Opening on the last page means details (index 1) when there are 2 pages, and
                 // sizes/colours (index 2) when there are 3.
                 viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
@@ -660,7 +660,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
 
             // Zero units are refused unless the order header allows them. A new line stays open
             // with an error message. An existing line that has been set to zero is deleted.
-            if (line.getUnits().compareTo(BigDecimal.ZERO) == 0 && !order.getHeader().allowsZeroUnits()) {
+            if (line.getUnits().compareTo(BigDecimal.ZERO) == 0 && !AppUtils.settings.orderEmptyLines) {
                 if (isNewLine) {
                     MessageDialogFragment fragment =
                             MessageDialogFragment.newInstance(R.drawable.ic_menu_error_black_24dp,
@@ -720,7 +720,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
                 .setTargetFragment((Fragment) this)
                 .setReference(id)
                 .setCurrentValue(currentValue)
-                .setOkExitButton(AppUtils.settings.numberPickerOption)
+                .setOkExitButton(AppUtils.settings.okAndExit)
                 .show();
     }
 
@@ -817,10 +817,10 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
             if (orderLineEntry != null) {
                 // The info keys follow the selection. A chosen entry gives product, size and
                 // colour keys; no entry falls back to the product alone.
-                orderLineInfo.setLineKeys(order.getHeaderId(), order.getCustomerId(), orderLineEntry.getProductId(),
+                orderLineInfo.buildOrdersHtml(order.getHeaderId(), order.getCustomerId(), orderLineEntry.getProductId(),
                         orderLineEntry.getSizeId(), orderLineEntry.getColourId());
             } else {
-                orderLineInfo.setProductKeys(order.getHeaderId(), order.getCustomerId(), productId);
+                orderLineInfo.buildOrdersHtml(order.getHeaderId(), order.getCustomerId(), productId);
             }
 
             BusProvider.getInstance().post(new EntryEvent(orderLineInfo));
@@ -847,7 +847,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
         }
 
         if (useSizesColours) {
-            orderLineInfo.setProductKeys(order.getHeaderId(), order.getCustomerId(), productId);
+            orderLineInfo.buildOrdersHtml(order.getHeaderId(), order.getCustomerId(), productId);
             BusProvider.getInstance().post(new EntryEvent(orderLineInfo));
         }
 

@@ -312,7 +312,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
 
         // Every change in the loop falls between one beginUpdate/endUpdate pair on the header, so
         // the whole batch is applied as one update.
-        order.getHeader().beginUpdate();
+        order.getHeader().beginBatchSection();
         for (OrderLineSizesColoursEntry entry : entries) {
             if(action != -1) {
                 OrderLine2 l = entry.getLine();
@@ -343,12 +343,12 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 }
                 // A warning is shown for each line that ends up with a quantity or stock warning,
                 // so a batch can show several warnings.
-                if(l.hasQuantityWarning() || l.hasStockWarning()) {
-                    Snacky.builder().setActivity(requireActivity()).setText(l.getWarningMessage()).warning().show();
+                if(l.hasWarnings()) {
+                    Snacky.builder().setActivity(requireActivity()).setText(l.getWarningsText()).warning().show();
                 }
             }
         }
-        order.getHeader().endUpdate();
+        order.getHeader().endBatch();
     }
 
     void removeLine(long id){

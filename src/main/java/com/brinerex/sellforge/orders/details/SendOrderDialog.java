@@ -29,7 +29,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.materialwidgets.widget.SpinnerMapAdapter;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ResultCursor;
-import com.brinerex.sellforge.base.dialog.InputDialogFragment;
+import com.brinerex.sellforge.base.fragments.InputDialogFragment;
 import com.brinerex.sellforge.base.loader.ObservableQueryLoader;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.base.queries.StyledDialogs;
@@ -318,11 +318,11 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 				ReportEntry2 entry2;
 				//Fotografie
 				entry2 = new ReportEntry2();
-				entry2.id = -1;
-				entry2.name = getString(R.string.send_order_photos);
+				entry2.reportId = -1;
+				entry2.title = getString(R.string.send_order_photos);
 				entry2.description = getString(R.string.send_order_photos_info);
-				entry2.type = -1;
-				entry2.format = -1;
+				entry2.formatIndex = -1;
+				entry2.selectedIndex = -1;
 				virtualReports.add(entry2);
 				
 				return new ReportListLoader(getContext(), args, virtualReports);
@@ -489,9 +489,9 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 		for (Integer i : reportSelection.getSelectedPositions()) {
 			final ReportEntry2 entry = reportAdapter.getItem(i);
 			//Crea un JsonArray per contenere i file da inviare
-			sendValues.append("{").append("\"id\":").append(entry.id);
-			sendValues.append(",\"type\":").append(entry.type);
-			sendValues.append(",\"format\":").append(entry.format).append("},");
+			sendValues.append("{").append("\"id\":").append(entry.reportId);
+			sendValues.append(",\"type\":").append(entry.formatIndex);
+			sendValues.append(",\"format\":").append(entry.selectedIndex).append("},");
 		}
 		if (sendValues.length() == 0) {
 			Snacky.builder().setView(rootView).setText(R.string.select_one_report).error().show();
@@ -780,13 +780,13 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 					if (getContext() != null) {
 						// useFileUris selects plain file URIs; otherwise the URI comes from the
 						// FileProvider with the package name plus ".provider" as its authority.
-						if (com.brinerex.sellforge.utils.AppUtils.settings.useFileUris) uris.add(Uri.fromFile(new File(filePath)));
+						if (com.brinerex.sellforge.utils.AppUtils.settings.useOldAttach) uris.add(Uri.fromFile(new File(filePath)));
 						else uris.add(FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", new File(filePath)));
 					}
 				} else //Non comprime i report
 					if (getContext() != null)
 						for (ReportItem file : args[0].reports) //Invia i file singolarmente
-							if (com.brinerex.sellforge.utils.AppUtils.settings.useFileUris) uris.add(Uri.fromFile(new File(file.filePath)));
+							if (com.brinerex.sellforge.utils.AppUtils.settings.useOldAttach) uris.add(Uri.fromFile(new File(file.filePath)));
 							else uris.add(FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".provider", new File(file.filePath)));
 				
 				//Crea e avvia l'intent
