@@ -1483,4 +1483,84 @@ public class AppUtils
 		}
 		return highlighted;
 	}
+
+	// r3-ord
+	/**
+	 * Looks at a stored order before it is finalized or exported and says what stands in the way:
+	 * 3 when the order is locked (its locked flag, or status 2, as OrderHeader2 reads it), 2 when a
+	 * line takes more than the stock its dealer allows (stock modes 2 and 4), 1 when a line only
+	 * goes below stock in a mode that warns (1 and 3), 0 when nothing does. The stock rule is
+	 * OrderLine2's: modes 1 and 2 keep the minimum stock, 3 and 4 keep zero; the stock left is the
+	 * stored stock when the dealer takes stock down as lines are entered, else the stock less the
+	 * line's units. The reasons are appended to message, one line each.
+	 */
+	public static int checkOrderLock(long orderHeaderId, StringBuilder message)
+	{
+		Context context = AppGlobal.getAppContext();
+		NamedCursor header = database.queryRow("SELECT h.locked, h.status, IFNULL(d.use_stocks, 0) AS use_stocks, IFNULL(d.stock_down, 0) AS stock_down "
+				+ "FROM orders_header h LEFT JOIN dealers d ON d.id = h.dealers_id WHERE h.id = ?", orderHeaderId);
+		if (header == null)
+		{
+			return 0;
+		}
+		if (header.getCount() == 0)
+		{
+			header.close();
+			return 0;
+		}
+		boolean locked = header.readBoolean("locked") || header.readInt("status") == 2;
+		int useStocks = header.readInt("use_stocks");
+		boolean stockDown = header.readBoolean("stock_down");
+		header.close();
+		if (locked)
+		{
+			message.append(context.getString(com.brinerex.sellforge.R.string.order_locked));
+			return 3;
+		}
+		if (useStocks <= 0)
+		{
+			return 0;
+		}
+		int result = 0;
+		NamedCursor lines = database.queryRow("SELECT l.line, l.product_code, l.units, IFNULL(sc.stock, p.stock) AS stock, IFNULL(sc.stockmin, p.stockmin) AS stockmin "
+				+ "FROM orders_line l INNER JOIN products p ON p.id = l.products_id "
+				+ "LEFT JOIN products_sizes_colours sc ON sc.products_id = l.products_id AND sc.sizes_id = l.sizes_id AND sc.colours_id = l.colours_id "
+				+ "WHERE l.orders_header_id = ? AND l.units > 0 ORDER BY l.line", orderHeaderId);
+		if (lines == null)
+		{
+			return 0;
+		}
+		while (lines.getCount() > 0 && !lines.isAfterLast())
+		{
+			double units = lines.readDouble("units");
+			double left = stockDown ? lines.readDouble("stock") : lines.readDouble("stock") - units;
+			boolean stockOk = useStocks < 3 ? left >= lines.readDouble("stockmin") : left >= 0;
+			if (!stockOk)
+			{
+				boolean refused = useStocks == 2 || useStocks == 4;
+				message.append(String.format("[%1$s]: %2$s - %3$s", lines.readString("line"), lines.readString("product_code"),
+						context.getString(refused ? com.brinerex.sellforge.R.string.error_stock : com.brinerex.sellforge.R.string.warning_stock))).append("\n");
+				result = Math.max(result, refused ? 2 : 1);
+			}
+			lines.moveToNext();
+		}
+		lines.close();
+		return result;
+	}
+
+	/**
+	 * Keeps a copy of the finished order (backupOrder) before its multiorders are converted and it
+	 * is exported or sent; a failed copy is logged and does not stop the order.
+	 */
+	public static void saveOrder(long orderHeaderId)
+	{
+		try
+		{
+			backupOrder(orderHeaderId);
+		}
+		catch (IOException | JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
 }

@@ -98,9 +98,8 @@ public class OrdersFinalizeActivity extends DotStepper
         // builds its pages.
         super.onCreate(savedInstanceState);
 
-        // Registers this activity as a listener, so that onTaskWarning can close it when a lock
-        // dialog is dismissed.
-        AppUtils.register(this);
+        // MessageDialogFragment takes this activity as its TaskStatusListener through its context,
+        // so onTaskWarning can close it when a lock dialog is dismissed.
     }
 
     @Override
@@ -146,7 +145,7 @@ public class OrdersFinalizeActivity extends DotStepper
         this.order.setPriority(1);
 
         // The order is saved before the multiorders are converted and cleared.
-        AppUtils.saveOrder(this.order);
+        AppUtils.saveOrder(this.order.getHeaderId());
 
         Intent intent = new Intent();
         intent.putExtra("orderId", orderId);
@@ -270,9 +269,9 @@ public class OrdersFinalizeActivity extends DotStepper
                     OrdersFinalizeActivity.this.dealerId = OrdersFinalizeActivity.this.order.getDealerId();
                     OrdersFinalizeActivity.this.customerId = OrdersFinalizeActivity.this.order.getCustomerId();
 
-                    // checkOrder returns 3 for a lock, 2 for out of stock and 1 for a stock notice
+                    // checkOrderLock returns 3 for a lock, 2 for out of stock and 1 for a stock notice
                     // only; any other value shows no dialog.
-                    switch (AppUtils.checkOrder(OrdersFinalizeActivity.this.order.getHeader(), output)) {
+                    switch (AppUtils.checkOrderLock(OrdersFinalizeActivity.this.order.getHeaderId(), output)) {
                         case 3:
                             // Lock message
                             MessageDialogFragment dialog = MessageDialogFragment.newInstance(
