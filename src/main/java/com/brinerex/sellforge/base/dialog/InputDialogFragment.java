@@ -69,10 +69,10 @@ public class InputDialogFragment extends DialogFragment {
         setupEditText();
 
         builder
-                .withView(editText)
-                .withHeaderImage(imageId)
-                .withPositiveButton(android.R.string.ok, this::onPositiveClick)
-                .withNegativeButton(android.R.string.cancel, this::onNegativeClick);
+                .setCustomView(editText)
+                .setHeaderImageRes(imageId)
+                .addPositiveButton(android.R.string.ok, this::onPositiveClick)
+                .addNegativeButton(android.R.string.cancel, this::onNegativeClick);
 
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
@@ -92,7 +92,7 @@ public class InputDialogFragment extends DialogFragment {
         }
 
         if (listener != null && editText.getText() != null) {
-            listener.onDialogPositive(tag, new String[] {editText.getText().toString()});
+            listener.onTaskWarning(tag, new String[] {editText.getText().toString()});
         }
     }
 
@@ -104,7 +104,7 @@ public class InputDialogFragment extends DialogFragment {
         }
 
         if (listener != null) {
-            listener.onDialogNegative(tag);
+            listener.onTaskStatus(tag);
         }
     }
 

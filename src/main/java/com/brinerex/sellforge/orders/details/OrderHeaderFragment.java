@@ -29,7 +29,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
-import com.brinerex.sellforge.base.fragments.InputDialogFragment;
+import com.brinerex.sellforge.base.dialog.InputDialogFragment;
 import com.brinerex.sellforge.maintenance.adapters.BoxesListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CustomerBanksListAdapter;
 import com.brinerex.sellforge.maintenance.adapters.CustomerContactsListAdapter;

@@ -32,7 +32,7 @@ import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.FilesListAdapter;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
-import com.brinerex.sellforge.base.fragments.InputDialogFragment;
+import com.brinerex.sellforge.base.dialog.InputDialogFragment;
 import com.brinerex.sellforge.base.loader.FileListLoader;
 import com.brinerex.sellforge.base.models.FileEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;

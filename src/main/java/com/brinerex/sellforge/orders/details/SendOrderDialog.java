@@ -29,7 +29,7 @@ import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.materialwidgets.widget.SpinnerMapAdapter;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.ResultCursor;
-import com.brinerex.sellforge.base.fragments.InputDialogFragment;
+import com.brinerex.sellforge.base.dialog.InputDialogFragment;
 import com.brinerex.sellforge.base.loader.ObservableQueryLoader;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.base.queries.StyledDialogs;
