@@ -343,7 +343,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
                 info.putLong("dealerId", dealerId);
                 info.putLong("customerId", order.getCustomerId());
                 info.putLong("productId", productId);
-                info.putLong("discountId", order.getDiscountId());
+                info.putLong("discountId", order.getSeriesId());
                 info.putBoolean("hasDealerDisc", order.isCancelled());
                 info.putBoolean("hasCustomerDisc", order.isConfirmed());
                 info.putBoolean("hasLineDisc", order.isShipped());
