@@ -1549,7 +1549,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
     private void openOrderLine(long lineId, long productId, boolean fromScan) {
         OrderLineFragment lineFragment = (OrderLineFragment) getSupportFragmentManager().findFragmentByTag("OrderLineFragment");
 
-        // Another line is already open in the editor, so lineEditMode decides what happens. Mode 0
+        // Another line is already open in the editor, so barcodeConfig (orders.barcodeConfig) decides what happens. Mode 0
         // refuses. Mode 1 cancels the open line and queues the new one. Modes 2 and 3 either add 1
         // to the same line or finish the open line and queue the new one. Other values do nothing.
         if (lineFragment != null) {

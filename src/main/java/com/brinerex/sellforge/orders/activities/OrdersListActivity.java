@@ -408,7 +408,7 @@ public class OrdersListActivity extends NavigationActivity
 				}
 		} else if (selectedId == R.id.action_catalogue) {
 				if (resultIntent != null) {
-					// The catalogue opens only when canConfirm() is false; otherwise the order's
+					// The catalogue opens only when hasErrors() is false; otherwise the order's
 					// errors are shown. The catalogue preferences are cleared each time it is
 					// opened from here.
 					if (!currentOrder.hasErrors()) {
@@ -959,8 +959,8 @@ public class OrdersListActivity extends NavigationActivity
 					openFilterList(DealersListAdapter.class, true, 1);
 					break;
 				case "customerId":
-					// The status passed depends on the sort direction setting: 1 when
-					// customersAscending is false, -1 when it is true.
+					// The status passed depends on the inactive-customers setting: 1 when
+					// showInactiveCustomers is false, -1 when it is true.
 					openFilterList(CustomersListAdapter.class, AppUtils.settings.showCustomersList, !AppUtils.settings.showInactiveCustomers ? 1 : -1);
 					break;
 				case "zoneId":
