@@ -635,7 +635,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
                     .setTargetFragment((Fragment) this)
                     .setReference(field)
                     .setLabelText(parameter)
-                    .setNumberFormat(AppUtils.settings.numberFormat)
+                    .setOkExitButton(AppUtils.settings.okAndExit)
                     .show();
         }
     }
