@@ -33,7 +33,7 @@ import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.dialog.SelectionDialogFragment;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.catalogue.CatalogueFormatter.CatalogueFilter;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueFilters;
 import com.brinerex.sellforge.catalogue.events.CatalogueLoad;
 import com.brinerex.sellforge.catalogue.events.BaseCatalogueFindFilterFragmentEvent;
 import com.brinerex.sellforge.maintenance.adapters.BrandsListAdapter;
@@ -67,7 +67,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 	private ViewGroup infoLayout;
 	private View filterInputLayout;
 	private TagView tagView;
-	private CatalogueFilter filters;
+	private CatalogueFilters filters;
 	private List<StyleConfig> tags;
 	private long dealerId;
 	private int navigateType;
@@ -235,7 +235,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 
 		tagView.setTags(tags);
 
-		SharedClientHolder.getClient().post(new BaseCatalogueFindFilterFragmentEvent(new CatalogueFilter()));
+		SharedClientHolder.getClient().post(new BaseCatalogueFindFilterFragmentEvent(new CatalogueFilters()));
 	}
 	
 	private void onDoneClicked(View view)

@@ -14,8 +14,8 @@ import com.brinerex.sellforge.catalogue.models.NamedSwatchEntry;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.catalogue.models.ProductCatalogueIndex;
 import com.brinerex.sellforge.catalogue.models.SwatchEntry;
-import com.brinerex.sellforge.catalogue.BasicSwatchSource;
-import com.brinerex.sellforge.catalogue.CatalogueSubitem;
+import com.brinerex.sellforge.catalogue.CatalogueFormatter.BasicSwatchSource;
+import com.brinerex.sellforge.catalogue.CatalogueFormatter.CatalogueSubitem;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.TimingLogger;
@@ -160,9 +160,9 @@ public class CatalogueItemsLoader extends AsyncTaskLoader<ItemBuffer> {
 		BasicSwatchSource rminItem = index.getItemAtRow(row - rangeSize, spec.getRootType());
 		BasicSwatchSource rmaxItem = index.getItemAtRow(row + rangeSize, spec.getRootType());
 
-		Integer rmin = rminItem.startRow;
-		// End row covers the root item's header and item rows, so a root is never cut in half.
-		Integer rmax = rmaxItem.startRow + rmaxItem.headerRows + rmaxItem.itemRows;
+		Integer rmin = rminItem.rowPosition;
+		// End row covers the root item's active and inactive product rows, so a root is never cut in half.
+		Integer rmax = rmaxItem.rowPosition + rmaxItem.bodyCount + rmaxItem.footerCount;
 
 		Map.Entry<Integer, Integer> left = ranges.floorEntry(rmin);
 		Map.Entry<Integer, Integer> right = ranges.floorEntry(rmax);
@@ -225,10 +225,10 @@ public class CatalogueItemsLoader extends AsyncTaskLoader<ItemBuffer> {
 				BasicSwatchSource source = null;
 				int p = 0;
 
-				// the first root only supplies the count; its header is still added in the loop
+				// the first root only supplies the grid position of the buffer; its header is still added in the loop
 				if (!cursor.isAfterLast()){
 					BasicSwatchSource first = index.getItem(cursor.readLong("root_id"), spec.getRootType());
-					if (first != null) p = first.productCount;
+					if (first != null) p = first.position;
 				}
 
 				buffer = new ArrayList<BaseCatalogueItem>(cursor.getCount());

@@ -25,7 +25,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.catalogue.CatalogueFormatter;
-import com.brinerex.sellforge.catalogue.CatalogueFormatter.CatalogueFilter;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueFilters;
 import com.brinerex.sellforge.catalogue.events.ChangeEvent;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -370,7 +370,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
     private int viewMode = 0;
     private int gridMode = 1;
 
-    private CatalogueFilter filter = new CatalogueFilter();
+    private CatalogueFilters filter = new CatalogueFilters();
     private String categoryFilter = "";
 
     private boolean outerJoin = false;
@@ -1806,7 +1806,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
             clone.rightColumns = new LinkedHashMap<>();
             clone.footerColumns = new LinkedHashMap<>();
             clone.paints = new LinkedHashMap<>();
-            clone.filter = new CatalogueFilter();
+            clone.filter = new CatalogueFilters();
             clone.columns.putAll(columns);
             clone.leftColumns.putAll(leftColumns);
             clone.rightColumns.putAll(rightColumns);
@@ -1851,7 +1851,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         }
     }
 
-    public CatalogueFilter getFilter() {
+    public CatalogueFilters getFilter() {
         return filter;
     }
 
@@ -2013,7 +2013,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         return this.compositionImageUrl;
     }
 
-    public void setFilter(CatalogueFilter filter) {
+    public void setFilter(CatalogueFilters filter) {
         ArrayList<String> processedColumns = new ArrayList<>();
         if (this.filter.compareWith(filter) != 0) {
             this.filter = filter.copy();

@@ -7,7 +7,7 @@ import androidx.databinding.Bindable;
 
 import java.io.File;
 
-import com.brinerex.sellforge.catalogue.CatalogueSubitem;
+import com.brinerex.sellforge.catalogue.CatalogueFormatter.CatalogueSubitem;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
@@ -19,13 +19,13 @@ public class NamedSwatchEntry extends BaseCatalogueItem {
 
     private OrderEntry order;
 
-    private long productId;
+    private long parentId;
 
     public NamedSwatchEntry(CatalogueSubitem cs, OrderEntry order) {
         super(cs.id, 3);
         this.order = order;
 
-        productId = cs.productId;
+        parentId = cs.parentId;
 
         setValues(new String[] {cs.previewUrl, cs.name});
     }

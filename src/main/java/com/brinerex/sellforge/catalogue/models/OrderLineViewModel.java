@@ -19,6 +19,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.catalogue.CatalogueFormatter;
+import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.catalogue.models.CatalogueModel.CatalogueColumn;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLine2;
@@ -510,7 +511,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             // A column is only laid out when it has text and its visibility allows the current
             // grid mode with flag 0x4.
             if (!TextUtils.isEmpty(getValue(col.index))
-                    && CatalogueFormatter.isVisible(col.visibility, details.getGridMode(), 0x4)) {
+                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), 0x4)) {
                 //Create a span for this line value
                 int len = sb.length();
                 if (col.groupNum == 1012) {
@@ -628,7 +629,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             setValue(col.index, value);
 
             if (getValue(col.index).length() > 0
-                    && CatalogueFormatter.isVisible(col.visibility, details.getGridMode(), 0x4)) {
+                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), 0x4)) {
                 //Create a span for this line value
                 int len = sb.length();
                 sb.append(getValue(col.index)).append("\n");
@@ -693,7 +694,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             }
 
             if (getValue(col.index).length() > 0
-                    && CatalogueFormatter.isVisible(col.visibility, details.getGridMode(), 0x4)) {
+                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), 0x4)) {
 
                 //Create a span for this line value
                 int len = sb.length();

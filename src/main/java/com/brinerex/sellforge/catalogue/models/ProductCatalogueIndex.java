@@ -11,6 +11,7 @@ import androidx.collection.LongSparseArray;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.catalogue.CatalogueFormatter;
+import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
@@ -84,7 +85,7 @@ public class ProductCatalogueIndex {
 
 
     private void appendFilterClauses(StringBuilder joins, StringBuilder filters) {
-        CatalogueFormatter.CatalogueFilter f = settings.getFilter();
+        CatalogueHelper.CatalogueFilters f = settings.getFilter();
         long orderHeaderId = order.getHeaderId();
         long dealerId = order.getDealerId();
         long customerId = order.getCustomerId();
@@ -95,13 +96,13 @@ public class ProductCatalogueIndex {
             return;
         }
 
-        String op = f.getOperatorId() == R.id.optionAnd ? "AND " : "OR ";
+        String op = f.getQueryType() == R.id.optionAnd ? "AND " : "OR ";
 
-        if (f.hasCodeFilter()) {
+        if (f.isCodeFiltered()) {
             filters.append(op).append("p.code LIKE '%").append(escapeSql(f.getCode())).append("%' ");
         }
 
-        if (f.hasNameFilter()) {
+        if (f.isNameFiltered()) {
             String[] keywords = f.getName().split(" ");
             if (keywords.length > 1) {
                 // AND (p.name LIKE '%one%' AND p.name LIKE '%two%')
@@ -123,8 +124,8 @@ public class ProductCatalogueIndex {
             }
         }
 
-        if (f.hasDetailsFilter()) {
-            String[] keywords = f.getDetails().split(" ");
+        if (f.isDetailFiltered()) {
+            String[] keywords = f.getDetail().split(" ");
             if (keywords.length > 1) {
                 // AND (p.details LIKE '%one%' AND p.details LIKE '%two%')
                 filters.append(op).append("(");
@@ -142,11 +143,11 @@ public class ProductCatalogueIndex {
                 filters.append(") ");
             } else {
                 // AND p.details LIKE '%one%'
-                filters.append(op).append(" p.details LIKE '%").append(escapeSql(f.getDetails())).append("%' ");
+                filters.append(op).append(" p.details LIKE '%").append(escapeSql(f.getDetail())).append("%' ");
             }
         }
 
-        if (f.hasNotesFilter()) {
+        if (f.isNotesFiltered()) {
             String[] keywords = f.getNotes().split(" ");
             if (keywords.length > 1) {
                 // AND (p.notes LIKE '%one%' AND p.notes LIKE '%two%')
@@ -169,13 +170,13 @@ public class ProductCatalogueIndex {
             }
         }
 
-        if (f.hasTextAvailableFilter()) {
+        if (f.isTextAvailableFiltered()) {
             filters.append(op).append("p.text_available LIKE '%").append(escapeSql(f.getTextAvailable())).append("%' ");
         }
 
-        if (f.hasStockFilter()) {
-            String stockFrom = f.getStockFrom();
-            String stockTo = f.getStockTo();
+        if (f.isStockFiltered()) {
+            String stockFrom = f.getStockFromString();
+            String stockTo = f.getStockToString();
 
             if (!TextUtils.isEmpty(stockFrom) && !TextUtils.isEmpty(stockTo)) {
                 // AND (p.stock >= 100 AND p.stock <= 1000)
@@ -192,9 +193,9 @@ public class ProductCatalogueIndex {
             }
         }
 
-        if (f.hasStockMinFilter()) {
-            String stockMinFrom = f.getStockMinFrom();
-            String stockMinTo = f.getStockMinTo();
+        if (f.isStockMinFiltered()) {
+            String stockMinFrom = f.getStockMinFromString();
+            String stockMinTo = f.getStockMinToString();
 
             if (!TextUtils.isEmpty(stockMinFrom) && !TextUtils.isEmpty(stockMinTo)) {
                 // AND (p.stockmin >= 100 AND p.stockmin <= 1000)
@@ -212,9 +213,9 @@ public class ProductCatalogueIndex {
         }
 
         // rates_prices
-        if (f.hasPriceFilter()) {
-            String priceFrom = f.getPriceFrom();
-            String priceTo = f.getPriceTo();
+        if (f.isPriceFiltered()) {
+            String priceFrom = f.getPriceFromString();
+            String priceTo = f.getPriceToString();
 
             if (!TextUtils.isEmpty(priceFrom) && !TextUtils.isEmpty(priceTo)) {
                 // AND (rp.price >= 1.00 AND rp.price <= 10.00)
@@ -234,9 +235,9 @@ public class ProductCatalogueIndex {
         }
 
         // boxes_units
-        if (f.hasUnitsFilter()) {
-            String unitsFrom = f.getUnitsFrom();
-            String unitsTo = f.getUnitsTo();
+        if (f.isUnitsFiltered()) {
+            String unitsFrom = f.getUnitsFromString();
+            String unitsTo = f.getUnitsToString();
 
             if (!TextUtils.isEmpty(unitsFrom) && !TextUtils.isEmpty(unitsTo)) {
                 // AND (bu.units >= 1 AND bu.units <= 10)
@@ -255,61 +256,61 @@ public class ProductCatalogueIndex {
             joins.append("LEFT JOIN boxes_units bu ON bu.products_id = p.id AND bu.boxes_id = ").append(boxId).append(" ");
         }
 
-        if (f.hasDateAvailableFilter()) {
-            filters.append(op).append(" p.date_available > ").append(AppUtils.formatDate(f.getDateAvailableFrom())).append(" ");
+        if (f.isDateAvailableFiltered()) {
+            filters.append(op).append(" p.date_available > ").append(AppUtils.formatDate(f.getDateAvailable())).append(" ");
         }
 
-        if (f.hasDateCreatedFilter()) {
-            filters.append(op).append(" p.date_created > ").append(AppUtils.formatDate(f.getDateCreatedFrom())).append(" ");
+        if (f.isDateCreatedFiltered()) {
+            filters.append(op).append(" p.date_created > ").append(AppUtils.formatDate(f.getDateCreated())).append(" ");
         }
 
-        if (f.hasOrderedFilter()) {
+        if (f.isDateOrderedFiltered()) {
             filters.append(op).append(" p.id IN (SELECT l.products_id FROM orders_header h INNER JOIN orders_line l ON h.id = l.orders_header_id ");
             filters.append("WHERE h.dealers_id = ").append(dealerId);
             filters.append(" AND h.id != ").append(orderHeaderId);
             filters.append(" AND h.customers_id = ").append(customerId);
-            filters.append(" AND h.date_order > ").append(AppUtils.formatDate(f.getOrderedFrom())).append(") ");
+            filters.append(" AND h.date_order > ").append(AppUtils.formatDate(f.getDateOrdered())).append(") ");
         }
 
-        if (f.hasCategoryFilter()) {
+        if (f.isCategoryFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.categories_id = ").append(f.getCategoryId()).append(" ");
+                filters.append(op).append("c.categories_id = ").append(f.getCategory()).append(" ");
             else
-                filters.append(op).append("p.categories_id = ").append(f.getCategoryId()).append(" ");
+                filters.append(op).append("p.categories_id = ").append(f.getCategory()).append(" ");
         }
 
-        if (f.hasSubcategoryFilter()) {
+        if (f.isSubcategoryFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.subcategories_id = ").append(f.getSubcategoryId()).append(" ");
+                filters.append(op).append("c.subcategories_id = ").append(f.getSubcategory()).append(" ");
             else
-                filters.append(op).append("p.subcategories_id = ").append(f.getSubcategoryId()).append(" ");
+                filters.append(op).append("p.subcategories_id = ").append(f.getSubcategory()).append(" ");
         }
 
-        if (f.hasBrandFilter()) {
+        if (f.isBrandFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.brands_id = ").append(f.getBrandId()).append(" ");
+                filters.append(op).append("c.brands_id = ").append(f.getBrand()).append(" ");
             else
-                filters.append(op).append("p.brands_id = ").append(f.getBrandId()).append(" ");
+                filters.append(op).append("p.brands_id = ").append(f.getBrand()).append(" ");
         }
 
-        if (f.hasCollectionFilter()) {
+        if (f.isCollectionFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.collections_id = ").append(f.getCollectionId()).append(" ");
+                filters.append(op).append("c.collections_id = ").append(f.getCollection()).append(" ");
             else
-                filters.append(op).append("p.collections_id = ").append(f.getCollectionId()).append(" ");
+                filters.append(op).append("p.collections_id = ").append(f.getCollection()).append(" ");
         }
 
-        if (f.hasCustomerProductFilter()) {
+        if (f.isCustomerProductFiltered()) {
             joins.append("LEFT JOIN customers_products cp ON cp.products_id = p.id AND cp.customers_id = ");
             joins.append(customerId).append(" ");
             filters.append(op).append("cp.products_id IS NOT NULL ");
         }
 
-        if (settings.getRootType() == 0 && f.hasCategoryGroupFilter()) {
-            filters.append(op).append("cat.categories_groups_id = ").append(f.getCategoryGroupId()).append(" ");
+        if (settings.getRootType() == 0 && f.isGroupCategoryFiltered()) {
+            filters.append(op).append("cat.categories_groups_id = ").append(f.getGroupCategory()).append(" ");
         }
 
-        if (f.isFavoriteOnly()) {
+        if (f.isFavoritesFiltered()) {
             filters.append(op).append("p.is_favorite = 1 ");
         }
 

@@ -7,7 +7,7 @@ import androidx.databinding.Bindable;
 
 import java.io.File;
 
-import com.brinerex.sellforge.catalogue.BasicSwatchSource;
+import com.brinerex.sellforge.catalogue.CatalogueFormatter.BasicSwatchSource;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
