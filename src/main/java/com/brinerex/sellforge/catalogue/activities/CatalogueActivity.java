@@ -340,7 +340,7 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
                     || catalogue.getViewMode() != event.getCatalogue().getViewMode()
                     || catalogue.getRootType() != event.getCatalogue().getRootType()
                     || catalogue.getCatalogueId() != event.getCatalogue().getCatalogueId()
-                    || catalogue.getFilter().compareWith(event.getCatalogue().getFilter()) != 0;
+                    || catalogue.getFilter().compareTo(event.getCatalogue().getFilter()) != 0;
             catalogue = event.getCatalogue();
             if (reload) {
                 loadIndex();

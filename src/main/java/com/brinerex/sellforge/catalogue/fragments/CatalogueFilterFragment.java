@@ -284,27 +284,27 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		filters = event.getCatalogue().getFilter();
 		
 		// The indexes must match the tag ids assigned in loadState.
-		tagView.setTagChecked(0, filters.hasDescription());
-		tagView.setTagChecked(1, filters.hasNote());
-		tagView.setTagChecked(2, filters.hasReference());
-		tagView.setTagChecked(3, filters.hasInternalReference());
-		tagView.setTagChecked(4, filters.hasBarcode());
-		tagView.setTagChecked(5, filters.hasHeight());
-		tagView.setTagChecked(6, filters.hasWidth());
-		tagView.setTagChecked(7, filters.hasStock());
-		tagView.setTagChecked(8, filters.hasDepth());
-		tagView.setTagChecked(9, filters.hasEntryDate());
-		tagView.setTagChecked(10, filters.hasModifiedDate());
-		tagView.setTagChecked(11, filters.hasExitDate());
-		tagView.setTagChecked(12, filters.hasCategory());
-		tagView.setTagChecked(13, filters.hasSubcategory());
-		tagView.setTagChecked(14, filters.hasBrand());
-		tagView.setTagChecked(15, filters.hasCollection());
-		tagView.setTagChecked(16, filters.isWithImages());
+		tagView.setTagChecked(0, filters.isCodeFiltered());
+		tagView.setTagChecked(1, filters.isNameFiltered());
+		tagView.setTagChecked(2, filters.isDetailFiltered());
+		tagView.setTagChecked(3, filters.isTextAvailableFiltered());
+		tagView.setTagChecked(4, filters.isNotesFiltered());
+		tagView.setTagChecked(5, filters.isStockFiltered());
+		tagView.setTagChecked(6, filters.isStockMinFiltered());
+		tagView.setTagChecked(7, filters.isPriceFiltered());
+		tagView.setTagChecked(8, filters.isUnitsFiltered());
+		tagView.setTagChecked(9, filters.isDateAvailableFiltered());
+		tagView.setTagChecked(10, filters.isDateCreatedFiltered());
+		tagView.setTagChecked(11, filters.isDateOrderedFiltered());
+		tagView.setTagChecked(12, filters.isCategoryFiltered());
+		tagView.setTagChecked(13, filters.isSubcategoryFiltered());
+		tagView.setTagChecked(14, filters.isBrandFiltered());
+		tagView.setTagChecked(15, filters.isCollectionFiltered());
+		tagView.setTagChecked(16, filters.isCustomerProductFiltered());
 		// Tag 17 (category groups) exists only when navigateType is 0.
 		if (navigateType == 0)
-			tagView.setTagChecked(17, filters.hasCategoryGroup());
-		tagView.setTagChecked(18, filters.isShowAll());
+			tagView.setTagChecked(17, filters.isGroupCategoryFiltered());
+		tagView.setTagChecked(18, filters.isFavoritesFiltered());
 
 		// Makes onQueryTypeChanged ignore the change event fired by the check() that follows.
 		queryTypeGroup.setTag("init");
@@ -527,61 +527,61 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				switch (styleConfig.id)
 				{
 					case 0:
-						styleConfig.enabled = filters.hasDescription();
+						styleConfig.enabled = filters.isCodeFiltered();
 						break;
 					case 1:
-						styleConfig.enabled = filters.hasNote();
+						styleConfig.enabled = filters.isNameFiltered();
 						break;
 					case 2:
-						styleConfig.enabled = filters.hasReference();
+						styleConfig.enabled = filters.isDetailFiltered();
 						break;
 					case 3:
-						styleConfig.enabled = filters.hasInternalReference();
+						styleConfig.enabled = filters.isTextAvailableFiltered();
 						break;
 					case 4:
-						styleConfig.enabled = filters.hasBarcode();
+						styleConfig.enabled = filters.isNotesFiltered();
 						break;
 					case 5:
-						styleConfig.enabled = filters.hasHeight();
+						styleConfig.enabled = filters.isStockFiltered();
 						break;
 					case 6:
-						styleConfig.enabled = filters.hasWidth();
+						styleConfig.enabled = filters.isStockMinFiltered();
 						break;
 					case 7:
-						styleConfig.enabled = filters.hasStock();
+						styleConfig.enabled = filters.isPriceFiltered();
 						break;
 					case 8:
-						styleConfig.enabled = filters.hasDepth();
+						styleConfig.enabled = filters.isUnitsFiltered();
 						break;
 					case 9:
-						styleConfig.enabled = filters.hasEntryDate();
+						styleConfig.enabled = filters.isDateAvailableFiltered();
 						break;
 					case 10:
-						styleConfig.enabled = filters.hasModifiedDate();
+						styleConfig.enabled = filters.isDateCreatedFiltered();
 						break;
 					case 11:
-						styleConfig.enabled = filters.hasExitDate();
+						styleConfig.enabled = filters.isDateOrderedFiltered();
 						break;
 					case 12:
-						styleConfig.enabled = filters.hasCategory();
+						styleConfig.enabled = filters.isCategoryFiltered();
 						break;
 					case 13:
-						styleConfig.enabled = filters.hasSubcategory();
+						styleConfig.enabled = filters.isSubcategoryFiltered();
 						break;
 					case 14:
-						styleConfig.enabled = filters.hasBrand();
+						styleConfig.enabled = filters.isBrandFiltered();
 						break;
 					case 15:
-						styleConfig.enabled = filters.hasCollection();
+						styleConfig.enabled = filters.isCollectionFiltered();
 						break;
 					case 16:
-						styleConfig.enabled = filters.isWithImages();
+						styleConfig.enabled = filters.isCustomerProductFiltered();
 						break;
 					case 17:
-						styleConfig.enabled = filters.hasCategoryGroup();
+						styleConfig.enabled = filters.isGroupCategoryFiltered();
 						break;
 					case 18:
-						styleConfig.enabled = filters.isShowAll();
+						styleConfig.enabled = filters.isFavoritesFiltered();
 						break;
 				}
 			}
@@ -620,15 +620,15 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				break;
 			case 9:
 				dateInput = true;
-				time = filters.getEntryDate();
+				time = filters.getDateAvailable();
 				break;
 			case 10:
 				dateInput = true;
-				time = filters.getModifiedDate();
+				time = filters.getDateCreated();
 				break;
 			case 11:
 				dateInput = true;
-				time = filters.getExitDate();
+				time = filters.getDateOrdered();
 				break;
 			case 12: // Categories
 				listAdapter = CategoriesListAdapter.class;
@@ -675,8 +675,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			args.putBoolean("filterEmpty", true);
 
 			// When a category is already set, the subcategory list is limited to that category.
-			if (listAdapter == SubcategoriesListAdapter.class && filters.hasCategory())
-				args.putLong("categoryId", filters.getCategoryId());
+			if (listAdapter == SubcategoriesListAdapter.class && filters.isCategoryFiltered())
+				args.putLong("categoryId", filters.getCategory());
 
 			SelectionDialogFragment listDialog = SelectionDialogFragment.newInstance(listAdapter, iconId, args, false, 4);
 			listDialog.show(getChildFragmentManager(), "RecyclerListDialogFragment");
@@ -720,13 +720,13 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			case 8:
 				break;
 			case 9:
-				time = filters.getEntryDate();
+				time = filters.getDateAvailable();
 				break;
 			case 10:
-				time = filters.getModifiedDate();
+				time = filters.getDateCreated();
 				break;
 			case 11:
-				time = filters.getExitDate();
+				time = filters.getDateOrdered();
 				break;
 			case 12:
 				listAdapter = CategoriesListAdapter.class;
@@ -796,63 +796,63 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		switch (styleConfig.id)
 		{
 			case 0:
-				text = filters.getDescription();
+				text = filters.getCode();
 				break;
 			case 1:
-				text = filters.getNote();
+				text = filters.getName();
 				break;
 			case 2:
-				text = filters.getReference();
+				text = filters.getDetail();
 				break;
 			case 3:
-				text = filters.getInternalReference();
+				text = filters.getTextAvailable();
 				break;
 			case 4:
-				text = filters.getBarcode();
+				text = filters.getNotes();
 				break;
 			case 5:
-				from = filters.getHeightFrom();
-				to = filters.getHeightTo();
+				from = filters.getStockFromString();
+				to = filters.getStockToString();
 				break;
 			case 6:
-				from = filters.getWidthFrom();
-				to = filters.getWidthTo();
+				from = filters.getStockMinFromString();
+				to = filters.getStockMinToString();
 				break;
 			case 7:
-				from = filters.getStockFrom();
-				to = filters.getStockTo();
+				from = filters.getPriceFromString();
+				to = filters.getPriceToString();
 				break;
 			case 8:
-				from = filters.getDepthFrom();
-				to = filters.getDepthTo();
+				from = filters.getUnitsFromString();
+				to = filters.getUnitsToString();
 				break;
 			case 9:
-				from = filters.getEntryDateText();
+				from = filters.getDateAvailableString();
 				break;
 			case 10:
-				from = filters.getModifiedDateText();
+				from = filters.getDateCreatedString();
 				break;
 			case 11:
-				from = filters.getExitDateText();
+				from = filters.getDateOrderedString();
 				break;
 			case 12:
-				from = filters.getCategoryName();
+				from = filters.getCategoryString();
 				break;
 			case 13:
-				from = filters.getSubcategoryName();
+				from = filters.getSubcategoryString();
 				break;
 			case 14:
-				from = filters.getBrandName();
+				from = filters.getBrandString();
 				break;
 			case 15:
-				from = filters.getCollectionName();
+				from = filters.getCollectionString();
 				break;
 			// Tags 16 and 18 have no input and toggle immediately.
 			case 16:
 				applyTagValue(styleConfig.id, false);
 				return;
 			case 17:
-				from = filters.getCategoryGroupName();
+				from = filters.getGroupCategoryString();
 				break;
 			case 18:
 				applyTagValue(styleConfig.id, false);
@@ -939,146 +939,146 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		switch(tag)
 		{
 			case 0:
-				filters.setDescription(filterText);
-				result = filters.hasDescription();
+				filters.setCodeFilter(filterText);
+				result = filters.isCodeFiltered();
 				break;
 
 			case 1:
-				filters.setNote(filterText);
-				result = filters.hasNote();
+				filters.setNameFilter(filterText);
+				result = filters.isNameFiltered();
 				break;
 
 			case 2:
-				filters.setReference(filterText);
-				result = filters.hasReference();
+				filters.setDetailFilter(filterText);
+				result = filters.isDetailFiltered();
 				break;
 
 			case 3:
-				filters.setInternalReference(filterText);
-				result = filters.hasInternalReference();
+				filters.setTextAvailableFilter(filterText);
+				result = filters.isTextAvailableFiltered();
 				break;
 
 			case 4:
-				filters.setBarcode(filterText);
-				result = filters.hasBarcode();
+				filters.setNotesFilter(filterText);
+				result = filters.isNotesFiltered();
 				break;
 
 			case 5:
 				// A range is kept when either bound is given, so an open-ended range such as from
 				// "10" with an empty "to" is allowed.
 				if ((from != null && from.length() > 0) || (to != null && to.length() > 0))
-					filters.setHeight(from, to);
+					filters.setStockFilter(from, to);
 				else
-					filters.clearHeight();
-				result = filters.hasHeight();
+					filters.clearStockFilter();
+				result = filters.isStockFiltered();
 				break;
 
 			case 6:
 				if ((from != null && from.length() > 0) || (to != null && to.length() > 0))
-					filters.setWidth(from, to);
+					filters.setStockMinFilter(from, to);
 				else
-					filters.clearWidth();
-				result = filters.hasWidth();
+					filters.clearStockMinFilter();
+				result = filters.isStockMinFiltered();
 				break;
 
 			case 7:
 				if ((from != null && from.length() > 0) || (to != null && to.length() > 0))
-					filters.setStock(from, to);
+					filters.setPriceFilter(from, to);
 				else
-					filters.clearStock();
-				result = filters.hasStock();
+					filters.clearPriceFilter();
+				result = filters.isPriceFiltered();
 				break;
 
 			case 8:
 				if ((from != null && from.length() > 0) || (to != null && to.length() > 0))
-					filters.setDepth(from, to);
+					filters.setUnitsFilter(from, to);
 				else
-					filters.clearDepth();
-				result = filters.hasDepth();
+					filters.clearUnitsFilter();
+				result = filters.isUnitsFiltered();
 				break;
 
 			case 9:
 				// Date tags use filterFrom's tag as epoch milliseconds, and 0 or null clears them.
 				if (filterId != null && filterId > 0)
-					filters.setEntryDate(filterId);
+					filters.setDateAvailableFilter(filterId);
 				else
-					filters.clearEntryDate();
-				result = filters.hasEntryDate();
+					filters.clearDateAvailableFilter();
+				result = filters.isDateAvailableFiltered();
 				break;
 
 			case 10:
 				if (filterId != null && filterId > 0)
-					filters.setModifiedDate(filterId);
+					filters.setDateCreatedFilter(filterId);
 				else
-					filters.clearModifiedDate();
-				result = filters.hasModifiedDate();
+					filters.clearDateCreatedFilter();
+				result = filters.isDateCreatedFiltered();
 				break;
 
 			case 11:
 				if (filterId != null && filterId > 0)
-					filters.setExitDate(filterId);
+					filters.setDateOrderedFilter(filterId);
 				else
-					filters.clearExitDate();
-				result = filters.hasExitDate();
+					filters.clearDateOrderedFilter();
+				result = filters.isDateOrderedFiltered();
 				break;
 
 			case 12:
 				if (filterId != null && filterId > 0)
-					filters.setCategoryId(filterId);
+					filters.setCategoryFilter(filterId);
 				else
-					filters.clearCategory();
-				result = filters.hasCategory();
+					filters.clearCategoryFilter();
+				result = filters.isCategoryFiltered();
 				break;
 
 			case 13:
 				if (filterId != null && filterId > 0)
-					filters.setSubcategoryId(filterId);
+					filters.setSubcategoryFilter(filterId);
 				else
-					filters.clearSubcategory();
-				result = filters.hasSubcategory();
+					filters.clearSubcategoryFilter();
+				result = filters.isSubcategoryFiltered();
 				break;
 
 			case 14: // Brands
 				if (filterId != null && filterId > 0)
-					filters.setBrandId(filterId);
+					filters.setBrandFilter(filterId);
 				else
-					filters.clearBrand();
-				result = filters.hasBrand();
+					filters.clearBrandFilter();
+				result = filters.isBrandFiltered();
 				break;
 
 			case 15: // Collections
 				if (filterId != null && filterId > 0)
-					filters.setCollectionId(filterId);
+					filters.setCollectionFilter(filterId);
 				else
-					filters.clearCollection();
-				result = filters.hasCollection();
+					filters.clearCollectionFilter();
+				result = filters.isCollectionFiltered();
 				break;
 
 			case 16:
 				// Without clear, each call flips the flag, so two clicks restore it.
 				if (clear)
-					filters.setWithImages(false);
+					filters.setCustomerProductFilter(false);
 				else
-					filters.setWithImages(!filters.isWithImages());
+					filters.setCustomerProductFilter(!filters.isCustomerProductFiltered());
 				tagView.removeSelectedTag();
-				result = filters.isWithImages();
+				result = filters.isCustomerProductFiltered();
 				break;
 
 			case 17: // Category groups
 				if (filterId != null && filterId > 0)
-					filters.setCategoryGroupId(filterId);
+					filters.setGroupCategoryFilter(filterId);
 				else
-					filters.clearCategoryGroup();
-				result = filters.hasCategoryGroup();
+					filters.clearGroupCategoryFilter();
+				result = filters.isGroupCategoryFiltered();
 
 				break;
 			case 18:
 				if (clear)
-					filters.setShowAll(false);
+					filters.setFavoritesFilter(false);
 				else
-					filters.setShowAll(!filters.isShowAll());
+					filters.setFavoritesFilter(!filters.isFavoritesFiltered());
 				tagView.removeSelectedTag();
-				result = filters.isShowAll();
+				result = filters.isFavoritesFiltered();
 				break;
 
 			default:

@@ -544,7 +544,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
 
     private void loadDealerSettings() {
         long id = this.customerOrder.getDealerId();
-        this.filter.reset();
+        this.filter.clear();
         int view, filters;
         Cursor cursor = AppUtils.database.query(
                 "dealers",
@@ -1149,16 +1149,16 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         long userId = this.customerOrder.getUserId();
         long discountId = this.customerOrder.getDiscountId();
 
-        String andOr = (filter.getOperatorId() == R.id.optionAnd) ? "AND " : "OR ";
+        String andOr = (filter.getQueryType() == R.id.optionAnd) ? "AND " : "OR ";
 
         if (filter != null) {
-            if (filter.hasCode()) {
+            if (filter.isCodeFiltered()) {
                 where.append(andOr);
                 where.append("p.code LIKE '%");
                 where.append(escapeSql(filter.getCode()));
                 where.append("%' ");
             }
-            if (filter.hasName()) {
+            if (filter.isNameFiltered()) {
                 String[] subTokens = filter.getName().split(" ");
                 if (subTokens.length > 1) {
                     where.append(andOr);
@@ -1182,8 +1182,8 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     where.append("%' ");
                 }
             }
-            if (filter.hasDetails()) {
-                String[] subTokens = filter.getDetails().split(" ");
+            if (filter.isDetailFiltered()) {
+                String[] subTokens = filter.getDetail().split(" ");
                 if (subTokens.length > 1) {
                     where.append(andOr);
                     where.append("(");
@@ -1202,11 +1202,11 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                 } else {
                     where.append(andOr);
                     where.append("p.details LIKE '%");
-                    where.append(escapeSql(filter.getDetails()));
+                    where.append(escapeSql(filter.getDetail()));
                     where.append("%' ");
                 }
             }
-            if (filter.hasNotes()) {
+            if (filter.isNotesFiltered()) {
                 String[] subTokens = filter.getNotes().split(" ");
                 if (subTokens.length > 1) {
                     where.append(andOr);
@@ -1230,15 +1230,15 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     where.append("%' ");
                 }
             }
-            if (filter.hasTextAvailable()) {
+            if (filter.isTextAvailableFiltered()) {
                 where.append(andOr);
                 where.append("p.text_available LIKE '%");
                 where.append(escapeSql(filter.getTextAvailable()));
                 where.append("%' ");
             }
-            if (filter.hasStockRange()) {
-                String valueFrom = toSqlNumber(filter.getStockFrom());
-                String valueTo = toSqlNumber(filter.getStockTo());
+            if (filter.isStockFiltered()) {
+                String valueFrom = toSqlNumber(filter.getStockFromString());
+                String valueTo = toSqlNumber(filter.getStockToString());
                 if (!TextUtils.isEmpty(valueFrom) && !TextUtils.isEmpty(valueTo)) {
                     where.append(andOr);
                     where.append("(");
@@ -1260,9 +1260,9 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     where.append(" ");
                 }
             }
-            if (filter.hasStockMinRange()) {
-                String valueFrom = toSqlNumber(filter.getStockMinFrom());
-                String valueTo = toSqlNumber(filter.getStockMinTo());
+            if (filter.isStockMinFiltered()) {
+                String valueFrom = toSqlNumber(filter.getStockMinFromString());
+                String valueTo = toSqlNumber(filter.getStockMinToString());
                 if (!TextUtils.isEmpty(valueFrom) && !TextUtils.isEmpty(valueTo)) {
                     where.append(andOr);
                     where.append("(");
@@ -1284,9 +1284,9 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     where.append(" ");
                 }
             }
-            if (filter.hasPriceRange()) {
-                String valueFrom = toSqlNumber(filter.getPriceFrom());
-                String valueTo = toSqlNumber(filter.getPriceTo());
+            if (filter.isPriceFiltered()) {
+                String valueFrom = toSqlNumber(filter.getPriceFromString());
+                String valueTo = toSqlNumber(filter.getPriceToString());
                 if (!TextUtils.isEmpty(valueFrom) && !TextUtils.isEmpty(valueTo)) {
                     where.append(andOr);
                     where.append("(");
@@ -1309,9 +1309,9 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                 }
                 buildColumnJoin(processedColumns, joins, "rates_prices", userId);
             }
-            if (filter.hasUnitsRange()) {
-                String valueFrom = toSqlNumber(filter.getUnitsFrom());
-                String valueTo = toSqlNumber(filter.getUnitsTo());
+            if (filter.isUnitsFiltered()) {
+                String valueFrom = toSqlNumber(filter.getUnitsFromString());
+                String valueTo = toSqlNumber(filter.getUnitsToString());
                 if (!TextUtils.isEmpty(valueFrom) && !TextUtils.isEmpty(valueTo)) {
                     where.append(andOr);
                     where.append("(");
@@ -1334,19 +1334,19 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                 }
                 buildColumnJoin(processedColumns, joins, "boxes_units", discountId);
             }
-            if (filter.hasDateAvailable()) {
+            if (filter.isDateAvailableFiltered()) {
                 where.append(andOr);
                 where.append("p.date_available > ");
                 where.append(AppUtils.toEpochSeconds(filter.getDateAvailable()));
                 where.append(" ");
             }
-            if (filter.hasDateCreated()) {
+            if (filter.isDateCreatedFiltered()) {
                 where.append(andOr);
                 where.append("p.date_created > ");
                 where.append(AppUtils.toEpochSeconds(filter.getDateCreated()));
                 where.append(" ");
             }
-            if (filter.hasOrderedDate()) {
+            if (filter.isDateOrderedFiltered()) {
                 where.append(andOr);
                 where.append("p.id IN (SELECT l.products_id FROM orders_header h INNER JOIN orders_line l ON h.id = l.orders_header_id WHERE h.dealers_id = ");
                 where.append(dealerId);
@@ -1358,47 +1358,47 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                 where.append(999);
                 where.append(" ");
                 where.append(" AND h.date_order > ");
-                where.append(AppUtils.toEpochSeconds(filter.getOrderedDate()));
+                where.append(AppUtils.toEpochSeconds(filter.getDateOrdered()));
                 where.append(") ");
             }
-            if (filter.hasCategory()) {
+            if (filter.isCategoryFiltered()) {
                 where.append(andOr);
                 where.append("p.categories_id = ");
-                where.append(filter.getCategoryId());
+                where.append(filter.getCategory());
                 where.append(" ");
             }
-            if (filter.hasSubcategory()) {
+            if (filter.isSubcategoryFiltered()) {
                 where.append(andOr);
                 where.append("p.subcategories_id = ");
-                where.append(filter.getSubcategoryId());
+                where.append(filter.getSubcategory());
                 where.append(" ");
             }
-            if (filter.hasBrand()) {
+            if (filter.isBrandFiltered()) {
                 where.append(andOr);
                 where.append("p.brands_id = ");
-                where.append(filter.getBrandId());
+                where.append(filter.getBrand());
                 where.append(" ");
             }
-            if (filter.hasCollection()) {
+            if (filter.isCollectionFiltered()) {
                 where.append(andOr);
                 where.append("p.collections_id = ");
-                where.append(filter.getCollectionId());
+                where.append(filter.getCollection());
                 where.append(" ");
             }
-            if (filter.hasCustomerProduct()) {
+            if (filter.isCustomerProductFiltered()) {
                 where.append(andOr);
                 where.append("cp.products_id IS NOT NULL ");
                 buildColumnJoin(processedColumns, joins, "customers_products", customerId);
             }
             if (rootType == 0) {
-                if (filter.hasCategoryGroup()) {
+                if (filter.isGroupCategoryFiltered()) {
                     where.append(andOr);
                     where.append("c.categories_groups_id = ");
-                    where.append(filter.getCategoryGroupId());
+                    where.append(filter.getGroupCategory());
                     where.append(" ");
                 }
             }
-            if (filter.isFavoriteOnly()) {
+            if (filter.isFavoritesFiltered()) {
                 where.append(andOr);
                 where.append("p.is_favorite = 1 ");
             }
@@ -1812,7 +1812,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
             clone.rightColumns.putAll(rightColumns);
             clone.footerColumns.putAll(footerColumns);
             clone.paints.putAll(paints);
-            clone.filter = filter.copy();
+            clone.filter = filter.clone();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -2015,8 +2015,8 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
 
     public void setFilter(CatalogueFilters filter) {
         ArrayList<String> processedColumns = new ArrayList<>();
-        if (this.filter.compareWith(filter) != 0) {
-            this.filter = filter.copy();
+        if (this.filter.compareTo(filter) != 0) {
+            this.filter = filter.clone();
             buildQueryParts();
             buildColumns(processedColumns);
             loadCatalogue(this.catalogueId);
@@ -2101,51 +2101,51 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
     public void restoreFilter(SharedPreferences preferences, long dealerId) {
         ArrayList<String> processedColumns = new ArrayList<>();
 
-        filter.setCode(preferences.getString("filterCode." + dealerId, ""));
-        filter.setName(preferences.getString("filterName." + dealerId, ""));
-        filter.setDetails(preferences.getString("filterDetail." + dealerId, ""));
-        filter.setNotes(preferences.getString("filterNotes." + dealerId, ""));
-        filter.setTextAvailable(preferences.getString("filterTextAvailable." + dealerId, ""));
-        filter.setCustomerProduct(preferences.getBoolean("filterCustomerProduct." + dealerId, false));
+        filter.setCodeFilter(preferences.getString("filterCode." + dealerId, ""));
+        filter.setNameFilter(preferences.getString("filterName." + dealerId, ""));
+        filter.setDetailFilter(preferences.getString("filterDetail." + dealerId, ""));
+        filter.setNotesFilter(preferences.getString("filterNotes." + dealerId, ""));
+        filter.setTextAvailableFilter(preferences.getString("filterTextAvailable." + dealerId, ""));
+        filter.setCustomerProductFilter(preferences.getBoolean("filterCustomerProduct." + dealerId, false));
         if (preferences.getBoolean("isStockFiltered." + dealerId, false)) {
-            filter.setStockRange(preferences.getString("filterStockNumberFrom." + dealerId, ""),
+            filter.setStockFilter(preferences.getString("filterStockNumberFrom." + dealerId, ""),
                     preferences.getString("filterStockNumberTo." + dealerId, ""));
         }
         if (preferences.getBoolean("isStockMinFiltered." + dealerId, false)) {
-            filter.setStockMinRange(preferences.getString("filterStockMinNumberFrom." + dealerId, ""),
+            filter.setStockMinFilter(preferences.getString("filterStockMinNumberFrom." + dealerId, ""),
                     preferences.getString("filterStockMinNumberTo." + dealerId, ""));
         }
         if (preferences.getBoolean("isPriceFiltered." + dealerId, false)) {
-            filter.setPriceRange(preferences.getString("filterPriceNumberFrom." + dealerId, ""),
+            filter.setPriceFilter(preferences.getString("filterPriceNumberFrom." + dealerId, ""),
                     preferences.getString("filterPriceNumberTo." + dealerId, ""));
         }
         if (preferences.getBoolean("isUnitsFiltered." + dealerId, false)) {
-            filter.setUnitsRange(preferences.getString("filterUnitsNumberFrom." + dealerId, ""),
+            filter.setUnitsFilter(preferences.getString("filterUnitsNumberFrom." + dealerId, ""),
                     preferences.getString("filterUnitsNumberTo." + dealerId, ""));
         }
         if (preferences.getBoolean("isDateAvailableFiltered." + dealerId, false)) {
-            filter.setDateAvailable(preferences.getLong("filterDateAvailable." + dealerId, 0));
+            filter.setDateAvailableFilter(preferences.getLong("filterDateAvailable." + dealerId, 0));
         }
         if (preferences.getBoolean("isDateCreatedFiltered." + dealerId, false)) {
-            filter.setDateCreated(preferences.getLong("filterDateCreated." + dealerId, 0));
+            filter.setDateCreatedFilter(preferences.getLong("filterDateCreated." + dealerId, 0));
         }
         if (preferences.getBoolean("isDateOrderedFiltered." + dealerId, false)) {
-            filter.setDateOrdered(preferences.getLong("filterDateOrdered." + dealerId, 0));
+            filter.setDateOrderedFilter(preferences.getLong("filterDateOrdered." + dealerId, 0));
         }
         if (preferences.getBoolean("isCategoryFiltered." + dealerId, false)) {
-            filter.setCategory(preferences.getLong("filterCategory." + dealerId, 0));
+            filter.setCategoryFilter(preferences.getLong("filterCategory." + dealerId, 0));
         }
         if (preferences.getBoolean("isSubcategoryFiltered." + dealerId, false)) {
-            filter.setSubcategory(preferences.getLong("filterSubcategory." + dealerId, 0));
+            filter.setSubcategoryFilter(preferences.getLong("filterSubcategory." + dealerId, 0));
         }
         if (preferences.getBoolean("isBrandFiltered." + dealerId, false)) {
-            filter.setBrand(preferences.getLong("filterBrand." + dealerId, 0));
+            filter.setBrandFilter(preferences.getLong("filterBrand." + dealerId, 0));
         }
         if (preferences.getBoolean("isCollectionFiltered." + dealerId, false)) {
-            filter.setCollection(preferences.getLong("filterCollection." + dealerId, 0));
+            filter.setCollectionFilter(preferences.getLong("filterCollection." + dealerId, 0));
         }
         if (preferences.getBoolean("isGroupCategoryFiltered." + dealerId, false)) {
-            filter.setGroupCategory(preferences.getLong("filterGroupCategory." + dealerId, 0));
+            filter.setGroupCategoryFilter(preferences.getLong("filterGroupCategory." + dealerId, 0));
         }
 
         buildQueryParts();
