@@ -274,7 +274,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 	{
 		if (event.getKind() == OrderEvent.Kind.LOADED)
 		{
-			dealerId = event.getOrder().getDealer().getId();
+			dealerId = event.getOrder().getDealerId();
 		}
 	}
 
@@ -405,7 +405,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		{
 			// The cursor that matches is left open and positioned on its first row, ready for the
 			// read loop below.
-			cursor = AppUtils.database.rawQuery(sq);
+			cursor = AppUtils.database.queryRow(sq);
 			if (cursor.moveToFirst())
 				break;
 			else
@@ -616,7 +616,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				value = getString(R.string.abb_units);
 				break;
 			case 7:
-				value = AppUtils.settings.stockUnit;
+				value = AppUtils.settings.currency;
 				break;
 			case 9:
 				dateInput = true;
