@@ -409,7 +409,7 @@ public class CatalogueFragment extends Fragment
                 else
                     update_fields.put("is_favorite", 1);
                 product.toggleFavorite();
-                AppUtils.database.update("products", update_fields, product.getItemId());
+                AppUtils.database.updateById("products", update_fields, product.getItemId());
             }
 
             @Override

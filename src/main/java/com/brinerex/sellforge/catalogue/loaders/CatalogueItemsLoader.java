@@ -18,7 +18,7 @@ import com.brinerex.sellforge.catalogue.CatalogueFormatter.BasicSwatchSource;
 import com.brinerex.sellforge.catalogue.CatalogueFormatter.CatalogueSubitem;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.TimingLogger;
+import android.util.TimingLogger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -211,7 +211,7 @@ public class CatalogueItemsLoader extends AsyncTaskLoader<ItemBuffer> {
 		synchronized (bounds) {
 			Log.v("sellforge", "CatalogueItemsLoader.loadCatalogue(): [" + bounds[0] + ", " + bounds[1] + "] - " + (bounds[1] - bounds[0]));
 			// LIMIT offset, count: for bounds 200 and 600 it fetches 400 rows starting at row 200.
-			cursor = AppUtils.database.query(spec.getFullQuery() + "LIMIT " + bounds[0] + ", " + (bounds[1] - bounds[0]));
+			cursor = AppUtils.database.queryRow(spec.getFullQuery() + "LIMIT " + bounds[0] + ", " + (bounds[1] - bounds[0]));
 		}
 
 		timings.addSplit("getData()");

@@ -554,7 +554,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
             if (cursor.moveToFirst()) {
                 // get any temporary catalogue settings
                 String customView = AppUtils.database
-                        .getString("parameters", "value", "parameter", String.format(Locale.US, "compositionview.%d", id), "");
+                        .selectString("parameters", "value", "parameter", String.format(Locale.US, "compositionview.%d", id), "");
                 if (customView == null) {
                     view = cursor.getInt(0);
                 } else {
@@ -567,10 +567,10 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                 this.compactView = AppUtils.settings.compactView;
                 this.includeOrderStats = AppUtils.settings.showOrderStats;
                 this.categoryFilter = AppUtils.database
-                        .getString("parameters", "value", "parameter", String.format(Locale.US, "catfilt.%d", id), "");
+                        .selectString("parameters", "value", "parameter", String.format(Locale.US, "catfilt.%d", id), "");
                 this.outerJoin = cursor.getInt(1) == 1;
                 this.showOrderAll = AppUtils.database
-                        .getInteger("parameters", "value", "parameter", String.format(Locale.US, "show_orderall.%d", id), 0) == 1;
+                        .selectInteger("parameters", "value", "parameter", String.format(Locale.US, "show_orderall.%d", id), 0) == 1;
                 this.showImages = AppUtils.settings.showImages;
                 this.viewMode = view & Integer.parseInt("00000111", 2);
                 this.grouped = ((view & Integer.parseInt("11000000", 2)) == 64);
@@ -965,7 +965,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     selectSql.append(", ");
                     buildColumnJoin(processedColumns, joinsBuilder,
                             "orders_lines", headerId, dealerId, customerId,
-                            AppUtils.settings.orderHistoryDays);
+                            AppUtils.settings.timeHistoric);
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
                     paint.setColor(column.backgroundColor);
@@ -983,7 +983,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     selectSql.append(", ");
                     buildColumnJoin(processedColumns, joinsBuilder,
                             "orders_lines", headerId, dealerId, customerId,
-                            AppUtils.settings.orderHistoryDays);
+                            AppUtils.settings.timeHistoric);
                     selectSql.append("COUNT(cp.id) AS fb");
                     selectSql.append(", ");
                     buildColumnJoin(processedColumns, joinsBuilder,
