@@ -212,7 +212,7 @@ public class CatalogueMenuFragment extends Fragment {
         int color = 0;
 
         if (searchButton != null) {
-            if (catalogueModel.getSearch().isEmpty()) {
+            if (catalogueModel.getFilter().isEmpty()) {
                 color = R.color.material_secondary_text_default_dark;
             } else {
                 color = R.color.material_colorAccent;
@@ -239,18 +239,18 @@ public class CatalogueMenuFragment extends Fragment {
         }
 
         if (favoritesButton != null) {
-            favoritesButton.setVisibility(catalogueModel.hasFavorites() ? View.VISIBLE : View.GONE);
+            favoritesButton.setVisibility(AppUtils.settings.showFavorites ? View.VISIBLE : View.GONE);
         }
 
         if (cataloguesButton != null) {
             // Shown only for a non-fixed catalogue with more than one catalogue.
             // bindClickListeners uses a count different from zero, so a single catalogue shows the
             // button until the first ChangeEvent arrives.
-            cataloguesButton.setVisibility(!catalogueModel.isCatalogueFixed() && catalogueModel.getCatalogueCount()>1? View.VISIBLE : View.GONE);
+            cataloguesButton.setVisibility(!catalogueModel.isCustomCatalogue() && catalogueModel.getCatalogueCount()>1? View.VISIBLE : View.GONE);
         }
 
         if (dealersButton != null) {
-            dealersButton.setVisibility(catalogueModel.getDealerCount()>1? View.VISIBLE : View.GONE);
+            dealersButton.setVisibility(catalogueModel.getOrderCount()>1? View.VISIBLE : View.GONE);
         }
     }
 
@@ -266,7 +266,7 @@ public class CatalogueMenuFragment extends Fragment {
 
         // The margin is hidden when no minimum margin is set (zero), or when
         // AppGlobal.lastRecordId is positive, the same condition that shows the unlock option.
-        if ((AppUtils.settings.minMargin.compareTo(BigDecimal.ZERO) == 0) || (AppGlobal.lastRecordId > 0)) {
+        if ((AppUtils.settings.marginPercent.compareTo(BigDecimal.ZERO) == 0) || (AppGlobal.lastRecordId > 0)) {
             requireActivity().runOnUiThread(this::hideMargin);
         } else if ((order != null) && (marginButton != null)) {
             BigDecimal amount = order.getCostTotal();
@@ -283,7 +283,7 @@ public class CatalogueMenuFragment extends Fragment {
             }
 
             // Show button in green, if meet minimum margin
-            if (margin.compareTo(AppUtils.settings.minMargin) >= 0) {
+            if (margin.compareTo(AppUtils.settings.marginPercent) >= 0) {
                 // Tinting runs on the calling thread, while the text update is posted to the UI
                 // thread.
                 AppUtils.setTintedImage(requireActivity(), marginButton, R.drawable.ic_check_circle_black_24dp, R.color.material_green);
@@ -309,7 +309,7 @@ public class CatalogueMenuFragment extends Fragment {
         // Mode 1 shows only the icon. Mode 2 shows the margin. Mode 3 shows the shortfall against
         // the minimum, which is negative: a margin of 12.50 with a minimum of 15 shows -2.50. Any
         // other mode leaves the text as it was.
-        switch (AppUtils.settings.marginDisplayMode) {
+        switch (AppUtils.settings.marginMarker) {
             case 1:
                 marginText.setText("");
                 marginText.setVisibility(View.GONE);
@@ -321,11 +321,11 @@ public class CatalogueMenuFragment extends Fragment {
                 break;
 
             case 3:
-                if (margin.compareTo(AppUtils.settings.minMargin) >= 0) {
+                if (margin.compareTo(AppUtils.settings.marginPercent) >= 0) {
                     marginText.setText("");
                     marginText.setVisibility(View.GONE);
                 } else {
-                    marginText.setText(margin.subtract(AppUtils.settings.minMargin).toPlainString());
+                    marginText.setText(margin.subtract(AppUtils.settings.marginPercent).toPlainString());
                     marginText.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -379,10 +379,10 @@ public class CatalogueMenuFragment extends Fragment {
         // registers the fragment.
         if (catalogueModel != null) {
             if (favoritesButton != null) {
-                favoritesButton.setVisibility(catalogueModel.hasFavorites() ? View.VISIBLE : View.GONE);
+                favoritesButton.setVisibility(AppUtils.settings.showFavorites ? View.VISIBLE : View.GONE);
             }
-            cataloguesButton.setVisibility(!catalogueModel.isCatalogueFixed() && (catalogueModel.getCatalogueCount() != 0) ? View.VISIBLE : View.GONE);
-            dealersButton.setVisibility(catalogueModel.getDealerCount() > 1 ? View.VISIBLE : View.GONE);
+            cataloguesButton.setVisibility(!catalogueModel.isCustomCatalogue() && (catalogueModel.getCatalogueCount() != 0) ? View.VISIBLE : View.GONE);
+            dealersButton.setVisibility(catalogueModel.getOrderCount() > 1 ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -426,7 +426,7 @@ public class CatalogueMenuFragment extends Fragment {
             }
 
             popup.getMenu().findItem(selected).setChecked(true);
-            popup.getMenu().findItem(R.id.show_composition_shape).setChecked(catalogueModel.isShowCompositionShape());
+            popup.getMenu().findItem(R.id.show_composition_shape).setChecked(catalogueModel.isGrouped());
             popup.getMenu().findItem(R.id.show_orderall_button).setChecked(catalogueModel.isShowOrderAll());
             popup.show();
         }

@@ -257,11 +257,11 @@ public class ProductCatalogueIndex {
         }
 
         if (f.isDateAvailableFiltered()) {
-            filters.append(op).append(" p.date_available > ").append(AppUtils.formatDate(f.getDateAvailable())).append(" ");
+            filters.append(op).append(" p.date_available > ").append(AppUtils.toEpochSeconds(f.getDateAvailable())).append(" ");
         }
 
         if (f.isDateCreatedFiltered()) {
-            filters.append(op).append(" p.date_created > ").append(AppUtils.formatDate(f.getDateCreated())).append(" ");
+            filters.append(op).append(" p.date_created > ").append(AppUtils.toEpochSeconds(f.getDateCreated())).append(" ");
         }
 
         if (f.isDateOrderedFiltered()) {
@@ -269,7 +269,7 @@ public class ProductCatalogueIndex {
             filters.append("WHERE h.dealers_id = ").append(dealerId);
             filters.append(" AND h.id != ").append(orderHeaderId);
             filters.append(" AND h.customers_id = ").append(customerId);
-            filters.append(" AND h.date_order > ").append(AppUtils.formatDate(f.getDateOrdered())).append(") ");
+            filters.append(" AND h.date_order > ").append(AppUtils.toEpochSeconds(f.getDateOrdered())).append(") ");
         }
 
         if (f.isCategoryFiltered()) {
