@@ -505,7 +505,7 @@ public class CatalogueHelper {
          * clearStockFilter to disable it.
          */
         public void setStockFilter(String from, String to) {
-            int stockDecimals = AppUtils.decimals.getDealerDecimals(2);
+            int stockDecimals = AppUtils.decimals.getDefaultDecimals(2);
             stockFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 stockFrom = null;
@@ -516,7 +516,7 @@ public class CatalogueHelper {
         }
 
         public void setStockMinFilter(String from, String to) {
-            int stockDecimals = AppUtils.decimals.getDealerDecimals(2);
+            int stockDecimals = AppUtils.decimals.getDefaultDecimals(2);
             stockMinFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 stockMinFrom = null;
@@ -527,7 +527,7 @@ public class CatalogueHelper {
         }
 
         public void setPriceFilter(String from, String to) {
-            int priceDecimals = AppUtils.decimals.getDealerDecimals(1);
+            int priceDecimals = AppUtils.decimals.getDefaultDecimals(1);
             priceFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 priceFrom = null;
@@ -538,7 +538,7 @@ public class CatalogueHelper {
         }
 
         public void setUnitsFilter(String from, String to) {
-            int unitsDecimals = AppUtils.decimals.getDealerDecimals(2);
+            int unitsDecimals = AppUtils.decimals.getDefaultDecimals(2);
             unitsFiltered = true;
             if (from == null || TextUtils.isEmpty(from))
                 unitsFrom = null;
@@ -1229,7 +1229,7 @@ public class CatalogueHelper {
             // is hidden at zero; otherwise it shows the units of the product's own line.
             if (product.getShowSizesColours()) {
                 if (product.order != null) {
-                    BigDecimal units = product.order.getTotalUnits(product.getId());
+                    BigDecimal units = product.order.getProductUnits(product.getId());
                     if (BigDecimal.ZERO.compareTo(units) != 0) {
                         updateUnitsText(units, configEntry);
                         labelBackground.draw(g);

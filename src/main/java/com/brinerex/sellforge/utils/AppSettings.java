@@ -152,6 +152,7 @@ public class AppSettings {
 		showChangeTerms = (loadIntSetting(database, "catalogue.showChangeTerms", 0) == 1);
 		showTitle = (loadIntSetting(database, "catalogue.showTitle", 1) == 1);
 		showFavorites = (loadIntSetting(database, "catalogue.showFavorites", 0) == 1);
+		loadCatalogueViewSettings(database);
 	}
 	
 	/**
@@ -577,4 +578,17 @@ public class AppSettings {
 		database.update("parameters", settingValue, "parameter = ?", new String[] {paramName});
 	}
 	
+	// r4-d
+	// Catalogue view and menu flags read by the catalogue model and its menu bar.
+	public boolean compactView;
+	public boolean showImages;
+	public boolean menuHighlighted;
+	public int menuHighlightCount;
+
+	private void loadCatalogueViewSettings(DatabaseHelper database) {
+		compactView = (loadIntSetting(database, "catalogue.compactView", 0) == 1);
+		showImages = (loadIntSetting(database, "catalogue.showImages", 1) == 1);
+		menuHighlighted = (loadIntSetting(database, "catalogue.menuHighlighted", 0) == 1);
+		menuHighlightCount = loadIntSetting(database, "catalogue.menuHighlightCount", 0);
+	}
 }

@@ -235,7 +235,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
             case 21:
               showTerms = true;
 
-              if (AppUtils.settings.unitsEnabled) {
+              if (AppUtils.settings.showChangeTerms) {
                 showTerms = true;
               } else if (this.multiDealer) {
                 // Hidden in multi dealer mode

@@ -269,8 +269,8 @@ public class CatalogueMenuFragment extends Fragment {
         if ((AppUtils.settings.marginPercent.compareTo(BigDecimal.ZERO) == 0) || (AppGlobal.lastRecordId > 0)) {
             requireActivity().runOnUiThread(this::hideMargin);
         } else if ((order != null) && (marginButton != null)) {
-            BigDecimal amount = order.getCostTotal();
-            BigDecimal total = order.getTotal();
+            BigDecimal amount = order.getTotal();
+            BigDecimal total = order.getHeader().getTotal();
             BigDecimal margin = BigDecimal.ZERO;
 
             if (total.compareTo(BigDecimal.ZERO) != 0) {

@@ -352,13 +352,13 @@ public class ChangeTermsDialogFragment extends DialogFragment {
                         } else {
                             // With no lines there is nothing to recalculate, so the change is
                             // applied without asking.
-                            order.getHeader().changeRate(id, false);
+                            order.getHeader().setRate(id, false);
                         }
                     }
                 }
 
                 private void applyRate(long id, DialogInterface dialog, int which) {
-                    order.getHeader().changeRate(id, which == DialogInterface.BUTTON_POSITIVE);
+                    order.getHeader().setRate(id, which == DialogInterface.BUTTON_POSITIVE);
                     // Changing the rate can change the box, so the other spinner is resynced from
                     // the order.
                     boxesSpinner.setSelectedId(order.getDiscountId());
@@ -383,13 +383,13 @@ public class ChangeTermsDialogFragment extends DialogFragment {
                                     .show();
 
                         } else {
-                            order.getHeader().changeBox(id, false);
+                            order.getHeader().setBox(id, false);
                         }
                     }
                 }
 
                 private void applyBox(long id, DialogInterface dialog, int which) {
-                    order.getHeader().changeBox(id, which == DialogInterface.BUTTON_POSITIVE);
+                    order.getHeader().setBox(id, which == DialogInterface.BUTTON_POSITIVE);
                     // Likewise, a box change can alter the rate, so the rates spinner is resynced.
                     ratesSpinner.setSelectedId(order.getUserId());
                 }

@@ -629,15 +629,15 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         String[] queries;
 
         //    VARS
-        long orderId = order.getId();
+        long orderId = order.getHeaderId();
         long dealerId = order.getDealerId();
         long customerId = order.getCustomerId();
-        long rateId = order.getRateId();
-        long boxesId = order.getBoxId();
-        long discountsId = order.getDiscountId();
-        boolean hasLineDiscounts = order.hasLineDiscounts();
-        boolean hasCustomerDiscounts = order.hasCustomerDiscounts();
-        boolean hasDealerDiscounts = order.hasDealerDiscounts();
+        long rateId = order.getUserId();
+        long boxesId = order.getDiscountId();
+        long discountsId = order.getSeriesId();
+        boolean hasLineDiscounts = order.isShipped();
+        boolean hasCustomerDiscounts = order.isConfirmed();
+        boolean hasDealerDiscounts = order.isCancelled();
         String dealerCode = AppUtils.db().getSingleStringValue("dealers", "code", "id", dealerId, "");
         String userCode = AppUtils.db().getSingleStringValue("customers_dealers", "catalogue_view_user", new String[]{"dealers_id", "customers_id"}, new long[]{dealerId, customerId});
         if (!TextUtils.isEmpty(userCode)) {
@@ -729,7 +729,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             }
 
             if (cf.group >= 1008 && cf.group <= 1010) { //Custom dots
-                cf.prefix = AppUtils.emptyIfNull(cf.prefix, "0");
+                cf.prefix = AppUtils.valueOrDefault(cf.prefix, "0");
                 if (cf.prefix.length() == 0) {
                     cf.prefix = "0";
                 }
@@ -931,7 +931,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                     customMarks.put(Integer.valueOf(cf.prefix), paint);
                     break;
                 case 1014:  //Price with taxes
-                    if (!order.getHeader().isDeposit() && order.getHeader().getTaxesType() != 3 && !order.getHeader().isTaxIncluded()) {
+                    if (!order.getHeader().isSeriesDeposit() && order.getHeader().getTaxesType() != 3 && !order.getHeader().isRateTaxIncluded()) {
                         fields.append("rp.price * (1 + t.tax1 / 100) AS f");
                         fields.append(i - 1);
                         fields.append(", ");
@@ -1044,11 +1044,11 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         StringBuilder where = new StringBuilder();
 
         //    VARS
-        long orderId = order.getId();
+        long orderId = order.getHeaderId();
         long dealerId = order.getDealerId();
         long customerId = order.getCustomerId();
-        long rateId = order.getRateId();
-        long boxesId = order.getBoxId();
+        long rateId = order.getUserId();
+        long boxesId = order.getDiscountId();
         String operator = filters.getQueryType() == R.id.optionAnd ? "AND " : "OR ";
 
         if (filters != null) {

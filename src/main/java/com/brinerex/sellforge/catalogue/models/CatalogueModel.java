@@ -565,7 +565,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     }
                 }
                 this.compactView = AppUtils.settings.compactView;
-                this.includeOrderStats = AppUtils.settings.showOrderStats;
+                this.includeOrderStats = AppUtils.settings.showHistoricMarks;
                 this.categoryFilter = AppUtils.database
                         .selectString("parameters", "value", "parameter", String.format(Locale.US, "catfilt.%d", id), "");
                 this.outerJoin = cursor.getInt(1) == 1;
@@ -802,7 +802,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
             }
 
             if (column.groupNum >= 1008 && column.groupNum <= 1010) {
-                column.prefix = AppUtils.padLeft(column.prefix, "0");
+                column.prefix = AppUtils.valueOrDefault(column.prefix, "0");
                 if (column.prefix.length() == 0) {
                     column.prefix = "0";
                 }
@@ -1019,9 +1019,9 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     break;
 
                 case 1014: // Price with vat
-                    if (this.customerOrder.getHeader().isTaxIncluded()
-                            || this.customerOrder.getHeader().getTaxType() == 3
-                            || this.customerOrder.getHeader().isExempt()) {
+                    if (this.customerOrder.getHeader().isRateTaxIncluded()
+                            || this.customerOrder.getHeader().getTaxesType() == 3
+                            || this.customerOrder.getHeader().isSeriesDeposit()) {
                         selectSql.append("rp.price AS f");
                         selectSql.append(idx - 1);
                         selectSql.append(", ");

@@ -252,11 +252,11 @@ public class CatalogueNavigateEntry {
 
     private void appendFilterConditions(StringBuilder innerJoins, StringBuilder outerJoins) {
         CatalogueHelper.CatalogueFilters filters = config.getFilters();
-        long orderId = order.getId();
+        long orderId = order.getHeaderId();
         long dealerId = order.getDealerId();
         long customerId = order.getCustomerId();
         long rateId = order.getHeader().getRateId();
-        long boxId = order.getHeader().getBoxId();
+        long boxId = order.getHeader().getBoxId2();
         String comparator = null;
 
         if (filters == null) return;

@@ -90,7 +90,7 @@ public class ProductCatalogueIndex {
         long dealerId = order.getDealerId();
         long customerId = order.getCustomerId();
         long rateId = order.getHeader().getRateId();
-        long boxId = order.getHeader().getBoxId();
+        long boxId = order.getHeader().getBoxId2();
 
         if (f == null) {
             return;
