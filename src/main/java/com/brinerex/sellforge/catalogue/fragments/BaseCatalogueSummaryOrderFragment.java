@@ -25,26 +25,27 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.base.adapters.AdapterList;
+import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
-import com.brinerex.sellforge.base.fragments.ExtendedListFragment;
+import com.brinerex.sellforge.base.dialog.ExtendedListFragment;
 import com.brinerex.sellforge.base.fragments.InputDialogFragment;
 import com.brinerex.sellforge.base.fragments.OutputDialogFragment;
-import com.brinerex.sellforge.base.fragments.ProgressTaskDialogFragment;
+import com.brinerex.sellforge.base.dialog.ProgressTaskDialogFragment;
 import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.catalogue.events.BaseCatalogueSummaryOrderFragmentEvent;
 import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.main.adapters.ListTypeAdapter;
-import com.brinerex.sellforge.orders.adapters.AdapterInterface;
+import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents;
 import com.brinerex.sellforge.orders.adapters.MultiOrderHeadersListAdapter;
 import com.brinerex.sellforge.orders.adapters.OrderLinesListAdapter;
-import com.brinerex.sellforge.orders.events.OrderEntryEvent;
+import com.brinerex.sellforge.orders.events.OrderEvent;
 import com.brinerex.sellforge.orders.fragments.SortLinesDialogFragment;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
 import com.brinerex.sellforge.tasks.IDialogFragmentCallbacks;
-import com.brinerex.sellforge.tasks.ITaskCallbacks;
+import com.brinerex.sellforge.tasks.TaskResultListener;
+import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.BusProvider;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
@@ -60,7 +61,7 @@ import java.util.TreeMap;
  * Otto bus and receives callbacks from both child list fragments.
  */
 public class BaseCatalogueSummaryOrderFragment extends Fragment
-        implements AdapterInterface.OnRecyclerListListener, IDialogFragmentCallbacks, ITaskCallbacks {
+        implements OrderAdapterEvents.OrderAdapterListener, IDialogFragmentCallbacks, TaskStatusListener, TaskResultListener {
     public static final String TAG = "BaseCatalogueSummaryOrderFragment";
     private int alternateCount;
     private ReadOnlySpinner listTypeSpinner;
@@ -80,12 +81,12 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
 
     private void setupChildFragments() {
         FragmentTransaction fragments = getChildFragmentManager().beginTransaction();
-        // The tag doubles as the identity checked in onItemAction and onLoaded, so it must stay
+        // The tag doubles as the identity checked in onItemPositionBound and onAdapterStateChanged, so it must stay
         // equal to the string compared there.
         this.linesFragment = (ExtendedListFragment) getChildFragmentManager().findFragmentByTag("OrderLinesListAdapter");
         if (this.linesFragment == null) {
             this.linesFragment = new ExtendedListFragment.Builder()
-                    .setAdapterClass(OrderLinesListAdapter.class)
+                    .setClass(OrderLinesListAdapter.class)
                     .setFilters(this.filterArgs)
                     .setGridType(this.lineViewType)
                     .setLoadOnInit()
@@ -95,7 +96,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         this.headersFragment = (ExtendedListFragment) getChildFragmentManager().findFragmentByTag("MultiOrderHeadersListAdapter");
         if (this.headersFragment == null) {
             this.headersFragment = new ExtendedListFragment.Builder()
-                    .setAdapterClass(MultiOrderHeadersListAdapter.class)
+                    .setClass(MultiOrderHeadersListAdapter.class)
                     .setFilters(this.filterArgs)
                     .setLoadOnInit()
                     .build();
@@ -117,13 +118,13 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         TextView closeOrder = (TextView) v.findViewById(R.id.closeOrder);
         // Closing is offered only for an order with status 0 and no locked customer. Status 0 also
         // changes the export label to convert-and-export.
-        if (order.getStatus() == 0 && AppGlobal.lastRecordId == 0) {
+        if (order.getPriority() == 0 && AppGlobal.lastRecordId == 0) {
             closeOrder.setVisibility(View.VISIBLE);
         } else {
             closeOrder.setVisibility(View.GONE);
         }
         TextView exportOrder = (TextView) v.findViewById(R.id.exportOrder);
-        if (order.getStatus() == 0) {
+        if (order.getPriority() == 0) {
             exportOrder.setText(R.string.convert_export);
         } else {
             exportOrder.setText(R.string.export_order);
@@ -135,7 +136,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         Bundle args = new Bundle();
         args.putSparseParcelableArray("state", state);
         fragment.setArguments(args);
-        AppGlobal.addActivityStack("BaseCatalogueSummaryOrderFragment: newInstance()");
+        AppGlobal.pushActivity("BaseCatalogueSummaryOrderFragment: newInstance()");
         return fragment;
     }
 
@@ -212,7 +213,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         ((MaterialTextView) totals).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         View discountsTotal = getView().findViewById(R.id.discountsTotal);
         discountsTotal.setOnClickListener(v12 -> {
-            long discountId = order.getHeader().getDiscountId();
+            long discountId = order.getHeader().getDiscountHeaderId();
             if (discountId == 0) {
                 return;
             }
@@ -233,7 +234,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         View orderTerms = v.findViewById(R.id.orderTerms);
         orderTerms.setOnClickListener(v13 -> {
             if (order != null) {
-                ChangeTermsDialogFragment.newInstance(0L, order.getRateId(), order.getBoxId()).show(getChildFragmentManager(), "ChangeTermsDialogFragment");
+                ChangeTermsDialogFragment.newInstance(0L, order.getUserId(), order.getDiscountId()).show(getChildFragmentManager(), "ChangeTermsDialogFragment");
             }
         });
         if (AppGlobal.lastRecordId > 0) {
@@ -242,7 +243,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         v.findViewById(R.id.orderNotes).setOnClickListener(v14 -> {
             FragmentManager fm = getFragmentManager();
             if (fm != null && order != null) {
-                InputDialogFragment notesDialog = InputDialogFragment.newInstance("dialogNotes", R.drawable.ic_note_black_24dp, R.string.notes, R.string.notes, 0, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, order.getNotes(), true);
+                InputDialogFragment notesDialog = InputDialogFragment.newInstance("dialogNotes", R.drawable.ic_note_black_24dp, R.string.notes, R.string.notes, 0, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, order.getDate(), true);
                 notesDialog.show(getChildFragmentManager(), "InputDialogFragment2");
             }
         });
@@ -263,7 +264,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             MaterialTextView vw = (MaterialTextView) item.getValue();
             // The stored format wraps the value. For example, "%s EUR" with a value of 12.50
             // renders "12.50 EUR".
-            vw.setText(String.format(AppUtils.emptyIfNull((String) vw.getTag(R.id.format), "%s"), order.getHeader().getFieldIncreased(item.getKey())));
+            vw.setText(String.format(AppUtils.valueOrDefault((String) vw.getTag(R.id.format), "%s"), order.getHeader().getFieldValueFormatted(item.getKey())));
         }
         updateTotalsVisibility((MaterialTextView) v.findViewById(R.id.tvTotalsValue));
         updateActionButtons();
@@ -299,32 +300,32 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     }
 
     @Subscribe
-    public void onEvent(OrderEntryEvent event) {
-        com.brinerex.sellforge.orders.models.OrderLineEntry line = event.getLine();
+    public void onEvent(OrderEvent event) {
+        com.brinerex.sellforge.orders.models.OrderLine2 line = event.getLine();
         order = event.getOrder();
-        switch (event.getType()) {
+        switch (event.getKind()) {
             case LOADED:
                 filterArgs = new Bundle();
-                filterArgs.putLong("orderId", order.getId());
+                filterArgs.putLong("orderId", order.getHeaderId());
                 filterArgs.putBoolean("fromCatalogue", true);
                 FragmentTransaction fragments = getChildFragmentManager().beginTransaction();
                 // Both child fragments sit in linesLayout. For a multi-order the lines fragment is
                 // hidden and the headers list is requeried. Otherwise the lines are shown and
                 // requeried. Sort and view-type controls only apply to lines.
-                if (order.getMultiOrder() == 1) {
+                if (order.getRounding() == 1) {
                     this.sortButton.setVisibility(View.GONE);
                     this.listTypeSpinner.setVisibility(View.GONE);
                     if (!this.linesFragment.isHidden()) {
                         fragments.hide(this.linesFragment);
                     }
-                    this.headersFragment.requery(this.filterArgs, false);
+                    this.headersFragment.reloadWithFilters(this.filterArgs, false);
                 } else {
                     this.sortButton.setVisibility(View.VISIBLE);
                     this.listTypeSpinner.setVisibility(View.VISIBLE);
                     if (this.linesFragment.isHidden()) {
                         fragments.show(this.linesFragment);
                     }
-                    this.linesFragment.requery(this.filterArgs, false);
+                    this.linesFragment.reloadWithFilters(this.filterArgs, false);
                 }
                 if (!fragments.isEmpty()) {
                     // commitNow applies the hide or show before the headers and buttons are
@@ -334,33 +335,33 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 }
                 refreshHeaders();
                 // Export is hidden when a customer is locked or the order is a multi-order.
-                if (AppGlobal.lastRecordId > 0 || order.getMultiOrder() == 1) {
+                if (AppGlobal.lastRecordId > 0 || order.getRounding() == 1) {
                     this.exportView.setVisibility(View.GONE);
                 } else {
                     this.exportView.setVisibility(View.VISIBLE);
                 }
                 break;
             case UPDATE_HEADER:
-                this.filterArgs.putLong("orderId", order.getId());
+                this.filterArgs.putLong("orderId", order.getHeaderId());
                 // While a line edit is pending, the list is not requeried, so the edited row is
                 // not reloaded under the user. The UPDATE_LINE case refreshes that single row
                 // instead.
                 if (this.pendingLine == null) {
-                    this.linesFragment.requery(this.filterArgs, false, true);
+                    this.linesFragment.reloadWithFiltersAndLimit(this.filterArgs, false, true);
                 }
                 refreshHeaders();
                 break;
             case UPDATE_LINE:
                 // The row is refreshed only once the line has left its transaction. pendingLine is
                 // then cleared so a later update cannot be written onto a different row.
-                if (line != null && this.pendingLine != null && !line.isInTransaction()) {
+                if (line != null && this.pendingLine != null && !line.isBatching()) {
                     this.pendingLine.update(event.getLine());
                     this.pendingLine = null;
                 }
                 break;
             case DELETE_LINE:
                 if (this.linesFragment != null) {
-                    this.linesFragment.requery(this.filterArgs, false);
+                    this.linesFragment.reloadWithFilters(this.filterArgs, false);
                 }
                 break;
             default:
@@ -369,29 +370,29 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     }
 
     @Override
-    public void onFinishTask(String taskName, String results) {
+    public void onTaskData(String taskName, String results) {
         if ("SortOrderLinesTask".equals(taskName)) {
             OutputDialogFragment.newInstance("", R.drawable.ic_info_black_24dp, results, ContextCompat.getColor(requireActivity(), R.color.material_blue)).show(requireFragmentManager(), "OutputDialogFragment");
             if (this.linesFragment != null) {
-                this.linesFragment.requery(this.filterArgs, false);
+                this.linesFragment.reloadWithFilters(this.filterArgs, false);
             }
         }
     }
 
     @Override
-    public void onItemAction(RecyclerListAdapter fragment, RecyclerListBaseObservable obj, int type) {
+    public void onItemPositionBound(RecyclerListAdapter fragment, RecyclerListBaseObservable obj, int type) {
         if ("OrderLinesListAdapter".equals(fragment.getTag())) {
             // The model line is looked up by the row id, while pendingLine keeps the list row so
             // the following UPDATE_LINE event can refresh it. Type 1 adds one box and type 2
             // removes one. Other types only mark the row as pending.
-            com.brinerex.sellforge.orders.models.OrderLineEntry line = this.order.getLine(obj.getId());
+            com.brinerex.sellforge.orders.models.OrderLine2 line = this.order.getLine(obj.getId());
             this.pendingLine = (OrderLineEntry) obj;
             switch (type) {
                 case 1:
                     line.addBoxes(BigDecimal.ONE);
                     return;
                 case 2:
-                    line.substractBoxes(BigDecimal.ONE);
+                    line.subtractBoxes(BigDecimal.ONE);
                     return;
                 default:
                     return;
@@ -402,7 +403,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     @Override
     public void onItemClick(RecyclerListAdapter fragment, RecyclerListBaseObservable obj) {
         // In a multi-order the rows are headers, not product lines, so clicks are ignored there.
-        if (obj != null && this.order.getMultiOrder() != 1) {
+        if (obj != null && this.order.getRounding() != 1) {
             this.pendingLine = (OrderLineEntry) obj;
             BusProvider.getInstance().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.PRODUCT, this.pendingLine.getProductId(), this.pendingLine.getProductCode(), this.pendingLine.getName()));
         }
@@ -423,11 +424,11 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     }
 
     @Override
-    public void onLoaded(RecyclerListAdapter fragment, AdapterList list) {
+    public void onAdapterStateChanged(RecyclerListAdapter fragment, EntryList list) {
         if ("OrderLinesListAdapter".equals(fragment.getTag())) {
-            this.lineCount = list.count();
-            this.alternateCount = list.alternateCount();
-            this.extraCount = list.alternateCount2();
+            this.lineCount = list.getCount();
+            this.alternateCount = list.getAlternateCount();
+            this.extraCount = list.getAlternateCount2();
             // The plural form follows lineCount. The arguments are the line count, the alternate
             // count with the units abbreviation, and the extra count with the boxes abbreviation.
             this.linesCountView.setText(getResources().getQuantityString(R.plurals.lines_totals, this.lineCount, this.lineCount, this.alternateCount, getString(R.string.abb_units), this.extraCount, getString(R.string.abb_boxes)));
@@ -435,11 +436,11 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
             // are no rows to restore into before that. It is then dropped so later reloads keep
             // the current position.
             if (this.savedState != null) {
-                this.linesFragment.restoreHierarchyState(this.savedState);
+                this.linesFragment.restoreHierarchy(this.savedState);
                 this.savedState = null;
             }
         } else if ("MultiOrderHeadersListAdapter".equals(fragment.getTag())) {
-            this.linesCountView.setText(getResources().getQuantityString(R.plurals.orders_plural, list.count(), list.count()));
+            this.linesCountView.setText(getResources().getQuantityString(R.plurals.orders_plural, list.getCount(), list.getCount()));
         }
     }
 
@@ -448,11 +449,11 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         // While paused the fragment is off the bus, so order events arriving then are not applied
         // here. onResume registers again.
         BusProvider.getInstance().unregister(this);
-        AppGlobal.addActivityStack("BaseCatalogueSummaryOrderFragment: onPause()");
+        AppGlobal.pushActivity("BaseCatalogueSummaryOrderFragment: onPause()");
         SparseArray<Parcelable> state = new SparseArray<>();
         // The lines list state is posted on every pause so the owner can hand it back through
         // newInstance when this fragment is rebuilt.
-        this.linesFragment.saveHierarchyState(state);
+        this.linesFragment.saveHierarchy(state);
         BusProvider.getInstance().post(new BaseCatalogueSummaryOrderFragmentEvent(state));
         super.onPause();
     }
@@ -472,7 +473,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 args.putLong("orderId", this.filterArgs.getLong("orderId"));
                 args.putStringArray("fieldsToSort", items);
                 ProgressTaskDialogFragment progressDialog = ProgressTaskDialogFragment.newInstance(R.drawable.ic_menu_sort_black_24dp, SortOrderLinesTask.class.getName(), "SortOrderLinesTask", args);
-                // The target fragment routes the task result back to onFinishTask, which shows the
+                // The target fragment routes the task result back to onTaskData, which shows the
                 // summary and requeries the lines in their new order.
                 progressDialog.setTargetFragment(this, 0);
                 progressDialog.show(requireFragmentManager(), "ProgressTaskDialogFragment");
@@ -482,8 +483,22 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     }
 
     @Override
-    public void onReset(RecyclerListAdapter fragment) {
-        // Counts are zeroed while a list reloads, and the counter text stays empty until onLoaded
+    public void onTaskWarning(String tag, String[] items) {
+        // The sort dialog hands its chosen fields over as a task warning.
+        onPositiveClick(tag, items);
+    }
+
+    @Override
+    public void onNegativeClick(String tag) {
+    }
+
+    @Override
+    public void onNeutralClick(String tag) {
+    }
+
+    @Override
+    public void onAdapterCleared(RecyclerListAdapter fragment) {
+        // Counts are zeroed while a list reloads, and the counter text stays empty until onAdapterStateChanged
         // fills it.
         this.lineCount = 0;
         this.alternateCount = 0;
@@ -495,7 +510,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     public void onResume() {
         super.onResume();
         BusProvider.getInstance().register(this);
-        AppGlobal.addActivityStack("BaseCatalogueSummaryOrderFragment: onResume()");
+        AppGlobal.pushActivity("BaseCatalogueSummaryOrderFragment: onResume()");
         if (this.linesFragment != null) {
             this.lineViewType = requireActivity().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE).getInt("prefOrderLineViewType", 0);
             this.listTypeSpinner.setSelection(this.lineViewType);
@@ -539,14 +554,13 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 totalsTitle.setText(getString(R.string.totals));
             } else {
                 v.setVisibility(View.GONE);
-                view.setText(String.format("%s %s", this.order.getHeader().getFieldIncreased(22), AppUtils.settings.currency));
+                view.setText(String.format("%s %s", this.order.getHeader().getFieldValueFormatted(22), AppUtils.settings.currency));
                 totalsTitle.setText(getString(R.string.subtotal_with_discounts));
             }
         }
         view.invalidate();
     }
 
-    @Override
     public void onBarcodeRequest(RecyclerListAdapter fragment) {
 
     }

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.headers.HeaderItemDecoration;
-import com.brinerex.sellforge.headers.OrderHeadersAdapter;
-import com.brinerex.sellforge.headers.listeners.OnHeaderActionListener;
+import com.brinerex.sellforge.adapters.SimpleDividerItemDecoration;
+import com.brinerex.sellforge.adapters.OrderHeadersExpandableRecyclerAdapter;
+import com.brinerex.sellforge.adapters.listeners.OnExpandableRecyclerListener;
 import com.brinerex.sellforge.base.activity.BaseActivity;
-import com.brinerex.sellforge.base.database.ResultCursor;
-import com.brinerex.sellforge.base.loader.ObservableQueryLoader;
+import com.brinerex.sellforge.base.database.PagedCursor;
+import com.brinerex.sellforge.base.loaders.SQLiteCursorLoader;
 import com.brinerex.sellforge.base.queries.ListQueries;
 import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.orders.events.LineEvent;
@@ -36,12 +36,12 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
     private Bundle filters;
 
     private ArrayList<Integer> childLoaderIds;
-    private OrderHeadersAdapter headersAdapter;
+    private OrderHeadersExpandableRecyclerAdapter headersAdapter;
 
     private LoaderManager loaderManager;
 
-    private LoaderManager.LoaderCallbacks<ResultCursor> headersLoaderCallbacks;
-    private LoaderManager.LoaderCallbacks<ResultCursor> childLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<PagedCursor> headersLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks<PagedCursor> childLoaderCallbacks;
 
     public static CatalogueSummaryHistoricFragment newInstance(long dealerId, long customerId, long excludedOrderId) {
         // Create new instance
@@ -98,7 +98,7 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
 
         RecyclerView orderHeadersList = view.findViewById(R.id.orderHeadersList);
         orderHeadersList.setLayoutManager(new LinearLayoutManager(getContext()));
-        orderHeadersList.addItemDecoration(new HeaderItemDecoration(getContext()));
+        orderHeadersList.addItemDecoration(new SimpleDividerItemDecoration(getContext()));
 
         orderHeadersList.setAdapter(headersAdapter);
     }
@@ -138,7 +138,7 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
         outState.putBundle("filters", filters);
 
         // Save adapter state
-        headersAdapter.saveState(outState);
+        headersAdapter.onSaveInstanceState(outState);
     }
 
     /**
@@ -147,7 +147,7 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
      */
     private void restoreState(Bundle args) {
         // Create headers adapter and restore its state
-        (headersAdapter = new OrderHeadersAdapter(getContext())).restoreState(args);
+        (headersAdapter = new OrderHeadersExpandableRecyclerAdapter(getContext())).onRestoreInstanceState(args);
 
         // Restore ArrayList of Ints IDs (Child loaders)
         childLoaderIds = args.getIntegerArrayList("childLoaders");
@@ -171,15 +171,15 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
 
     private void setupLoaders() {
         // Set up loader callbacks
-        headersLoaderCallbacks = new LoaderManager.LoaderCallbacks<ResultCursor>() {
+        headersLoaderCallbacks = new LoaderManager.LoaderCallbacks<PagedCursor>() {
             @NonNull
             @Override
-            public Loader<ResultCursor> onCreateLoader(int id, @Nullable Bundle args) {
-                return new ObservableQueryLoader(requireActivity(), ListQueries.buildOrdersQuery(args));
+            public Loader<PagedCursor> onCreateLoader(int id, @Nullable Bundle args) {
+                return new SQLiteCursorLoader(requireActivity(), ListQueries.buildOrdersQuery(args));
             }
 
             @Override
-            public void onLoadFinished(@NonNull final Loader<ResultCursor> loader, final ResultCursor data) {
+            public void onLoadFinished(@NonNull final Loader<PagedCursor> loader, final PagedCursor data) {
                 // Results that arrive while the activity is finishing are dropped.
                 if (!requireActivity().isFinishing()) {
                     // Set up adapter
@@ -198,12 +198,12 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
             }
 
             @Override
-            public void onLoaderReset(@NonNull final Loader<ResultCursor> loader) {
+            public void onLoaderReset(@NonNull final Loader<PagedCursor> loader) {
                 // Ensure activity is valid
                 if (getActivity() != null) {
                     if (!getActivity().isFinishing()) {
                         // Clear adapter
-                        headersAdapter.swapCursor((ResultCursor) null);
+                        headersAdapter.swapCursor((PagedCursor) null);
 
                         // Send line event
                         SharedClientHolder.getClient().post(new LineEvent(LineEvent.Kind.RESET, -1));
@@ -212,32 +212,32 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
             }
         };
 
-        childLoaderCallbacks = new LoaderManager.LoaderCallbacks<ResultCursor>() {
+        childLoaderCallbacks = new LoaderManager.LoaderCallbacks<PagedCursor>() {
             @NonNull
             @Override
-            public Loader<ResultCursor> onCreateLoader(int id, @Nullable Bundle args) {
-                return new ObservableQueryLoader(getActivity(), ListQueries.buildOrderLinesDetailQuery(args));
+            public Loader<PagedCursor> onCreateLoader(int id, @Nullable Bundle args) {
+                return new SQLiteCursorLoader(getActivity(), ListQueries.buildOrderLinesDetailQuery(args));
             }
 
             @Override
-            public void onLoadFinished(@NonNull final Loader<ResultCursor> loader, final ResultCursor data) {
+            public void onLoadFinished(@NonNull final Loader<PagedCursor> loader, final PagedCursor data) {
                 if (!requireActivity().isFinishing()) {
-                    headersAdapter.swapChildCursor(loader.getId(), data);
+                    headersAdapter.setChildCursor(loader.getId(), data);
                 }
             }
 
             @Override
-            public void onLoaderReset(@NonNull final Loader<ResultCursor> loader) {
+            public void onLoaderReset(@NonNull final Loader<PagedCursor> loader) {
                 if (!requireActivity().isFinishing()) {
-                    headersAdapter.swapChildCursor(loader.getId(), null);
+                    headersAdapter.setChildCursor(loader.getId(), null);
                 }
             }
         };
 
         // Set up headers adapter callback
-        headersAdapter.setListener(new OnHeaderActionListener() {
+        headersAdapter.setOnGroupExpandCollapseListener(new OnExpandableRecyclerListener() {
             @Override
-            public void onQuantityChangedWithFlag(long orderId, int positionId, boolean flag) {
+            public void onGroupExpanded(long orderId, int positionId, boolean flag) {
                 // Remember this child loader
                 if (!childLoaderIds.contains(positionId)) {
                     childLoaderIds.add(positionId);
@@ -254,18 +254,18 @@ public class CatalogueSummaryHistoricFragment extends Fragment {
             }
 
             @Override
-            public void onQuantityChanged(long orderId, int positionId) {
+            public void onGroupCollapsed(long orderId, int positionId) {
                 // No longer load child query data for this position
                 childLoaderIds.remove((Integer) positionId);
             }
 
             @Override
-            public void onNoteChanged(long orderId, String productCode, String productName) {
+            public void onChildClick(long orderId, String productCode, String productName) {
                 SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.PRODUCT, orderId, productCode, productName));
             }
 
             @Override
-            public void onNoteSaved(long orderId, String productCode, String productName) {
+            public void onChildLongClick(long orderId, String productCode, String productName) {
                 SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.LONG_CLICK, BaseEvent.Type.PRODUCT, orderId, productCode, productName));
             }
         });
