@@ -90,6 +90,11 @@ public class BaseCatalogueFindHistoricAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setItemsPerPage(int itemsPerPage) {
+        this.itemsPerPage = itemsPerPage;
+        notifyDataSetChanged();
+    }
+
     /**
      * Copied into the adapter's own list, so later changes to the caller's list don't show until
      * setData runs again.

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.squareup.otto.Subscribe;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
-import com.brinerex.sellforge.catalogue.adapters.CatalogueFindAdapter;
+import com.brinerex.sellforge.catalogue.adapters.BaseCatalogueFindHistoricAdapter;
 import com.brinerex.sellforge.catalogue.CatalogueClickPayload;
 import com.brinerex.sellforge.catalogue.events.ChangeEvent;
 import com.brinerex.sellforge.catalogue.events.BaseEvent;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class CatalogueHistoricFragment extends Fragment {
 
-    private CatalogueFindAdapter adapter = null;
+    private BaseCatalogueFindHistoricAdapter adapter = null;
     private ArrayList<CatalogueClickPayload> items;
     private long customerId = 0;
 
@@ -90,7 +90,8 @@ public class CatalogueHistoricFragment extends Fragment {
     public void onEvent(ChangeEvent event) {
         // Assumes the adapter exists; if the activity was not a live BaseActivity when setup ran,
         // adapter is null here.
-        adapter.setItemsPerPage(event.getCatalogue());
+        // The grid mode is the number of items on one catalogue page (1, 2, 4, 6, 15 or 24).
+        adapter.setItemsPerPage(event.getCatalogue().getGridMode());
     }
 
     /**
@@ -111,8 +112,7 @@ public class CatalogueHistoricFragment extends Fragment {
         BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null) {
             // Setup adapter
-            adapter = new CatalogueFindAdapter(activity);
-            adapter.setImageLoader(activity.getImageCache());
+            adapter = new BaseCatalogueFindHistoricAdapter(activity);
         }
     }
 
@@ -143,10 +143,10 @@ public class CatalogueHistoricFragment extends Fragment {
      */
     private void onItemClick(AdapterView parent, View view, int position, long id) {
         // Capture selected item
-        CatalogueClickPayload item = (CatalogueClickPayload)adapter.getItem(position);
+        Integer item = (Integer)adapter.getItem(position);
 
         // Publish chosen position
-        SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.POSITION, item.position));
+        SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.POSITION, item.intValue()));
     }
 
     private void onReloadClick(View view) {
@@ -157,8 +157,19 @@ public class CatalogueHistoricFragment extends Fragment {
             items.clear();
 
             // Adapt latest items to UI
-            adapter.loadItems(items, customerId);
+            adapter.setData(positionsOf(items));
         }
+    }
+
+    /**
+     * The adapter lists the grid positions of the clicks, in the order of the history.
+     */
+    private static ArrayList<Integer> positionsOf(ArrayList<CatalogueClickPayload> items) {
+        ArrayList<Integer> positions = new ArrayList<>();
+        for (CatalogueClickPayload item : items) {
+            positions.add(item.position);
+        }
+        return positions;
     }
 
     /**
@@ -169,7 +180,7 @@ public class CatalogueHistoricFragment extends Fragment {
         // for them.
         if (items != null) {
             // Adapt latest items to UI
-            adapter.loadItems(items, customerId);
+            adapter.setData(positionsOf(items));
         }
     }
 }
