@@ -57,7 +57,7 @@ import java.util.TreeMap;
 
 /**
  * Catalogue summary pane for the current order: shows either its lines or, for a multi-order, its
- * sub-order headers, plus totals and order actions. It is driven by OrderEntryEvent posts on the
+ * sub-order headers, plus totals and order actions. It is driven by OrderEvent posts on the
  * Otto bus and receives callbacks from both child list fragments.
  */
 public class BaseCatalogueSummaryOrderFragment extends Fragment
