@@ -44,7 +44,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
 
     public BaseCatalogueRootsAdapter(Context context) {
         thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.listviewitem_height);
-        placeholderIcon = AppUtils.getTintedDrawable(AppGlobal.getAppContext(),
+        placeholderIcon = AppUtils.getTintedVectorDrawable(AppGlobal.getAppContext(),
                 R.drawable.ic_layers_black_24dp, R.color.material_colorControlNormal);
     }
 

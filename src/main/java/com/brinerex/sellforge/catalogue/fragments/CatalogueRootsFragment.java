@@ -15,9 +15,9 @@ import com.squareup.otto.Subscribe;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
-import com.brinerex.sellforge.catalogue.adapters.CatalogueExpandableAdapter;
-import com.brinerex.sellforge.catalogue.entries.CatalogueRoot;
-import com.brinerex.sellforge.catalogue.entries.CatalogueSubroot;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.RootItem;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.SubrootItem;
+import com.brinerex.sellforge.catalogue.adapters.BaseCatalogueRootsAdapter;
 import com.brinerex.sellforge.catalogue.events.CataloguesEvent;
 import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.catalogue.models.ProductCatalogueIndex;
@@ -38,7 +38,7 @@ public class CatalogueRootsFragment extends Fragment {
     private int navigateType = -1;
     private int currentPosition = 0;
 
-    private CatalogueExpandableAdapter adapter = null;
+    private BaseCatalogueRootsAdapter adapter = null;
     private long dealerId = 0;
     private ProductCatalogueIndex catalogue = null;
     private MaterialTextView emptyText = null;
@@ -112,9 +112,9 @@ public class CatalogueRootsFragment extends Fragment {
      */
     @Subscribe
     public void onEvent(OrderEvent event) {
-        // The check compares against the account id but stores the dealer id, so a reload happens
-        // whenever those two ids differ.
-        if (event.getKind() == OrderEvent.Kind.LOADED && dealerId != event.getOrder().getAccount().getId()) {
+        // The check compares against the header's dealer id but stores the order's dealer id, so a
+        // reload happens whenever the stored id differs from the header's.
+        if (event.getKind() == OrderEvent.Kind.LOADED && dealerId != event.getOrder().getHeader().getDealerId()) {
             dealerId = event.getOrder().getDealerId();
             // A dealer id of 0 counts as unknown and blocks the refresh until a valid one arrives.
             if (dealerId != 0 && catalogue != null) {
@@ -152,7 +152,7 @@ public class CatalogueRootsFragment extends Fragment {
         BaseActivity activity = (BaseActivity)getActivity();
         if (activity != null) {
             // Setup adapter
-            adapter = new CatalogueExpandableAdapter(activity);
+            adapter = new BaseCatalogueRootsAdapter(activity);
             adapter.setImageLoader(activity.getImageCache());
         }
     }
@@ -212,10 +212,10 @@ public class CatalogueRootsFragment extends Fragment {
 
     private boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // Capture selected item
-        CatalogueRoot group = (CatalogueRoot)adapter.getGroup(groupPosition);
+        RootItem group = (RootItem)adapter.getGroup(groupPosition);
         // The selection is reset from the catalogue on every group click, so this assumes the
         // catalogue is already loaded.
-        adapter.setSelected(catalogue.getSelectedRoute(currentPosition, navigateType));
+        adapter.setCurrentRoot(catalogue.getItemAtRow(currentPosition, navigateType));
         int size = adapter.getChildrenCount(groupPosition);
 
         // A group with no children, or a single child whose id is 0, counts as a leaf and
@@ -239,7 +239,7 @@ public class CatalogueRootsFragment extends Fragment {
 
     private boolean onChildClick(ExpandableListView parent, View v, int groupPosition, final int childPosition, long id) {
         // Capture selected item
-        CatalogueSubroot item = (CatalogueSubroot)adapter.getChild(groupPosition, childPosition);
+        SubrootItem item = (SubrootItem)adapter.getChild(groupPosition, childPosition);
         if (item != null) {
             // Publish chosen subroot
             SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.SUBROOT, item.id, item.code, item.name, String.format(Locale.getDefault(), "%d.%d", item.rootId, item.id), navigateType));
@@ -254,18 +254,18 @@ public class CatalogueRootsFragment extends Fragment {
     private void refreshList() {
         if (dealerId != 0 && catalogue != null) {
             // Set current route
-            adapter.setSelected(catalogue.getSelectedRoute(currentPosition, navigateType));
+            adapter.setCurrentRoot(catalogue.getItemAtRow(currentPosition, navigateType));
 
             // Adapt latest catalogue to UI
             switch (navigateType) {
                 case 0: // categories
-                    adapter.loadData(navigateType, catalogue.getCategories(), catalogue.getSubcategories(), dealerId);
+                    adapter.setData(navigateType, catalogue.getCategories(), catalogue.getSubcategories(), dealerId);
                     break;
                 case 1: // brands
-                    adapter.loadData(navigateType, catalogue.getBrands(), null, dealerId);
+                    adapter.setData(navigateType, catalogue.getBrands(), null, dealerId);
                     break;
                 case 2: // collections
-                    adapter.loadData(navigateType, catalogue.getCollections(), null, dealerId);
+                    adapter.setData(navigateType, catalogue.getCollections(), null, dealerId);
                     break;
             }
         }
@@ -274,11 +274,11 @@ public class CatalogueRootsFragment extends Fragment {
     private void updateVisibility() {
         if (dealerId != 0 && catalogue != null) {
             // Set up seek bar
-            seekBar.setMax(catalogue.getCount(navigateType));
+            seekBar.setMax(catalogue.getRowCount(navigateType));
             seekBar.setProgress(currentPosition);
 
             // An empty type shows the empty text and hides the content.
-            if (catalogue.getCount(navigateType) == 0) {
+            if (catalogue.getRowCount(navigateType) == 0) {
                 emptyText.setVisibility(View.VISIBLE);
                 content.setVisibility(View.GONE);
             } else {

@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.brinerex.sellforge.base.database.NamedCursor;
-import com.brinerex.sellforge.catalogue.CircleShape;
-import com.brinerex.sellforge.catalogue.CurveShape;
-import com.brinerex.sellforge.catalogue.EllipseShape;
-import com.brinerex.sellforge.catalogue.FreeShape;
-import com.brinerex.sellforge.catalogue.LineShape;
-import com.brinerex.sellforge.catalogue.RectangleShape;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueCircle;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueCurve;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueEllipse;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueSquare;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueLine;
+import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueRectangle;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 
 /**
@@ -66,7 +66,7 @@ public class CompositionPage extends BaseCatalogueItem {
     public void selectByPoint(int[] point) {
         OrderLineViewModel oldSelection = selectedItem;
         for (OrderLineViewModel tOrder : items) {
-            if (tOrder.catalogueColumns.containsPoint(point[0], point[1])) {
+            if (tOrder.catalogueColumns.pointInside(point[0], point[1])) {
                 selectedItem = tOrder;
                 break;
             }
@@ -155,23 +155,23 @@ public class CompositionPage extends BaseCatalogueItem {
                     if(line.isStatusEnabled())
                         allowsSelection = false; // JUST ONE ITEM STATUS ENABLED MAKES THIS NOT SELECTABLE
 
-                    if(mode.equals("CURVE") || mode.equals("CC")) line.catalogueColumns = new CurveShape(line, points, selectMask, selectPaint, line.isStatusEnabled());
-                    else if("LINE".equals(mode) || "CL".equals(mode)) line.catalogueColumns = new LineShape(line, points, selectMask, selectPaint, false, line.isStatusEnabled());
+                    if(mode.equals("CURVE") || mode.equals("CC")) line.catalogueColumns = new CatalogueCurve(line, points, selectMask, selectPaint, line.isStatusEnabled());
+                    else if("LINE".equals(mode) || "CL".equals(mode)) line.catalogueColumns = new CatalogueLine(line, points, selectMask, selectPaint, false, line.isStatusEnabled());
                     else if(mode.startsWith("CI")) {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new CircleShape(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueCircle(line, point.getInt(0), point.getInt(1),
                                 points.getInt(1), selectMask, selectPaint, line.isStatusEnabled());
                     } else if(mode.startsWith("EL")) {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new EllipseShape(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueEllipse(line, point.getInt(0), point.getInt(1),
                                 points.getInt(1), points.getInt(2), selectMask, selectPaint, line.isStatusEnabled());
                     } else if(mode.startsWith("RE")) {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new RectangleShape(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueRectangle(line, point.getInt(0), point.getInt(1),
                                 points.getInt(1), points.getInt(2), selectMask, selectPaint, line.isStatusEnabled());
                     } else {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new FreeShape(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueSquare(line, point.getInt(0), point.getInt(1),
                                 points.getInt(1), selectMask, selectPaint, line.isStatusEnabled());
                     }
 
@@ -191,6 +191,6 @@ public class CompositionPage extends BaseCatalogueItem {
 
         // A non-selectable page with a single line shows that line as selected from the start.
         if(!allowsSelection && items.size() == 1)
-            items.get(0).catalogueColumns.setSelected(true);
+            items.get(0).catalogueColumns.setHideInfo(true);
     }
 }
