@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueCircle;
 import com.brinerex.sellforge.catalogue.CatalogueHelper.CatalogueCurve;
@@ -155,23 +156,26 @@ public class CompositionPage extends BaseCatalogueItem {
                     if(line.isStatusEnabled())
                         allowsSelection = false; // JUST ONE ITEM STATUS ENABLED MAKES THIS NOT SELECTABLE
 
-                    if(mode.equals("CURVE") || mode.equals("CC")) line.catalogueColumns = new CatalogueCurve(line, points, selectMask, selectPaint, line.isStatusEnabled());
-                    else if("LINE".equals(mode) || "CL".equals(mode)) line.catalogueColumns = new CatalogueLine(line, points, selectMask, selectPaint, false, line.isStatusEnabled());
+                    // The shapes draw from the product model of the same row and order.
+                    CatalogueProduct product = new CatalogueProduct(line.getItemId(), order, new ExtendedCursor(c));
+
+                    if(mode.equals("CURVE") || mode.equals("CC")) line.catalogueColumns = new CatalogueCurve(product, points, selectMask, selectPaint, line.isStatusEnabled());
+                    else if("LINE".equals(mode) || "CL".equals(mode)) line.catalogueColumns = new CatalogueLine(product, points, selectMask, selectPaint, false, line.isStatusEnabled());
                     else if(mode.startsWith("CI")) {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new CatalogueCircle(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueCircle(product, point.getInt(0), point.getInt(1),
                                 points.getInt(1), selectMask, selectPaint, line.isStatusEnabled());
                     } else if(mode.startsWith("EL")) {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new CatalogueEllipse(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueEllipse(product, point.getInt(0), point.getInt(1),
                                 points.getInt(1), points.getInt(2), selectMask, selectPaint, line.isStatusEnabled());
                     } else if(mode.startsWith("RE")) {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new CatalogueRectangle(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueRectangle(product, point.getInt(0), point.getInt(1),
                                 points.getInt(1), points.getInt(2), selectMask, selectPaint, line.isStatusEnabled());
                     } else {
                         JSONArray point = points.getJSONArray(0);
-                        line.catalogueColumns = new CatalogueSquare(line, point.getInt(0), point.getInt(1),
+                        line.catalogueColumns = new CatalogueSquare(product, point.getInt(0), point.getInt(1),
                                 points.getInt(1), selectMask, selectPaint, line.isStatusEnabled());
                     }
 
