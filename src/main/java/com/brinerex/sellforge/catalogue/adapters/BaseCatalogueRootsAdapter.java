@@ -14,7 +14,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.R;
-import com.brinerex.sellforge.catalogue.CatalogueHelper;
+import com.brinerex.sellforge.catalogue.CatalogueFormatter;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 import com.brinerex.sellforge.utils.bitmap.ImageWorker;
@@ -31,8 +31,8 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
      * Square thumbnails are sized to one list row's height.
      */
     private final int thumbnailSize;
-    private final ArrayList<CatalogueHelper.RootItem> roots = new ArrayList<>();
-    private final ArrayList<ArrayList<CatalogueHelper.SubrootItem>> subroots = new ArrayList<>();
+    private final ArrayList<CatalogueFormatter.BasicSwatchSource> roots = new ArrayList<>();
+    private final ArrayList<ArrayList<CatalogueFormatter.CatalogueSubitem>> subroots = new ArrayList<>();
     private final VectorDrawableCompat placeholderIcon;
     /**
      * Empty until setData runs; until then image paths start from the root of the file system.
@@ -40,7 +40,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
     private String categoryImagesPath = "";
     private String subcategoryImagesPath = "";
     private ImageResizer imageLoader;
-    private CatalogueHelper.RootItem currentRoot;
+    private CatalogueFormatter.BasicSwatchSource currentRoot;
 
     public BaseCatalogueRootsAdapter(Context context) {
         thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.listviewitem_height);
@@ -63,10 +63,10 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
                              ViewGroup parent) {
         ViewHolder holder;
-        CatalogueHelper.SubrootItem item = subroots.get(groupPosition).get(childPosition);
+        CatalogueFormatter.CatalogueSubitem item = subroots.get(groupPosition).get(childPosition);
         // Colour is keyed on the parent root's image path, so children match their group's colour
         // family.
-        int colorResult = AppUtils.getSubColorForName(categoryImagesPath + "/" + item.rootId + ".jpg");
+        int colorResult = AppUtils.getSubColorForName(categoryImagesPath + "/" + item.parentId + ".jpg");
 
         if (convertView == null) {
             convertView = View.inflate(parent.getContext(), R.layout.adapter_catalogue_roots_subroot, null);
@@ -85,7 +85,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
         holder.nameView.setText(item.name);
         Resources resources = parent.getContext().getResources();
         holder.productCountView.setText(resources
-                .getQuantityString(R.plurals.products, item.productsCount, item.productsCount));
+                .getQuantityString(R.plurals.products, item.bodyCount, item.bodyCount));
 
         // The full image is tried first, then the thumbs folder, then the placeholder.
         File file = new File(subcategoryImagesPath + "/" + item.id + ".jpg");
@@ -129,7 +129,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        CatalogueHelper.RootItem item = roots.get(groupPosition);
+        CatalogueFormatter.BasicSwatchSource item = roots.get(groupPosition);
         // The colour is derived from the path string, so it stays the same for a given root and
         // dealer.
         int colorResult = AppUtils.getColorForName(categoryImagesPath + "/" + item.id + ".jpg");
@@ -163,7 +163,7 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
         holder.nameView.setText(item.name);
         holder.productCountView
                 .setText(parent.getContext().getResources().getQuantityString(
-                        R.plurals.products, item.productsCount, item.productsCount));
+                        R.plurals.products, item.bodyCount, item.bodyCount));
 
         File file = new File(categoryImagesPath + "/" + item.id + ".jpg");
         if (file.exists()) {
@@ -192,12 +192,12 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    public void setCurrentRoot(CatalogueHelper.RootItem currentRoot) {
+    public void setCurrentRoot(CatalogueFormatter.BasicSwatchSource currentRoot) {
         this.currentRoot = currentRoot;
     }
 
-    public void setData(int searchType, LinkedHashMap<Long, CatalogueHelper.RootItem> roots,
-                        LinkedHashMap<String, CatalogueHelper.SubrootItem> subroots, long dealerId) {
+    public void setData(int searchType, LinkedHashMap<Long, CatalogueFormatter.BasicSwatchSource> roots,
+                        LinkedHashMap<String, CatalogueFormatter.CatalogueSubitem> subroots, long dealerId) {
         // Group order follows the map's insertion order, and the subroot groups are added in the
         // same order, so group i only matches when every root has subroots and both maps use the
         // same root order.
@@ -207,16 +207,16 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
         this.subroots.clear();
         if (subroots != null) {
             long currentRootId = -1;
-            ArrayList<CatalogueHelper.SubrootItem> currentList = null;
+            ArrayList<CatalogueFormatter.CatalogueSubitem> currentList = null;
             // Subroots arrive ordered by root; start a new group whenever the root id changes
-            for (CatalogueHelper.SubrootItem item : subroots.values()) {
-                if (item.rootId != currentRootId) {
+            for (CatalogueFormatter.CatalogueSubitem item : subroots.values()) {
+                if (item.parentId != currentRootId) {
                     if (currentList != null)
                         this.subroots.add(currentList);
 
                     currentList = new ArrayList<>();
 
-                    currentRootId = item.rootId;
+                    currentRootId = item.parentId;
                 }
 
                 // Always true here, since the first item changes currentRootId from -1 and creates

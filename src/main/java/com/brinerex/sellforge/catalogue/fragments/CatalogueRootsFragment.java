@@ -15,8 +15,8 @@ import com.squareup.otto.Subscribe;
 import com.brinerex.materialwidgets.widget.MaterialTextView;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.activity.BaseActivity;
-import com.brinerex.sellforge.catalogue.CatalogueHelper.RootItem;
-import com.brinerex.sellforge.catalogue.CatalogueHelper.SubrootItem;
+import com.brinerex.sellforge.catalogue.CatalogueFormatter.BasicSwatchSource;
+import com.brinerex.sellforge.catalogue.CatalogueFormatter.CatalogueSubitem;
 import com.brinerex.sellforge.catalogue.adapters.BaseCatalogueRootsAdapter;
 import com.brinerex.sellforge.catalogue.events.CataloguesEvent;
 import com.brinerex.sellforge.catalogue.events.BaseEvent;
@@ -212,7 +212,7 @@ public class CatalogueRootsFragment extends Fragment {
 
     private boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // Capture selected item
-        RootItem group = (RootItem)adapter.getGroup(groupPosition);
+        BasicSwatchSource group = (BasicSwatchSource)adapter.getGroup(groupPosition);
         // The selection is reset from the catalogue on every group click, so this assumes the
         // catalogue is already loaded.
         adapter.setCurrentRoot(catalogue.getItemAtRow(currentPosition, navigateType));
@@ -239,10 +239,10 @@ public class CatalogueRootsFragment extends Fragment {
 
     private boolean onChildClick(ExpandableListView parent, View v, int groupPosition, final int childPosition, long id) {
         // Capture selected item
-        SubrootItem item = (SubrootItem)adapter.getChild(groupPosition, childPosition);
+        CatalogueSubitem item = (CatalogueSubitem)adapter.getChild(groupPosition, childPosition);
         if (item != null) {
             // Publish chosen subroot
-            SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.SUBROOT, item.id, item.code, item.name, String.format(Locale.getDefault(), "%d.%d", item.rootId, item.id), navigateType));
+            SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.SUBROOT, item.id, item.code, item.name, String.format(Locale.getDefault(), "%d.%d", item.parentId, item.id), navigateType));
         }
 
         return true;
