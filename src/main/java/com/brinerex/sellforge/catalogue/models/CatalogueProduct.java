@@ -21,9 +21,9 @@ import com.brinerex.sellforge.base.database.ExtendedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.orders.models.OrderEntry;
-import com.brinerex.sellforge.orders.models.OrderLineEntry;
+import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.DecimalHelper;
+import com.brinerex.sellforge.utils.DecimalPlacesCache;
 import com.brinerex.sellforge.utils.EAN13CodeBuilder;
 
 import java.math.BigDecimal;
@@ -45,7 +45,7 @@ public class CatalogueProduct extends CatalogueItem {
     private final int taxDecimals;
     private boolean active;
     private boolean favorite;
-    private OrderLineEntry line;
+    private OrderLine2 line;
     private BigDecimal stock;
     public CatalogueHelper.CatalogueRegion region;
     public OrderEntry order;
@@ -59,11 +59,11 @@ public class CatalogueProduct extends CatalogueItem {
         // loadFields fills it.
         Arrays.fill(_customFields, "");
         setFields(_customFields);
-        DecimalHelper decimal = AppUtils.decimal;
-        unitDecimals = decimal.getValue(order.getDealerId(), 2);
-        priceDecimals = decimal.getValue(order.getDealerId(), 1);
-        percentDecimals = decimal.getValue(order.getDealerId(), 3);
-        taxDecimals = decimal.getValue(order.getDealerId(), 4);
+        DecimalPlacesCache decimal = AppUtils.decimals;
+        unitDecimals = decimal.getDealerDecimals(order.getDealerId(), 2);
+        priceDecimals = decimal.getDealerDecimals(order.getDealerId(), 1);
+        percentDecimals = decimal.getDealerDecimals(order.getDealerId(), 3);
+        taxDecimals = decimal.getDealerDecimals(order.getDealerId(), 4);
         // Stock starts at zero with unit scale, for products whose row has no stock field.
         stock = BigDecimal.ZERO.setScale(unitDecimals, BigDecimal.ROUND_HALF_UP);
         if (getConfig().useSizesColours()) {
@@ -101,7 +101,7 @@ public class CatalogueProduct extends CatalogueItem {
         // Fields must be loaded before the line is set, because setLine rebuilds text from the
         // field values and from stock.
         loadFields(cursor);
-        setLine(order.getLine(productId, 0L, 0L, false));
+        setLine(order.findOrAddLine(productId, 0L, 0L, false));
         buildUpperLeft();
         buildBottom();
     }
@@ -124,7 +124,7 @@ public class CatalogueProduct extends CatalogueItem {
     }
 
     @Bindable
-    public OrderLineEntry getLine() {
+    public OrderLine2 getLine() {
         return line;
     }
 
@@ -162,7 +162,7 @@ public class CatalogueProduct extends CatalogueItem {
         buildBottom();
     }
 
-    public void setLine(final OrderLineEntry value) {
+    public void setLine(final OrderLine2 value) {
         CatalogueConfigEntry config = getConfig();
         // The callback is moved from the old line to the new one, so a replaced line no longer
         // triggers rebuilds of this product.
@@ -172,14 +172,14 @@ public class CatalogueProduct extends CatalogueItem {
         line = value;
         if (line != null) {
             line.addOnPropertyChangedCallback(propertyCallback);
-            if (order.getStockDown()) {
+            if (order.getHeader().isStockDown()) {
                 // When stock goes down, the line's remaining stock plus its units gives back the
                 // product's full stock.
                 stock = AppUtils.add(line.getStock(), line.getUnits());
             }
-        } else if (getShowSizesColours() && order.getStockDown()) {
+        } else if (getShowSizesColours() && order.getHeader().isStockDown()) {
             // With sizes and colours, stock is set to the order's total units for the product.
-            stock = order.getTotalUnits(getId());
+            stock = order.getProductUnits(getId());
         }
         buildUpperRight();
         if (config.isStockRight()) {
@@ -312,10 +312,10 @@ public class CatalogueProduct extends CatalogueItem {
                         } else {
                             _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                         }
-                        setField(field.id, order.getRateName() + ": " + _number.stripTrailingZeros().toPlainString() + " " + curr);
+                        setField(field.id, order.getHeader().getRateName() + ": " + _number.stripTrailingZeros().toPlainString() + " " + curr);
                         break;
                     case 1002:
-                        setField(field.id, order.getBoxName() + ": " + AppUtils.emptyIfNull(productsData.getString(myField)) + " " + myUnits);
+                        setField(field.id, order.getHeader().getBoxName() + ": " + AppUtils.emptyIfNull(productsData.getString(myField)) + " " + myUnits);
                         break;
                     case 1010:
                         if (productsData.getInt(myField) > 0 &&
@@ -326,7 +326,7 @@ public class CatalogueProduct extends CatalogueItem {
                     case 1011: {
                         // last three orders of this product for the same customer
                         String query = "SELECT h.code, h.date_order, l.units, l.price, l.pricemod FROM orders_header h INNER JOIN orders_line l ON l.orders_header_id = h.id WHERE h.dealers_id = "
-                                + order.getDealerId() + " AND h.id != " + order.getId()
+                                + order.getDealerId() + " AND h.id != " + order.getHeaderId()
                                 + " AND h.customers_id = " + order.getCustomerId()
                                 + " AND l.products_id = " + getId()
                                 + " ORDER BY h.date_order DESC LIMIT 0, 3";
@@ -363,13 +363,13 @@ public class CatalogueProduct extends CatalogueItem {
                         break;
                     }
                     case 1016:
-                        loadDiscountField(order.getDiscountId() > 0, field.id, "fdl", _pre, _post, productsData);
+                        loadDiscountField(order.getHeader().getDiscountHeaderId() > 0, field.id, "fdl", _pre, _post, productsData);
                         break;
                     case 1017:
-                        loadDiscountField(order.hasCustomerDiscounts(), field.id, "fcd", _pre, _post, productsData);
+                        loadDiscountField(order.getHeader().hasCustomerDiscounts(), field.id, "fcd", _pre, _post, productsData);
                         break;
                     case 1018:
-                        loadDiscountField(order.hasDealerDiscounts(), field.id, "fdd", _pre, _post, productsData);
+                        loadDiscountField(order.getHeader().hasDealerLineDiscounts(), field.id, "fdd", _pre, _post, productsData);
                         break;
                     case 1012:
                         // barcode, stored as "<type>;<code>"
@@ -401,7 +401,7 @@ public class CatalogueProduct extends CatalogueItem {
                                 // Entries that are not exactly "id@units", and ids with no known
                                 // box, are skipped silently.
                                 if (details.countTokens() == 2) {
-                                    entry = order.getBoxes().getById(Long.parseLong(details.nextToken()));
+                                    entry = order.getBoxList().getItemById(Long.parseLong(details.nextToken()));
                                     if (entry != null) {
                                         boxName = entry.getName();
                                         boxStock = AppUtils.toBigDecimal(details.nextToken(), unitDecimals);
@@ -443,8 +443,8 @@ public class CatalogueProduct extends CatalogueItem {
                 // units. Otherwise it is the stored stock.
                 if (line != null) {
                     stock = line.getStock();
-                } else if (getShowSizesColours() && order.getStockDown()) {
-                    BigDecimal total = order.getTotalUnits(getId());
+                } else if (getShowSizesColours() && order.getHeader().isStockDown()) {
+                    BigDecimal total = order.getProductUnits(getId());
                     stock = AppUtils.subtract(this.stock, total);
                 } else {
                     stock = this.stock;
@@ -505,25 +505,25 @@ public class CatalogueProduct extends CatalogueItem {
             // shown only when the total units are non-zero. Otherwise they come from the bound
             // line, and the field is empty when there is no line.
             if (getShowSizesColours()) {
-                if (BigDecimal.ZERO.compareTo(order.getTotalUnits(getId())) != 0) {
+                if (BigDecimal.ZERO.compareTo(order.getProductUnits(getId())) != 0) {
                     switch (field.group) {
                         case 1007:
-                            _value = AppGlobal.getAppContext().getString(R.string.total) + ": " + order.getTotalTotal(getId()).stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
+                            _value = AppGlobal.getAppContext().getString(R.string.total) + ": " + order.getProductTotal(getId()).stripTrailingZeros().toPlainString() + " " + AppUtils.settings.currency;
                             break;
                         case 5:
                             if (field.field.compareTo("units") == 0) {
-                                _value = String.format("%s %s %s", _pre, field.hideValue ? "" : order.getTotalUnits(getId()).stripTrailingZeros().toPlainString(), _post).trim();
+                                _value = String.format("%s %s %s", _pre, field.hideValue ? "" : order.getProductUnits(getId()).stripTrailingZeros().toPlainString(), _post).trim();
                             } else if (field.field.compareTo("total") == 0) {
-                                _value = String.format("%s %s %s", _pre, field.hideValue ? "" : order.getTotalTotal(getId()).stripTrailingZeros().toPlainString(), _post).trim();
+                                _value = String.format("%s %s %s", _pre, field.hideValue ? "" : order.getProductTotal(getId()).stripTrailingZeros().toPlainString(), _post).trim();
                             }
                             break;
                         case 1005:
-                            _value = order.getTotalUnits(getId()).stripTrailingZeros().toPlainString().concat(" ").concat(AppGlobal.getAppContext().getString(R.string.abb_units));
+                            _value = order.getProductUnits(getId()).stripTrailingZeros().toPlainString().concat(" ").concat(AppGlobal.getAppContext().getString(R.string.abb_units));
                             break;
                     }
                 }
             } else if (line != null) {
-                _value = String.format("%s %s %s", _pre, field.hideValue ? "" : line.getFieldValue(field.field), _post).trim();
+                _value = String.format("%s %s %s", _pre, field.hideValue ? "" : line.getFormattedField(field.field), _post).trim();
             }
             setField(field.id, _value);
             if (getField(field.id).length() > 0 && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), 4)) {
@@ -557,8 +557,8 @@ public class CatalogueProduct extends CatalogueItem {
                 String _post = CatalogueHelper.replaceCustomFields(field.postfix, this, config);
                 if (line != null) {
                     stock = line.getStock();
-                } else if (getShowSizesColours() && order.getStockDown()) {
-                    BigDecimal total = order.getTotalUnits(getId());
+                } else if (getShowSizesColours() && order.getHeader().isStockDown()) {
+                    BigDecimal total = order.getProductUnits(getId());
                     stock = AppUtils.subtract(this.stock, total);
                 } else {
                     stock = this.stock;

@@ -44,7 +44,7 @@ public class NamedSwatchEntry extends BaseCatalogueItem {
     @Bindable
     public String getPreviewUrl() {
         // Returns an empty preview when the local sub image exists and previews are not forced.
-        if(new File(getImageUrl()).exists() && !AppUtils.settings.forcePreview)
+        if(new File(getImageUrl()).exists() && !AppUtils.settings.showRootName)
             return "";
         return getValue(0);
     }
@@ -57,7 +57,7 @@ public class NamedSwatchEntry extends BaseCatalogueItem {
     @Bindable
     public int getTextColor() {
         if(TextUtils.isEmpty(getValue(1)))
-            return AppUtils.settings.lightBackground ? Color.BLACK : Color.WHITE;
+            return AppUtils.settings.rootNameInBlack ? Color.BLACK : Color.WHITE;
         // Text is black on light swatches and white on dark; the name must be six hex digits or
         // parseColor throws.
         boolean invertText = AppUtils.isLightColor(Color.parseColor("#ff" + getValue(1)));

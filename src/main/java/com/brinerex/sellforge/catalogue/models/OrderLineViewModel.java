@@ -24,7 +24,7 @@ import com.brinerex.sellforge.catalogue.models.CatalogueModel.CatalogueColumn;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.utils.AppUtils;
-import com.brinerex.sellforge.utils.BarcodeUtils;
+import com.brinerex.sellforge.utils.EAN13CodeBuilder;
 import com.brinerex.sellforge.utils.DecimalPlacesCache;
 
 import java.math.BigDecimal;
@@ -40,7 +40,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
     //region Fields
     public  ArrayList<Integer>       skippedIds       = new ArrayList<>();
     public  OrderEntry               order;
-    public  CatalogueFormatter.ColumnSet catalogueColumns;
+    public  CatalogueHelper.CatalogueRegion catalogueColumns;
     private OrderLine2               orderLine;
     private BigDecimal               total;
     private final int                priceScale;
@@ -181,7 +181,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                 total = AppUtils.add(this.orderLine.getStock(), this.orderLine.getUnits());
 
         } else if (usesSizesColours() && order.isOpen()) {
-            total = order.getLineUnits(getItemId());
+            total = order.getProductUnits(getItemId());
         }
 
         buildSummaryText();
@@ -231,15 +231,15 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         if (AppUtils.settings.hidePrices) {
                             decimalValue = BigDecimal.ZERO;
                         } else {
-                            // The markup is a whole percentage. For example, priceMarkup 10 turns
+                            // The markup is a whole percentage. For example, incrementPrice 10 turns
                             // 12.50 into 12.50 + 12.50×0.10 = 13.75, rounded half-up to unitScale.
                             // When prices are hidden, zero is shown instead.
                             decimalValue = decimalValue.add(decimalValue.multiply(
                                     AppUtils.toBigDecimal(
-                                            (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
+                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
-                        setValue(col.index, order.getLineTotalLabel() + ": "
+                        setValue(col.index, order.getHeader().getRateName() + ": "
                                 + decimalValue.stripTrailingZeros().toPlainString() + " " + cur);
                         break;
                     }
@@ -251,7 +251,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         } else {
                             decimalValue = decimalValue.add(decimalValue.multiply(
                                     AppUtils.toBigDecimal(
-                                            (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
+                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, labelLastRatePrice + ": "
@@ -260,7 +260,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                     }
 
                     case 1002: {
-                        setValue(col.index, order.getUnitsLabel() + ": "
+                        setValue(col.index, order.getHeader().getBoxName() + ": "
                                 + AppUtils.emptyIfNull(cursor.readString(variableName)) + " " + labelUnits);
                         break;
                     }
@@ -272,7 +272,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         } else if (AppUtils.isNumeric(code) && (code.length() == 12 || code.length() == 13)) {
                             setValue(
                                     col.index,
-                                    "EAN13;" + BarcodeUtils.toEan13(code));
+                                    "EAN13;" + EAN13CodeBuilder.getCode(code));
                         } else {
                             setValue(col.index, "CODE128;" + code);
                         }
@@ -289,7 +289,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 StringTokenizer t = new StringTokenizer(tokenizer.nextToken(), "@");
                                 if (t.countTokens() == 2) {
                                     long boxId = Long.parseLong(t.nextToken());
-                                    RecyclerListBaseObservable boxItem = order.getBoxList().findById(boxId);
+                                    RecyclerListBaseObservable boxItem = order.getBoxList().getItemById(boxId);
                                     if (boxItem != null) {
                                         String boxName = boxItem.getName();
                                         BigDecimal box = AppUtils.toBigDecimal(
@@ -345,7 +345,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 } else {
                                     temp = temp.add(temp.multiply(
                                             AppUtils.toBigDecimal(
-                                                    (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
+                                                    (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
                                             ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                                 }
 
@@ -368,13 +368,13 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         break;
                     }
                     case 1016:
-                        addRateLines(order.getSeriesDocumentId() > 0, col.index, "fdl", prefix, postfix, cursor);
+                        addRateLines(order.getHeader().getDiscountHeaderId() > 0, col.index, "fdl", prefix, postfix, cursor);
                         break;
                     case 1017:
-                        addRateLines(order.hasCustomerRates(), col.index, "fcd", prefix, postfix, cursor);
+                        addRateLines(order.getHeader().hasCustomerDiscounts(), col.index, "fcd", prefix, postfix, cursor);
                         break;
                     case 1018:
-                        addRateLines(order.hasDealerRates(), col.index, "fdd", prefix, postfix, cursor);
+                        addRateLines(order.getHeader().hasDealerLineDiscounts(), col.index, "fdd", prefix, postfix, cursor);
                         break;
                     case 1008:
                     case 1010:
@@ -382,7 +382,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         // whose value is positive adds its prefix id to skippedIds.
                         if (!cursor.hasColumn("fa") || (cursor.readInt("fa") == 0 || cursor.readInt("fb") == 0)) {
                             if (cursor.readInt(variableName) > 0)
-                                skippedIds.add(col.prefix);
+                                skippedIds.add(Integer.valueOf(col.prefix));
                         }
                         break;
                     case 1009:
@@ -391,7 +391,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         // discarded, though columns that come later can still add to it.
                         if (cursor.hasColumn("fa") && (cursor.readInt("fa") > 0 || cursor.readInt("fb") > 0)) {
                             skippedIds.clear();
-                            skippedIds.add(col.prefix);
+                            skippedIds.add(Integer.valueOf(col.prefix));
                         }
                         break;
                     case 1014:
@@ -401,7 +401,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         } else {
                             decimalValue = decimalValue.add(decimalValue.multiply(
                                     AppUtils.toBigDecimal(
-                                            (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
+                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, prefix + decimalValue.stripTrailingZeros().toPlainString() + postfix);
@@ -446,7 +446,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                     } else {
                                         decimalValue = decimalValue.add(decimalValue.multiply(
                                                 AppUtils.toBigDecimal(
-                                                        (double) AppUtils.settings.priceMarkup / 100.0D, percentScale
+                                                        (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
                                                 ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                                     }
                                     break;
@@ -495,7 +495,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                 BigDecimal value = this.orderLine != null
                         ? this.orderLine.getStock()
                         : usesSizesColours() && order.isOpen()
-                        ? AppUtils.subtract(total, order.getLineUnits(getItemId()))
+                        ? AppUtils.subtract(total, order.getProductUnits(getItemId()))
                         : total;
                 boolean valueIsInRange = col.matchesNumber(value, this, details);
 
@@ -592,29 +592,29 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             // Products with sizes and colours take their units and total from all of the order's
             // lines for this item. Nothing is shown while those units are zero.
             if (usesSizesColours()) {
-                if (BigDecimal.ZERO.compareTo(order.getLineUnits(getItemId())) != 0) {
+                if (BigDecimal.ZERO.compareTo(order.getProductUnits(getItemId())) != 0) {
                     switch (col.groupNum) {
                         case 5:
                             if (col.field.compareTo("units") == 0) {
                                 value = String.format("%s %s %s", prefix, col.hideValue
                                         ? ""
-                                        : order.getLineUnits(getItemId()).stripTrailingZeros()
+                                        : order.getProductUnits(getItemId()).stripTrailingZeros()
                                         .toPlainString(), postfix).trim();
                             } else if (col.field.compareTo("total") == 0) {
                                 value = String.format("%s %s %s", prefix, col.hideValue
                                         ? ""
-                                        : order.getLineTotal(getItemId()).stripTrailingZeros()
+                                        : order.getProductTotal(getItemId()).stripTrailingZeros()
                                         .toPlainString(), postfix).trim();
                             }
                             break;
                         case 1005:
-                            value = order.getLineUnits(getItemId()).stripTrailingZeros()
+                            value = order.getProductUnits(getItemId()).stripTrailingZeros()
                                     .toPlainString().concat(" ")
                                     .concat(AppGlobal.getAppContext().getString(R.string.abb_units));
                             break;
                         case 1007:
                             value = AppGlobal.getAppContext().getString(R.string.total) + ": " +
-                                    order.getLineTotal(getItemId()).stripTrailingZeros()
+                                    order.getProductTotal(getItemId()).stripTrailingZeros()
                                             .toPlainString() + " " + AppUtils.settings.currency;
                             break;
                     }
@@ -680,7 +680,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                 BigDecimal value = this.orderLine != null
                         ? this.orderLine.getStock()
                         : usesSizesColours() && order.isOpen()
-                        ? AppUtils.subtract(total, order.getLineUnits(getItemId()))
+                        ? AppUtils.subtract(total, order.getProductUnits(getItemId()))
                         : total;
                 boolean valueIsInRange = col.matchesNumber(value, this, details);
 

@@ -40,7 +40,7 @@ public class SwatchEntry extends BaseCatalogueItem {
     public String getPreviewUrl() {
         // A local main image, unless previews are forced, makes the preview URL empty so the local
         // file is used.
-        if(new File(getImageUrl()).exists() && !AppUtils.settings.forcePreview)
+        if(new File(getImageUrl()).exists() && !AppUtils.settings.showRootName)
             return "";
         return getValue(0);
     }
@@ -51,7 +51,7 @@ public class SwatchEntry extends BaseCatalogueItem {
     @Bindable
     public int getTextColor() {
         if(TextUtils.isEmpty(getValue(1)))
-            return AppUtils.settings.lightBackground ? Color.BLACK : Color.WHITE;
+            return AppUtils.settings.rootNameInBlack ? Color.BLACK : Color.WHITE;
         // The name is parsed as a six-digit hex colour with full alpha; a name that is not hex
         // makes parseColor throw.
         boolean invertText = AppUtils.isLightColor(Color.parseColor("#ff" + getValue(1)));

@@ -1968,4 +1968,18 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         }
     }
 
+    // r4-b
+    private com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry config;
+
+    /**
+     * The catalogue configuration of this order (its dealer's settings, fields and filters), built
+     * from the order the first time it is asked for, as CatalogueConfigLoader builds it, and kept.
+     */
+    public com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry getConfig() {
+        if (this.config == null) {
+            this.config = new com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry(this);
+        }
+        return this.config;
+    }
+
 }
