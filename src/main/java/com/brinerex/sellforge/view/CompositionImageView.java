@@ -72,14 +72,14 @@ public class CompositionImageView extends AppCompatImageView {
                 boolean onlyOne = (composition.getItemCount() == 1);
                 for (OrderLineViewModel curr : items) {
                     if (onlyOne)
-                        curr.catalogueColumns.draw(canvas, config.isGrouped() || curr.catalogueColumns.isActive(), false, config);
+                        curr.catalogueColumns.draw(canvas, config.isGrouped() || curr.catalogueColumns.isMarked(), false, curr.order.getConfig());
                     else {
                         boolean isActive = (curr == composition.getSelectedItem());
-                        curr.catalogueColumns.draw(canvas, config.isGrouped() || isActive || curr.catalogueColumns.isActive(), isActive, config);
+                        curr.catalogueColumns.draw(canvas, config.isGrouped() || isActive || curr.catalogueColumns.isMarked(), isActive, curr.order.getConfig());
                     }
 
                     // draw each of the corner types
-                    for (int type : curr.catalogueColumns.getCornerTypes()) {
+                    for (int type : curr.catalogueColumns.getMarksToShow()) {
                         Paint paint = config.getPaint(type);
                         // A type with no paint in config is skipped.
                         if (paint != null) {// draw corner of selected bitmap
@@ -88,26 +88,26 @@ public class CompositionImageView extends AppCompatImageView {
                             switch (type) {
                                 // top left
                                 case 1:
-                                    canvas.drawCircle(curr.catalogueColumns.getBounds().left + radius,
-                                            curr.catalogueColumns.getBounds().top + radius, radius, paint);
+                                    canvas.drawCircle(curr.catalogueColumns.getRegionBounds().left + radius,
+                                            curr.catalogueColumns.getRegionBounds().top + radius, radius, paint);
                                     break;
 
                                 // bottom left
                                 case 4:
-                                    canvas.drawCircle(curr.catalogueColumns.getBounds().left + radius,
-                                            curr.catalogueColumns.getBounds().bottom - radius, radius, paint);
+                                    canvas.drawCircle(curr.catalogueColumns.getRegionBounds().left + radius,
+                                            curr.catalogueColumns.getRegionBounds().bottom - radius, radius, paint);
                                     break;
 
                                 // top right
                                 case 2:
-                                    canvas.drawCircle(curr.catalogueColumns.getBounds().right - radius,
-                                            curr.catalogueColumns.getBounds().top + radius, radius, paint);
+                                    canvas.drawCircle(curr.catalogueColumns.getRegionBounds().right - radius,
+                                            curr.catalogueColumns.getRegionBounds().top + radius, radius, paint);
                                     break;
 
                                 // bottom right
                                 case 3:
-                                    canvas.drawCircle(curr.catalogueColumns.getBounds().right - radius,
-                                            curr.catalogueColumns.getBounds().bottom - radius, radius, paint);
+                                    canvas.drawCircle(curr.catalogueColumns.getRegionBounds().right - radius,
+                                            curr.catalogueColumns.getRegionBounds().bottom - radius, radius, paint);
                                     break;
                             }
                         }
@@ -185,7 +185,7 @@ public class CompositionImageView extends AppCompatImageView {
         // apply transformation
         if (composition != null) {
             for (OrderLineViewModel curr : composition.getItems())
-                curr.catalogueColumns.applyTransform(scaleTo, dy, dx, config);
+                curr.catalogueColumns.rescale(scaleTo, dy, dx, curr.order.getConfig());
         }
 
         sizeApplied = true; // avoid repeating view/image sizing ops
