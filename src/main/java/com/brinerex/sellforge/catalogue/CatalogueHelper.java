@@ -1191,7 +1191,7 @@ public class CatalogueHelper {
                     prefix = CatalogueHelper.replaceCustomFields(field.prefix, product, configEntry);
                     postfix = CatalogueHelper.replaceCustomFields(field.postfix, product, configEntry);
                     if (product.getLine() != null) {
-                        product.setField(field.id, String.format("%s %s %s", prefix, field.hideValue ? "" : product.getLine().getFieldValue(field.field), postfix).trim());
+                        product.setField(field.id, String.format("%s %s %s", prefix, field.hideValue ? "" : product.getLine().getFormattedField(field.field), postfix).trim());
                         boolean visible = field.isVisible(product.getField(field.id), product, configEntry);
                         // Only fields with location 1 are drawn in the middle layout; other
                         // locations are stored on the product but not shown here.
