@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.communication.DataDownloadService;
+import com.brinerex.sellforge.main.activities.MainActivity;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
@@ -60,9 +62,6 @@ public class DatasourcesActivity extends BaseActivity implements TaskStatusListe
         LoaderManager.LoaderCallbacks<EntryList> {
 
     private static final String LINK_SCHEME = "sellforgedatasource:";
-    // The dashboard that opens a datasource and the sync service, started by class name
-    private static final String MAIN_ACTIVITY = "com.brinerex.sellforge.main.activities.MainActivity";
-    private static final String DATA_DOWNLOAD_SERVICE = "com.brinerex.sellforge.communication.DataDownloadService";
     private static final int DATASOURCES_LOADER = 1;
     // Sync action for DataDownloadService: 4 updates the tables, as the auto update does
     private static final int SYNC_ACTION_UPDATE = 4;
@@ -213,7 +212,7 @@ public class DatasourcesActivity extends BaseActivity implements TaskStatusListe
     @Override
     public void onBackPressed() {
         if (backFromMain && AppUtils.hasActiveDatasource()) {
-            startActivity(new Intent().setClassName(this, MAIN_ACTIVITY));
+            startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
         }
@@ -222,7 +221,7 @@ public class DatasourcesActivity extends BaseActivity implements TaskStatusListe
 
     private void openDatasource(long datasourceId) {
         AppUtils.setActiveDatasource(datasourceId);
-        startActivity(new Intent().setClassName(this, MAIN_ACTIVITY));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 
@@ -343,7 +342,7 @@ public class DatasourcesActivity extends BaseActivity implements TaskStatusListe
                 break;
             case UpdateDatasourceDialogFragment.TAG:
                 if (userInput != null && userInput.length == 3) {
-                    Intent service = new Intent().setClassName(this, DATA_DOWNLOAD_SERVICE);
+                    Intent service = new Intent(this, DataDownloadService.class);
                     service.putExtra("action", Integer.parseInt(userInput[1]));
                     service.putExtra("datasource", Long.parseLong(userInput[0]));
                     service.putExtra("tables", "");

@@ -411,8 +411,7 @@ public class AppUtils
 		while (cursor.moveToNext())
 		{
 			long datasourceId = cursor.getLong(0);
-			Intent intent = new Intent();
-			intent.setClassName(context, "com.brinerex.sellforge.communication.DataUpdaterAlarmReceiver");
+			Intent intent = new Intent(context, com.brinerex.sellforge.communication.DataUpdaterAlarmReceiver.class);
 			intent.putExtra("action", "download");
 			intent.putExtra("datasource", datasourceId);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) datasourceId, intent,
