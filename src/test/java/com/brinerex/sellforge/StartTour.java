@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.main.activities.SplashActivity;
 
 import org.junit.Test;
@@ -24,7 +27,8 @@ import standin.StandIns;
 /**
  * The app's start as a user sees it, from the launcher's SplashActivity on, with its permissions
  * granted and the server stand-ins on loopback: every screen and dialog it reaches is written under
- * target/screens/ (PNG and texts), up to the first screen that is not in the build yet.
+ * target/screens/ (PNG and texts): the hub, the demo datasource added and opened, the dashboard and
+ * the screen of each of its tiles.
  * Run it with the README's start command; it is not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +41,58 @@ public class StartTour {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppGlobal.requiredPermissions);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Activity hub = null;
         for (int screen = 0; activity != null && screen < 10; screen++) {
+            show(activity, activity.getClass().getSimpleName());
+            hub = activity;
+            activity = next(activity);
+        }
+        // The hub: the demo datasource added from its menu, then opened as the user taps its row
+        shadowOf(hub).clickMenuItem(R.id.action_add_demo);
+        for (int wait = 0; wait < 300 && MainDatabase.getInstance().countRows("datasources") == 0; wait++) {
+            Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            Screens.save(activity, activity.getClass().getSimpleName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                Screens.save(dialog, activity.getClass().getSimpleName() + "-dialog");
+        }
+        ShadowLooper.idleMainLooper();
+        show(hub, "DatasourcesActivity-demo");
+        RecyclerView list = hub.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity main = next(hub);
+        show(main, "MainActivity");
+        // Each tile of the dashboard, as the user taps it
+        int[] tiles = {R.id.viewCustomer, R.id.viewDealers, R.id.viewProducts, R.id.viewReports, R.id.viewNewOrder,
+                R.id.viewOrdersList, R.id.viewInvoicesList, R.id.viewConfig, R.id.viewUpdateLog};
+        for (int tile : tiles) {
+            String name = main.getResources().getResourceEntryName(tile);
+            try {
+                main.findViewById(tile).performClick();
+                Activity screen = next(main);
+                if (screen != null) {
+                    show(screen, name + "-" + screen.getClass().getSimpleName());
+                }
+            } catch (Throwable e) {
+                System.out.println("Tile " + name + " failed: " + e);
+                e.printStackTrace(System.out);
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = next == null || !isBuilt(next) ? null : Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         standIns.stop();
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        ShadowLooper.idleMainLooper();
+        Screens.save(activity, name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            Screens.save(dialog, name + "-dialog");
+        }
+    }
+
+    private static Activity next(Activity activity) throws Exception {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null || !isBuilt(next) ? null : Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     private static boolean isBuilt(Intent intent) {
