@@ -15,18 +15,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** Writes what a screen shows, as a PNG and its texts, under target/screens/. */
-final class Screens {
+public final class Screens {
 
     private static int count;
 
     private Screens() {
     }
 
-    static void save(Activity activity, String name) throws IOException {
+    public static void save(Activity activity, String name) throws IOException {
         save(activity.getWindow().getDecorView().getRootView(), name);
     }
 
-    static void save(Dialog dialog, String name) throws IOException {
+    public static void save(Dialog dialog, String name) throws IOException {
         save(dialog.getWindow().getDecorView().getRootView(), name);
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.base.database.MainDatabase;
+import com.brinerex.sellforge.main.activities.MainActivity;
 import com.brinerex.sellforge.main.activities.SplashActivity;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,7 +61,9 @@ public class StartTour {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity main = next(hub);
+        Intent mainIntent = shadowOf(hub).getNextStartedActivity();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        MainActivity main = mainController.get();
         show(main, "MainActivity");
         // Each tile of the dashboard, as the user taps it
         int[] tiles = {R.id.viewCustomer, R.id.viewDealers, R.id.viewProducts, R.id.viewReports, R.id.viewNewOrder,
@@ -68,9 +72,16 @@ public class StartTour {
             String name = main.getResources().getResourceEntryName(tile);
             try {
                 main.findViewById(tile).performClick();
-                Activity screen = next(main);
-                if (screen != null) {
-                    show(screen, name + "-" + screen.getClass().getSimpleName());
+                Intent intent = shadowOf(main).getNextStartedActivity();
+                if (intent != null && isBuilt(intent)) {
+                    // The dashboard is paused under the screen, and the screen closed on back
+                    ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+                    mainController.pause().stop();
+                    screen.setup();
+                    show(screen.get(), name + "-" + screen.get().getClass().getSimpleName());
+                    screen.pause().stop().destroy();
+                    mainController.restart().resume();
                 }
             } catch (Throwable e) {
                 System.out.println("Tile " + name + " failed: " + e);

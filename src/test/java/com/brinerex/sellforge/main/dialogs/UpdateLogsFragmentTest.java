@@ -3,24 +3,19 @@ package com.brinerex.sellforge.main.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 
-import com.brinerex.sellforge.base.database.MainDatabase;
+import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.main.activities.UpdateLogsActivity;
-import com.brinerex.sellforge.main.tasks.DatasourceUtilsTask;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-
-import standin.StandIns;
 
 /** The update-log screen lists the log files a download wrote under the datasource's logs. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,20 +23,7 @@ public class UpdateLogsFragmentTest {
 
     @Test
     public void writtenLogIsListed() throws Exception {
-        StandIns standIns = StandIns.start(RuntimeEnvironment.getApplication(), new File("target/standin-work"));
-        try {
-            AppUtils.initialize(RuntimeEnvironment.getApplication());
-            AppUtils.prepareStorage();
-            Bundle args = new Bundle();
-            args.putInt("datasourceProcess", 1);
-            args.putString("datasourceInfo", "");
-            new DatasourceUtilsTask(args, null).executeOnExecutor(Runnable::run);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            standIns.stop();
-        }
-        long id = MainDatabase.getInstance().selectLong("datasources", "id", "name", "Sellforge DEMO", 0);
-        AppUtils.setActiveDatasource(id);
+        DemoData.open();
         File logs = new File(AppUtils.getCurrentDatasourcePath(), "logs");
         logs.mkdirs();
         Files.write(new File(logs, "upd_2026_12_13_dat_customers.txt").toPath(), "C001,Harbour Foods\n".getBytes());
