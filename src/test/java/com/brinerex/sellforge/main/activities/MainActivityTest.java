@@ -1,0 +1,87 @@
+package com.brinerex.sellforge.main.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinerex.sellforge.DemoData;
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.maintenance.activities.DealersActivity;
+import com.brinerex.sellforge.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J7: the dashboard's counters follow orders_header and invoices_charge; a locked section stays shut. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    @Test
+    public void countsFollowOrdersAndLockedSectionStaysShut() throws Exception {
+        DemoData.open();
+        insert("orders_header", "status", 0);
+        insert("orders_header", "status", 0);
+        insert("orders_header", "status", 1);
+        insert("invoices_charge", "status", 1);
+        ContentValues lock = new ContentValues();
+        lock.put("parameter", "lock_customers");
+        lock.put("value", "1");
+        AppUtils.database.insert("parameters", lock);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Open: 2", text(main, R.id.valueOpened));
+        assertEquals("Pending: 1", text(main, R.id.valuePending));
+        assertEquals("Charges Pending: 1", text(main, R.id.valueInvoicesPending));
+        // The licence stand-in refuses, so the session is a demo and the banner shows it
+        assertEquals(View.VISIBLE, main.findViewById(R.id.demoText).getVisibility());
+        assertEquals(main.getString(R.string.is_demo), text(main, R.id.demoText));
+
+        main.findViewById(R.id.viewCustomer).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.customers_locked)));
+        Screens.save(main, "MainActivity-customers-locked");
+
+        main.findViewById(R.id.viewDealers).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DealersActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void insert(String table, String column, int value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        AppUtils.database.insert(table, values);
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

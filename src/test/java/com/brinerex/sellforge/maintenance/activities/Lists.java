@@ -1,0 +1,54 @@
+package com.brinerex.sellforge.maintenance.activities;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
+import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads a maintenance screen's list once its loader has delivered, and taps the drawer's rows. */
+final class Lists {
+
+    private Lists() {
+    }
+
+    /** The names the screen's list shows, once it holds the expected count (the loaders run on threads). */
+    static List<String> names(Activity activity, int expected) throws InterruptedException {
+        RecyclerListAdapter adapter = null;
+        for (int wait = 0; wait < 200; wait++) {
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = activity.findViewById(R.id.list);
+            adapter = list == null ? null : (RecyclerListAdapter) list.getAdapter();
+            if (adapter != null && adapter.getListCount() == expected) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item != null) {
+                names.add(((RecyclerListBaseObservable) item).getName());
+            }
+        }
+        return names;
+    }
+
+    /** Taps row `position` of the navigation drawer, as the user does. */
+    static void tapDrawer(Activity activity, int position) {
+        RecyclerView drawer = activity.findViewById(R.id.navigateList);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 800, 1600);
+        drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
