@@ -1,15 +1,19 @@
 package com.brinerex.sellforge.maintenance.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.Screens;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -30,5 +34,14 @@ public class CustomersActivityTest {
         Lists.tapDrawer(activity, 2);
         assertEquals(Arrays.asList("Dockside Market", "Marina Foods Ltd", "Ocean View Hotel"), Lists.names(activity, 3));
         Screens.save(activity, "CustomersActivity-active");
+
+        // A row opens the customer's details; a contact's map opens with the served maps library
+        Lists.tapRow(activity, 0);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment"));
+        Screens.save(activity, "CustomersActivity-details");
+        activity.onLocationPicked(new LatLng(36.53, -6.29), "Dockside Market", "Harbour street 1");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MapFragment").getView());
+        Screens.save(activity, "CustomersActivity-map");
     }
 }

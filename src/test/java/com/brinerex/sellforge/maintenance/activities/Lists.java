@@ -42,6 +42,16 @@ final class Lists {
         return names;
     }
 
+    /** Taps row `position` of the screen's list, as the user does. */
+    static void tapRow(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1600);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps row `position` of the navigation drawer, as the user does. */
     static void tapDrawer(Activity activity, int position) {
         RecyclerView drawer = activity.findViewById(R.id.navigateList);
