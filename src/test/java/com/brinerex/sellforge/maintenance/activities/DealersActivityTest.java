@@ -1,6 +1,7 @@
 package com.brinerex.sellforge.maintenance.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
@@ -31,5 +32,10 @@ public class DealersActivityTest {
 
         ((EditText) activity.findViewById(R.id.searchEditText)).setText("North");
         assertEquals(Collections.singletonList("Northwind Supplies"), Lists.names(activity, 1));
+
+        // The row opens the dealer's details
+        Lists.tapRow(activity, 0);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DealerFragment"));
+        Screens.save(activity, "DealersActivity-details");
     }
 }

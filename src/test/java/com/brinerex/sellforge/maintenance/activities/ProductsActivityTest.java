@@ -1,6 +1,9 @@
 package com.brinerex.sellforge.maintenance.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.fragment.app.Fragment;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
@@ -45,5 +48,14 @@ public class ProductsActivityTest {
         // Drawer row 3: "Inactive"
         Lists.tapDrawer(activity, 3);
         assertEquals(Collections.singletonList("Deck chair cover"), Lists.names(activity, 1));
+
+        // The row opens the product's details, and its picture the demo datasource's image
+        Lists.tapRow(activity, 0);
+        Fragment details = activity.getSupportFragmentManager().findFragmentByTag("ProductFragment");
+        Screens.save(activity, "ProductsActivity-details");
+        details.getView().findViewById(R.id.image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));
+        Screens.save(activity, "ProductsActivity-image");
     }
 }
