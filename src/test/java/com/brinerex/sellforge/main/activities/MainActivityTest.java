@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
@@ -58,6 +60,23 @@ public class MainActivityTest {
         main.findViewById(R.id.viewDealers).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DealersActivity.class.getName(), next.getComponent().getClassName());
+
+        // The customer picker: its list shows the active customers, and the one picked goes with the orders tile
+        main.findViewById(R.id.datasourceCustomer).performClick();
+        RecyclerView list = null;
+        for (int wait = 0; wait < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 3); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            list = main.findViewById(R.id.searchFrame).findViewById(R.id.list);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 800, 1600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Dockside Market", text(main, R.id.customerName));
+        main.findViewById(R.id.viewOrdersList).performClick();
+        assertEquals(AppUtils.database.selectLong("customers", "id", "code", "C003", 0),
+                shadowOf(main).getNextStartedActivity().getLongExtra("customerId", 0));
     }
 
     private static void insert(String table, String column, int value) {
