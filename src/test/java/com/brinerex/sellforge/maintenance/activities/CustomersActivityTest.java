@@ -1,0 +1,47 @@
+package com.brinerex.sellforge.maintenance.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.brinerex.sellforge.DemoData;
+import com.brinerex.sellforge.Screens;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+/** J8: the customer list shows the demo datasource's customers; the drawer's status filter narrows it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomersActivityTest {
+
+    @Test
+    public void listsCustomersAndFiltersByStatus() throws Exception {
+        DemoData.open();
+        CustomersActivity activity = Robolectric.buildActivity(CustomersActivity.class).setup().get();
+        assertEquals(Arrays.asList("Dockside Market", "Lighthouse Cafe", "Marina Foods Ltd", "Ocean View Hotel"),
+                Lists.names(activity, 4));
+        Screens.save(activity, "CustomersActivity");
+
+        // Drawer row 2: "Active" (Lighthouse Cafe is inactive)
+        Lists.tapDrawer(activity, 2);
+        assertEquals(Arrays.asList("Dockside Market", "Marina Foods Ltd", "Ocean View Hotel"), Lists.names(activity, 3));
+        Screens.save(activity, "CustomersActivity-active");
+
+        // A row opens the customer's details; a contact's map opens with the served maps library
+        Lists.tapRow(activity, 0);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment"));
+        Screens.save(activity, "CustomersActivity-details");
+        activity.onLocationPicked(new LatLng(36.53, -6.29), "Dockside Market", "Harbour street 1");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MapFragment").getView());
+        Screens.save(activity, "CustomersActivity-map");
+    }
+}
