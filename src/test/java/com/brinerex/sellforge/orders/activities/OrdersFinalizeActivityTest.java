@@ -1,0 +1,93 @@
+package com.brinerex.sellforge.orders.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.brinerex.materialwidgets.widget.MaterialEditText;
+import com.brinerex.sellforge.DemoData;
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.orders.models.OrderEntry;
+import com.brinerex.sellforge.utils.AppUtils;
+
+import dev.seltadex.libs.asignature.SignatureView;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** J13: an order finalized through its steps (signature, notes) is saved and returned. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersFinalizeActivityTest {
+
+    private static boolean loaded(OrdersFinalizeActivity activity) throws Exception {
+        java.lang.reflect.Field order = OrdersFinalizeActivity.class.getDeclaredField("order");
+        order.setAccessible(true);
+        return order.get(activity) != null;
+    }
+
+    @Test
+    public void finalizedOrderIsSavedWithSignatureAndNotes() throws Exception {
+        DemoData.open();
+        long dealerId = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
+        long customerId = AppUtils.database.selectLong("customers", "id", "code", "C001", 0);
+        // The dealer asks for a signature on every order
+        AppUtils.database.execute("UPDATE dealers SET signature = ? WHERE id = ?", 2, dealerId);
+        // The demo dataset has no order series nor boxes: a default of each, as a download stores them
+        AppUtils.database.execute("INSERT INTO series (code, name, isdefault) VALUES (?, ?, ?)", "A", "Orders", 1);
+        AppUtils.database.execute("INSERT INTO boxes (code, name, dealers_id, isdefault) VALUES (?, ?, ?, ?)", "U", "Unit", dealerId, 1);
+        long orderId = new OrderEntry(0, dealerId, customerId, "", false).getHeaderId();
+        assertTrue(orderId > 0);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersFinalizeActivity.class)
+                .putExtra("orderId", orderId).putExtra("dealerId", dealerId).putExtra("customerId", customerId);
+        OrdersFinalizeActivity activity = Robolectric.buildActivity(OrdersFinalizeActivity.class, intent).setup().get();
+        // The order loads on a worker thread; the stepper waits for it
+        Loader<?> loader = LoaderManager.getInstance(activity).getLoader(101);
+        for (int i = 0; i < 100 && loader.isStarted() && !loaded(activity); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        SignatureView pad = activity.findViewById(R.id.signatureView);
+        long t = SystemClock.uptimeMillis();
+        int[] xs = {40, 80, 120, 160, 200, 240};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, xs[i], 60 + (i % 2) * 40, 0));
+        }
+        Screens.save(activity, "finalize-signature");
+        activity.onNext();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((MaterialEditText) activity.findViewById(R.id.orderNotes)).setText("Deliver before noon");
+        Screens.save(activity, "finalize-notes");
+        activity.onNext();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(orderId, shadowOf(activity).getResultIntent().getLongExtra("orderId", 0));
+        assertEquals(customerId, shadowOf(activity).getResultIntent().getLongExtra("customerId", 0));
+        assertTrue(new File(AppUtils.getCurrentDatasourcePath() + "/dealers/" + dealerId + "/orders/files/" + orderId + "_signature.png").length() > 0);
+        assertEquals("Deliver before noon", AppUtils.database.selectString("orders_header", "notes", "id", orderId, ""));
+        assertEquals("1", AppUtils.database.selectString("orders_header", "status", "id", orderId, ""));
+        assertTrue(new File(AppUtils.getCurrentDatasourcePath() + "/backup/orders/" + orderId + ".json").exists());
+    }
+}
