@@ -727,7 +727,7 @@ public abstract class DataUpdater {
 
     public static boolean getFileFromServer(String urlFile, String filePath, int port) throws Exception {
         HttpClient httpclient = getUnsecureHttpClient(port);
-        HttpGet httpget = new HttpGet(urlFile); // Set the action you want to do
+        HttpGet httpget = new HttpGet(withPort(urlFile, port)); // Set the action you want to do
         HttpResponse response = httpclient.execute(httpget); // Executeit
         HttpEntity entity = response.getEntity();
         byte[] data = EntityUtils.toByteArray(entity);
@@ -784,7 +784,7 @@ public abstract class DataUpdater {
         try {
             HttpClient httpclient = getUnsecureHttpClient(port);
 
-            HttpPut httpput = new HttpPut(host);
+            HttpPut httpput = new HttpPut(withPort(host, port));
             httpput.addHeader("Accept-Encoding", "gzip");
             File phpFile = new File(filePath);
             httpput.setEntity(new FileEntity(phpFile, "binary/octet-stream"));
@@ -889,7 +889,7 @@ public abstract class DataUpdater {
             try {
 
                 HttpClient httpClient = getUnsecureHttpClient(port, 20000, 100000);
-                HttpPost httppost = new HttpPost(hostHttp);
+                HttpPost httppost = new HttpPost(withPort(hostHttp, port));
 
                 httppost.addHeader("Accept-Encoding", "gzip");
 
@@ -960,6 +960,19 @@ public abstract class DataUpdater {
         }
     }
 
-
-
+    /**
+     * The URL with the port given for its scheme when it names none. Android's HttpClient takes a
+     * URL without a port to the port its scheme was registered with (getUnsecureHttpClient);
+     * HttpClient 4.3 and later take it to the scheme's standard port, so the port goes in the URL.
+     */
+    private static String withPort(String url, int port) {
+        try {
+            java.net.URI uri = new java.net.URI(url);
+            if (uri.getPort() < 0 && port > 0 && uri.getHost() != null)
+                return uri.getScheme() + "://" + uri.getRawAuthority() + ":" + port + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+        } catch (java.net.URISyntaxException e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
 }
