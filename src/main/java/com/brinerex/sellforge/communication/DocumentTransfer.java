@@ -159,7 +159,7 @@ public abstract class DocumentTransfer
       {
         multiBuilder.addFormDataPart(entry.getKey(), entry.getValue());
       }
-      String url = "https://documents.example/getuserdocument.php";
+      String url = NetworkClient.vendorUrl("https://documents.example/getuserdocument.php");
 
       requestBuilder.url(url).post(multiBuilder.build());
 

@@ -1047,14 +1047,4 @@ public class DatabaseHelper extends SQLiteOpenHelper
     private void logQuery(String sql, Object args[])
     {
     }
-
-    // r5-fin
-    /**
-     * The given columns of one table's rows where selection holds, its ? taking selectionArgs (as
-     * SQLiteDatabase.query); a non-empty result is on its first row, as with rawQuery.
-     */
-    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs)
-    {
-        return rawQuery("SELECT " + android.text.TextUtils.join(", ", columns) + " FROM " + table + " WHERE " + selection, selectionArgs);
-    }
 }
