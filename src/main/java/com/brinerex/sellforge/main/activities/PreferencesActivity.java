@@ -26,7 +26,7 @@ import com.brinerex.sellforge.base.dialog.ProgressTaskDialogFragment;
 import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.events_ok.ListDialogFragmentEvent;
+import com.brinerex.sellforge.model.ReportEntry2;
 import com.brinerex.sellforge.dialogs.ItemPickerDialog;
 import com.brinerex.sellforge.main.adapters.PreferenceOptionsListAdapter;
 import com.brinerex.sellforge.main.adapters.PreferencesListAdapter;
@@ -142,15 +142,15 @@ public class PreferencesActivity extends ActionModeActivity implements RecyclerL
      * selectedOption, which must still be set from selectPreferenceOption.
      */
     @Subscribe
-    public void onEvent(final ListDialogFragmentEvent event) {
+    public void onEvent(final ReportEntry2 event) {
 
-        switch (event.getParam()) {
+        switch (event.getTitle()) {
 
             case "app.currency":
 
                 // The index follows the order of preferences_currency_texts; an index outside 0 to
                 // 3 leaves the value unchanged.
-                switch (event.getItemId().intValue()) {
+                switch (event.getTimestamp().intValue()) {
 
                     case 0:
 
@@ -179,19 +179,19 @@ public class PreferencesActivity extends ActionModeActivity implements RecyclerL
             case "orders.barcodeConfig":
 
                 // For both barcode settings the picked index itself is stored.
-                this.selectedOption.setValue(event.getItemId().intValue());
+                this.selectedOption.setValue(event.getTimestamp().intValue());
                 break;
 
             case "app.diskCacheSize":
 
                 // Stored one higher than the index, so the first entry saves 1 and never 0.
-                this.selectedOption.setValue(event.getItemId().intValue() + 1);
+                this.selectedOption.setValue(event.getTimestamp().intValue() + 1);
                 break;
 
             case "app.slowtype":
 
                 // Index to stored value: 0→0, 1→1, 2→4, 3→7, 4→15; other indexes change nothing.
-                switch (event.getItemId().intValue()) {
+                switch (event.getTimestamp().intValue()) {
 
                     case 0:
 
@@ -225,7 +225,7 @@ public class PreferencesActivity extends ActionModeActivity implements RecyclerL
 
                 // Index to stored value: 0→0, 1→30, 2→90, 3→365, 4→730; other indexes change
                 // nothing.
-                switch (event.getItemId().intValue()) {
+                switch (event.getTimestamp().intValue()) {
 
                     case 0:
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 
-/** The dashboard's settings tile: a preference switched, saved in parameters and read back. */
+/** The dashboard's settings tile: a preference switched and one picked, saved in parameters and read back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreferencesActivityTest {
@@ -47,7 +51,7 @@ public class PreferencesActivityTest {
     }
 
     @Test
-    public void switchedPreferenceIsSavedAndReadBack() throws Exception {
+    public void preferencesAreSavedAndReadBack() throws Exception {
         PreferencesActivity activity = open();
         Screens.save(activity, "PreferencesActivity");
         tap(activity, "PreferencesListAdapter", 0);          // Application
@@ -56,5 +60,29 @@ public class PreferencesActivityTest {
 
         assertEquals("1", AppUtils.database.selectString("parameters", "value", "parameter", "app.searchSpecialChars"));
         assertTrue(AppSettings.getInstance(AppUtils.database, AppUtils.getCurrentDatasourceId(), true).searchSpecialChars);
+
+        // A picked option: the Bluetooth reader's codes end with CR and LF
+        activity.onBackPressed();
+        tap(activity, "PreferencesListAdapter", 1);          // Orders
+        tap(activity, "PreferenceOptionsListAdapter", 7);    // orders.barcodeReadConfig
+        Dialog picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ArrayListDialogFragment")).getDialog();
+        RecyclerView options = list(picker.getWindow().getDecorView());
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", AppUtils.database.selectString("parameters", "value", "parameter", "orders.barcodeReadConfig"));
+        assertEquals(1, AppSettings.getInstance(AppUtils.database, AppUtils.getCurrentDatasourceId(), true).barcodeReadConfig);
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
