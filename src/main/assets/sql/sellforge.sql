@@ -962,3 +962,63 @@ CREATE TABLE IF NOT EXISTS [zones] (
 	[code] TEXT DEFAULT '',
 	[name] TEXT DEFAULT ''
 );
+
+-- The datasource's tables, and whether their rows belong to a dealer (has_dealer): the download
+-- resolves a "<table>_id" code within the dealer only for those
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('barcodes', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('boxes', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('boxes_units', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('brands', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('catalogue_items', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('catalogue_parameters', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('catalogues', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('categories', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('categories_groups', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('collections', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('colours', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('compositions', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('compositions_products', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('contacttypes', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('countries', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_banks', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_boxes', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_contacts', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_dealers', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_discounts', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_paymentmodes', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_products', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_rates', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('dealers', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('dealers_banks', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('dealers_contacts', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('dealers_discounts_line', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('dealers_discounts_total', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('discounts_header', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('discounts_line', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('discounts_total', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('invoices_charge', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('invoices_footer', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('invoices_header', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('invoices_line', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('labels', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('multiorders_header', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('multiorders_line', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('orders_footer', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('orders_header', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('orders_line', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('parameters', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('paymentmodes', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('products', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('products_sizes_colours', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('rates', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('rates_prices', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('reports', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('reports_styles', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('series', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('shippings', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('sizes', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('subcategories', 1);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('taxes', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('taxestypes', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('zones', 0);

@@ -796,7 +796,8 @@ public abstract class DataUpdater {
             HttpResponse httpresponse = httpclient.execute(httpput);
 
             HttpEntity httpEntity = httpresponse.getEntity();
-            is = httpEntity.getContent();
+            // Read whole before the connection manager is shut down below, which closes the socket
+            is = new org.apache.http.entity.BufferedHttpEntity(httpEntity).getContent();
 
             Header contentEncoding = httpresponse.getFirstHeader("Content-Encoding");
             if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {

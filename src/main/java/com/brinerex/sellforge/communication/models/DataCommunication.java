@@ -692,7 +692,8 @@ public abstract class DataCommunication {
 
             HttpResponse responseRequest = client.execute(request);
 
-            inputStream = responseRequest.getEntity().getContent();
+            // Read whole before the connection manager is shut down below, which closes the socket
+            inputStream = new org.apache.http.entity.BufferedHttpEntity(responseRequest.getEntity()).getContent();
             Header encoding = responseRequest.getFirstHeader("Content-Encoding");
 
             if (encoding != null && encoding.getValue().equalsIgnoreCase("gzip")) {
