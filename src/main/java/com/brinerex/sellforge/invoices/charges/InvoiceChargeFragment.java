@@ -2,10 +2,15 @@ package com.brinerex.sellforge.invoices.charges;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
+import com.brinerex.sellforge.base.queries.ActionCallbacks;
 import com.brinerex.sellforge.databinding.FragmentInvoiceChargeBinding;
 import com.brinerex.sellforge.invoices.events.InvoiceChargeEvent;
 import com.brinerex.sellforge.invoices.events.InvoiceHeaderEvent;
@@ -35,6 +40,33 @@ public class InvoiceChargeFragment extends BaseFragment2 {
     @Override
     public int getLayoutId() {
         return 3;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_invoice_charge, menu);
+    }
+
+    /**
+     * The host (ActionCallbacks) saves the charge on onDismiss and discards it on onAccept: accept
+     * saves, the cancel icon (home, navigation icon 3) discards.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_accept_charge) {
+            ((ActionCallbacks) requireActivity()).onDismiss();
+            return true;
+        } else if (item.getItemId() == android.R.id.home) {
+            ((ActionCallbacks) requireActivity()).onAccept();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

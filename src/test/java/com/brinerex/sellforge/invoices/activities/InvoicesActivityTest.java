@@ -1,0 +1,91 @@
+package com.brinerex.sellforge.invoices.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinerex.sellforge.DemoData;
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
+import com.brinerex.sellforge.invoices.charges.InvoiceChargesFragment;
+import com.brinerex.sellforge.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Method;
+
+/**
+ * J19: an invoice of the demo datasource is opened from the list; a new charge is refused in demo
+ * mode, then (from the step after that check) edited, accepted into invoices_charge and deleted from
+ * the charges' action mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InvoicesActivityTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void chargeSavedAndDeleted() throws Exception {
+        DemoData.open();
+        InvoicesActivity activity = Robolectric.buildActivity(InvoicesActivity.class).setup().get();
+        idle();
+        RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("InvoiceHeadersListAdapter");
+        // Pendings: F-0002 and F-0001, newest first
+        assertEquals(2, headers.getItemCount());
+        Screens.save(activity, "InvoicesActivity");
+        row(headers.getView().findViewById(R.id.list), 1).performClick();
+        idle();
+        long invoiceId = AppUtils.database.selectLong("invoices_header", "id", "code", "F-0001", 0);
+
+        // The FAB asks for a new charge: refused in demo mode
+        activity.findViewById(R.id.FAB).performClick();
+        idle();
+        assertEquals(0, AppUtils.database.countRows("invoices_charge"));
+
+        // The step after the demo check: a new charge, accepted
+        Method loadCharge = InvoicesActivity.class.getDeclaredMethod("loadCharge", long.class);
+        loadCharge.setAccessible(true);
+        loadCharge.invoke(activity, 0L);
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargeFragment"));
+        shadowOf(activity).clickMenuItem(R.id.action_accept_charge);
+        idle();
+        assertEquals(1, AppUtils.database.countRows("invoices_charge"));
+        assertEquals(invoiceId, AppUtils.database.selectLong("invoices_charge", "invoices_header_id", "line", 1, 0));
+        assertEquals(1, (int) AppUtils.database.selectInteger("invoices_charge", "status", "line", 1));
+        Screens.save(activity, "InvoicesActivity-charge");
+
+        // Deleted from the charges list's action mode
+        InvoiceChargesFragment charges = (InvoiceChargesFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("InvoiceChargesFragment");
+        row(charges.getView().findViewById(R.id.chargesList), 0).performLongClick();
+        idle();
+        activity.onActionItemSelected("RecyclerListAdapter", R.id.action_cab_delete);
+        idle();
+        assertEquals(0, AppUtils.database.countRows("invoices_charge"));
+    }
+}
