@@ -1308,7 +1308,6 @@ public class ReportPrinter {
                                     out.write(aField.getTitle());
                                     out.write("</th>");
                                 }
-                                aField.accumulateTotal();
                             }
                         }
                         out.write("</tr></thead><tbody>");
@@ -1323,6 +1322,10 @@ public class ReportPrinter {
                                     out.write("'>");
                                     out.write(aField.getValueText());
                                     out.write("</td>");
+                                }
+                                // each row adds to the totals, as in the columns layout
+                                if (aField != null) {
+                                    aField.accumulateTotal();
                                 }
                             }
                             out.write("</tr>");
