@@ -21,7 +21,8 @@ import java.util.function.IntFunction;
  * Stand-in for the vendor's hosts (gone), on loopback; the app reaches it when its "vendorHost"
  * preference names this server's URL, each fixed host then being the first path segment:
  * customers.vendor.example (the licence service, which always refuses; error-log upload; the demo
- * datasource's four zips), altas.example (a datasource added by code: the Base64 of its link JSON).
+ * datasource's four zips; report conversion of an HTML page to PDF), altas.example (a datasource
+ * added by code: the Base64 of its link JSON).
  */
 public final class VendorHost {
 
@@ -67,6 +68,17 @@ public final class VendorHost {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.equals("/customers.vendor.example/getuserdocument.php")) {
+            // Report conversion (legacy PUT): the HTML page is the body, PAR_B is "<pdf>.<excel version>"
+            byte[] html = Http.readAll(exchange.getRequestBody());
+            String kind = exchange.getRequestHeaders().getFirst("PAR_B");
+            if (kind != null && kind.startsWith("1.")) {
+                Http.reply(exchange, 200, "application/pdf", Pdf.fromHtml(new String(html, StandardCharsets.UTF_8)));
+            } else {
+                Http.reply(exchange, 404, "text/plain", new byte[0]);
+            }
+            return;
+        }
         Map<String, String> fields = Http.fields(exchange, null);
         try {
             if (path.equals("/customers.vendor.example/check_licence.php")) {

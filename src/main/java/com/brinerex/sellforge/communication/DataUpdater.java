@@ -641,7 +641,7 @@ public abstract class DataUpdater {
 
         try {
             HttpClient httpclient = getUnsecureHttpClient(80);
-            HttpPut httpput = new HttpPut("http://customers.vendor.example/getuserdocument.php");
+            HttpPut httpput = new HttpPut(NetworkClient.vendorUrl("http://customers.vendor.example/getuserdocument.php"));
             httpput.addHeader("Accept-Encoding", "gzip");
             File phpFile = new File(file);
             httpput.setEntity(new FileEntity(phpFile, "binary/octet-stream"));

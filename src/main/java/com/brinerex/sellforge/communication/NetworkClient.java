@@ -43,7 +43,7 @@ public class NetworkClient
 
     /**
      * The vendor's fixed hosts go to another base URL for a run when the preference "vendorHost"
-     * is set (a stand-in on this machine, say): https://host/path becomes vendorHost/host/path.
+     * is set (a stand-in on this machine, say): http(s)://host/path becomes vendorHost/host/path.
      * Without it the given URLs stay.
      */
     public static String vendorUrl( String url )
@@ -51,8 +51,8 @@ public class NetworkClient
         String base = AppGlobal.getAppContext().getSharedPreferences( "sellforgePref", 0 ).getString( "vendorHost", "" );
         for ( String vendorHost : VENDOR_HOSTS )
         {
-            if ( !base.isEmpty() && url.startsWith( "https://" + vendorHost + "/" ) )
-                return base + "/" + url.substring( "https://".length() );
+            if ( !base.isEmpty() && ( url.startsWith( "https://" + vendorHost + "/" ) || url.startsWith( "http://" + vendorHost + "/" ) ) )
+                return base + "/" + url.substring( url.indexOf( "://" ) + 3 );
         }
         return url;
     }
