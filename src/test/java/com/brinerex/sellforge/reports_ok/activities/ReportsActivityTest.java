@@ -33,7 +33,7 @@ import standin.StandIns;
 /**
  * J18: the customers report of the demo datasource, chosen from the reports list, previewed and
  * built as an HTML, an Excel and a PDF file (the PDF converted by the vendor host stand-in, as the
- * code does it); a customer filter narrows it.
+ * code does it); a zone filter narrows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +68,7 @@ public class ReportsActivityTest {
             ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
             idle();
             Fragment reports = activity.getSupportFragmentManager().findFragmentByTag("ReportsFragment");
+            Screens.save(activity, "ReportsActivity-list");
             row(reports.getView(), 0).performClick();
             reports.getView().findViewById(R.id.reportsNext).performClick();
             idle();
@@ -79,7 +80,6 @@ public class ReportsActivityTest {
             WebView preview = details.getView().findViewById(R.id.reportPreview);
             String html = shadowOf(preview).getLastLoadDataWithBaseURL().data;
             assertTrue(html, html.contains("Marina Foods Ltd") && html.contains("Dockside Market"));
-            Screens.save(activity, "ReportsActivity-customers");
 
             shadowOf(activity).clickMenuItem(R.id.action_export_html);
             idle();
@@ -101,6 +101,23 @@ public class ReportsActivityTest {
             assertTrue(file, file.endsWith(".pdf"));
             String pdf = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.ISO_8859_1);
             assertTrue(pdf.startsWith("%PDF") && pdf.contains("Marina Foods Ltd"));
+
+            // The zone filter (Harbour: Marina Foods and Ocean View) narrows the report
+            shadowOf(activity).clickMenuItem(R.id.action_preview);
+            idle();
+            Fragment filters = details.getChildFragmentManager().findFragmentByTag("ReportFiltersListAdapter");
+            row(filters.getView(), 1).performClick();
+            idle();
+            Fragment zones = activity.getSupportFragmentManager().findFragmentById(R.id.rootView);
+            row(zones.getView(), 0).performClick();
+            idle();
+            Screens.save(activity, "ReportsActivity-customers-filters");
+            shadowOf(activity).clickMenuItem(R.id.action_preview);
+            idle();
+            html = shadowOf(preview).getLastLoadDataWithBaseURL().data;
+            assertTrue(html, html.contains("Harbour") && html.contains("Ocean View Hotel") && !html.contains("Dockside Market"));
+            // The WebView draws nothing under Robolectric: the preview is kept beside the PNGs
+            Files.write(new File("target/screens/ReportsActivity-customers-zone.html").toPath(), html.getBytes(StandardCharsets.UTF_8));
         } finally {
             standIns.stop();
         }
