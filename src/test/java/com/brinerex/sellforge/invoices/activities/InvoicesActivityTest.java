@@ -72,12 +72,12 @@ public class InvoicesActivityTest {
         loadCharge.invoke(activity, 0L);
         idle();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargeFragment"));
+        Screens.save(activity, "InvoicesActivity-charge");
         shadowOf(activity).clickMenuItem(R.id.action_accept_charge);
         idle();
         assertEquals(1, AppUtils.database.countRows("invoices_charge"));
         assertEquals(invoiceId, AppUtils.database.selectLong("invoices_charge", "invoices_header_id", "line", 1, 0));
         assertEquals(1, (int) AppUtils.database.selectInteger("invoices_charge", "status", "line", 1));
-        Screens.save(activity, "InvoicesActivity-charge");
 
         // Deleted from the charges list's action mode
         InvoiceChargesFragment charges = (InvoiceChargesFragment) activity.getSupportFragmentManager()
