@@ -23,7 +23,8 @@ import java.util.UUID;
  * Stand-in for a company's datasource server (gone), on loopback: getuserdata.php,
  * putuserdata.php, getuserfile.php, putuserfile.php, getuserbackup.php and putuserbackup.php, as
  * the app's code calls them (see the protocol notes). It answers from its own small dataset
- * (stubs/standin/dataset.json: users, dealers, customers, products, rates) and uploads change it:
+ * (stubs/standin/dataset.json: users, dealers, zones, customers, products, rates, invoices, the
+ * order report) and uploads change it:
  * uploaded rows are kept by table, received files and backups are kept and served back.
  */
 public final class DatasourceServer {
