@@ -1,0 +1,201 @@
+package com.brinerex.sellforge.orders.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brinerex.sellforge.DemoData;
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
+import com.brinerex.sellforge.orders.events.HeaderEvent;
+import com.brinerex.sellforge.utils.AppUtils;
+import com.brinerex.sellforge.utils.SharedClientHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.function.BooleanSupplier;
+
+/** The orders list (dashboard tile viewOrdersList): an order copied, deleted and recovered. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersListActivityTest {
+
+    private static final String LINES = "SELECT products_id, units, price, total FROM orders_line WHERE orders_header_id = ? ORDER BY line";
+
+    @Test
+    public void copiedOrderHoldsTheSameLinesAndADeletedOneIsRecovered() throws Exception {
+        DemoData.open();
+        long order = insertOrder("D01", "C001", "P100", "P101");
+        insertOrder("D02", "C003", "P200");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersListActivity.class)
+                .putExtra("customerId", 0L).putExtra("customerName", "");
+        OrdersListActivity activity = Robolectric.buildActivity(OrdersListActivity.class, intent).setup().get();
+        waitFor(() -> headerRow(activity, order) != null);
+        Screens.save(activity, "OrdersListActivity");
+
+        // copy: the order tapped, then the menu's copy, answered yes
+        headerRow(activity, order).performClick();
+        waitFor(() -> hasCurrentOrder(activity));
+        shadowOf(activity).clickMenuItem(R.id.action_copy);
+        answer(activity, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> AppUtils.database.countRows("orders_header") == 3);
+        long copy = AppUtils.database.selectLong("orders_header", "MAX(id)", "customers_id",
+                AppUtils.database.selectLong("customers", "id", "code", "C001", 0), 0);
+        assertNotEquals(order, copy);
+        assertEquals(rows(order), rows(copy));
+        assertEquals(1, (int) AppUtils.database.selectInteger("orders_header", "status", "id", copy));
+
+        // delete from the list's selection (what its action mode posts), confirmed twice: kept as deleted
+        SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_DELETE, new long[]{order}));
+        answer(activity, DialogInterface.BUTTON_POSITIVE);
+        answer(activity, DialogInterface.BUTTON_NEUTRAL);
+        waitFor(() -> AppUtils.database.selectInteger("orders_header", "status", "id", order) == 999);
+        assertEquals(999, (int) AppUtils.database.selectInteger("orders_header", "status", "id", order));
+
+        // recover: the deleted orders shown, the order tapped, then the menu's recover
+        activity.setPresenterId(999);
+        waitFor(() -> headerRow(activity, order) != null);
+        headerRow(activity, order).performClick();
+        waitFor(() -> hasCurrentOrder(activity));
+        shadowOf(activity).clickMenuItem(R.id.action_recover);
+        waitFor(() -> AppUtils.database.selectInteger("orders_header", "status", "id", order) == 1);
+        assertEquals(1, (int) AppUtils.database.selectInteger("orders_header", "status", "id", order));
+        assertEquals(rows(copy), rows(order));
+    }
+
+    /** An order as the app stores it: a header row and its lines. */
+    static long insertOrder(String dealerCode, String customerCode, String... productCodes) {
+        long dealer = AppUtils.database.selectLong("dealers", "id", "code", dealerCode, 0);
+        long customer = AppUtils.database.selectLong("customers", "id", "code", customerCode, 0);
+        // the demo dataset has no series nor boxes, which an order needs to be edited
+        long serie = row("series", "code", "A", "name", "Serie A", "isdefault", 1);
+        long box = row("boxes", "code", "U" + dealerCode, "name", "Unit", "dealers_id", dealer, "isdefault", 1);
+        ContentValues header = new ContentValues();
+        header.put("series_id", serie);
+        header.put("series_name", "Serie A");
+        header.put("rates_id", AppUtils.database.selectLong("rates", "id", "dealers_id", dealer, 0));
+        header.put("boxes_id", box);
+        header.put("dealers_id", dealer);
+        header.put("dealers_name", AppUtils.database.selectString("dealers", "name", "id", dealer));
+        header.put("customers_id", customer);
+        header.put("customers_name", AppUtils.database.selectString("customers", "name", "id", customer));
+        header.put("date_order", System.currentTimeMillis() / 1000);
+        header.put("grandtotal", 12.5 * productCodes.length);
+        long id = AppUtils.database.insert("orders_header", header);
+        int line = 0;
+        for (String code : productCodes) {
+            long product = AppUtils.database.selectLong("products", "id", "code", code, 0);
+            ContentValues values = new ContentValues();
+            values.put("orders_header_id", id);
+            values.put("dealers_id", dealer);
+            values.put("products_id", product);
+            values.put("product_code", code);
+            values.put("name", AppUtils.database.selectString("products", "name", "id", product));
+            values.put("line", ++line);
+            values.put("units", 5);
+            values.put("price", 2.5);
+            values.put("subtotal", 12.5);
+            values.put("total", 12.5);
+            AppUtils.database.insert("orders_line", values);
+        }
+        return id;
+    }
+
+    /** The row of the table with these values, inserted when missing. */
+    private static long row(String table, Object... pairs) {
+        long id = AppUtils.database.selectLong(table, "id", "code", (String) pairs[1], 0);
+        if (id == 0) {
+            ContentValues values = new ContentValues();
+            for (int i = 0; i < pairs.length; i += 2) {
+                values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+            }
+            id = AppUtils.database.insert(table, values);
+        }
+        return id;
+    }
+
+    private static String rows(long orderId) {
+        StringBuilder text = new StringBuilder();
+        android.database.Cursor cursor = AppUtils.database.query(LINES, orderId);
+        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+            text.append(cursor.getLong(0)).append(' ').append(cursor.getDouble(1)).append(' ')
+                    .append(cursor.getDouble(2)).append(' ').append(cursor.getDouble(3)).append('\n');
+        }
+        cursor.close();
+        return text.toString();
+    }
+
+    private static boolean hasCurrentOrder(OrdersListActivity activity) {
+        try {
+            java.lang.reflect.Field field = OrdersListActivity.class.getDeclaredField("currentOrder");
+            field.setAccessible(true);
+            return field.get(activity) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The open message dialog answered with the given button. */
+    private static void answer(OrdersListActivity activity, int button) throws InterruptedException {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OutputDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OutputDialogFragment");
+        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        dialog.dismissAllowingStateLoss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the headers list showing the given order, laid out, or null. */
+    private static View headerRow(OrdersListActivity activity, long orderId) {
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        if (list == null || list.getAdapter() == null) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int position = ((RecyclerListAdapter) list.getAdapter()).getPositionById(orderId);
+        RecyclerView.ViewHolder holder = position < 0 ? null : list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecyclerListAdapter
+                && "OrderHeadersListAdapter".equals(((RecyclerListAdapter) ((RecyclerView) view).getAdapter()).getTag())) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
