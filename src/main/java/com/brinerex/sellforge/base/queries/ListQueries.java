@@ -151,14 +151,15 @@ public class ListQueries {
         // the ORDER BY keyword itself. Newest orders come first by default.
         String orderClause = addOrder ? (TextUtils.isEmpty(order) ? "ORDER BY h.date_order DESC " : order) : "";
 
-        // The joined aliases c, cc, s and l are referenced by the search conditions. Removing a
-        // join breaks any search.
+        // The joined aliases c, cc, s and l are referenced by the search conditions, and z by the
+        // orders list's sort by zone. Removing a join breaks any search.
         return "FROM orders_header h " +
                 "LEFT JOIN customers c ON c.id = h.customers_id " +
                 "LEFT JOIN customers_contacts cc ON cc.customers_id = c.id AND cc.contacttype = 1 " +
                 "LEFT JOIN dealers d ON d.id = h.dealers_id " +
                 "LEFT JOIN series s ON s.id = h.series_id " +
-                "LEFT JOIN labels l ON l.id = h.labels_id " + filter + orderClause;
+                "LEFT JOIN labels l ON l.id = h.labels_id " +
+                "LEFT JOIN zones z ON z.id = c.zones_id " + filter + orderClause;
     }
 
     public static String buildOrderLinesQuery(Bundle args) {

@@ -13,31 +13,46 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
+import com.brinerex.sellforge.model.ReportEntry2;
 import com.brinerex.sellforge.orders.events.HeaderEvent;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
+import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
-/** The orders list (dashboard tile viewOrdersList): an order copied, deleted and recovered. */
+/** The orders list (dashboard tile viewOrdersList): an order copied, deleted and recovered; its lines re-sorted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersListActivityTest {
 
     private static final String LINES = "SELECT products_id, units, price, total FROM orders_line WHERE orders_header_id = ? ORDER BY line";
+
+    private ActivityController<OrdersListActivity> controller;
+
+    /** The screen closed, so the bus is free for the next one. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void copiedOrderHoldsTheSameLinesAndADeletedOneIsRecovered() throws Exception {
@@ -46,7 +61,8 @@ public class OrdersListActivityTest {
         insertOrder("D02", "C003", "P200");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersListActivity.class)
                 .putExtra("customerId", 0L).putExtra("customerName", "");
-        OrdersListActivity activity = Robolectric.buildActivity(OrdersListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(OrdersListActivity.class, intent).setup();
+        OrdersListActivity activity = controller.get();
         waitFor(() -> headerRow(activity, order) != null);
         Screens.save(activity, "OrdersListActivity");
 
@@ -78,6 +94,38 @@ public class OrdersListActivityTest {
         waitFor(() -> AppUtils.database.selectInteger("orders_header", "status", "id", order) == 1);
         assertEquals(1, (int) AppUtils.database.selectInteger("orders_header", "status", "id", order));
         assertEquals(rows(copy), rows(order));
+    }
+
+    @Test
+    public void sortDialogRenumbersTheOrdersLines() throws Exception {
+        DemoData.open();
+        long order = insertOrder("D01", "C001", "P100", "P101", "P102");
+        controller = Robolectric.buildActivity(OrdersListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdersListActivity.class)).setup();
+        OrdersListActivity activity = controller.get();
+        // the list sorted by zone, as the sort picker posts it
+        SharedClientHolder.getClient().post(new ReportEntry2("orderBy", 5, ""));
+        waitFor(() -> headerRow(activity, order) != null);
+        headerRow(activity, order).performClick();
+        waitFor(() -> hasCurrentOrder(activity));
+
+        // the lines' sort button: by product name, descending (the toggle left off)
+        activity.findViewById(R.id.sortLines).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment orders = activity.getSupportFragmentManager().findFragmentByTag("OrdersListFragment");
+        DialogFragment dialog = (DialogFragment) orders.getChildFragmentManager().findFragmentByTag("SortLinesDialogFragment");
+        ((ReadOnlySpinner) dialog.getDialog().findViewById(R.id.sortField1)).setSelection(6);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> orders.getChildFragmentManager().findFragmentByTag("OutputDialogFragment") != null);
+
+        // numbered from the end: the list shows the highest line first
+        android.database.Cursor cursor = AppUtils.database.query("SELECT product_code FROM orders_line WHERE orders_header_id = ? ORDER BY line DESC", order);
+        StringBuilder codes = new StringBuilder();
+        for (boolean row = cursor.moveToFirst(); row; row = cursor.moveToNext()) {
+            codes.append(cursor.getString(0)).append(' ');
+        }
+        cursor.close();
+        assertEquals("P101 P100 P102 ", codes.toString());
     }
 
     /** An order as the app stores it: a header row and its lines. */
@@ -167,9 +215,12 @@ public class OrdersListActivityTest {
         if (list == null || list.getAdapter() == null) {
             return null;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // laid out at the size the screen gives it, once it has one
+        int width = list.getWidth() > 0 ? list.getWidth() : 1080;
+        int height = list.getHeight() > 0 ? list.getHeight() : 1920;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
         int position = ((RecyclerListAdapter) list.getAdapter()).getPositionById(orderId);
         RecyclerView.ViewHolder holder = position < 0 ? null : list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
