@@ -1530,6 +1530,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
         if (adapterClass == ProductsListAdapter.class) {
             builder.setSearchShowBarcodeButton();
             args.putInt("viewType", 0);
+            // The catalogue's FROM and WHERE below are read by the product query's catalogue form.
+            args.putBoolean("fromCatalogue", true);
             // Opening the product list reads the loaded catalogue, so the catalogue loader must
             // have delivered before this step.
             args.putString("fromClause", catalogue.getFromAndJoinsSql());

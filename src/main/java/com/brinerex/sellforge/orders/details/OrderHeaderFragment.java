@@ -418,7 +418,7 @@ public class OrderHeaderFragment extends Fragment implements
     // The tag holds the stored toggle value, which may be null when no row exists yet;
     // updateToggleState handles that case.
     customerDataButton.setTag(R.id.value, AppUtils.database
-        .selectString("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
+        .selectInteger("parameters", "value", "parameter", "ordersedit.viewCustomerData"));
     customerDataButton.setOnClickListener(onParameterToggle);
     VectorDrawableCompat ico2 = AppUtils
         .getTintedVectorDrawable(requireActivity(), R.drawable.ic_more_vert_black_24dp,
@@ -493,7 +493,7 @@ public class OrderHeaderFragment extends Fragment implements
     totalsButton.setTag(R.id.layout, R.id.layoutTotals);
     totalsButton.setTag(R.id.parameter, "ordersedit.viewTotals");
     totalsButton.setTag(R.id.value, AppUtils.database
-        .selectString("parameters", "value", "parameter", "ordersedit.viewTotals"));
+        .selectInteger("parameters", "value", "parameter", "ordersedit.viewTotals"));
     totalsButton.setTag(R.id.textViewId, R.id.tvTotalsTitle);
     totalsButton.setOnClickListener(onParameterToggle);
     VectorDrawableCompat ico = AppUtils
