@@ -1,29 +1,184 @@
 package com.brinerex.sellforge.orders.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
+import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.math.BigDecimal;
+
+/** J11: a new order from the dashboard's "new order" (customer in the extras), its lines and barcode input. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderDetailsActivityTest {
+
+    private static final String[] LINE = {"orders_header_id", "products_id"};
+    private static final String[] FOOTER = {"orders_header_id", "taxes_id"};
+
+    private static ActivityController<OrderDetailsActivity> screen;
+
+    @Before
+    public void openDemo() throws Exception {
+        DemoData.open();
+    }
+
+    /** The screen is closed after each test, so it leaves the app's event bus. */
+    @After
+    public void closeScreen() {
+        screen.pause().stop().destroy();
+    }
+
+    /**
+     * Two lines picked as the user does (add button, product list, +1, accept, back) are written to
+     * orders_line; the header and the footer of each tax hold their totals (C002 pays taxes).
+     */
+    @Test
+    public void orderWithTwoLinesIsSavedWithItsTotals() throws Exception {
+        OrderDetailsActivity activity = open("C002", new Intent());
+        activity.findViewById(R.id.FAB).performClick();
+        settle();
+        addLine(activity, "P100", 3);
+        addLine(activity, "P101", 2);
+        activity.onBackPressed();
+        settle();
+        ((ViewPager) activity.findViewById(R.id.orderDetailsViewPager)).setCurrentItem(1);
+        settle();
+        Screens.save(activity, "OrderDetailsActivity-lines");
+
+        long orderId = AppUtils.database.selectLong("orders_header", "id", "customers_id", id("customers", "C002"), 0);
+        assertEquals(2, AppUtils.database.selectInteger("orders_line", "COUNT(*)", "orders_header_id", orderId, 0).intValue());
+        assertAmount("3", "orders_line", "units", LINE, orderId, id("products", "P100"));
+        assertAmount("18.60", "orders_line", "subtotal", LINE, orderId, id("products", "P100"));
+        assertAmount("2.80", "orders_line", "subtotal", LINE, orderId, id("products", "P101"));
+        assertAmount("22.506", "orders_footer", "total", FOOTER, orderId, id("taxes", "T21"));
+        assertAmount("3.08", "orders_footer", "total", FOOTER, orderId, id("taxes", "T10"));
+        assertAmount("21.40", "orders_header", "subtotal", new String[] {"id"}, orderId);
+        assertAmount("25.586", "orders_header", "total", new String[] {"id"}, orderId);
+    }
+
+    /** In demo mode an order holds 5 lines: the add button of a sixth shows the app's message. */
+    @Test
+    public void sixthLineInDemoModeIsRefused() throws Exception {
+        long towel = id("products", "P200");
+        OrderEntry order = new OrderEntry(0, id("dealers", "D02"), id("customers", "C003"), "", true);
+        order.findOrAddLine(id("products", "P201"), 0, 0, true).addUnits(BigDecimal.ONE);
+        for (String size : new String[] {"S", "M", "L"}) {
+            order.findOrAddLine(towel, id("sizes", size), id("colours", "WH"), true).addUnits(BigDecimal.ONE);
+        }
+        order.findOrAddLine(towel, id("sizes", "S"), id("colours", "BL"), true).addUnits(BigDecimal.ONE);
+        assertEquals(5, AppUtils.database.countRows("orders_line"));
+
+        OrderDetailsActivity activity = open("C003", new Intent().putExtra("orderId", order.getHeaderId()));
+        activity.findViewById(R.id.FAB).performClick();
+        settle();
+
+        assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.demo_maxlines_reached)));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ExtendedListFragment"));
+    }
+
+    /**
+     * With the dealer picked in the drawer, a handheld scanner's broadcast (the app's scanner
+     * receiver posts the read as the Bluetooth scanner does) opens the scanned product's line;
+     * accepted, it is in the order.
+     */
+    @Test
+    public void scannedBarcodeAddsItsProduct() throws Exception {
+        OrderDetailsActivity activity = open("C001", new Intent());
+        RecyclerView dealers = activity.findViewById(R.id.drawerLayoutList);
+        dealers.measure(0, 0);
+        dealers.layout(0, 0, 1080, 1920);
+        int dealer = ((RecyclerListAdapter) dealers.getAdapter()).getPositionById(id("dealers", "D01"));
+        dealers.findViewHolderForAdapterPosition(dealer).itemView.performClick();
+        settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("unitech.scanservice.data")
+                .putExtra("text", "8410000001007\n"));
+        settle();
+
+        Fragment line = activity.getSupportFragmentManager().findFragmentByTag("OrderLineFragment");
+        assertEquals(id("products", "P100"), line.getArguments().getLong("productId"));
+        line.getView().findViewById(R.id.buttonAdd).performClick();
+        line.getView().findViewById(R.id.buttonAccept).performClick();
+        settle();
+        long orderId = AppUtils.database.selectLong("orders_header", "id", "customers_id", id("customers", "C001"), 0);
+        assertAmount("1", "orders_line", "units", LINE, orderId, id("products", "P100"));
+    }
+
+    private static void assertAmount(String expected, String table, String column, String[] keys, long... values) {
+        String stored = AppUtils.database.selectString(table, column, keys, values, "");
+        assertEquals(table + "." + column, 0, new BigDecimal(expected).compareTo(new BigDecimal(stored)));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static OrderDetailsActivity open(String customerCode, Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("customerId", id("customers", customerCode))
+                .putExtra("customerName", AppUtils.database.selectString("customers", "name", "code", customerCode));
+        screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
+        settle();
+        return screen.get();
+    }
+
+    /** The product picked from the open product list, +1 the given times, accept (back to the list). */
+    private static void addLine(OrderDetailsActivity activity, String productCode, int units) throws Exception {
+        Fragment list = activity.getSupportFragmentManager().findFragmentByTag("ExtendedListFragment");
+        RecyclerView products = find(list.getView(), RecyclerView.class);
+        products.measure(0, 0);
+        products.layout(0, 0, 1080, 1920);
+        int position = ((RecyclerListAdapter) products.getAdapter()).getPositionById(id("products", productCode));
+        products.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+        View line = activity.getSupportFragmentManager().findFragmentByTag("OrderLineFragment").getView();
+        for (int i = 0; i < units; i++) {
+            line.findViewById(R.id.buttonAdd).performClick();
+        }
+        line.findViewById(R.id.buttonAccept).performClick();
+        settle();
+    }
+
+    private static long id(String table, String code) {
+        return AppUtils.database.selectLong(table, "id", "code", code, 0);
+    }
 
     private static void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
@@ -32,42 +187,16 @@ public class OrderDetailsActivityTest {
         }
     }
 
-    @Test
-    public void probe() throws Exception {
-        DemoData.open();
-        long customerId = AppUtils.database.selectLong("customers", "id", "code", "C002", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
-                .putExtra("customerId", customerId).putExtra("customerName", "Ocean View Hotel");
-        OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
-        settle();
-        Screens.save(activity, "probe1");
-        System.out.println("PROBE headers=" + AppUtils.database.countRows("orders_header"));
-        java.lang.reflect.Field fo = OrderDetailsActivity.class.getDeclaredField("order");
-        fo.setAccessible(true);
-        com.brinerex.sellforge.orders.models.OrderEntry order = (com.brinerex.sellforge.orders.models.OrderEntry) fo.get(activity);
-        System.out.println("PROBE order=" + order + " errors=" + (order == null ? "" : order.hasErrors() + " " + order.getErrorsHtml() + " warn " + order.getWarningsHtml()));
-        activity.findViewById(R.id.FAB).performClick();
-        settle();
-        Screens.save(activity, "probe2");
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("PROBE frag " + f.getTag() + " " + f);
-        Fragment list = activity.getSupportFragmentManager().findFragmentByTag("ExtendedListFragment");
-        RecyclerView rv = findRecycler(list.getView());
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
-        System.out.println("PROBE items=" + rv.getAdapter().getItemCount());
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle();
-        Screens.save(activity, "probe3");
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("PROBE frag " + f.getTag() + " " + f);
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findRecycler(g.getChildAt(i));
-                if (r != null) return r;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
