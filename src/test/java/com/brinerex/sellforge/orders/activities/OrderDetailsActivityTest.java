@@ -57,7 +57,7 @@ public class OrderDetailsActivityTest {
 
     /**
      * Two lines picked as the user does (add button, product list, +1, accept, back) are written to
-     * orders_line; the header and the footer of each tax hold their totals (C002 pays taxes).
+     * orders_line; the header and the footer of their tax (none in the demo data) hold their totals.
      */
     @Test
     public void orderWithTwoLinesIsSavedWithItsTotals() throws Exception {
@@ -77,10 +77,9 @@ public class OrderDetailsActivityTest {
         assertAmount("3", "orders_line", "units", LINE, orderId, id("products", "P100"));
         assertAmount("18.60", "orders_line", "subtotal", LINE, orderId, id("products", "P100"));
         assertAmount("2.80", "orders_line", "subtotal", LINE, orderId, id("products", "P101"));
-        assertAmount("22.506", "orders_footer", "total", FOOTER, orderId, id("taxes", "T21"));
-        assertAmount("3.08", "orders_footer", "total", FOOTER, orderId, id("taxes", "T10"));
+        assertAmount("21.40", "orders_footer", "lines_total", FOOTER, orderId, 0);
         assertAmount("21.40", "orders_header", "subtotal", new String[] {"id"}, orderId);
-        assertAmount("25.586", "orders_header", "total", new String[] {"id"}, orderId);
+        assertAmount("21.40", "orders_header", "grandtotal", new String[] {"id"}, orderId);
     }
 
     /** In demo mode an order holds 5 lines: the add button of a sixth shows the app's message. */
