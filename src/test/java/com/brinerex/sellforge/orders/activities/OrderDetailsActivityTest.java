@@ -68,7 +68,7 @@ public class OrderDetailsActivityTest {
         addLine(activity, "P101", 2);
         activity.onBackPressed();
         settle();
-        ((ViewPager) activity.findViewById(R.id.orderDetailsViewPager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.orderDetailsViewPager)).setCurrentItem(1, false);
         settle();
         Screens.save(activity, "OrderDetailsActivity-lines");
 
