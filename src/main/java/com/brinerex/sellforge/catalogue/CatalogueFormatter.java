@@ -44,7 +44,9 @@ public class CatalogueFormatter {
     }
 
     /**
-     * A subcategory: a source under the category parentId.
+     * A subcategory: a source under the category parentId. A named one (id not 0) heads its products
+     * with a cell of its own (the loader's NamedSwatchEntry), so its count starts at that cell; the
+     * products without subcategory (id 0) follow the category's cell.
      */
     public static class CatalogueSubitem extends BasicSwatchSource {
         public long parentId;
@@ -52,6 +54,7 @@ public class CatalogueFormatter {
         public CatalogueSubitem(long parentId, long id, String name, String code, String previewUrl) {
             super(id, name, code, previewUrl);
             this.parentId = parentId;
+            this.count = (id != 0) ? 1 : 0;
         }
 
         @NonNull

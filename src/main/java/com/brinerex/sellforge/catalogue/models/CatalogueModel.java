@@ -546,7 +546,7 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         long id = this.customerOrder.getDealerId();
         this.filter.clear();
         int view, filters;
-        Cursor cursor = AppUtils.database.query(
+        Cursor cursor = AppUtils.database.queryById(
                 "dealers",
                 new String[]{"composition_view", "composition_filters", "use_sizescolours"},
                 "id = ?", id);

@@ -12,8 +12,8 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
 /**
- * Swatch for a sub-item of a product, using the sub image folder; values hold the preview URL at 0
- * and the name at 1.
+ * Swatch for a sub-item of a product, using the sub image folder; values hold the source's name at 0
+ * (the preview text) and its colour code (color_code) at 1.
  */
 public class NamedSwatchEntry extends BaseCatalogueItem {
 
@@ -27,7 +27,7 @@ public class NamedSwatchEntry extends BaseCatalogueItem {
 
         parentId = cs.parentId;
 
-        setValues(new String[] {cs.previewUrl, cs.name});
+        setValues(new String[] {cs.name, cs.previewUrl});
     }
 
     @Bindable

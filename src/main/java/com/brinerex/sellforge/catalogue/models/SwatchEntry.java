@@ -12,7 +12,8 @@ import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
 /**
- * Swatch item whose values hold the preview URL at 0 and the name at 1.
+ * Swatch item whose values hold the source's name at 0 (the preview text) and its colour code at 1
+ * (the source's fourth column, color_code), which getName hands to the binding's colorCode.
  */
 public class SwatchEntry extends BaseCatalogueItem {
 
@@ -22,7 +23,7 @@ public class SwatchEntry extends BaseCatalogueItem {
         super(cs.id, 2);
         this.order = order;
 
-        setValues(new String[] {cs.previewUrl, cs.name});
+        setValues(new String[] {cs.name, cs.previewUrl});
     }
 
     @Bindable

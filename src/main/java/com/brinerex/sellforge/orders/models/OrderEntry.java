@@ -699,7 +699,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         String selection = "orders_header_id = ?";
         String[] selectionArgs = new String[]{String.valueOf(this.header.getOrderId())};
         String orderBy = "code DESC";
-        Cursor cursor = AppUtils.database.query(table, columns, selection, selectionArgs, orderBy, null);
+        Cursor cursor = AppUtils.database.queryTable(table, columns, selection, selectionArgs, orderBy, null);
         if (cursor != null) {
             // A footer whose tax id is already mapped is deleted from the database. With the "code
             // DESC" ordering, the first footer read for each tax id is the one kept.

@@ -162,7 +162,7 @@ public class OrderFooter {
 
 	private void load(long footerId) {
 
-		NamedCursor cursor = new NamedCursor(AppUtils.database.query("orders_footer", null, footerId));
+		NamedCursor cursor = new NamedCursor(AppUtils.database.queryById("orders_footer", null, footerId));
 
 		errors.delete(1);
 		errorKeys.remove(Integer.valueOf(1));
@@ -288,7 +288,7 @@ public class OrderFooter {
 		errorKeys.remove(Integer.valueOf(2));
 
 		if (taxesId > 0) {
-			cursor = new NamedCursor(AppUtils.database.query("taxes",
+			cursor = new NamedCursor(AppUtils.database.queryById("taxes",
 					new String[]{"name", "tax1", "tax2"},
 					taxesId));
 		} else {

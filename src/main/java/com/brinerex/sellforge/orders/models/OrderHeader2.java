@@ -686,7 +686,7 @@ public class OrderHeader2 extends BaseObservable {
 			discountHeaderNameValue = discountHeaderName;
 		}
 		else {
-			Cursor discountCursor = AppUtils.database.query("customers_dealers", new String[]{ "paymentmodes_id", "rates_id", "boxes_id", "shippings_id", "discounts_header_id" }, "dealers_id = ? AND customers_id = ?", new String[]{ String.valueOf(dealerId),  String.valueOf(customerId) } );
+			Cursor discountCursor = AppUtils.database.queryTable("customers_dealers", new String[]{ "paymentmodes_id", "rates_id", "boxes_id", "shippings_id", "discounts_header_id" }, "dealers_id = ? AND customers_id = ?", new String[]{ String.valueOf(dealerId),  String.valueOf(customerId) } );
 			if (discountCursor != null) {
 				if (discountCursor.moveToFirst() == true) {
 					discountHeaderIdValue = discountCursor.getLong(discountCursor.getColumnIndex("discounts_header_id"));
@@ -1063,7 +1063,7 @@ public class OrderHeader2 extends BaseObservable {
 		if (seriesDeposit) {
 			qualifier = "_dep";
 		}
-		Cursor discountCursor = AppUtils.database.query("customers_dealers", new String[]{ "discount1"+qualifier, "discount2"+qualifier, "discount_early_payment"+qualifier }, "dealers_id = ? AND customers_id = ?", new String[]{ String.valueOf(dealerId),  String.valueOf(customerId) } );
+		Cursor discountCursor = AppUtils.database.queryTable("customers_dealers", new String[]{ "discount1"+qualifier, "discount2"+qualifier, "discount_early_payment"+qualifier }, "dealers_id = ? AND customers_id = ?", new String[]{ String.valueOf(dealerId),  String.valueOf(customerId) } );
 		if (discountCursor != null) {
 			if (discountCursor.moveToFirst() == true) {
 				discount1Value = AppUtils.toBigDecimal(discountCursor.getDouble(discountCursor.getColumnIndex("discount1"+qualifier)), decimalPlaces);

@@ -295,7 +295,7 @@ public class OrderLine2 extends BaseObservable {
         errors.remove(0);
         errorIds.remove(Integer.valueOf(0));
 
-        NamedCursor c = AppUtils.database.queryRow("orders_line", lineId);
+        NamedCursor c = AppUtils.database.queryRowById("orders_line", lineId);
         // Once the cursor is empty it is closed, and the method returns through the error branch
         // below.
         if (!c.moveToFirst()) {
