@@ -118,6 +118,11 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
         if (isFinishing()) {
             return;
         }
+        // Reopened in lock mode after a restart: the datasource of the lock is opened again.
+        long lastDatasourceId = getSharedPreferences("sellforgePref", MODE_PRIVATE).getLong("lastDatasourceId", 0);
+        if (!AppUtils.hasActiveDatasource() && lastDatasourceId > 0) {
+            AppUtils.setActiveDatasource(lastDatasourceId);
+        }
         setContentView(R.layout.activity_catalogue);
 
         if (savedInstanceState != null) {
@@ -575,6 +580,8 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
             Snacky.builder().setActivity(this).setText(R.string.catalogue_lock_failed).error().show();
             return;
         }
+        // The datasource the app reopens on (read as NavigationActivity does).
+        getSharedPreferences("sellforgePref", MODE_PRIVATE).edit().putLong("lastDatasourceId", AppUtils.getCurrentDatasourceId()).apply();
         AppGlobal.lastRecordId = order.getHeaderId();
         AppGlobal.lastTimestamp = date;
         Snacky.builder().setActivity(this).setText(R.string.catalogue_locked).info().show();

@@ -9,6 +9,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.activities.DatasourcesActivity;
 import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.dialog.MessageDialogFragment;
+import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
 import com.brinerex.sellforge.tasks.ErrorLogUploader;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -135,6 +136,10 @@ public class SplashActivity extends BaseActivity implements TaskStatusListener {
         // Both values must be positive to skip the link; a file with an id but a zero date still
         // falls through to the intent check.
         if (AppGlobal.lastRecordId > 0 && AppGlobal.lastTimestamp > 0) {
+            // Locked: the app reopens on the locked order's catalogue, which takes the order from
+            // lastRecordId and stays open until it is unlocked.
+            startActivity(new Intent(this, CatalogueActivity.class));
+            finish();
             return;
         }
         Intent intent = getIntent();

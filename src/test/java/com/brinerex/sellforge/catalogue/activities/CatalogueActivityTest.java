@@ -1,6 +1,8 @@
 package com.brinerex.sellforge.catalogue.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,33 +11,51 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.PopupMenu;
 import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.catalogue.models.SwatchEntry;
+import com.brinerex.sellforge.main.activities.SplashActivity;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h600dp-land-mdpi")
 public class CatalogueActivityTest {
+
+    @After
+    public void unlock() {
+        // the lock is process-wide state: the next test starts unlocked
+        AppGlobal.lastRecordId = 0;
+        AppGlobal.lastTimestamp = 0;
+    }
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
@@ -46,15 +66,15 @@ public class CatalogueActivityTest {
     }
 
     /** Opens the catalogue with the extras the order screen's action_catalogue sends. */
-    private static CatalogueActivity openFromOrder(OrderEntry order) throws Exception {
+    private static ActivityController<CatalogueActivity> openFromOrder(OrderEntry order) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogueActivity.class);
         intent.putExtra("orderId", order.getHeaderId());
         intent.putExtra("dealerId", order.getDealerId());
         intent.putExtra("customerId", order.getCustomerId());
         intent.putExtra("idsCustomer", (long[]) null);
-        CatalogueActivity activity = Robolectric.buildActivity(CatalogueActivity.class, intent).setup().get();
+        ActivityController<CatalogueActivity> controller = Robolectric.buildActivity(CatalogueActivity.class, intent).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     private static CompositionViewHolder holderAt(RecyclerView recycler, int position) throws Exception {
@@ -70,13 +90,25 @@ public class CatalogueActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    @Test
-    public void opensOnRootsAndAddsLine() throws Exception {
+    /** A new order of the demo customer C001 with dealer D01, as the order screen creates it. */
+    private static OrderEntry newOrder() throws Exception {
         DemoData.open();
         long dealerId = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
         long customerId = AppUtils.database.selectLong("customers", "id", "code", "C001", 0);
-        OrderEntry order = new OrderEntry(0, dealerId, customerId, "", false);
-        CatalogueActivity activity = openFromOrder(order);
+        return new OrderEntry(0, dealerId, customerId, "", false);
+    }
+
+    private static void chooseOption(CatalogueActivity activity, int itemId) throws Exception {
+        activity.findViewById(R.id.menuOptions).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        settle();
+    }
+
+    @Test
+    public void opensOnRootsAndAddsLine() throws Exception {
+        ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
+        CatalogueActivity activity = controller.get();
         Screens.save(activity, "Catalogue");
 
         RecyclerView recycler = activity.findViewById(R.id.recycler);
@@ -91,5 +123,51 @@ public class CatalogueActivityTest {
         popup.getContentView().findViewById(R.id.actionRow1).performClick();
         settle();
         assertEquals(1, AppUtils.database.countRows("orders_line"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void favouriteIsStoredWithTheProduct() throws Exception {
+        ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
+        CompositionViewHolder product = holderAt((RecyclerView) controller.get().findViewById(R.id.recycler), 2);
+        product.favoriteButton.performClick();
+        assertEquals(Integer.valueOf(1), AppUtils.database.selectInteger("products", "is_favorite", "id", product.getItem().getItemId(), 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void lockedAppReopensOnTheCatalogueAndAWrongPinKeepsItLocked() throws Exception {
+        OrderEntry order = newOrder();
+        // the app-lock PIN as the preferences screen stores it
+        RuntimeEnvironment.getApplication().getSharedPreferences("sellforgePref", 0).edit()
+                .putInt("defaultCatalogueLockAppKey", 1234).apply();
+        ActivityController<CatalogueActivity> first = openFromOrder(order);
+        chooseOption(first.get(), R.id.lock);
+        first.pause().stop().destroy();
+        String[] locks = new File(AppUtils.getStorageRoot()).list((dir, name) -> name.matches("l_\\d+_" + order.getHeaderId() + "\\.dat"));
+        assertEquals(1, locks.length);
+
+        // the app starts again: the splash reopens the locked order's catalogue
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppGlobal.requiredPermissions);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CatalogueActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<CatalogueActivity> controller = Robolectric.buildActivity(CatalogueActivity.class, next).setup();
+        CatalogueActivity locked = controller.get();
+        settle();
+        locked.onBackPressed();
+        assertFalse(locked.isFinishing());
+
+        // unlock with a wrong PIN: the retry dialog shows and the catalogue stays locked
+        chooseOption(locked, R.id.unlock);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.mw_number_whole)).setValue(1111);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNotNull(locked.getSupportFragmentManager().findFragmentByTag("UnlockDialogFragment"));
+        assertEquals(order.getHeaderId(), AppGlobal.lastRecordId);
+        assertTrue(new File(AppUtils.getStorageRoot(), locks[0]).exists());
+        Screens.save(locked, "Catalogue-locked");
+        controller.pause().stop().destroy();
     }
 }
