@@ -99,7 +99,11 @@ public class CatalogueActivityTest {
     }
 
     private static void chooseOption(CatalogueActivity activity, int itemId) throws Exception {
-        activity.findViewById(R.id.menuOptions).performClick();
+        chooseFromMenu(activity, R.id.menuOptions, itemId);
+    }
+
+    private static void chooseFromMenu(CatalogueActivity activity, int buttonId, int itemId) throws Exception {
+        activity.findViewById(buttonId).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
         settle();
@@ -109,6 +113,7 @@ public class CatalogueActivityTest {
     public void opensOnRootsAndAddsLine() throws Exception {
         ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
         CatalogueActivity activity = controller.get();
+        chooseFromMenu(activity, R.id.menuSize, R.id.two_three);
         Screens.save(activity, "Catalogue");
 
         RecyclerView recycler = activity.findViewById(R.id.recycler);
