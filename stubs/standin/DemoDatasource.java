@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
  * Builds the demo datasource that the vendor-host stand-in serves as four zips, from the
  * stand-in's own dataset: zip 1 holds data/sellforge.db made from the app's shipped schema with
  * the dataset's rows (references by code turned into row ids), zip 2 the company logo, zip 3 one
- * picture per product, zip 4 the user's picture. Pictures are plain placeholders, one solid shape.
+ * picture per product and per composition, zip 4 the user's picture. Pictures are plain placeholders, one solid shape.
  */
 public final class DemoDatasource {
 
@@ -62,6 +62,15 @@ public final class DemoDatasource {
             long productId = ids.get("products").get(rows.getJSONArray(i).getString(indexOf(fields, "code")));
             products.put("dealers/" + ids.get("dealers").get(dealer) + "/products/images_main/" + productId + ".jpg",
                     picture(Color.getHSBColor(i / (float) rows.length(), 0.6f, 0.8f), i % 2 == 0));
+        }
+        // one picture per composition, beside the products' pictures (the catalogue's composition folder)
+        JSONArray compositions = dataset.getJSONObject("tables").getJSONObject("compositions").getJSONArray("data");
+        JSONArray compositionFields = dataset.getJSONObject("tables").getJSONObject("compositions").getJSONArray("fields");
+        for (int i = 0; i < compositions.length(); i++) {
+            String dealer = compositions.getJSONArray(i).getString(indexOf(compositionFields, "dealers_id"));
+            long compositionId = ids.get("compositions").get(compositions.getJSONArray(i).getString(indexOf(compositionFields, "code")));
+            products.put("dealers/" + ids.get("dealers").get(dealer) + "/compositions/images_main/" + compositionId + ".jpg",
+                    picture(new Color(0xEE, 0xEE, 0xEE), false));
         }
         Map<String, byte[]> user = new HashMap<>();
         user.put("custom/user.jpg", picture(new Color(0x2E, 0x7D, 0x32), false));

@@ -108,6 +108,8 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
     private int panelMenu = 0;
     private boolean popupForGroup = false;
     private String resultFlag = null;
+    /** The catalogue query the index was last built from. */
+    private String indexQuery = null;
 
     private DrawerLayout drawer;
     private CatalogueActionsPopup actionsPopup;
@@ -299,6 +301,7 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
         manager.destroyLoader(LOADER_ITEMS);
         items = null;
         if (order != null && catalogue != null) {
+            indexQuery = catalogue.getFullQuery();
             manager.restartLoader(LOADER_INDEX, null, indexCallbacks);
         }
     }
@@ -341,11 +344,9 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
     @Subscribe
     public void onEvent(ChangeEvent event) {
         if (event.getType() == ChangeEvent.ChangeType.CHANGED && event.getCatalogue() != null) {
-            boolean reload = catalogue == null
-                    || catalogue.getViewMode() != event.getCatalogue().getViewMode()
-                    || catalogue.getRootType() != event.getCatalogue().getRootType()
-                    || catalogue.getCatalogueId() != event.getCatalogue().getCatalogueId()
-                    || catalogue.getFilter().compareTo(event.getCatalogue().getFilter()) != 0;
+            // The model posts this after changing itself, so it is compared with the query the
+            // index was built from (view mode, root type, catalogue and filter all change it).
+            boolean reload = catalogue == null || !event.getCatalogue().getFullQuery().equals(indexQuery);
             catalogue = event.getCatalogue();
             if (reload) {
                 loadIndex();

@@ -173,6 +173,7 @@ public class CatalogueActivityTest {
         assertEquals(order.getHeaderId(), AppGlobal.lastRecordId);
         assertTrue(new File(AppUtils.getStorageRoot(), locks[0]).exists());
         Screens.save(locked, "Catalogue-locked");
+        Screens.save(ShadowDialog.getLatestDialog(), "Catalogue-unlock-retry");
         controller.pause().stop().destroy();
     }
 }
