@@ -819,6 +819,7 @@ CREATE TABLE IF NOT EXISTS [products] (
 	[cost_price] FLOAT DEFAULT 0,
 	[date_available] INTEGER DEFAULT 0,
 	[date_created] INTEGER DEFAULT 0,
+	[date_serverupdated] INTEGER DEFAULT 0,
 	[dealers_id] INTEGER DEFAULT 0,
 	[details] TEXT DEFAULT '',
 	[is_favorite] INTEGER DEFAULT 0,
