@@ -108,6 +108,8 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
     private int panelMenu = 0;
     private boolean popupForGroup = false;
     private String resultFlag = null;
+    /** The catalogue query the index was last built from. */
+    private String indexQuery = null;
 
     private DrawerLayout drawer;
     private CatalogueActionsPopup actionsPopup;
@@ -117,6 +119,11 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
         super.onCreate(savedInstanceState);
         if (isFinishing()) {
             return;
+        }
+        // Reopened in lock mode after a restart: the datasource of the lock is opened again.
+        long lastDatasourceId = getSharedPreferences("sellforgePref", MODE_PRIVATE).getLong("lastDatasourceId", 0);
+        if (!AppUtils.hasActiveDatasource() && lastDatasourceId > 0) {
+            AppUtils.setActiveDatasource(lastDatasourceId);
         }
         setContentView(R.layout.activity_catalogue);
 
@@ -294,6 +301,7 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
         manager.destroyLoader(LOADER_ITEMS);
         items = null;
         if (order != null && catalogue != null) {
+            indexQuery = catalogue.getFullQuery();
             manager.restartLoader(LOADER_INDEX, null, indexCallbacks);
         }
     }
@@ -336,11 +344,9 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
     @Subscribe
     public void onEvent(ChangeEvent event) {
         if (event.getType() == ChangeEvent.ChangeType.CHANGED && event.getCatalogue() != null) {
-            boolean reload = catalogue == null
-                    || catalogue.getViewMode() != event.getCatalogue().getViewMode()
-                    || catalogue.getRootType() != event.getCatalogue().getRootType()
-                    || catalogue.getCatalogueId() != event.getCatalogue().getCatalogueId()
-                    || catalogue.getFilter().compareTo(event.getCatalogue().getFilter()) != 0;
+            // The model posts this after changing itself, so it is compared with the query the
+            // index was built from (view mode, root type, catalogue and filter all change it).
+            boolean reload = catalogue == null || !event.getCatalogue().getFullQuery().equals(indexQuery);
             catalogue = event.getCatalogue();
             if (reload) {
                 loadIndex();
@@ -575,6 +581,8 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
             Snacky.builder().setActivity(this).setText(R.string.catalogue_lock_failed).error().show();
             return;
         }
+        // The datasource the app reopens on (read as NavigationActivity does).
+        getSharedPreferences("sellforgePref", MODE_PRIVATE).edit().putLong("lastDatasourceId", AppUtils.getCurrentDatasourceId()).apply();
         AppGlobal.lastRecordId = order.getHeaderId();
         AppGlobal.lastTimestamp = date;
         Snacky.builder().setActivity(this).setText(R.string.catalogue_locked).info().show();
