@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.dialog.BaseFragment2;
+import com.brinerex.sellforge.base.helpers.AdapterHelper;
 import com.brinerex.sellforge.base.queries.ActionCallbacks;
 import com.brinerex.sellforge.databinding.FragmentInvoiceChargeBinding;
 import com.brinerex.sellforge.invoices.events.InvoiceChargeEvent;
+import com.brinerex.sellforge.invoices.adapters.ChargeTypesListAdapter;
 import com.brinerex.sellforge.invoices.events.InvoiceHeaderEvent;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -104,6 +108,9 @@ public class InvoiceChargeFragment extends BaseFragment2 {
 
     @Override
     protected void onSetupAdapter(Bundle savedInstanceState) {
+        ChargeTypesListAdapter typesAdapter = new ChargeTypesListAdapter(new FlexibleSelector(false), getNavigator(), null, 0);
+        typesAdapter.swapList(new EntryList(AdapterHelper.getChargeTypes()));
+        binding.typeSpinner.setAdapter(typesAdapter);
     }
 
     @Override

@@ -14,7 +14,9 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.invoices.charges.InvoiceChargesFragment;
+import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.utils.AppUtils;
+import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 
 /**
  * J19: an invoice of the demo datasource is opened from the list; a new charge is refused in demo
@@ -79,9 +83,25 @@ public class InvoicesActivityTest {
         assertEquals(invoiceId, AppUtils.database.selectLong("invoices_charge", "invoices_header_id", "line", 1, 0));
         assertEquals(1, (int) AppUtils.database.selectInteger("invoices_charge", "status", "line", 1));
 
-        // Deleted from the charges list's action mode
+        // The saved charge opened again from the list, its type picked in the spinner and its
+        // amount changed (the editor shows the amount read-only): accepted, the row is updated
         InvoiceChargesFragment charges = (InvoiceChargesFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("InvoiceChargesFragment");
+        row(charges.getView().findViewById(R.id.chargesList), 0).performClick();
+        idle();
+        ReadOnlySpinner types = activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargeFragment")
+                .getView().findViewById(R.id.invoiceCharge4);
+        types.setSelection(1);
+        Field chargeEntry = InvoicesActivity.class.getDeclaredField("chargeEntry");
+        chargeEntry.setAccessible(true);
+        ((InvoiceChargeEntry) chargeEntry.get(activity)).setTotal(new BigDecimal("12.50"));
+        shadowOf(activity).clickMenuItem(R.id.action_accept_charge);
+        idle();
+        assertEquals(1, AppUtils.database.countRows("invoices_charge"));
+        assertEquals(2L, AppUtils.database.selectLong("invoices_charge", "type_charge", "line", 1, 0));
+        assertEquals(0, new BigDecimal(AppUtils.database.selectString("invoices_charge", "total", "line", 1)).compareTo(new BigDecimal("12.5")));
+
+        // Deleted from the charges list's action mode
         row(charges.getView().findViewById(R.id.chargesList), 0).performLongClick();
         idle();
         activity.onActionItemSelected("RecyclerListAdapter", R.id.action_cab_delete);
