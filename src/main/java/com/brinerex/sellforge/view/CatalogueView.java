@@ -9,14 +9,15 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Checkable;
 
 /**
  * One cell of a size/colour grid: the configured value lines of a variant (prices, stock, ...),
  * each on its own background and colour, and under them the units ordered. An unavailable
  * variant is drawn faded; an ordered one (units other than zero) is highlighted by the grid's
- * item decorations.
+ * item decorations. It is Checkable as the list rows are: the selected cell holds state_checked.
  */
-public class CatalogueView extends View {
+public class CatalogueView extends View implements Checkable {
 
     /**
      * One configured line of a cell (catalogue_sizescolours rows): the table and field it shows,
@@ -255,5 +256,34 @@ public class CatalogueView extends View {
         float maxWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         CharSequence shown = TextUtils.ellipsize(text, new android.text.TextPaint(textPaint), maxWidth, TextUtils.TruncateAt.END);
         canvas.drawText(shown.toString(), centreX, baseline, textPaint);
+    }
+
+    private boolean checked;
+
+    @Override
+    public void setChecked(boolean checked) {
+        if (this.checked != checked) {
+            this.checked = checked;
+            refreshDrawableState();
+        }
+    }
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+    @Override
+    public void toggle() {
+        setChecked(!checked);
+    }
+
+    @Override
+    protected int[] onCreateDrawableState(int extraSpace) {
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+        if (checked) {
+            mergeDrawableStates(drawableState, new int[] {android.R.attr.state_checked});
+        }
+        return drawableState;
     }
 }
