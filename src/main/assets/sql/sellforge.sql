@@ -856,6 +856,7 @@ CREATE TABLE IF NOT EXISTS [products_sizes_colours] (
 	[products_id] INTEGER DEFAULT 0,
 	[retail_price] FLOAT DEFAULT 0,
 	[sizes_id] INTEGER DEFAULT 0,
+	[status] INTEGER DEFAULT 0,
 	[stk] FLOAT DEFAULT 0,
 	[stock] FLOAT DEFAULT 0,
 	[stockmin] FLOAT DEFAULT 0,
