@@ -420,6 +420,7 @@ CREATE TABLE IF NOT EXISTS [customers_products] (
 	[id] INTEGER PRIMARY KEY AUTOINCREMENT,
 	[code] TEXT DEFAULT '',
 	[customers_id] INTEGER DEFAULT 0,
+	[dealers_id] INTEGER DEFAULT 0,
 	[info] TEXT DEFAULT '',
 	[products_id] INTEGER DEFAULT 0,
 	[smallinfo] TEXT DEFAULT ''
@@ -988,7 +989,7 @@ INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_contacts', 0);
 INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_dealers', 1);
 INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_discounts', 1);
 INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_paymentmodes', 0);
-INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_products', 0);
+INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_products', 1);
 INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('customers_rates', 0);
 INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('dealers', 0);
 INSERT INTO [_tables] ([name], [has_dealer]) VALUES ('dealers_banks', 1);
