@@ -22,6 +22,7 @@ import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.catalogue.CatalogueClickPayload;
 import com.brinerex.sellforge.catalogue.CatalogueHelper;
 import com.brinerex.sellforge.catalogue.actions.CatalogueActionsPopup;
+import com.brinerex.sellforge.catalogue.events.BaseCatalogueFindFilterFragmentEvent;
 import com.brinerex.sellforge.catalogue.events.BaseCatalogueSummaryOrderFragmentEvent;
 import com.brinerex.sellforge.catalogue.events.BaseEvent;
 import com.brinerex.sellforge.catalogue.events.BrandEvent;
@@ -474,6 +475,14 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The find panel's filters were applied or cleared: the catalogue is filtered by them. */
+    @Subscribe
+    public void onEvent(BaseCatalogueFindFilterFragmentEvent event) {
+        if (catalogue != null) {
+            catalogue.setFilter(event.getFilters());
         }
     }
 
