@@ -1,0 +1,79 @@
+package com.brinerex.sellforge.catalogue.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brinerex.sellforge.DemoData;
+import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
+import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
+import com.brinerex.sellforge.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h600dp-land-mdpi")
+public class CatalogueFindTest {
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The catalogue of a new order of C001 with dealer D01, as the order screen opens it. */
+    static CatalogueActivity openCatalogue() throws Exception {
+        DemoData.open();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogueActivity.class);
+        intent.putExtra("orderId", 0L);
+        intent.putExtra("dealerId", AppUtils.database.selectLong("dealers", "id", "code", "D01", 0));
+        intent.putExtra("customerId", AppUtils.database.selectLong("customers", "id", "code", "C001", 0));
+        CatalogueActivity activity = Robolectric.buildActivity(CatalogueActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void codeFilterNarrowsTheCatalogueToTheProduct() throws Exception {
+        CatalogueActivity activity = openCatalogue();
+        RecyclerView grid = activity.findViewById(R.id.recycler);
+        int before = grid.getAdapter().getItemCount();
+
+        // find panel, Filters tab, Code tag, a code, Apply
+        activity.findViewById(R.id.menuSearch).performClick();
+        settle();
+        ((ViewPager) activity.findViewById(R.id.catalogueFindViewPager)).setCurrentItem(1);
+        settle();
+        ((ViewGroup) activity.findViewById(R.id.tagView)).getChildAt(0).performClick();
+        ((TextView) activity.findViewById(R.id.filterText)).setText("P101");
+        activity.findViewById(R.id.applyFilters).performClick();
+        settle();
+        Screens.save(activity, "Catalogue-find-filter");
+
+        int after = grid.getAdapter().getItemCount();
+        assertTrue(after < before);
+        grid.scrollToPosition(after - 1);
+        settle();
+        CompositionViewHolder last = (CompositionViewHolder) grid.findViewHolderForAdapterPosition(after - 1);
+        assertEquals(AppUtils.database.selectLong("products", "id", "code", "P101", 0), last.getItem().getItemId());
+    }
+}
