@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.base.database.MainDatabase;
-import com.brinerex.sellforge.main.activities.MainActivity;
 import com.brinerex.sellforge.main.activities.SplashActivity;
 
 import org.junit.Test;
@@ -47,7 +46,8 @@ public class StartTour {
         for (int screen = 0; activity != null && screen < 10; screen++) {
             show(activity, activity.getClass().getSimpleName());
             hub = activity;
-            activity = next(activity);
+            ActivityController<? extends Activity> next = started(activity);
+            activity = next == null ? null : next.setup().get();
         }
         // The hub: the demo datasource added from its menu, then opened as the user taps its row
         shadowOf(hub).clickMenuItem(R.id.action_add_demo);
@@ -61,9 +61,8 @@ public class StartTour {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent mainIntent = shadowOf(hub).getNextStartedActivity();
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
-        MainActivity main = mainController.get();
+        ActivityController<? extends Activity> mainController = started(hub).setup();
+        Activity main = mainController.get();
         show(main, "MainActivity");
         // Each tile of the dashboard, as the user taps it
         int[] tiles = {R.id.viewCustomer, R.id.viewDealers, R.id.viewProducts, R.id.viewReports, R.id.viewNewOrder,
@@ -72,11 +71,9 @@ public class StartTour {
             String name = main.getResources().getResourceEntryName(tile);
             try {
                 main.findViewById(tile).performClick();
-                Intent intent = shadowOf(main).getNextStartedActivity();
-                if (intent != null && isBuilt(intent)) {
+                ActivityController<? extends Activity> screen = started(main);
+                if (screen != null) {
                     // The dashboard is paused under the screen, and the screen closed on back
-                    ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
                     mainController.pause().stop();
                     screen.setup();
                     show(screen.get(), name + "-" + screen.get().getClass().getSimpleName());
@@ -100,19 +97,10 @@ public class StartTour {
         }
     }
 
-    private static Activity next(Activity activity) throws Exception {
+    /** The activity that the given one started last, built but not yet created; null if none. */
+    private static ActivityController<? extends Activity> started(Activity activity) throws Exception {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null || !isBuilt(next) ? null : Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-    }
-
-    private static boolean isBuilt(Intent intent) {
-        try {
-            Class.forName(intent.getComponent().getClassName());
-            return true;
-        } catch (ClassNotFoundException e) {
-            System.out.println("Not in the build yet: " + intent.getComponent().getClassName());
-            return false;
-        }
+        return next == null ? null : Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 }
