@@ -1,5 +1,6 @@
 package com.brinerex.sellforge.communication.datasource;
 
+import static com.brinerex.sellforge.Reflection.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 
 import standin.StandIns;
 
@@ -70,18 +70,5 @@ public class DatasourceSync2Test {
         assertEquals("Olive oil 1 l", database.selectString("products", "name", "code", "P100"));
         assertEquals(database.selectString("dealers", "id", "code", "D01"),
                 database.selectString("products", "dealers_id", "code", "P100"));
-    }
-
-    private static Object call(Object target, String name, Class<?>[] types, Object... args) throws Exception {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Method method = type.getDeclaredMethod(name, types);
-                method.setAccessible(true);
-                return method.invoke(target, args);
-            } catch (NoSuchMethodException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 }

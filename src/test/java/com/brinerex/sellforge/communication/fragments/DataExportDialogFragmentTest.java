@@ -1,5 +1,6 @@
 package com.brinerex.sellforge.communication.fragments;
 
+import static com.brinerex.sellforge.Reflection.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 
 import standin.StandIns;
 
@@ -125,18 +125,5 @@ public class DataExportDialogFragmentTest {
         Constructor<?> constructor = Class.forName(outer.getName() + "$" + name).getDeclaredConstructor(outer);
         constructor.setAccessible(true);
         return constructor.newInstance(outerInstance);
-    }
-
-    private static Object call(Object target, String name, Class<?>[] types, Object... args) throws Exception {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Method method = type.getDeclaredMethod(name, types);
-                method.setAccessible(true);
-                return method.invoke(target, args);
-            } catch (NoSuchMethodException e) {
-                // declared higher up
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 }
