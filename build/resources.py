@@ -102,7 +102,8 @@ for name in sorted(os.listdir(aar_root)):
 gen = os.path.join(target, 'generated-sources', 'r')
 os.makedirs(gen, exist_ok=True)
 apk = os.path.join(target, 'resources.ap_')
-cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id',
+# Every package's R gets constant ids, as an app's R has them: no code here needs them otherwise.
+cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay',
        '-M', manifest, '-I', framework, '-J', gen, '-F', apk,
        '--extra-packages', ':'.join(p for p in packages if p != 'com.brinerex.sellforge'),
        '-S', os.path.join(project, 'src/main/res')]

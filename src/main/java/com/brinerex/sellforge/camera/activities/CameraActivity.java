@@ -270,11 +270,14 @@ public class CameraActivity extends BaseActivity
   
   @Override
   public void onClick(View v) {
-    final int selectedId = v.getId();
-    if (selectedId == R.id.capturePhoto) {
+    switch (v.getId()) {
+      case R.id.capturePhoto:
         capturePhoto();
-    } else if (selectedId == R.id.toggleCamera) {
+        break;
+      
+      case R.id.toggleCamera:
         switchCamera();
+        break;
     }
   }
   

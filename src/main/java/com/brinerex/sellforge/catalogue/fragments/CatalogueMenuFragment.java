@@ -178,16 +178,43 @@ public class CatalogueMenuFragment extends Fragment {
         // Size items map to a cell count, rows times columns, so mirrored pairs give the same
         // value (two_three and three_two both give 6). Here the size goes out as OPTION_SELECTED,
         // while the popup path posts SIZE_SELECTED.
-        if (currentMenu == R.id.menuOptions) {
-            SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
-            return true;
-        } else if (currentMenu == R.id.menuSize) {
-            // Stays 0 when the item id is not one of the listed sizes, and 0 is still posted.
-            int size = sizeOf(item.getItemId());
-            SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, Math.max(size, 0)));
-            return true;
-        } else {
-            return false;
+        switch (currentMenu) {
+            case R.id.menuOptions:
+                SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
+                return true;
+
+            case R.id.menuSize:
+                // Stays 0 when the item id is not one of the listed sizes, and 0 is still posted.
+                int size = 0;
+                switch (item.getItemId()) {
+                    case R.id.one_one:
+                        size = 1;
+                        break;
+                    case R.id.one_two:
+                    case R.id.two_one:
+                        size = 2;
+                        break;
+                    case R.id.two_two:
+                        size = 4;
+                        break;
+                    case R.id.two_three:
+                    case R.id.three_two:
+                        size = 6;
+                        break;
+                    case R.id.three_five:
+                    case R.id.five_three:
+                        size = 15;
+                        break;
+                    case R.id.four_six:
+                    case R.id.six_four:
+                        size = 24;
+                        break;
+                }
+                SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, size));
+                return true;
+
+            default:
+                return false;
         }
 
     }
@@ -433,12 +460,41 @@ public class CatalogueMenuFragment extends Fragment {
     }
 
     private boolean onSizeItemSelected(MenuItem item) {
-        int size = sizeOf(item.getItemId());
-        // Any item that is not a size, such as the view type and the toggles in the same menu,
-        // is forwarded as an option with its new state.
-        if (size < 0) {
-            SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
-            return true;
+        int size = 0;
+        switch (item.getItemId()) {
+            case R.id.one_one:
+                size = 1;
+                break;
+
+            case R.id.two_one:
+            case R.id.one_two:
+                size = 2;
+                break;
+
+            case R.id.two_two:
+                size = 4;
+                break;
+
+            case R.id.two_three:
+            case R.id.three_two:
+                size = 6;
+                break;
+
+            case R.id.three_five:
+            case R.id.five_three:
+                size = 15;
+                break;
+
+            case R.id.four_six:
+            case R.id.six_four:
+                size = 24;
+                break;
+
+            // Any item that is not a size, such as the view type and the toggles in the same menu,
+            // is forwarded as an option with its new state.
+            default:
+                SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
+                return true;
         }
 
         SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.SIZE_SELECTED, size));
@@ -464,28 +520,6 @@ public class CatalogueMenuFragment extends Fragment {
         popup.show();
     }
 
-    /**
-     * Cells of a size item, rows times columns (mirrored pairs give the same value: two_three and
-     * three_two both give 6); -1 for an item that is not a size. R ids are not constants here, so
-     * this is an if chain.
-     */
-    private static int sizeOf(int itemId) {
-        if (itemId == R.id.one_one) {
-            return 1;
-        } else if (itemId == R.id.one_two || itemId == R.id.two_one) {
-            return 2;
-        } else if (itemId == R.id.two_two) {
-            return 4;
-        } else if (itemId == R.id.two_three || itemId == R.id.three_two) {
-            return 6;
-        } else if (itemId == R.id.three_five || itemId == R.id.five_three) {
-            return 15;
-        } else if (itemId == R.id.four_six || itemId == R.id.six_four) {
-            return 24;
-        }
-        return -1;
-    }
-
     private boolean onOptionItemSelected(MenuItem item) {
         SharedClientHolder.getClient().post(new CatalogueMenuFragmentEvent(CatalogueMenuFragmentEvent.Type.OPTION_SELECTED, item.getItemId(), applyMenuItemState(item)));
         return true;
@@ -502,12 +536,18 @@ public class CatalogueMenuFragment extends Fragment {
         if (item.getGroupId() == R.id.viewType) {
             item.setChecked(true);
 
-            if (item.getItemId() == R.id.view_compositions) {
-                value = 1;
-            } else if (item.getItemId() == R.id.view_products_without_compositions) {
-                value = 2;
-            } else {
-                value = 0;
+            switch (item.getItemId()) {
+                case R.id.view_compositions:
+                    value = 1;
+                    break;
+
+                case R.id.view_products_without_compositions:
+                    value = 2;
+                    break;
+
+                default:
+                    value = 0;
+                    break;
             }
         } else if (item.getItemId() == R.id.show_composition_shape) {
             item.setChecked(!item.isChecked());

@@ -524,8 +524,8 @@ public class InvoicesActivity extends ActionModeActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         if (super.onOptionsItemSelected(item))
             return true;
-        // R ids are not constants here (non-final R), so ids are compared with if.
-        if (item.getItemId() == R.id.action_export) {
+        switch (item.getItemId()) {
+            case R.id.action_export:
                 exportCharges(new long[]{invoiceEntry.getId()});
         }
         return false;
@@ -845,27 +845,38 @@ public class InvoicesActivity extends ActionModeActivity
     public void onActionItemSelected(String id, int actionId) {
         switch (id) {
             case "InvoiceHeadersListAdapter":
-                if (actionId == R.id.action_cab_export) {
+                switch (actionId) {
+                    case R.id.action_cab_export: {
                         exportCharges(headersFragment.getSelectedItemIds());
                         finishActionMode();
-                } else if (actionId == R.id.action_cab_preview) {
+                        break;
+                    }
+                    case R.id.action_cab_preview: {
                         finishActionMode();
-                } else if (actionId == R.id.action_cab_selectall) {
+                        break;
+                    }
+                    case R.id.action_cab_selectall:
                         headersFragment.selectAll();
                         invalidateActionMode();
-                } else if (actionId == R.id.action_cab_unselectall) {
+                        break;
+                    case R.id.action_cab_unselectall:
                         finishActionMode();
+                        break;
                 }
                 break;
             case "RecyclerListAdapter":
-                if (actionId == R.id.action_cab_delete) {
+                switch (actionId) {
+                    case R.id.action_cab_delete:
                         deleteCharges(chargesFragment.getSelectedItemIds());
                         finishActionMode();
-                } else if (actionId == R.id.action_cab_selectall) {
+                        break;
+                    case R.id.action_cab_selectall:
                         chargesFragment.selectAll();
                         invalidateActionMode();
-                } else if (actionId == R.id.action_cab_unselectall) {
+                        break;
+                    case R.id.action_cab_unselectall:
                         finishActionMode();
+                        break;
                 }
                 break;
         }

@@ -178,11 +178,14 @@ public class CustomersFragment extends BaseFragment implements OrderAdapterEvent
 
     @Override
     public void onActionItemSelected(String tag, int resId) {
-        if (resId == R.id.action_cab_selectall) {
-            listFragment.selectAll();
-            updateTitle();
-        } else if (resId == R.id.action_cab_unselectall) {
-            finishActionMode();
+        switch (resId) {
+            case R.id.action_cab_selectall:
+                listFragment.selectAll();
+                updateTitle();
+                break;
+            case R.id.action_cab_unselectall:
+                finishActionMode();
+                break;
         }
     }
 

@@ -206,12 +206,15 @@ public class DealersFragment extends BaseFragment implements OrderAdapterEvents.
 
     @Override
     public void onActionItemSelected(String tag, final int id) {
-        if (id == R.id.action_cab_report) {
-        } else if (id == R.id.action_cab_selectall) {
-            dealersFragment.selectAll();
-            updateSelectionCount();
-        } else if (id == R.id.action_cab_unselectall) {
-            finishActionMode();
+        switch (id) {
+            case R.id.action_cab_report:
+                break;
+            case R.id.action_cab_selectall:
+                dealersFragment.selectAll();
+                updateSelectionCount();
+                break;
+            case R.id.action_cab_unselectall:
+                finishActionMode();
         }
     }
 

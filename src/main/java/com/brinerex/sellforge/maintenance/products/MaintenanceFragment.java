@@ -198,11 +198,14 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
 
   @Override
   public void onActionItemSelected(String actionMode, int resId) {
-    if (resId == R.id.action_cab_selectall) {
-      productsFragment.selectAll();
-      updateActionMode();
-    } else if (resId == R.id.action_cab_unselectall) {
-      finishActionMode();
+    switch (resId) {
+      case R.id.action_cab_selectall:
+        productsFragment.selectAll();
+        updateActionMode();
+        break;
+      case R.id.action_cab_unselectall:
+        finishActionMode();
+        break;
     }
   }
 

@@ -515,8 +515,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
         int reportCat = 0;
 
         // Actions
-        final int selectedId = item.getItemId();
-        if (selectedId == R.id.action_catalogue) {
+        switch (item.getItemId()) {
+        case R.id.action_catalogue:
             if (!order.hasErrors()) {
                 SharedPreferences preferences = getSharedPreferences("catalogue.config", MODE_PRIVATE);
 
@@ -537,7 +537,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                         .show(getSupportFragmentManager(), "OutputDialogFragment");
             }
-        } else if (selectedId == R.id.action_preview) {
+            break;
+        case R.id.action_preview:
             Intent previewIntent = new Intent();
 
             previewIntent.setAction(Intent.ACTION_VIEW);
@@ -546,39 +547,44 @@ public class OrderDetailsActivity extends NavigationActivity implements
             previewIntent.putExtra("idFilters", new long[]{order.getHeaderId()});
 
             startActivity(previewIntent);
-        } else if (selectedId == R.id.action_warning) {
+            break;
+        case R.id.action_warning:
             MessageDialogFragment
                     .newInstance(R.drawable.ic_warning_black_24dp, order.getWarningsHtml(), true)
                     .show(getSupportFragmentManager(), "OutputDialogFragment");
-        } else if (selectedId == R.id.action_error) {
+            break;
+        case R.id.action_error:
             MessageDialogFragment
                     .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                     .show(getSupportFragmentManager(), "OutputDialogFragment");
-        } else if (selectedId == R.id.action_info) {
+            break;
+        case R.id.action_info:
             CustomerNotesDialog.newInstance(dealerId, customerId)
                     .show(getSupportFragmentManager(), "CustomerNotesDialog");
-        } else if (selectedId == R.id.action_order_send) {
+            break;
+        case R.id.action_order_send:
             SendOrderDialog
                     .newInstance(order.getHeaderId(), order.getDealerId(), order.getReference(), order.getCustomerId(), order.getNotes())
                     .show(getSupportFragmentManager(), "SendOrderDialog");
-        // These four actions share one branch. The chosen action sets reportName and reportCat,
-        // and the later steps fill them only if they are still empty. For example, finishsend
-        // ends with "finalizeSend" and 10006, finish ends with "finalize" and 10004, and export
-        // ends with "export" and 0.
-        } else if (selectedId == R.id.action_order_finishsend || selectedId == R.id.action_order_finishexport
-                || selectedId == R.id.action_order_finish || selectedId == R.id.action_order_export) {
-            if (selectedId == R.id.action_order_finishsend) {
+            break;
+        // These cases fall through on purpose. The first case reached sets reportName and
+        // reportCat, and each later case fills them only if they are still empty. For example,
+        // finishsend ends with "finalizeSend" and 10006, finish ends with "finalize" and 10004,
+        // and export ends with "export" and 0.
+        case R.id.action_order_finishsend:
             reportName = "finalizeSend";
             reportCat = 10006;
-            }
-            if (selectedId == R.id.action_order_finishexport && TextUtils.isEmpty(reportName)) {
+        case R.id.action_order_finishexport:
+            if (TextUtils.isEmpty(reportName)) {
                 reportName = "finalizeExport";
                 reportCat = 10005;
             }
-            if (selectedId == R.id.action_order_finish && TextUtils.isEmpty(reportName)) {
+        case R.id.action_order_finish:
+            if (TextUtils.isEmpty(reportName)) {
                 reportName = "finalize";
                 reportCat = 10004;
             }
+        case R.id.action_order_export:
             if (TextUtils.isEmpty(reportName)) {
                 reportName = "export";
             }
@@ -622,14 +628,16 @@ public class OrderDetailsActivity extends NavigationActivity implements
                         .newInstance(R.drawable.ic_menu_error_black_24dp, order.getErrorsHtml(), true)
                         .show(getSupportFragmentManager(), "OutputDialogFragment");
             }
-        } else if (selectedId == R.id.action_recalculate) {
+            break;
+        case R.id.action_recalculate:
             View focusedView = getCurrentFocus();
 
             if (focusedView != null) {
                 focusedView.clearFocus();
             }
             order.rebuildTotals();
-        } else if (selectedId == R.id.action_changecustomer) {
+            break;
+        case R.id.action_changecustomer:
             OrderDealerEntry orderDealer = (OrderDealerEntry) dealersAdapter.getItem(dealersAdapter.getPositionById(dealerId));
             Bundle args = new Bundle();
 
@@ -638,19 +646,22 @@ public class OrderDetailsActivity extends NavigationActivity implements
             }
             openListFragment(CustomersListAdapter.class, AppUtils.settings.showCustomersList,
                     AppUtils.settings.showInactiveCustomers ? -1 : 1, args);
-        } else if (selectedId == R.id.action_connectbluetooth) {
+            break;
+        case R.id.action_connectbluetooth:
             if (AppGlobal.isScannerEnabled()) {
                 AppGlobal.connectScanner();
             } else {
                 startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 10003);
             }
-        } else if (selectedId == R.id.action_take_photo) {
+            break;
+        case R.id.action_take_photo:
             Intent cameraIntent = new Intent(this, CameraActivity.class);
 
             cameraIntent.putExtra("entryId", order.getHeaderId());
             cameraIntent.putExtra("mainPath", AppUtils.getCurrentDatasourcePath() + "/"
                     + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(order.getDealerId())));
             startActivity(cameraIntent);
+            break;
         }
 
         return false;

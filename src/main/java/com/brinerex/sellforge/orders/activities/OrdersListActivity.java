@@ -400,13 +400,15 @@ public class OrdersListActivity extends NavigationActivity
 				resultIntent.putExtra("idsCustomer", currentOrder.getTaxIds());
 			}
 		}
-		final int selectedId = item.getItemId();
-		if (selectedId == R.id.action_order_view || selectedId == R.id.action_order_continue) {
+		switch (item.getItemId()) {
+			case R.id.action_order_view:
+			case R.id.action_order_continue:
 				if (resultIntent != null) {
 					resultIntent.setClass(this, OrderDetailsActivity.class);
 					startActivityForResult(resultIntent, 10001);
 				}
-		} else if (selectedId == R.id.action_catalogue) {
+				break;
+			case R.id.action_catalogue:
 				if (resultIntent != null) {
 					// The catalogue opens only when hasErrors() is false; otherwise the order's
 					// errors are shown. The catalogue preferences are cleared each time it is
@@ -422,7 +424,8 @@ public class OrdersListActivity extends NavigationActivity
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					}
 				}
-		} else if (selectedId == R.id.action_preview) {
+				break;
+			case R.id.action_preview:
 				if (currentOrder != null) {
 					resultIntent = new Intent();
 					resultIntent.setAction(Intent.ACTION_VIEW);
@@ -432,7 +435,8 @@ public class OrdersListActivity extends NavigationActivity
 					resultIntent.putExtra("idFilters", filter);
 					startActivity(resultIntent);
 				}
-		} else if (selectedId == R.id.action_order_finish) {
+				break;
+			case R.id.action_order_finish:
 				if (currentOrder != null) {
 					// A non-empty header warning blocks finalizing and exporting; the warning is
 					// shown in a dialog instead.
@@ -445,7 +449,8 @@ public class OrdersListActivity extends NavigationActivity
 								10003);
 					}
 				}
-		} else if (selectedId == R.id.action_order_finishexport) {
+				break;
+			case R.id.action_order_finishexport:
 				if (currentOrder != null) {
 					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarningsMessage())) {
 						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarningsMessage())
@@ -456,7 +461,8 @@ public class OrdersListActivity extends NavigationActivity
 								10004);
 					}
 				}
-		} else if (selectedId == R.id.action_order_finishsend) {
+				break;
+			case R.id.action_order_finishsend:
 				if (currentOrder != null) {
 					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarningsMessage())) {
 						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp, currentOrder.getHeader().getWarningsMessage())
@@ -467,7 +473,8 @@ public class OrdersListActivity extends NavigationActivity
 								10005);
 					}
 				}
-		} else if (selectedId == R.id.action_order_export) {
+				break;
+			case R.id.action_order_export:
 				if (currentOrder != null) {
 					if (!TextUtils.isEmpty(currentOrder.getHeader().getWarningsMessage())) {
 						MessageDialogFragment.newInstance(R.drawable.ic_warning_black_24dp,
@@ -478,14 +485,16 @@ public class OrdersListActivity extends NavigationActivity
 								"DataExportDialogFragment");
 					}
 				}
-		} else if (selectedId == R.id.action_order_send) {
+				break;
+			case R.id.action_order_send:
 				if (currentOrder != null) {
 					SendOrderDialog.newInstance(currentOrder.getHeaderId(),
 							currentOrder.getDealerId(), currentOrder.getReference(),
 							currentOrder.getCustomerId(), currentOrder.getNotes()).show(getSupportFragmentManager(),
 							"SendOrderDialog");
 				}
-		} else if (selectedId == R.id.action_copy) {
+				break;
+			case R.id.action_copy:
 				// In demo mode copying stops once the orders table holds 5 rows or more.
 				if (AppUtils.session.isDemo && AppUtils.database.countRows("orders_header") >= 5) {
 					Snacky.builder()
@@ -500,7 +509,8 @@ public class OrdersListActivity extends NavigationActivity
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					}
 				}
-		} else if (selectedId == R.id.action_recover) {
+				break;
+			case R.id.action_recover:
 				// Recover and delete read currentOrder without a null check, so they depend on
 				// onPrepareOptionsMenu having disabled these items when no order is loaded.
 				Bundle delArgs = new Bundle();
@@ -508,7 +518,8 @@ public class OrdersListActivity extends NavigationActivity
 				delArgs.putBoolean("recover", true);
 				ProgressTaskDialogFragment.newInstance(R.drawable.ic_undo_variant_black_24dp, DeleteOrdersTask.class.getName(), "DeleteOrdersTask", delArgs)
 						.show(getSupportFragmentManager(), "ProgressTaskDialogFragment");
-		} else if (selectedId == R.id.action_delete) {
+				break;
+			case R.id.action_delete:
 				this.selectedIds = new long[]{currentOrder.getHeaderId()};
 				Resources r = getResources();
 				final int count = selectedIds.length;
@@ -517,6 +528,7 @@ public class OrdersListActivity extends NavigationActivity
 				// in onTaskMessage.
 				MessageDialogFragment.newInstance("dialogConfirmDeleteOrderId", R.drawable.ic_menu_delete_black_24dp, r.getQuantityString(R.plurals.delete_orders_message, count, count), R.string.delete, android.R.string.cancel)
 						.show(getSupportFragmentManager(), "OutputDialogFragment");
+				break;
 		}
 		// Returns false even after handling an item.
 		return false;

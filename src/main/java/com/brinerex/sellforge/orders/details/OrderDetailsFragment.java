@@ -410,8 +410,8 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
   @Override
   public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
     if(OrderLinesListAdapter.class.getSimpleName().equals(actionModeTag)) {
-      final int selectedId = item.getItemId();
-      if (selectedId == R.id.action_cab_delete) {
+      switch(item.getItemId()) {
+        case R.id.action_cab_delete:
           long[] deleteList = linesFragment.getSelectedItemIds();
 
           SharedClientHolder.getClient().post(new LinesEvent(LinesEvent.Kind.LINES_DELETE, deleteList));
@@ -420,13 +420,16 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
           // the field by then.
           actionMode.finish();
           actionMode = null;
-      } else if (selectedId == R.id.action_cab_selectall) {
+          break;
+        case R.id.action_cab_selectall:
           linesFragment.selectAll();
           actionMode.invalidate();
-      } else if (selectedId == R.id.action_cab_unselectall) {
+          break;
+        case R.id.action_cab_unselectall:
           // "Unselect all" just ends the mode, and onDestroyActionMode clears the selection.
           actionMode.finish();
           actionMode = null;
+          break;
       }
     }
 

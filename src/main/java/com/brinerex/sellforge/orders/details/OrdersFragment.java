@@ -583,33 +583,44 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     protected void onActionItemSelected(@NonNull String tag, int actionId) {
         switch (tag) {
             case "OrderHeadersListAdapter":
-                if (actionId == R.id.action_cab_preview) {
+                switch (actionId) {
+                    case R.id.action_cab_preview:
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_PREVIEW, headersFragment.getSelectedItemIds()));
-                } else if (actionId == R.id.action_cab_export) {
+                        break;
+                    case R.id.action_cab_export:
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_EXPORT, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                } else if (actionId == R.id.action_cab_recover) {
+                        break;
+                    case R.id.action_cab_recover:
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_RECOVER, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                } else if (actionId == R.id.action_cab_delete) {
+                        break;
+                    case R.id.action_cab_delete:
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_DELETE, headersFragment.getSelectedItemIds()));
                         finishActionMode();
-                } else if (actionId == R.id.action_cab_selectall) {
+                        break;
+                    case R.id.action_cab_selectall:
                         headersFragment.selectAll();
                         updateSelectionSummary(headersFragment.getAdapter());
-                } else if (actionId == R.id.action_cab_unselectall) {
+                        break;
+                    case R.id.action_cab_unselectall:
                         finishActionMode();
+                        break;
                 }
                 break;
             case "OrderLinesListAdapter":
-                if (actionId == R.id.action_cab_delete) {
+                switch (actionId) {
+                    case R.id.action_cab_delete:
                         SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.LINES_DELETE, linesFragment.getSelectedItemIds()));
                         finishActionMode();
-                } else if (actionId == R.id.action_cab_selectall) {
+                        break;
+                    case R.id.action_cab_selectall:
                         linesFragment.selectAll();
                         updateSelectionSummary(linesFragment.getAdapter());
-                } else if (actionId == R.id.action_cab_unselectall) {
+                        break;
+                    case R.id.action_cab_unselectall:
                         finishActionMode();
+                        break;
                 }
                 break;
         }

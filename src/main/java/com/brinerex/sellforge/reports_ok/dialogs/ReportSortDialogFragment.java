@@ -221,9 +221,8 @@ public class ReportSortDialogFragment extends DialogFragment{
      * example "Price ASC" with its field name also ending in " ASC".
      */
     private void onSortItemSelected (AdapterView parent, View v, int position, long id){
-        // R ids are not constants here (non-final R), so the ids are compared with if.
-        int viewId = parent.getId ( );
-            if (viewId == R.id.sortField1) {
+        switch (parent.getId ( )){
+            case R.id.sortField1:
                 // Saving the position here lets a later toggle change rebuild the strings without
                 // reading the spinner.
                 orderToggle1.setTag ( position );
@@ -243,7 +242,8 @@ public class ReportSortDialogFragment extends DialogFragment{
                     namesToSort[0] = null;
                     fieldsToSort[0] = null;
                 }
-            } else if (viewId == R.id.sortField2) {
+                break;
+            case R.id.sortField2:
                 orderToggle2.setTag ( position );
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (position != 0){
@@ -259,7 +259,8 @@ public class ReportSortDialogFragment extends DialogFragment{
                     namesToSort[1] = null;
                     fieldsToSort[1] = null;
                 }
-            } else if (viewId == R.id.sortField3) {
+                break;
+            case R.id.sortField3:
                 orderToggle3.setTag ( position );
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (position != 0){
@@ -275,7 +276,8 @@ public class ReportSortDialogFragment extends DialogFragment{
                     namesToSort[2] = null;
                     fieldsToSort[2] = null;
                 }
-            }
+                break;
+        }
     }
 
     /**
@@ -285,9 +287,8 @@ public class ReportSortDialogFragment extends DialogFragment{
     private void onToggleChanged (CompoundButton v, boolean check){
         // The unboxing cast depends on setupViews having set an Integer tag on every toggle.
         int index = (Integer)v.getTag ();
-        // R ids are not constants here (non-final R), so the ids are compared with if.
-        int viewId = v.getId ();
-            if (viewId == R.id.toggleField1) {
+        switch (v.getId ()){
+            case R.id.toggleField1:
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (index != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
@@ -302,7 +303,8 @@ public class ReportSortDialogFragment extends DialogFragment{
                     namesToSort[0] = null;
                     fieldsToSort[0] = null;
                 }
-            } else if (viewId == R.id.toggleField2) {
+                break;
+            case R.id.toggleField2:
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (index != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
@@ -317,7 +319,8 @@ public class ReportSortDialogFragment extends DialogFragment{
                     namesToSort[1] = null;
                     fieldsToSort[1] = null;
                 }
-            } else if (viewId == R.id.toggleField3) {
+                break;
+            case R.id.toggleField3:
                 // If the selected field is not the first one (clear the names and fields when selecting the first one)
                 if (index != 0){
                     StringBuilder sortBuilder = new StringBuilder ();
@@ -332,6 +335,7 @@ public class ReportSortDialogFragment extends DialogFragment{
                     namesToSort[2] = null;
                     fieldsToSort[2] = null;
                 }
-            }
+                break;
+        }
     }
 }
