@@ -19,10 +19,10 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.squareup.otto.Subscribe;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.communication.activities.UpdaterLogActivity;
 import com.brinerex.sellforge.communication.datasource.DatasourceSync2;
 import com.brinerex.sellforge.communication.events.DownloadFinishedEvent;
 import com.brinerex.sellforge.communication.events.DataCommunicationEvent;
-import com.brinerex.sellforge.main.activities.UpdateLogsActivity;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.SharedClientHolder;
 
@@ -358,7 +358,7 @@ public class DataDownloadService extends Service
                 notificationManager.createNotificationChannel( channel );
         }
 
-        Intent actIntent = new Intent( this, UpdateLogsActivity.class );
+        Intent actIntent = new Intent( this, UpdaterLogActivity.class );
         actIntent.putExtra( "finished", false );
         actIntent.putExtra( "logfile", logFile );
         actIntent.putExtra( "extlogfile", extLogFile );

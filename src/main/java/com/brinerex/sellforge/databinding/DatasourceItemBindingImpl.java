@@ -301,9 +301,9 @@ public class DatasourceItemBindingImpl extends DatasourceItemBinding implements 
                         dirtyFlags2 |= 8192;
                     }
                 }
-                // These views are gone unless the entry is the demo datasource
-                if (!androidDatabindingCollectionsDynamicDatasourceisDemoDatasource) {
-                    // 8 is View.GONE; visibility stays 0 (VISIBLE) only for the demo datasource,
+                // These views are gone when the entry is the demo datasource
+                if (androidDatabindingCollectionsDynamicDatasourceisDemoDatasource) {
+                    // 8 is View.GONE; visibility stays 0 (VISIBLE) for any other datasource,
                     // and a null datasource counts as not demo.
                     lastDownloadTextAndroidViewViewGONEAndroidViewViewVISIBLE = 8;
                 }
