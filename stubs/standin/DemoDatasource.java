@@ -25,9 +25,20 @@ import javax.imageio.ImageIO;
  * Builds the demo datasource that the vendor-host stand-in serves as four zips, from the
  * stand-in's own dataset: zip 1 holds data/sellforge.db made from the app's shipped schema with
  * the dataset's rows (references by code turned into row ids), zip 2 the company logo, zip 3 one
- * picture per product and per composition, zip 4 the user's picture. Pictures are plain placeholders, one solid shape.
+ * picture per product and per composition with the folder tree of a downloaded datasource (each
+ * dealer's folders, the customers' folders), zip 4 the user's picture. Pictures are plain placeholders, one solid shape.
  */
 public final class DemoDatasource {
+
+    /** The folders a download makes under dealers/&lt;id&gt;/ for each dealer. */
+    private static final String[] DEALER_FOLDERS = {"products/images_main", "products/images_alt", "products/files",
+            "products/media", "categories/images_main", "subcategories/images_main", "categories_groups/images_main",
+            "collections/images_main", "brands/images_main", "catalogues/images_main", "compositions/images_main",
+            "sizes/images_main", "colours/images_main", "sizes_colours/images_main", "contacts/images_main",
+            "contacts/images_alt", "contacts/files", "orders/files", "charges/images_main", "invoices/files"};
+    /** The customers' folders of a downloaded datasource. */
+    private static final String[] CUSTOMER_FOLDERS = {"customers/images_main", "customers/images_alt", "customers/files",
+            "customers/contacts/images_main", "customers/contacts/images_alt", "customers/contacts/files"};
 
     private DemoDatasource() {
     }
@@ -71,6 +82,15 @@ public final class DemoDatasource {
             long compositionId = ids.get("compositions").get(compositions.getJSONArray(i).getString(indexOf(compositionFields, "code")));
             products.put("dealers/" + ids.get("dealers").get(dealer) + "/compositions/images_main/" + compositionId + ".jpg",
                     picture(new Color(0xEE, 0xEE, 0xEE), false));
+        }
+        // the folder tree, as directory entries
+        for (long dealer : ids.get("dealers").values()) {
+            for (String folder : DEALER_FOLDERS) {
+                products.put("dealers/" + dealer + "/" + folder + "/", null);
+            }
+        }
+        for (String folder : CUSTOMER_FOLDERS) {
+            products.put(folder + "/", null);
         }
         Map<String, byte[]> user = new HashMap<>();
         user.put("custom/user.jpg", picture(new Color(0x2E, 0x7D, 0x32), false));
@@ -138,7 +158,9 @@ public final class DemoDatasource {
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
                 zip.putNextEntry(new ZipEntry(entry.getKey()));
-                zip.write(entry.getValue());
+                if (entry.getValue() != null) {
+                    zip.write(entry.getValue());
+                }
                 zip.closeEntry();
             }
         }

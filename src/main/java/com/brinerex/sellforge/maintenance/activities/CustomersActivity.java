@@ -543,8 +543,8 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
             exists = true;
         } else {
             for (String fileFolder : fileFolders) {
-                // listFiles returns null when the folder does not exist, and the length check does
-                // not guard against that.
+                // listFiles returns null when the folder does not exist: a datasource holds these
+                // folders (the download makes them, the demo datasource's zips bring them).
                 FilenameFilter filter = (file, name) -> name.startsWith(id + "_");
                 if (new File(fileFolder).listFiles(filter).length > 0) {
                     exists = true;

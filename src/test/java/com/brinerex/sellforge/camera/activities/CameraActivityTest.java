@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +14,8 @@ import android.os.Looper;
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.orders.activities.OrderDetailsActivity;
+import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -38,27 +40,24 @@ public class CameraActivityTest {
 
     @Test
     public void pictureTakenIsSavedAsTheOrdersNextPhoto() throws Exception {
-        long datasource = DemoData.open();
+        DemoData.open();
         long dealer = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
-        // the dealer's folders, as the download makes them for each dealer it brings
-        AppUtils.createDealerFolders(datasource, dealer);
-        ContentValues header = new ContentValues();
-        header.put("dealers_id", dealer);
-        header.put("customers_id", AppUtils.database.selectLong("customers", "id", "code", "C001", 0));
-        long order = AppUtils.database.insert("orders_header", header);
-        // the intent as the order screen's action_take_photo builds it
-        String mainPath = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/orders/files".replace("%ID%", String.valueOf(dealer));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
-                .putExtra("entryId", order).putExtra("mainPath", mainPath);
+        long order = new OrderEntry(0, dealer, AppUtils.database.selectLong("customers", "id", "code", "C001", 0), "", false).getHeaderId();
+        // the order screen's action_take_photo
+        ActivityController<OrderDetailsActivity> orderScreen = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", order)).setup();
+        settle();
+        shadowOf(orderScreen.get()).clickMenuItem(R.id.action_take_photo);
+        Intent intent = shadowOf(orderScreen.get()).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        orderScreen.pause().stop();
+        String mainPath = intent.getStringExtra("mainPath");
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
 
         // no camera here: the picture arrives as the camera engine hands it to the view
         takePicture(activity.findViewById(R.id.camera), jpeg());
         takePicture(activity.findViewById(R.id.camera), jpeg());
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
 
         String[] photos = new File(mainPath).list((dir, name) -> name.startsWith(order + "_photo"));
         java.util.Arrays.sort(photos);
@@ -67,6 +66,13 @@ public class CameraActivityTest {
         assertNotNull(saved);
         assertEquals(8, saved.getWidth());
         Screens.save(activity, "CameraActivity");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static byte[] jpeg() {

@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,9 +25,12 @@ import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
+import com.brinerex.sellforge.catalogue.fragments.CatalogueDealersFragment;
+import com.brinerex.sellforge.catalogue.fragments.CatalogueFavoritesFragment;
 import com.brinerex.sellforge.catalogue.models.OrderLineViewModel;
 import com.brinerex.sellforge.catalogue.models.SwatchEntry;
 import com.brinerex.sellforge.main.activities.SplashActivity;
+import com.brinerex.sellforge.orders.activities.OrderDetailsActivity;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
@@ -128,6 +132,41 @@ public class CatalogueActivityTest {
         popup.getContentView().findViewById(R.id.actionRow1).performClick();
         settle();
         assertEquals(1, AppUtils.database.countRows("orders_line"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void orderMenuOpensTheCatalogueThroughTheManifest() throws Exception {
+        OrderEntry order = newOrder();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("orderId", order.getHeaderId()).putExtra("customerId", order.getCustomerId());
+        ActivityController<OrderDetailsActivity> orderScreen = Robolectric.buildActivity(OrderDetailsActivity.class, open).setup();
+        settle();
+        shadowOf(orderScreen.get()).clickMenuItem(R.id.action_catalogue);
+        Intent started = shadowOf(orderScreen.get()).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
+        orderScreen.pause().stop();
+        ActivityController<CatalogueActivity> controller = Robolectric.buildActivity(CatalogueActivity.class, started).setup();
+        settle();
+        assertTrue(((RecyclerView) controller.get().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
+        controller.pause().stop().destroy();
+        orderScreen.destroy();
+    }
+
+    @Test
+    public void favouritesAndDealersPanelsOpen() throws Exception {
+        ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
+        CatalogueActivity activity = controller.get();
+        activity.findViewById(R.id.menuFavorites).performClick();
+        settle();
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("CataloguePanel");
+        assertTrue(panel instanceof CatalogueFavoritesFragment && panel.getView() != null);
+        Screens.save(activity, "Catalogue-favourites");
+        activity.findViewById(R.id.menuDealers).performClick();
+        settle();
+        panel = activity.getSupportFragmentManager().findFragmentByTag("CataloguePanel");
+        assertTrue(panel instanceof CatalogueDealersFragment && panel.getView() != null);
+        Screens.save(activity, "Catalogue-dealers");
         controller.pause().stop().destroy();
     }
 

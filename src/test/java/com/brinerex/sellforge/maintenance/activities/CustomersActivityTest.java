@@ -3,7 +3,10 @@ package com.brinerex.sellforge.maintenance.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import com.brinerex.sellforge.DemoData;
+import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** J8: the customer list shows the demo datasource's customers; the drawer's status filter narrows it. */
@@ -39,6 +43,13 @@ public class CustomersActivityTest {
         Lists.tapRow(activity, 0);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment"));
         Screens.save(activity, "CustomersActivity-details");
+        // a tap on the picture of a customer without pictures: the app's own answer
+        activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment").getView().findViewById(R.id.image).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> answer = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(answer, activity.getString(R.string.without_images), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, answer.size());
+        Screens.save(activity, "CustomersActivity-without-images");
         activity.onLocationPicked(new LatLng(36.53, -6.29), "Dockside Market", "Harbour street 1");
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MapFragment").getView());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -115,6 +116,8 @@ public class OrdersListActivityTest {
         Fragment orders = activity.getSupportFragmentManager().findFragmentByTag("OrdersListFragment");
         DialogFragment dialog = (DialogFragment) orders.getChildFragmentManager().findFragmentByTag("SortLinesDialogFragment");
         ((ReadOnlySpinner) dialog.getDialog().findViewById(R.id.sortField1)).setSelection(6);
+        // the toggle says the order the lines come out in
+        assertEquals(activity.getString(R.string.sort_descending), ((ToggleButton) dialog.getDialog().findViewById(R.id.toggleField1)).getText().toString());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> orders.getChildFragmentManager().findFragmentByTag("OutputDialogFragment") != null);
 
