@@ -213,8 +213,8 @@ public class InvoicesActivity extends ActionModeActivity
                         setFabVisible((invoiceEntry.getStatus() == 0) &&
                             (getSupportFragmentManager().getBackStackEntryCount() == 0));
                     }
-                    // On a single pane, loadInvoice sets this flag, so the charges pane opens only
-                    // after the invoice has actually loaded and its code can be used in the title.
+                    // On a single pane, loadInvoice sets this flag for a real invoice, so the charges
+                    // pane opens only after the invoice has loaded and its code can be used in the title.
                     if (awaitingHeaderEdit) {
                         awaitingHeaderEdit = false;
                         showTopFragment(chargesFragment, getString(R.string.edit),
@@ -982,7 +982,7 @@ public class InvoicesActivity extends ActionModeActivity
         Bundle args = new Bundle();
         args.putLong("invoiceId", id);
         loaderManager.restartLoader(102, args, headersLoaderCallbacks);
-        if (!isMultipane()) {
+        if (!isMultipane() && id > 0) {
             awaitingHeaderEdit = true;
         }
     }

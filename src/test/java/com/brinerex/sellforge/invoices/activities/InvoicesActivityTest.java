@@ -2,6 +2,7 @@ package com.brinerex.sellforge.invoices.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,10 +19,12 @@ import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -36,6 +39,14 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvoicesActivityTest {
+
+    private static ActivityController<InvoicesActivity> screen;
+
+    /** The screen is closed after each test, so it leaves the app's event bus. */
+    @After
+    public void closeScreen() {
+        screen.pause().stop().destroy();
+    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -54,7 +65,8 @@ public class InvoicesActivityTest {
     @Test
     public void chargeSavedAndDeleted() throws Exception {
         DemoData.open();
-        InvoicesActivity activity = Robolectric.buildActivity(InvoicesActivity.class).setup().get();
+        screen = Robolectric.buildActivity(InvoicesActivity.class).setup();
+        InvoicesActivity activity = screen.get();
         idle();
         RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("InvoiceHeadersListAdapter");
@@ -107,5 +119,20 @@ public class InvoicesActivityTest {
         activity.onActionItemSelected("RecyclerListAdapter", R.id.action_cab_delete);
         idle();
         assertEquals(0, AppUtils.database.countRows("invoices_charge"));
+    }
+
+    /** A long press on an invoice on a phone starts the selection of invoices. */
+    @Test
+    public void longPressStartsSelection() throws Exception {
+        DemoData.open();
+        screen = Robolectric.buildActivity(InvoicesActivity.class).setup();
+        InvoicesActivity activity = screen.get();
+        idle();
+        RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("InvoiceHeadersListAdapter");
+        row(headers.getView().findViewById(R.id.list), 0).performLongClick();
+        idle();
+        assertTrue(activity.isSelected("InvoiceHeadersListAdapter"));
+        assertEquals(1, headers.getSelectedCount());
     }
 }
