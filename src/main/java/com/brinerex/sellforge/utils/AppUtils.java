@@ -919,11 +919,11 @@ public class AppUtils
 	}
 
 	/**
-	 * percent % of amount: amount * percent / 100.
+	 * percent % of amount: amount * percent / 100, rounded half up to the amount's decimal places.
 	 */
 	public static BigDecimal percentOf(BigDecimal amount, BigDecimal percent)
 	{
-		return divide(multiply(amount, percent), BigDecimal.valueOf(100));
+		return divide(multiply(amount, percent), BigDecimal.valueOf(100)).setScale(orZero(amount).scale(), BigDecimal.ROUND_HALF_UP);
 	}
 
 	/**

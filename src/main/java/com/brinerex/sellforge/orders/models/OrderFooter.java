@@ -490,7 +490,7 @@ public class OrderFooter {
 		total = BigDecimal.ZERO.setScale(amountScale, BigDecimal.ROUND_HALF_UP);
 		// Discounts are applied one after another to the running subtotal, not to the lines total
 		// each time. Their order therefore affects the result.
-		subtotal = linesTotal;
+		subtotal = AppUtils.toBigDecimal(linesTotal, amountScale);
 
 		// :: Discounts - Discount 1
 		if (BigDecimal.ZERO.compareTo(header.getDiscount1()) != 0) {

@@ -82,6 +82,34 @@ public class OrderDetailsActivityTest {
         assertAmount("21.40", "orders_header", "grandtotal", new String[] {"id"}, orderId);
     }
 
+    /**
+     * With a rate of its own, discount 1 of 10 %, a payment mode with 2 % early-payment discount
+     * and a shipping of 7.50, lines worth 43.60 give 38.46 and 45.96, stored at the dealer's decimals.
+     */
+    @Test
+    public void headerDiscountsKeepTheDealersDecimals() throws Exception {
+        long dealerId = id("dealers", "D01");
+        AppUtils.database.execute("INSERT INTO rates (code, dealers_id, name, isdefault) VALUES (?, ?, ?, ?)", "R9", dealerId, "Own", 0);
+        AppUtils.database.execute("INSERT INTO rates_prices (products_id, rates_id, price) VALUES (?, ?, ?)", id("products", "P100"), id("rates", "R9"), 10.9);
+        AppUtils.database.execute("INSERT INTO paymentmodes (code, dealers_id, name, discount_early_payment, isdefault) VALUES (?, ?, ?, ?, ?)", "PM2", dealerId, "Cash", 2, 1);
+        AppUtils.database.execute("INSERT INTO shippings (code, dealers_id, name, type, cost, freeamount, isdefault) VALUES (?, ?, ?, ?, ?, ?, ?)", "SH", dealerId, "Courier", 1, 7.5, 100, 1);
+        AppUtils.database.execute("INSERT INTO customers (code, name, status) VALUES (?, ?, ?)", "C009", "Harbour Bistro", 1);
+        AppUtils.database.execute("INSERT INTO customers_dealers (code, customers_id, dealers_id, rates_id, discount1) VALUES (?, ?, ?, ?, ?)",
+                "CD9", id("customers", "C009"), dealerId, id("rates", "R9"), 10);
+        OrderDetailsActivity activity = open("C009", new Intent());
+        activity.findViewById(R.id.FAB).performClick();
+        settle();
+        addLine(activity, "P100", 4);
+        activity.onBackPressed();
+        settle();
+        Screens.save(activity, "OrderDetailsActivity-discounts");
+
+        long orderId = AppUtils.database.selectLong("orders_header", "id", "customers_id", id("customers", "C009"), 0);
+        assertEquals("38.46", AppUtils.database.selectString("orders_footer", "subtotal", "orders_header_id", orderId, ""));
+        assertEquals("38.46", AppUtils.database.selectString("orders_header", "subtotal_discount", "id", orderId, ""));
+        assertEquals("45.96", AppUtils.database.selectString("orders_header", "grandtotal", "id", orderId, ""));
+    }
+
     /** In demo mode an order holds 5 lines: the add button of a sixth shows the app's message. */
     @Test
     public void sixthLineInDemoModeIsRefused() throws Exception {
