@@ -524,6 +524,8 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
         } else if (itemId == R.id.view_products || itemId == R.id.view_compositions
                 || itemId == R.id.view_products_without_compositions) {
             catalogue.setViewMode((Integer) value);
+        } else if (itemId == R.id.show_composition_shape) {
+            catalogue.setGrouped((Boolean) value);
         } else if (itemId == R.id.show_orderall_button) {
             catalogue.setShowOrderAll((Boolean) value);
         }

@@ -223,8 +223,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 	
 	private void clearFilters(View view)
 	{
-		// Only the tags are unselected here. The filter values are reset by posting a new, empty
-		// CatalogueFilter.
+		// The tags are unselected and the filter values emptied (the query type stays), so the
+		// next Apply starts from no filter; the emptied filters are posted.
 		Iterator<StyleConfig> it = tags.iterator();
 		while (it.hasNext())
 		{
@@ -234,8 +234,9 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		}
 
 		tagView.setTags(tags);
+		filters.clear();
 
-		SharedClientHolder.getClient().post(new BaseCatalogueFindFilterFragmentEvent(new CatalogueFilters()));
+		SharedClientHolder.getClient().post(new BaseCatalogueFindFilterFragmentEvent(filters));
 	}
 	
 	private void onDoneClicked(View view)

@@ -662,7 +662,7 @@ public class CatalogueFragment extends Fragment
                     break;
 
                 case SUBROOT:
-                    target_position = category.getSubcategoryPosition(event.getCode());
+                    target_position = category.getSubcategoryPosition(event.getSubrootId());
                     break;
 
                 case PRODUCT:

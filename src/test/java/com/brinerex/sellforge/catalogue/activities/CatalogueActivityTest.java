@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.AppGlobal;
@@ -128,6 +130,42 @@ public class CatalogueActivityTest {
         popup.getContentView().findViewById(R.id.actionRow1).performClick();
         settle();
         assertEquals(1, AppUtils.database.countRows("orders_line"));
+        controller.pause().stop().destroy();
+    }
+
+    /** Taps the row at a flat position of the roots panel's list. */
+    private static void tapRoot(CatalogueActivity activity, int position) throws Exception {
+        ExpandableListView roots = activity.findViewById(R.id.list);
+        roots.performItemClick(roots.getChildAt(position), position, roots.getItemIdAtPosition(position));
+        settle();
+    }
+
+    @Test
+    public void rootsPanelGoesToASubrootAndBackToARoot() throws Exception {
+        ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
+        CatalogueActivity activity = controller.get();
+        LinearLayoutManager grid = (LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.recycler)).getLayoutManager();
+        // Pantry opens on its subroots Oils and Salts; Salts is the grid's fourth slot
+        activity.findViewById(R.id.menuNavigate).performClick();
+        settle();
+        tapRoot(activity, 0);
+        Screens.save(activity, "Catalogue-roots");
+        tapRoot(activity, 2);
+        assertEquals(3, grid.findFirstVisibleItemPosition());
+        // the panel again: Preserves, a root without subroots, is the sixth slot
+        activity.findViewById(R.id.menuNavigate).performClick();
+        settle();
+        tapRoot(activity, 1);
+        assertEquals(5, grid.findFirstVisibleItemPosition());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void compositionShapeOptionIsKept() throws Exception {
+        ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
+        chooseFromMenu(controller.get(), R.id.menuSize, R.id.show_composition_shape);
+        controller.get().findViewById(R.id.menuSize).performClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.show_composition_shape).isChecked());
         controller.pause().stop().destroy();
     }
 
