@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -170,6 +171,24 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
             return;
         }
         finishWithResult();
+    }
+
+    /** Presenter mode: the forward and back keys stored in the preferences page the grid. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int step = (keyCode == presenterKey("PRESENTER_FORWARD")) ? 1 : (keyCode == presenterKey("PRESENTER_BACK")) ? -1 : 0;
+        CatalogueFragment grid = getCatalogueFragment();
+        if (step == 0 || grid == null || catalogue == null) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // One page is the grid mode's item count, as the grid's snap helper pages on a fling.
+        int position = Math.max(grid.getFirstVisiblePosition() + step * catalogue.getGridMode(), 0);
+        SharedClientHolder.getClient().post(new BaseEvent(BaseEvent.Action.CLICK, BaseEvent.Type.POSITION, position));
+        return true;
+    }
+
+    private int presenterKey(String parameter) {
+        return AppUtils.database.selectInteger("parameters", "value", "parameter", parameter, 0);
     }
 
     /** Text of the last search, used when the search panel is opened again. */

@@ -1555,7 +1555,7 @@ public class OrderDetailsActivity extends NavigationActivity implements
         if (editable) {
             builder.setLoadOnInit();
         }
-        builder.setClass(adapterClass).setShowSearch().setFilters(args).setMultiselect(false);
+        builder.setClass(adapterClass).setShowSearch().setFilters(args).setMultiselect(adapterClass == CustomersListAdapter.class && AppUtils.settings.showMultiorder);
         navigateTo(R.id.rootView, builder.build(), "", "");
     }
 

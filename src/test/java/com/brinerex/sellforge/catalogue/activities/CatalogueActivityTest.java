@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.AppGlobal;
@@ -137,6 +139,29 @@ public class CatalogueActivityTest {
         CompositionViewHolder product = holderAt((RecyclerView) controller.get().findViewById(R.id.recycler), 2);
         product.favoriteButton.performClick();
         assertEquals(Integer.valueOf(1), AppUtils.database.selectInteger("products", "is_favorite", "id", product.getItem().getItemId(), 0));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void presenterKeysPageTheGrid() throws Exception {
+        OrderEntry order = newOrder();
+        // the presenter keys as the preferences screen stores them
+        AppUtils.database.execute("INSERT INTO parameters (value, parameter) VALUES (?, ?)", KeyEvent.KEYCODE_PAGE_DOWN, "PRESENTER_FORWARD");
+        AppUtils.database.execute("INSERT INTO parameters (value, parameter) VALUES (?, ?)", KeyEvent.KEYCODE_PAGE_UP, "PRESENTER_BACK");
+        ActivityController<CatalogueActivity> controller = openFromOrder(order);
+        CatalogueActivity activity = controller.get();
+        chooseFromMenu(activity, R.id.menuSize, R.id.two_two);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        LinearLayoutManager grid = (LinearLayoutManager) recycler.getLayoutManager();
+        assertEquals(0, grid.findFirstVisibleItemPosition());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+        settle();
+        assertEquals(4, grid.findFirstVisibleItemPosition());
+        Screens.save(activity, "Catalogue-presenter-forward");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+        settle();
+        assertEquals(0, grid.findFirstVisibleItemPosition());
         controller.pause().stop().destroy();
     }
 

@@ -175,18 +175,18 @@ public class OrderDetailsActivityTest {
         settle();
     }
 
-    private static long id(String table, String code) {
+    static long id(String table, String code) {
         return AppUtils.database.selectLong(table, "id", "code", code, 0);
     }
 
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

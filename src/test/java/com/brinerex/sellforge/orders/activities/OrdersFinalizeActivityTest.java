@@ -1,19 +1,28 @@
 package com.brinerex.sellforge.orders.activities;
 
+import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.find;
+import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.id;
+import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
+import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
+import com.brinerex.sellforge.main.activities.MainActivity;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
@@ -21,12 +30,14 @@ import dev.seltadex.libs.asignature.SignatureView;
 
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -89,5 +100,71 @@ public class OrdersFinalizeActivityTest {
         assertEquals("Deliver before noon", AppUtils.database.selectString("orders_header", "notes", "id", orderId, ""));
         assertEquals("1", AppUtils.database.selectString("orders_header", "status", "id", orderId, ""));
         assertTrue(new File(AppUtils.getCurrentDatasourcePath() + "/backup/orders/" + orderId + ".json").exists());
+    }
+
+    /**
+     * With "Show multiorder" on, two customers picked together from the new-order screen's list
+     * make one order for both; finalized, it becomes one order per customer.
+     */
+    @Test
+    public void twoCustomersPickedMakeOneOrderThatFinalizesPerCustomer() throws Exception {
+        DemoData.open();
+        AppUtils.settings.setIntSetting(AppUtils.database, "orders.showMultiorder", 1);
+        // the dealer asks for no signature (the test above has it ask for one)
+        AppUtils.database.execute("UPDATE dealers SET signature = ? WHERE code = ?", 0, "D01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.viewNewOrder).performClick();
+        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        OrderDetailsActivity activity = screen.get();
+        View list = activity.getSupportFragmentManager().findFragmentByTag("ExtendedListFragment").getView();
+        View several = list.findViewById(R.id.multiSelect);
+        assertTrue(several.isShown());
+        several.performClick();
+        RecyclerView customers = find(list, RecyclerView.class);
+        customers.measure(0, 0);
+        customers.layout(0, 0, 1080, 1920);
+        for (String code : new String[] {"C001", "C002"}) {
+            int position = ((RecyclerListAdapter) customers.getAdapter()).getPositionById(id("customers", code));
+            customers.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.save(activity, "OrderDetailsActivity-multiorder");
+        list.findViewById(R.id.goMultiSelect).performClick();
+        settle();
+        RecyclerView dealers = activity.findViewById(R.id.drawerLayoutList);
+        dealers.measure(0, 0);
+        dealers.layout(0, 0, 1080, 1920);
+        int dealer = ((RecyclerListAdapter) dealers.getAdapter()).getPositionById(id("dealers", "D01"));
+        dealers.findViewHolderForAdapterPosition(dealer).itemView.performClick();
+        settle();
+
+        long orderId = AppUtils.database.selectLong("orders_header", "id", "multiorder", 1, 0);
+        assertEquals(2, AppUtils.database.selectInteger("multiorders_header", "COUNT(*)", "orders_header_id", orderId, 0).intValue());
+        // each customer's units, as the catalogue's per-customer list (OrderCustomerEntry) stores them
+        AppUtils.database.execute("INSERT INTO multiorders_line (multiorders_header_id, products_id, sizes_id, colours_id, units, total) "
+                + "SELECT id, ?, 0, 0, 2, 0 FROM multiorders_header WHERE orders_header_id = ?", id("products", "P100"), orderId);
+        // the order screen opened the order's catalogue; finalized from its menu
+        assertEquals(CatalogueActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_order_finish);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        screen.pause();
+        OrdersFinalizeActivity finalize = Robolectric.buildActivity(OrdersFinalizeActivity.class, intent).setup().get();
+        settle();
+        finalize.onNext();
+        screen.resume();
+        settle();
+
+        // one finalized order per customer, each with its customer's units; the order of both is gone
+        assertEquals(0, AppUtils.database.selectInteger("orders_header", "COUNT(*)", "id", orderId, 0).intValue());
+        for (String code : new String[] {"C001", "C002"}) {
+            Cursor lines = AppUtils.database.query("SELECT COUNT(*), SUM(l.units) FROM orders_header h JOIN orders_line l ON l.orders_header_id = h.id "
+                    + "WHERE h.customers_id = ? AND h.status = 1 AND l.products_id = ?", id("customers", code), id("products", "P100"));
+            assertEquals(1, lines.getInt(0));
+            assertEquals(2, lines.getInt(1));
+            lines.close();
+        }
+        screen.pause().stop().destroy();
     }
 }
