@@ -295,6 +295,7 @@ CREATE TABLE IF NOT EXISTS [countries] (
 
 CREATE TABLE IF NOT EXISTS [customers] (
 	[id] INTEGER PRIMARY KEY AUTOINCREMENT,
+	[_date_sent] INTEGER DEFAULT 0,
 	[auxtext1] TEXT DEFAULT '',
 	[auxtext2] TEXT DEFAULT '',
 	[auxtext3] TEXT DEFAULT '',
@@ -311,6 +312,7 @@ CREATE TABLE IF NOT EXISTS [customers] (
 	[is_webcustomer] INTEGER DEFAULT 0,
 	[last_email] TEXT DEFAULT '',
 	[last_email2] TEXT DEFAULT '',
+	[locked] INTEGER DEFAULT 0,
 	[name] TEXT DEFAULT '',
 	[nif] TEXT DEFAULT '',
 	[notes] TEXT DEFAULT '',
@@ -435,6 +437,7 @@ CREATE TABLE IF NOT EXISTS [customers_rates] (
 
 CREATE TABLE IF NOT EXISTS [dealers] (
 	[id] INTEGER PRIMARY KEY AUTOINCREMENT,
+	[_date_sent] INTEGER DEFAULT 0,
 	[allow_all_customers] INTEGER DEFAULT 0,
 	[allow_partialboxes] INTEGER DEFAULT 0,
 	[auxtext1] TEXT DEFAULT '',
@@ -449,6 +452,7 @@ CREATE TABLE IF NOT EXISTS [dealers] (
 	[discounts_config] INTEGER DEFAULT 0,
 	[last_email] TEXT DEFAULT '',
 	[last_email2] TEXT DEFAULT '',
+	[locked] INTEGER DEFAULT 0,
 	[name] TEXT DEFAULT '',
 	[new_customer_info] TEXT DEFAULT '',
 	[nif] TEXT DEFAULT '',
@@ -560,6 +564,7 @@ CREATE TABLE IF NOT EXISTS [discounts_total] (
 
 CREATE TABLE IF NOT EXISTS [invoices_charge] (
 	[id] INTEGER PRIMARY KEY AUTOINCREMENT,
+	[_date_sent] INTEGER DEFAULT 0,
 	[code] TEXT DEFAULT '',
 	[customers_id] INTEGER DEFAULT 0,
 	[date_charge] INTEGER DEFAULT 0,
@@ -568,6 +573,7 @@ CREATE TABLE IF NOT EXISTS [invoices_charge] (
 	[dealers_id] INTEGER DEFAULT 0,
 	[invoices_header_id] INTEGER DEFAULT 0,
 	[line] INTEGER DEFAULT 0,
+	[locked] INTEGER DEFAULT 0,
 	[notes] TEXT DEFAULT '',
 	[status] INTEGER DEFAULT 0,
 	[total] FLOAT DEFAULT 0,

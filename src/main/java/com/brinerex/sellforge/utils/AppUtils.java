@@ -736,7 +736,7 @@ public class AppUtils
 		{
 			return rows;
 		}
-		while (cursor.moveToNext())
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 		{
 			JSONObject row = new JSONObject();
 			for (int i = 0; i < cursor.getColumnCount(); i++)

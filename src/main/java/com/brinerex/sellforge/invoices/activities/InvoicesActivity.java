@@ -1039,7 +1039,7 @@ public class InvoicesActivity extends ActionModeActivity
     }
 
     /**
-     * Lowers the invoice's charged amount by the sum of the selected charges before deleting them,
+     * Lowers the invoice's charged amount by the sum of the selected charges it deletes (status 1),
      * so the header stays in step with its remaining charges. It needs a loaded invoiceEntry and a
      * non-empty itemIds array, for the same substring(2) reason as in exportCharges.
      */
@@ -1050,8 +1050,9 @@ public class InvoicesActivity extends ActionModeActivity
             deleteString = deleteString + ", " + itemId;
         }
         NamedCursor cursor = AppUtils.database.queryRow("SELECT SUM(total) AS total FROM invoices_charge " +
-                "WHERE id IN (" + deleteString.substring(2) + ")");
-        // The subtraction uses every selected id, while the DELETE below removes only rows with
+                "WHERE status = 1" +
+                " AND id IN (" + deleteString.substring(2) + ")");
+        // The subtraction sums the same rows the DELETE below removes: the selected ones with
         // status 1.
         if (cursor != null && cursor.moveToFirst()) {
             invoiceEntry.setCharged(invoiceEntry.getCharged().subtract(cursor.readDecimal("total",

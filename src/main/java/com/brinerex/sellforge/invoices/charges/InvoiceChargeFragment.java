@@ -17,14 +17,17 @@ import com.brinerex.sellforge.databinding.FragmentInvoiceChargeBinding;
 import com.brinerex.sellforge.invoices.events.InvoiceChargeEvent;
 import com.brinerex.sellforge.invoices.adapters.ChargeTypesListAdapter;
 import com.brinerex.sellforge.invoices.events.InvoiceHeaderEvent;
+import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
+import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.utils.FlexibleSelector;
 import com.squareup.otto.Subscribe;
 
 /**
  * Edit pane of one invoice charge, opened by InvoicesActivity once its charge loader has loaded
  * the charge. It shows the invoice and the charge the activity posts on the bus (the activity's
- * producers hand both over on register); the charge type, dates, total and notes are written back
- * into the entry by the binding, and the activity saves or discards the entry on accept/cancel.
+ * producers hand both over on register); the binding writes the charge type back into the entry,
+ * accept writes the typed total and notes into it, and the activity saves or discards the entry on
+ * accept/cancel.
  */
 public class InvoiceChargeFragment extends BaseFragment2 {
     private FragmentInvoiceChargeBinding binding;
@@ -64,6 +67,14 @@ public class InvoiceChargeFragment extends BaseFragment2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_accept_charge) {
+            InvoiceChargeEntry charge = binding.getInvoiceCharge();
+            charge.setTotal(AppUtils.toBigDecimal(binding.labelTaxAmount.getText().toString().replace(',', '.'),
+                    AppUtils.decimals.getDealerDecimals(charge.getDealerId(), 0)));
+            // The binding shows "without notes" for empty notes: only a changed text is written
+            String notes = binding.labelSubtotal.getText().toString();
+            if (!notes.equals(charge.getNotes())) {
+                charge.setNotes(notes);
+            }
             ((ActionCallbacks) requireActivity()).onDismiss();
             return true;
         } else if (item.getItemId() == android.R.id.home) {

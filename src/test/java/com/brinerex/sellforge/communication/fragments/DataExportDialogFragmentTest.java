@@ -17,6 +17,8 @@ import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.communication.Uploader;
 import com.brinerex.sellforge.communication.datasource.DatasourceSync2;
+import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
+import com.brinerex.sellforge.invoices.models.InvoiceHeaderEntry;
 import com.brinerex.sellforge.main.tasks.DatasourceUtilsTask;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -35,13 +37,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
+import java.math.BigDecimal;
 
 import standin.StandIns;
 
 /**
  * J14: exporting an order. The licence service refuses, so the dialog shows the app's refusal;
  * the upload's run then begins behind the licence check (its step after the check) and sends the
- * order and its signature to the datasource-server stand-in.
+ * order and its signature, or an invoice's charges, to the datasource-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,21 +64,43 @@ public class DataExportDialogFragmentTest {
         standIns.stop();
     }
 
-    @Test
-    public void uploadSendsTheOrderAndMarksItSent() throws Exception {
-        // The datasource of the stand-in's link, with its tables downloaded (behind the licence check)
+    /** The datasource of the stand-in's link, with its tables downloaded (behind the licence check), made active. */
+    private long syncedDatasource() throws Exception {
         Bundle args = new Bundle();
         args.putInt("datasourceProcess", 2);
         args.putString("datasourceInfo", standIns.link().toString());
         new DatasourceUtilsTask(args, null).executeOnExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
-        long id = MainDatabase.getInstance().selectLong("datasources", "id", "user", "rep1", 0);
+        // The newest: each test of this class adds the link's datasource again
+        long id = MainDatabase.getInstance().selectLong("datasources", "MAX(id)", "user", "rep1", 0);
         Object sync = inner(DatasourceSync2.class, "TableDataTask", new DatasourceSync2(id));
         call(sync, "setMode", new Class<?>[] {int.class}, 0);
         call(sync, "connect", new Class<?>[] {int.class}, (int) id);
         call(sync, "authenticate", new Class<?>[] {JSONArray.class}, (Object) null);
         call(sync, "syncTables", new Class<?>[0]);
         AppUtils.setActiveDatasource(id);
+        return id;
+    }
+
+    /** The upload's run as doInBackground begins it, then from the step after the licence check. */
+    private static Object upload(long id, String table, long... rows) throws Exception {
+        Object upload = inner(Uploader.class, "DataUploadTask", new Uploader(id));
+        JSONArray rowIds = new JSONArray();
+        for (long row : rows) {
+            rowIds.put(row);
+        }
+        JSONObject request = new JSONObject().put("datasource", id).put("table", table)
+                .put("rows", rowIds).put("deep", 1);
+        java.lang.reflect.Field rowsSent = upload.getClass().getDeclaredField("rowsSent");
+        rowsSent.setAccessible(true);
+        rowsSent.set(upload, 0);
+        call(upload, "parseParameters", new Class<?>[] {String[].class}, (Object) new String[] {request.toString()});
+        return call(upload, "performUploadStart", new Class<?>[0]);
+    }
+
+    @Test
+    public void uploadSendsTheOrderAndMarksItSent() throws Exception {
+        long id = syncedDatasource();
 
         long dealerId = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
         long customerId = AppUtils.database.selectLong("customers", "id", "code", "C001", 0);
@@ -104,21 +129,36 @@ public class DataExportDialogFragmentTest {
         assertTrue(log.getText().toString().contains(host.getString(R.string.option_not_available_demo)));
         assertEquals(0, standIns.datasourceServer.getUploads("Xorders_header").size());
 
-        // The upload's run as doInBackground begins it, then from the step after the licence check
-        Object upload = inner(Uploader.class, "DataUploadTask", new Uploader(id));
-        JSONObject request = new JSONObject().put("datasource", id).put("table", "orders_header")
-                .put("rows", new JSONArray().put(orderId)).put("deep", 1);
-        java.lang.reflect.Field rowsSent = upload.getClass().getDeclaredField("rowsSent");
-        rowsSent.setAccessible(true);
-        rowsSent.set(upload, 0);
-        call(upload, "parseParameters", new Class<?>[] {String[].class}, (Object) new String[] {request.toString()});
-        assertEquals(Boolean.TRUE, call(upload, "performUploadStart", new Class<?>[0]));
+        // The upload's run, from the step after the licence check
+        assertEquals(Boolean.TRUE, upload(id, "orders_header", orderId));
 
         assertEquals(1, standIns.datasourceServer.getUploads("Xorders_header").size());
         assertNotNull(standIns.datasourceServer.getFile("files/" + orderId + "_signature.png"));
         assertEquals("2", AppUtils.database.selectString("orders_header", "status", "id", orderId, ""));
         assertTrue(AppUtils.database.selectLong("orders_header", "_date_sent", "id", orderId, 0) > 0);
         assertEquals("S00001", AppUtils.database.selectString("orders_header", "code", "id", orderId, ""));
+    }
+
+    @Test
+    public void uploadSendsBothChargesAndMarksThemSent() throws Exception {
+        long id = syncedDatasource();
+        // Two pending charges of invoice F-0001, as the invoices screen saves them
+        InvoiceHeaderEntry invoice = new InvoiceHeaderEntry(AppUtils.database.selectLong("invoices_header", "id", "code", "F-0001", 0));
+        long[] charges = new long[2];
+        for (int line = 1; line <= 2; line++) {
+            InvoiceChargeEntry charge = new InvoiceChargeEntry(invoice.getId(), invoice.getDealerId(), invoice.getCustomerId(), line);
+            charge.setTotal(new BigDecimal(line == 1 ? "25.40" : "10.10"));
+            charge.saveChanges();
+            charges[line - 1] = charge.getId();
+        }
+
+        assertEquals(Boolean.TRUE, upload(id, "invoices_charge", charges));
+        assertEquals(2, standIns.datasourceServer.getUploads("Xinvoices_charge").size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("2", AppUtils.database.selectString("invoices_charge", "status", "id", charges[i], ""));
+            assertTrue(AppUtils.database.selectLong("invoices_charge", "_date_sent", "id", charges[i], 0) > 0);
+            assertEquals("S0000" + (i + 1), AppUtils.database.selectString("invoices_charge", "code", "id", charges[i], ""));
+        }
     }
 
     private static Object inner(Class<?> outer, String name, Object outerInstance) throws Exception {

@@ -6,25 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Reflection;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.invoices.charges.InvoiceChargesFragment;
-import com.brinerex.sellforge.invoices.models.InvoiceChargeEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 
@@ -36,6 +38,16 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvoicesActivityTest {
+
+    private ActivityController<InvoicesActivity> controller;
+
+    /** The screen closed, so the bus is free for the next one. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -54,7 +66,8 @@ public class InvoicesActivityTest {
     @Test
     public void chargeSavedAndDeleted() throws Exception {
         DemoData.open();
-        InvoicesActivity activity = Robolectric.buildActivity(InvoicesActivity.class).setup().get();
+        controller = Robolectric.buildActivity(InvoicesActivity.class).setup();
+        InvoicesActivity activity = controller.get();
         idle();
         RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("InvoiceHeadersListAdapter");
@@ -84,17 +97,14 @@ public class InvoicesActivityTest {
         assertEquals(1, (int) AppUtils.database.selectInteger("invoices_charge", "status", "line", 1));
 
         // The saved charge opened again from the list, its type picked in the spinner and its
-        // amount changed (the editor shows the amount read-only): accepted, the row is updated
+        // amount typed: accepted, the row is updated
         InvoiceChargesFragment charges = (InvoiceChargesFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("InvoiceChargesFragment");
         row(charges.getView().findViewById(R.id.chargesList), 0).performClick();
         idle();
-        ReadOnlySpinner types = activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargeFragment")
-                .getView().findViewById(R.id.invoiceCharge4);
-        types.setSelection(1);
-        Field chargeEntry = InvoicesActivity.class.getDeclaredField("chargeEntry");
-        chargeEntry.setAccessible(true);
-        ((InvoiceChargeEntry) chargeEntry.get(activity)).setTotal(new BigDecimal("12.50"));
+        View editor = activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargeFragment").getView();
+        ((ReadOnlySpinner) editor.findViewById(R.id.invoiceCharge4)).setSelection(1);
+        ((TextView) editor.findViewById(R.id.invoiceCharge3)).setText("12.50");
         shadowOf(activity).clickMenuItem(R.id.action_accept_charge);
         idle();
         assertEquals(1, AppUtils.database.countRows("invoices_charge"));
@@ -107,5 +117,63 @@ public class InvoicesActivityTest {
         activity.onActionItemSelected("RecyclerListAdapter", R.id.action_cab_delete);
         idle();
         assertEquals(0, AppUtils.database.countRows("invoices_charge"));
+    }
+
+    /** The invoices list with the invoice at position opened (pendings, newest first: F-0002, F-0001). */
+    private InvoicesActivity openInvoice(int position) throws InterruptedException {
+        controller = Robolectric.buildActivity(InvoicesActivity.class).setup();
+        InvoicesActivity activity = controller.get();
+        idle();
+        RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("InvoiceHeadersListAdapter");
+        row(headers.getView().findViewById(R.id.list), position).performClick();
+        idle();
+        return activity;
+    }
+
+    private static BigDecimal decimal(String table, String field, String whereColumn, String whereValue) {
+        return new BigDecimal(AppUtils.database.selectString(table, field, whereColumn, whereValue));
+    }
+
+    @Test
+    public void typedChargesAreSavedAndCharged() throws Exception {
+        DemoData.open();
+        InvoicesActivity activity = openInvoice(1);
+        BigDecimal charged = decimal("invoices_header", "charged", "code", "F-0001");
+        // Two new charges (from the step after the demo check), their amount and notes typed
+        for (String amount : new String[] {"25.40", "10.10"}) {
+            Reflection.call(activity, "loadCharge", new Class<?>[] {long.class}, 0L);
+            idle();
+            View editor = activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargeFragment").getView();
+            ((TextView) editor.findViewById(R.id.invoiceCharge3)).setText(amount);
+            ((TextView) editor.findViewById(R.id.invoiceCharge5)).setText("Paid " + amount);
+            shadowOf(activity).clickMenuItem(R.id.action_accept_charge);
+            idle();
+        }
+        assertEquals(0, new BigDecimal("25.40").compareTo(decimal("invoices_charge", "total", "notes", "Paid 25.40")));
+        assertEquals(0, new BigDecimal("10.10").compareTo(decimal("invoices_charge", "total", "notes", "Paid 10.10")));
+        assertEquals(0, charged.add(new BigDecimal("35.50")).compareTo(decimal("invoices_header", "charged", "code", "F-0001")));
+    }
+
+    @Test
+    public void deletingBesideASentChargeKeepsItsAmount() throws Exception {
+        DemoData.open();
+        long invoiceId = AppUtils.database.selectLong("invoices_header", "id", "code", "F-0002", 0);
+        // A pending charge of 25.40 and a sent one of 10.10: charged 35.50
+        AppUtils.database.execute("INSERT INTO invoices_charge (invoices_header_id, line, total, status) VALUES (?, ?, ?, ?)", invoiceId, 1, "25.40", 1);
+        AppUtils.database.execute("INSERT INTO invoices_charge (invoices_header_id, line, total, status) VALUES (?, ?, ?, ?)", invoiceId, 2, "10.10", 2);
+        AppUtils.database.execute("UPDATE invoices_header SET charged = ? WHERE id = ?", "35.50", invoiceId);
+        InvoicesActivity activity = openInvoice(0);
+
+        // Both selected in the charges' action mode and deleted: the sent one stays, and its amount
+        InvoiceChargesFragment charges = (InvoiceChargesFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("InvoiceChargesFragment");
+        row(charges.getView().findViewById(R.id.chargesList), 0).performLongClick();
+        idle();
+        activity.onActionItemSelected("RecyclerListAdapter", R.id.action_cab_selectall);
+        activity.onActionItemSelected("RecyclerListAdapter", R.id.action_cab_delete);
+        idle();
+        assertEquals(1, (int) AppUtils.database.selectInteger("invoices_charge", "COUNT(*)", "invoices_header_id", invoiceId, 0));
+        assertEquals(0, new BigDecimal("10.10").compareTo(decimal("invoices_header", "charged", "code", "F-0002")));
     }
 }

@@ -22,6 +22,7 @@ import dev.seltadex.libs.asignature.SignatureView;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 
-/** J13: an order finalized through its steps (signature, notes) is saved and returned. */
+/** J13: an order finalized through its steps (signature, notes) is saved, backed up and returned. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersFinalizeActivityTest {
@@ -54,6 +56,12 @@ public class OrdersFinalizeActivityTest {
         AppUtils.database.execute("INSERT INTO boxes (code, name, dealers_id, isdefault) VALUES (?, ?, ?, ?)", "U", "Unit", dealerId, 1);
         long orderId = new OrderEntry(0, dealerId, customerId, "", false).getHeaderId();
         assertTrue(orderId > 0);
+        // Two lines on the order
+        String[] products = {"P100", "P101"};
+        for (int line = 1; line <= products.length; line++) {
+            AppUtils.database.execute("INSERT INTO orders_line (orders_header_id, dealers_id, line, products_id, product_code, units) VALUES (?, ?, ?, ?, ?, ?)",
+                    orderId, dealerId, line, AppUtils.database.selectLong("products", "id", "code", products[line - 1], 0), products[line - 1], 1);
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersFinalizeActivity.class)
                 .putExtra("orderId", orderId).putExtra("dealerId", dealerId).putExtra("customerId", customerId);
@@ -88,6 +96,9 @@ public class OrdersFinalizeActivityTest {
         assertTrue(new File(AppUtils.getCurrentDatasourcePath() + "/dealers/" + dealerId + "/orders/files/" + orderId + "_signature.png").length() > 0);
         assertEquals("Deliver before noon", AppUtils.database.selectString("orders_header", "notes", "id", orderId, ""));
         assertEquals("1", AppUtils.database.selectString("orders_header", "status", "id", orderId, ""));
-        assertTrue(new File(AppUtils.getCurrentDatasourcePath() + "/backup/orders/" + orderId + ".json").exists());
+        // The backup holds the header and both lines
+        JSONObject backup = new JSONObject(new String(Files.readAllBytes(new File(AppUtils.getCurrentDatasourcePath() + "/backup/orders/" + orderId + ".json").toPath())));
+        assertEquals(orderId, backup.getJSONArray("orders_header").getJSONObject(0).getLong("id"));
+        assertEquals(2, backup.getJSONArray("orders_line").length());
     }
 }
