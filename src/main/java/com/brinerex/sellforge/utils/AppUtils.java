@@ -737,7 +737,7 @@ public class AppUtils
 		{
 			return rows;
 		}
-		while (cursor.moveToNext())
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 		{
 			JSONObject row = new JSONObject();
 			for (int i = 0; i < cursor.getColumnCount(); i++)
