@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import standin.StandIns;
 
@@ -55,6 +56,8 @@ public class DatasourcesActivityTest {
     public void tearDown() {
         if (hub != null) {
             hub.pause().stop().destroy();
+        }
+        if (standIns != null) {
             standIns.stop();
         }
     }
@@ -144,5 +147,22 @@ public class DatasourcesActivityTest {
         assertNotNull(result);
         String message = result.getArguments().getString("message");
         assertTrue(message, message.endsWith(activity.getString(R.string.ds_x_not_found, 99)));
+    }
+
+    /** The hub's add button and its menu show their words, not art alone. */
+    @Test
+    public void addButtonAndMenuShowWords() {
+        hub = Robolectric.buildActivity(DatasourcesActivity.class).setup();
+        DatasourcesActivity activity = hub.get();
+        View root = activity.getWindow().getDecorView();
+
+        assertEquals(2, shown(root, activity.getString(R.string.add_datasource)));
+        assertEquals(1, shown(root, activity.getString(R.string.add_demo_datasource)));
+    }
+
+    private static long shown(View root, String word) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, word, View.FIND_VIEWS_WITH_TEXT);
+        return views.stream().filter(v -> v.isShown() && word.contentEquals(((TextView) v).getText())).count();
     }
 }
