@@ -167,11 +167,11 @@ public class OrdersFinalizeActivityTest {
         screen.resume();
         settle();
 
-        // one finalized order per customer, each with its customer's units; the order of both is gone
+        // one finalized order per customer (made after the order of both), each with its customer's units; the order of both is gone
         assertEquals(0, AppUtils.database.selectInteger("orders_header", "COUNT(*)", "id", orderId, 0).intValue());
         for (String code : new String[] {"C001", "C002"}) {
             Cursor lines = AppUtils.database.query("SELECT COUNT(*), SUM(l.units) FROM orders_header h JOIN orders_line l ON l.orders_header_id = h.id "
-                    + "WHERE h.customers_id = ? AND h.status = 1 AND l.products_id = ?", id("customers", code), id("products", "P100"));
+                    + "WHERE h.id > ? AND h.customers_id = ? AND h.status = 1 AND l.products_id = ?", orderId, id("customers", code), id("products", "P100"));
             assertEquals(1, lines.getInt(0));
             assertEquals(2, lines.getInt(1));
             lines.close();
