@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinerex.sellforge.base.database.MainDatabase;
 import com.brinerex.sellforge.main.activities.SplashActivity;
 
 import org.junit.Test;
@@ -30,7 +29,8 @@ import standin.StandIns;
  * granted and the server stand-ins on loopback: every screen and dialog it reaches is written under
  * target/screens/ (PNG and texts): the hub, the demo datasource added and opened, the dashboard and
  * the screen of each of its tiles.
- * Run it with the README's start command; it is not part of the test suite.
+ * Run it with the README's start command; it is not part of the test suite. The system property
+ * tour.qualifiers (e.g. sw800dp-w1280dp-h800dp-land) runs it on that device configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +38,9 @@ public class StartTour {
 
     @Test
     public void tour() throws Exception {
+        if (System.getProperty("tour.qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("tour.qualifiers"));
+        }
         StandIns standIns = StandIns.start(RuntimeEnvironment.getApplication(), new File("target/standin-work"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppGlobal.requiredPermissions);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -51,13 +54,13 @@ public class StartTour {
         }
         // The hub: the demo datasource added from its menu, then opened as the user taps its row
         shadowOf(hub).clickMenuItem(R.id.action_add_demo);
-        for (int wait = 0; wait < 300 && MainDatabase.getInstance().countRows("datasources") == 0; wait++) {
+        RecyclerView list = hub.findViewById(R.id.list);
+        for (int wait = 0; wait < 300 && list.getAdapter().getItemCount() == 0; wait++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
         show(hub, "DatasourcesActivity-demo");
-        RecyclerView list = hub.findViewById(R.id.list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

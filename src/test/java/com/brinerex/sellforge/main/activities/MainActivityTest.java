@@ -16,12 +16,18 @@ import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.maintenance.activities.DealersActivity;
+import com.brinerex.sellforge.main.dialogs.UpdateLogsFragment;
 import com.brinerex.sellforge.utils.AppUtils;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -77,6 +83,39 @@ public class MainActivityTest {
         main.findViewById(R.id.viewOrdersList).performClick();
         assertEquals(AppUtils.database.selectLong("customers", "id", "code", "C003", 0),
                 shadowOf(main).getNextStartedActivity().getLongExtra("customerId", 0));
+    }
+
+    /** On a tablet the invoices and the update log open from their tiles with their lists and details side by side. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletInvoicesAndUpdateLogOpenInTwoPanes() throws Exception {
+        DemoData.open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.viewInvoicesList).performClick();
+        FragmentActivity invoices = started(main).get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.headersLayout, ((View) invoices.getSupportFragmentManager()
+                .findFragmentByTag("InvoiceHeadersListAdapter").getView().getParent()).getId());
+        assertEquals(R.id.detailsLayout, ((View) invoices.getSupportFragmentManager()
+                .findFragmentByTag("InvoiceChargesFragment").getView().getParent()).getId());
+        Screens.save(invoices, "InvoicesActivity-tablet");
+        invoices.finish();
+
+        main.findViewById(R.id.viewUpdateLog).performClick();
+        FragmentActivity logs = started(main).get();
+        ShadowLooper.idleMainLooper();
+        UpdateLogsFragment fragment = (UpdateLogsFragment) logs.getSupportFragmentManager().findFragmentByTag("UpdateLogsFragment");
+        assertEquals(R.id.headersLayout, ((View) fragment.getChildFragmentManager()
+                .findFragmentByTag("FilesListAdapter").getView().getParent()).getId());
+        Screens.save(logs, "UpdateLogsActivity-tablet");
+    }
+
+    /** The activity the dashboard started, resolved through the manifest and set up. */
+    private static ActivityController<? extends FragmentActivity> started(MainActivity main) throws Exception {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0) != null);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class), next).setup();
     }
 
     private static void insert(String table, String column, int value) {
