@@ -408,7 +408,7 @@ public class AppUtils
 		{
 			return;
 		}
-		if (cursor.moveToFirst()) do
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
 		{
 			long datasourceId = cursor.getLong(0);
 			Intent intent = new Intent(context, com.brinerex.sellforge.communication.DataUpdaterAlarmReceiver.class);
@@ -419,7 +419,6 @@ public class AppUtils
 			alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent);
 		}
-		while (cursor.moveToNext());
 		cursor.close();
 	}
 

@@ -67,11 +67,8 @@ public class InvoicesActivityTest {
     @Test
     public void chargeSavedAndDeleted() throws Exception {
         DemoData.open();
-        controller = Robolectric.buildActivity(InvoicesActivity.class).setup();
+        RecyclerListFragment headers = headers();
         InvoicesActivity activity = controller.get();
-        idle();
-        RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("InvoiceHeadersListAdapter");
         // Pendings: F-0002 and F-0001, newest first
         assertEquals(2, headers.getItemCount());
         Screens.save(activity, "InvoicesActivity");
@@ -122,14 +119,17 @@ public class InvoicesActivityTest {
 
     /** The invoices list with the invoice at position opened (pendings, newest first: F-0002, F-0001). */
     private InvoicesActivity openInvoice(int position) throws InterruptedException {
+        row(headers().getView().findViewById(R.id.list), position).performClick();
+        idle();
+        return controller.get();
+    }
+
+    /** The invoices screen opened, and its list of invoices. */
+    private RecyclerListFragment headers() throws InterruptedException {
         controller = Robolectric.buildActivity(InvoicesActivity.class).setup();
-        InvoicesActivity activity = controller.get();
         idle();
-        RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
+        return (RecyclerListFragment) controller.get().getSupportFragmentManager()
                 .findFragmentByTag("InvoiceHeadersListAdapter");
-        row(headers.getView().findViewById(R.id.list), position).performClick();
-        idle();
-        return activity;
     }
 
     private static BigDecimal decimal(String table, String field, String whereColumn, String whereValue) {
@@ -182,14 +182,10 @@ public class InvoicesActivityTest {
     @Test
     public void longPressStartsSelection() throws Exception {
         DemoData.open();
-        controller = Robolectric.buildActivity(InvoicesActivity.class).setup();
-        InvoicesActivity activity = controller.get();
-        idle();
-        RecyclerListFragment headers = (RecyclerListFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("InvoiceHeadersListAdapter");
+        RecyclerListFragment headers = headers();
         row(headers.getView().findViewById(R.id.list), 0).performLongClick();
         idle();
-        assertTrue(activity.isSelected("InvoiceHeadersListAdapter"));
+        assertTrue(controller.get().isSelected("InvoiceHeadersListAdapter"));
         assertEquals(1, headers.getSelectedCount());
     }
 }

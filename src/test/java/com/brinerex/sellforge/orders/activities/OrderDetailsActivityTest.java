@@ -138,12 +138,7 @@ public class OrderDetailsActivityTest {
     @Test
     public void scannedBarcodeAddsItsProduct() throws Exception {
         OrderDetailsActivity activity = open("C001", new Intent());
-        RecyclerView dealers = activity.findViewById(R.id.drawerLayoutList);
-        dealers.measure(0, 0);
-        dealers.layout(0, 0, 1080, 1920);
-        int dealer = ((RecyclerListAdapter) dealers.getAdapter()).getPositionById(id("dealers", "D01"));
-        dealers.findViewHolderForAdapterPosition(dealer).itemView.performClick();
-        settle();
+        pickDealer(activity, "D01");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("unitech.scanservice.data")
                 .putExtra("text", "8410000001007\n"));
         settle();
@@ -200,6 +195,16 @@ public class OrderDetailsActivityTest {
             line.findViewById(R.id.buttonAdd).performClick();
         }
         line.findViewById(R.id.buttonAccept).performClick();
+        settle();
+    }
+
+    /** The dealer tapped in the order screen's dealers list. */
+    static void pickDealer(OrderDetailsActivity activity, String code) throws Exception {
+        RecyclerView dealers = activity.findViewById(R.id.drawerLayoutList);
+        dealers.measure(0, 0);
+        dealers.layout(0, 0, 1080, 1920);
+        int dealer = ((RecyclerListAdapter) dealers.getAdapter()).getPositionById(id("dealers", code));
+        dealers.findViewHolderForAdapterPosition(dealer).itemView.performClick();
         settle();
     }
 

@@ -2,6 +2,7 @@ package com.brinerex.sellforge.orders.activities;
 
 import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.find;
 import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.id;
+import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.pickDealer;
 import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -143,12 +144,7 @@ public class OrdersFinalizeActivityTest {
         Screens.save(activity, "OrderDetailsActivity-multiorder");
         list.findViewById(R.id.goMultiSelect).performClick();
         settle();
-        RecyclerView dealers = activity.findViewById(R.id.drawerLayoutList);
-        dealers.measure(0, 0);
-        dealers.layout(0, 0, 1080, 1920);
-        int dealer = ((RecyclerListAdapter) dealers.getAdapter()).getPositionById(id("dealers", "D01"));
-        dealers.findViewHolderForAdapterPosition(dealer).itemView.performClick();
-        settle();
+        pickDealer(activity, "D01");
 
         long orderId = AppUtils.database.selectLong("orders_header", "id", "multiorder", 1, 0);
         assertEquals(2, AppUtils.database.selectInteger("multiorders_header", "COUNT(*)", "orders_header_id", orderId, 0).intValue());
