@@ -33,8 +33,8 @@ public class ProductBoxBinding extends ProductBoxBindingBase {
     private ProductBoxBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, slot 0, which holds the ProductBoxEntry.
         super(bindingComponent, root, 1
-            , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[4]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[2]
             , (com.brinerex.materialwidgets.widget.MaterialTextView) bindings[3]
             );

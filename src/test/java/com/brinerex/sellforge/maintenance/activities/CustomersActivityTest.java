@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -43,6 +44,8 @@ public class CustomersActivityTest {
         Lists.tapRow(activity, 0);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment"));
         Screens.save(activity, "CustomersActivity-details");
+        // its dealer row shows the image and each text apart
+        Rows.assertApart(activity, "Blue Harbor Textiles");
         // a tap on the picture of a customer without pictures: the app's own answer
         activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment").getView().findViewById(R.id.image).performClick();
         ShadowLooper.idleMainLooper();

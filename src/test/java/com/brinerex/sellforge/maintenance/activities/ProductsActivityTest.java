@@ -2,8 +2,13 @@ package com.brinerex.sellforge.maintenance.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
@@ -53,6 +58,9 @@ public class ProductsActivityTest {
         Lists.tapRow(activity, 0);
         Fragment details = activity.getSupportFragmentManager().findFragmentByTag("ProductFragment");
         Screens.save(activity, "ProductsActivity-details");
+        // the box row's letter circle is its image, at the start; the check at its end stays empty
+        View box = ((RecyclerView) details.getView().findViewById(R.id.boxesList)).getChildAt(0);
+        assertNull(((ImageView) box.findViewById(R.id.check)).getDrawable());
         details.getView().findViewById(R.id.image).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
 
 import org.junit.Test;
@@ -69,6 +70,7 @@ public class ReportsActivityTest {
             idle();
             Fragment reports = activity.getSupportFragmentManager().findFragmentByTag("ReportsFragment");
             Screens.save(activity, "ReportsActivity-list");
+            Rows.assertApart(activity, "Report: customers basic");
             row(reports.getView(), 0).performClick();
             reports.getView().findViewById(R.id.reportsNext).performClick();
             idle();
@@ -112,6 +114,7 @@ public class ReportsActivityTest {
             row(zones.getView(), 0).performClick();
             idle();
             Screens.save(activity, "ReportsActivity-customers-filters");
+            Rows.assertApart(activity, "All countries");
             shadowOf(activity).clickMenuItem(R.id.action_preview);
             idle();
             html = shadowOf(preview).getLastLoadDataWithBaseURL().data;
