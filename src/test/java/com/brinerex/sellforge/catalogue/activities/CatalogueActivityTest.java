@@ -194,13 +194,17 @@ public class CatalogueActivityTest {
 
     @Test
     public void favouritesAndDealersPanelsOpen() throws Exception {
-        ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
+        OrderEntry order = newOrder();
+        AppUtils.database.execute("UPDATE products SET is_favorite = 1 WHERE code = ?", "P101");
+        ActivityController<CatalogueActivity> controller = openFromOrder(order);
         CatalogueActivity activity = controller.get();
         activity.findViewById(R.id.menuFavorites).performClick();
         settle();
         Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("CataloguePanel");
         assertTrue(panel instanceof CatalogueFavoritesFragment && panel.getView() != null);
         Screens.save(activity, "Catalogue-favourites");
+        // the favourite's code, name and category apart
+        Screens.assertTextsApart(((RecyclerView) panel.getView().findViewById(R.id.catalogueFavoritesList)).getChildAt(0));
         activity.findViewById(R.id.menuDealers).performClick();
         settle();
         panel = activity.getSupportFragmentManager().findFragmentByTag("CataloguePanel");

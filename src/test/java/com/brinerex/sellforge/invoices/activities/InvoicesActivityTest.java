@@ -178,6 +178,20 @@ public class InvoicesActivityTest {
         assertEquals(0, new BigDecimal("10.10").compareTo(decimal("invoices_header", "charged", "code", "F-0002")));
     }
 
+    /** An invoice's charges pane shows its header and each charge's date, type, amount and notes apart. */
+    @Test
+    public void chargesPaneShowsItsValuesApart() throws Exception {
+        DemoData.open();
+        long invoiceId = AppUtils.database.selectLong("invoices_header", "id", "code", "F-0002", 0);
+        AppUtils.database.execute("INSERT INTO invoices_charge (invoices_header_id, line, type_charge, date_charge, date_document, total, status, notes) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                invoiceId, 1, 1, 1765152000, 1765152000, "25.40", 1, "Paid at the counter");
+        InvoicesActivity activity = openInvoice(0);
+        Screens.save(activity, "InvoicesActivity-charges");
+        Screens.assertTextsApart(activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargesFragment").getView());
+        // the datasource outlives the test: the next ones start without this charge
+        AppUtils.database.execute("DELETE FROM invoices_charge WHERE invoices_header_id = ?", invoiceId);
+    }
+
     /** A long press on an invoice on a phone starts the selection of invoices. */
     @Test
     public void longPressStartsSelection() throws Exception {

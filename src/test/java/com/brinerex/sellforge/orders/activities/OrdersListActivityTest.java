@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
@@ -129,6 +130,29 @@ public class OrdersListActivityTest {
         }
         cursor.close();
         assertEquals("P101 P100 P102 ", codes.toString());
+    }
+
+    /** On a tablet a multi-customer order lists each customer's order beside the orders, its values apart. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void multiOrderRowsShowTheirValuesApart() throws Exception {
+        DemoData.open();
+        long order = insertOrder("D01", "C001", "P100");
+        AppUtils.database.execute("UPDATE orders_header SET multiorder = 1 WHERE id = ?", order);
+        for (String code : new String[] {"C001", "C002"}) {
+            AppUtils.database.execute("INSERT INTO multiorders_header (dealers_id, customers_id, orders_header_id) VALUES (?, ?, ?)",
+                    AppUtils.database.selectLong("dealers", "id", "code", "D01", 0), AppUtils.database.selectLong("customers", "id", "code", code, 0), order);
+        }
+        controller = Robolectric.buildActivity(OrdersListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdersListActivity.class)).setup();
+        OrdersListActivity activity = controller.get();
+        waitFor(() -> headerRow(activity, order) != null);
+        headerRow(activity, order).performClick();
+        RecyclerView multi = activity.getSupportFragmentManager().findFragmentByTag("OrdersListFragment").getChildFragmentManager()
+                .findFragmentByTag("MultiOrderHeadersListAdapter").getView().findViewById(R.id.list);
+        waitFor(() -> multi.getChildCount() == 2);
+        Screens.save(activity, "OrdersListActivity-multiorder");
+        Screens.assertTextsApart(multi.getChildAt(0));
     }
 
     /** An order as the app stores it: a header row and its lines. */
