@@ -333,10 +333,12 @@ public class DatasourceItemBindingImpl extends DatasourceItemBinding implements 
         if ((dirtyFlags2 & 6146) != 0) {
             this.lastDownloadText.setTextColor(lastDownloadTextGetLastDownloadTextColor);
         }
-        // The last download text, sync button and user text always share one visibility value.
+        // The last download text, sync button (with its word) and user text always share one
+        // visibility value.
         if ((dirtyFlags2 & 4610) != 0) {
             this.lastDownloadText.setVisibility(lastDownloadTextAndroidViewViewGONEAndroidViewViewVISIBLE);
             this.syncButton.setVisibility(lastDownloadTextAndroidViewViewGONEAndroidViewViewVISIBLE);
+            this.root.findViewById(R.id.syncLabel).setVisibility(lastDownloadTextAndroidViewViewGONEAndroidViewViewVISIBLE);
             this.userText.setVisibility(lastDownloadTextAndroidViewViewGONEAndroidViewViewVISIBLE);
         }
         if ((dirtyFlags2 & 4226) != 0) {

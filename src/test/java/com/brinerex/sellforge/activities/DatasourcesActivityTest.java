@@ -96,6 +96,12 @@ public class DatasourcesActivityTest {
 
         assertEquals(View.GONE, syncButton(activity, false).getVisibility());
         assertEquals(View.VISIBLE, syncButton(activity, true).getVisibility());
+        // Each row's buttons show their words, the sync button's only where it shows
+        for (boolean linked : new boolean[] {false, true}) {
+            View row = (View) syncButton(activity, linked).getParent();
+            assertEquals(linked, row.findViewById(R.id.syncLabel).isShown());
+            assertTrue(row.findViewById(R.id.optionsLabel).isShown());
+        }
     }
 
     /**

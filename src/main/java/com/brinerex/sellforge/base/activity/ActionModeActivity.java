@@ -188,6 +188,8 @@ public abstract class ActionModeActivity extends NavigationActivity
         } else {
             fab.hide();
         }
+        // The button's word beside it comes and goes with it.
+        findViewById(R.id.FABLabel).setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -97,6 +97,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
     tabLayout = view.findViewById(R.id.slidingTabs);
 
     fab = view.findViewById(R.id.FAB);
+    fabLabel = view.findViewById(R.id.FABLabel);
   }
 
   @Override
@@ -244,11 +245,13 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
         case 0: //header
           if(fab.getVisibility() == View.VISIBLE) {
             fab.hide();
+            fabLabel.setVisibility(View.GONE);
           }
           break;
         case 1: //lines
           if(fab.getVisibility() != View.VISIBLE) {
             fab.show();
+            fabLabel.setVisibility(View.VISIBLE);
           }
           break;
       }
@@ -453,6 +456,8 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
   private SlidingTabLayout tabLayout;
   private ViewPager pager;
   private FloatingActionButton fab;
+  /** The add button's word, shown and hidden with the button. */
+  private View fabLabel;
   private ReadOnlySpinner listTypeSpinner;
   private ListTypeAdapter lineTypeAdapter;
   private OrderLineEntry selectedLine;
@@ -546,6 +551,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
             public void onPageSelected(int position) {
             if(fab.getVisibility() != View.VISIBLE) {
                 fab.show();
+                fabLabel.setVisibility(View.VISIBLE);
             }
           }
       });
@@ -679,6 +685,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
         linesFragment.showHelp();
 
         fab.hide();
+        fabLabel.setVisibility(View.GONE);
       } else {
         headerFragment.showState(8);
         linesFragment.hideHelp();
@@ -692,7 +699,11 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
         if (order.getPriority() == 0 ||
                 order.getPriority() == 1) {
           fab.show();
-        } else { fab.hide(); }
+          fabLabel.setVisibility(View.VISIBLE);
+        } else {
+          fab.hide();
+          fabLabel.setVisibility(View.GONE);
+        }
       }
 
       if (multiPane) {

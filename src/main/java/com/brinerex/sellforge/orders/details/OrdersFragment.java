@@ -79,6 +79,10 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     private ImageView sortLinesButton;
     private MaterialTextView linesCountView;
     private ReadOnlySpinner listTypeSpinner;
+    // The words of the FAB, the sort button and the view-type chooser, shown and hidden with them
+    private View fabLabel;
+    private View sortLinesLabel;
+    private View listTypeLabel;
 
     private HeadersLinesPagerAdapter pagerAdapter;
     private ListTypeAdapter listTypeAdapter;
@@ -110,11 +114,14 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
         linesCountView = view.findViewById(R.id.linesCount);
         sortLinesButton = view.findViewById(R.id.sortLines);
         listTypeSpinner = view.findViewById(R.id.listTypeSpinner);
+        sortLinesLabel = view.findViewById(R.id.sortLinesLabel);
+        listTypeLabel = view.findViewById(R.id.listTypeLabel);
 
         ordersPager = view.findViewById(R.id.ordersListViewPager);
         ordersTabs = view.findViewById(R.id.ordersListSlidingTab);
 
         fab = view.findViewById(R.id.FAB);
+        fabLabel = view.findViewById(R.id.FABLabel);
     }
 
     @Override
@@ -348,12 +355,16 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
             // hides the FAB and DRAGGING shows it.
             switch (position) {
                 case RecyclerView.SCROLL_STATE_IDLE:
-                    if (fab.getVisibility() == View.VISIBLE)
+                    if (fab.getVisibility() == View.VISIBLE) {
                         fab.hide();
+                        fabLabel.setVisibility(View.GONE);
+                    }
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
-                    if (fab.getVisibility() != View.VISIBLE)
+                    if (fab.getVisibility() != View.VISIBLE) {
                         fab.show();
+                        fabLabel.setVisibility(View.VISIBLE);
+                    }
                     break;
             }
         }
@@ -702,13 +713,18 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
         }
 
         fab.show();
+        fabLabel.setVisibility(View.VISIBLE);
 
         if (linesFragment.isHidden()) {
             sortLinesButton.setVisibility(View.GONE);
             listTypeSpinner.setVisibility(View.GONE);
+            sortLinesLabel.setVisibility(View.GONE);
+            listTypeLabel.setVisibility(View.GONE);
         } else {
             sortLinesButton.setVisibility(View.VISIBLE);
             listTypeSpinner.setVisibility(View.VISIBLE);
+            sortLinesLabel.setVisibility(View.VISIBLE);
+            listTypeLabel.setVisibility(View.VISIBLE);
         }
 
         // In two-pane mode the text goes to the lines header and the count view. In single-pane

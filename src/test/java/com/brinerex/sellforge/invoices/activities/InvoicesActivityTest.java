@@ -1,6 +1,7 @@
 package com.brinerex.sellforge.invoices.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,11 +73,13 @@ public class InvoicesActivityTest {
         // Pendings: F-0002 and F-0001, newest first
         assertEquals(2, headers.getItemCount());
         Screens.save(activity, "InvoicesActivity");
+        assertFalse(activity.findViewById(R.id.FABLabel).isShown());
         row(headers.getView().findViewById(R.id.list), 1).performClick();
         idle();
         long invoiceId = AppUtils.database.selectLong("invoices_header", "id", "code", "F-0001", 0);
 
-        // The FAB asks for a new charge: refused in demo mode
+        // The FAB, shown with its word, asks for a new charge: refused in demo mode
+        assertTrue(activity.findViewById(R.id.FABLabel).isShown());
         activity.findViewById(R.id.FAB).performClick();
         idle();
         assertEquals(0, AppUtils.database.countRows("invoices_charge"));

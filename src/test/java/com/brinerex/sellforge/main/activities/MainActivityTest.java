@@ -31,7 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J7: the dashboard's counters follow orders_header and invoices_charge; a locked section stays shut. */
+/**
+ * J7: the dashboard's counters follow orders_header and invoices_charge; a locked section stays
+ * shut; the customer picker's buttons show their words.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
@@ -67,7 +70,10 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DealersActivity.class.getName(), next.getComponent().getClassName());
 
-        // The customer picker: its list shows the active customers, and the one picked goes with the orders tile
+        // The customer picker and its back button show their words; the picker's list (its search
+        // field named) shows the active customers, and the one picked goes with the orders tile
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.select_customer_hint)));
+        assertTrue(shows(main.getWindow().getDecorView(), main.getString(R.string.search_back)));
         main.findViewById(R.id.datasourceCustomer).performClick();
         RecyclerView list = null;
         for (int wait = 0; wait < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < 3); wait++) {
@@ -75,6 +81,7 @@ public class MainActivityTest {
             ShadowLooper.idleMainLooper();
             list = main.findViewById(R.id.searchFrame).findViewById(R.id.list);
         }
+        assertEquals(main.getString(R.string.search), ((TextView) main.findViewById(R.id.searchEditText)).getHint().toString());
         list.measure(0, 0);
         list.layout(0, 0, 800, 1600);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

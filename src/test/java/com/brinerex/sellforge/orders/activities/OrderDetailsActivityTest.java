@@ -1,8 +1,10 @@
 package com.brinerex.sellforge.orders.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +60,7 @@ public class OrderDetailsActivityTest {
     /**
      * Two lines picked as the user does (add button, product list, +1, accept, back) are written to
      * orders_line; the header and the footer of their tax (none in the demo data) hold their totals.
+     * The add button and the lines bar's sort and view-type buttons show their words.
      */
     @Test
     public void orderWithTwoLinesIsSavedWithItsTotals() throws Exception {
@@ -71,6 +74,9 @@ public class OrderDetailsActivityTest {
         ((ViewPager) activity.findViewById(R.id.orderDetailsViewPager)).setCurrentItem(1, false);
         settle();
         Screens.save(activity, "OrderDetailsActivity-lines");
+        for (int word : new int[] {R.string.barcode_config_add_line, R.string.sort, R.string.lines_view_type}) {
+            assertTrue(findText(activity.getWindow().getDecorView(), activity.getString(word)).isShown());
+        }
 
         long orderId = AppUtils.database.selectLong("orders_header", "id", "customers_id", id("customers", "C002"), 0);
         assertEquals(2, AppUtils.database.selectInteger("orders_line", "COUNT(*)", "orders_header_id", orderId, 0).intValue());
@@ -128,6 +134,17 @@ public class OrderDetailsActivityTest {
 
         assertNotNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.demo_maxlines_reached)));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ExtendedListFragment"));
+    }
+
+    /** A sent order (status 2) is locked: its add button is hidden, and the button's word with it. */
+    @Test
+    public void sentOrderHidesTheAddButtonsWord() throws Exception {
+        OrderEntry order = new OrderEntry(0, id("dealers", "D01"), id("customers", "C001"), "", true);
+        order.findOrAddLine(id("products", "P100"), 0, 0, true).addUnits(BigDecimal.ONE);
+        AppUtils.database.execute("UPDATE orders_header SET status = ? WHERE id = ?", 2, order.getHeaderId());
+
+        OrderDetailsActivity activity = open("C001", new Intent().putExtra("orderId", order.getHeaderId()));
+        assertFalse(findText(activity.getWindow().getDecorView(), activity.getString(R.string.barcode_config_add_line)).isShown());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.brinerex.sellforge.orders.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -110,6 +111,10 @@ public class OrdersListActivityTest {
         headerRow(activity, order).performClick();
         waitFor(() -> hasCurrentOrder(activity));
 
+        // the lines bar and the new-order button show their words
+        for (int label : new int[] {R.id.sortLinesLabel, R.id.listTypeLabel, R.id.FABLabel}) {
+            assertTrue(activity.findViewById(label).isShown());
+        }
         // the lines' sort button: by product name, descending (the toggle left off)
         activity.findViewById(R.id.sortLines).performClick();
         shadowOf(Looper.getMainLooper()).idle();
