@@ -25,6 +25,8 @@ public class CrossFadeSlidingPaneLayout extends SlidingPaneLayout {
     public CrossFadeSlidingPaneLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         readAttributes(context, attrs);
+        // Starts with the content over the side pane when they slide: open since SlidingPaneLayout 1.2.0
+        openPane();
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
@@ -149,15 +151,15 @@ public class CrossFadeSlidingPaneLayout extends SlidingPaneLayout {
     }
 
     /**
-     * Locking also closes the pane; unlocking requests a layout so the restored margin takes
-     * effect.
+     * Locking also slides the content over the side pane (openPane since SlidingPaneLayout 1.2.0);
+     * unlocking requests a layout so the restored margin takes effect.
      */
     public void setLocked(boolean locked) {
         if (this.locked != locked) {
             this.locked = locked;
             if (this.locked) {
                 ((LayoutParams) getChildAt(1).getLayoutParams()).leftMargin = 0;
-                closePane();
+                openPane();
             } else {
                 ((LayoutParams) getChildAt(1).getLayoutParams()).leftMargin = slideMargin;
                 requestLayout();

@@ -106,10 +106,11 @@ public abstract class NavigationActivity extends BaseActivity
                 // detail screen it pops one entry.
                 if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     if (hasMultipane) {
-                        if (slidingPane.isOpen()) {
-                            slidingPane.closePane();
-                        } else if (slidingPane.isUnlocked()) {
+                        // SlidingPaneLayout 1.2.0: open is the content over the navigation pane
+                        if (!slidingPane.isOpen()) {
                             slidingPane.openPane();
+                        } else if (slidingPane.isUnlocked()) {
+                            slidingPane.closePane();
                         }
                     } else {
                         if (drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
@@ -308,7 +309,7 @@ public abstract class NavigationActivity extends BaseActivity
      */
     protected void closeNavigation(boolean lock) {
         if (hasMultipane) {
-            slidingPane.closePane();
+            slidingPane.openPane();
             if (lock) {
                 slidingPane.setLocked(true);
             }

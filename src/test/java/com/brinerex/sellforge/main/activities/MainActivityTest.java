@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J7: the dashboard's counters follow orders_header and invoices_charge; a locked section stays shut. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,14 +96,15 @@ public class MainActivityTest {
         DemoData.open();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.viewInvoicesList).performClick();
-        FragmentActivity invoices = started(main).get();
+        ActivityController<? extends FragmentActivity> shown = started(main);
+        FragmentActivity invoices = shown.get();
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.headersLayout, ((View) invoices.getSupportFragmentManager()
                 .findFragmentByTag("InvoiceHeadersListAdapter").getView().getParent()).getId());
         assertEquals(R.id.detailsLayout, ((View) invoices.getSupportFragmentManager()
                 .findFragmentByTag("InvoiceChargesFragment").getView().getParent()).getId());
         Screens.save(invoices, "InvoicesActivity-tablet");
-        invoices.finish();
+        shown.pause().stop().destroy(); // frees the bus for the invoices of another test
 
         main.findViewById(R.id.viewUpdateLog).performClick();
         FragmentActivity logs = started(main).get();
@@ -108,6 +113,52 @@ public class MainActivityTest {
         assertEquals(R.id.headersLayout, ((View) fragment.getChildFragmentManager()
                 .findFragmentByTag("FilesListAdapter").getView().getParent()).getId());
         Screens.save(logs, "UpdateLogsActivity-tablet");
+    }
+
+    /** On a portrait tablet the navigation pane slides over the content, so the dealers' list (as the customers') and the invoices' keep a readable width. */
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void portraitTabletListsKeepReadableWidth() throws Exception {
+        DemoData.open();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int[] tile : new int[][] {{R.id.viewDealers, 200}, {R.id.viewInvoicesList, 300}}) {
+            main.findViewById(tile[0]).performClick();
+            ActivityController<? extends FragmentActivity> shown = started(main);
+            FragmentActivity screen = shown.get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(listWidth(screen) >= tile[1]);
+            // The toolbar's toggle brings the navigation pane over the list; picking another status puts the list back
+            shadowOf(screen).clickMenuItem(android.R.id.home);
+            settle(screen, "navigation");
+            assertTrue(listWidth(screen) <= 0);
+            ((RecyclerView) screen.findViewById(R.id.navigateList)).findViewHolderForAdapterPosition(2).itemView.performClick();
+            settle(screen, "portrait");
+            assertTrue(listWidth(screen) >= tile[1]);
+            shown.pause().stop().destroy();
+        }
+        // The settings lock the navigation pane, which has nothing for them: the toggle leaves their list in place
+        main.findViewById(R.id.viewConfig).performClick();
+        FragmentActivity settings = started(main).get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(listWidth(settings) >= 300);
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        settle(settings, "home");
+        assertTrue(listWidth(settings) >= 300);
+    }
+
+    /** The dp of the list pane that lie on the screen. */
+    private static int listWidth(FragmentActivity screen) {
+        Rect list = new Rect();
+        screen.findViewById(R.id.headersLayout).getGlobalVisibleRect(list);
+        DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
+        return (int) ((Math.min(list.right, metrics.widthPixels) - list.left) / metrics.density);
+    }
+
+    /** Lets the panes' slide run to its end: the drawing moves them. */
+    private static void settle(FragmentActivity screen, String name) throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.save(screen, screen.getClass().getSimpleName() + "-" + name);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The activity the dashboard started, resolved through the manifest and set up. */
