@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * EditText with a floating label above the text (shown once there is text), a helper or error
- * line and a character counter below it, validators, and an optional barcode button at its end.
+ * line and a character counter below it, validators, and an optional barcode button at its end
+ * (its word drawn under it).
  *
  * Validation runs every validator on the text; the first that does not match shows its text as the
  * error. It runs on each change when auto-validate is on, and when focus leaves the field when
@@ -209,6 +210,14 @@ public class MaterialEditText extends AppCompatEditText {
             String counter = maxCharacters > 0 ? length + " / " + maxCharacters : length + " / " + minCharacters + "+";
             bottomPaint.setColor(valid ? helperColor : errorColor);
             canvas.drawText(counter, right - bottomPaint.measureText(counter), bottomBaseline, bottomPaint);
+        }
+
+        // The barcode button's word, under it on the bottom line, where a tap also reaches it
+        if (showBarcodeButton) {
+            String word = getContext().getString(R.string.mw_barcode);
+            boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+            bottomPaint.setColor(helperColor);
+            canvas.drawText(word, rtl ? getScrollX() + getPaddingLeft() : getScrollX() + getWidth() - getPaddingRight() - bottomPaint.measureText(word), bottomBaseline, bottomPaint);
         }
     }
 }

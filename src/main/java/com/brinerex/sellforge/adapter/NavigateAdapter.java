@@ -518,6 +518,8 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
           optionSwitch.setVisibility(View.GONE);
         }
       }
+      // The clear button's word shows and hides with it: the cell holding both follows it.
+      ((View) clearButton.getParent()).setVisibility(clearButton.getVisibility());
       // Checked means a clear button is showing, so a switchable option never counts as checked
       // for hasCheckedOptions.
       item.setChecked(clearButton.getVisibility() == View.VISIBLE);

@@ -383,6 +383,8 @@ public class CatalogueViewCompositionBindingImpl extends CatalogueViewCompositio
         }
         if (orderAllDirtyFlags != 0) {
             this.orderAll.setVisibility(orderAllVisibility);
+            // The button's word shows and hides with it
+            getRoot().findViewById(com.brinerex.sellforge.R.id.orderAllWord).setVisibility(orderAllVisibility);
         }
         if ((dirtyFlags & 0x1023L) != 0) {
             TextViewBindingAdapter.setText(this.upperLeftText, productUpperLeft);

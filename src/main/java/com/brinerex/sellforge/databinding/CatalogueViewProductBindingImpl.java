@@ -346,6 +346,8 @@ public class CatalogueViewProductBindingImpl extends CatalogueViewProductBinding
         }
         if (favoritesDirtyFlags != 0) {
                 this.favorites.setVisibility(favoritesVisibility);
+                // The button's word shows and hides with it
+                getRoot().findViewById(com.brinerex.sellforge.R.id.favoritesWord).setVisibility(favoritesVisibility);
         }
         if ((dirtyFlags & 0x1011L) != 0) {
                 BindingHelper.setImageTint(this.favorites, itemFavoriteColor);

@@ -209,6 +209,8 @@ public class ImageFragment extends BaseFragment2 implements RecyclerListListener
         // The flag comes from params and stays false when params were absent.
         if(showDeleteFab) {
             deleteFab.show();
+            // The button's word shows with it; both stay hidden otherwise.
+            requireView().findViewById(R.id.deleteLabel).setVisibility(View.VISIBLE);
             //noinspection CodeBlock2Expr
             deleteFab.setOnClickListener(view -> {
                 this.onDeleteClicked(view);

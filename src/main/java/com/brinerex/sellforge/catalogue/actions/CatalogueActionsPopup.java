@@ -684,6 +684,10 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
         }
         break;
     }
+    // Each button's word shows and hides with it: the cell holding both follows the button.
+    ((View) this.changeTermsIcon.getParent()).setVisibility(this.changeTermsIcon.getVisibility());
+    ((View) this.productInfoIcon.getParent()).setVisibility(this.productInfoIcon.getVisibility());
+    ((View) this.editButton.getParent()).setVisibility(this.editButton.isOrWillBeShown() ? View.VISIBLE : View.GONE);
 
     // With gravity 0 and bringToFront, the popup opens above the point. If that would put it above
     // the top edge, it is moved back below. In the other cases it flips above only when it would

@@ -311,17 +311,16 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 FragmentTransaction fragments = getChildFragmentManager().beginTransaction();
                 // Both child fragments sit in linesLayout. For a multi-order the lines fragment is
                 // hidden and the headers list is requeried. Otherwise the lines are shown and
-                // requeried. Sort and view-type controls only apply to lines.
+                // requeried. Sort and view-type controls only apply to lines: they and their words
+                // show and hide together, in one row.
                 if (order.getRounding() == 1) {
-                    this.sortButton.setVisibility(View.GONE);
-                    this.listTypeSpinner.setVisibility(View.GONE);
+                    ((View) this.sortButton.getParent()).setVisibility(View.GONE);
                     if (!this.linesFragment.isHidden()) {
                         fragments.hide(this.linesFragment);
                     }
                     this.headersFragment.reloadWithFilters(this.filterArgs, false);
                 } else {
-                    this.sortButton.setVisibility(View.VISIBLE);
-                    this.listTypeSpinner.setVisibility(View.VISIBLE);
+                    ((View) this.sortButton.getParent()).setVisibility(View.VISIBLE);
                     if (this.linesFragment.isHidden()) {
                         fragments.show(this.linesFragment);
                     }

@@ -265,19 +265,20 @@ public class CatalogueMenuFragment extends Fragment {
             AppUtils.setTintedImage(requireActivity(), sizeButton, R.drawable.ic_remove_red_eye_black_24dp, color);
         }
 
+        // A button shows and hides with its word: the cell holding both is shown or hidden.
         if (favoritesButton != null) {
-            favoritesButton.setVisibility(AppUtils.settings.showFavorites ? View.VISIBLE : View.GONE);
+            ((View) favoritesButton.getParent()).setVisibility(AppUtils.settings.showFavorites ? View.VISIBLE : View.GONE);
         }
 
         if (cataloguesButton != null) {
             // Shown only for a non-fixed catalogue with more than one catalogue.
             // bindClickListeners uses a count different from zero, so a single catalogue shows the
             // button until the first ChangeEvent arrives.
-            cataloguesButton.setVisibility(!catalogueModel.isCustomCatalogue() && catalogueModel.getCatalogueCount()>1? View.VISIBLE : View.GONE);
+            ((View) cataloguesButton.getParent()).setVisibility(!catalogueModel.isCustomCatalogue() && catalogueModel.getCatalogueCount()>1? View.VISIBLE : View.GONE);
         }
 
         if (dealersButton != null) {
-            dealersButton.setVisibility(catalogueModel.getOrderCount()>1? View.VISIBLE : View.GONE);
+            ((View) dealersButton.getParent()).setVisibility(catalogueModel.getOrderCount()>1? View.VISIBLE : View.GONE);
         }
     }
 
@@ -406,10 +407,10 @@ public class CatalogueMenuFragment extends Fragment {
         // registers the fragment.
         if (catalogueModel != null) {
             if (favoritesButton != null) {
-                favoritesButton.setVisibility(AppUtils.settings.showFavorites ? View.VISIBLE : View.GONE);
+                ((View) favoritesButton.getParent()).setVisibility(AppUtils.settings.showFavorites ? View.VISIBLE : View.GONE);
             }
-            cataloguesButton.setVisibility(!catalogueModel.isCustomCatalogue() && (catalogueModel.getCatalogueCount() != 0) ? View.VISIBLE : View.GONE);
-            dealersButton.setVisibility(catalogueModel.getOrderCount() > 1 ? View.VISIBLE : View.GONE);
+            ((View) cataloguesButton.getParent()).setVisibility(!catalogueModel.isCustomCatalogue() && (catalogueModel.getCatalogueCount() != 0) ? View.VISIBLE : View.GONE);
+            ((View) dealersButton.getParent()).setVisibility(catalogueModel.getOrderCount() > 1 ? View.VISIBLE : View.GONE);
         }
 
     }

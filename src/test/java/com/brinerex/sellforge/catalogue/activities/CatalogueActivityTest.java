@@ -12,10 +12,12 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,6 +166,30 @@ public class CatalogueActivityTest {
         settle();
         tapRoot(activity, 1);
         assertEquals(5, grid.findFirstVisibleItemPosition());
+        controller.pause().stop().destroy();
+    }
+
+    private static void shownTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Each button of the bottom bar shows its word, and a hidden button's word hides with it. */
+    @Test
+    public void menuBarShowsTheWordOfEachShownButton() throws Exception {
+        ActivityController<CatalogueActivity> controller = openFromOrder(newOrder());
+        View bar = controller.get().findViewById(R.id.catalogueMenu);
+        List<String> words = new ArrayList<>();
+        shownTexts(bar, words);
+        for (int id : new int[] {R.id.menuSearch, R.id.menuDealers, R.id.menuFavorites, R.id.menuCatalogues,
+                R.id.menuNavigate, R.id.menuTotals, R.id.menuSize, R.id.menuOptions}) {
+            View button = bar.findViewById(id);
+            assertEquals(button.isShown(), words.contains(button.getContentDescription().toString()));
+        }
         controller.pause().stop().destroy();
     }
 
