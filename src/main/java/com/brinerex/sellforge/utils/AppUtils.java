@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -1134,12 +1136,20 @@ public class AppUtils
 	}
 
 	/**
-	 * Gives the menu item the drawable tinted with the colour state list.
+	 * Gives the menu item the drawable tinted with the colour state list. An action item shown
+	 * with its title (withText) gets no icon where AppCompat would show the icon alone (narrower
+	 * than 480dp, portrait), so that it shows as its title.
 	 */
 	public static void setMenuItemIcon(Context context, Menu menu, int itemId, int drawableRes, ColorStateList tint)
 	{
 		MenuItem item = menu.findItem(itemId);
-		if (item != null)
+		Configuration config = context.getResources().getConfiguration();
+		if (item instanceof MenuItemImpl && ((MenuItemImpl) item).showsTextAsAction()
+				&& config.screenWidthDp < 480 && config.orientation != Configuration.ORIENTATION_LANDSCAPE)
+		{
+			item.setIcon(null);
+		}
+		else if (item != null)
 		{
 			item.setIcon(getTintedDrawable(context, drawableRes, tint));
 		}

@@ -34,6 +34,12 @@ public class CustomersActivityTest {
         assertEquals(Arrays.asList("Dockside Market", "Lighthouse Cafe", "Marina Foods Ltd", "Ocean View Hotel"),
                 Lists.names(activity, 4));
         Screens.save(activity, "CustomersActivity");
+        // the toolbar's mail and call actions show their words on a phone
+        for (int title : new int[] {R.string.send_mail, R.string.call}) {
+            ArrayList<View> words = new ArrayList<>();
+            activity.findViewById(R.id.toolbar).findViewsWithText(words, activity.getString(title), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, words.size());
+        }
 
         // Drawer row 2: "Active" (Lighthouse Cafe is inactive)
         Lists.tapDrawer(activity, 2);
