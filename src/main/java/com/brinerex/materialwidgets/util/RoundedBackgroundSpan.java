@@ -47,7 +47,11 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     @Override
     public int getSize(@NonNull Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // Width is the unpadded measured text width, so the background is drawn with no horizontal
-        // padding.
+        // padding. The line takes the paint's height: a text that is all this span would else
+        // measure 0 high.
+        if (fontMetricsInt != null) {
+            paint.getFontMetricsInt(fontMetricsInt);
+        }
         return Math.round(paint.measureText(charSequence, start, end));
     }
 

@@ -1,14 +1,17 @@
 package com.brinerex.sellforge.orders.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J11: a new order from the dashboard's "new order" (customer in the extras), its lines and barcode input. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +126,7 @@ public class OrderDetailsActivityTest {
             order.findOrAddLine(towel, id("sizes", size), id("colours", "WH"), true).addUnits(BigDecimal.ONE);
         }
         order.findOrAddLine(towel, id("sizes", "S"), id("colours", "BL"), true).addUnits(BigDecimal.ONE);
-        assertEquals(5, AppUtils.database.countRows("orders_line"));
+        assertEquals(5, AppUtils.database.selectInteger("orders_line", "COUNT(*)", "orders_header_id", order.getHeaderId(), 0).intValue());
 
         OrderDetailsActivity activity = open("C003", new Intent().putExtra("orderId", order.getHeaderId()));
         activity.findViewById(R.id.FAB).performClick();
@@ -132,8 +138,8 @@ public class OrderDetailsActivityTest {
 
     /**
      * With the dealer picked in the drawer, a handheld scanner's broadcast (the app's scanner
-     * receiver posts the read as the Bluetooth scanner does) opens the scanned product's line;
-     * accepted, it is in the order.
+     * receiver posts the read as the Bluetooth scanner does) opens the scanned product's line, its
+     * toolbar, tabs and pages apart; accepted, it is in the order.
      */
     @Test
     public void scannedBarcodeAddsItsProduct() throws Exception {
@@ -145,6 +151,7 @@ public class OrderDetailsActivityTest {
 
         Fragment line = activity.getSupportFragmentManager().findFragmentByTag("OrderLineFragment");
         assertEquals(id("products", "P100"), line.getArguments().getLong("productId"));
+        assertApart(line.getView().findViewById(R.id.toolbar), line.getView().findViewById(R.id.slidingTab), line.getView().findViewById(R.id.viewPager));
         line.getView().findViewById(R.id.buttonAdd).performClick();
         line.getView().findViewById(R.id.buttonAccept).performClick();
         settle();
@@ -152,9 +159,73 @@ public class OrderDetailsActivityTest {
         assertAmount("1", "orders_line", "units", LINE, orderId, id("products", "P100"));
     }
 
+    /**
+     * On a tablet each view type the lines' spinner offers (grids, catalogue list and grid) shows
+     * the values of a line, and of a line in a size and colour, apart; the napkin's line editor
+     * shows its info beside its details.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void tabletLineViewTypesAndEditorShowTheirValuesApart() throws Exception {
+        OrderEntry order = new OrderEntry(0, id("dealers", "D02"), id("customers", "C003"), "", true);
+        order.findOrAddLine(id("products", "P201"), 0, 0, true).addUnits(BigDecimal.ONE);
+        order.findOrAddLine(id("products", "P200"), id("sizes", "M"), id("colours", "WH"), true).addUnits(BigDecimal.ONE);
+        OrderDetailsActivity activity = open("C003", new Intent().putExtra("orderId", order.getHeaderId()));
+        RecyclerView lines = find(activity.findViewById(R.id.linesLayout), RecyclerView.class);
+        for (int type = 2; type <= 6; type++) {
+            ((Spinner) activity.findViewById(R.id.listTypeSpinner)).setSelection(type);
+            settle();
+            assertApart(leaves(lines.getChildAt(0)));
+            assertApart(leaves(lines.getChildAt(1)));
+        }
+        View napkin = findText(lines, "P201");
+        while (napkin.getParent() != lines) {
+            napkin = (View) napkin.getParent();
+        }
+        napkin.performClick();
+        settle();
+        Screens.save(activity, "OrderLineFragment-tablet");
+        View line = activity.getSupportFragmentManager().findFragmentByTag("OrderLineFragment").getView();
+        assertApart(line.findViewById(R.id.toolbar), line.findViewById(R.id.leftLayout), line.findViewById(R.id.rightLayout));
+    }
+
     private static void assertAmount(String expected, String table, String column, String[] keys, long... values) {
         String stored = AppUtils.database.selectString(table, column, keys, values, "");
         assertEquals(table + "." + column, 0, new BigDecimal(expected).compareTo(new BigDecimal(stored)));
+    }
+
+    /** Fails when one of the views is empty or two of them overlap on screen. */
+    public static void assertApart(View... views) {
+        Rect[] rects = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            int[] at = new int[2];
+            views[i].getLocationOnScreen(at);
+            rects[i] = new Rect(at[0], at[1], at[0] + views[i].getWidth(), at[1] + views[i].getHeight());
+            assertFalse("empty: " + views[i], rects[i].isEmpty());
+            for (int j = 0; j < i; j++) {
+                assertFalse(views[j] + " over " + views[i], Rect.intersects(rects[j], rects[i]));
+            }
+        }
+    }
+
+    /** The shown views under the given one: every text that has a text, and the others that have a size. */
+    public static View[] leaves(View view) {
+        List<View> found = new ArrayList<>();
+        addLeaves(view, found);
+        return found.toArray(new View[0]);
+    }
+
+    private static void addLeaves(View view, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addLeaves(((ViewGroup) view).getChildAt(i), found);
+            }
+        } else if (view instanceof TextView ? ((TextView) view).length() > 0 : view.getWidth() > 0 && view.getHeight() > 0) {
+            found.add(view);
+        }
     }
 
     private static View findText(View view, String text) {

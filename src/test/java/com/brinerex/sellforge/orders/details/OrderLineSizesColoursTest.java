@@ -1,5 +1,7 @@
 package com.brinerex.sellforge.orders.details;
 
+import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.assertApart;
+import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.leaves;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +20,15 @@ import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.orders.activities.OrderDetailsActivity;
 import com.brinerex.sellforge.utils.AppUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
@@ -33,42 +38,89 @@ import java.math.BigDecimal;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderLineSizesColoursTest {
 
+    private static ActivityController<OrderDetailsActivity> screen;
+
+    @Before
+    public void openDemo() throws Exception {
+        DemoData.open();
+    }
+
     /** Units set on two cells (S/white 2, M/blue 3) are saved as two P200 lines of 5 units in all. */
     @Test
     public void unitsOfTwoCellsAreSavedAsLines() throws Exception {
-        DemoData.open();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
-                .putExtra("customerId", id("customers", "C003"))
-                .putExtra("customerName", AppUtils.database.selectString("customers", "name", "code", "C003"));
-        ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
-        settle();
-        OrderDetailsActivity activity = screen.get();
-        activity.findViewById(R.id.FAB).performClick();
-        settle();
-        click(find(activity.getSupportFragmentManager().findFragmentByTag("ExtendedListFragment").getView(), RecyclerView.class),
-                id("products", "P200"));
-
-        OrderLineFragment line = (OrderLineFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderLineFragment");
-        OrderLineSizesColoursFragment grid = null;
-        for (Fragment child : line.getChildFragmentManager().getFragments()) {
-            if (child instanceof OrderLineSizesColoursFragment) {
-                grid = (OrderLineSizesColoursFragment) child;
-            }
-        }
+        OrderLineFragment line = openLine("P200");
+        OrderLineSizesColoursFragment grid = grid(line);
         RecyclerView cells = grid.getView().findViewById(R.id.sizesColoursList);
         click(cells, cellId(grid, "S", "WH"));
         line.onDialogNumberSet(0, 0, 0, false, 2, false);
         click(cells, cellId(grid, "M", "BL"));
         line.onDialogNumberSet(0, 0, 0, false, 3, false);
         settle();
-        Screens.save(activity, "OrderLineSizesColours");
+        Screens.save(screen.get(), "OrderLineSizesColours");
 
         long orderId = AppUtils.database.selectLong("orders_header", "id", "customers_id", id("customers", "C003"), 0);
         String[] keys = {"orders_header_id", "products_id"};
         long[] values = {orderId, id("products", "P200")};
         assertEquals(2, AppUtils.database.selectInteger("orders_line", "COUNT(*)", keys, values, 0).intValue());
         assertEquals(0, new BigDecimal("5").compareTo(new BigDecimal(AppUtils.database.selectString("orders_line", "SUM(units)", keys, values, "0"))));
+    }
+
+    /**
+     * On a tablet the line's info, details and grid have a place each, a size or colour header shows
+     * its name apart from its swatch, and the cells a colour's tap selects are listed apart in the
+     * details.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void tabletPanesHeadersAndSelectedCellsShowApart() throws Exception {
+        View line = openLine("P200").getView();
+        assertApart(line.findViewById(R.id.leftLayout), line.findViewById(R.id.rightLayout), line.findViewById(R.id.sizesColoursLayout));
+        View colour = ((ViewGroup) line.findViewById(R.id.coloursHeader)).getChildAt(0);
+        assertApart(leaves(colour));
+        assertApart(leaves(((ViewGroup) line.findViewById(R.id.sizesHeader)).getChildAt(0)));
+        colour.performClick();
+        settle();
+        Screens.save(screen.get(), "OrderLineSizesColours-tablet");
+        assertApart(leaves(((RecyclerView) line.findViewById(R.id.selectedLinesList)).getChildAt(0)));
+    }
+
+    /** A product in colours only shows each cell's colour over its units. */
+    @Test
+    public void colourOnlyCellsShowTheirNameOverTheirUnits() throws Exception {
+        for (String colour : new String[] {"WH", "BL"}) {
+            AppUtils.database.execute("INSERT INTO products_sizes_colours (code, products_id, sizes_id, colours_id, stock, status) VALUES (?, ?, ?, ?, ?, ?)",
+                    "P201-" + colour, id("products", "P201"), 0, id("colours", colour), 10, 1);
+        }
+        RecyclerView cells = grid(openLine("P201")).getView().findViewById(R.id.sizesColoursList);
+        assertApart(leaves(cells.getChildAt(0)));
+    }
+
+    @After
+    public void closeScreen() {
         screen.pause().stop().destroy();
+    }
+
+    /** The order screen of C003, its add button, the product picked: its line. */
+    private static OrderLineFragment openLine(String product) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class)
+                .putExtra("customerId", id("customers", "C003"))
+                .putExtra("customerName", AppUtils.database.selectString("customers", "name", "code", "C003"));
+        screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
+        settle();
+        screen.get().findViewById(R.id.FAB).performClick();
+        settle();
+        click(find(screen.get().getSupportFragmentManager().findFragmentByTag("ExtendedListFragment").getView(), RecyclerView.class),
+                id("products", product));
+        return (OrderLineFragment) screen.get().getSupportFragmentManager().findFragmentByTag("OrderLineFragment");
+    }
+
+    private static OrderLineSizesColoursFragment grid(OrderLineFragment line) {
+        for (Fragment child : line.getChildFragmentManager().getFragments()) {
+            if (child instanceof OrderLineSizesColoursFragment) {
+                return (OrderLineSizesColoursFragment) child;
+            }
+        }
+        return null;
     }
 
     private static long cellId(OrderLineSizesColoursFragment grid, String size, String colour) {
