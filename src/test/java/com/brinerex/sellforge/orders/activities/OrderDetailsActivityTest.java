@@ -150,6 +150,8 @@ public class OrderDetailsActivityTest {
 
         OrderDetailsActivity activity = open("C001", new Intent().putExtra("orderId", order.getHeaderId()));
         assertFalse(findText(activity.getWindow().getDecorView(), activity.getString(R.string.barcode_config_add_line)).isShown());
+        // The demo's 5 orders: this one gives its place back to the tests that start a new order
+        AppUtils.database.execute("DELETE FROM orders_header WHERE id = ?", order.getHeaderId());
     }
 
     /**
