@@ -1,17 +1,19 @@
 package com.brinerex.sellforge;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Whether a list row shows its texts and images each in a place of its own, not over one another. */
+/** Whether views show each in a place of its own, not over one another. */
 public final class Rows {
 
     private Rows() {
@@ -25,22 +27,52 @@ public final class Rows {
         do {
             row = (View) row.getParent();
         } while (!(row instanceof Checkable));
-        assertApart(row, new ArrayList<>());
+        assertApart(leaves(row));
     }
 
-    private static void assertApart(View view, List<Rect> seen) {
+    /** Fails unless the view shows two texts or more, and none of them over another. */
+    public static void assertTextsApart(View view) {
+        List<View> texts = new ArrayList<>();
+        for (View shown : leaves(view)) {
+            if (shown instanceof TextView && ((TextView) shown).length() > 0) {
+                texts.add(shown);
+            }
+        }
+        assertTrue("fewer than two texts shown", texts.size() >= 2);
+        assertApart(texts.toArray(new View[0]));
+    }
+
+    /** Fails when one of the views is empty or two of them overlap on screen. */
+    public static void assertApart(View... views) {
+        Rect[] rects = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            int[] at = new int[2];
+            views[i].getLocationOnScreen(at);
+            rects[i] = new Rect(at[0], at[1], at[0] + views[i].getWidth(), at[1] + views[i].getHeight());
+            assertFalse("empty: " + views[i], rects[i].isEmpty());
+            for (int j = 0; j < i; j++) {
+                assertFalse(views[j] + " over " + views[i], Rect.intersects(rects[j], rects[i]));
+            }
+        }
+    }
+
+    /** The shown views under the given one that are no group: those that have a size, and every text that has a text. */
+    public static View[] leaves(View view) {
+        List<View> found = new ArrayList<>();
+        addLeaves(view, found);
+        return found.toArray(new View[0]);
+    }
+
+    private static void addLeaves(View view, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                assertApart(((ViewGroup) view).getChildAt(i), seen);
+                addLeaves(((ViewGroup) view).getChildAt(i), found);
             }
-        } else if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
-            for (Rect other : seen) {
-                assertFalse(rect + " over " + other, Rect.intersects(rect, other));
-            }
-            seen.add(rect);
+        } else if (view.getWidth() > 0 && view.getHeight() > 0 || view instanceof TextView && ((TextView) view).length() > 0) {
+            found.add(view);
         }
     }
 }

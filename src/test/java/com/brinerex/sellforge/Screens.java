@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Writes what a screen shows, as a PNG and its texts, under target/screens/. */
 public final class Screens {
@@ -59,38 +56,6 @@ public final class Screens {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
-            }
-        }
-    }
-
-    /** Fails unless the view, laid out, shows two texts or more and none of them over another. */
-    public static void assertTextsApart(View view) {
-        List<Rect> texts = new ArrayList<>();
-        textRects(view, 0, 0, texts);
-        if (texts.size() < 2) {
-            throw new AssertionError("fewer than two texts shown");
-        }
-        for (int i = 0; i < texts.size(); i++) {
-            for (int j = i + 1; j < texts.size(); j++) {
-                if (Rect.intersects(texts.get(i), texts.get(j))) {
-                    throw new AssertionError("texts over one another at " + texts.get(i) + " and " + texts.get(j));
-                }
-            }
-        }
-    }
-
-    private static void textRects(View view, int x, int y, List<Rect> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        x += view.getLeft();
-        y += view.getTop();
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            out.add(new Rect(x, y, x + view.getWidth(), y + view.getHeight()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                textRects(((ViewGroup) view).getChildAt(i), x - view.getScrollX(), y - view.getScrollY(), out);
             }
         }
     }

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinerex.sellforge.AppGlobal;
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
 import com.brinerex.sellforge.catalogue.fragments.CatalogueDealersFragment;
@@ -232,7 +233,7 @@ public class CatalogueActivityTest {
         assertTrue(panel instanceof CatalogueFavoritesFragment && panel.getView() != null);
         Screens.save(activity, "Catalogue-favourites");
         // the favourite's code, name and category apart
-        Screens.assertTextsApart(((RecyclerView) panel.getView().findViewById(R.id.catalogueFavoritesList)).getChildAt(0));
+        Rows.assertTextsApart(((RecyclerView) panel.getView().findViewById(R.id.catalogueFavoritesList)).getChildAt(0));
         activity.findViewById(R.id.menuDealers).performClick();
         settle();
         panel = activity.getSupportFragmentManager().findFragmentByTag("CataloguePanel");

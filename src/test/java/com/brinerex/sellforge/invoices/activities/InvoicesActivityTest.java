@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Reflection;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
@@ -190,7 +191,7 @@ public class InvoicesActivityTest {
                 invoiceId, 1, 1, 1765152000, 1765152000, "25.40", 1, "Paid at the counter");
         InvoicesActivity activity = openInvoice(0);
         Screens.save(activity, "InvoicesActivity-charges");
-        Screens.assertTextsApart(activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargesFragment").getView());
+        Rows.assertTextsApart(activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargesFragment").getView());
         // the datasource outlives the test: the next ones start without this charge
         AppUtils.database.execute("DELETE FROM invoices_charge WHERE invoices_header_id = ?", invoiceId);
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.orders.models.OrderEntry;
@@ -38,8 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J11: a new order from the dashboard's "new order" (customer in the extras), its lines and barcode input. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +167,7 @@ public class OrderDetailsActivityTest {
 
         Fragment line = activity.getSupportFragmentManager().findFragmentByTag("OrderLineFragment");
         assertEquals(id("products", "P100"), line.getArguments().getLong("productId"));
-        assertApart(line.getView().findViewById(R.id.toolbar), line.getView().findViewById(R.id.slidingTab), line.getView().findViewById(R.id.viewPager));
+        Rows.assertApart(line.getView().findViewById(R.id.toolbar), line.getView().findViewById(R.id.slidingTab), line.getView().findViewById(R.id.viewPager));
         line.getView().findViewById(R.id.buttonAdd).performClick();
         line.getView().findViewById(R.id.buttonAccept).performClick();
         settle();
@@ -193,8 +191,8 @@ public class OrderDetailsActivityTest {
         for (int type = 2; type <= 6; type++) {
             ((Spinner) activity.findViewById(R.id.listTypeSpinner)).setSelection(type);
             settle();
-            assertApart(leaves(lines.getChildAt(0)));
-            assertApart(leaves(lines.getChildAt(1)));
+            Rows.assertApart(Rows.leaves(lines.getChildAt(0)));
+            Rows.assertApart(Rows.leaves(lines.getChildAt(1)));
         }
         View napkin = findText(lines, "P201");
         while (napkin.getParent() != lines) {
@@ -204,46 +202,12 @@ public class OrderDetailsActivityTest {
         settle();
         Screens.save(activity, "OrderLineFragment-tablet");
         View line = activity.getSupportFragmentManager().findFragmentByTag("OrderLineFragment").getView();
-        assertApart(line.findViewById(R.id.toolbar), line.findViewById(R.id.leftLayout), line.findViewById(R.id.rightLayout));
+        Rows.assertApart(line.findViewById(R.id.toolbar), line.findViewById(R.id.leftLayout), line.findViewById(R.id.rightLayout));
     }
 
     private static void assertAmount(String expected, String table, String column, String[] keys, long... values) {
         String stored = AppUtils.database.selectString(table, column, keys, values, "");
         assertEquals(table + "." + column, 0, new BigDecimal(expected).compareTo(new BigDecimal(stored)));
-    }
-
-    /** Fails when one of the views is empty or two of them overlap on screen. */
-    public static void assertApart(View... views) {
-        Rect[] rects = new Rect[views.length];
-        for (int i = 0; i < views.length; i++) {
-            int[] at = new int[2];
-            views[i].getLocationOnScreen(at);
-            rects[i] = new Rect(at[0], at[1], at[0] + views[i].getWidth(), at[1] + views[i].getHeight());
-            assertFalse("empty: " + views[i], rects[i].isEmpty());
-            for (int j = 0; j < i; j++) {
-                assertFalse(views[j] + " over " + views[i], Rect.intersects(rects[j], rects[i]));
-            }
-        }
-    }
-
-    /** The shown views under the given one: every text that has a text, and the others that have a size. */
-    public static View[] leaves(View view) {
-        List<View> found = new ArrayList<>();
-        addLeaves(view, found);
-        return found.toArray(new View[0]);
-    }
-
-    private static void addLeaves(View view, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                addLeaves(((ViewGroup) view).getChildAt(i), found);
-            }
-        } else if (view instanceof TextView ? ((TextView) view).length() > 0 : view.getWidth() > 0 && view.getHeight() > 0) {
-            found.add(view);
-        }
     }
 
     private static View findText(View view, String text) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.model.ReportEntry2;
@@ -157,7 +158,7 @@ public class OrdersListActivityTest {
                 .findFragmentByTag("MultiOrderHeadersListAdapter").getView().findViewById(R.id.list);
         waitFor(() -> multi.getChildCount() == 2);
         Screens.save(activity, "OrdersListActivity-multiorder");
-        Screens.assertTextsApart(multi.getChildAt(0));
+        Rows.assertTextsApart(multi.getChildAt(0));
     }
 
     /** An order as the app stores it: a header row and its lines. */

@@ -1,7 +1,7 @@
 package com.brinerex.sellforge.orders.details;
 
-import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.assertApart;
-import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.leaves;
+import static com.brinerex.sellforge.Rows.assertApart;
+import static com.brinerex.sellforge.Rows.leaves;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
