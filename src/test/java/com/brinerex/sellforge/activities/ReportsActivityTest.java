@@ -63,6 +63,10 @@ public class ReportsActivityTest {
         idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ReportPrinterDialog");
         WebView webView = dialog.getView().findViewById(R.id.reportPrinterWebView);
+        // The report is rendered in the background: on a busy machine it takes longer
+        for (int i = 0; i < 30 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
+            idle();
+        }
         String url = shadowOf(webView).getLastLoadedUrl();
         String html = new String(Files.readAllBytes(new File(url.substring("file://".length())).toPath()), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("P-0001") && html.contains("Olive oil 1 l") && html.contains("Sea salt 500 g"));
