@@ -206,4 +206,35 @@ public class InvoicesActivityTest {
         assertTrue(controller.get().isSelected("InvoiceHeadersListAdapter"));
         assertEquals(1, headers.getSelectedCount());
     }
+
+    /** A new charge's editor starts below the toolbar, not under it. */
+    @Test
+    public void chargeEditorStartsBelowTheToolbar() throws Exception {
+        DemoData.open();
+        InvoicesActivity activity = openInvoice(1);
+        Reflection.call(activity, "loadCharge", new Class<?>[] {long.class}, 0L);
+        idle();
+        Rows.assertApart(activity.findViewById(R.id.toolbar),
+                activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargeFragment").getView());
+    }
+
+    /** The invoice's header info and totals show each value on the row of its name, after it. */
+    @Test
+    public void invoiceHeaderShowsNamesBesideValues() throws Exception {
+        DemoData.open();
+        View pane = openInvoice(1).getSupportFragmentManager().findFragmentByTag("InvoiceChargesFragment").getView();
+        int[] names = {R.id.infoSerie, R.id.infoDate, R.id.infoContact, R.id.infoPaymentmode, R.id.infoBank,
+                R.id.infoShipping, R.id.infoNotes, R.id.infoSubtotal, R.id.infoDiscounts, R.id.infoSubtotalDiscounts,
+                R.id.infoTaxes, R.id.infoSubtotalTaxes, R.id.infoShippingCost, R.id.infoTotal};
+        int[] values = {R.id.invoiceInfo0, R.id.invoiceInfo1, R.id.invoiceInfo2, R.id.invoiceInfo3, R.id.invoiceInfo4,
+                R.id.invoiceInfo5, R.id.invoiceInfo6, R.id.invoiceTotals0, R.id.invoiceTotals1, R.id.invoiceTotals2,
+                R.id.invoiceTotals3, R.id.invoiceTotals4, R.id.invoiceTotals5, R.id.invoiceTotals6};
+        for (int i = 0; i < names.length; i++) {
+            TextView name = pane.findViewById(names[i]);
+            View value = pane.findViewById(values[i]);
+            assertTrue(name.isShown() && name.length() > 0);
+            assertTrue(name + " beside " + value, name.getRight() <= value.getLeft()
+                    && name.getTop() < value.getBottom() && value.getTop() < name.getBottom());
+        }
+    }
 }
