@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +43,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J11: a new order from the dashboard's "new order" (customer in the extras), its lines and barcode input. */
 @RunWith(RobolectricTestRunner.class)
@@ -285,5 +292,25 @@ public class OrderDetailsActivityTest {
             }
         }
         return null;
+    }
+
+    /** The lines' view-type chooser shows its seven icons each in a shape of its own, whatever their colour. */
+    @Test
+    public void viewTypeIconsDiffer() throws Exception {
+        OrderDetailsActivity activity = open("C002", new Intent());
+        SpinnerAdapter types = ((Spinner) activity.findViewById(R.id.listTypeSpinner)).getAdapter();
+        List<Bitmap> drawn = new ArrayList<>();
+        for (int type = 0; type < types.getCount(); type++) {
+            Drawable icon = ((ImageView) types.getView(type, null, null).findViewById(R.id.image)).getDrawable();
+            Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, 48, 48);
+            icon.draw(new Canvas(bitmap));
+            Bitmap shape = bitmap.extractAlpha();
+            for (Bitmap other : drawn) {
+                assertFalse("view type " + type + " has the shape of another", shape.sameAs(other));
+            }
+            drawn.add(shape);
+        }
+        assertEquals(7, drawn.size());
     }
 }
