@@ -42,6 +42,15 @@ public final class Rows {
         assertApart(texts.toArray(new View[0]));
     }
 
+    /** Fails unless each label shows its word, with the value it names beside it in its row, apart from it. */
+    public static void assertNamed(View pane, int... labels) {
+        for (int id : labels) {
+            TextView label = pane.findViewById(id);
+            assertTrue("no word: " + label, label.length() > 0);
+            assertApart(label, ((ViewGroup) label.getParent()).getChildAt(1));
+        }
+    }
+
     /** Fails when one of the views is empty or two of them overlap on screen. */
     public static void assertApart(View... views) {
         Rect[] rects = new Rect[views.length];

@@ -2,12 +2,14 @@ package com.brinerex.sellforge.maintenance.activities;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
+import com.brinerex.sellforge.utils.bitmap.ImageCache;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +42,15 @@ final class Lists {
             }
         }
         return names;
+    }
+
+    /** Whether the image view shows a photo loaded from its file (the loader runs on threads), not a placeholder. */
+    static boolean showsPhoto(ImageView image) throws InterruptedException {
+        for (int wait = 0; wait < 100 && !(image.getDrawable() instanceof ImageCache.CacheDrawable); wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return image.getDrawable() instanceof ImageCache.CacheDrawable;
     }
 
     /** Taps row `position` of the screen's list, as the user does. */

@@ -3,6 +3,7 @@ package com.brinerex.sellforge.maintenance.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,15 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,15 +37,30 @@ import java.util.Collections;
 /** J10: the product list shows a dealer's products once the dealer is picked; the drawer's status filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the demo datasource's pictures are on disk for the first test of the class only (DemoData keeps its first database)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProductsActivityTest {
 
-    @Test
-    public void listsDealerProductsAndFiltersByStatus() throws Exception {
-        DemoData.open();
-        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+    private static final int[] NAMED = {R.id.infoStatus, R.id.infoCode, R.id.infoViewOrder, R.id.infoName, R.id.infoCategory,
+            R.id.infoStock, R.id.infoStockMin, R.id.infoWeight, R.id.infoBulk, R.id.infoPurchased, R.id.infoReserved,
+            R.id.infoRetail, R.id.infoCost};
 
-        // The dealer picked in the list's header spinner, as the user does
+    private ActivityController<ProductsActivity> controller;
+
+    /** The screen closed, so the bus is free for the next one. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The products screen with dealer D02 picked in the list's header spinner, as the user does. */
+    private ProductsActivity openWithDealerD02() throws Exception {
+        DemoData.open();
+        controller = Robolectric.buildActivity(ProductsActivity.class).setup();
+        ProductsActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
         long dealerId = AppUtils.database.selectLong("dealers", "id", "code", "D02", 0);
         ReadOnlySpinner spinner = activity.findViewById(R.id.headerSpinner);
         RecyclerListAdapter dealers = (RecyclerListAdapter) spinner.getAdapter();
@@ -47,6 +69,12 @@ public class ProductsActivityTest {
             ShadowLooper.idleMainLooper();
         }
         spinner.setSelection(dealers.getPositionById(dealerId));
+        return activity;
+    }
+
+    @Test
+    public void listsDealerProductsAndFiltersByStatus() throws Exception {
+        ProductsActivity activity = openWithDealerD02();
         assertEquals(Arrays.asList("Cotton towel", "Deck chair cover", "Linen napkin"), Lists.names(activity, 3));
         Screens.save(activity, "ProductsActivity");
 
@@ -54,10 +82,12 @@ public class ProductsActivityTest {
         Lists.tapDrawer(activity, 3);
         assertEquals(Collections.singletonList("Deck chair cover"), Lists.names(activity, 1));
 
-        // The row opens the product's details, and its picture the demo datasource's image
+        // The row opens the product's details, each value with its name, its photo at the top; a tap on it the gallery
         Lists.tapRow(activity, 0);
         Fragment details = activity.getSupportFragmentManager().findFragmentByTag("ProductFragment");
+        assertTrue(Lists.showsPhoto(details.getView().findViewById(R.id.image)));
         Screens.save(activity, "ProductsActivity-details");
+        Rows.assertNamed(details.getView(), NAMED);
         // the box row's letter circle is its image, at the start; the check at its end stays empty
         View box = ((RecyclerView) details.getView().findViewById(R.id.boxesList)).getChildAt(0);
         assertNull(((ImageView) box.findViewById(R.id.check)).getDrawable());
@@ -65,5 +95,18 @@ public class ProductsActivityTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));
         Screens.save(activity, "ProductsActivity-image");
+    }
+
+    /** Issue 28 on a tablet: the product pane beside the list names each value. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletProductPaneNamesEachValue() throws Exception {
+        ProductsActivity activity = openWithDealerD02();
+        Lists.names(activity, 3);
+        Lists.tapRow(activity, 0);
+        View pane = activity.getSupportFragmentManager().findFragmentByTag("ProductsFragment")
+                .getChildFragmentManager().findFragmentByTag("ProductFragment").getView();
+        Screens.save(activity, "ProductsActivity-tablet");
+        Rows.assertNamed(pane, NAMED);
     }
 }
