@@ -34,7 +34,8 @@ public final class DemoData {
         } finally {
             standIns.stop();
         }
-        long id = MainDatabase.getInstance().selectLong("datasources", "id", "name", "Sellforge DEMO", 0);
+        // the newest: the main database outlives a test, so a later test of the class finds the earlier ones' too
+        long id = MainDatabase.getInstance().selectLong("datasources", "MAX(id)", "name", "Sellforge DEMO", 0);
         AppUtils.setActiveDatasource(id);
         return id;
     }

@@ -2,35 +2,71 @@ package com.brinerex.sellforge.maintenance.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.utils.AppUtils;
+import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
-/** J8: the customer list shows the demo datasource's customers; the drawer's status filter narrows it. */
+/** J8: the customer list shows the demo datasource's customers; the drawer's status filter narrows it; a customer's panes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomersActivityTest {
 
+    private ActivityController<CustomersActivity> controller;
+
+    @After
+    public void tearDown() {
+        // the panes' fragments leave the app's bus with the screen
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void listsCustomersAndFiltersByStatus() throws Exception {
         DemoData.open();
-        CustomersActivity activity = Robolectric.buildActivity(CustomersActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CustomersActivity.class).setup();
+        CustomersActivity activity = controller.get();
         assertEquals(Arrays.asList("Dockside Market", "Lighthouse Cafe", "Marina Foods Ltd", "Ocean View Hotel"),
                 Lists.names(activity, 4));
         Screens.save(activity, "CustomersActivity");
@@ -63,5 +99,171 @@ public class CustomersActivityTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MapFragment").getView());
         Screens.save(activity, "CustomersActivity-map");
+    }
+
+    @Test
+    public void panesNameEachValue() throws Exception {
+        assertPanesNameEachValue("CustomersActivity-panes");
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void panesNameEachValueOnTablet() throws Exception {
+        assertPanesNameEachValue("CustomersActivity-panes-tablet");
+    }
+
+    @Test
+    public void customerPhotoShowsAndOpensTheGallery() throws Exception {
+        DemoData.open();
+        write(AppUtils.getCurrentDatasourcePath() + "/customers/images_main/" + AppUtils.database.selectLong("customers", "id", "code", "C003", 0) + ".jpg");
+        CustomersActivity activity = openDockside();
+        ImageView image = pane(activity, "CustomerFragment").findViewById(R.id.image);
+        assertDraws(image);
+        Screens.save(activity, "CustomersActivity-photo");
+        image.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));
+    }
+
+    @Test
+    public void notesButtonOpensTheCustomerNotes() throws Exception {
+        DemoData.open();
+        CustomersActivity activity = openDockside();
+        TextView notes = pane(activity, "CustomerFragment").findViewById(R.id.infoNotesButton);
+        assertEquals(activity.getString(R.string.notes), notes.getText().toString());
+        float dp = activity.getResources().getDisplayMetrics().density;
+        assertTrue(notes.getWidth() >= 24 * dp && notes.getHeight() >= 24 * dp);
+        notes.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment")
+                .getChildFragmentManager().findFragmentByTag("CustomerNotesDialog"));
+    }
+
+    @Test
+    @Config(shadows = HarbourGeocoder.class)
+    public void contactMapShowsAndOpensTheMap() throws Exception {
+        DemoData.open();
+        long contact = addContact();
+        write(AppUtils.getCurrentDatasourcePath() + "/customers/contacts/files/" + contact + "_map.jpg");
+        CustomersActivity activity = openDockside();
+        pick(activity, R.id.contactsSpinner);
+        ImageView map = pane(activity, "CustomerContactFragment").findViewById(R.id.imageMap);
+        assertDraws(map);
+        map.requestRectangleOnScreen(new Rect(0, 0, map.getWidth(), map.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Screens.save(activity, "CustomersActivity-contact-map");
+        // a tap on the map's word, over the map
+        ArrayList<View> word = new ArrayList<>();
+        pane(activity, "CustomerContactFragment").findViewsWithText(word, activity.getString(R.string.contact_show_map), View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        word.get(0).getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 4, at[1] + 4, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MapFragment"));
+    }
+
+    /** The customer, contact and dealer panes show every label with its word, before the value it names. */
+    private void assertPanesNameEachValue(String screen) throws Exception {
+        DemoData.open();
+        addContact();
+        CustomersActivity activity = openDockside();
+        assertNamed(activity, "CustomerFragment", R.id.infoCode, "C003");
+        assertNamed(activity, "CustomerFragment", R.id.infoName, "Dockside Market");
+        assertNamed(activity, "CustomerFragment", R.id.infoZone, "Old Town");
+        Screens.save(activity, screen);
+        pick(activity, R.id.contactsSpinner);
+        assertNamed(activity, "CustomerContactFragment", R.id.infoPhone1, "555 0101");
+        assertNamed(activity, "CustomerContactFragment", R.id.infoCity, "Cadiz");
+        Screens.save(activity, screen + "-contact");
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        pick(activity, R.id.dealersSpinner);
+        assertNamed(activity, "CustomerDealerFragment", R.id.infoCode, "CD3");
+        assertNamed(activity, "CustomerDealerFragment", R.id.infoName, "Blue Harbor Textiles");
+        Screens.save(activity, screen + "-dealer");
+    }
+
+    private CustomersActivity openDockside() throws Exception {
+        controller = Robolectric.buildActivity(CustomersActivity.class).setup();
+        CustomersActivity activity = controller.get();
+        Lists.names(activity, 4);
+        Lists.tapRow(activity, 0);
+        return activity;
+    }
+
+    private static long addContact() {
+        AppUtils.database.execute("INSERT INTO customers_contacts (customers_id, name, phone1, street, city, latitude, longitude) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                AppUtils.database.selectLong("customers", "id", "code", "C003", 0), "Harbour office", "555 0101", "Harbour street 1", "Cadiz", 36.53, -6.29);
+        return AppUtils.database.selectLong("customers_contacts", "id", "name", "Harbour office", 0);
+    }
+
+    /** The view of the pane of that tag, the screen's own or (on a tablet) its list's details. */
+    private static View pane(CustomersActivity activity, String tag) {
+        Fragment pane = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            pane = pane != null ? pane : fragment.getChildFragmentManager().findFragmentByTag(tag);
+        }
+        return pane.getView();
+    }
+
+    /** Every label of the pane shows its word, and the one of `labelId` stands on the line of `value`, before it. */
+    private static void assertNamed(CustomersActivity activity, String tag, int labelId, String value) {
+        View pane = pane(activity, tag);
+        for (View shown : Rows.leaves(pane)) {
+            assertTrue("blank: " + shown, shown.getId() == View.NO_ID || !(shown instanceof TextView) || ((TextView) shown).length() > 0);
+        }
+        View label = pane.findViewById(labelId);
+        ArrayList<View> found = new ArrayList<>();
+        pane.findViewsWithText(found, value, View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        int[] valueAt = new int[2];
+        label.getLocationOnScreen(at);
+        found.get(0).getLocationOnScreen(valueAt);
+        assertTrue(label + " before " + value, at[0] + label.getWidth() <= valueAt[0] && Math.abs(at[1] - valueAt[1]) < label.getHeight());
+    }
+
+    /** Picks the one row of a pane's list, as its drop-down does with the row tapped. */
+    private static void pick(CustomersActivity activity, int list) {
+        ((ReadOnlySpinner) pane(activity, "CustomerFragment").findViewById(list)).setSelection(0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A magenta picture, as a photo or a map the datasource holds. */
+    private static void write(String path) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Waits for the view to draw the magenta picture (the image loader decodes on a thread). */
+    private static void assertDraws(ImageView view) throws InterruptedException {
+        int color = 0;
+        for (int wait = 0; wait < 100 && color != Color.MAGENTA; wait++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Bitmap drawn = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(drawn));
+            int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            color = Color.red(pixel) > 220 && Color.blue(pixel) > 220 && Color.green(pixel) < 40 ? Color.MAGENTA : pixel;
+        }
+        assertEquals(Color.MAGENTA, color);
+    }
+
+    /** The device's geocoder, which finds the contact's street here (there is no geocoding service). */
+    @Implements(Geocoder.class)
+    public static class HarbourGeocoder {
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            Address harbour = new Address(Locale.ROOT);
+            harbour.setLatitude(36.53);
+            harbour.setLongitude(-6.29);
+            return Collections.singletonList(harbour);
+        }
     }
 }
