@@ -42,12 +42,20 @@ public final class Rows {
         assertApart(texts.toArray(new View[0]));
     }
 
-    /** Fails unless each label shows its word, with the value it names beside it in its row, apart from it. */
+    /** Fails unless each label shows its word, apart from and before the value that follows it in its row, on its line. */
     public static void assertNamed(View pane, int... labels) {
         for (int id : labels) {
             TextView label = pane.findViewById(id);
+            ViewGroup row = (ViewGroup) label.getParent();
+            View value = row.getChildAt(row.indexOfChild(label) + 1);
             assertTrue("no word: " + label, label.length() > 0);
-            assertApart(label, ((ViewGroup) label.getParent()).getChildAt(1));
+            assertApart(label, value);
+            int[] at = new int[2];
+            int[] valueAt = new int[2];
+            label.getLocationOnScreen(at);
+            value.getLocationOnScreen(valueAt);
+            int middle = at[1] + label.getHeight() / 2;
+            assertTrue(label + " before its value", at[0] < valueAt[0] && middle >= valueAt[1] && middle <= valueAt[1] + value.getHeight());
         }
     }
 

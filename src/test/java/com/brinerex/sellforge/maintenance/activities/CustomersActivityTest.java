@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Address;
 import android.location.Geocoder;
@@ -38,14 +35,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 /** J8: the customer list shows the demo datasource's customers; the drawer's status filter narrows it; a customer's panes. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,10 +109,10 @@ public class CustomersActivityTest {
     @Test
     public void customerPhotoShowsAndOpensTheGallery() throws Exception {
         DemoData.open();
-        write(AppUtils.getCurrentDatasourcePath() + "/customers/images_main/" + AppUtils.database.selectLong("customers", "id", "code", "C003", 0) + ".jpg");
+        Lists.writePicture(AppUtils.getCurrentDatasourcePath() + "/customers/images_main/" + AppUtils.database.selectLong("customers", "id", "code", "C003", 0) + ".jpg");
         CustomersActivity activity = openDockside();
         ImageView image = pane(activity, "CustomerFragment").findViewById(R.id.image);
-        assertDraws(image);
+        assertTrue(Lists.showsPhoto(image));
         Screens.save(activity, "CustomersActivity-photo");
         image.performClick();
         ShadowLooper.idleMainLooper();
@@ -144,11 +138,11 @@ public class CustomersActivityTest {
     public void contactMapShowsAndOpensTheMap() throws Exception {
         DemoData.open();
         long contact = addContact();
-        write(AppUtils.getCurrentDatasourcePath() + "/customers/contacts/files/" + contact + "_map.jpg");
+        Lists.writePicture(AppUtils.getCurrentDatasourcePath() + "/customers/contacts/files/" + contact + "_map.jpg");
         CustomersActivity activity = openDockside();
         pick(activity, R.id.contactsSpinner);
         ImageView map = pane(activity, "CustomerContactFragment").findViewById(R.id.imageMap);
-        assertDraws(map);
+        assertTrue(Lists.showsPhoto(map));
         map.requestRectangleOnScreen(new Rect(0, 0, map.getWidth(), map.getHeight()), true);
         ShadowLooper.idleMainLooper();
         Screens.save(activity, "CustomersActivity-contact-map");
@@ -169,19 +163,15 @@ public class CustomersActivityTest {
         DemoData.open();
         addContact();
         CustomersActivity activity = openDockside();
-        assertNamed(activity, "CustomerFragment", R.id.infoCode, "C003");
-        assertNamed(activity, "CustomerFragment", R.id.infoName, "Dockside Market");
-        assertNamed(activity, "CustomerFragment", R.id.infoZone, "Old Town");
+        Rows.assertNamed(pane(activity, "CustomerFragment"), R.id.infoStatus, R.id.infoCode, R.id.infoNif, R.id.infoName, R.id.infoZone, R.id.infoCountry, R.id.infoTax);
         Screens.save(activity, screen);
         pick(activity, R.id.contactsSpinner);
-        assertNamed(activity, "CustomerContactFragment", R.id.infoPhone1, "555 0101");
-        assertNamed(activity, "CustomerContactFragment", R.id.infoCity, "Cadiz");
+        Rows.assertNamed(pane(activity, "CustomerContactFragment"), R.id.infoTypeName, R.id.infoName, R.id.infoPhone1, R.id.infoStreet, R.id.infoCity);
         Screens.save(activity, screen + "-contact");
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         pick(activity, R.id.dealersSpinner);
-        assertNamed(activity, "CustomerDealerFragment", R.id.infoCode, "CD3");
-        assertNamed(activity, "CustomerDealerFragment", R.id.infoName, "Blue Harbor Textiles");
+        Rows.assertNamed(pane(activity, "CustomerDealerFragment"), R.id.infoCode, R.id.infoName, R.id.infoRate, R.id.infoPaymentmode, R.id.infoDiscount1);
         Screens.save(activity, screen + "-dealer");
     }
 
@@ -208,50 +198,10 @@ public class CustomersActivityTest {
         return pane.getView();
     }
 
-    /** Every label of the pane shows its word, and the one of `labelId` stands on the line of `value`, before it. */
-    private static void assertNamed(CustomersActivity activity, String tag, int labelId, String value) {
-        View pane = pane(activity, tag);
-        for (View shown : Rows.leaves(pane)) {
-            assertTrue("blank: " + shown, shown.getId() == View.NO_ID || !(shown instanceof TextView) || ((TextView) shown).length() > 0);
-        }
-        View label = pane.findViewById(labelId);
-        ArrayList<View> found = new ArrayList<>();
-        pane.findViewsWithText(found, value, View.FIND_VIEWS_WITH_TEXT);
-        int[] at = new int[2];
-        int[] valueAt = new int[2];
-        label.getLocationOnScreen(at);
-        found.get(0).getLocationOnScreen(valueAt);
-        assertTrue(label + " before " + value, at[0] + label.getWidth() <= valueAt[0] && Math.abs(at[1] - valueAt[1]) < label.getHeight());
-    }
-
     /** Picks the one row of a pane's list, as its drop-down does with the row tapped. */
     private static void pick(CustomersActivity activity, int list) {
         ((ReadOnlySpinner) pane(activity, "CustomerFragment").findViewById(list)).setSelection(0);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** A magenta picture, as a photo or a map the datasource holds. */
-    private static void write(String path) throws Exception {
-        new File(path).getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** Waits for the view to draw the magenta picture (the image loader decodes on a thread). */
-    private static void assertDraws(ImageView view) throws InterruptedException {
-        int color = 0;
-        for (int wait = 0; wait < 100 && color != Color.MAGENTA; wait++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Bitmap drawn = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(drawn));
-            int pixel = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
-            color = Color.red(pixel) > 220 && Color.blue(pixel) > 220 && Color.green(pixel) < 40 ? Color.MAGENTA : pixel;
-        }
-        assertEquals(Color.MAGENTA, color);
     }
 
     /** The device's geocoder, which finds the contact's street here (there is no geocoding service). */

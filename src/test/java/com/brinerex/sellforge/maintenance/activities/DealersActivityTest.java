@@ -13,7 +13,6 @@ import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -47,16 +44,6 @@ public class DealersActivityTest {
     public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
-        }
-    }
-
-    /** A plain picture written where the app looks for it. */
-    private static void writePicture(String path) throws Exception {
-        new File(path).getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF26A69A);
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -81,7 +68,7 @@ public class DealersActivityTest {
     @Test
     public void dealerShowsItsPhotoAndATapOpensTheGallery() throws Exception {
         DemoData.open();
-        writePicture(AppUtils.getCurrentDatasourcePath() + "/dealers/images_main/"
+        Lists.writePicture(AppUtils.getCurrentDatasourcePath() + "/dealers/images_main/"
                 + AppUtils.database.selectLong("dealers", "id", "code", "D02", 0) + ".jpg");
         controller = Robolectric.buildActivity(DealersActivity.class).setup();
         DealersActivity activity = controller.get();
@@ -121,7 +108,7 @@ public class DealersActivityTest {
                 R.id.infoStockDown, R.id.infoSizesColours, R.id.infoPartialBoxes, R.id.infoAllCustomers);
 
         // the contact, its static map kept where the app looks for it
-        writePicture(((DealerContactEntry) ((RecyclerListAdapter) contacts.getAdapter()).getItem(0)).getImageMapUrl());
+        Lists.writePicture(((DealerContactEntry) ((RecyclerListAdapter) contacts.getAdapter()).getItem(0)).getImageMapUrl());
         contacts.setSelection(0);
         ShadowLooper.idleMainLooper();
         View contact = activity.getSupportFragmentManager().findFragmentByTag("DealerContactFragment").getView();

@@ -1,6 +1,7 @@
 package com.brinerex.sellforge.maintenance.activities;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,6 +14,8 @@ import com.brinerex.sellforge.utils.bitmap.ImageCache;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +45,16 @@ final class Lists {
             }
         }
         return names;
+    }
+
+    /** A plain picture written where the app looks for it. */
+    static void writePicture(String path) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF26A69A);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** Whether the image view shows a photo loaded from its file (the loader runs on threads), not a placeholder. */

@@ -20,10 +20,8 @@ import com.brinerex.sellforge.widget.ReadOnlySpinner;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 
 import org.junit.After;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -37,8 +35,6 @@ import java.util.Collections;
 /** J10: the product list shows a dealer's products once the dealer is picked; the drawer's status filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// the demo datasource's pictures are on disk for the first test of the class only (DemoData keeps its first database)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProductsActivityTest {
 
     private static final int[] NAMED = {R.id.infoStatus, R.id.infoCode, R.id.infoViewOrder, R.id.infoName, R.id.infoCategory,
