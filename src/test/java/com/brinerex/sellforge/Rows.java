@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -61,6 +62,19 @@ public final class Rows {
         List<View> found = new ArrayList<>();
         addLeaves(view, found);
         return found.toArray(new View[0]);
+    }
+
+    /** Fails unless the control is shown, at least 24dp each way, with a word or an image on it. */
+    public static void assertShows(View control) {
+        float dp = control.getResources().getDisplayMetrics().density;
+        assertTrue("not shown: " + control, control.isShown());
+        assertTrue("under 24dp: " + control, Math.min(control.getWidth(), control.getHeight()) >= 24 * dp);
+        for (View shown : control instanceof ViewGroup ? leaves(control) : new View[] {control}) {
+            if (shown instanceof TextView && ((TextView) shown).length() > 0 || shown instanceof ImageView && ((ImageView) shown).getDrawable() != null) {
+                return;
+            }
+        }
+        throw new AssertionError("blank: " + control);
     }
 
     private static void addLeaves(View view, List<View> found) {

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -285,5 +286,27 @@ public class OrderDetailsActivityTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The header of a new customer's order (its dealer asks for a tax id) shows its notes and
+     * new-customer buttons with their words; a tap on each opens its editor.
+     */
+    @Test
+    public void headerNotesAndNewCustomerInfoShowAndOpenTheirEditors() throws Exception {
+        AppUtils.database.execute("INSERT INTO customers (code, name, status, is_new_customer) VALUES (?, ?, ?, ?)", "C010", "Pier Kiosk", 1, 1);
+        AppUtils.database.execute("INSERT INTO customers_dealers (code, customers_id, dealers_id) VALUES (?, ?, ?)", "CD10", id("customers", "C010"), id("dealers", "D01"));
+        AppUtils.database.execute("UPDATE dealers SET new_customer_info = ? WHERE code = ?", "[{\"c\":\"vat\",\"n\":\"Tax id\",\"r\":\"1\"}]", "D01");
+        OrderDetailsActivity activity = open("C010", new Intent());
+        Screens.save(activity, "OrderHeader-notes");
+        for (int button : new int[] {R.id.showNotes, R.id.showNewCustomerInfo}) {
+            Rows.assertShows(activity.findViewById(button));
+            activity.findViewById(button).performClick();
+            settle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        // The demo's 5 orders: this one gives its place back to the tests that start a new order
+        AppUtils.database.execute("DELETE FROM orders_header WHERE customers_id = ?", id("customers", "C010"));
     }
 }

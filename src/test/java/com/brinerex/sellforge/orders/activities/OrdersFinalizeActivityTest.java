@@ -20,6 +20,7 @@ import android.view.View;
 import com.brinerex.materialwidgets.widget.MaterialEditText;
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
+import com.brinerex.sellforge.Rows;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
@@ -45,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J13: an order finalized through its steps (signature, notes) is saved, backed up and returned. */
+/** J13: an order finalized through its steps (signature, notes) is saved, backed up and returned; the signature can be cleared and signed again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersFinalizeActivityTest {
@@ -54,6 +55,15 @@ public class OrdersFinalizeActivityTest {
         java.lang.reflect.Field order = OrdersFinalizeActivity.class.getDeclaredField("order");
         order.setAccessible(true);
         return order.get(activity) != null;
+    }
+
+    private static void sign(SignatureView pad) {
+        long t = SystemClock.uptimeMillis();
+        int[] xs = {40, 80, 120, 160, 200, 240};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, xs[i], 60 + (i % 2) * 40, 0));
+        }
     }
 
     @Test
@@ -86,13 +96,13 @@ public class OrdersFinalizeActivityTest {
         }
 
         SignatureView pad = activity.findViewById(R.id.signatureView);
-        long t = SystemClock.uptimeMillis();
-        int[] xs = {40, 80, 120, 160, 200, 240};
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, xs[i], 60 + (i % 2) * 40, 0));
-        }
+        sign(pad);
         Screens.save(activity, "finalize-signature");
+        // the pad's Delete shows its word and clears the signature
+        Rows.assertShows(activity.findViewById(R.id.signatureDelete));
+        activity.findViewById(R.id.signatureDelete).performClick();
+        assertTrue(pad.isEmpty());
+        sign(pad);
         activity.onNext();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,8 +1,11 @@
 package com.brinerex.sellforge.orders.details;
 
 import static com.brinerex.sellforge.Rows.assertApart;
+import static com.brinerex.sellforge.Rows.assertShows;
 import static com.brinerex.sellforge.Rows.leaves;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +21,7 @@ import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.orders.activities.OrderDetailsActivity;
+import com.brinerex.sellforge.orders.models.OrderLineSizesColoursEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -93,6 +98,55 @@ public class OrderLineSizesColoursTest {
         }
         RecyclerView cells = grid(openLine("P201")).getView().findViewById(R.id.sizesColoursList);
         assertApart(leaves(cells.getChildAt(0)));
+        // P201 goes back to no sizes nor colours for the tests after it (the database lives as long as the class)
+        AppUtils.database.execute("DELETE FROM products_sizes_colours WHERE products_id = ?", id("products", "P201"));
+    }
+
+    /** The grid's corner shows its word; a tap selects every available cell, each listed in the details. */
+    @Test
+    public void gridCornerSelectsEveryAvailableCell() throws Exception {
+        OrderLineFragment line = openLine("P200");
+        RecyclerListAdapter cells = grid(line).getAdapter();
+        int available = 0;
+        for (int i = 0; i < cells.getItemCount(); i++) {
+            available += ((OrderLineSizesColoursEntry) cells.getItem(i)).getAvailable() ? 1 : 0;
+        }
+        assertShows(line.getView().findViewById(R.id.gridCorner));
+        line.getView().findViewById(R.id.gridCorner).performClick();
+        settle();
+        assertTrue(available > 1);
+        assertEquals(available, ((RecyclerView) line.getView().findViewById(R.id.selectedLinesList)).getAdapter().getItemCount());
+        // The demo's 5 orders: this one gives its place back to the tests that start a new order
+        AppUtils.database.execute("DELETE FROM orders_header WHERE id = (SELECT MAX(id) FROM orders_header)");
+    }
+
+    /**
+     * The line editor of a product without sizes or colours (P201) shows its description, delete
+     * and accept buttons: the description opens its editor, delete takes the line's 2 units away
+     * (1 more makes 1), accept saves the line and closes the editor.
+     */
+    @Test
+    public void lineEditorsDescriptionDeleteAndAcceptShowAndAct() throws Exception {
+        OrderLineFragment line = openLine("P201");
+        Screens.save(screen.get(), "OrderLineDetails-buttons");
+        View details = line.getView();
+        for (int button : new int[] {R.id.editDescription, R.id.buttonDelete, R.id.buttonAccept}) {
+            assertShows(details.findViewById(button));
+        }
+        details.findViewById(R.id.editDescription).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        for (int button : new int[] {R.id.buttonAdd, R.id.buttonAdd, R.id.buttonDelete, R.id.buttonAdd, R.id.buttonAccept}) {
+            details.findViewById(button).performClick();
+        }
+        settle();
+
+        assertFalse(line.isAdded());
+        long orderId = AppUtils.database.selectLong("orders_header", "MAX(id)", "customers_id", id("customers", "C003"), 0);
+        assertEquals(0, BigDecimal.ONE.compareTo(new BigDecimal(AppUtils.database.selectString("orders_line", "units",
+                new String[] {"orders_header_id", "products_id"}, new long[] {orderId, id("products", "P201")}, "0"))));
+        AppUtils.database.execute("DELETE FROM orders_header WHERE id = ?", orderId);
     }
 
     @After
