@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.brinerex.sellforge.base.activity.BaseActivity;
 import com.brinerex.sellforge.base.adapters.EntryList;
 import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
 import com.brinerex.sellforge.base.database.NamedCursor;
+import com.brinerex.sellforge.base.loader.AdapterListLoader;
 import com.brinerex.sellforge.base.models.OrderCustomerEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
@@ -494,8 +496,8 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
   }
 
   /**
-   * These ids are stored for later calls to applyToCustomers and onItemChanged, which act on this
-   * size, colour and style.
+   * These ids are stored for later calls to applyToCustomers and onItemChanged, which hand them to
+   * each customer's entry as its product, size and colour.
    */
   public void setCustomers(EntryList customers, long sizeId, long colourId, long styleId) {
     this.sizeId = sizeId;
@@ -575,6 +577,17 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
 
     this.totalUnitsText.setText(unitsAmount);
     this.totalValueText.setText(boxesAmount);
+
+    // A multi-customer order lists its customers with their units of the line's product
+    if (model != null && this.order != null && this.order.getRounding() == 1) {
+      Bundle args = new Bundle();
+      args.putLong("orderId", this.order.getHeaderId());
+      args.putLong("productId", model.getProductId());
+      args.putLong("boxId", model.getBoxId3());
+      args.putLong("rateId", model.getRateId());
+      setCustomers(((AdapterListLoader) this.customersAdapter.getLoader(context, 0, args)).runQuery(),
+        model.getProductId(), model.getSizeId(), model.getColourId());
+    }
 
     // With no line, the customer labels fall back to the order's customer name.
     if (model != null) {
