@@ -56,6 +56,16 @@ public final class Rows {
         }
     }
 
+    /** The control over `word` in its cell (the cell holds the control, then its word): it shows, at least 24dp each way. */
+    public static View control(View row, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View control = ((ViewGroup) found.get(0).getParent()).getChildAt(0);
+        float least = 24 * row.getResources().getDisplayMetrics().density;
+        assertTrue(word + ": not shown at 24dp", control.isShown() && control.getWidth() >= least && control.getHeight() >= least);
+        return control;
+    }
+
     /** The shown views under the given one that are no group: those that have a size, and every text that has a text. */
     public static View[] leaves(View view) {
         List<View> found = new ArrayList<>();

@@ -310,4 +310,49 @@ public class CatalogueActivityTest {
         Screens.save(ShadowDialog.getLatestDialog(), "Catalogue-unlock-retry");
         controller.pause().stop().destroy();
     }
+
+    /** A favourite's remove button shows, and a tap removes that favourite only. */
+    @Test
+    public void favouritesRemoveButtonRemovesItsFavouriteOnly() throws Exception {
+        OrderEntry order = newOrder();
+        AppUtils.database.execute("UPDATE products SET is_favorite = 1 WHERE code IN (?, ?)", "P100", "P101");
+        ActivityController<CatalogueActivity> controller = openFromOrder(order);
+        controller.get().findViewById(R.id.menuFavorites).performClick();
+        settle();
+        // the panel slides in as the screen is drawn (the drawer scrolls when drawn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.save(controller.get(), "Catalogue-favourites-remove");
+        RecyclerView list = controller.get().findViewById(R.id.catalogueFavoritesList);
+        long kept = list.getAdapter().getItemId(1);
+        Rows.control(list.getChildAt(0), controller.get().getString(R.string.catalogue_favorites_delete)).performClick();
+        settle();
+        assertEquals(Integer.valueOf(1), AppUtils.database.selectInteger("products", "COUNT(*)", "is_favorite", 1, 0));
+        assertEquals(Integer.valueOf(1), AppUtils.database.selectInteger("products", "is_favorite", "id", kept, 0));
+        controller.pause().stop().destroy();
+    }
+
+    /** On a multi-customer order the actions pop-up lists its customers: a row's +1 box and -1 box change that customer's units only. */
+    @Test
+    public void multiCustomerPopupRowsChangeTheirCustomersUnits() throws Exception {
+        OrderEntry single = newOrder();
+        long first = single.getCustomerId();
+        long[] customerIds = {first, AppUtils.database.selectLong("customers", "id", "code", "C002", 0)};
+        OrderEntry order = new OrderEntry(0, single.getDealerId(), first, "", true, customerIds);
+        ActivityController<CatalogueActivity> controller = openFromOrder(order);
+        tap(holderAt((RecyclerView) controller.get().findViewById(R.id.recycler), 2).image);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // +1 for the order gives the product its line; the customers then list their units of it
+        popup.findViewById(R.id.actionRow1).performClick();
+        settle();
+        RecyclerView customers = popup.findViewById(R.id.customersList);
+        long multiorder = AppUtils.database.selectLong("multiorders_header", "id", "customers_id", customers.getAdapter().getItemId(0), 0);
+        Rows.control(customers.getChildAt(0), controller.get().getString(R.string.box_add_one)).performClick();
+        assertEquals(Integer.valueOf(1), AppUtils.database.selectInteger("multiorders_line", "units", "multiorders_header_id", multiorder, 0));
+        assertEquals(Integer.valueOf(1), AppUtils.database.selectInteger("multiorders_line", "COUNT(*)", "units", 1, 0));
+        Rows.control(customers.getChildAt(0), controller.get().getString(R.string.box_subtract_one)).performClick();
+        assertEquals(Integer.valueOf(0), AppUtils.database.selectInteger("multiorders_line", "units", "multiorders_header_id", multiorder, 0));
+        controller.pause().stop().destroy();
+        // the order gives its line back, for the tests that count the lines
+        AppUtils.database.execute("DELETE FROM orders_line WHERE orders_header_id = ?", order.getHeaderId());
+    }
 }

@@ -286,4 +286,29 @@ public class OrderDetailsActivityTest {
         }
         return null;
     }
+
+    /** In view types 5 and 6 (the catalogue list and grid) a line row's +1 box and -1 box show and change its units by a box. */
+    @Test
+    public void catalogueViewTypeRowsAddAndSubtractABox() throws Exception {
+        OrderEntry order = new OrderEntry(0, id("dealers", "D01"), id("customers", "C001"), "", true);
+        order.findOrAddLine(id("products", "P100"), 0, 0, true).addUnits(BigDecimal.ONE);
+        OrderDetailsActivity activity = open("C001", new Intent().putExtra("orderId", order.getHeaderId()));
+        ((ViewPager) activity.findViewById(R.id.orderDetailsViewPager)).setCurrentItem(1, false);
+        settle();
+        for (int type = 5; type <= 6; type++) {
+            ((Spinner) activity.findViewById(R.id.listTypeSpinner)).setSelection(type);
+            settle();
+            Screens.save(activity, "OrderDetailsActivity-viewtype" + type);
+            for (String[] tap : new String[][] {{activity.getString(R.string.box_add_one), "2"}, {activity.getString(R.string.box_subtract_one), "1"}}) {
+                View row = findText(activity.getWindow().getDecorView(), "P100");
+                while (!(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
+                }
+                Rows.control(row, tap[0]).performClick();
+                settle();
+                assertAmount(tap[1], "orders_line", "units", LINE, order.getHeaderId(), id("products", "P100"));
+            }
+        }
+        AppUtils.database.execute("DELETE FROM orders_header WHERE id = ?", order.getHeaderId());
+    }
 }
