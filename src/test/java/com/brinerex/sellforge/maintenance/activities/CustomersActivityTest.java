@@ -125,8 +125,7 @@ public class CustomersActivityTest {
         CustomersActivity activity = openDockside();
         TextView notes = pane(activity, "CustomerFragment").findViewById(R.id.infoNotesButton);
         assertEquals(activity.getString(R.string.notes), notes.getText().toString());
-        float dp = activity.getResources().getDisplayMetrics().density;
-        assertTrue(notes.getWidth() >= 24 * dp && notes.getHeight() >= 24 * dp);
+        Rows.assertShows(notes);
         notes.performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CustomerFragment")
