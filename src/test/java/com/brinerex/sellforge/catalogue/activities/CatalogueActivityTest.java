@@ -352,7 +352,5 @@ public class CatalogueActivityTest {
         Rows.control(customers.getChildAt(0), controller.get().getString(R.string.box_subtract_one)).performClick();
         assertEquals(Integer.valueOf(0), AppUtils.database.selectInteger("multiorders_line", "units", "multiorders_header_id", multiorder, 0));
         controller.pause().stop().destroy();
-        // the order gives its line back, for the tests that count the lines
-        AppUtils.database.execute("DELETE FROM orders_line WHERE orders_header_id = ?", order.getHeaderId());
     }
 }

@@ -192,8 +192,6 @@ public class InvoicesActivityTest {
         InvoicesActivity activity = openInvoice(0);
         Screens.save(activity, "InvoicesActivity-charges");
         Rows.assertTextsApart(activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargesFragment").getView());
-        // the datasource outlives the test: the next ones start without this charge
-        AppUtils.database.execute("DELETE FROM invoices_charge WHERE invoices_header_id = ?", invoiceId);
     }
 
     /** A long press on an invoice on a phone starts the selection of invoices. */

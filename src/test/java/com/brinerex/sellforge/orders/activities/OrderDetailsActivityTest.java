@@ -156,8 +156,6 @@ public class OrderDetailsActivityTest {
 
         OrderDetailsActivity activity = open("C001", new Intent().putExtra("orderId", order.getHeaderId()));
         assertFalse(findText(activity.getWindow().getDecorView(), activity.getString(R.string.barcode_config_add_line)).isShown());
-        // The demo's 5 orders: this one gives its place back to the tests that start a new order
-        AppUtils.database.execute("DELETE FROM orders_header WHERE id = ?", order.getHeaderId());
     }
 
     /**
@@ -333,8 +331,6 @@ public class OrderDetailsActivityTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().dismiss();
         }
-        // The demo's 5 orders: this one gives its place back to the tests that start a new order
-        AppUtils.database.execute("DELETE FROM orders_header WHERE customers_id = ?", id("customers", "C010"));
     }
 
     /** In view types 5 and 6 (the catalogue list and grid) a line row's +1 box and -1 box show and change its units by a box. */
@@ -359,6 +355,5 @@ public class OrderDetailsActivityTest {
                 assertAmount(tap[1], "orders_line", "units", LINE, order.getHeaderId(), id("products", "P100"));
             }
         }
-        AppUtils.database.execute("DELETE FROM orders_header WHERE id = ?", order.getHeaderId());
     }
 }

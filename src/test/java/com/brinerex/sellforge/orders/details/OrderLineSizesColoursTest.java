@@ -98,8 +98,6 @@ public class OrderLineSizesColoursTest {
         }
         RecyclerView cells = grid(openLine("P201")).getView().findViewById(R.id.sizesColoursList);
         assertApart(leaves(cells.getChildAt(0)));
-        // P201 goes back to no sizes nor colours for the tests after it (the database lives as long as the class)
-        AppUtils.database.execute("DELETE FROM products_sizes_colours WHERE products_id = ?", id("products", "P201"));
     }
 
     /** The grid's corner shows its word; a tap selects every available cell, each listed in the details. */
@@ -116,8 +114,6 @@ public class OrderLineSizesColoursTest {
         settle();
         assertTrue(available > 1);
         assertEquals(available, ((RecyclerView) line.getView().findViewById(R.id.selectedLinesList)).getAdapter().getItemCount());
-        // The demo's 5 orders: this one gives its place back to the tests that start a new order
-        AppUtils.database.execute("DELETE FROM orders_header WHERE id = (SELECT MAX(id) FROM orders_header)");
     }
 
     /**
@@ -146,7 +142,6 @@ public class OrderLineSizesColoursTest {
         long orderId = AppUtils.database.selectLong("orders_header", "MAX(id)", "customers_id", id("customers", "C003"), 0);
         assertEquals(0, BigDecimal.ONE.compareTo(new BigDecimal(AppUtils.database.selectString("orders_line", "units",
                 new String[] {"orders_header_id", "products_id"}, new long[] {orderId, id("products", "P201")}, "0"))));
-        AppUtils.database.execute("DELETE FROM orders_header WHERE id = ?", orderId);
     }
 
     @After
