@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinerex.sellforge.DemoData;
@@ -21,6 +24,7 @@ import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.invoices.charges.InvoiceChargesFragment;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
@@ -233,6 +238,24 @@ public class InvoicesActivityTest {
             assertTrue(name.isShown() && name.length() > 0);
             assertTrue(name + " beside " + value, name.getRight() <= value.getLeft()
                     && name.getTop() < value.getBottom() && value.getTop() < name.getBottom());
+        }
+    }
+
+    /** On a tablet the invoice's header info and totals read dark on a light background, as on a phone. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletInvoiceHeaderReadsDarkOnLight() throws Exception {
+        DemoData.open();
+        View pane = openInvoice(1).getSupportFragmentManager().findFragmentByTag("InvoiceChargesFragment").getView();
+        for (int id : new int[] {R.id.infoHeader, R.id.invoiceInfo0, R.id.totalsHeader, R.id.invoiceTotals6}) {
+            TextView text = pane.findViewById(id);
+            View back = text;
+            while (back.getBackground() == null) back = (View) back.getParent();
+            Drawable drawable = back.getBackground();
+            int fill = drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor()
+                    : ((MaterialShapeDrawable) drawable).getFillColor().getDefaultColor();
+            assertTrue(text + " on " + back, text.isShown() && ColorUtils.calculateLuminance(fill) > 0.5
+                    && ColorUtils.calculateContrast(text.getCurrentTextColor(), fill) >= 4.5);
         }
     }
 }
