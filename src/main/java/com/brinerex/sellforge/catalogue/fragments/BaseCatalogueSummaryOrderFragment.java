@@ -310,19 +310,25 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
                 filterArgs.putBoolean("fromCatalogue", true);
                 FragmentTransaction fragments = getChildFragmentManager().beginTransaction();
                 // Both child fragments sit in linesLayout. For a multi-order the lines fragment is
-                // hidden and the headers list is requeried. Otherwise the lines are shown and
-                // requeried. Sort and view-type controls only apply to lines: they and their words
+                // hidden and the headers list is shown and requeried. Otherwise the headers list is hidden
+                // and the lines are shown and requeried. Sort and view-type controls only apply to lines: they and their words
                 // show and hide together, in one row.
                 if (order.getRounding() == 1) {
                     ((View) this.sortButton.getParent()).setVisibility(View.GONE);
                     if (!this.linesFragment.isHidden()) {
                         fragments.hide(this.linesFragment);
                     }
+                    if (this.headersFragment.isHidden()) {
+                        fragments.show(this.headersFragment);
+                    }
                     this.headersFragment.reloadWithFilters(this.filterArgs, false);
                 } else {
                     ((View) this.sortButton.getParent()).setVisibility(View.VISIBLE);
                     if (this.linesFragment.isHidden()) {
                         fragments.show(this.linesFragment);
+                    }
+                    if (!this.headersFragment.isHidden()) {
+                        fragments.hide(this.headersFragment);
                     }
                     this.linesFragment.reloadWithFilters(this.filterArgs, false);
                 }

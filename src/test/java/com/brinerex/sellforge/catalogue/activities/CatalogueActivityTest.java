@@ -353,4 +353,25 @@ public class CatalogueActivityTest {
         assertEquals(Integer.valueOf(0), AppUtils.database.selectInteger("multiorders_line", "units", "multiorders_header_id", multiorder, 0));
         controller.pause().stop().destroy();
     }
+
+    /** A multi-customer order's summary (Totals) lists its customers' orders, and the lines list is not shown with them. */
+    @Test
+    public void multiCustomerSummaryShowsItsCustomersOrders() throws Exception {
+        OrderEntry single = newOrder();
+        long[] customerIds = {single.getCustomerId(), AppUtils.database.selectLong("customers", "id", "code", "C002", 0)};
+        ActivityController<CatalogueActivity> controller = openFromOrder(new OrderEntry(0, single.getDealerId(), single.getCustomerId(), "", true, customerIds));
+        controller.get().findViewById(R.id.menuTotals).performClick();
+        settle();
+        Screens.save(controller.get(), "Catalogue-summary-multi");
+        ViewGroup linesLayout = controller.get().findViewById(R.id.cataloguePanel).findViewById(R.id.linesLayout);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < linesLayout.getChildCount(); i++) {
+            if (linesLayout.getChildAt(i).isShown()) {
+                shown.add(linesLayout.getChildAt(i));
+            }
+        }
+        assertEquals(1, shown.size());
+        assertEquals(2, ((RecyclerView) shown.get(0).findViewById(R.id.list)).getChildCount());
+        controller.pause().stop().destroy();
+    }
 }

@@ -44,7 +44,7 @@ public class CatalogueFindTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ActivityController<CatalogueActivity> controller;
+    static ActivityController<CatalogueActivity> controller;
 
     /** The catalogue of a new order of C001 with dealer D01, as the order screen opens it. */
     static CatalogueActivity openCatalogue() throws Exception {

@@ -20,6 +20,7 @@ import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
 import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
 import com.brinerex.sellforge.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,12 @@ public class CatalogueSummaryTest {
         return false;
     }
 
+    /** The app's event bus is process-wide: the next test's catalogue registers on it again. */
+    @After
+    public void close() {
+        CatalogueFindTest.controller.pause().stop().destroy();
+    }
+
     @Test
     public void summaryShowsTheLineAddedFromTheCatalogue() throws Exception {
         CatalogueActivity activity = CatalogueFindTest.openCatalogue();
@@ -76,5 +83,17 @@ public class CatalogueSummaryTest {
         settle();
         Screens.save(activity, "Catalogue-summary");
         assertTrue(showsText(activity.findViewById(R.id.cataloguePanel), "P100"));
+    }
+
+    /** A one-customer order's summary shows its lines only: no shown view of the customers' orders list (its "No documents") over them. */
+    @Test
+    public void oneCustomerSummaryShowsItsLinesOnly() throws Exception {
+        summaryShowsTheLineAddedFromTheCatalogue();
+        ViewGroup linesLayout = CatalogueFindTest.controller.get().findViewById(R.id.cataloguePanel).findViewById(R.id.linesLayout);
+        int shown = 0;
+        for (int i = 0; i < linesLayout.getChildCount(); i++) {
+            shown += linesLayout.getChildAt(i).isShown() ? 1 : 0;
+        }
+        assertEquals(1, shown);
     }
 }
