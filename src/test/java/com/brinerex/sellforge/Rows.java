@@ -103,6 +103,21 @@ public final class Rows {
         throw new AssertionError("blank: " + control);
     }
 
+    /** The texts the row shows, each with its place in the row: equal when no text has moved in it. */
+    public static String textsAt(View row) {
+        StringBuilder texts = new StringBuilder();
+        int[] rowAt = new int[2];
+        int[] at = new int[2];
+        row.getLocationOnScreen(rowAt);
+        for (View shown : leaves(row)) {
+            if (shown instanceof TextView && ((TextView) shown).length() > 0) {
+                shown.getLocationOnScreen(at);
+                texts.append(((TextView) shown).getText()).append(" at ").append(at[0] - rowAt[0]).append(',').append(at[1] - rowAt[1]).append('\n');
+            }
+        }
+        return texts.toString();
+    }
+
     private static void addLeaves(View view, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

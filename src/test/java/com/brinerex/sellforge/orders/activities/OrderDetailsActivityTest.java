@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** J11: a new order from the dashboard's "new order" (customer in the extras), its lines and barcode input. */
 @RunWith(RobolectricTestRunner.class)
@@ -355,5 +356,40 @@ public class OrderDetailsActivityTest {
                 assertAmount(tap[1], "orders_line", "units", LINE, order.getHeaderId(), id("products", "P100"));
             }
         }
+    }
+
+    /** Issue 31: a long-pressed line (in a size and colour) shows the mark and the other line not, none once the selection is closed; the lines' texts stay in place. */
+    @Test
+    public void selectedLineShowsTheMarkUntilTheSelectionIsClosed() throws Exception {
+        OrderEntry order = new OrderEntry(0, id("dealers", "D02"), id("customers", "C003"), "", true);
+        order.findOrAddLine(id("products", "P201"), 0, 0, true).addUnits(BigDecimal.ONE);
+        order.findOrAddLine(id("products", "P200"), id("sizes", "M"), id("colours", "WH"), true).addUnits(BigDecimal.ONE);
+        OrderDetailsActivity activity = open("C003", new Intent().putExtra("orderId", order.getHeaderId()));
+        ((ViewPager) activity.findViewById(R.id.orderDetailsViewPager)).setCurrentItem(1, false);
+        settle();
+        Supplier<String> texts = () -> Rows.textsAt(lineRow(activity, "P200")) + Rows.textsAt(lineRow(activity, "P201"));
+        String before = texts.get();
+
+        lineRow(activity, "P200").performLongClick();
+        settle();
+        Screens.save(activity, "OrderDetailsActivity-selected");
+        Rows.assertShows(lineRow(activity, "P200").findViewById(R.id.check));
+        assertFalse(lineRow(activity, "P201").findViewById(R.id.check).isShown());
+        assertEquals(before, texts.get());
+
+        // the selection closed from its bar's close button
+        activity.findViewById(androidx.appcompat.R.id.action_mode_close_button).performClick();
+        settle();
+        assertFalse(lineRow(activity, "P200").findViewById(R.id.check).isShown());
+        assertEquals(before, texts.get());
+    }
+
+    /** The row of the order's lines that shows the given product code. */
+    private static View lineRow(OrderDetailsActivity activity, String code) {
+        View row = findText(activity.getWindow().getDecorView(), code);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }

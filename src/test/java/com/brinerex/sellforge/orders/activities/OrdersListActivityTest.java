@@ -1,6 +1,7 @@
 package com.brinerex.sellforge.orders.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.ActionBarContextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** The orders list (dashboard tile viewOrdersList): an order copied, deleted and recovered; its lines re-sorted. */
 @RunWith(RobolectricTestRunner.class)
@@ -281,5 +284,38 @@ public class OrdersListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Issue 31: in the list's selection only the selected orders show the mark, none once it is closed; the rows' texts stay in place. */
+    @Test
+    public void selectedOrdersShowTheMarkUntilTheSelectionIsClosed() throws Exception {
+        DemoData.open();
+        long[] orders = {insertOrder("D01", "C002", "P100"), insertOrder("D02", "C003", "P200")};
+        controller = Robolectric.buildActivity(OrdersListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrdersListActivity.class)).setup();
+        OrdersListActivity activity = controller.get();
+        waitFor(() -> headerRow(activity, orders[1]) != null);
+        Supplier<String> texts = () -> Rows.textsAt(headerRow(activity, orders[0])) + Rows.textsAt(headerRow(activity, orders[1]));
+        String before = texts.get();
+
+        headerRow(activity, orders[0]).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(headerRow(activity, orders[1]).findViewById(R.id.check).isShown());
+        headerRow(activity, orders[1]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.save(activity, "OrdersListActivity-selected");
+        assertTrue(((ActionBarContextView) activity.findViewById(androidx.appcompat.R.id.action_mode_bar)).getTitle().toString().startsWith("2 orders,"));
+        for (long order : orders) {
+            Rows.assertShows(headerRow(activity, order).findViewById(R.id.check));
+        }
+        assertEquals(before, texts.get());
+
+        // the selection closed from its bar's close button
+        activity.findViewById(androidx.appcompat.R.id.action_mode_close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long order : orders) {
+            assertFalse(headerRow(activity, order).findViewById(R.id.check).isShown());
+        }
+        assertEquals(before, texts.get());
     }
 }
