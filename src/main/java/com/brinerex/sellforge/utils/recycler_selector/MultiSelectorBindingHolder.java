@@ -20,7 +20,7 @@ public abstract class MultiSelectorBindingHolder extends RebindReportingHolder i
      */
     @Override
     protected void onRebind() {
-        selector.bindHolder(this, getLayoutPosition(), getItemId());
+        selector.bindHolder(this, getAdapterPosition(), getItemId());
     }
 
 }
