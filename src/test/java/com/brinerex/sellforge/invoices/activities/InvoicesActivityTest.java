@@ -235,4 +235,41 @@ public class InvoicesActivityTest {
                     && name.getTop() < value.getBottom() && value.getTop() < name.getBottom());
         }
     }
+
+    /** A long press on a charge marks its row only, its texts staying where they were; ending the selection drops the mark. */
+    @Test
+    public void selectedChargeShowsTheMark() throws Exception {
+        DemoData.open();
+        long invoiceId = AppUtils.database.selectLong("invoices_header", "id", "code", "F-0002", 0);
+        for (int line = 1; line <= 2; line++) {
+            AppUtils.database.execute("INSERT INTO invoices_charge (invoices_header_id, line, total, status, notes) VALUES (?, ?, ?, ?, ?)",
+                    invoiceId, line, "25.40", 1, "Paid at the counter");
+        }
+        InvoicesActivity activity = openInvoice(0);
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("InvoiceChargesFragment").getView().findViewById(R.id.chargesList);
+        String texts = textsAt(row(list, 0));
+        row(list, 0).performLongClick();
+        idle();
+        Rows.assertShows(row(list, 0).findViewById(R.id.check));
+        Rows.assertApart(Rows.leaves(row(list, 0)));
+        assertEquals(texts, textsAt(row(list, 0)));
+        assertFalse(row(list, 1).findViewById(R.id.check).isShown());
+        activity.findViewById(R.id.action_mode_close_button).performClick();
+        idle();
+        assertFalse(row(list, 0).findViewById(R.id.check).isShown());
+        assertEquals(texts, textsAt(row(list, 0)));
+    }
+
+    /** Where each text of the row shows, within the row. */
+    private static String textsAt(View row) {
+        StringBuilder at = new StringBuilder();
+        int[] rowXy = new int[2];
+        row.getLocationOnScreen(rowXy);
+        for (View text : Rows.leaves(row)) {
+            int[] xy = new int[2];
+            text.getLocationOnScreen(xy);
+            at.append(text instanceof TextView ? (xy[0] - rowXy[0]) + "," + (xy[1] - rowXy[1]) + " " : "");
+        }
+        return at.toString();
+    }
 }

@@ -2,7 +2,7 @@ package com.brinerex.sellforge.maintenance.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -84,9 +84,10 @@ public class ProductsActivityTest {
         assertTrue(Lists.showsPhoto(details.getView().findViewById(R.id.image)));
         Screens.save(activity, "ProductsActivity-details");
         Rows.assertNamed(details.getView(), NAMED);
-        // the box row's letter circle is its image, at the start; the check at its end stays empty
+        // the box row's letter circle is its image, at the start; the check at its end stays hidden (no selection)
         View box = ((RecyclerView) details.getView().findViewById(R.id.boxesList)).getChildAt(0);
-        assertNull(((ImageView) box.findViewById(R.id.check)).getDrawable());
+        assertTrue(Rows.leaves(box)[0] instanceof ImageView);
+        assertFalse(box.findViewById(R.id.check).isShown());
         details.getView().findViewById(R.id.image).performClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));
