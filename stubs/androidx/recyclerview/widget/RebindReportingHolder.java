@@ -14,29 +14,21 @@ public abstract class RebindReportingHolder extends RecyclerView.ViewHolder {
     /** Called when the holder has been bound again or its adapter position has moved. */
     protected abstract void onRebind();
 
+    /**
+     * RecyclerView clears a holder's payload at the end of each bind, once the holder is linked to
+     * its adapter and knows its adapter position (on recycling too, but then it is no longer bound).
+     */
     @Override
-    void setFlags(int flags, int mask) {
-        boolean wasBound = isBound();
-        super.setFlags(flags, mask);
-        reportIfNewlyBound(wasBound);
-    }
-
-    @Override
-    void addFlags(int flags) {
-        boolean wasBound = isBound();
-        super.addFlags(flags);
-        reportIfNewlyBound(wasBound);
+    void clearPayload() {
+        super.clearPayload();
+        if (isBound()) {
+            onRebind();
+        }
     }
 
     @Override
     void offsetPosition(int offset, boolean applyToPreLayout) {
         super.offsetPosition(offset, applyToPreLayout);
         onRebind();
-    }
-
-    private void reportIfNewlyBound(boolean wasBound) {
-        if (!wasBound && isBound()) {
-            onRebind();
-        }
     }
 }

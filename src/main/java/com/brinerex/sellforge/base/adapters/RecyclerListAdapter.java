@@ -157,8 +157,6 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((RecyclerItemHolder) holder).bind(getItem(position), mEntryUtils);
-        // The holder reports its rebinds before it knows its position, so the selector is given it here.
-        mSelector.bindHolder((RecyclerItemHolder) holder, position, getItemId(position));
         // Binding the loading row means the user has scrolled to the end. The listener is asked to
         // load the next page.
         if (holder.getItemViewType() == TYPE_LOADING) {
