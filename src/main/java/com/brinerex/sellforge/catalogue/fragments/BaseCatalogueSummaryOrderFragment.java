@@ -416,7 +416,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
 
     @Override
     public void onItemLongClick(RecyclerListAdapter fragment, RecyclerListBaseObservable obj) {
-        if (obj != null) {
+        if (obj != null && this.order.getRounding() != 1) {
             OrderLineEntry entry = (OrderLineEntry) obj;
             // With a locked customer, a long click is posted as a plain click, so the long-click
             // action is not offered.

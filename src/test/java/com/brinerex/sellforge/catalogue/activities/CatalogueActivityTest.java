@@ -354,7 +354,7 @@ public class CatalogueActivityTest {
         controller.pause().stop().destroy();
     }
 
-    /** A multi-customer order's summary (Totals) lists its customers' orders, and the lines list is not shown with them. */
+    /** A multi-customer order's summary (Totals) lists its customers' orders, and the lines list is not shown with them; a long press on their rows leaves them listed. */
     @Test
     public void multiCustomerSummaryShowsItsCustomersOrders() throws Exception {
         OrderEntry single = newOrder();
@@ -371,7 +371,14 @@ public class CatalogueActivityTest {
             }
         }
         assertEquals(1, shown.size());
-        assertEquals(2, ((RecyclerView) shown.get(0).findViewById(R.id.list)).getChildCount());
+        RecyclerView orders = shown.get(0).findViewById(R.id.list);
+        assertEquals(2, orders.getChildCount());
+        // A long press on a customer's order row is ignored, as its tap is.
+        orders.getChildAt(0).performLongClick();
+        orders.getChildAt(1).performLongClick();
+        settle();
+        assertFalse(controller.get().isFinishing());
+        assertEquals(2, orders.getChildCount());
         controller.pause().stop().destroy();
     }
 }
