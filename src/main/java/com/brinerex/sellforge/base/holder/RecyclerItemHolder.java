@@ -3,6 +3,7 @@ package com.brinerex.sellforge.base.holder;
 import android.view.View;
 import android.widget.Checkable;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.sellforge.R;
@@ -74,6 +75,7 @@ public class RecyclerItemHolder extends SwappingHolder
 		this.adapter = adapter;
 		this.checkable = checkable;
 		this.checkBox = itemView.findViewById(R.id.check);
+		setSelectionModeBackgroundDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.row_checked_background));
 		itemView.setOnClickListener(this);
 		if(clickable){
 			itemView.setOnLongClickListener(this);

@@ -1,6 +1,7 @@
 package com.brinerex.sellforge.maintenance.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,11 +14,15 @@ import com.brinerex.sellforge.maintenance.models.DealerContactEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 import com.brinerex.sellforge.widget.ReadOnlySpinner;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,5 +127,33 @@ public class DealersActivityTest {
         map.getHitRect(onMap);
         ((ViewGroup) map.getParent()).getChildAt(1).getHitRect(word);
         assertTrue(onMap.contains(word));
+    }
+
+    /** Issue 35 on a tablet: only the open dealer's row is tinted, and the tint follows a tap on the other row. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onlyTheOpenDealersRowIsTinted() throws Exception {
+        DemoData.open();
+        controller = Robolectric.buildActivity(DealersActivity.class).setup();
+        DealersActivity activity = controller.get();
+        Lists.names(activity, 2);
+        Lists.tapRow(activity, 0);
+        Screens.save(activity, "DealersActivity-open-row");
+        int open = rowBackdrop(activity, 0);
+        int other = rowBackdrop(activity, 1);
+        assertNotEquals(open, other);
+
+        Lists.tapRow(activity, 1);
+        assertEquals(other, rowBackdrop(activity, 0));
+        assertEquals(open, rowBackdrop(activity, 1));
+    }
+
+    /** The colour drawn at the top end corner of row `position`, where no text lies. */
+    private static int rowBackdrop(DealersActivity activity, int position) {
+        View row = ((RecyclerView) activity.findViewById(R.id.list)).findViewHolderForAdapterPosition(position).itemView;
+        Bitmap drawn = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(0xFFFFFFFF);
+        row.draw(new Canvas(drawn));
+        return drawn.getPixel(row.getWidth() - 2, 1);
     }
 }
