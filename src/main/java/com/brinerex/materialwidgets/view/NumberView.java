@@ -43,8 +43,11 @@ public class NumberView extends LinearLayout {
 		// NO_ID keeps the current colours but still reapplies them to the children.
 		if (themeResId != View.NO_ID) {
 			TypedArray a = getContext().obtainStyledAttributes(themeResId, R.styleable.NumberView);
-			// If the theme does not define this attribute, textColors becomes null.
-			textColors = a.getColorStateList(R.styleable.NumberView_android_textColor);
+			// If the theme does not define this attribute, the current colours are kept.
+			ColorStateList themeColors = a.getColorStateList(R.styleable.NumberView_android_textColor);
+			if (themeColors != null) {
+				textColors = themeColors;
+			}
 			a.recycle();
 		}
 
