@@ -102,9 +102,9 @@ public class CrossFadeSlidingPaneLayout extends SlidingPaneLayout {
 
             // Give the content pane the event first; otherwise pass it to the side pane in its own coordinates.
             if (!getChildAt(1).dispatchTouchEvent(ev)) {
-                // Shifts the event left by the content pane's width so the side pane gets
+                // Shifts the event by the side pane's position so the side pane gets
                 // coordinates in its own frame.
-                ev.offsetLocation(-getChildAt(1).getWidth(), 0);
+                ev.offsetLocation(-getChildAt(0).getLeft(), -getChildAt(0).getTop());
                 getChildAt(0).dispatchTouchEvent(ev);
             }
             // Locked touches are always reported as consumed.
