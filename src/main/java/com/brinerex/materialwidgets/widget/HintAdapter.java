@@ -111,8 +111,8 @@ public class HintAdapter implements SpinnerAdapter {
 	}
 
 	public void addItem(String text) {
-		// New ids follow the highest existing key.
-		items.put(items.lastKey() + 1, text);
+		// New ids follow the highest existing key; the first is 1, as id 0 means the hint or no item.
+		items.put(items.size() == 0 ? 1L : items.lastKey() + 1, text);
 	}
 
 	@Override
