@@ -253,8 +253,9 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
     }
 
     public void add(String item) {
-        // The new key is the last key plus one; this does not notify observers.
-        map.put(map.lastKey() + 1, item);
+        // The new key is the last key plus one (1 when empty, as id 0 means no item); this does
+        // not notify observers.
+        map.put(map.size() == 0 ? 1L : map.lastKey() + 1, item);
     }
 
     public void notifyDataChanged() {
