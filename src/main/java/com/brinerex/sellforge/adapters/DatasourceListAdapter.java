@@ -319,7 +319,7 @@ public class DatasourceListAdapter extends BaseAdapter {
 
     /**
      * The cursor is read fully into new items, so it is no longer needed after this returns;
-     * checkedIds is left as it is.
+     * checked rows are carried over by datasource id.
      */
     public void swapCursor(PagedCursor cursor) {
 
@@ -336,8 +336,21 @@ public class DatasourceListAdapter extends BaseAdapter {
             }
         }
 
+        ArrayList<Integer> checkedDsIds = new ArrayList<>();
+        for (int index : checkedIds) {
+            checkedDsIds.add(items.get(index).id);
+        }
+        checkedIds.clear();
+
         items.clear();
         items.addAll(newData);
+
+        for (int i = 0; i < items.size(); i++) {
+            if (checkedDsIds.contains(items.get(i).id)) {
+                items.get(i).checked = true;
+                checkedIds.add(i);
+            }
+        }
 
         notifyDataSetChanged();
     }
