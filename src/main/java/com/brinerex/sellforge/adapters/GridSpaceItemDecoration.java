@@ -92,8 +92,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             // The accent outline is used only when exactly one position is selected. It is
-            // compared with the child index on screen, not the adapter position.
-            if (selectedPositions.size() == 1 && selectedPositions.get(0) == i)
+            // compared with the child's adapter position.
+            if (selectedPositions.size() == 1 && selectedPositions.get(0) == parent.getChildAdapterPosition(child))
                 c.drawRect(child.getLeft() + 1, child.getTop() + 1, child.getRight() - 1, child.getBottom() - 1, selectedPaint);
             else
                 c.drawRect(child.getLeft() + 1, child.getTop() + 1, child.getRight() - 1, child.getBottom() - 1, normalPaint);
