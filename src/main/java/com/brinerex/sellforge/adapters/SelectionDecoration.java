@@ -81,7 +81,7 @@ public class SelectionDecoration extends RecyclerView.ItemDecoration {
                 View child = parent.getChildAt(i);
                 // The accent border is drawn only when exactly one position is selected. Otherwise
                 // every child gets the thin black border.
-                if (selectedPositions.size() == 1 && selectedPositions.get(0) == i) {
+                if (selectedPositions.size() == 1 && selectedPositions.get(0) == parent.getChildAdapterPosition(child)) {
                     // Insets of 1 px keep the stroke inside the child's bounds.
                     c.drawRect(child.getLeft() + 1, child.getTop() + 1, child.getRight() - 1, child.getBottom() - 1, selectionPaint);
                 } else {
