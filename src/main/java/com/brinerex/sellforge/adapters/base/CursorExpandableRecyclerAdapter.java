@@ -80,9 +80,9 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
         int count = groupCounts.length;
         for (int i = 0; i < count; i++) {
             if (position == 0) {
-                // While the group cursor is still loading, a group's first row is shown as a
+                // While the group cursor is still loading, the last group's row is shown as a
                 // loading row instead of the group.
-                if (groupCursor.isLoadCompleted()) {
+                if (groupCursor.isLoadCompleted() || i < count - 1) {
                     return new RowLocation(RowLocation.TYPE_GROUP, i, 0);
                 } else {
                     return new RowLocation(RowLocation.TYPE_LOAD, i, 0);
@@ -259,7 +259,7 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
             PagedCursor childCursor = childCursors.get(targetRow.groupIndex);
             if (childCursor != null) {
                 // When the cursor is incomplete, the group count also includes the load-more row,
-                // but only itemsToAdd rows are announced as inserted.
+                // and that row is announced as inserted too.
                 int itemsToAdd = childCursor.getCount();
 
                 extraItemCount += itemsToAdd;
@@ -278,7 +278,7 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
                 }
 
                 // add these items to the list
-                notifyItemRangeInserted(rawPosition + 1, itemsToAdd);
+                notifyItemRangeInserted(rawPosition + 1, groupCounts[targetRow.groupIndex] - 1);
             } else {
                 // Without a child cursor, nothing changes in the list. The listener is told with
                 // putInQueue true so that it can load the children, which later arrive through
@@ -323,13 +323,11 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
             // For example, with 5 rows before and groupCounts 4, it is 9, and row 8 is the old
             // last row, which is the load-more row when one was shown.
             int positionStart = countItemsBefore(groupIndex) + 1 /* group itself isn't included */ + groupCounts[groupIndex] - 1 /* the group itself is included */;
-            // This is the number of new child rows versus the rows currently shown under the
-            // group. When the group already had rows, one more is added because the old last row
-            // is either removed or reused below rather than counted as a child.
-            int countChange = childCursor.getCount() - groupCounts[groupIndex] + 1;
+            // This is the net change in the number of rows shown under the group, counting a
+            // load-more row on either side.
+            int countChange = childCursor.getCount() + (childCursor.isLoadCompleted() ? 0 : 1) - (groupCounts[groupIndex] - 1);
             boolean serverSendSignal = false;
             if (groupCounts[groupIndex] > 1) {
-                countChange++;
                 serverSendSignal = true; // we already have some items, so the old "load more" row has to be removed or reused
             }
             // A single column index is kept for all child cursors, so every child cursor must use
@@ -346,10 +344,10 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
                 groupCounts[groupIndex]++;
             }
             if (serverSendSignal) {
-                if (countChange == 0) {
-                    // With no net change, the old last row is dropped. Otherwise it stays and is
-                    // rebound as whatever row now occupies that position.
-                    notifyItemRemoved(positionStart - 1); // remove old load indicator
+                if (countChange < 0) {
+                    // When rows are lost, the old last rows are dropped. Otherwise the old last row
+                    // stays and is rebound as whatever row now occupies that position.
+                    notifyItemRangeRemoved(positionStart + countChange, -countChange); // remove old load indicator
                 } else {
                     notifyItemChanged(positionStart - 1); // reuse old load indicator by changing
                 }
@@ -358,8 +356,14 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
                 notifyItemRangeInserted(positionStart, countChange);
             }
         } else {
-            // Only forgets the cursor. groupCounts and extraItemCount are left unchanged.
+            // Forgets the cursor and collapses the group, since its rows can no longer be shown.
             childCursors.remove(groupIndex);
+            if (groupCounts[groupIndex] > 1) {
+                int itemsToRemove = groupCounts[groupIndex] - 1;
+                extraItemCount -= itemsToRemove;
+                groupCounts[groupIndex] = 1;
+                notifyItemRangeRemoved(countItemsBefore(groupIndex) + 1, itemsToRemove);
+            }
         }
     }
 
@@ -404,9 +408,17 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
             if (hasSavedState) {
                 groupCounts = savedExpandedPositions;
                 extraItemCount = savedExpandedCount;
+                // Groups without a loaded child cursor start collapsed.
+                for (int i = 0; i < groupCounts.length; i++) {
+                    if (groupCounts[i] > 1 && childCursors.get(i) == null) {
+                        extraItemCount -= groupCounts[i] - 1;
+                        groupCounts[i] = 1;
+                    }
+                }
             } else {
                 groupCounts = new int[groupCursor.getCount()];
                 extraItemCount = 0;
+                childCursors.clear();
                 // Every group starts collapsed, which means one row per group and no extra rows.
                 Arrays.fill(groupCounts, 1); // default to only items for groups, until child cursors get there
             }
@@ -415,9 +427,9 @@ public abstract class CursorExpandableRecyclerAdapter<GVH extends GroupViewHolde
             groupIdColumnIndex = -1;
             isCursorValid = false;
             groupCounts = new int[0];
-            // Uses the old cursor's group count, so any expanded child rows are not included in
-            // the removed range.
-            notifyItemRangeRemoved(0, oldCursor.getCount());
+            // Uses the old cursor's group count plus any expanded child and loading rows.
+            notifyItemRangeRemoved(0, oldCursor.getCount() + extraItemCount);
+            extraItemCount = 0;
         }
         hasSavedState = false;
         savedExpandedPositions = null;
