@@ -129,7 +129,9 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
 
             case 3:
                 childCursor = childCursors.get(flatPosition.group);
-                childCursor.loadMore();
+                if (childCursor != null) {
+                    childCursor.loadMore();
+                }
         }
     }
 
@@ -189,8 +191,8 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
                     long  _id = cursor.getLong(groupIdColumn);
                     documentChangeListener.onQuantityChangedWithFlag(_id, flatPosition.group, false);
                 }
-                // The extra loading row counted above is not included in this insert notification.
-                notifyItemRangeInserted(position + 1, childCount);
+                // The extra loading row counted above is included in this insert notification.
+                notifyItemRangeInserted(position + 1, expandedPositions[flatPosition.group] - 1);
             } else if (documentChangeListener != null) {
                 if (!cursor.moveToPosition(flatPosition.group)) {
                     throw new IllegalStateException("couldn't move cursor to position " + flatPosition.group);
@@ -260,17 +262,18 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
         int cursorItemCount = expandedPositions.length;
         for (int i = 0; i < cursorItemCount; i++) {
             if (position == 0) {
-                // The group row is a loading row when the main cursor is not fully loaded,
-                // whichever group this is.
-                if (cursor.isFullyLoaded()) {
+                // The last group row is a loading row when the main cursor is not fully loaded.
+                if (cursor.isFullyLoaded() || i < cursorItemCount - 1) {
                     return new FlatPosition(0, i, 0);
                 } else {
                     return new FlatPosition(2, i, 0);
                 }
             } else if (position < expandedPositions[i]) {
                 // The last slot of an expanded group is its loading row when the child cursor
-                // still has more to fetch.
-                if (!childCursors.get(i).isFullyLoaded() && position == expandedPositions[i] - 1) {
+                // still has more to fetch; every slot is a loading row while no child cursor is set.
+                ResultCursor childCursor = childCursors.get(i);
+                if (childCursor == null
+                        || (!childCursor.isFullyLoaded() && position == expandedPositions[i] - 1)) {
                     return new FlatPosition(3, i, 0);
                 }
 
@@ -287,12 +290,11 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
         if (cursor != null) {
             // start is the flat index just past this group's current rows.
             int start = flatIndexOfGroup(group) + expandedPositions[group];
-            int added = cursor.getCount() - expandedPositions[group] + 1;
+            int added = cursor.getCount() + (cursor.isFullyLoaded() ? 0 : 1) - expandedPositions[group] + 1;
             boolean removedLoader = false;
-            // If the group already showed rows, the old loading row at start - 1 is counted as
-            // replaced, so one more row is treated as added.
+            // If the group already showed rows, the old last row at start - 1 is reported as
+            // changed and the remaining difference as inserted.
             if (expandedPositions[group] > 1) {
-                added++;
                 removedLoader = true;
             }
 
@@ -311,7 +313,7 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
             }
 
             if (removedLoader) {
-                if (added == 0) {
+                if (added < 0) {
                     notifyItemRemoved(start - 1);
                 } else {
                     notifyItemChanged(start - 1);
@@ -341,9 +343,9 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
             groupIdColumn = newCursor.getColumnIndexOrThrow(groupIdColumnName);
             cursorValid = true;
 
-            if (restoring) {
-                // The saved array is used as it is; its length has to match the new cursor's group
-                // count, or getFlatPosition walks the wrong number of groups.
+            if (restoring && savedPositions != null && savedPositions.length == newCursor.getCount()) {
+                // The saved array is used only when its length matches the new cursor's group
+                // count, so getFlatPosition walks the right number of groups.
                 expandedPositions = savedPositions;
                 expandedCount = savedCount;
             } else {
@@ -359,7 +361,7 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
             expandedPositions = new int[0];
             // Passing null when there is no current cursor throws here, because oldCursor is also
             // null.
-            notifyItemRangeRemoved(0, oldCursor.getCount());
+            notifyItemRangeRemoved(0, oldCursor.getCount() + expandedCount);
         }
 
         // Restored state is used at most once; later swaps start with all groups collapsed.
