@@ -292,7 +292,7 @@ public class NavigateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         final Integer position = optionPositions.get(paramId);
         if (position != null) {
             final NavigateItemOption itemOption = (NavigateItemOption) items.get(position);
-            itemOption.text2 = text2;
+            itemOption.text2 = text2 != null ? text2 : "";
             // An empty or null text clears the filtered flag; any other text sets it.
             itemOption.setFiltered(!TextUtils.isEmpty(itemOption.text2));
             notifyItemChanged(position);
