@@ -136,10 +136,10 @@ public abstract class ActionModeActivity extends DrawerActivity implements Actio
     }
 
     public void refreshActionMode(int size, int numberSelected, SpannableString title) {
-        // An empty list ends the action mode; size is assumed non-zero only while a mode is
-        // active, since actionMode is dereferenced otherwise.
+        // An empty selection ends the action mode, if one is active.
         if (size == 0) {
-            actionMode.finish();
+            if (inActionMode())
+                actionMode.finish();
             actionMode = null;
         } else if (size == numberSelected || size == (numberSelected - 1))
             actionMode.invalidate();
