@@ -138,7 +138,6 @@ public abstract class DrawerActivity extends ImageLoaderActivity
 	
 	private void initCallbacks(Bundle savedInstanceState) {
 		this.getSupportFragmentManager().addOnBackStackChangedListener(this);
-		this.setupCallbacks(savedInstanceState);
 	}
 	
 	private void initFromBundle(Bundle savedInstanceState) {
@@ -488,7 +487,6 @@ public abstract class DrawerActivity extends ImageLoaderActivity
 		this.initNavigate(savedInstanceState);
 		this.initToolbar();
 		this.setupVars(savedInstanceState);
-		// setupCallbacks has already been called inside initCallbacks, so subclasses get it twice.
 		this.setupCallbacks(savedInstanceState);
 		this.setupAdapters(savedInstanceState);
 		this.setupFragments(savedInstanceState);
