@@ -16,6 +16,10 @@ import com.brinerex.sellforge.utils.bitmap.ImageResizer;
 public abstract class ImageLoaderActivity extends AppCompatActivity {
 	
 	private ImageResizer imageLoader;
+
+	private Thread.UncaughtExceptionHandler exceptionHandler;
+
+	private static Thread.UncaughtExceptionHandler originalHandler;
 	
 	public ImageResizer getImageLoader() {
 		return this.imageLoader;
@@ -23,9 +27,13 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
-		// This handler is set per activity and cleared to null in onDestroy, so it applies only
-		// while this activity is alive.
-		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
+		// This handler is set per activity and, in onDestroy, replaced by the original handler if it
+		// is still the current one, so it applies only while this activity is alive.
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (!(current instanceof ExceptionHandler))
+			originalHandler = current;
+		this.exceptionHandler = new ExceptionHandler(this);
+		Thread.setDefaultUncaughtExceptionHandler(this.exceptionHandler);
 
 		Bundle extras = savedInstanceState;
 
@@ -37,6 +45,7 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		// The finish flag in saved state or extras closes the whole task before any cache is set
 		// up. imageLoader stays null, so onPause would throw.
 		if (extras != null && extras.getBoolean("finish", false)) {
+			super.onCreate(savedInstanceState);
 			ActivityCompat.finishAffinity(this);
 			return;
 		}
@@ -71,7 +80,8 @@ public abstract class ImageLoaderActivity extends AppCompatActivity {
 		}
 
 		AppGlobal.pushActivity(this.getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
-		Thread.setDefaultUncaughtExceptionHandler(null);
+		if (Thread.getDefaultUncaughtExceptionHandler() == this.exceptionHandler)
+			Thread.setDefaultUncaughtExceptionHandler(originalHandler);
 		super.onDestroy();
 	}
 	
