@@ -216,7 +216,9 @@ public abstract class ActionModeActivity extends NavigationActivity
     public void updateSelection(int selectionCount, int contentCount, SpannableString title) {
         if (selectionCount == 0) {
             // if selectionCount is 0 ActionMode is removed
-            actionMode.finish();
+            if (isActionModeActive()) {
+                actionMode.finish();
+            }
             actionMode = null;
         }
         else if (selectionCount == contentCount  ||
