@@ -20,11 +20,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private ImageResizer imageCache;
 
+    private CrashHandler crashHandler;
+
+    private static Thread.UncaughtExceptionHandler originalHandler;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
 
         // Each new activity replaces the process-wide default handler with one bound to itself.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        final Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(current instanceof CrashHandler)) {
+            originalHandler = current;
+        }
+        crashHandler = new CrashHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         final Bundle extras;
         // On recreation the saved state, not the launching intent, decides whether the finish flag
         // is set.
@@ -96,9 +105,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         AppGlobal.pushActivity(getClass().getName().replace("com.brinerex.sellforge.", "") + ": onDestroy()");
-        // This clears the process-wide handler, including one installed by a newer activity that
-        // was created before this one was destroyed.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        // This restores the original process-wide handler only if this activity's handler is still
+        // installed, leaving one installed by a newer activity in place.
+        if (Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(originalHandler);
+        }
         super.onDestroy();
     }
 
