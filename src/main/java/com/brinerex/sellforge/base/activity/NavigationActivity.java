@@ -134,6 +134,7 @@ public abstract class NavigationActivity extends BaseActivity
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("contentView", getIntent().getIntExtra("contentView", 0));
         outState.putInt("navigationIcon", navigationIcon);
         outState.putStringArrayList("navigateTags", navigateTags);
         outState.putStringArrayList("navigateTitles", navigateTitles);
@@ -421,6 +422,9 @@ public abstract class NavigationActivity extends BaseActivity
     }
 
     public boolean isNavigating() {
+        if (presenter == null) {
+            return false;
+        }
         return presenter.hasCheckedOptions();
     }
 
@@ -466,8 +470,10 @@ public abstract class NavigationActivity extends BaseActivity
      * @param presenterId is the id for a particular navigate option
      */
     public void setPresenterId(int presenterId) {
-        presenter.setSelectedStatus(
-                presenterId);
+        if (presenter != null) {
+            presenter.setSelectedStatus(
+                    presenterId);
+        }
     }
 
     /**
@@ -584,7 +590,7 @@ public abstract class NavigationActivity extends BaseActivity
         NavigationBuilder builder = createPresenterBuilder();
         if (builder != null) {
             // Activities that do not implement NavigationHost get no presenter, so presenter-based
-            // calls must handle null; isNavigating and setPresenterId do not.
+            // calls must handle null.
             if (hasNavigationHost) {
                 presenter = builder.setTint(iconTint).build();
                 presenter.restoreState(savedInstanceState);
