@@ -148,6 +148,10 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
             return new RecyclerItemHolder(inflater.inflate(R.layout.adapter_loading,
                     viewGroup, false), mSelector);
         }
+        if (layoutId == TYPE_SELECT_ITEM) {
+            return new RecyclerItemHolder(inflater.inflate(getHeaderLayoutId(),
+                    viewGroup, false), mSelector);
+        }
         final ViewDataBinding binding = DataBindingUtil.inflate(inflater,
                 layoutId, viewGroup, false);
         return new RecyclerItemHolder(binding, mSelector,
@@ -268,7 +272,8 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
         if (mList != null) {
             notifyDataSetChanged();
         } else if (oldList != null) {
-            notifyItemRangeRemoved(0, oldList.getSize());
+            notifyItemRangeRemoved(0, oldList.getSize() + (mShowSelectItem ? 1 : 0)
+                    + (oldList.getSize() < oldList.getCount() ? 1 : 0));
         }
         mDataSetObservable.notifyChanged();
     }
@@ -421,14 +426,15 @@ public abstract class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerV
             default:
                 // Data rows keep their holder in the view tag so a recycled view can be rebound
                 // without inflating again.
-                if (convertView != null && convertView.getTag() instanceof RecyclerItemHolder) {
-                    holder = (RecyclerItemHolder) convertView.getTag();
+                if (convertView != null && convertView.getTag(viewId) instanceof RecyclerItemHolder) {
+                    holder = (RecyclerItemHolder) convertView.getTag(viewId);
                 } else {
                     final ViewDataBinding binding = DataBindingUtil.inflate(inflater,
                             viewId, parent, false);
                     holder = new RecyclerItemHolder(binding, mSelector, this);
                     convertView = binding.getRoot();
                     convertView.setTag(holder);
+                    convertView.setTag(viewId, holder);
                 }
                 holder.bind(getItem(position), mEntryUtils);
                 break;
