@@ -97,10 +97,9 @@ public class NamedCursor extends CursorWrapper
             Integer ix = columnIndexes.get(name);
             if (ix != null)
             {
-                // new BigDecimal(double) keeps the exact binary value before rounding. For
-                // example, 2.675 is stored as 2.67499999…, so at scale 2 it becomes 2.67, not
-                // 2.68.
-                return new BigDecimal(getDouble(ix)).setScale(scale, BigDecimal.ROUND_HALF_UP);
+                // BigDecimal.valueOf uses the shortest decimal form of the double before
+                // rounding. For example, 2.675 stays 2.675, so at scale 2 it becomes 2.68.
+                return BigDecimal.valueOf(getDouble(ix)).setScale(scale, BigDecimal.ROUND_HALF_UP);
             }
             return BigDecimal.ZERO.setScale(scale, BigDecimal.ROUND_HALF_UP);
         }
