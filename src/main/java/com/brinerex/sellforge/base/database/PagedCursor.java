@@ -108,7 +108,7 @@ public class PagedCursor extends AbstractCursor {
                 // Sets mPos directly instead of moving, so onMove does not run during
                 // construction.
                 this.mPos = initialCursor.mPos;
-            } else {
+            } else if (cursor != null) {
                 cursor.registerDataSetObserver(dataSetObserver);
                 cursors.add(cursor);
             }
@@ -185,15 +185,14 @@ public class PagedCursor extends AbstractCursor {
     }
 
     /**
-     * Returns null for an unknown column or any read failure. The value goes through double, so
-     * precision beyond a double is lost before rounding; for example, 2.345 at scale 2 becomes
-     * 2.35 or 2.34, depending on its binary form.
+     * Returns null for an unknown column or any read failure. The shortest decimal form of the
+     * double is rounded; for example, 2.345 at scale 2 becomes 2.35.
      */
     public BigDecimal getBigDecimal(String columnName, int decimalNumber) {
     	try {
 	        Integer intIndex = this.columnIndexMap.get(columnName);
 	        if (intIndex != null) {
-	            return new BigDecimal(this.getDouble(intIndex.intValue())).setScale(decimalNumber, BigDecimal.ROUND_HALF_UP);
+	            return BigDecimal.valueOf(this.getDouble(intIndex.intValue())).setScale(decimalNumber, BigDecimal.ROUND_HALF_UP);
 	        } else {
 	            return null;
 	        }
