@@ -90,9 +90,13 @@ public class ResultCursor extends AbstractCursor {
                 ResultCursor rCursor = (ResultCursor)cursor;
                 // Nested ResultCursors are flattened into their underlying cursors. When several
                 // are given, the current cursor and position of the last one win.
+                int offset = 0;
+                for (Cursor c : cursorList) {
+                    if (c != null) offset += c.getCount();
+                }
                 Collections.addAll(cursorList, rCursor.cursors);
                 currentCursor = rCursor.currentCursor;
-                mPos = rCursor.mPos;
+                mPos = rCursor.mPos < 0 ? rCursor.mPos : offset + rCursor.mPos;
             } else {
                 // Plain entries must not be null, because the observer is registered on them
                 // directly.
@@ -229,14 +233,14 @@ public class ResultCursor extends AbstractCursor {
     }
 
     /**
-     * Returns null for an unknown name or on any exception. Rounding applies to the double's exact
-     * binary value, so 2.675, stored as 2.67499..., gives 2.67 at scale 2.
+     * Returns null for an unknown name or on any exception. Rounding applies to the double's
+     * shortest decimal form, so 2.675 gives 2.68 at scale 2.
      */
     public BigDecimal getDecimalValue(String columnName, int scale) {
         try {
             Integer found;
             if ((found = columnIndexMap.get(columnName)) != null) {
-                return new BigDecimal(getDouble(found)).setScale(scale, BigDecimal.ROUND_HALF_UP);
+                return BigDecimal.valueOf(getDouble(found)).setScale(scale, BigDecimal.ROUND_HALF_UP);
             }
         } catch (Exception ex){
             ex.printStackTrace();
