@@ -211,9 +211,9 @@ public class ExtendedListFragment extends SelectorFragment implements RecyclerLi
                 }
             }
 
-            // Default adapter options when none were set and long-click was not configured; an
+            // Default adapter options when none were set and long-click was not disabled; an
             // explicit setLongClickable(false) therefore leaves the options at 0.
-            if (arguments.getInt("adapterOptions") == 0 && !arguments.containsKey("isLongClickable")) {
+            if (arguments.getInt("adapterOptions") == 0 && arguments.getBoolean("isLongClickable", true)) {
                 arguments.putInt("adapterOptions", 0b000010);
             }
 
