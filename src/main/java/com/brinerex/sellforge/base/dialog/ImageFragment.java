@@ -150,7 +150,7 @@ public class ImageFragment extends BaseFragment2 implements RecyclerListListener
                     filesAdapter.getSelector().setSelected(0, filesAdapter.getItemId(0), true);
                 } else {
                     //noinspection ConstantConditions
-                    requireActivity().getFragmentManager().popBackStack();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
                 loading = false;
                 if (reloadPending) {
