@@ -162,6 +162,7 @@ public class SelectionDialogFragment extends DialogFragment
         outState.putBundle("params", params);
         outState.putBoolean("isMultiselect", multiselect);
         outState.putInt("searchType", searchType);
+        outState.putBoolean("isCancellable", getArguments() == null || getArguments().getBoolean("isCancellable", true));
     }
 
     @Override
