@@ -54,8 +54,10 @@ public class TaskFragment extends Fragment {
     @Override
     public void onDetach() {
         host = null;
-        // Assumes onCreate built the task; if reflection failed, task is null here.
-        task.onFragmentDetached();
+        // Task is null here if reflection failed in onCreate.
+        if(task != null) {
+            task.onFragmentDetached();
+        }
         super.onDetach();
     }
 
@@ -101,7 +103,9 @@ public class TaskFragment extends Fragment {
             // The host hears of the cancellation before the task is cancelled.
             host.onTaskFailed(AppGlobal.getAppContext().getString(R.string.process_canceled));
         }
-        task.cancel(true);
+        if(task != null) {
+            task.cancel(true);
+        }
     }
 
 }
