@@ -1026,6 +1026,9 @@ public class ExtendedListFragment extends SelectorFragment
         }
 
         searchTimer = new Timer();
+        if (filters == null) {
+            filters = new Bundle();
+        }
         filters.putString("searchText", text);
 
         // While the list loader (1001) is loading, the search is deferred: searchPending is set
@@ -1076,9 +1079,9 @@ public class ExtendedListFragment extends SelectorFragment
                 }
             }
 
-            // Options 2 are applied only when no options were set and setLongClickable was never
-            // called.
-            if ((arguments.getInt("adapterOptions") == 0) && (!arguments.containsKey("isLongClickable"))) {
+            // Options 2 are applied only when no options were set and long-click was not
+            // disabled.
+            if ((arguments.getInt("adapterOptions") == 0) && (arguments.getBoolean("isLongClickable", true))) {
                 arguments.putInt("adapterOptions", 2);
             }
 
