@@ -250,7 +250,7 @@ public class GalleryFragment extends NavigateFragment implements
                         filesAdapter.getSelector()
                                 .setSelected(0, filesAdapter.getItemId(0), true);
                     else
-                        requireActivity().getFragmentManager().popBackStack();
+                        requireActivity().getSupportFragmentManager().popBackStack();
                     loadPending = false;
                     // Runs a reload that was requested while this load was in progress.
                     if (reloadPending) {
@@ -264,6 +264,7 @@ public class GalleryFragment extends NavigateFragment implements
             public void onLoaderReset(@NonNull Loader<AdapterList> loader) {
                 if (!requireActivity().isFinishing()) {
                     filesAdapter.swapList(null);
+                    viewPager.setAdapter(new GalleryPagerAdapter());
                     loadPending = false;
                     if (reloadPending) {
                         reloadPending = false;
