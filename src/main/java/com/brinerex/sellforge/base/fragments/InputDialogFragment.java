@@ -179,11 +179,12 @@ public class InputDialogFragment extends DialogFragment {
         dialog.setCanceledOnTouchOutside(false);
 
         if (inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
-            // OK starts out disabled for e-mail input; the validator enables it once the address
-            // matches.
+            // OK starts out enabled only if the shown address already matches; the validator then
+            // switches it as the text changes.
             dialog.setOnShowListener(dialog1 ->
                     dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                            .setEnabled(false)
+                            .setEnabled(editText.getText() != null && Patterns.EMAIL_ADDRESS
+                                    .matcher(editText.getText().toString().trim()).matches())
             );
         }
 
