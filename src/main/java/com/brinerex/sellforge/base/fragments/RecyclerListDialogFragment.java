@@ -146,7 +146,8 @@ public class RecyclerListDialogFragment extends DialogFragment
                 @Override
                 public void afterTextChanged(Editable s) {
                     // params is the loader's argument bundle, so the search text reaches the next
-                    // load. It is null if none was passed, and this line then throws.
+                    // load. If none was passed, an empty bundle is created here.
+                    if (params == null) params = new Bundle();
                     params.putString("searchText", s.toString());
                     // Starting a load mid-load or before resume is deferred. onLoadFinished then
                     // runs one follow-up load for any number of deferred changes.
@@ -231,7 +232,7 @@ public class RecyclerListDialogFragment extends DialogFragment
         DialogHelper.Builder builder = new DialogHelper.Builder(getActivity());
         // The steps run in order: vars, then the adapter that needs the selector, then views that
         // need the adapter, then the loader whose onCreateLoader uses the adapter. "isCancellable"
-        // is not saved, so after recreation it falls back to true.
+        // is saved with the state, and falls back to true when absent.
         Bundle state = savedInstanceState != null ? savedInstanceState : (getArguments() != null ? getArguments() : new Bundle());
         setupVars(state);
         setupAdapter();
@@ -311,6 +312,7 @@ public class RecyclerListDialogFragment extends DialogFragment
         outState.putBundle("params", params);
         outState.putBoolean("isMultiselect", multiSelect);
         outState.putInt("searchType", searchType);
+        outState.putBoolean("isCancellable", getArguments() == null || getArguments().getBoolean("isCancellable", true));
     }
 
     @Override
