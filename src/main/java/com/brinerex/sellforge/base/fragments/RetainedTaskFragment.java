@@ -36,9 +36,9 @@ public class RetainedTaskFragment extends Fragment
     @Override
     public void cancelProcess() {
         // Callbacks hear of the cancel before the task is cancelled. task is null if creation
-        // failed, and then this throws.
+        // failed, and then it is skipped.
         if (callbacks != null) callbacks.onCancelled(AppGlobal.getAppContext().getString(R.string.process_canceled));
-        task.cancel(true);
+        if (task != null) task.cancel(true);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class RetainedTaskFragment extends Fragment
     @Override
     public void onDetach() {
         callbacks = null;
-        // Throws if task creation failed, since task is then null.
-        task.onFragmentDetached();
+        // Skipped if task creation failed, since task is then null.
+        if (task != null) task.onFragmentDetached();
         super.onDetach();
     }
 
