@@ -76,7 +76,11 @@ public class DialogHelper
 			}
 			// The custom view and title are applied only here, so setView and setTitle calls are
 			// deferred until create.
-			super.setView(dialogView).setTitle(titleRes);
+			super.setView(dialogView);
+			if (titleRes != 0)
+			{
+				super.setTitle(titleRes);
+			}
 			return super.create();
 		}
 
