@@ -100,7 +100,7 @@ public class AdapterListLoader extends AsyncTaskLoader {
 	@Override
 	protected void onStartLoading(){
 		if(result != null){
-			setResult(result);
+			super.deliverResult(result);
 		}
 		if(takeContentChanged() || result == null){
 			forceLoad();
@@ -155,6 +155,9 @@ public class AdapterListLoader extends AsyncTaskLoader {
 				}
 				queryLimit = 0;
 			}else{
+				if(offset == -1){
+					offset = 0;
+				}
 				finalQuery += " LIMIT " + offset + ", 25";
 			}
 		}
@@ -214,7 +217,7 @@ public class AdapterListLoader extends AsyncTaskLoader {
 				if(totalCursor != null){
 					totalCursor.moveToFirst();
 					// The double is rounded half-up to the configured number of decimal places.
-					total = new BigDecimal(totalCursor.getDouble(0)).setScale(AppUtils.decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
+					total = BigDecimal.valueOf(totalCursor.getDouble(0)).setScale(AppUtils.decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
 					totalCursor.close();
 				}
 			}
