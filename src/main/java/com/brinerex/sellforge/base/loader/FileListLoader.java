@@ -102,8 +102,8 @@ public class FileListLoader extends AsyncTaskLoader {
                         "SELECT filename FROM _products_images_alt WHERE dealers_id = ? AND products_id = ?",
                         new Long[]{ dealerId, productId }
                     );
-                    // With no rows, dirListing keeps the previous folder's listing, which is then
-                    // added again.
+                    // With no rows, the listing is empty and nothing is added.
+                    dirListing = null;
                     if(imagesAlt.moveToFirst()) {
                         dirListing = new File[imagesAlt.getCount()];
 
