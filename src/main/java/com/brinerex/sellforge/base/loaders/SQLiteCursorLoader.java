@@ -37,6 +37,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 	private int offset = 0;
 	private int totalCount = 0;
 	private int alternateCount = 0;
+	private boolean reload = false;
 
 	public SQLiteCursorLoader(Context context, String rawQuery)
 	{
@@ -102,6 +103,11 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 		// The first change notification detaches the loader and requests a reload; the observer is
 		// added again on the next delivery.
 		cursor.deleteObserver(this);
+		if (offset == -1)
+		{
+			offset = 0;
+			reload = true;
+		}
 		onContentChanged();
 	}
 
@@ -113,12 +119,18 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 			closeCursor(cursor);
 			return;
 		}
+		PagedCursor replaced = null;
 		if (this.cursor != cursor)
 		{
 			Cursor cursor1 = null;
 			// With no earlier page, the array has a single slot for the new page's cursor.
 			Cursor[] cursors = {cursor1};
-			if (this.cursor != null)
+			if (this.cursor != null && reload)
+			{
+				replaced = this.cursor;
+				replaced.deleteObserver(this);
+			}
+			else if (this.cursor != null)
 			{
 				int count = this.cursor.getCursorCount();
 				cursors = new Cursor[count + 1];
@@ -129,6 +141,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 				// released here, not closed.
 				this.cursor.releaseCursors();
 			}
+			reload = false;
 			cursors[cursors.length - 1] = cursor.getCurrentCursor();
 			cursor.releaseCursors();
 			// offset == -1 tells the merged cursor that no more pages remain.
@@ -148,6 +161,7 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 		{
 			super.deliverResult(this.cursor);
 		}
+		closeCursor(replaced);
 	}
 
 	@Override
