@@ -111,6 +111,9 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 		else {
 			// Pages are 25 rows from lastPosition, e.g. the third load of a full list reads "LIMIT
 			// 50, 25".
+			if (lastPosition == -1) {
+				lastPosition = 0;
+			}
 			query = rawQuery + " LIMIT " + lastPosition + ", " + 25;
 		}
 
@@ -189,7 +192,7 @@ public class SQLiteListLoader extends AsyncTaskLoader<AdapterList>
 					calcCursor.moveToFirst();
 
 					// The total is rounded half-up to the configured number of decimals.
-					amount = new BigDecimal(calcCursor.getDouble(0)).setScale(AppUtils.decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
+					amount = BigDecimal.valueOf(calcCursor.getDouble(0)).setScale(AppUtils.decimals.getDefaultDecimals(0), BigDecimal.ROUND_HALF_UP);
 					calcCursor.close();
 				}
 			}
