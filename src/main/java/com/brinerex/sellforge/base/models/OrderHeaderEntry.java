@@ -206,9 +206,9 @@ public class OrderHeaderEntry extends RecyclerListBaseObservable
     public void update(OrderHeader2 oh)
     {
         mDate = oh.getDateOrder();
-        mCustomerCode = oh.getCustomerCode();
+        mCustomerCode = mIsMultiorder ? mCustomerCode : oh.getCustomerCode();
         mSerieName = oh.getSeriesName();
-        mCustomerName = oh.getCustomerName();
+        mCustomerName = mIsMultiorder ? mCustomerName : oh.getCustomerName();
         mCity = oh.getCustomerContactCity();
         mDateSentDealer = oh.getDateSentDealer();
         mDateSentCustomer = oh.getDateSentCustomer();
