@@ -259,7 +259,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
     public BigDecimal getDiscountAmount() {
         // Both operands already include any catalogue adjustment. When prices are hidden, both are
         // zero and so is the result.
-        return getTotal().subtract(getSubtotal());
+        return getSubtotal().subtract(getTotal());
     }
 
     @Bindable
