@@ -128,8 +128,11 @@ public class StyledDialogs {
                 ImageView imageView = (ImageView) dialogView.findViewById(R.id.headerImage);
                 AppUtils.setTintedImage(context, imageView, headerImageRes, android.R.color.white);
             }
-            // Title is set even when titleRes is 0.
-            super.setView(dialogView).setTitle(titleRes);
+            // Title is set only when titleRes is non-zero.
+            super.setView(dialogView);
+            if(titleRes != 0) {
+                super.setTitle(titleRes);
+            }
             return super.create();
         }
     }
