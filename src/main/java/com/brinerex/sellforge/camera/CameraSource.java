@@ -281,7 +281,7 @@ public class CameraSource {
                 } catch (Exception e) {
                     Log.e(TAG, "Exception thrown from detector", e);
                 } finally {
-                    synchronized (cameraLock) {
+                    synchronized (lock) {
                         if (camera != null) {
                             camera.addCallbackBuffer(data);
                         }
