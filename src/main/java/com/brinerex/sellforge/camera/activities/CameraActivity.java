@@ -233,8 +233,13 @@ public class CameraActivity extends BaseActivity
       File[] files = new File(mainPath).listFiles(filter);
       // The name uses the count of existing photos plus one. For example, with 3 files for entry
       // 42 the next is "42_photo_4.jpg". If a lower-numbered file was deleted, this count can
-      // match an existing name, and that file would be overwritten.
-      String fileName = mainPath + "/" + entryId + "_photo_" + (files.length + 1) + ".jpg";
+      // match an existing name, so the number is raised until the name is free.
+      int photoNumber = (files == null ? 0 : files.length) + 1;
+      String fileName = mainPath + "/" + entryId + "_photo_" + photoNumber + ".jpg";
+      while (new File(fileName).exists()) {
+        photoNumber++;
+        fileName = mainPath + "/" + entryId + "_photo_" + photoNumber + ".jpg";
+      }
       try {
         FileOutputStream fos = new FileOutputStream(fileName);
         // The JPEG is decoded and recompressed at quality 60, so the saved file is not the
