@@ -214,7 +214,7 @@ public class ScannerFragment extends Fragment implements BarcodeDetection.Listen
     // without a camera until permission comes some other way.
     if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
         Manifest.permission.CAMERA)) {
-      ActivityCompat.requestPermissions(requireActivity(), permissions, 2);
+      requestPermissions(permissions, 2);
     }
   }
   
