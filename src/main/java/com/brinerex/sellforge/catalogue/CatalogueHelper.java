@@ -707,18 +707,18 @@ public class CatalogueHelper {
         }
 
         /**
-         * Returns hashCode as the contents bitmask; Parcel only expects flags such as
-         * CONTENTS_FILE_DESCRIPTOR here.
+         * Returns no special contents; Parcel only expects flags such as CONTENTS_FILE_DESCRIPTOR
+         * here.
          */
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         /**
          * Each decimal is written as plain text followed by its scale, with scale 0 for null. The
-         * constructor must read the fields back in exactly this order. The *Filtered flags are not
-         * written, so after parcelling every range, date and id filter reads as inactive.
+         * constructor must read the fields back in exactly this order. The *Filtered flags are
+         * written last, so every range, date and id filter keeps its state after parcelling.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
@@ -754,6 +754,18 @@ public class CatalogueHelper {
             dest.writeInt(customerProduct ? 1 : 0);
             dest.writeInt(favorites ? 1 : 0);
             dest.writeInt(queryType);
+            dest.writeInt(stockFiltered ? 1 : 0);
+            dest.writeInt(stockMinFiltered ? 1 : 0);
+            dest.writeInt(priceFiltered ? 1 : 0);
+            dest.writeInt(unitsFiltered ? 1 : 0);
+            dest.writeInt(dateAvailableFiltered ? 1 : 0);
+            dest.writeInt(dateCreatedFiltered ? 1 : 0);
+            dest.writeInt(dateOrderedFiltered ? 1 : 0);
+            dest.writeInt(groupCategoryFiltered ? 1 : 0);
+            dest.writeInt(categoryFiltered ? 1 : 0);
+            dest.writeInt(subcategoryFiltered ? 1 : 0);
+            dest.writeInt(brandFiltered ? 1 : 0);
+            dest.writeInt(collectionFiltered ? 1 : 0);
         }
 
         public static final Creator<CatalogueFilters> CREATOR = new Creator<CatalogueFilters>() {
@@ -945,6 +957,18 @@ public class CatalogueHelper {
             customerProduct = in.readInt() == 1;
             favorites = in.readInt() == 1;
             queryType = in.readInt();
+            stockFiltered = in.readInt() == 1;
+            stockMinFiltered = in.readInt() == 1;
+            priceFiltered = in.readInt() == 1;
+            unitsFiltered = in.readInt() == 1;
+            dateAvailableFiltered = in.readInt() == 1;
+            dateCreatedFiltered = in.readInt() == 1;
+            dateOrderedFiltered = in.readInt() == 1;
+            groupCategoryFiltered = in.readInt() == 1;
+            categoryFiltered = in.readInt() == 1;
+            subcategoryFiltered = in.readInt() == 1;
+            brandFiltered = in.readInt() == 1;
+            collectionFiltered = in.readInt() == 1;
         }
     }
 
@@ -970,7 +994,7 @@ public class CatalogueHelper {
 
         @Override
         public int describeContents() {
-            return hashCode();
+            return 0;
         }
 
         @Override
@@ -1104,12 +1128,17 @@ public class CatalogueHelper {
                             // below and returns the value with that placeholder and any later ones
                             // left as they are.
                             CatalogueConfigEntry.CustomField customField = configEntry.getCustomFields().get(Integer.valueOf(index));
-                            // An unknown index leaves the placeholder in place. The recursion then
-                            // finds the same "{{" again and never terminates, so every index used
-                            // in a template must exist in the custom fields map.
+                            // An unknown index leaves the placeholder in place and only the text
+                            // after it is processed further.
                             if (customField != null) {
                                 value = value.replace("{{" + index + "}}", product.getField(customField.id));
                             }
+                            else {
+                                return value.substring(0, endIndex + 2) + replaceCustomFields(value.substring(endIndex + 2), product, configEntry);
+                            }
+                        }
+                        else {
+                            return value;
                         }
                     }
                     catch (Exception e) {
@@ -1735,12 +1764,12 @@ public class CatalogueHelper {
                 }
             }
             this.path = new Path();
-            // Segment 0 is never drawn with cubicTo: after moveTo(p0), the segment for counter 1
-            // runs to p2. The path therefore starts with a straight close() edge from the final
-            // point, p0, back to p0, and the p0→p1 curve is never emitted.
+            // Segment 0 is drawn right after moveTo(p0); each later segment runs from its point to
+            // the next, the last one wrapping back to p0.
             for (int counter = 0; counter < this.points.length; counter++) {
                 if (counter == 0) {
                     this.path.moveTo(this.points[counter][0], this.points[counter][1]);
+                    this.path.cubicTo(firstControlPoints[counter][0], firstControlPoints[counter][1], secondControlPoints[counter][0], secondControlPoints[counter][1], this.points[counter + 1][0], this.points[counter + 1][1]);
                 }
                 else if (counter < this.points.length - 1) {
                     this.path.cubicTo(firstControlPoints[counter][0], firstControlPoints[counter][1], secondControlPoints[counter][0], secondControlPoints[counter][1], this.points[counter + 1][0], this.points[counter + 1][1]);
