@@ -44,9 +44,11 @@ public class CatalogueRecyclerView extends StatefulRecyclerView {
         CatalogueAdapter adapter = (CatalogueAdapter) getAdapter();
         final int previousSelectedPosition = selectedPosition;
         selectedPosition = adapterPosition;
-        // Only the newly selected item is rebound. The previous selection is kept in a local but
-        // never notified, so its old highlight goes only when that item is redrawn for another
-        // reason.
+        // Both the previously selected item and the newly selected item are rebound.
+        if (adapter != null && previousSelectedPosition != RecyclerView.NO_POSITION
+                && previousSelectedPosition != selectedPosition) {
+            adapter.notifyItemChanged(previousSelectedPosition, Integer.valueOf(555));
+        }
         if (adapter != null && selectedPosition != RecyclerView.NO_POSITION) {
             // The payload 555 lets the adapter rebind just the selection state instead of the
             // whole item.
