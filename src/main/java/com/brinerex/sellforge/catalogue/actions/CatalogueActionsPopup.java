@@ -186,16 +186,18 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     String valueStr;
     int size;
     String[] query = new String[4];
+    OrderEntry previousOrder = this.order;
 
     this.order = order;
 
-    // Rows, icons and measurements are rebuilt only when the dealer changes or the multi-dealer
-    // state flips; otherwise the layout from the previous bind is kept and only the order
-    // reference is replaced.
-    if ((order != null && this.dealerId != order.getDealerId()) || this.multiDealer != (AppGlobal.lastRecordId != 0)) {
+    // Rows, icons and measurements are rebuilt only when a non-null order differs from the previous
+    // one, its dealer changes or the multi-dealer state flips; otherwise the layout from the
+    // previous bind is kept and only the order reference is replaced.
+    if (order != null && (this.dealerId != order.getDealerId() || order != previousOrder || this.multiDealer != (AppGlobal.lastRecordId != 0))) {
       context = AppGlobal.getAppContext();
       rootLayout = (ViewGroup)getContentView().findViewById(R.id.mainLayout);
       newRows = new ArrayList<>();
+      this.customerLabels.clear();
 
       this.dealerId = order.getDealerId();
       this.multiDealer = AppGlobal.lastRecordId != 0;
