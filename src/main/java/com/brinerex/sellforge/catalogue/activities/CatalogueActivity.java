@@ -483,6 +483,11 @@ public class CatalogueActivity extends BaseActivity implements NumberPickerDialo
     /** The order summary asked to close the catalogue and finalize or export the order. */
     @Subscribe
     public void onEvent(BaseCatalogueSummaryOrderFragmentEvent event) {
+        // Locked: the catalogue stays open until it is unlocked.
+        if (AppGlobal.lastRecordId > 0 && event.getType() != BaseCatalogueSummaryOrderFragmentEvent.Type.SAVE_STATE) {
+            Snacky.builder().setActivity(this).setText(R.string.catalogue_locked).warning().show();
+            return;
+        }
         switch (event.getType()) {
             case FINALIZE:
                 resultFlag = "finalize";
