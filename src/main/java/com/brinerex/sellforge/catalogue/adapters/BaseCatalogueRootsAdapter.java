@@ -198,9 +198,8 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
 
     public void setData(int searchType, LinkedHashMap<Long, CatalogueFormatter.BasicSwatchSource> roots,
                         LinkedHashMap<String, CatalogueFormatter.CatalogueSubitem> subroots, long dealerId) {
-        // Group order follows the map's insertion order, and the subroot groups are added in the
-        // same order, so group i only matches when every root has subroots and both maps use the
-        // same root order.
+        // Group order follows the map's insertion order, and the subroot groups are then matched to
+        // the roots by parent id, so a root without subroots gets an empty group.
         this.roots.clear();
         if (roots != null)
             this.roots.addAll(roots.values());
@@ -226,9 +225,21 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
                 }
             }
 
-            // Adds the last group; with an empty map this adds null, and getChildrenCount would
-            // then throw on it.
-            this.subroots.add(currentList);
+            // Adds the last group, if any.
+            if (currentList != null)
+                this.subroots.add(currentList);
+
+            // Lines the groups up with the roots by parent id, so group i always belongs to root i.
+            ArrayList<ArrayList<CatalogueFormatter.CatalogueSubitem>> groups = new ArrayList<>(this.subroots);
+            this.subroots.clear();
+            for (CatalogueFormatter.BasicSwatchSource root : this.roots) {
+                ArrayList<CatalogueFormatter.CatalogueSubitem> match = new ArrayList<>();
+                for (ArrayList<CatalogueFormatter.CatalogueSubitem> group : groups) {
+                    if (group.get(0).parentId == root.id)
+                        match.addAll(group);
+                }
+                this.subroots.add(match);
+            }
         }
         // Only search type 0 sets a subcategory path; other types keep the previous one.
         switch (searchType) {
