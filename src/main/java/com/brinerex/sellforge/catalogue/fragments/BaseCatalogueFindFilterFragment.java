@@ -801,6 +801,7 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             this.filterFrom.setFloatingLabelText(tag.subtitle);
             this.filterFrom.setHint(tag.subtitle);
             this.filterFrom.setText(filterFrom);
+            this.filterFrom.setTag(null);
             this.filterFrom.setVisibility(View.VISIBLE);
             this.filterFrom.requestFocus();
 
@@ -853,6 +854,12 @@ public class BaseCatalogueFindFilterFragment extends Fragment
             // after a list pick. Both are stored as a Long, and any value of 0 or below clears the
             // filter.
             dateFrom = (Long) this.filterFrom.getTag();
+        }
+
+        // A date or list field that was not picked again since it was opened keeps its filter.
+        if (dateFrom == null && tagId >= 9 && tagId <= 17 && tagId != 16) {
+            hideFilterInput();
+            return;
         }
 
         switch (tagId) {
