@@ -243,7 +243,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         v.findViewById(R.id.orderNotes).setOnClickListener(v14 -> {
             FragmentManager fm = getFragmentManager();
             if (fm != null && order != null) {
-                InputDialogFragment notesDialog = InputDialogFragment.newInstance("dialogNotes", R.drawable.ic_note_black_24dp, R.string.notes, R.string.notes, 0, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, order.getDate(), true);
+                InputDialogFragment notesDialog = InputDialogFragment.newInstance("dialogNotes", R.drawable.ic_note_black_24dp, R.string.notes, R.string.notes, 0, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, order.getHeader().getNotes(), true);
                 notesDialog.show(getChildFragmentManager(), "InputDialogFragment2");
             }
         });
