@@ -487,6 +487,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			// The category group tag is only built when navigateType is 0.
 			if (idx == 17 && navigateType != 0) // Categories group
 			{
+				idx++;
 				continue;
 			}
 			if (tagRes.length == 2)
@@ -791,6 +792,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		String text = null;
 		String from = null, to = null;
 		FragmentActivity activity = getActivity();
+		// The list id or date picked for another tag must not carry over to this one.
+		filterFrom.setTag(null);
 
 		// Text tags (0 to 4) fill filterText, ranges (5 to 8) fill both from and to, and dates and
 		// lists fill only from. A field is shown only when its value is non-null.
@@ -937,6 +940,13 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 			filterId = (Long) filterFrom.getTag();
 		}
 
+		// A date or list tag that was not picked again since its input opened keeps its filter.
+		if (filterId == null && tag >= 9 && tag <= 17 && tag != 16)
+		{
+			showResults();
+			return;
+		}
+
 		switch(tag)
 		{
 			case 0:
@@ -999,7 +1009,7 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 				break;
 
 			case 9:
-				// Date tags use filterFrom's tag as epoch milliseconds, and 0 or null clears them.
+				// Date tags use filterFrom's tag as epoch milliseconds, and 0 clears them.
 				if (filterId != null && filterId > 0)
 					filters.setDateAvailableFilter(filterId);
 				else
