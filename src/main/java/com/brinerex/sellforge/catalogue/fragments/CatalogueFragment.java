@@ -452,7 +452,7 @@ public class CatalogueFragment extends Fragment
 
             // The catalogue is attached to the new order only if a ChangeEvent has already
             // arrived. Otherwise the ChangeEvent handler attaches it later.
-            if(config != null)
+            if(config != null && order != null)
                 order.setCatalogue(config);
         }
     }
@@ -898,6 +898,9 @@ public class CatalogueFragment extends Fragment
                     // A product with no line gets one from the order before its quantity changes,
                     // and the item is linked to it at once.
                     line = order.findOrAddLine(item.getItemId(), 0L, 0L, true);
+                    // No line is added past the demo limit.
+                    if(line == null)
+                        continue;
                     item.setOrderLine(line);
                 }
                 switch(type)
