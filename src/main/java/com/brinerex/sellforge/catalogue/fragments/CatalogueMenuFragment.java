@@ -26,6 +26,7 @@ import com.brinerex.sellforge.utils.SharedClientHolder;
 import com.squareup.otto.Subscribe;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 /**
@@ -302,12 +303,12 @@ public class CatalogueMenuFragment extends Fragment {
             BigDecimal margin = BigDecimal.ZERO;
 
             if (total.compareTo(BigDecimal.ZERO) != 0) {
-                // Margin percent = (1 - cost / total) * 100, scaled to 2 places. divide(total, 0)
-                // keeps the scale of the cost amount and rounds with mode 0, which is ROUND_UP.
-                // For example, cost 60.00 and total 100.00 give 0.60 and a margin of 40.00. With a
-                // scale-0 cost, such as 60 over 100, the quotient rounds up to 1 and the margin
-                // becomes 0.00. A zero total skips the division and leaves the margin at 0.
-                margin = BigDecimal.ONE.subtract(amount.divide(total, 0)).multiply(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP);
+                // Margin percent = (1 - cost / total) * 100, scaled to 2 places. The quotient is
+                // computed with DECIMAL64 precision, whatever the scale of the cost amount.
+                // For example, cost 60.00 and total 100.00 give 0.60 and a margin of 40.00, and a
+                // scale-0 cost, such as 60 over 100, gives the same margin.
+                // A zero total skips the division and leaves the margin at 0.
+                margin = BigDecimal.ONE.subtract(amount.divide(total, MathContext.DECIMAL64)).multiply(new BigDecimal(100)).setScale(2, RoundingMode.HALF_UP);
             }
 
             // Show button in green, if meet minimum margin
