@@ -112,10 +112,10 @@ public class CatalogueRootsFragment extends Fragment {
      */
     @Subscribe
     public void onEvent(OrderEvent event) {
-        // The check compares against the header's dealer id but stores the order's dealer id, so a
-        // reload happens whenever the stored id differs from the header's.
+        // The check and the stored value both use the header's dealer id, so a reload happens
+        // only when that id changes.
         if (event.getKind() == OrderEvent.Kind.LOADED && dealerId != event.getOrder().getHeader().getDealerId()) {
-            dealerId = event.getOrder().getDealerId();
+            dealerId = event.getOrder().getHeader().getDealerId();
             // A dealer id of 0 counts as unknown and blocks the refresh until a valid one arrives.
             if (dealerId != 0 && catalogue != null) {
                 refreshList();
