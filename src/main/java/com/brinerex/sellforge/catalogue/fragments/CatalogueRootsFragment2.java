@@ -339,11 +339,11 @@ public class CatalogueRootsFragment2 extends Fragment {
         };
 
         NamedCursor cur = null;
-        // When every query is empty, cur is left closed on the last query, and the loop below then
-        // reads a closed cursor.
+        // When every query is empty, cur is left open and empty on the last query, so the loop
+        // below reads nothing.
         for (int i = 0; i < filters.length; i++) {
             cur = new NamedCursor(AppUtils.database.query(filters[i]));
-            if (cur.moveToFirst()) {
+            if (cur.moveToFirst() || i == filters.length - 1) {
                 break;
             }
             cur.close();
@@ -403,8 +403,8 @@ public class CatalogueRootsFragment2 extends Fragment {
 
         if (pagerAdapter != null) {
             // The adapter is set again each time so the pager rereads tabCount and the titles.
-            // notifyDataSetChanged refreshes titles, but FragmentPagerAdapter reuses pages already
-            // created for each position.
+            // notifyDataSetChanged refreshes titles, and FragmentPagerAdapter reuses pages already
+            // created for each root type.
             viewPager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
         }
@@ -462,6 +462,11 @@ public class CatalogueRootsFragment2 extends Fragment {
             // Each page also receives the position given to newInstance or restored from saved
             // state.
             return CatalogueRootsFragment.newInstance(tabTypes[position], CatalogueRootsFragment2.this.position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return tabTypes[position];
         }
 
         @Override
