@@ -152,9 +152,10 @@ public class ChangeTermsDialogFragment extends DialogFragment {
     @SuppressWarnings("unused")
     @Subscribe
     public void onEvent(OrderEvent event) {
-        // order is replaced on every event, including those that are not LOADED, so a later event
-        // can leave it null.
-        order = event.getOrder();
+        // order is replaced on every event that carries one, including those that are not LOADED;
+        // an event without an order keeps the current one.
+        if(event.getOrder() != null)
+            order = event.getOrder();
 
         if(event.getKind() == OrderEvent.Kind.LOADED
                 && order != null) {
