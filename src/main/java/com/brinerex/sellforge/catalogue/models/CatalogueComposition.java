@@ -115,9 +115,8 @@ public class CatalogueComposition extends CatalogueItem {
             cursor.moveToNext();
         }
 
-        // A lone active product gets no info overlay; this assumes its region was built, otherwise
-        // it throws.
-        if (!allProductsDisabled && products.size() == 1)
+        // A lone active product gets no info overlay when its region was built.
+        if (!allProductsDisabled && products.size() == 1 && products.get(0).region != null)
             products.get(0).region.setHideInfo(true);
     }
 
@@ -173,7 +172,7 @@ public class CatalogueComposition extends CatalogueItem {
         CatalogueProduct prevSelectP = selectedProduct;
 
         for (CatalogueProduct prod : products) {
-            if (prod.region.pointInside(matrix[0], matrix[1])) {
+            if (prod.region != null && prod.region.pointInside(matrix[0], matrix[1])) {
                 selectedProduct = prod;
                 break;
             }
