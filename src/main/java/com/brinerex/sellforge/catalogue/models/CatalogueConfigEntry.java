@@ -1351,6 +1351,8 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
         long dealerId = order.getDealerId();
         long customerId = order.getCustomerId();
 
+        catalogueJoins = "";
+        whereCatalogue = "";
         //# of catalogues for the dealer
         cataloguesCount = AppUtils.db().getSingleIntValue("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
         if (cataloguesCount == 0) {
@@ -1589,7 +1591,10 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
                             joins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
                             break;
                         case "categories_groups":
-                            joins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                            if (!joinedTables.contains("categories")) {
+                                joins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                                joinedTables.add("categories");
+                            }
                             joins.append("LEFT JOIN categories_groups cgr_cat ON cgr_cat.id = cat_cat.categories_groups_id ");
                             break;
                         case "subcategories":
@@ -2123,8 +2128,11 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
      */
     public boolean setViewType(int viewType) {
         if (this.viewType != viewType) {
+            ArrayList<String> joinedTables = new ArrayList<>();
             this.viewType = viewType;
             buildBaseQuery();
+            buildFieldQuery(joinedTables);
+            buildFilterQuery(joinedTables);
             buildMasterSql();
             BusProvider.getInstance().post(new CatalogueConfigEvent(CatalogueConfigEvent.Type.CHANGED, this));
             return true;
