@@ -1420,6 +1420,8 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
         long dealerId = this.customerOrder.getDealerId();
         long customerId = this.customerOrder.getCustomerId();
 
+        catalogueJoins = "";
+        catalogueConditions = "";
         this.catalogueCount = AppUtils.database.selectInteger("catalogues", "COUNT(*)", "dealers_id", dealerId, 0);
         if (this.catalogueCount == 0) {
             return;
@@ -1684,7 +1686,10 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
                     break;
 
                 case "categories_groups":
-                    joins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                    if (!processedColumns.contains("categories")) {
+                        joins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                        processedColumns.add("categories");
+                    }
                     joins.append("LEFT JOIN categories_groups cgr_cat ON cgr_cat.id = cat_cat.categories_groups_id ");
                     break;
 
@@ -2028,8 +2033,11 @@ public class CatalogueModel extends BaseObservable implements Cloneable {
 
     public boolean setViewMode(int viewMode) {
         if (this.viewMode != viewMode) {
+            ArrayList<String> processedColumns = new ArrayList<>();
             this.viewMode = viewMode;
             buildQueryParts();
+            buildColumns(processedColumns);
+            buildFilters(processedColumns);
             buildFullQuery();
             SharedClientHolder.getClient().post(new ChangeEvent(ChangeEvent.ChangeType.CHANGED, this));
             return true;
