@@ -259,7 +259,14 @@ public class CatalogueNavigateEntry {
         long boxId = order.getHeader().getBoxId2();
         String comparator = null;
 
-        if (filters == null) return;
+        if (filters == null) {
+            if (config.getCatalogueFilter().length() > 0) {
+                outerJoins.append("AND (");
+                outerJoins.append(config.getCatalogueFilter());
+                outerJoins.append(") ");
+            }
+            return;
+        }
 
         if (filters.getQueryType() == R.id.optionAnd) {
             comparator = "AND ";
@@ -481,7 +488,7 @@ public class CatalogueNavigateEntry {
         if (filters.isCategoryFiltered()) {
             if (config.getViewType() == 1) {
                 outerJoins.append(comparator);
-                outerJoins.append("c.categories_id = ");
+                outerJoins.append("p.categories_id = ");
                 outerJoins.append(filters.getCategory());
                 outerJoins.append(" ");
             } else {
@@ -494,7 +501,7 @@ public class CatalogueNavigateEntry {
         if (filters.isSubcategoryFiltered()) {
             if (config.getViewType() == 1) {
                 outerJoins.append(comparator);
-                outerJoins.append("c.subcategories_id = ");
+                outerJoins.append("p.subcategories_id = ");
                 outerJoins.append(filters.getSubcategory());
                 outerJoins.append(" ");
             } else {
@@ -507,7 +514,7 @@ public class CatalogueNavigateEntry {
         if (filters.isBrandFiltered()) {
             if (config.getViewType() == 1) {
                 outerJoins.append(comparator);
-                outerJoins.append("c.brands_id = ");
+                outerJoins.append("p.brands_id = ");
                 outerJoins.append(filters.getBrand());
                 outerJoins.append(" ");
             } else {
@@ -520,7 +527,7 @@ public class CatalogueNavigateEntry {
         if (filters.isCollectionFiltered()) {
             if (config.getViewType() == 1) {
                 outerJoins.append(comparator);
-                outerJoins.append("c.collections_id = ");
+                outerJoins.append("p.collections_id = ");
                 outerJoins.append(filters.getCollection());
                 outerJoins.append(" ");
             } else {
@@ -703,7 +710,10 @@ public class CatalogueNavigateEntry {
                     joins.add("boxes_units");
                     break;
                 case "categories_groups":
-                    innerJoins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                    if (!joins.contains("categories")) {
+                        innerJoins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                        joins.add("categories");
+                    }
                     innerJoins.append("LEFT JOIN categories_groups cgr_cat ON cgr_cat.id = cat_cat.categories_groups_id ");
                     break;
                 case "categories":
