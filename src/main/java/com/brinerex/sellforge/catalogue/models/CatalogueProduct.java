@@ -252,7 +252,7 @@ public class CatalogueProduct extends CatalogueItem {
                                         // and then rounded half-up to priceDecimals. For example,
                                         // 10.00 with a 5% increment gives 10.50. When zeroPrice is
                                         // set, every price shows as 0 instead.
-                                        _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                                        _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals + 2))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                                     }
                                     break;
                             }
@@ -292,7 +292,7 @@ public class CatalogueProduct extends CatalogueItem {
                         if (AppUtils.settings.zeroPrice) {
                             _number = BigDecimal.ZERO;
                         } else {
-                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals + 2))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                         }
                         setField(field.id, _pre + _number.stripTrailingZeros().toPlainString() + _post);
                         break;
@@ -301,7 +301,7 @@ public class CatalogueProduct extends CatalogueItem {
                         if (AppUtils.settings.zeroPrice) {
                             _number = BigDecimal.ZERO;
                         } else {
-                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals + 2))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                         }
                         setField(field.id, myLastPrice + ": " + _number.stripTrailingZeros().toPlainString() + " " + curr);
                         break;
@@ -310,7 +310,7 @@ public class CatalogueProduct extends CatalogueItem {
                         if (AppUtils.settings.zeroPrice) {
                             _number = BigDecimal.ZERO;
                         } else {
-                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                            _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals + 2))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                         }
                         setField(field.id, order.getHeader().getRateName() + ": " + _number.stripTrailingZeros().toPlainString() + " " + curr);
                         break;
@@ -344,7 +344,7 @@ public class CatalogueProduct extends CatalogueItem {
                                 if (AppUtils.settings.zeroPrice) {
                                     _number = BigDecimal.ZERO;
                                 } else {
-                                    _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
+                                    _number = _number.add(_number.multiply(AppUtils.toBigDecimal((AppUtils.settings.incrementPrice / 100.), percentDecimals + 2))).setScale(priceDecimals, BigDecimal.ROUND_HALF_UP);
                                 }
                                 history.append(dateFormat.format(new Date(AppUtils.toMillis(lastOrders.getInt(1)))));
                                 history.append(": ");
@@ -568,7 +568,7 @@ public class CatalogueProduct extends CatalogueItem {
             }
             if (getField(field.id).length() > 0 && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), 4)) {
                 start = text.length();
-                text.append(getField(field.id)).append("\n");
+                text.append(field.group == 1012 ? getField(field.id).split(";")[1] : getField(field.id)).append("\n");
                 text.setSpan(new BackgroundColorSpan(field.background), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text.setSpan(new AbsoluteSizeSpan(field.textSize), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (field.textShadow) {
@@ -673,8 +673,10 @@ public class CatalogueProduct extends CatalogueItem {
             }
         }
         DecimalFormat unitsNumber = new DecimalFormat(unitsFormat.toString());
+        final boolean _taxInc = taxInc;
         while (discounts.hasMoreTokens()) {
             String rule;
+            taxInc = _taxInc;
             String units = AppGlobal.getAppContext().getString(R.string.abb_units);
             // Each rule is six "@"-separated tokens in the order price, discount 1, discount 2,
             // minimum units, rate id and base price; fewer tokens make nextToken throw, which the
@@ -761,8 +763,9 @@ public class CatalogueProduct extends CatalogueItem {
                         rule = rule.replace("[FP]", priceNumber.format(discountPrice)).replace("[FPZ]", priceNumber.format(discountPrice));
                     }
                     // If "[FP]" already ran, discountPrice is no longer unset and has already been
-                    // discounted, so it is discounted a second time here.
+                    // discounted, so the discounts are not applied again here.
                     if (rule.contains("[FT]") || rule.contains("[FTZ]")) {
+                        boolean discounted = (pre + post).contains("[FP]") || (pre + post).contains("[FPZ]");
                         if (discountPrice.compareTo(_unset) == 0) {
                             if (discountRateId > 0) {
                                 discountPrice = AppUtils.toBigDecimal(AppUtils.db().getSingleStringValue("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{getId(), discountRateId}, "0"), priceDecimals);
@@ -770,10 +773,10 @@ public class CatalogueProduct extends CatalogueItem {
                                 discountPrice = basePrice;
                             }
                         }
-                        if (discount1.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount1) != 0) {
+                        if (!discounted && discount1.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount1) != 0) {
                             discountPrice = AppUtils.applyDiscount(discountPrice, discount1);
                         }
-                        if (discount2.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount2) != 0) {
+                        if (!discounted && discount2.compareTo(_unset) != 0 && BigDecimal.ZERO.compareTo(discount2) != 0) {
                             discountPrice = AppUtils.applyDiscount(discountPrice, discount2);
                         }
                         // Tax is added only when the price excludes it. For example, 85.5 at 21%
