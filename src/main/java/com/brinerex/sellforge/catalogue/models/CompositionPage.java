@@ -67,7 +67,7 @@ public class CompositionPage extends BaseCatalogueItem {
     public void selectByPoint(int[] point) {
         OrderLineViewModel oldSelection = selectedItem;
         for (OrderLineViewModel tOrder : items) {
-            if (tOrder.catalogueColumns.pointInside(point[0], point[1])) {
+            if (tOrder.catalogueColumns != null && tOrder.catalogueColumns.pointInside(point[0], point[1])) {
                 selectedItem = tOrder;
                 break;
             }
@@ -194,7 +194,7 @@ public class CompositionPage extends BaseCatalogueItem {
         }
 
         // A non-selectable page with a single line shows that line as selected from the start.
-        if(!allowsSelection && items.size() == 1)
+        if(!allowsSelection && items.size() == 1 && items.get(0).catalogueColumns != null)
             items.get(0).catalogueColumns.setHideInfo(true);
     }
 }
