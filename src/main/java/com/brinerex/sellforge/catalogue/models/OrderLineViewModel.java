@@ -236,7 +236,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                             // When prices are hidden, zero is shown instead.
                             decimalValue = decimalValue.add(decimalValue.multiply(
                                     AppUtils.toBigDecimal(
-                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
+                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale + 2
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, order.getHeader().getRateName() + ": "
@@ -251,7 +251,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         } else {
                             decimalValue = decimalValue.add(decimalValue.multiply(
                                     AppUtils.toBigDecimal(
-                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
+                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale + 2
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, labelLastRatePrice + ": "
@@ -307,9 +307,9 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 }
                             }
                             // Only the trailing "\n" is dropped. If the field holds tokens but no
-                            // box id matches a listed box, sb is empty, and substring(0, -1)
-                            // throws; the catch below then ends filling every remaining column.
-                            setValue(col.index, sb.substring(0, sb.length() - 1));
+                            // box id matches a listed box, sb is empty and the value stays empty.
+                            if (sb.length() > 0)
+                                setValue(col.index, sb.substring(0, sb.length() - 1));
                         }
                         break;
                     }
@@ -345,7 +345,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                 } else {
                                     temp = temp.add(temp.multiply(
                                             AppUtils.toBigDecimal(
-                                                    (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
+                                                    (double) AppUtils.settings.incrementPrice / 100.0D, percentScale + 2
                                             ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                                 }
 
@@ -401,7 +401,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         } else {
                             decimalValue = decimalValue.add(decimalValue.multiply(
                                     AppUtils.toBigDecimal(
-                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
+                                            (double) AppUtils.settings.incrementPrice / 100.0D, percentScale + 2
                                     ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                         }
                         setValue(col.index, prefix + decimalValue.stripTrailingZeros().toPlainString() + postfix);
@@ -446,7 +446,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                     } else {
                                         decimalValue = decimalValue.add(decimalValue.multiply(
                                                 AppUtils.toBigDecimal(
-                                                        (double) AppUtils.settings.incrementPrice / 100.0D, percentScale
+                                                        (double) AppUtils.settings.incrementPrice / 100.0D, percentScale + 2
                                                 ))).setScale(unitScale, BigDecimal.ROUND_HALF_UP);
                                     }
                                     break;
@@ -698,7 +698,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                 //Create a span for this line value
                 int len = sb.length();
-                sb.append(getValue(col.index)).append("\n");
+                sb.append(col.groupNum == 1012 ? getValue(col.index).split(";")[1] : getValue(col.index)).append("\n");
 
                 sb.setSpan(
                         new BackgroundColorSpan(col.backgroundColor),
@@ -862,7 +862,9 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
         DecimalFormat priceFormat = new DecimalFormat(stringBuilder.toString());
         String label_units = AppGlobal.getAppContext().getString(R.string.abb_units);
+        final boolean rowTaxIncluded = taxIncluded;
         while (tokenizer.hasMoreTokens()) {
+            taxIncluded = rowTaxIncluded;
             t = new StringTokenizer(tokenizer.nextToken(), "@");
             // Each token must have six '@' parts, in the order price, discount1, discount2,
             // minUnits, rateId, basePrice. A shorter token makes nextToken throw, and a
@@ -953,14 +955,15 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                     // If the token has no price (-1), the price is taken from the rate's
                     // rates_prices row when rateId > 0, or from basePrice otherwise. Each discount
                     // is then applied in turn, and a zero discount is skipped.
+                    boolean fpApplied = false;
                     if (retVal.contains("[FP]") || retVal.contains("[FPZ]")) {
                         //Find out if a price is fixed
                         if (b1.compareTo(minusOne) == 0) {
                             //No price....get the price rate
                             if (l > 0) {
-                                // This lookup changes taxIncluded for every later token, and for
-                                // the [FT] step below, not just this one. It is based on the
-                                // rates.price column of the rate row, compared with 1.
+                                // This lookup changes taxIncluded for this token's [FT] step
+                                // below. It is based on the rates.price column of the rate row,
+                                // compared with 1.
                                 taxIncluded = AppUtils.database.selectInteger("rates",
                                         "price", "id", l, 0) == 1;
                                 tempS = AppUtils.database.selectString(
@@ -988,10 +991,11 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         tempS = decimalFormatUnits.format(b1);
                         retVal = retVal.replace("[FP]", tempS)
                                 .replace("[FPZ]", tempS);
+                        fpApplied = true;
                     }
 
                     // b1 may already carry the [FP] discounts when the template has both tags. In
-                    // that case the discounts are applied a second time here, and tax is added on
+                    // that case the discounts are not applied again here, and tax is added on
                     // top only when it is not already included.
                     if (retVal.contains("[FT]") || retVal.contains("[FTZ]")) {
                         //Get the discounted price (if possible), and the tax,
@@ -1008,10 +1012,10 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                             }
                         }
 
-                        if (!discount1Null && BigDecimal.ZERO.compareTo(b2) != 0) {
+                        if (!fpApplied && !discount1Null && BigDecimal.ZERO.compareTo(b2) != 0) {
                             b1 = AppUtils.applyDiscount(b1, b2);
                         }
-                        if (!discount2Null && BigDecimal.ZERO.compareTo(b3) != 0) {
+                        if (!fpApplied && !discount2Null && BigDecimal.ZERO.compareTo(b3) != 0) {
                             b1 = AppUtils.applyDiscount(b1, b3);
                         }
                         if (!taxIncluded) {
