@@ -93,6 +93,9 @@ public class ProductCatalogueIndex {
         long boxId = order.getHeader().getBoxId2();
 
         if (f == null) {
+            if (settings.getCategoryFilter().length() > 0) {
+                filters.append("AND (").append(settings.getCategoryFilter()).append(") ");
+            }
             return;
         }
 
@@ -274,28 +277,28 @@ public class ProductCatalogueIndex {
 
         if (f.isCategoryFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.categories_id = ").append(f.getCategory()).append(" ");
+                filters.append(op).append("p.categories_id = ").append(f.getCategory()).append(" ");
             else
                 filters.append(op).append("p.categories_id = ").append(f.getCategory()).append(" ");
         }
 
         if (f.isSubcategoryFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.subcategories_id = ").append(f.getSubcategory()).append(" ");
+                filters.append(op).append("p.subcategories_id = ").append(f.getSubcategory()).append(" ");
             else
                 filters.append(op).append("p.subcategories_id = ").append(f.getSubcategory()).append(" ");
         }
 
         if (f.isBrandFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.brands_id = ").append(f.getBrand()).append(" ");
+                filters.append(op).append("p.brands_id = ").append(f.getBrand()).append(" ");
             else
                 filters.append(op).append("p.brands_id = ").append(f.getBrand()).append(" ");
         }
 
         if (f.isCollectionFiltered()) {
             if (settings.getViewMode() == 1)
-                filters.append(op).append("c.collections_id = ").append(f.getCollection()).append(" ");
+                filters.append(op).append("p.collections_id = ").append(f.getCollection()).append(" ");
             else
                 filters.append(op).append("p.collections_id = ").append(f.getCollection()).append(" ");
         }
@@ -412,7 +415,10 @@ public class ProductCatalogueIndex {
                             joins.append("LEFT JOIN collections col_cat ON col_cat.id = p.collections_id ");
                             break;
                         case "categories_groups":
-                            joins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                            if (!tables.contains("categories")) {
+                                joins.append("LEFT JOIN categories cat_cat ON cat_cat.id = p.categories_id ");
+                                tables.add("categories");
+                            }
                             joins.append("LEFT JOIN categories_groups cgr_cat ON cgr_cat.id = cat_cat.categories_groups_id ");
                             break;
                         case "rates":
