@@ -186,8 +186,8 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
         int i = 0;
         
         orderEntry = mOrderEntry; 
-        if(((mOrderEntry != null) && (dealerId != mOrderEntry.getDealerId())) ||
-            customerLocked != (AppGlobal.lastRecordId != 0)){
+        if((mOrderEntry != null) && ((dealerId != mOrderEntry.getDealerId()) ||
+            customerLocked != (AppGlobal.lastRecordId != 0))){
             String dealerCode;
             ExtendedCursor cat = null;
             int index;
@@ -198,6 +198,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
             Context context = AppGlobal.getAppContext();
             View.OnClickListener clickListener;
             ViewGroup mainLayout = (ViewGroup) getContentView().findViewById(R.id.mainLayout);
+            boxNameViews.clear();
             // Four queries, from most to least specific. The first one that returns rows decides
             // the whole action set. The sets are never merged.
             String[] orderedQueries = new String[4];
