@@ -199,7 +199,11 @@ public class CommunicationHelper {
       request2.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.1f));
       synchronized (rh) {
         queue.add(request2);
-        rh.wait();
+        try {
+          rh.wait();
+        } finally {
+          queue.stop();
+        }
       }
       jobj = rh.getResponse();
     } else {
