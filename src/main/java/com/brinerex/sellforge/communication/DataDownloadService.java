@@ -95,8 +95,7 @@ public class DataDownloadService extends Service
 
 
     /**
-     * Locks are taken here and never released in onDestroy, so they are held as long as the
-     * process keeps them.
+     * Locks are taken here and released in onDestroy.
      */
     public void onCreate()
     {
@@ -128,6 +127,12 @@ public class DataDownloadService extends Service
 
         // Makes isServiceRunning report false even if the task object is still alive.
         downloadTask = null;
+
+        if ( wakeLock != null && wakeLock.isHeld() )
+            wakeLock.release();
+
+        if ( wifiLock != null && wifiLock.isHeld() )
+            wifiLock.release();
 
         if ( notificationManager != null )
         {
