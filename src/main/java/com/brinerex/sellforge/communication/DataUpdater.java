@@ -822,13 +822,13 @@ public abstract class DataUpdater {
         if (response.length() > 0) {
             try {
                 if (!response.startsWith("{") && !response.startsWith("[")) {
-                    json = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 150 ? 150:response.length()) + ">'}");
+                    json = new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 150 ? 150:response.length()) + ">");
                 } else {
                     json = new JSONObject(response);
                 }
 
             } catch (JSONException e) {
-                json = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + e.getMessage() + "'}");
+                json = new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + e.getMessage());
             }
         }
 
@@ -870,7 +870,11 @@ public abstract class DataUpdater {
             // Esperar a que Volley entregue la respuesta o el error
             synchronized (result) {
                 queue.add(jsObjRequest);
-                result.wait();
+                try {
+                    result.wait();
+                } finally {
+                    queue.stop();
+                }
             }
 
             return result.getResponse();
@@ -932,13 +936,13 @@ public abstract class DataUpdater {
         if (result == null) {
             try {
                 if (!response.startsWith("{") && !response.startsWith("[")) {
-                    result = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 300 ? 300:response.length()) + ">'}");
+                    result = new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(response).toString().replace("\n","") + " <" + response.substring(0,response.length() > 300 ? 300:response.length()) + ">");
                 } else {
                     result = new JSONObject(response);
                 }
 
             } catch (JSONException e) {
-                result = new JSONObject("{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + e.getMessage() + "'}");
+                result = new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + e.getMessage());
             }
         }
 
