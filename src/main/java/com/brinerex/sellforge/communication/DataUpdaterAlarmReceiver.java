@@ -151,9 +151,9 @@ public class DataUpdaterAlarmReceiver extends BroadcastReceiver
             if ( cur != null )
             {
                 stage = 20;
-                // The cursor is read without moving to the first row; autoUpdate only sets the
+                // The cursor is moved to the first row before reading; autoUpdate only sets the
                 // stage value.
-                if (cur.getCount() > 0 )
+                if (cur.moveToFirst() )
                 {
                     stage = 21;
                     boolean autoUpdate = cur.getInt(0) != 0;
