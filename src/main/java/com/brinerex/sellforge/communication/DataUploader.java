@@ -51,7 +51,7 @@ public class DataUploader extends DocumentTransfer {
          this.progressListener.onResultCode(result);
       }
 
-      this.tableTask = null;
+      this.specialTask = null;
    }
 
    private void postFinished(int result) {
@@ -847,6 +847,7 @@ public class DataUploader extends DocumentTransfer {
                rows.put(data);
                son = DataUploader.this.database.query("SELECT * FROM customers_contacts WHERE customers_id = " + ixs);
                rows.put(this.buildTableJson("custormers_contacts", son));
+               this.tableNames.add("customers_contacts");
                son.close();
                break;
             case "orders_header":
@@ -1206,7 +1207,7 @@ public class DataUploader extends DocumentTransfer {
                result = this.table.compareTo("invoices_charge") == 0;
             }
          } else {
-            result = false;
+            result = result && this.deep.intValue() == 0;
          }
 
          return result;
@@ -1438,6 +1439,7 @@ public class DataUploader extends DocumentTransfer {
          Cursor c = DataUploader.this.database.query(sql);
          if(c != null && c.getCount() > 0) {
             String code = c.getString(c.getColumnIndex("code"));
+            String dealer = c.getColumnIndex("dealers_id") >= 0 ? String.valueOf(c.getLong(c.getColumnIndex("dealers_id"))) : "";
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.code) + ": " + code});
             String json = this.buildRowJson(c);
             c.close();
@@ -1451,7 +1453,7 @@ public class DataUploader extends DocumentTransfer {
                } else {
                   this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.sending_map)});
                   // The map file is looked up as "<id>_map.jpg" directly under imageDir.
-                  String ds = AppUtils.getCurrentDatasourcePath() + "/" + this.imageDir + "/";
+                  String ds = AppUtils.getCurrentDatasourcePath() + "/" + this.imageDir.replace("%ID%", dealer) + "/";
                   String mapFile = ixs + "_map.jpg";
                   File f = new File(ds + mapFile);
                   // A missing map image is not an error, and the row still counts as sent.
@@ -1480,10 +1482,9 @@ public class DataUploader extends DocumentTransfer {
       private String buildRowJson(Cursor c) throws Exception {
          JSONObject data = new JSONObject();
          data.put("cod", c.getString(c.getColumnIndex("code")));
-         // Latitude and longitude are read with getInt, so any fractional part is dropped before
-         // sending.
-         data.put("lat", c.getInt(c.getColumnIndex("latitude")));
-         data.put("lon", c.getInt(c.getColumnIndex("longitude")));
+         // Latitude and longitude are sent with their decimals.
+         data.put("lat", c.getDouble(c.getColumnIndex("latitude")));
+         data.put("lon", c.getDouble(c.getColumnIndex("longitude")));
          // Only the type 2 query selects dealers_id. Type 1 rows always send dlr 0.
          if(c.getColumnIndex("dealers_id") >= 0) {
             data.put("dlr", c.getInt(c.getColumnIndex("dealers_id")));
