@@ -101,6 +101,8 @@ public class SpecialExportDialog extends DialogFragment {
       startButton.setEnabled(savedState.getBoolean("buttonStartEnabled"));
       cancelButton.setText(savedState.getString("buttonCancel"));
       cancelButton.setEnabled(savedState.getBoolean("buttonCancelEnabled"));
+      startButton.setTag(savedState.getInt("buttonStartTag"));
+      cancelButton.setTag(savedState.getInt("buttonCancelTag"));
 
     }
   }
@@ -117,6 +119,8 @@ public class SpecialExportDialog extends DialogFragment {
     savedState.putBoolean("buttonStartEnabled", startButton.isEnabled());
     savedState.putString("buttonCancel", cancelButton.getText().toString());
     savedState.putBoolean("buttonCancelEnabled", cancelButton.isEnabled());
+    savedState.putInt("buttonStartTag", (int) startButton.getTag());
+    savedState.putInt("buttonCancelTag", (int) cancelButton.getTag());
   }
 
   private void sendLog() {
