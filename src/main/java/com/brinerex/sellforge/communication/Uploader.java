@@ -746,12 +746,11 @@ public class Uploader extends DataUpdater
           break;
       }
       sqlStatement += " WHERE id = " + rowId;
-      // When deep is 0, the main row is updated but false is returned, so uploadAllRows stops
-      // after the first row.
-      if (!db.execSQL(sqlStatement) || deep.intValue() == 0)
-      { //--Without subtables the row is not reported as sent
+      // When deep is 0, only the main row is updated and the row counts as sent.
+      if (!db.execSQL(sqlStatement))
+      { //--Main row not updated
         return false;
-      }else{
+      }else if (deep.intValue() != 0){
         //--Update all subtables
         boolean result = false;
         switch(table)
@@ -1147,7 +1146,7 @@ public class Uploader extends DataUpdater
                 break;
               case 2: //dealer
                 table = "dealers_contacts";
-                // "%ID%" is never replaced here, so the dealer map path contains it literally.
+                // "%ID%" is replaced per row with the contact's dealer id in uploadRow.
                 folder = "dealers/%ID%/contacts/images_alt";
                 result = performUpload();
                 break;
@@ -1354,6 +1353,8 @@ public class Uploader extends DataUpdater
       {
         String code = data.getString(data.getColumnIndex("code"));
         publishProgress(AppGlobal.getAppContext().getString(R.string.code) + ": " + code);
+        int dealerCol = data.getColumnIndex("dealers_id");
+        String dealerId = (dealerCol >= 0 && !data.isNull(dealerCol)) ? data.getString(dealerCol) : "0";
         //--Build row json
         rowJson = buildRowJson(data);
         data.close();
@@ -1364,7 +1365,7 @@ public class Uploader extends DataUpdater
         if (sendRowData(rowJson))
         {
           publishProgress(AppGlobal.getAppContext().getString(R.string.sending_map));
-          String mapFilePath = AppUtils.getCurrentDatasourcePath() + "/" + folder + "/";
+          String mapFilePath = AppUtils.getCurrentDatasourcePath() + "/" + folder.replace("%ID%", dealerId) + "/";
           String mapfile = rowId + "_" + "map.jpg";
           
           // A missing map file is not an error; the row still counts as sent.
@@ -1415,9 +1416,9 @@ public class Uploader extends DataUpdater
     { //--Build JSONobject with all parameters for saving a coordinate (row under table)
       JSONObject jouter = new JSONObject();
       jouter.put("cod", data.getString(data.getColumnIndex("code")));
-      // getInt truncates coordinates, so a stored latitude of 40.7 is sent as 40.
-      jouter.put("lat", data.getInt(data.getColumnIndex("latitude")));
-      jouter.put("lon", data.getInt(data.getColumnIndex("longitude")));
+      // Coordinates are sent with their decimals, so a stored latitude of 40.7 is sent as 40.7.
+      jouter.put("lat", data.getDouble(data.getColumnIndex("latitude")));
+      jouter.put("lon", data.getDouble(data.getColumnIndex("longitude")));
       if (data.getColumnIndex("dealers_id")>=0)
       {
         jouter.put("dlr", data.getInt(data.getColumnIndex("dealers_id")));
