@@ -47,6 +47,7 @@ public class DataExportDialogFragment extends DialogFragment {
     private int deepLevel;
     private String table;
     private Uploader uploader;
+    private boolean uploadFailed;
 
     public DataExportDialogFragment() {
     }
@@ -146,6 +147,17 @@ public class DataExportDialogFragment extends DialogFragment {
                         rows.length + "\n");
             }
         }
+        if (bundle.containsKey("logText")) {
+            logView.setText(bundle.getCharSequence("logText"));
+            subtitleView.setText(bundle.getCharSequence("subtitleText"));
+            positiveButton.setText(bundle.getCharSequence("positiveText"));
+            negativeButton.setText(bundle.getCharSequence("negativeText"));
+        }
+        uploadFailed = bundle.getBoolean("uploadFailed", false);
+        if (uploadFailed) {
+            logView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.material_red));
+            logView.setTextColor(Color.WHITE);
+        }
     }
 
     /**
@@ -185,6 +197,13 @@ public class DataExportDialogFragment extends DialogFragment {
         // the buttons.
         setCancelable(false);
         setRetainInstance(true);
+        BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @NonNull
@@ -222,16 +241,14 @@ public class DataExportDialogFragment extends DialogFragment {
 
     @Override
     public void onPause() {
-        // Registration follows onResume/onPause, so events posted while paused are not delivered
-        // to this dialog.
-        BusProvider.getInstance().unregister(this);
+        // Registration follows onCreate/onDestroy, so events posted while paused are still
+        // delivered to this dialog.
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
     }
 
     @Override
@@ -250,6 +267,11 @@ public class DataExportDialogFragment extends DialogFragment {
         outState.putInt("negativeTag", (Integer) negativeButton.getTag());
         outState.putBoolean("positiveEnabled", positiveButton.isEnabled());
         outState.putBoolean("negativeEnabled", negativeButton.isEnabled());
+        outState.putCharSequence("logText", logView.getText());
+        outState.putCharSequence("subtitleText", subtitleView.getText());
+        outState.putCharSequence("positiveText", positiveButton.getText());
+        outState.putCharSequence("negativeText", negativeButton.getText());
+        outState.putBoolean("uploadFailed", uploadFailed);
     }
 
     @Subscribe
@@ -269,6 +291,7 @@ public class DataExportDialogFragment extends DialogFragment {
         if (event.getStatus() != 2) {
             logView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.material_red));
             logView.setTextColor(Color.WHITE);
+            uploadFailed = true;
             positiveButton.setEnabled(true);
             BusProvider.getInstance().post(new DialogFragmentEvent(DialogFragmentEvent.Type.ERROR, DataExportDialogFragment.TAG, null));
         } else {
