@@ -239,7 +239,7 @@ public abstract class DataCommunication {
                             }
                             break;
                         default:
-                            server = "";
+                            serverInLan = "";
                             break;
                     }
                 }
@@ -608,11 +608,11 @@ public abstract class DataCommunication {
                     String textToAdd = AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " +
                             Html.fromHtml(response).toString().replace("\n", "") + " <" +
                             response.substring(0, response.length() <= 300 ? response.length() : 300) + ">";
-                    jsonObject = new JSONObject("{\'result\':\'0\',\'text\':\'" + textToAdd + "\'}");
+                    jsonObject = new JSONObject().put("result", "0").put("text", textToAdd);
                 }
             } catch (JSONException jsonEx) {
-                jsonObject = new JSONObject(
-                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage() + "\'}");
+                jsonObject = new JSONObject().put("result", "0").put("text",
+                        AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage());
             }
         }
 
@@ -662,7 +662,11 @@ public abstract class DataCommunication {
             synchronized (responseHolder) {
                 requestQueue.add(request);
 
-                responseHolder.wait();
+                try {
+                    responseHolder.wait();
+                } finally {
+                    requestQueue.stop();
+                }
             }
 
             jsonObject = responseHolder.getResponse();
@@ -720,11 +724,11 @@ public abstract class DataCommunication {
                     String textToAdd = AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " +
                             Html.fromHtml(response).toString().replace("\n", "") + " <" +
                             response.substring(0, response.length() <= 150 ? response.length() : 150) + ">";
-                    jsonObject = new JSONObject("{\'result\':\'0\',\'text\':\'" + textToAdd + "\'}");
+                    jsonObject = new JSONObject().put("result", "0").put("text", textToAdd);
                 }
             } catch (JSONException jsonEx) {
-                jsonObject = new JSONObject(
-                        "{\'result\':\'0\',\'text\':\'" + AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage() + "\'}");
+                jsonObject = new JSONObject().put("result", "0").put("text",
+                        AppGlobal.getAppContext().getString(R.string.error_processing_data) + " " + jsonEx.getMessage());
             }
         }
 
@@ -1018,7 +1022,7 @@ public abstract class DataCommunication {
                 } else {
                     saved = mainDatabase.execSQL("INSERT INTO datasources_tables (datasources_id, name, dealer, position, with_files, can_download, lock_local_after_download, can_upload, lock_server_after_upload, must_remove, upload_data_perm, upload_files_perm) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
                             datasourceId, table, dealer,
-                            fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]);
+                            fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8]);
                 }
             } else {
                 if (data != null && data.getCount() > 0) {
