@@ -1417,7 +1417,7 @@ public class DataDownload extends DataCommunication
         }
         else
         {
-          if (c.getString(colIndex).compareTo(r.value) != 0)
+          if (!TextUtils.equals(c.getString(colIndex), r.value))
           {
             cv.put(r.name, r.value);
           }
