@@ -10,6 +10,7 @@ import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -80,6 +81,16 @@ public class EasySSLSocketFactory implements SocketFactory, LayeredSocketFactory
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
 
+        try
+        {
+            new BrowserCompatHostnameVerifier().verify(host, sslsock);
+        }
+        catch (IOException ex)
+        {
+            sslsock.close();
+            throw ex;
+        }
+
         return sslsock;
     }
 
@@ -109,7 +120,20 @@ public class EasySSLSocketFactory implements SocketFactory, LayeredSocketFactory
 
         // Layers TLS over an already connected socket. autoClose decides whether closing the TLS
         // socket also closes the underlying one.
-        return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory()
+                .createSocket(socket, host, port, autoClose);
+
+        try
+        {
+            new BrowserCompatHostnameVerifier().verify(host, sslSocket);
+        }
+        catch (IOException ex)
+        {
+            sslSocket.close();
+            throw ex;
+        }
+
+        return sslSocket;
     }
 
     @Override
