@@ -344,8 +344,8 @@ public class ListDatasourcesBindingImpl extends ListDatasourcesBinding implement
                         dirtyFlags |= 0x2000L;
                 }
             }
-                // read obj.demoDatasource ? View.VISIBLE : View.GONE
-                lastDownloadAndroidVisibilityObjGetDemoDatasourceGoneVisibleInt0 = (demoDatasourceObjIsDemoDatasource) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
+                // read obj.demoDatasource ? View.GONE : View.VISIBLE
+                lastDownloadAndroidVisibilityObjGetDemoDatasourceGoneVisibleInt0 = (demoDatasourceObjIsDemoDatasource) ? (android.view.View.GONE) : (android.view.View.VISIBLE);
         }
         if ((dirtyFlags & 0x101fL) != 0) {
 
