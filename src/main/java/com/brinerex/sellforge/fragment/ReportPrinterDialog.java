@@ -202,7 +202,6 @@ public class ReportPrinterDialog extends DialogFragment {
       protected String doInBackground(Integer... params) {
         String reportPath = "";
         try {
-          showMessage(getString(R.string.creating_doc));
           Integer reportType = AppUtils.database.getSingleIntValue("reports", "type", "id", String.valueOf(params[0]));
           // A report with no type row is treated as type 0.
           switch (reportType != null ? reportType : 0) {
@@ -235,6 +234,7 @@ public class ReportPrinterDialog extends DialogFragment {
         return reportPath;
       }
     };
+    showMessage(getString(R.string.creating_doc));
     task.execute(reportId, styleId);
   }
   /**
@@ -268,6 +268,8 @@ public class ReportPrinterDialog extends DialogFragment {
               report.setStyle(Integer.valueOf(params[1]));
               if ((idFilters != null) && (idFilters.length > 0)) {
                 report.setFixedIdFilters(idFilters);
+              } else if (!TextUtils.isEmpty(selectFilter)) {
+                report.setFixedInSelectFilters(selectFilter);
               }
               reportName = report.getReportName();
               reportPath = report.printReport(params[2]);
@@ -371,6 +373,9 @@ public class ReportPrinterDialog extends DialogFragment {
       @Override
       protected void onPostExecute(String result) {
         showWebView();
+        if (getActivity() == null) {
+          return;
+        }
         if (result.length() > 0) {
           if (sender != null) { // Action to share the report with attachment
             getActivity().startActivity(Intent.createChooser(sender, getString(R.string.sending_report)));
