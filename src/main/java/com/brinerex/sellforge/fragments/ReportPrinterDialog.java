@@ -232,12 +232,16 @@ public class ReportPrinterDialog extends DialogFragment {
                 this.showResult(s);
             }
 
+            protected void onProgressUpdate(String... values) {
+                ReportPrinterDialog.this.showMessage(values[0]);
+            }
+
             protected String buildReport(Integer... params) {
                 String resultText = "";
 
                 try {
-                    // This call runs on the background thread and touches views directly.
-                    ReportPrinterDialog.this.showMessage(getString(R.string.creating_doc));
+                    // The message is published to the UI thread, which updates the views.
+                    this.publishProgress(getString(R.string.creating_doc));
                     Integer reportSource = AppUtils.database.selectInteger("reports", "type", "id", String.valueOf(params[0]));
                     // A missing row in reports is treated as type 0, meaning the ReportPrinter
                     // path.
@@ -349,10 +353,11 @@ public class ReportPrinterDialog extends DialogFragment {
                         ReportPrinter printer = new ReportPrinter();
                         printer.loadReport(Integer.valueOf(params[0]));
                         printer.loadStyle(Integer.valueOf(params[1]));
-                        // Unlike preview, export ignores selectFilter; only id filters reach the
-                        // printer.
+                        // As in preview, ids win over the select filter when both are set.
                         if (idFilters != null && idFilters.length > 0) {
                             printer.addIdFilter(idFilters);
+                        } else if (!TextUtils.isEmpty(selectFilter)) {
+                            printer.addIdFilter(selectFilter);
                         }
 
                         reportTitle = printer.getReportName();
@@ -466,6 +471,10 @@ public class ReportPrinterDialog extends DialogFragment {
             protected void finishSending(String fileName) {
                 // The WebView is shown again whatever the outcome, hiding the progress message.
                 ReportPrinterDialog.this.showWebView();
+                if (ReportPrinterDialog.this.getActivity() == null) {
+                    return;
+                }
+
                 if (fileName.length() > 0) {
                     if (this.shareIntent != null) {
                         // A non-null shareIntent means a send mode succeeded; save mode leaves it
