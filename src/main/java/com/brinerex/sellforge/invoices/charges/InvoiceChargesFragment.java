@@ -204,7 +204,7 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
                     // loader is created.
                     args.putBoolean("fullQuery", true);
                     args.putString("rawQuery", chargesAdapter.getQuery(args));
-                    args.putString("countQuery", chargesAdapter.getCountQuery(savedInstanceState));
+                    args.putString("countQuery", chargesAdapter.getCountQuery(args));
                     return new AdapterListLoader(requireActivity(), InvoiceChargeEntry.class, args);
                 } else {
                     return new FileListLoader(requireActivity(), args);
