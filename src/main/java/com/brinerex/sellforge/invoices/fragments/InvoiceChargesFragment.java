@@ -295,9 +295,9 @@ public class InvoiceChargesFragment extends SelectorFragment implements Recycler
             if (args == null) args = new Bundle();
             args.putBoolean("fullQuery", true);
             args.putString("rawQuery", chargesAdapter.getQuery(args));
-            // The count query is built from the Bundle captured in setupCallbacks, not from args.
-            // It therefore does not see the filters set by a header event.
-            args.putString("countQuery", chargesAdapter.getCountQuery(savedInstanceState));
+            // The count query is built from args, like the raw query.
+            // It therefore sees the filters set by a header event.
+            args.putString("countQuery", chargesAdapter.getCountQuery(args));
 
             return new SQLiteListLoader(requireActivity(), InvoiceChargeEntry.class, args);
           case FILES_LOADER_ID:
