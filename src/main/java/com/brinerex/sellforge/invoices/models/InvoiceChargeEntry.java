@@ -398,7 +398,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
     }
 
     public void deleteImage() {
-        File image = new File(mImagePath + '/' + String.valueOf(getId()) + ".jpg");
+        File image = new File(getImageUrl());
         if (image.exists()) {
             image.delete();
             notifyPropertyChanged(126);
@@ -429,8 +429,8 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
                 if (newId > 0) {
                     // Renames the file saved under id 0 to the new id so it follows the row; the
                     // id must change only after this.
-                    File image_old = new File(mImagePath.replace("%ID%", String.valueOf(mDealerId)) + '/' + String.valueOf(getId()) + ".jpg");
-                    File image_new = new File(mImagePath.replace("%ID%", String.valueOf(mDealerId)) + '/' + String.valueOf(newId) + ".jpg");
+                    File image_old = new File(mImagePath.replace("%ID%", String.valueOf(mDealerId)) + '/' + String.valueOf(getId()) + "_photo_1.jpg");
+                    File image_new = new File(mImagePath.replace("%ID%", String.valueOf(mDealerId)) + '/' + String.valueOf(newId) + "_photo_1.jpg");
                     if (image_old.exists()) {
                         image_old.renameTo(image_new);
                     }
