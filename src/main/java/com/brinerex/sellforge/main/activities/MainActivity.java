@@ -803,9 +803,9 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 		if(!TextUtils.isEmpty(newVersion)) {
 			SharedPreferences.Editor aEditor;
 
-			// Versions are compared as plain strings, so "1.10" sorts before "1.9"; a stored
+			// Versions are compared component by component as numbers; a stored
 			// version not newer than the running one is cleared.
-			if (AppUtils.getVersionName().compareTo(newVersion) >= 0) {
+			if (compareVersions(AppUtils.getVersionName(), newVersion) >= 0) {
 				aEditor = aPref.edit();
 				aEditor.putString("apkNewVersion", "");
 				aEditor.apply();
@@ -818,6 +818,24 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 				}
 			}
 		}
+	}
+
+	public static int compareVersions(String aLeft, String aRight) {
+		String[] left = aLeft.split("\\.");
+		String[] right = aRight.split("\\.");
+		for (int i = 0; i < Math.max(left.length, right.length); i++) {
+			String l = i < left.length ? left[i].trim() : "0";
+			String r = i < right.length ? right[i].trim() : "0";
+			int cmp;
+			try {
+				cmp = Long.compare(Long.parseLong(l), Long.parseLong(r));
+			} catch (NumberFormatException e) {
+				cmp = l.compareTo(r);
+			}
+			if (cmp != 0)
+				return cmp;
+		}
+		return 0;
 	}
 
 	//endregion
