@@ -271,7 +271,8 @@ public class UpdateLogsActivity extends NavigationActivity
         filterParams.putLong(adapter.getParam(), item.getId());
         setPresenterLabels(adapter.getParam(), item.getName());
         getSupportFragmentManager().popBackStack();
-        applyFilters(filterParams, false);
+        LoaderManager.getInstance(this)
+                .restartLoader(101, filterParams, loaderCallbacks);
     }
 
     @Override
