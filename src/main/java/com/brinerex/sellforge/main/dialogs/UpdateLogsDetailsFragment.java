@@ -123,9 +123,9 @@ public class UpdateLogsDetailsFragment extends Fragment
             transaction.add(R.id.logProductsLayout, productsAdapter, "ProductsListAdapter");
         }
 
-        // Always starts on customers, even when a restored adapterType is not 1; setAdapterType is
-        // what switches the current list.
-        currentAdapter = customersAdapter;
+        // Starts on the list that matches adapterType; setAdapterType is what switches the
+        // current list later.
+        currentAdapter = adapterType == 1 ? customersAdapter : productsAdapter;
 
         // Nothing is committed when both children already existed.
         if (!transaction.isEmpty())
