@@ -155,7 +155,7 @@ public class UpdateLogsFragment extends BaseFragment2 implements
     protected void onSetupListeners(@NonNull Bundle savedInstance) {
         // The pager adapter exists only in single-pane mode. onSetupAdapter and onSetupToolbar
         // dereference it under the same condition.
-        if (!isMultiPane()) pagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), savedInstance.getBundle("headersFilters"));
+        if (!isMultiPane()) pagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), savedInstance);
     }
 
     @Override
