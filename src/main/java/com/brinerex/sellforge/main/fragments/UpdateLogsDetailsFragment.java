@@ -136,9 +136,8 @@ public class UpdateLogsDetailsFragment extends Fragment implements RecyclerListH
             ft.add(R.id.logProductsLayout, productsFragment,
                     "ProductsListAdapter");
         }
-        // The current list is always reset to customers here, even when currentAdapter says
-        // products; only the layouts follow currentAdapter.
-        currentFragment = customersFragment;
+        // The current list follows currentAdapter, like the layouts.
+        selectAdapter(currentAdapter);
         // Nothing is committed when both children already existed.
         if (!ft.isEmpty()) ft.commit();
     }
