@@ -362,10 +362,10 @@ public class UpdateLogsFragment extends NavigateFragment
 			// Any position past 0 gives the details page; getCount keeps it to 0 and 1.
 			switch (position) {
 				case 0:
-					return RecyclerListFragment.newInstance(filters.getBundle("headersFilters"), 32,
+					return RecyclerListFragment.newInstance(filters, 32,
 							1, filesArgs, FilesListAdapter.class);
 				default:
-					return UpdateLogsDetailsFragment.newInstance(filters.getBundle("headersFilters"));
+					return UpdateLogsDetailsFragment.newInstance(filters);
 			}
 		}
 
