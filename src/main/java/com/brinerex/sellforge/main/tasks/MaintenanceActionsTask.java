@@ -36,8 +36,8 @@ public class MaintenanceActionsTask extends RetainedTask
 	private boolean doMaintenance = false;
 
 	/**
-	 * Starting the backup thread here means it runs as soon as the task is built, alongside
-	 * doInBackground. It publishes its own progress values 1 to 7 into the same bar.
+	 * The daily backup runs at the start of doInBackground, before any deletes or VACUUM.
+	 * It publishes its own progress values 1 to 7 into the same bar.
 	 */
 	public MaintenanceActionsTask(Bundle bundleParams, TaskCallbacks callbacks)
 	{
@@ -46,8 +46,6 @@ public class MaintenanceActionsTask extends RetainedTask
 		this.datasourceId = bundleParams.getLong("datasourceId");
 		this.doMaintenance = bundleParams.getBoolean("doMaintenance");
 		
-		// the daily backup runs on its own thread
-		new Thread(() -> dailyBackup()).start();
 	}
 	
 	@Override
@@ -65,6 +63,9 @@ public class MaintenanceActionsTask extends RetainedTask
 		String sql = "";
 		File directory;
 		MainDatabase mainDb = null;
+		
+		// the daily backup runs before any deletes or VACUUM
+		dailyBackup();
 		
 		publishProgress("1", AppGlobal.getAppContext().getString(R.string.preparing_data));
 		
