@@ -69,29 +69,37 @@ public class ScopedStorageTask extends RetainedTask {
                         // "/sellforge/orders" maps to "<external files dir>/orders".
                         file2 = new File(file.getAbsolutePath().replace(dir1.getAbsolutePath(), dir2.getAbsolutePath()));
 
-                        // An existing target is deleted first so the move replaces it rather than
-                        // nesting the source inside it.
-                        if (file2.exists()) {
-                            cmd = new String[]{"rm", "-rf", file2.getAbsolutePath()};
+                        // An existing target is set aside first so the move replaces it rather than
+                        // nesting the source inside it; it is deleted only once the move succeeds.
+                        File backup = new File(file2.getAbsolutePath() + ".bak");
+                        boolean setAside = file2.exists() && file2.renameTo(backup);
+                        boolean moved = false;
+
+                        if (file.exists() && !file2.exists()) {
+                            cmd = new String[]{"mv", "-f", file.getAbsolutePath(), file2.getAbsolutePath()};
                             runtime = Runtime.getRuntime();
                             try {
                                 // Shell commands run with each path as its own argument; a failed
                                 // command is only logged and the loop continues.
                                 process = runtime.exec(cmd);
-                                process.waitFor();
+                                moved = process.waitFor() == 0;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
-                        if (file.exists()) {
-                            cmd = new String[]{"mv", "-f", file.getAbsolutePath(), file2.getAbsolutePath()};
-                            runtime = Runtime.getRuntime();
-                            try {
-                                process = runtime.exec(cmd);
-                                process.waitFor();
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                        if (setAside) {
+                            if (moved) {
+                                cmd = new String[]{"rm", "-rf", backup.getAbsolutePath()};
+                                runtime = Runtime.getRuntime();
+                                try {
+                                    process = runtime.exec(cmd);
+                                    process.waitFor();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                backup.renameTo(file2);
                             }
                         }
 
