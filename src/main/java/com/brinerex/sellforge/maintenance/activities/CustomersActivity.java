@@ -546,7 +546,8 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
                 // listFiles returns null when the folder does not exist: a datasource holds these
                 // folders (the download makes them, the demo datasource's zips bring them).
                 FilenameFilter filter = (file, name) -> name.startsWith(id + "_");
-                if (new File(fileFolder).listFiles(filter).length > 0) {
+                File[] found = fileFolder == null ? null : new File(fileFolder).listFiles(filter);
+                if (found != null && found.length > 0) {
                     exists = true;
                     break;
                 }
