@@ -107,9 +107,9 @@ public class CustomerContactFragment extends NavigateFragment {
     @Override
     protected void setupViews(@NonNull Bundle state) {
         // The click uses binding.getContact(), so a tap before the first event has set a contact
-        // would throw.
+        // is ignored.
         imageView.setOnClickListener(v -> {
-            if (imageListener != null) {
+            if (imageListener != null && binding.getContact() != null) {
                 // This string is the key the listener uses to tell which list the image id belongs
                 // to.
                 imageListener.onImageClick("CustomerContactsListAdapter",
@@ -120,7 +120,7 @@ public class CustomerContactFragment extends NavigateFragment {
             if (imageListener != null) {
                 CustomerContactEntry entry = binding.getContact();
                 // Contacts without a location ignore the map click instead of passing null.
-                if (entry.getLocation() != null) {
+                if (entry != null && entry.getLocation() != null) {
                     imageListener.onMapClick(entry.getLocation(),
                             entry.getNameOrTypeName(), entry.getTypeName());
                 }
