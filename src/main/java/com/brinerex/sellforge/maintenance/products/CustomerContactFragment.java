@@ -112,10 +112,9 @@ public class CustomerContactFragment extends BaseFragment2
 	private void onListClicked(View view)
 	{
 		// Reports the contact id together with the contacts list tag
-		if ( listener != null )
+		if ( listener != null && binding.getContact() != null )
 		{
-			// Assumes a contact has already been bound by an event; before that getContact()
-			// returns none.
+			// Clicks before a contact has been bound by an event are ignored.
 			listener.onLocationSaved( "CustomerContactsListAdapter", binding.getContact().getId() );
 		}
 	}
@@ -126,7 +125,7 @@ public class CustomerContactFragment extends BaseFragment2
 		{
 			CustomerContactEntry contact = binding.getContact();
 			// Contacts without a location are ignored, so a map click on them does nothing.
-			if ( contact.getLocation() != null )
+			if ( contact != null && contact.getLocation() != null )
 				listener.onLocationPicked( contact.getLocation(), contact.getNameOrTypeName(), contact.getTypeName() );
 		}
 	}
