@@ -1734,7 +1734,13 @@ public class OrderDetailsActivity extends NavigationActivity implements
                     if (fromBluetooth) {
                         AppUtils.vibrate(25);
                     }
-                    order.findOrAddLine(productId, 0, 0, true).addUnits(BigDecimal.ONE);
+                    runOnUiThread(() -> {
+                        // No line is added past the demo limit.
+                        OrderLine2 line = order.findOrAddLine(productId, 0, 0, true);
+                        if (line != null) {
+                            line.addUnits(BigDecimal.ONE);
+                        }
+                    });
                 } else {
                     // Scanner callbacks may arrive off the main thread, so the editor is opened on
                     // the UI thread.
@@ -1744,8 +1750,8 @@ public class OrderDetailsActivity extends NavigationActivity implements
                 if (fromBluetooth && AppUtils.settings.barcodeConfig == 4) {
                     AppUtils.vibrate(25);
                 }
-                Snacky.builder().setActivity(this).setText(code + ": " + getString(R.string.error_product_not_found))
-                        .error().show();
+                runOnUiThread(() -> Snacky.builder().setActivity(this).setText(code + ": " + getString(R.string.error_product_not_found))
+                        .error().show());
             }
         }
     }
