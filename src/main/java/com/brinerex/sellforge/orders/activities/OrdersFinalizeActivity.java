@@ -76,7 +76,7 @@ public class OrdersFinalizeActivity extends DotStepper
 
         // Signature setting 1 asks for a signature only from new customers, and 2 asks for it on
         // every order; any other value, or a null, adds no signature step.
-        if ((signature == 1 && this.isNewCustomer) || (signature == 2)) {
+        if (signature != null && ((signature == 1 && this.isNewCustomer) || (signature == 2))) {
             this.signatureStep = OrdersFinalizeSignatureFragment.newInstance(this.orderId, this.dealerId);
             addStep(this.signatureStep );
         }
@@ -256,13 +256,13 @@ public class OrdersFinalizeActivity extends DotStepper
                 if (isFinishing())
                     return;
 
-                // A null result still turns the stepper back on and posts LOADED, just with no
+                // A null result leaves the stepper off but still posts LOADED, just with no
                 // order.
                 OrdersFinalizeActivity.this.order = data;
 
-                setNavigationEnabled(true);
-
                 if (OrdersFinalizeActivity.this.order != null) {
+                    setNavigationEnabled(true);
+
                     StringBuilder output = new StringBuilder();
 
                     // Read dealer and customer ids
