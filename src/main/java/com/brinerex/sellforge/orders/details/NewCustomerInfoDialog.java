@@ -87,7 +87,7 @@ public class NewCustomerInfoDialog extends DialogFragment {
     private void onDialogShow(AlertDialog dialog) {
         if (this.orderStatus != 0) {
             this.confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            this.confirmButton.setEnabled(false);
+            this.confirmButton.setEnabled(this.fields != null && validateFields());
         }
     }
 
