@@ -238,8 +238,8 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
   @Override
   public void onAdapterPositionChanged(RecyclerListAdapter adapter, int position) {
-    // In single-pane mode, position means the pager page: the FAB is hidden on the header page and
-    // shown on the lines page.
+    // In single-pane mode, position is the scroll direction: 0 (down) hides the FAB, 1 (up) shows
+    // it again when the order accepts new lines.
     if(!multiPane) {
       switch(position) {
         case 0: //header
@@ -249,7 +249,8 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
           }
           break;
         case 1: //lines
-          if(fab.getVisibility() != View.VISIBLE) {
+          if(fab.getVisibility() != View.VISIBLE && order != null
+              && (order.getPriority() == 0 || order.getPriority() == 1)) {
             fab.show();
             fabLabel.setVisibility(View.VISIBLE);
           }
@@ -549,7 +550,8 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
             @Override
             public void onPageSelected(int position) {
-            if(fab.getVisibility() != View.VISIBLE) {
+            if(fab.getVisibility() != View.VISIBLE && order != null
+                && (order.getPriority() == 0 || order.getPriority() == 1)) {
                 fab.show();
                 fabLabel.setVisibility(View.VISIBLE);
             }
