@@ -705,8 +705,8 @@ public class OrderHeaderFragment extends Fragment implements
       return;
     }
     String format = AppUtils.valueOrDefault((String) fieldView.getTag(R.id.format), "%s");
-    // Enabled first combines the block flag with editability; the lock check below then sets it
-    // again for text and spinner views, so for those the lock decides the final state.
+    // Enabled first combines the block flag with editability; the lock check below can then only
+    // disable text and spinner views further.
     fieldView.setEnabled(!order.isFieldBlocked(field) && editable);
     if (fieldView instanceof TextView) {
       TextView textView = (TextView) fieldView;
@@ -717,7 +717,7 @@ public class OrderHeaderFragment extends Fragment implements
       } else {
         textView.setError(null);
       }
-      textView.setEnabled(!order.isLocked(field));
+      textView.setEnabled(fieldView.isEnabled() && !order.isLocked(field));
     } else if (fieldView instanceof ReadOnlySpinner) {
       ReadOnlySpinner spinnerView = (ReadOnlySpinner) fieldView;
       RecyclerListAdapter adapter = (RecyclerListAdapter) spinnerView.getAdapter();
@@ -734,7 +734,7 @@ public class OrderHeaderFragment extends Fragment implements
       if (spinnerView.getSelectedItemId() != order.getFieldValueLong(field)) {
         spinnerView.setSelection(position, false);
       }
-      spinnerView.setEnabled(!order.isLocked(field));
+      spinnerView.setEnabled(fieldView.isEnabled() && !order.isLocked(field));
     }
   }
 
