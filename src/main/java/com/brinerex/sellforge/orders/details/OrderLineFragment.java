@@ -653,7 +653,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
     public void onDoneRequested() {
         if (useSizesColours) {
             listener.onLineChanged();
-        } else {
+        } else if (orderLineEntry != null) {
             // This path needs orderLineEntry, which is only built after the order has loaded.
             OrderLine2 line = orderLineEntry.getLine();
             line.endBatch();
