@@ -351,8 +351,8 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
     @Override
     public void onAdapterPositionChanged(@NonNull RecyclerListAdapter adapter, int position) {
         if ("OrderHeadersListAdapter".equals(adapter.getTag())) {
-            // The position argument is compared with the RecyclerView scroll-state constants. IDLE
-            // hides the FAB and DRAGGING shows it.
+            // The position argument is the scroll direction sent by the list: 0 (IDLE) for
+            // scrolling down hides the FAB and 1 (DRAGGING) for scrolling up shows it.
             switch (position) {
                 case RecyclerView.SCROLL_STATE_IDLE:
                     if (fab.getVisibility() == View.VISIBLE) {
@@ -415,7 +415,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                     // A multi-order header swaps the lines list for the multi-order list, and a
                     // normal header swaps it back. Each list is reloaded before the visibility
                     // change.
-                    if (selectedHeader.isMultiorder()) {
+                    if (selectedHeader.isMultiorder() && multiOrderFragment != null) {
                         multiOrderFragment.reloadWithFilters(lineFilters, false);
 
                         if (!linesFragment.isHidden()) {
@@ -613,6 +613,21 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                     case R.id.action_cab_selectall:
                         headersFragment.selectAll();
                         updateSelectionSummary(headersFragment.getAdapter());
+                        break;
+                    case R.id.action_cab_unselectall:
+                        finishActionMode();
+                        break;
+                }
+                break;
+            case "MultiOrderHeadersListAdapter":
+                switch (actionId) {
+                    case R.id.action_cab_delete:
+                        SharedClientHolder.getClient().post(new HeaderEvent(HeaderEvent.Kind.HEADERS_DELETE, multiOrderFragment.getSelectedItemIds()));
+                        finishActionMode();
+                        break;
+                    case R.id.action_cab_selectall:
+                        multiOrderFragment.selectAll();
+                        updateSelectionSummary(multiOrderFragment.getAdapter());
                         break;
                     case R.id.action_cab_unselectall:
                         finishActionMode();
