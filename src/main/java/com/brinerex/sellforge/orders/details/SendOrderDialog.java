@@ -140,9 +140,9 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 	
 	private void readArguments(Bundle savedInstanceState) {
 		Bundle args = null;
-		// Saved state takes priority over the original arguments; with neither, the ids stay 0 and
-		// the names stay null.
-		if (savedInstanceState == null) args = getArguments();
+		// Saved state holding the ids takes priority over the original arguments; with neither, the
+		// ids stay 0 and the names stay null.
+		if (savedInstanceState == null || !savedInstanceState.containsKey("orderId")) args = getArguments();
 		else args = savedInstanceState;
 		
 		if (args != null) {
@@ -766,6 +766,8 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 						com.brinerex.sellforge.utils.AppUtils.zipFiles(files, filePath);
 					} catch (Exception e) {
 						e.printStackTrace();
+						errorMessage = e.getMessage();
+						return "";
 					}
 					//Cancella i file singoli
 					publishProgress(getString(R.string.deleting_tempfile));
@@ -816,6 +818,7 @@ public class SendOrderDialog extends DialogFragment implements TaskStatusListene
 		}
 		
 		protected void onReportFinished(String result) {
+			sending = false;
 			if (getActivity() != null) {
 				loadingView.setVisibility(View.GONE);
 				contentView.setVisibility(View.VISIBLE);
