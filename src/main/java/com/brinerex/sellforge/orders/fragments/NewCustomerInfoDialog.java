@@ -239,12 +239,12 @@ public class NewCustomerInfoDialog extends DialogFragment {
             builder.setNegativeButton(android.R.string.cancel, null);
 
         final AlertDialog dialog = builder.create();
-        // With a nonzero status, OK starts disabled once the dialog is shown. Only the text
-        // watcher enables it again, after a later edit makes all fields valid.
+        // With a nonzero status, OK starts enabled only if the shown fields are already valid.
+        // The text watcher updates it after each later edit.
         dialog.setOnShowListener(dialog1 -> {
             if( orderStatus != 0 ) {
                 okButton = ((AlertDialog) dialog1).getButton(AlertDialog.BUTTON_POSITIVE);
-                okButton.setEnabled(false);
+                okButton.setEnabled(!TextUtils.isEmpty(dealerInfo) && isInputValid());
             }
         });
 
