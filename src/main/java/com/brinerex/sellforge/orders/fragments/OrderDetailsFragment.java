@@ -149,6 +149,10 @@ public class OrderDetailsFragment extends Fragment
     else slidingTabs.setTabBadge(1, tabCounter);
   }
 
+  private boolean canAddLines() {
+    return order != null && (order.getStatus() == 0 || order.getStatus() == 1);
+  }
+
   public static OrderDetailsFragment newInstance(boolean inEditMode) {
     OrderDetailsFragment fragment = new OrderDetailsFragment();
     Bundle args = new Bundle();
@@ -216,8 +220,8 @@ public class OrderDetailsFragment extends Fragment
 
         @Override
         public void onPageSelected(int position) {
-          // Switching pages always brings the add button back, whatever scrolling hid it.
-          if (addButton.getVisibility() != View.VISIBLE) addButton.show();
+          // Switching pages brings the add button back when the order accepts new lines.
+          if (addButton.getVisibility() != View.VISIBLE && canAddLines()) addButton.show();
         }
 
         @Override
@@ -591,14 +595,14 @@ public class OrderDetailsFragment extends Fragment
   @Override
   public void onScroll(RecyclerListAdapter adapter, int newState) {
     // In multipane layout the button never hides on scroll. On a single pane, scroll state 0 hides
-    // it and state 1 shows it.
+    // it and state 1 shows it when the order accepts new lines.
     if (!multipane)
       switch (newState) {
         case 0:
           if (addButton.getVisibility() == View.VISIBLE) addButton.hide();
           break;
         case 1:
-          if (addButton.getVisibility() != View.VISIBLE) addButton.show();
+          if (addButton.getVisibility() != View.VISIBLE && canAddLines()) addButton.show();
           break;
       }
   }
