@@ -869,8 +869,8 @@ public class OrderHeaderFragment extends Fragment
 
         String format = AppUtils.emptyIfNull((String) view.getTag(R.id.format), "%s");
         // The view is first enabled from isLocked and the order's editability. The type-specific
-        // branches below then set it again from isFieldLocked alone, so the final enabled state
-        // comes from isFieldLocked.
+        // branches below then set it again from isFieldLocked and the order's editability, so the
+        // final enabled state comes from both.
         view.setEnabled(!header.isLocked(field) && editable);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -883,7 +883,7 @@ public class OrderHeaderFragment extends Fragment
             } else {
                 ((TextView) view).setError(null);
             }
-            tv.setEnabled(!header.isFieldLocked(field));
+            tv.setEnabled(!header.isFieldLocked(field) && editable);
         } else if (view instanceof ReadOnlySpinner) {
             ReadOnlySpinner sp = (ReadOnlySpinner) view;
             int selectedPosition = ((RecyclerListAdapter) sp.getAdapter())
@@ -898,7 +898,7 @@ public class OrderHeaderFragment extends Fragment
             if (sp.getSelectedItemId() != header.getFieldId(field)) {
                 sp.setSelection(selectedPosition, false);
             }
-            sp.setEnabled(!header.isFieldLocked(field));
+            sp.setEnabled(!header.isFieldLocked(field) && editable);
         }
     }
 
@@ -967,6 +967,7 @@ public class OrderHeaderFragment extends Fragment
         if (value == null) {
             value = 1;
             AppUtils.db.execSQL("INSERT INTO parameters (parameter, value) VALUES ('" + parameter + "', '" + value + "')");
+            tv.setTag(R.id.value, value);
         }
 
         // The stored value 1 means expanded, which leaves the title unchecked; 0 means collapsed
