@@ -2,6 +2,7 @@ package com.brinerex.sellforge.orders.fragments;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.brinerex.sellforge.base.fragments.NavigateFragment;
 import com.brinerex.sellforge.orders.events.OrderLineInfoEvent;
 import com.brinerex.sellforge.orders.models.OrderLineInfoEntry;
 import com.squareup.otto.Subscribe;
+
+import java.nio.charset.Charset;
 
 /**
  * Shows the HTML of one order line, delivered through an Otto event rather than fragment
@@ -58,7 +61,7 @@ public class OrderLineInfoFragment extends NavigateFragment  {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.loadDataWithBaseURL("", info.getHtml(), "text/html", "utf-8", "");
         } else {
-            webView.loadData(info.getHtml(), "text/html; charset=utf-8", "UTF-8");
+            webView.loadData(Base64.encodeToString(info.getHtml().getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=utf-8", "base64");
         }
 
     }
