@@ -312,8 +312,8 @@ public class OrdersFinalizeNewCustomerInfoFragment extends AbstractStep {
         super.onSaveInstanceState(outState);
 
         outState.putString("dealerInfo", fieldDefinitionsJson);
-        // Saves the values passed in at creation, not the text typed since.
-        outState.putString("orderInfo", savedValuesJson);
+        // Saves the text typed so far, or the values passed in at creation if no fields were built.
+        outState.putString("orderInfo", fieldMap != null ? collectValuesJson() : savedValuesJson);
     }
 
     public void saveNewCustomerInfo(OrderEntry orderEntry) {
