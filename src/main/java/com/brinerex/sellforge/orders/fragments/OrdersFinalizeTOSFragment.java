@@ -56,7 +56,7 @@ public class OrdersFinalizeTOSFragment extends AbstractStep {
                     }
                     reader.close();
 
-                    view.loadData(sb.toString(), "text/html; charset=UTF-8", null);
+                    view.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
                 }
                 catch (Exception eFile) {
                     eFile.printStackTrace();
