@@ -186,6 +186,21 @@ public class OrdersListFragment extends ActionModeFragment implements AdapterInt
                         break;
                 }
                 break;
+            case "MultiOrderHeadersListAdapter":
+                switch (itemId) {
+                    case R.id.action_cab_delete:
+                        BusProvider.getInstance().post(new OrdersListFragmentEvent(OrdersListFragmentEvent.Type.HEADERS_DELETE, multiHeadersFragment.getSelectedIds()));
+                        closeActionMode();
+                        break;
+                    case R.id.action_cab_selectall:
+                        multiHeadersFragment.selectAll();
+                        updateActionModeTitle(multiHeadersFragment.getAdapter());
+                        break;
+                    case R.id.action_cab_unselectall:
+                        closeActionMode();
+                        break;
+                }
+                break;
         }
     }
 
@@ -317,7 +332,7 @@ public class OrdersListFragment extends ActionModeFragment implements AdapterInt
                     detailsFilters.putLong("orderId", item.getId());
                     // A multi-order header shows its child orders instead of lines. Both detail
                     // lists read the same detailsFilters with the clicked orderId.
-                    if (headerEntry.isMultiorder()) {
+                    if (headerEntry.isMultiorder() && multiHeadersFragment != null) {
                         multiHeadersFragment.requery(detailsFilters, false);
                         // multi-orderHeaders
                         if (!linesFragment.isHidden()) {
