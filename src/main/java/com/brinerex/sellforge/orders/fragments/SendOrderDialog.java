@@ -211,7 +211,7 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
      * here, before any view exists, so loader results arriving early still have somewhere to go.
      */
     private void setupVars(Bundle args) {
-        if (args == null) {
+        if ((args == null) || !args.containsKey("orderId")) {
             args = getArguments();
         }
         if (args != null) {
@@ -900,6 +900,8 @@ public class SendOrderDialog extends DialogFragment implements IDialogFragmentCa
                         AppUtils.zipFiles(srcfilenames, destfilename);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        errorMessage = ex.getMessage();
+                        return "";
                     }
                     publishProgress(getString(R.string.deleting_tempfile));
                     try {
