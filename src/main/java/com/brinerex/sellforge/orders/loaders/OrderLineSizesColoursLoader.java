@@ -126,7 +126,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
                             // Key is colourId * 100000 + sizeId, e.g. colour 12 and size 7 give
                             // 1200007; it matches the key built by the history query further down.
                             index.put(colHeader.id * 100000L + rowHeader.id, rows.size());
-                            rows.add(new OrderLineSizesColoursEntry(colHeader.id * 100000L + rowHeader.id, pos++, dealerId, cDatos.getLong("_id"),
+                            rows.add(new OrderLineSizesColoursEntry(colHeader.id * 100000L + rowHeader.id, pos++, dealerId, 0,
                                     productId, rowHeader, colHeader, false, orderEntry, fromCatalogue));
                         }
                     } else { //hay artículo
