@@ -95,15 +95,14 @@ public class OrderLinesLoader extends AsyncTaskLoader<EntryList> {
                 // General variant
                 for (ProductVariantGrid.VariantOption cRow : product.getColours()) {
                     // A colour with no stock rows at the cursor gets a general line for every
-                    // size; reading "_id" here uses whichever row the cursor is on, or the last
-                    // one when it is past the end.
+                    // size, each with stock id 0.
                     if (cc.isAfterLast() || cc.readString("colourCode").compareTo(cRow.code) != 0) {
                         for (ProductVariantGrid.VariantOption sRow : product.getSizes()) {
                             positions.put(cRow.optionId * 100000L + sRow.optionId, lines.size());
 
                             lines.add(new OrderLineSizesColoursEntry(
                                     cRow.optionId * 100000L + sRow.optionId, pos++,
-                                    dealerId, cc.readLong("_id"), productId,
+                                    dealerId, 0, productId,
                                     sRow, cRow, false, order, fromCatalogue));
                         }
                     } else {
