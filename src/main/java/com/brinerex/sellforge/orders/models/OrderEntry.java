@@ -1051,13 +1051,20 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 footer = this.footers.get(orderLine.getTaxesId());
                 if (footer != null) {
 
-                    // On deletion the line's current amounts are subtracted as they are, with no
-                    // tax-included conversion.
+                    // On deletion the line's current amounts are subtracted, converted to net
+                    // amounts when the price is tax-included.
                     BigDecimal sub = footer.getLinesSubtotal();
                     BigDecimal total = footer.getLinesTotal();
 
-                    sub = AppUtils.subtract(sub, orderLine.getSubtotal());
-                    total = AppUtils.subtract(total, orderLine.getTotal());
+                    BigDecimal lineSub = orderLine.getSubtotal();
+                    BigDecimal lineTotal = orderLine.getTotal();
+                    if (orderLine.isTaxIncluded()) {
+                        lineSub = AppUtils.divide(lineSub, AppUtils.add(AppUtils.divide(footer.getTax1().setScale(2, BigDecimal.ROUND_HALF_UP), BigDecimal.valueOf(100L)), BigDecimal.ONE));
+                        lineTotal = AppUtils.divide(lineTotal, AppUtils.add(AppUtils.divide(footer.getTax1().setScale(2, BigDecimal.ROUND_HALF_UP), BigDecimal.valueOf(100L)), BigDecimal.ONE));
+                    }
+
+                    sub = AppUtils.subtract(sub, lineSub);
+                    total = AppUtils.subtract(total, lineTotal);
 
                     footer.beginBatch();
                     footer.setLinesSubtotal(sub);
@@ -1069,8 +1076,14 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 this.lines.remove(orderLine.getId());
                 this.lineKeys.remove(orderLine.getId());
                 this.lineIndex.remove(orderLine.getProductKey());
-                this.lineUnits.remove(orderLine.getProductId());
-                this.lineTotals.remove(orderLine.getProductId());
+                BigDecimal prodUnits = this.lineUnits.get(orderLine.getProductId());
+                if (prodUnits != null) {
+                    this.lineUnits.put(orderLine.getProductId(), AppUtils.subtract(prodUnits, orderLine.getUnits()));
+                }
+                BigDecimal prodTotal = this.lineTotals.get(orderLine.getProductId());
+                if (prodTotal != null) {
+                    this.lineTotals.put(orderLine.getProductId(), AppUtils.subtract(prodTotal, orderLine.getTotal()));
+                }
                 break;
         }
 
@@ -1511,12 +1524,14 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                     // get the corresponding line
                     OrderLine2 sourceLine = this.findOrAddLine(data.readLong("products_id"), data.readLong("sizes_id"), data.readLong("colours_id"), false);
                     OrderLine2 line = order.findOrAddLine(data.readLong("products_id"), data.readLong("sizes_id"), data.readLong("colours_id"), true);
-                    if (sourceLine != null) {
-                        line.setRate(sourceLine.getRateId());
-                        line.setBox(sourceLine.getBoxId3());
+                    if (line != null) {
+                        if (sourceLine != null) {
+                            line.setRate(sourceLine.getRateId());
+                            line.setBox(sourceLine.getBoxId3());
+                        }
+                        // Units are read at the dealer's unit precision.
+                        line.setUnits(data.readDecimal("units", AppUtils.decimals.getDealerDecimals(this.header.getDealerId(), 2)));
                     }
-                    // Units are read at the dealer's unit precision.
-                    line.setUnits(data.readDecimal("units", AppUtils.decimals.getDealerDecimals(this.header.getDealerId(), 2)));
                 }
                 // next record
                 data.moveToNext();
