@@ -645,7 +645,7 @@ public class OrderFooter {
 
 				}
 
-				if (warnings.get(1) == 0) {
+				if (warnings.get(1) != 0) {
 					callback.onStateChanged(6, this, getLastWarning());
 				} else {
 					callback.onStateChanged(5, this, (ContentValues) null);
