@@ -327,9 +327,9 @@ public class OrderFooterEntry {
                     warnings.put(1, R.string.error_saving);
                     warningKeys.add(1);
                 }
-                // A successful write still sends message type 6 with the newest warning, which is
-                // empty when there are no warnings.
-                if (warnings.get(1) == 0)
+                // A failed write sends message type 6 with the newest warning; a successful write
+                // sends change type 5.
+                if (warnings.get(1) != 0)
                     listener.onFooterMessage(6, this, getLastWarningMessage());
                 else listener.onFooterChanged(5, this, null);
                 // Pending values are cleared even when the write failed, so failed changes are not
