@@ -531,12 +531,14 @@ public class OrderHeader
 
 	/**
 	 * Every setter follows the same steps: store the value, record the column in the pending map,
-	 * then notify bound views. The column name in the pending map is the one saveFields writes to.
+	 * write it with saveFields, then notify bound views. The column name in the pending map is the
+	 * one saveFields writes to.
 	 */
 	public void setSerieId( long value )
     {
         mSerieId = value;
         mFieldsToUpdate.put("series_id", mSerieId );
+        saveFields();
         notifyPropertyChanged(207);
     }
 
@@ -544,6 +546,7 @@ public class OrderHeader
     {
         mDealerId = value;
         mFieldsToUpdate.put("dealers_id", mDealerId );
+        saveFields();
         notifyPropertyChanged(75);
     }
 
@@ -551,6 +554,7 @@ public class OrderHeader
     {
         mCustomerId = value;
         mFieldsToUpdate.put("customers_id", mCustomerId );
+        saveFields();
         notifyPropertyChanged(56);
     }
 
@@ -558,20 +562,23 @@ public class OrderHeader
     {
         mCode = value;
         mFieldsToUpdate.put("code", mCode );
+        saveFields();
         notifyPropertyChanged(34);
     }
 
 	public void setCustomerOrderCode( String value )
     {
         mCustomerOrderCode = value;
-        mFieldsToUpdate.put("customer_order_code", mCustomerOrderCode );
+        mFieldsToUpdate.put("customers_order_code", mCustomerOrderCode );
+        saveFields();
         notifyPropertyChanged(58);
     }
 
 	public void setCustomerOrderDate( int value )
     {
         mCustomerOrderDate = value;
-        mFieldsToUpdate.put("customer_order_date", mCustomerOrderDate );
+        mFieldsToUpdate.put("customers_order_date", mCustomerOrderDate );
+        saveFields();
         notifyPropertyChanged(59);
     }
 
@@ -579,6 +586,7 @@ public class OrderHeader
     {
         mDateOrder = value;
         mFieldsToUpdate.put("date_order", mDateOrder );
+        saveFields();
         notifyPropertyChanged(70);
     }
 
@@ -586,6 +594,7 @@ public class OrderHeader
     {
         mDateSentCustomer = value;
         mFieldsToUpdate.put("date_sent_customer", mDateSentCustomer );
+        saveFields();
         notifyPropertyChanged(71);
     }
 
@@ -593,6 +602,7 @@ public class OrderHeader
     {
         mDateSentDealer = value;
         mFieldsToUpdate.put("date_sent_dealer", mDateSentDealer );
+        saveFields();
         notifyPropertyChanged(72);
     }
 
@@ -600,6 +610,7 @@ public class OrderHeader
     {
         mSerieName = value;
         mFieldsToUpdate.put("series_name", mSerieName );
+        saveFields();
         notifyPropertyChanged(208);
     }
 
@@ -610,6 +621,7 @@ public class OrderHeader
     {
         mIsDeposit = value;
         mFieldsToUpdate.put("series_deposit", (mIsDeposit ? 1 : 0) );
+        saveFields();
         notifyPropertyChanged(132);
     }
 
@@ -617,6 +629,7 @@ public class OrderHeader
     {
         mCustomerName = value;
         mFieldsToUpdate.put("customers_name", mCustomerName );
+        saveFields();
         notifyPropertyChanged(57);
     }
 
@@ -624,6 +637,7 @@ public class OrderHeader
     {
         mCustomerContactId = value;
         mFieldsToUpdate.put("customers_contacts_id", mCustomerContactId );
+        saveFields();
         notifyPropertyChanged(54);
     }
 
@@ -631,13 +645,15 @@ public class OrderHeader
     {
         mCustomerContactName = value;
         mFieldsToUpdate.put("customers_contacts_name", mCustomerContactName );
+        saveFields();
         notifyPropertyChanged(55);
     }
 
 	public void setDealerName( String value )
     {
         mDealerName = value;
-        mFieldsToUpdate.put("dealer_name", mDealerName );
+        mFieldsToUpdate.put("dealers_name", mDealerName );
+        saveFields();
         notifyPropertyChanged(76);
     }
 
@@ -645,6 +661,7 @@ public class OrderHeader
     {
         mPaymentmodeId = value;
         mFieldsToUpdate.put("paymentmodes_id", mPaymentmodeId );
+        saveFields();
         notifyPropertyChanged(171);
     }
 
@@ -652,6 +669,7 @@ public class OrderHeader
     {
         mPaymentmodeName = value;
         mFieldsToUpdate.put("paymentmodes_name", mPaymentmodeName );
+        saveFields();
         notifyPropertyChanged(172);
     }
 
@@ -659,6 +677,7 @@ public class OrderHeader
     {
         mRateId = value;
         mFieldsToUpdate.put("rates_id", mRateId );
+        saveFields();
         notifyPropertyChanged(192);
     }
 
@@ -666,6 +685,7 @@ public class OrderHeader
     {
         mRateName = value;
         mFieldsToUpdate.put("rates_name", mRateName );
+        saveFields();
         notifyPropertyChanged(193);
     }
 
@@ -673,6 +693,7 @@ public class OrderHeader
     {
         mBoxId = value;
         mFieldsToUpdate.put("boxes_id", mBoxId );
+        saveFields();
         notifyPropertyChanged(18);
     }
 
@@ -680,6 +701,7 @@ public class OrderHeader
     {
         mBoxName = value;
         mFieldsToUpdate.put("boxes_name", mBoxName );
+        saveFields();
         notifyPropertyChanged(19);
     }
 
@@ -687,6 +709,7 @@ public class OrderHeader
     {
         mDiscountId = value;
         mFieldsToUpdate.put("discounts_header_id", mDiscountId );
+        saveFields();
         notifyPropertyChanged(94);
     }
 
@@ -694,6 +717,7 @@ public class OrderHeader
     {
         mDiscountName = value;
         mFieldsToUpdate.put("discounts_header_name", mDiscountName );
+        saveFields();
         notifyPropertyChanged(95);
     }
 
@@ -701,6 +725,7 @@ public class OrderHeader
     {
         mCustomerBankId = value;
         mFieldsToUpdate.put("customers_banks_id", mCustomerBankId );
+        saveFields();
         notifyPropertyChanged(51);
     }
 
@@ -708,6 +733,7 @@ public class OrderHeader
     {
         mCustomerBankName = value;
         mFieldsToUpdate.put("customers_banks_name", mCustomerBankName );
+        saveFields();
         notifyPropertyChanged(52);
     }
 
@@ -715,6 +741,7 @@ public class OrderHeader
     {
         mCustomerBankIban = value;
         mFieldsToUpdate.put("customers_banks_iban", mCustomerBankIban );
+        saveFields();
         notifyPropertyChanged(50);
     }
 
@@ -722,6 +749,7 @@ public class OrderHeader
     {
         mShippingId = value;
         mFieldsToUpdate.put("shippings_id", mShippingId );
+        saveFields();
         notifyPropertyChanged(212);
     }
 
@@ -729,6 +757,7 @@ public class OrderHeader
     {
         mShippingName = value;
         mFieldsToUpdate.put("shippings_name", mShippingName );
+        saveFields();
         notifyPropertyChanged(213);
     }
 
@@ -736,6 +765,7 @@ public class OrderHeader
     {
         mShippingType = value;
         mFieldsToUpdate.put("shippings_type", mShippingType );
+        saveFields();
         notifyPropertyChanged(214);
     }
 
@@ -748,6 +778,7 @@ public class OrderHeader
     {
         mShippingCost = value;
         mFieldsToUpdate.put("shippings_cost", mShippingCost.toPlainString() );
+        saveFields();
         notifyPropertyChanged(210);
     }
 
@@ -755,6 +786,7 @@ public class OrderHeader
     {
         mShippingFreeAmount = value;
         mFieldsToUpdate.put("shippings_freeamount", mShippingFreeAmount.toPlainString() );
+        saveFields();
         notifyPropertyChanged(211);
     }
 
@@ -762,6 +794,7 @@ public class OrderHeader
     {
         mSubtotal = value;
         mFieldsToUpdate.put("subtotal", mSubtotal.toPlainString() );
+        saveFields();
         notifyPropertyChanged(227);
     }
 
@@ -769,6 +802,7 @@ public class OrderHeader
     {
         mDiscount1 = value;
         mFieldsToUpdate.put("discount1", mDiscount1.toPlainString() );
+        saveFields();
         notifyPropertyChanged(86);
     }
 
@@ -776,6 +810,7 @@ public class OrderHeader
     {
         mDiscount2 = value;
         mFieldsToUpdate.put("discount2", mDiscount2.toPlainString() );
+        saveFields();
         notifyPropertyChanged(88);
     }
 
@@ -783,6 +818,7 @@ public class OrderHeader
     {
         mDiscountEarlyPayment = value;
         mFieldsToUpdate.put("discount_early_payment", mDiscountEarlyPayment.toPlainString() );
+        saveFields();
         notifyPropertyChanged(93);
     }
 
@@ -790,6 +826,7 @@ public class OrderHeader
     {
         mSubtotalDiscount = value;
         mFieldsToUpdate.put("subtotal_discount", mSubtotalDiscount.toPlainString() );
+        saveFields();
         notifyPropertyChanged(228);
     }
 
@@ -797,6 +834,7 @@ public class OrderHeader
     {
         mTaxesType = value;
         mFieldsToUpdate.put("taxestype", mTaxesType );
+        saveFields();
         notifyPropertyChanged(232);
     }
 
@@ -804,6 +842,7 @@ public class OrderHeader
     {
         mPriceMargin = value;
         mFieldsToUpdate.put("price_margin", mPriceMargin.toPlainString() );
+        saveFields();
         notifyPropertyChanged(184);
     }
 
@@ -811,6 +850,7 @@ public class OrderHeader
     {
         mTotal = value;
         mFieldsToUpdate.put("total", mTotal.toPlainString() );
+        saveFields();
         notifyPropertyChanged(237);
     }
 
@@ -818,6 +858,7 @@ public class OrderHeader
     {
         mGrandtotal = value;
         mFieldsToUpdate.put("grandtotal", mGrandtotal.toPlainString() );
+        saveFields();
         notifyPropertyChanged(116);
     }
 
@@ -825,6 +866,7 @@ public class OrderHeader
     {
         mTotalInvoiced = value;
         mFieldsToUpdate.put("total_invoiced", mTotalInvoiced.toPlainString() );
+        saveFields();
         notifyPropertyChanged(240);
     }
 
@@ -832,6 +874,7 @@ public class OrderHeader
     {
         mWeight = value;
         mFieldsToUpdate.put("weight", mWeight.toPlainString() );
+        saveFields();
         notifyPropertyChanged(265);
     }
 
@@ -839,6 +882,7 @@ public class OrderHeader
     {
         mBulk = value;
         mFieldsToUpdate.put("bulk", mBulk.toPlainString() );
+        saveFields();
         notifyPropertyChanged(25);
     }
 
@@ -846,6 +890,7 @@ public class OrderHeader
     {
         mNotes = value;
         mFieldsToUpdate.put("notes", mNotes );
+        saveFields();
         notifyPropertyChanged(159);
     }
 
@@ -853,6 +898,7 @@ public class OrderHeader
     {
         mNewCustomerInfo = value;
         mFieldsToUpdate.put("new_customer_info", mNewCustomerInfo );
+        saveFields();
         notifyPropertyChanged(155);
     }
 
@@ -860,6 +906,7 @@ public class OrderHeader
     {
         mStatus = value;
         mFieldsToUpdate.put("status", mStatus );
+        saveFields();
         notifyPropertyChanged(220);
     }
 
@@ -867,6 +914,7 @@ public class OrderHeader
     {
         mLabel = value;
         mFieldsToUpdate.put("label", mLabel );
+        saveFields();
         notifyPropertyChanged(140);
     }
 
@@ -877,6 +925,7 @@ public class OrderHeader
     {
         mLabelId = value;
         mFieldsToUpdate.put("labels_id", mLabelId );
+        saveFields();
         notifyPropertyChanged(141);
     }
 
@@ -884,6 +933,7 @@ public class OrderHeader
     {
         mUseStats = value;
         mFieldsToUpdate.put("usestats", mUseStats );
+        saveFields();
         notifyPropertyChanged(255);
     }
 
@@ -891,6 +941,7 @@ public class OrderHeader
     {
         mMultiOrder = value;
         mFieldsToUpdate.put("multiorder", mMultiOrder );
+        saveFields();
         notifyPropertyChanged(150);
     }
 
@@ -898,6 +949,7 @@ public class OrderHeader
     {
         mDateStatus = value;
         mFieldsToUpdate.put("date_status", mDateStatus );
+        saveFields();
         notifyPropertyChanged(73);
     }
 
@@ -905,6 +957,7 @@ public class OrderHeader
     {
         mDateCreated = value;
         mFieldsToUpdate.put("date_created", mDateCreated );
+        saveFields();
         notifyPropertyChanged(64);
     }
 
@@ -919,13 +972,15 @@ public class OrderHeader
     {
         mDateExported = value;
         mFieldsToUpdate.put("date_exported", mDateExported );
+        saveFields();
         notifyPropertyChanged(67);
     }
 
 	/**
 	 * Field initializers run before any constructor body, so this map already exists when the
 	 * creating constructor fills it. It collects the columns changed since the last write. Setters
-	 * only record a column here; nothing reaches the database until saveFields runs.
+	 * record a column here and then call saveFields, except setDateLocalUpdated, whose column the
+	 * next save stamps anyway.
 	 */
 	private ContentValues mFieldsToUpdate = new ContentValues();
 	/**
