@@ -448,9 +448,9 @@ public class OrderHeader2 extends BaseObservable {
 				switch (columnName) {
 				case "h.paymentmodes_id": filterLabels.put(6, AppGlobal.getAppContext().getString(R.string.paymentmode)); break;
 				case "h.discounts_header_id": filterLabels.put(7, AppGlobal.getAppContext().getString(R.string.discount_line)); break;
-				// The filter is matched exactly as "h.customers_constacts_id". A row spelled any
+				// The filter is matched exactly as "h.customers_contacts_id". A row spelled any
 				// other way adds no label for key 8.
-				case "h.customers_constacts_id": filterLabels.put(8, AppGlobal.getAppContext().getString(R.string.contact_data)); break;
+				case "h.customers_contacts_id": filterLabels.put(8, AppGlobal.getAppContext().getString(R.string.contact_data)); break;
 				case "h.banks_id": filterLabels.put(9, AppGlobal.getAppContext().getString(R.string.bank)); break;
 				case "h.shippings_id": filterLabels.put(10, AppGlobal.getAppContext().getString(R.string.shipping)); break;
 				case "h.discount1": filterLabels.put(13, AppGlobal.getAppContext().getString(R.string.discount1)); break;
@@ -1816,8 +1816,8 @@ public class OrderHeader2 extends BaseObservable {
 	
 	/**
 	 * Money fields 20 to 24 are shown with tax added at the app-wide percent. For example, 100.00
-	 * at 21 percent gives 121.00. In tax-exempt mode these fields show 0. Key 26 adds the full
-	 * shipping cost without checking the free amount. Every other key falls back to
+	 * at 21 percent gives 121.00. In tax-exempt mode these fields show 0. Key 26 adds the
+	 * shipping cost only when it is charged. Every other key falls back to
 	 * getFieldValueString.
 	 */
 	public String getFieldValueFormatted(int key) {
@@ -1890,7 +1890,7 @@ public class OrderHeader2 extends BaseObservable {
 				taxCharge = number.multiply(taxCharge);
 				number = number.add(taxCharge);
 			}
-			number = AppUtils.add(number, shippingCost).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
+			number = AppUtils.add(number, getShippingCostCharged()).setScale(moneyDecimals, BigDecimal.ROUND_HALF_UP);
 			return number.toPlainString();
 		}
 		return getFieldValueString(key);
