@@ -132,6 +132,7 @@ public class OrderHeaderEntry extends BaseObservable {
     private BigDecimal dealerDiscount1;
     private BigDecimal dealerDiscount2;
     private BigDecimal dealerDiscountEarly;
+    private boolean paymentmodeDiscountEarly = false;
     private SparseBooleanArray lockedFields;
     private HashMap<Integer, String> mandatoryFieldLabels;
     private boolean deleting;
@@ -241,8 +242,8 @@ public class OrderHeaderEntry extends BaseObservable {
         }
 
         // Construction failures are reported once through the listener. A null order leaves the
-        // listener null, so this call needs a non-null order.
-        if (errors.containsKey(HEADER)) {
+        // listener null, so nothing is reported in that case.
+        if (errors.containsKey(HEADER) && listener != null) {
             listener.onHeaderMessage(7, this, getError());
         }
     }
@@ -400,11 +401,11 @@ public class OrderHeaderEntry extends BaseObservable {
         // Cargando datos del default del dealer
         loadDealer(paramDealerId);
 
-        // Cargando valores del customer
-        loadCustomer(paramCustomerId, false);
-
         // Seleccionando valores por defecto de la serie
         loadSerie(null);
+
+        // Cargando valores del customer
+        loadCustomer(paramCustomerId, false);
 
         // Configura el campo use_stats de la order en base a la entrada
         addUseStats(USESTAT_ONCREATE, false);
@@ -474,9 +475,10 @@ public class OrderHeaderEntry extends BaseObservable {
             // The payment mode's early-payment discount is applied only when the customer-dealer
             // relation gave none. When it is applied, it also becomes the dealer baseline that
             // applyTotalDiscounts falls back to.
-            if (BigDecimal.ZERO.compareTo(dealerDiscountEarly) == 0) {
+            if (paymentmodeDiscountEarly || BigDecimal.ZERO.compareTo(dealerDiscountEarly) == 0) {
                 discountEarlyPayment = defaultDiscountEarly;
                 dealerDiscountEarly = defaultDiscountEarly;
+                paymentmodeDiscountEarly = true;
                 pendingValues.put("discount_early_payment", discountEarlyPayment.toPlainString());
             }
         }
@@ -756,6 +758,7 @@ public class OrderHeaderEntry extends BaseObservable {
                 switch (curField) {
                     // The case text must match the stored filter value exactly, letter for letter.
                     case "h.customers_constacts_id":
+                    case "h.customers_contacts_id":
                         this.mandatoryFieldLabels.put(CONTACT_ID, AppGlobal.getAppContext().getString(R.string.contact_data));
                         break;
                     case "h.notes":
@@ -1267,6 +1270,7 @@ public class OrderHeaderEntry extends BaseObservable {
         dealerDiscount1 = defaultDiscount1;
         dealerDiscount2 = defaultDiscount2;
         dealerDiscountEarly = defaultDiscountEarly;
+        paymentmodeDiscountEarly = false;
 
         // Cargando descuentos del dealer y del customer, comprobando si vamos a tener alguno
         hasDealerDiscounts = ((Database) AppUtils.database).getSingleIntValue(
