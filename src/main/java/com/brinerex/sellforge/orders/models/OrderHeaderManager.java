@@ -110,7 +110,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     private long mFixedBoxId;
     private BigDecimal mFixedDiscount1;
     private BigDecimal mFixedDiscount2;
-    private BigDecimal mFixedDiscountEarly;
+    private BigDecimal mFixedDiscountEarly = BigDecimal.ZERO;
 
     private boolean mIsLoading;
     private boolean mRecalculateBoxes;
@@ -168,7 +168,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
     /**
      * Serie choice priority: the dealer's own serie, then a global default, then a serie whose
      * code equals the current year, then any other. Only the first of these is flagged isdefault;
-     * the outer query lists every serie by name.
+     * the outer query lists that serie first, then the rest by name.
      */
     private void fillSerieValues(long dealerId){
         if (mIsLoading) return;
@@ -200,11 +200,11 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                                     "WHERE isdefault != 1 AND code != strftime('%Y', date('now')) " +
                                     "ORDER BY origin LIMIT 0, 1" +
                             ") s2 ON s2.id = s1.id " +
-                            "ORDER BY s1.name",
+                            "ORDER BY IFNULL(s2.isdefault, 0) DESC, s1.name",
                 new Long[] { dealerId }
         );
-        // Only the first row by name is read. The isdefault column marks which row would be the
-        // preferred one.
+        // Only the first row is read. Rows are ordered so the one the isdefault column marks as
+        // preferred comes first.
         if (c.getCount() > 0){
             mHeader.setSerieId(c.readLong("id"));
             mHeader.setSerieName(c.readString("name"));
@@ -343,7 +343,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                     case "h.customers_order_date":
                         mMandatoryFields.put(CUSTOMER_ORDER_DATE, AppGlobal.getAppContext().getString(R.string.customer_order_date));
                         break;
-                    case "h.customers_constacts_id":
+                    case "h.customers_contacts_id":
                         mMandatoryFields.put(CUSTOMER_CONTACT_ID, AppGlobal.getAppContext().getString(R.string.contact_data));
                         break;
                     case "h.paymentmodes_id":
@@ -412,7 +412,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
                     case "h.customers_order_date":
                         mLockableFields.put(CUSTOMER_ORDER_DATE, true);
                         break;
-                    case "h.customers_constacts_id":
+                    case "h.customers_contacts_id":
                         mLockableFields.put(CUSTOMER_CONTACT_ID, true);
                         break;
                     case "h.paymentmodes_id":
@@ -952,7 +952,15 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
      */
     public void setSerieId(long serieId) {
         if (mHeader.getSerieId() != serieId) {
-            fillSerieValues(mHeader.getDealerId());
+            NamedCursor c = AppUtils.database.queryRowById("series", new String[]{"id", "name", "deposit"}, serieId);
+            if (c.getCount() > 0) {
+                mHeader.setSerieId(c.readLong("id"));
+                mHeader.setSerieName(c.readString("name"));
+                mHeader.setIsDeposit(c.readBoolean("deposit"));
+            } else {
+                fillSerieValues(mHeader.getDealerId());
+            }
+            c.close();
             // Changing serie can change the deposit flag, so the discounts are reread from the
             // matching columns.
             initCustomerDealerDiscounts();
