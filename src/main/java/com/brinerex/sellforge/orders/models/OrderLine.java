@@ -313,48 +313,56 @@ public class OrderLine extends RecyclerListBaseObservable {
     public void setOrderHeaderId(long orderHeaderId) {
         mOrderHeaderId = orderHeaderId;
         mFieldsToUpdate.put("orders_header_id", orderHeaderId);
+        saveFields();
         notifyPropertyChanged(BR.orderHeaderId);
     }
 
     public void setDealerId(long dealerId) {
         mDealerId = dealerId;
         mFieldsToUpdate.put("dealers_id", dealerId);
+        saveFields();
         notifyPropertyChanged(BR.dealerId);
     }
 
     public void setCode(String code) {
         mCode = code;
         mFieldsToUpdate.put("code", code);
+        saveFields();
         notifyPropertyChanged(BR.code);
     }
 
     public void setLine(int line) {
         mLine = line;
         mFieldsToUpdate.put("line", line);
+        saveFields();
         notifyPropertyChanged(BR.line);
     }
 
     public void setProductId(long productId) {
         mProductId = productId;
         mFieldsToUpdate.put("products_id", productId);
+        saveFields();
         notifyPropertyChanged(BR.productId);
     }
 
     public void setSizeId(long sizeId) {
         mSizeId = sizeId;
         mFieldsToUpdate.put("sizes_id", sizeId);
+        saveFields();
         notifyPropertyChanged(BR.sizeId);
     }
 
     public void setColourId(long colourId) {
         mColourId = colourId;
         mFieldsToUpdate.put("colours_id", colourId);
+        saveFields();
         notifyPropertyChanged(BR.colourId);
     }
 
     public void setProductCode(String productCode) {
         mProductCode = productCode;
         mFieldsToUpdate.put("product_code", productCode);
+        saveFields();
         notifyPropertyChanged(BR.productCode);
     }
 
@@ -362,18 +370,21 @@ public class OrderLine extends RecyclerListBaseObservable {
     public void setName(String name) {
         mName = name;
         mFieldsToUpdate.put("name", name);
+        saveFields();
         notifyPropertyChanged(BR.name);
     }
 
     public void setDescription(String description) {
         mDescription = description;
         mFieldsToUpdate.put("description", description);
+        saveFields();
         notifyPropertyChanged(BR.description);
     }
 
     public void setRatePriceId(long ratePriceId) {
         mRatePriceId = ratePriceId;
         mFieldsToUpdate.put("rates_prices_id", ratePriceId);
+        saveFields();
         notifyPropertyChanged(BR.ratePriceId);
     }
 
@@ -384,78 +395,91 @@ public class OrderLine extends RecyclerListBaseObservable {
     public void setPrice(BigDecimal price) {
         mPrice = price;
         mFieldsToUpdate.put("price", price.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.price);
     }
 
     public void setPricemod(BigDecimal pricemod) {
         mPricemod = pricemod;
         mFieldsToUpdate.put("pricemod", pricemod.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.pricemod);
     }
 
     public void setBoxUnitId(long boxUnitId) {
         mBoxUnitId = boxUnitId;
         mFieldsToUpdate.put("boxes_units_id", boxUnitId);
+        saveFields();
         notifyPropertyChanged(BR.boxUnitId);
     }
 
     public void setUnits(BigDecimal units) {
         mUnits = units;
         mFieldsToUpdate.put("units", units.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.units);
     }
 
     public void setUnitsInvoiced(BigDecimal unitsInvoiced) {
         mUnitsInvoiced = unitsInvoiced;
         mFieldsToUpdate.put("units_invoiced", unitsInvoiced.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.unitsInvoiced);
     }
 
     public void setSubtotal(BigDecimal subtotal) {
         mSubtotal = subtotal;
         mFieldsToUpdate.put("subtotal", subtotal.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.subtotal);
     }
 
     public void setDiscount1(BigDecimal discount1) {
         mDiscount1 = discount1;
         mFieldsToUpdate.put("discount1", discount1.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.discount1);
     }
 
     public void setDiscount2(BigDecimal discount2) {
         mDiscount2 = discount2;
         mFieldsToUpdate.put("discount2", discount2.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.discount2);
     }
 
     public void setTotal(BigDecimal total) {
         mTotal = total;
         mFieldsToUpdate.put("total", total.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.total);
     }
 
     public void setTaxId(long taxId) {
         mTaxId = taxId;
         mFieldsToUpdate.put("taxes_id", taxId);
+        saveFields();
         notifyPropertyChanged(BR.taxId);
     }
 
     public void setWeight(BigDecimal weight) {
         mWeight = weight;
         mFieldsToUpdate.put("weight", weight.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.weight);
     }
 
     public void setBulk(BigDecimal bulk) {
         mBulk = bulk;
         mFieldsToUpdate.put("bulk", bulk.toPlainString());
+        saveFields();
         notifyPropertyChanged(BR.bulk);
     }
 
     public void setDateCreated(int dateCreated) {
         mDateCreated = dateCreated;
         mFieldsToUpdate.put("date_created", dateCreated);
+        saveFields();
         notifyPropertyChanged(BR.dateCreated);
     }
 
@@ -468,6 +492,7 @@ public class OrderLine extends RecyclerListBaseObservable {
     public void setDateExported(int dateExported) {
         mDateExported = dateExported;
         mFieldsToUpdate.put("date_exported", dateExported);
+        saveFields();
         notifyPropertyChanged(BR.dateExported);
     }
 
