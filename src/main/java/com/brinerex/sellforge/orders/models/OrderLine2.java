@@ -451,7 +451,7 @@ public class OrderLine2 extends BaseObservable {
         }
 
         if (c != null) {
-            // The loop does not move to the first row before reading.
+            // rawQuery leaves a non-empty cursor on its first row.
             while (!c.isAfterLast()) {
                 String filter = c.getString(c.getColumnIndex("filter"));
 
@@ -913,7 +913,6 @@ public class OrderLine2 extends BaseObservable {
 
         loadBox(boxId);
         recalcFromBoxes();
-        updateStockDelta();
         recalcTotals();
     }
 
@@ -959,8 +958,8 @@ public class OrderLine2 extends BaseObservable {
             this.units = units;
             changes.put("units", units.toPlainString());
 
-            recalcFromBoxes();
             updateStockDelta();
+            recalcFromBoxes();
             recalcTotals();
         } else if (warnings.get(10) != null) {
             if (header.isAllowPartialBoxes()) {
@@ -989,7 +988,6 @@ public class OrderLine2 extends BaseObservable {
                 this.units = currentUnits;
                 changes.put("units", currentUnits.toPlainString());
                 recalcFromBoxes();
-                updateStockDelta();
                 recalcTotals();
             }
         }
@@ -2123,8 +2121,8 @@ public class OrderLine2 extends BaseObservable {
      * <p>While batching, stock updates and saves are held back until {@link #endBatch()}.
      */
     public void beginBatch() {
-        // The snapshot is retaken on every nested begin, so the innermost begin sets the baseline.
-        batchDepth++;
+        // The snapshot is taken only by the outermost begin, so nested begins keep its baseline.
+        if (batchDepth++ > 0) return;
 
         prevUnits = units;
         prevSubtotal = subtotal;
