@@ -213,8 +213,10 @@ public class OrderLineInfoEntry {
                     do {
                         if (ec.getString("barcode") != null) {
                             if (ec.getInt("isdefault") == 1) {
-                                valueAux += ec.getString("barcode");
-                            } else {
+                                if (field.equals("barcodes-main")) {
+                                    valueAux += ec.getString("barcode");
+                                }
+                            } else if (field.equals("barcodes-alt")) {
                                 valueAux += ec.getString("barcode") + "\n";
                             }
                         }
@@ -224,7 +226,8 @@ public class OrderLineInfoEntry {
                 default:
                     valueAux = ec.getString(field);
             }
-            valueAux = valueAux.concat(ec2.getString("value3"));
+            String suffixAux = ec2.getString("value3");
+            valueAux = (valueAux == null ? "" : valueAux).concat(suffixAux == null ? "" : suffixAux);
             if (!dictCust2.containsKey(field)) {
                 dictCust2.put(field, valueAux);
             }
@@ -233,7 +236,7 @@ public class OrderLineInfoEntry {
         ec2.close();
         idx = 0;
         for (Map.Entry<String, String> entry : dictCust1.entrySet()) {
-            if (dictCust2.containsKey(entry.getKey())) {
+            if (idx < customInfoTexts.length && dictCust2.containsKey(entry.getKey())) {
                 customInfoTexts[idx] = entry.getValue();
                 customValueTexts[idx] = dictCust2.get(entry.getKey());
                 idx++;
