@@ -259,14 +259,14 @@ public class ProductDetailsHtml {
                 case "barcodes-main":
                 case "barcodes-alt":
                     // The product query returns one row per barcode default flag, with the main
-                    // barcode first. The main barcode is joined with no separator and the others
-                    // are each followed by a newline, so both configured barcode fields receive
-                    // the same combined text.
+                    // barcode first. barcodes-main takes the main barcode and barcodes-alt the
+                    // others, each followed by a newline.
                     do {
                         if (pdCursor.readString("barcode") != null) {
-                            if (pdCursor.readInt("isdefault") == 1)
-                                valueStr += pdCursor.readString("barcode");
-                            else
+                            if (pdCursor.readInt("isdefault") == 1) {
+                                if (colName.equals("barcodes-main"))
+                                    valueStr += pdCursor.readString("barcode");
+                            } else if (colName.equals("barcodes-alt"))
                                 valueStr += pdCursor.readString("barcode") + "\n";
                         }
                     } while (pdCursor.moveToNext());
@@ -314,9 +314,9 @@ public class ProductDetailsHtml {
             // Append the configured suffix
             String filterStr = cursor.readString("value3");
 
-            // If the configured suffix in value3 is null, concat throws a NullPointerException.
-            // valueStr is also null when a plain column read returns null.
-            String combinedStr = valueStr.concat(filterStr);
+            // A null suffix in value3, or a null value from a plain column read, is treated as
+            // empty text.
+            String combinedStr = (valueStr == null ? "" : valueStr).concat(filterStr == null ? "" : filterStr);
 
             if (!columnValues.containsKey(colName))
                 columnValues.put(colName, combinedStr);
@@ -330,10 +330,10 @@ public class ProductDetailsHtml {
         int i = 0;
 
         // HashMap iteration order is unspecified, so the order of the returned labels and values
-        // does not follow the configured filter order. At most four pairs fit; a fifth configured
-        // field would overflow the fixed arrays.
+        // does not follow the configured filter order. At most four pairs fit; further configured
+        // fields are ignored.
         for (Map.Entry<String, String> field : columnLabels.entrySet()) {
-            if (columnValues.containsKey(field.getKey())) {
+            if (i < labels.length && columnValues.containsKey(field.getKey())) {
                 labels[i] = field.getValue();
                 values[i] = columnValues.get(field.getKey());
                 i++;
