@@ -486,7 +486,7 @@ public class ProductVariantGrid extends BaseObservable {
         TreeMap<BigDecimal, String> orderedLabels = new TreeMap<>();
         StringTokenizer st2;
         String units, label;
-        BigDecimal price, disc1, disc2, markup, assignedPrice, bdTaxRate;
+        BigDecimal price, disc1, disc2, markup, assignedPrice, bdTaxRate, rowPrice;
 
         // -1 marks an unset price, discount or markup in the tokens; such values print as "0" or
         // are skipped rather than shown as -1.
@@ -541,12 +541,14 @@ public class ProductVariantGrid extends BaseObservable {
             // NoSuchElementException.
             st2 = new StringTokenizer(st.nextToken(), "@");
             price = AppUtils.toBigDecimal(st2.nextToken(), priceDecimals);
+            rowPrice = price;
             disc1 = AppUtils.toBigDecimal(st2.nextToken(), discountDecimals);
             disc2 = AppUtils.toBigDecimal(st2.nextToken(), discountDecimals);
             markup = AppUtils.toBigDecimal(st2.nextToken(), this.markupDecimals);
             rateId =  Long.valueOf(st2.nextToken());
             assignedPrice = AppUtils.toBigDecimal(st2.nextToken(), priceDecimals);
             bdTaxRate = AppUtils.toBigDecimal(taxRate, taxDecimals);
+            boolean rowTaxIncluded = taxIncluded;
             // Without a prefix or postfix a default label is built, e.g. markup 10, price 5, disc1
             // 3 gives "> 10 units 5€3% " when the unit text is "units" and the symbol is "€".
             if (prefix.length() == 0 && postfix.length() == 0)
@@ -626,10 +628,10 @@ public class ProductVariantGrid extends BaseObservable {
                             {
                                 if (rateId > 0)
                                 {
-                                    // Reads the optional seventh token as a tax-included flag (1
-                                    // means included); the row must carry it whenever price is -1
-                                    // and rateId is positive.
-                                    taxIncluded = Long.valueOf(st2.nextToken()) == 1;
+                                    // Reads the optional seventh token, when present, as this
+                                    // row's tax-included flag (1 means included).
+                                    if (st2.hasMoreTokens())
+                                        rowTaxIncluded = Long.valueOf(st2.nextToken()) == 1;
                                     price = AppUtils.toBigDecimal(AppUtils.database.selectString("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                                 else
@@ -656,18 +658,18 @@ public class ProductVariantGrid extends BaseObservable {
 
 
                             // Calculate price
-                            if (price.compareTo(MINUS_ONE) == 0)
+                            if (rowPrice.compareTo(MINUS_ONE) == 0)
                             {
                                 if (rateId > 0)
                                 {
                                     // When price is -1 and rateId is not positive, assignedPrice
                                     // stays as parsed from the token.
-                                    taxIncluded = AppUtils.database.selectInteger("rates", "price", "id", rateId, 0) == 1;
+                                    rowTaxIncluded = AppUtils.database.selectInteger("rates", "price", "id", rateId, 0) == 1;
                                     assignedPrice = AppUtils.toBigDecimal(AppUtils.database.selectString("rates_prices", "price", new String[]{"products_id", "rates_id"}, new long[]{productId, rateId}, "0"), priceDecimals);
                                 }
                             }
                             else
-                                assignedPrice = price;
+                                assignedPrice = rowPrice;
 
                             // Apply discounts
                             if (disc1.compareTo(MINUS_ONE) != 0 && BigDecimal.ZERO.compareTo(disc1) != 0)
@@ -676,7 +678,7 @@ public class ProductVariantGrid extends BaseObservable {
                                 assignedPrice = AppUtils.applyDiscount(assignedPrice, disc2);
                             // Tax is added only when the price does not already include it; [FT]
                             // is the only placeholder that adds tax.
-                            if (!taxIncluded)
+                            if (!rowTaxIncluded)
                                 assignedPrice = AppUtils.applyTax(assignedPrice, bdTaxRate);
                         }
 
