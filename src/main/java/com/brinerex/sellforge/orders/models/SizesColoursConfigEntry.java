@@ -535,6 +535,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
             r1 = Long.valueOf(actual.nextToken()); // R1
             basePrice = AppUtils.toBigDecimal(actual.nextToken(), priceDecimals); // BASE PRICE
             t1 = AppUtils.toBigDecimal(tax_1, taxDecimals); // TAX 1
+            boolean tierTaxIncluded = tax_included;
             if (prefix.length() == 0 && postfix.length() == 0) { // DEFAULT BEHAVIOR + TRANSLATE
                 if (fp.compareTo(_minusOne) != 0) {
                     toApply = "> ".concat(df_u.format(fp)).concat(" " + units + " ");
@@ -593,9 +594,9 @@ public class SizesColoursConfigEntry extends BaseObservable {
                             toApply = toApply.replace("[PR]", "0");
                         }
                     }
-                    // Replacing [FP] can change p for this tier. A later [FT] then starts from
-                    // that already discounted p, with no refetch because p is no longer -1, and
-                    // applies the discounts a second time.
+                    // Replacing [FP] can change p for this tier. A later [FT] starts again from
+                    // the tier's own price kept here.
+                    BigDecimal listedPrice = p;
                     if (toApply.contains("[FP]") || toApply.contains("[FPZ]")) {
                         if (AppUtils.settings.zeroPrice) {
                             p = BigDecimal.ZERO;
@@ -604,9 +605,11 @@ public class SizesColoursConfigEntry extends BaseObservable {
                                 if (r1 > 0) {
                                     // Reads a seventh '@' field as the tax-included flag. This
                                     // happens only when the tier has no price of its own and names
-                                    // a rate. Because tax_included is a parameter, the new value
-                                    // carries over to the later tiers.
-                                    tax_included = Long.valueOf(actual.nextToken()) == 1;
+                                    // a rate, and the field is present. The value applies to this
+                                    // tier only.
+                                    if (actual.hasMoreTokens()) {
+                                        tierTaxIncluded = Long.valueOf(actual.nextToken()) == 1;
+                                    }
                                     p = AppUtils.toBigDecimal(
                                             ((Database) AppUtils.database).getSingleStringValue("rates_prices", "price",
                                                     new String[]{"products_id", "rates_id"},
@@ -632,11 +635,12 @@ public class SizesColoursConfigEntry extends BaseObservable {
                         if (AppUtils.settings.zeroPrice) {
                             p = BigDecimal.ZERO;
                         } else {
+                            p = listedPrice;
                             if (p.compareTo(_minusOne) == 0) {
                                 if (r1 > 0) {
                                     // The tax-included flag here is read from the "price" column
                                     // of the rate, which differs from the token used by [FP].
-                                    tax_included = ((Database) AppUtils.database).getSingleIntValue("rates", "price", "id", r1, 0) == 1;
+                                    tierTaxIncluded = ((Database) AppUtils.database).getSingleIntValue("rates", "price", "id", r1, 0) == 1;
                                     p = AppUtils.toBigDecimal(
                                             ((Database) AppUtils.database).getSingleStringValue("rates_prices", "price",
                                                     new String[]{"products_id", "rates_id"},
@@ -654,7 +658,7 @@ public class SizesColoursConfigEntry extends BaseObservable {
                             }
                             // Tax is added only when the price does not already include it. With
                             // zeroPrice set, this step is skipped and the price stays 0.
-                            if (!tax_included) {
+                            if (!tierTaxIncluded) {
                                 p = AppUtils.applyTax(p, t1);
                             }
                         }
