@@ -44,6 +44,8 @@ import java.io.FileOutputStream;
  */
 public class BindingHelper {
 
+    private static RequestQueue sMapQueue;
+
     @InverseBindingAdapter(attribute = "android:checked", event = "android:checkedAttrChanged")
     public static boolean getChecked(SwitchCompat view) {
         return view.isChecked();
@@ -328,8 +330,11 @@ public class BindingHelper {
                 // current view size.
                 imageLoader.loadImage(file, staticMap.width(), staticMap.height(), false, view, false, 0);
             } else {
-                // A new request queue is built for each download.
-                RequestQueue queue = Volley.newRequestQueue(view.getContext());
+                // One request queue is shared by all downloads.
+                if (sMapQueue == null) {
+                    sMapQueue = Volley.newRequestQueue(view.getContext().getApplicationContext());
+                }
+                RequestQueue queue = sMapQueue;
                 ImageLoader.ImageCache imageCache = new ImageLoader.ImageCache() {
                     // Holds at most 20 bitmaps, and each cache instance lives only for this one
                     // request.
