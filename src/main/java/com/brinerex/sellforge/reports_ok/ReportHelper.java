@@ -509,6 +509,7 @@ public class ReportHelper {
 				if (!TextUtils.isEmpty(column))
 					orderByText = orderByText.concat(column).concat(", ");
 			}
+			if (orderByText.length() == 0) orderByText = "cc.state, cc.city, c.name, ";
 			orderByText = orderByText.substring(0, (orderByText.length() - 2));
 			orderByText = "ORDER BY " + orderByText;
 			
@@ -884,6 +885,7 @@ public class ReportHelper {
 				if (!TextUtils.isEmpty(column))
 					orderByText = orderByText.concat(column).concat(", ");
 			}
+			if (orderByText.length() == 0) orderByText = "dc.state, dc.city, d.name, ";
 			orderByText = orderByText.substring(0, (orderByText.length() - 2));
 			orderByText = "ORDER BY " + orderByText;			
 		} else {		
@@ -1782,6 +1784,7 @@ public class ReportHelper {
 				if (!TextUtils.isEmpty(column))
 					orderByText = orderByText.concat(column).concat(", ");
 			}
+			if (orderByText.length() == 0) orderByText = "h.date_order, h.dealers_name, ";
 			orderByText = orderByText.substring(0, (orderByText.length() - 2));
 			orderByText = "ORDER BY " + orderByText;
 		} else {		
