@@ -453,7 +453,7 @@ public class ReportQueries  {
                 }
             }
 
-            orderby = "ORDER BY " + orderby.substring(0, orderby.length() - 2);
+            orderby = orderby.isEmpty() ? "ORDER BY cc.state, cc.city, c.name" : "ORDER BY " + orderby.substring(0, orderby.length() - 2);
         }
         else {
             orderby = "ORDER BY cc.state, cc.city, c.name";
@@ -804,7 +804,7 @@ public class ReportQueries  {
                 }
             }
 
-            orderby = "ORDER BY " + orderby.substring(0, orderby.length() - 2);
+            orderby = orderby.isEmpty() ? "ORDER BY dc.state, dc.city, d.name" : "ORDER BY " + orderby.substring(0, orderby.length() - 2);
         }
         else {
             orderby = "ORDER BY dc.state, dc.city, d.name";
@@ -1632,7 +1632,7 @@ public class ReportQueries  {
                 }
             }
 
-            orderby = "ORDER BY " + orderby.substring(0, orderby.length() - 2);
+            orderby = orderby.isEmpty() ? "ORDER BY h.date_order, h.dealers_name" : "ORDER BY " + orderby.substring(0, orderby.length() - 2);
         }
         else {
             orderby = "ORDER BY h.date_order, h.dealers_name";
