@@ -537,6 +537,14 @@ public class ReportsActivity extends NavigationActivity implements NavigationAct
     public void onItemClick(RecyclerListAdapter adapter, RecyclerListBaseObservable observable) {
         // Closes the picker list first, then stores the chosen id under the adapter's param key.
         getSupportFragmentManager().popBackStack();
+        if (adapter.getParam().equals("dealerId")
+                && detailsFilters.getLong("dealerId") != observable.getId()) {
+            // Filters that are listed per dealer no longer apply once another dealer is chosen.
+            for (String dependent : new String[]{"productId", "categoryId", "rateId", "boxId"}) {
+                detailsFilters.remove(dependent);
+                BusProvider.getInstance().post(new StringPair(dependent, ""));
+            }
+        }
         detailsFilters.putLong(adapter.getParam(), observable.getId());
         if (adapter.getParam().equals("dealerId"))
             detailsFilters.putBoolean("useSizesColours",
