@@ -164,8 +164,8 @@ public class SortReportDialogFragment extends DialogFragment {
                         namesToSort[0] = nameAdapter.getItem(AdapterPosition).getName() + (toggleField1.isChecked() ? " ASC" : " DESC");
                         fieldsToSort[0] = nameAdapter.getItem(AdapterPosition).getFieldName() + (toggleField1.isChecked() ? " ASC" : " DESC");
                     } else {
-                        namesToSort[0] = null;
-                        fieldsToSort[0] = null;
+                        namesToSort[0] = withDirection(namesToSort[0], toggleField1.isChecked());
+                        fieldsToSort[0] = withDirection(fieldsToSort[0], toggleField1.isChecked());
                     }
                     break;
                 }
@@ -174,8 +174,8 @@ public class SortReportDialogFragment extends DialogFragment {
                         namesToSort[1] = secondAdapter.getItem(AdapterPosition).getName() + (toggleField2.isChecked() ? " ASC" : " DESC");
                         fieldsToSort[1] = secondAdapter.getItem(AdapterPosition).getFieldName() + (toggleField2.isChecked() ? " ASC" : " DESC");
                     } else {
-                        namesToSort[1] = null;
-                        fieldsToSort[1] = null;
+                        namesToSort[1] = withDirection(namesToSort[1], toggleField2.isChecked());
+                        fieldsToSort[1] = withDirection(fieldsToSort[1], toggleField2.isChecked());
                     }
                     break;
                 }
@@ -184,8 +184,8 @@ public class SortReportDialogFragment extends DialogFragment {
                         namesToSort[2] = thirdAdapter.getItem(AdapterPosition).getName() + (toggleField3.isChecked() ? " ASC" : " DESC");
                         fieldsToSort[2] = thirdAdapter.getItem(AdapterPosition).getFieldName() + (toggleField3.isChecked() ? " ASC" : " DESC");
                     } else {
-                        namesToSort[2] = null;
-                        fieldsToSort[2] = null;
+                        namesToSort[2] = withDirection(namesToSort[2], toggleField3.isChecked());
+                        fieldsToSort[2] = withDirection(fieldsToSort[2], toggleField3.isChecked());
                     }
                     break;
                 }
@@ -200,7 +200,7 @@ public class SortReportDialogFragment extends DialogFragment {
         spinnerSort1.setOnItemClickListener(onClickDateDescription);
         this.toggleField1 = rootView.findViewById(R.id.toggleField1);
         // Seed the tag with 0, meaning "no field", so a toggle flipped before any spinner pick
-        // clears its slot instead of failing the cast.
+        // only changes the direction of an already restored slot instead of failing the cast.
         this.toggleField1.setTag(0);
         this.toggleField1.setOnCheckedChangeListener(onClickCheckedDescription);
         ImageView imageSort2 = rootView.findViewById(R.id.imageSort2);
@@ -221,6 +221,13 @@ public class SortReportDialogFragment extends DialogFragment {
         this.toggleField3 = rootView.findViewById(R.id.toggleField3);
         this.toggleField3.setTag(0);
         this.toggleField3.setOnCheckedChangeListener(onClickCheckedDescription);
+    }
+
+    /** Replaces the direction suffix of an existing entry; null stays null. */
+    private static String withDirection(String entry, boolean ascending) {
+        if (entry == null)
+            return null;
+        return entry.substring(0, entry.lastIndexOf(' ')) + (ascending ? " ASC" : " DESC");
     }
 
     @Override
