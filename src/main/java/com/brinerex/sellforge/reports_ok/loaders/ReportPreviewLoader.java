@@ -175,8 +175,8 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
                         if (groupIndex != -1) {
                             // Groups are detected only when the value changes between consecutive
                             // rows, so the SQL must be ordered by the group columns. A NULL group
-                            // value makes compareTo throw.
-                            if (group1Value.compareTo(cursor.getString(groupIndex)) != 0) {
+                            // value gets an empty header.
+                            if (!TextUtils.equals(group1Value, cursor.getString(groupIndex))) {
                                 group1Value = cursor.getString(groupIndex);
                                 // Clearing the subgroup value makes the first row of a new group
                                 // always open a new subgroup header, even when the subgroup value
@@ -189,20 +189,20 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
                                 html.append("<td style='font-size:16px;' colspan='");
                                 html.append(columns.length);
                                 html.append("'>");
-                                html.append(TextUtils.htmlEncode(group1Value));
+                                html.append(TextUtils.htmlEncode(group1Value != null ? group1Value : ""));
                                 html.append("</td>");
                                 html.append("</tr>");
                             }
                         }
                         if (subgroupIndex != -1) {
-                            if (group2Value.compareTo(cursor.getString(subgroupIndex)) != 0) {
+                            if (!TextUtils.equals(group2Value, cursor.getString(subgroupIndex))) {
                                 group2Value = cursor.getString(subgroupIndex);
                                 oddRow = 0;
                                 html.append("<tr style='background-color:" + disabledColor + ";color:#fff;'>");
                                 html.append("<td style='font-size:16px;' colspan='");
                                 html.append(columns.length);
                                 html.append("'>");
-                                html.append(TextUtils.htmlEncode(group2Value));
+                                html.append(TextUtils.htmlEncode(group2Value != null ? group2Value : ""));
                                 html.append("</td>");
                                 html.append("</tr>");
                             }
