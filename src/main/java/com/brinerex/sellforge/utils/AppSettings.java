@@ -251,6 +251,27 @@ public class AppSettings {
 			case "orders.updateVirtualStock":
 				return updateVirtualStock ? 1 : 0;
 
+			case "orders.marginLocked":
+				return marginLocked ? 1 : 0;
+
+			case "orders.marginMarker":
+				return marginMarker;
+
+			case "orders.hidePrices":
+				return hidePrices ? 1 : 0;
+
+			case "orders.taxHidden":
+				return taxHidden ? 1 : 0;
+
+			case "orders.stockMinusUnits":
+				return stockMinusUnits ? 1 : 0;
+
+			case "orders.allowBackorder":
+				return allowBackorder ? 1 : 0;
+
+			case "orders.allowNegativeStock":
+				return allowNegativeStock ? 1 : 0;
+
 			case "catalogue.summaryExpanded":
 				return summaryExpanded ? 1 : 0;
 
@@ -292,6 +313,18 @@ public class AppSettings {
 				
 			case "catalogue.showFavorites":
 				return showFavorites ? 1 : 0;
+
+			case "catalogue.compactView":
+				return compactView ? 1 : 0;
+
+			case "catalogue.showImages":
+				return showImages ? 1 : 0;
+
+			case "catalogue.menuHighlighted":
+				return menuHighlighted ? 1 : 0;
+
+			case "catalogue.menuHighlightCount":
+				return menuHighlightCount;
 
 			default: 
 				return -1;
@@ -437,6 +470,34 @@ public class AppSettings {
 			case "orders.updateVirtualStock":
 				updateVirtualStock = (paramValue == 1);
 				break;
+
+			case "orders.marginLocked":
+				marginLocked = (paramValue == 1);
+				break;
+
+			case "orders.marginMarker":
+				marginMarker = paramValue;
+				break;
+
+			case "orders.hidePrices":
+				hidePrices = (paramValue == 1);
+				break;
+
+			case "orders.taxHidden":
+				taxHidden = (paramValue == 1);
+				break;
+
+			case "orders.stockMinusUnits":
+				stockMinusUnits = (paramValue == 1);
+				break;
+
+			case "orders.allowBackorder":
+				allowBackorder = (paramValue == 1);
+				break;
+
+			case "orders.allowNegativeStock":
+				allowNegativeStock = (paramValue == 1);
+				break;
 				
 			case "catalogue.summaryExpanded":
 				summaryExpanded = (paramValue == 1);
@@ -492,6 +553,22 @@ public class AppSettings {
 				
 			case "catalogue.showFavorites":
 				showFavorites = (paramValue == 1);
+				break;
+
+			case "catalogue.compactView":
+				compactView = (paramValue == 1);
+				break;
+
+			case "catalogue.showImages":
+				showImages = (paramValue == 1);
+				break;
+
+			case "catalogue.menuHighlighted":
+				menuHighlighted = (paramValue == 1);
+				break;
+
+			case "catalogue.menuHighlightCount":
+				menuHighlightCount = paramValue;
 				break;
 		}		
 	}
