@@ -208,6 +208,12 @@ public class ConfigHelper {
 			case "orders.updateVirtualStock": {
 				return updateVirtualStock ? 1 : 0;
 			}
+			case "orders.marginLocked": {
+				return orderMarginLocked ? 1 : 0;
+			}
+			case "orders.marginMarker": {
+				return orderMarginMarker;
+			}
 			case "catalogue.summaryExpanded": {
 				return summaryExpanded ? 1 : 0;
 			}
@@ -386,6 +392,14 @@ public class ConfigHelper {
 			}
 			case "orders.updateVirtualStock": {
 				updateVirtualStock = value == 1;
+				break;
+			}
+			case "orders.marginLocked": {
+				orderMarginLocked = value == 1;
+				break;
+			}
+			case "orders.marginMarker": {
+				orderMarginMarker = value;
 				break;
 			}
 			case "catalogue.summaryExpanded": {
