@@ -75,6 +75,16 @@ public class ReportEngine {
                     this.sortable = item.getString("sort").compareTo("1") == 0;
                 if (item.has("oper"))
                     this.operator = item.getString("oper");
+                if (item.has("ffc1"))
+                    this.filterColumn1 = item.getString("ffc1");
+                if (item.has("ffv1"))
+                    this.filterValue1 = item.getString("ffv1");
+                if (item.has("ffao"))
+                    this.filterOperator = item.getString("ffao");
+                if (item.has("ffc2"))
+                    this.filterColumn2 = item.getString("ffc2");
+                if (item.has("ffv2"))
+                    this.filterValue2 = item.getString("ffv2");
             }
             catch (JSONException e) {
                 e.printStackTrace();
@@ -84,17 +94,17 @@ public class ReportEngine {
         String toJson() {
             StringBuilder sb = new StringBuilder();
             sb.append("{\"src\":\"");
-            sb.append(source);
+            sb.append(jsonText(source));
             sb.append("\",\"name\":\"");
-            sb.append(fieldName);
+            sb.append(jsonText(fieldName));
             sb.append("\",\"ttle\":\"");
-            sb.append(title);
+            sb.append(jsonText(title));
             sb.append("\",\"dtyp\":\"");
-            sb.append(dataType);
+            sb.append(jsonText(dataType));
             sb.append("\",\"ftyp\":\"");
-            sb.append(filterType);
+            sb.append(jsonText(filterType));
             sb.append("\",\"para\":\"");
-            sb.append(parameter);
+            sb.append(jsonText(parameter));
             sb.append("\",\"show\":\"");
             sb.append(visible ? "1" : "0");
             sb.append("\",\"filt\":\"");
@@ -102,17 +112,17 @@ public class ReportEngine {
             sb.append("\",\"sort\":\"");
             sb.append(sortable ? "1" : "0");
             sb.append("\",\"oper\":\"");
-            sb.append(operator);
+            sb.append(jsonText(operator));
             sb.append("\",\"ffc1\":\"");
-            sb.append(filterColumn1);
+            sb.append(jsonText(filterColumn1));
             sb.append("\",\"ffv1\":\"");
-            sb.append(filterValue1);
+            sb.append(jsonText(filterValue1));
             sb.append("\",\"ffao\":\"");
-            sb.append(filterOperator);
+            sb.append(jsonText(filterOperator));
             sb.append("\",\"ffc2\":\"");
-            sb.append(filterColumn2);
+            sb.append(jsonText(filterColumn2));
             sb.append("\",\"ffv2\":\"");
-            sb.append(filterValue2);
+            sb.append(jsonText(filterValue2));
             sb.append("\"}");
 
             return sb.toString();
@@ -355,17 +365,19 @@ public class ReportEngine {
             StringBuilder fieldsSb = new StringBuilder();
 
             tableSb.append("{\"head\":\"");
-            tableSb.append(header);
+            tableSb.append(jsonText(header));
             tableSb.append("\",\"foot\":\"");
-            tableSb.append(footer);
+            tableSb.append(jsonText(footer));
             tableSb.append("\",\"sql\":\"");
-            tableSb.append(sql);
+            tableSb.append(jsonText(sql));
             tableSb.append("\",\"fwhe\":\"");
-            tableSb.append(whereClause);
+            tableSb.append(jsonText(whereClause));
             tableSb.append("\",\"ford\":\"");
-            tableSb.append(orderBy);
+            tableSb.append(jsonText(orderBy));
             tableSb.append("\",\"colc\":\"");
             tableSb.append(columns);
+            tableSb.append("\",\"datr\":\"");
+            tableSb.append(dataOnly ? "1" : "0");
             tableSb.append("\"");
 
             if (this.fieldOrder != null) {
@@ -500,7 +512,7 @@ public class ReportEngine {
             if (tmpWhere.length() > 0) {
                 tmpWhere.insert(0, " WHERE ");
             }
-            if (whereClause.length() > 0) {
+            if (whereClause.length() > 0 && tmpWhere.length() == 0) {
                 if (tmpWhere.length() > 0) {
                     tmpWhere.append(" AND ");
                     tmpWhere.append(whereClause);
@@ -544,7 +556,7 @@ public class ReportEngine {
 
                     if (tf != null) {
                         sort.append(",");
-                        sort.append(tf.getSource());
+                        sort.append(tf.getSource().length() > 0 ? tf.getSource() : tf.getFieldName());
                         sort.append(" ");
                         sort.append(of.getDirection());
                     }
@@ -1272,9 +1284,9 @@ public class ReportEngine {
             StringBuilder detailsSb = new StringBuilder();
 
             grpSb.append("{\"head\":\"");
-            grpSb.append(header);
+            grpSb.append(jsonText(header));
             grpSb.append("\",\"foot\":\"");
-            grpSb.append(footer);
+            grpSb.append(jsonText(footer));
             grpSb.append("\"");
 
             if (this.master != null) {
@@ -1453,19 +1465,19 @@ public class ReportEngine {
             StringBuilder sb = new StringBuilder();
 
             sb.append("{\"cod\":\"");
-            sb.append(this.code);
+            sb.append(jsonText(this.code));
             sb.append("\",\"cat\":\"");
-            sb.append(this.category);
+            sb.append(jsonText(this.category));
             sb.append("\",\"name\":\"");
-            sb.append(this.name);
+            sb.append(jsonText(this.name));
             sb.append("\",\"desc\":\"");
-            sb.append(this.description);
+            sb.append(jsonText(this.description));
             sb.append("\",\"head\":\"");
-            sb.append(this.header);
+            sb.append(jsonText(this.header));
             sb.append("\",\"subh\":\"");
-            sb.append(this.subHeader);
+            sb.append(jsonText(this.subHeader));
             sb.append("\",\"foot\":\"");
-            sb.append(this.footer);
+            sb.append(jsonText(this.footer));
             sb.append("\"");
 
             if (this.group != null) {
@@ -1651,6 +1663,11 @@ public class ReportEngine {
             mask = mask.replace("%TIME%", time);
         }
         return mask;
+    }
+
+    private static String jsonText(String value) {
+        String quoted = JSONObject.quote(value);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     private String renderToFile(String path, boolean forceImages) {
