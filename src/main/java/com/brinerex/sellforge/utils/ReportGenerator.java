@@ -64,13 +64,12 @@ public class ReportGenerator {
 
         // contactTypes maps contact-type names to contacttype column values for
         // "dealers_contacts.X.field" and "customers_contacts.X.field" tokens. Keywords are
-        // lowercased before lookup while these keys are uppercase, so only the default type 1 is
-        // reached through them.
-        contactTypes.put("MAIN", 1);
-        contactTypes.put("SHIP", 2);
-        contactTypes.put("EXT", 3);
-        contactTypes.put("OFFICE", 4);
-        contactTypes.put("OTHER", 5);
+        // lowercased before lookup, so these keys are lowercase too.
+        contactTypes.put("main", 1);
+        contactTypes.put("ship", 2);
+        contactTypes.put("ext", 3);
+        contactTypes.put("office", 4);
+        contactTypes.put("other", 5);
 
         this.reportId = rpt_Id;
         if (!loadReport())
@@ -566,7 +565,7 @@ public class ReportGenerator {
                     break;
                 case "notes":
                     if (plainText)
-                        returnValue = header.getNotes().replace("\n", "\\n").replace("\\", "/");
+                        returnValue = header.getNotes().replace("\\", "/").replace("\n", "\\n");
                     else
                         returnValue = header.getNotes().replace("\n", "<br/>");
                     break;
@@ -1037,7 +1036,7 @@ public class ReportGenerator {
                             if (parts[2].startsWith("img"))
                                 returnValue = buildImageTag(parts[2].substring(3), parts[3], String.valueOf(sizeColourId), "dealers/%ID%/sizes_colours/images_main".replace("%ID%", String.valueOf(order.getDealerId())));
                             else
-                                returnValue = AppUtils.toBigDecimal(AppUtils.database.selectDouble("products", parts[2], "id", sizeColourId, 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
+                                returnValue = AppUtils.toBigDecimal(AppUtils.database.selectDouble("products_sizes_colours", parts[2], "id", sizeColourId, 0.0), Integer.valueOf(parts[3])).toPlainString().replace(".",",");
                         }else if (parts.length == 3){
                             if (parts[2].startsWith("img"))
                                 returnValue = buildImageTag(parts[2].substring(3), "", String.valueOf(sizeColourId), "dealers/%ID%/sizes_colours/images_main".replace("%ID%", String.valueOf(order.getDealerId())));
@@ -1762,7 +1761,7 @@ public class ReportGenerator {
                         break;
                     case "notes":
                         if (plainText)
-                            returnValue = invoice.getString(invoice.getColumnIndex("notes")).replace("\n", "\\n").replace("\\", "/");
+                            returnValue = invoice.getString(invoice.getColumnIndex("notes")).replace("\\", "/").replace("\n", "\\n");
                         else
                             returnValue = invoice.getString(invoice.getColumnIndex("notes")).replace("\n", "<br/>");
                         break;
