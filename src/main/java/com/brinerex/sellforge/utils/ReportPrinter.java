@@ -409,13 +409,13 @@ public class ReportPrinter {
 
         String toJson() {
             String text = "{" +
-            "\"" + ReportPrinter.JSONFields.CODE + "\":\"" + code + "\"," +
-            "\"" + ReportPrinter.JSONFields.CATEGORY + "\":\"" + category + "\"," +
-            "\"" + ReportPrinter.JSONFields.NAME + "\":\"" + name + "\"," +
-            "\"" + ReportPrinter.JSONFields.DESCRIPTION + "\":\"" + description + "\"," +
-            "\"" + ReportPrinter.JSONFields.HEADER + "\":\"" + header + "\"," +
-            "\"" + ReportPrinter.JSONFields.SUBHEADER + "\":\"" + subHeader + "\"," +
-            "\"" + ReportPrinter.JSONFields.FOOTER + "\":\"" + footer + "\"";
+            "\"" + ReportPrinter.JSONFields.CODE + "\":" + JSONObject.quote(code) + "," +
+            "\"" + ReportPrinter.JSONFields.CATEGORY + "\":" + JSONObject.quote(category) + "," +
+            "\"" + ReportPrinter.JSONFields.NAME + "\":" + JSONObject.quote(name) + "," +
+            "\"" + ReportPrinter.JSONFields.DESCRIPTION + "\":" + JSONObject.quote(description) + "," +
+            "\"" + ReportPrinter.JSONFields.HEADER + "\":" + JSONObject.quote(header) + "," +
+            "\"" + ReportPrinter.JSONFields.SUBHEADER + "\":" + JSONObject.quote(subHeader) + "," +
+            "\"" + ReportPrinter.JSONFields.FOOTER + "\":" + JSONObject.quote(footer);
             if (body != null) {
                 String reportText = body.toJson();
                 if (!TextUtils.isEmpty(reportText)) {
@@ -532,8 +532,8 @@ public class ReportPrinter {
             StringBuilder aBuilder = new StringBuilder();
             StringBuilder builder = new StringBuilder();
             builder.append("{" +
-            "\"" + ReportPrinter.JSONFields.HEADER + "\":\"" + header + "\"," +
-            "\"" + ReportPrinter.JSONFields.FOOTER + "\":\"" + footer + "\"");
+            "\"" + ReportPrinter.JSONFields.HEADER + "\":" + JSONObject.quote(header) + "," +
+            "\"" + ReportPrinter.JSONFields.FOOTER + "\":" + JSONObject.quote(footer));
             if (master != null) {
                 aBuilder.append(master.toJson());
                 if (aBuilder.length() > 0) {
@@ -705,10 +705,9 @@ public class ReportPrinter {
                 filterBuilder.append(") ");
             }
             if (filterBuilder.length() > 0) {
-                filterBuilder.append(" WHERE ");
-                filterBuilder.append(filterBuilder);
+                filterBuilder.insert(0, " WHERE ");
             }
-            if (where.length() > 0) {
+            if (where.length() > 0 && filterBuilder.length() == 0) {
                 if (filterBuilder.length() > 0) {
                     filterBuilder.append(" AND ");
                     filterBuilder.append(where);
@@ -744,15 +743,14 @@ public class ReportPrinter {
                     ReportField aField = fields.get(aSort.getField());
                     if (aField != null) {
                         orderByBuilder.append(",");
-                        orderByBuilder.append(aField.getSource());
+                        orderByBuilder.append(aField.getSource().length() > 0 ? aField.getSource() : aField.getName());
                         orderByBuilder.append(" ");
                         orderByBuilder.append(aSort.getDirection());
                     }
                 }
             }
             if (orderBy.length() > 0) {
-                orderByBuilder.append(orderBy);
-                orderByBuilder.append(orderByBuilder);
+                orderByBuilder.insert(0, orderBy);
             }
             else if (orderByBuilder.length() > 0) {
                 orderByBuilder.delete(0, 1);
@@ -1374,12 +1372,13 @@ public class ReportPrinter {
             StringBuilder aBuilder = new StringBuilder();
             StringBuilder builder = new StringBuilder();
             builder.append("{" +
-            "\"" + ReportPrinter.JSONFields.HEADER + "\":\"" + header + "\"," +
-            "\"" + ReportPrinter.JSONFields.FOOTER + "\":\"" + footer + "\"," +
-            "\"" + ReportPrinter.JSONFields.SQL + "\":\"" + sql + "\"," +
-            "\"" + ReportPrinter.JSONFields.FILTER_WHERE + "\":\"" + where + "\"," +
-            "\"" + ReportPrinter.JSONFields.FILTER_ORDERBY + "\":\"" + orderBy + "\"," +
-            "\"" + ReportPrinter.JSONFields.COLUMNS + "\":\"" + columnCount + "\"");
+            "\"" + ReportPrinter.JSONFields.HEADER + "\":" + JSONObject.quote(header) + "," +
+            "\"" + ReportPrinter.JSONFields.FOOTER + "\":" + JSONObject.quote(footer) + "," +
+            "\"" + ReportPrinter.JSONFields.SQL + "\":" + JSONObject.quote(sql) + "," +
+            "\"" + ReportPrinter.JSONFields.FILTER_WHERE + "\":" + JSONObject.quote(where) + "," +
+            "\"" + ReportPrinter.JSONFields.FILTER_ORDERBY + "\":" + JSONObject.quote(orderBy) + "," +
+            "\"" + ReportPrinter.JSONFields.COLUMNS + "\":\"" + columnCount + "\"," +
+            "\"" + ReportPrinter.JSONFields.DATA_ROW + "\":\"" + (dataRow ? "1" : "0") + "\"");
             if (fieldNames != null) {
                 fBuilder = new StringBuilder();
                 for (int i = 0; i < fieldNames.size(); i++) {
@@ -1466,6 +1465,21 @@ public class ReportPrinter {
                 }
                 if (reportObject.has(JSONFields.FIELD_OPERATOR)) {
                     operator = reportObject.getString(JSONFields.FIELD_OPERATOR);
+                }
+                if (reportObject.has(JSONFields.FILTER_COLUMN1)) {
+                    filterColumn1 = reportObject.getString(JSONFields.FILTER_COLUMN1);
+                }
+                if (reportObject.has(JSONFields.FILTER_VALUE1)) {
+                    filterValue1 = reportObject.getString(JSONFields.FILTER_VALUE1);
+                }
+                if (reportObject.has(JSONFields.FILTER_FILTEROPER)) {
+                    filterOperator = reportObject.getString(JSONFields.FILTER_FILTEROPER);
+                }
+                if (reportObject.has(JSONFields.FILTER_COLUMN2)) {
+                    filterColumn2 = reportObject.getString(JSONFields.FILTER_COLUMN2);
+                }
+                if (reportObject.has(JSONFields.FILTER_VALUE2)) {
+                    filterValue2 = reportObject.getString(JSONFields.FILTER_VALUE2);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -1620,21 +1634,21 @@ public class ReportPrinter {
 
         String toJson() {
             return "{" +
-            "\"" + ReportPrinter.JSONFields.FIELD_SOURCE + "\":\"" + source + "\"," +
-            "\"" + ReportPrinter.JSONFields.FIELD_NAME + "\":\"" + name + "\"," +
-            "\"" + ReportPrinter.JSONFields.FIELD_TITLE + "\":\"" + title + "\"," +
-            "\"" + ReportPrinter.JSONFields.FIELD_DATATYPE + "\":\"" + dataType + "\"," +
-            "\"" + ReportPrinter.JSONFields.FIELD_FIELDTYPE + "\":\"" + fieldType + "\"," +
-            "\"" + ReportPrinter.JSONFields.FIELD_PARAMETER + "\":\"" + parameter + "\"," +
+            "\"" + ReportPrinter.JSONFields.FIELD_SOURCE + "\":" + JSONObject.quote(source) + "," +
+            "\"" + ReportPrinter.JSONFields.FIELD_NAME + "\":" + JSONObject.quote(name) + "," +
+            "\"" + ReportPrinter.JSONFields.FIELD_TITLE + "\":" + JSONObject.quote(title) + "," +
+            "\"" + ReportPrinter.JSONFields.FIELD_DATATYPE + "\":" + JSONObject.quote(dataType) + "," +
+            "\"" + ReportPrinter.JSONFields.FIELD_FIELDTYPE + "\":" + JSONObject.quote(fieldType) + "," +
+            "\"" + ReportPrinter.JSONFields.FIELD_PARAMETER + "\":" + JSONObject.quote(parameter) + "," +
             "\"" + ReportPrinter.JSONFields.FIELD_VISIBLE + "\":\"" + (visible ? "1" : "0") + "\"," +
             "\"" + ReportPrinter.JSONFields.FIELD_FILTER + "\":\"" + (filterable ? "1" : "0") + "\"," +
             "\"" + ReportPrinter.JSONFields.FIELD_SORT + "\":\"" + (sortable ? "1" : "0") + "\"," +
-            "\"" + ReportPrinter.JSONFields.FIELD_OPERATOR + "\":\"" + operator + "\"," +
-            "\"" + ReportPrinter.JSONFields.FILTER_COLUMN1 + "\":\"" + filterColumn1 + "\"," +
-            "\"" + ReportPrinter.JSONFields.FILTER_VALUE1 + "\":\"" + filterValue1 + "\"," +
-            "\"" + ReportPrinter.JSONFields.FILTER_FILTEROPER + "\":\"" + filterOperator + "\"," +
-            "\"" + ReportPrinter.JSONFields.FILTER_COLUMN2 + "\":\"" + filterColumn2 + "\"," +
-            "\"" + ReportPrinter.JSONFields.FILTER_VALUE2 + "\":\"" + filterValue2 + "\"" +
+            "\"" + ReportPrinter.JSONFields.FIELD_OPERATOR + "\":" + JSONObject.quote(operator) + "," +
+            "\"" + ReportPrinter.JSONFields.FILTER_COLUMN1 + "\":" + JSONObject.quote(filterColumn1) + "," +
+            "\"" + ReportPrinter.JSONFields.FILTER_VALUE1 + "\":" + JSONObject.quote(filterValue1) + "," +
+            "\"" + ReportPrinter.JSONFields.FILTER_FILTEROPER + "\":" + JSONObject.quote(filterOperator) + "," +
+            "\"" + ReportPrinter.JSONFields.FILTER_COLUMN2 + "\":" + JSONObject.quote(filterColumn2) + "," +
+            "\"" + ReportPrinter.JSONFields.FILTER_VALUE2 + "\":" + JSONObject.quote(filterValue2) +
             "}";
         }
     }
