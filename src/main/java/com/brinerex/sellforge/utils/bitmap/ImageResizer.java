@@ -104,7 +104,8 @@ public class ImageResizer extends ImageWorker {
 
             if (dst.width() != dst.height()) {
                 Matrix matrix = new Matrix();
-                matrix.setTranslate(-dst.centerX(), -dst.centerY());
+                float circleRadius = Math.min(dst.width(), dst.height()) / 2F;
+                matrix.setTranslate(circleRadius - dst.centerX(), circleRadius - dst.centerY());
                 bitmapShader.setLocalMatrix(matrix);
             }
             circlePaint.setShader(bitmapShader);
