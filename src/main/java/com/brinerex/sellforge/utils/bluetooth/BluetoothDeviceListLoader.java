@@ -71,12 +71,12 @@ public class BluetoothDeviceListLoader extends AsyncTaskLoader<List<BluetoothDev
     @Override
     public List<BluetoothDeviceEntry> loadInBackground() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        Set<BluetoothDevice> set = adapter.getBondedDevices();
+        Set<BluetoothDevice> set = adapter == null ? null : adapter.getBondedDevices();
         List<BluetoothDeviceEntry> devices = new ArrayList<>();
         // The first row is always a header, followed by each bonded device or, when none are
         // bonded, one blank row. The list therefore always holds at least two entries.
         devices.add(new BluetoothDeviceEntry(AppGlobal.getAppContext().getString(R.string.bluetooth_bonded_devices), "", true));
-        if (set.size() > 0) {
+        if (set != null && set.size() > 0) {
             for (BluetoothDevice device : set) {
                 devices.add(new BluetoothDeviceEntry(device.getName(), device.getAddress(), true));
             }
