@@ -83,6 +83,11 @@ public class BluetoothManager {
 		}
 
 		private void appendByte(byte incomingByte) {
+			// In terminator mode 0 an LF that follows the CR of the previous message is skipped.
+			if (terminatorMode == 0 && bufferLength == 0 && incomingByte == 10) {
+				return;
+			}
+
 			// The buffer doubles when full (64, 128, 256...) and never shrinks.
 			if (bufferLength >= buffer.length) {
 				buffer = Arrays.copyOf(buffer, buffer.length * 2);
