@@ -30,10 +30,10 @@ public class ExtendedCursor extends CursorWrapper {
         try {
             Integer index = columnIndexes.get(columnName);
 
-            // Converts through double, so values go through a binary approximation before
-            // rounding. For example, 2.675 stored as a double rounds to 2.67 at scale 2. An
-            // unknown column or an error gives zero at the requested scale.
-            return index != null ? new BigDecimal(getDouble(index)).setScale(scale, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO.setScale(scale, BigDecimal.ROUND_HALF_UP);
+            // BigDecimal.valueOf uses the shortest decimal form of the double before rounding, so
+            // 2.675 becomes 2.68 at scale 2. An unknown column or an error gives zero at the
+            // requested scale.
+            return index != null ? BigDecimal.valueOf(getDouble(index)).setScale(scale, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO.setScale(scale, BigDecimal.ROUND_HALF_UP);
         } catch (Exception ex) {
             ex.printStackTrace();
             return BigDecimal.ZERO.setScale(scale, BigDecimal.ROUND_HALF_UP);
