@@ -191,7 +191,9 @@ public abstract class ActionModeFragment extends NavigateFragment implements
      */
     protected void refreshActionMode(int selectedLectures, int totalsLectures, SpannableString titleSpan) {
         if(selectedLectures == 0) {
-            this.actionMode.finish();
+            if(inActionMode()) {
+                this.actionMode.finish();
+            }
             this.actionMode = null;
         } else if(selectedLectures == totalsLectures || selectedLectures == (totalsLectures - 1)) {
             this.actionMode.invalidate();
