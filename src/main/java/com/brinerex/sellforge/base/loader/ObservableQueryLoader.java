@@ -28,6 +28,7 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 	private int offset = 0;
 	private int totalCount = 0;
 	private int extraCount = 0;
+	private boolean reload = false;
 
 	@Override
 	public Object loadInBackground(){
@@ -142,16 +143,21 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 			return;
 		}
 
+		ResultCursor replaced = null;
 		if(this.result != result){
-			// Merge the cursors already loaded with the new page
+			// Merge the cursors already loaded with the new page; a reload replaces them
 			Cursor[] resultCs = new Cursor[1];
-			if(this.result != null){
+			if(this.result != null && reload){
+				replaced = this.result;
+				replaced.removeObserver(this);
+			}else if(this.result != null){
 				int curNum = this.result.getCursorCount();
 				resultCs = new Cursor[curNum + 1];
 				System.arraycopy(this.result.getCursors(), 0, resultCs, 0, curNum);
 				this.result.removeObserver(this);
 				this.result.clearCursors();
 			}
+			reload = false;
 			resultCs[resultCs.length - 1] = result.getCurrentCursor();
 			result.clearCursors();
 
@@ -167,6 +173,7 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 		if(isStarted()){
 			super.deliverResult(this.result);
 		}
+		closeResult(replaced);
 	}
 
 	@Override
@@ -208,6 +215,11 @@ public class ObservableQueryLoader extends AsyncTaskLoader implements Observer {
 	@Override
 	public void update(Observable o, Object arg){
 		result.removeObserver(this);
+		// After the last page the list is read again from its start.
+		if(offset == -1){
+			offset = 0;
+			reload = true;
+		}
 		onContentChanged();
 	}
 }
