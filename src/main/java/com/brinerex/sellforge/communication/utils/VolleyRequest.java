@@ -69,13 +69,14 @@ public class VolleyRequest extends Request<JSONObject>
                 // first 300 inside the angle brackets.
                 int max = 300;
 
-                // org.json accepts single-quoted strings, so the wrapper uses them. The text
-                // combines a localized prefix, the HTML-stripped body without newlines, and the
-                // raw prefix.
-                data = "{'result':'0','text':'" + AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(data).toString().replace("\n", "") + " <" + data.substring(0, len > max ? max : len) + ">'}";
+                // The text combines a localized prefix, the HTML-stripped body without newlines,
+                // and the raw prefix.
+                parsedData = new JSONObject().put("result", "0").put("text", AppGlobal.getAppContext().getString(R.string.incorrect_response) + " " + Html.fromHtml(data).toString().replace("\n", "") + " <" + data.substring(0, len > max ? max : len) + ">");
             }
-
-            parsedData = new JSONObject(data);
+            else
+            {
+                parsedData = new JSONObject(data);
+            }
         }
         catch (JSONException e)
         {
