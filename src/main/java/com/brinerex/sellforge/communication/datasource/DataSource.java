@@ -411,9 +411,9 @@ public class DataSource {
             SharedPreferences prefs = AppGlobal.getAppContext().getSharedPreferences("sellforgePref", 0);
             String apkNewVersion = prefs.getString("apkNewVersion", "");
             if (apkNewVersion != null) {
-                // The stored version is set only when the running version sorts lower as a string
-                // than "apkv". Otherwise a pending value is cleared.
-                if (AppUtils.getVersionName().compareTo(json.getString("apkv")) < 0) {
+                // The stored version is set only when the running version is lower, compared
+                // component by component as numbers, than "apkv". Otherwise a pending value is cleared.
+                if (com.brinerex.sellforge.main.activities.MainActivity.compareVersions(AppUtils.getVersionName(), json.getString("apkv")) < 0) {
                     // The preference is rewritten only when the value changes, to avoid needless
                     // writes.
                     if (json.optString("apkv").compareTo(apkNewVersion) != 0) {
