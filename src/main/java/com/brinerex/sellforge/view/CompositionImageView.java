@@ -71,6 +71,9 @@ public class CompositionImageView extends AppCompatImageView {
                 // active when grouped or marked active itself.
                 boolean onlyOne = (composition.getItemCount() == 1);
                 for (OrderLineViewModel curr : items) {
+                    // A line with no coordinates has no region to draw.
+                    if (curr.catalogueColumns == null)
+                        continue;
                     if (onlyOne)
                         curr.catalogueColumns.draw(canvas, config.isGrouped() || curr.catalogueColumns.isMarked(), false, curr.order.getConfig());
                     else {
@@ -185,7 +188,8 @@ public class CompositionImageView extends AppCompatImageView {
         // apply transformation
         if (composition != null) {
             for (OrderLineViewModel curr : composition.getItems())
-                curr.catalogueColumns.rescale(scaleTo, dy, dx, curr.order.getConfig());
+                if (curr.catalogueColumns != null)
+                    curr.catalogueColumns.rescale(scaleTo, dy, dx, curr.order.getConfig());
         }
 
         sizeApplied = true; // avoid repeating view/image sizing ops
