@@ -97,4 +97,31 @@ public class CameraActivityTest {
         dispatch.invoke(callbacks, stub);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void pictureTakenAfterAnEarlierPhotoWasDeletedKeepsTheLaterPhoto() throws Exception {
+        DemoData.open();
+        long dealer = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
+        long order = new OrderEntry(0, dealer, AppUtils.database.selectLong("customers", "id", "code", "C001", 0), "", false).getHeaderId();
+        ActivityController<OrderDetailsActivity> orderScreen = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", order)).setup();
+        settle();
+        shadowOf(orderScreen.get()).clickMenuItem(R.id.action_take_photo);
+        Intent intent = shadowOf(orderScreen.get()).getNextStartedActivity();
+        orderScreen.pause().stop();
+        String mainPath = intent.getStringExtra("mainPath");
+        // photo 1 was deleted: only photo 2 is left
+        new File(mainPath).mkdirs();
+        byte[] second = jpeg();
+        java.nio.file.Files.write(new File(mainPath, order + "_photo_2.jpg").toPath(), second);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+
+        takePicture(activity.findViewById(R.id.camera), jpeg());
+        settle();
+
+        assertArrayEquals("photo 2 was overwritten", second, java.nio.file.Files.readAllBytes(new File(mainPath, order + "_photo_2.jpg").toPath()));
+        String[] photos = new File(mainPath).list((dir, name) -> name.startsWith(order + "_photo"));
+        java.util.Arrays.sort(photos);
+        assertArrayEquals(new String[]{order + "_photo_2.jpg", order + "_photo_3.jpg"}, photos);
+    }
 }
