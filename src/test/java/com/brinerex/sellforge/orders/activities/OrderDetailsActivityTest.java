@@ -392,4 +392,23 @@ public class OrderDetailsActivityTest {
         }
         return row;
     }
+
+    /** Issue 38: one of a product's size lines deleted, the product keeps the units and total of its other line. */
+    @Test
+    public void deletedSizeLineLeavesTheProductsOtherLine() throws Exception {
+        long towel = id("products", "P200");
+        OrderEntry order = new OrderEntry(0, id("dealers", "D02"), id("customers", "C003"), "", true);
+        order.findOrAddLine(towel, id("sizes", "S"), id("colours", "WH"), true).addUnits(new BigDecimal(2));
+        order.findOrAddLine(towel, id("sizes", "M"), id("colours", "WH"), true).addUnits(new BigDecimal(3));
+        OrderDetailsActivity activity = open("C003", new Intent().putExtra("orderId", order.getHeaderId()));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "P200"));
+
+        order.deleteLines(new long[] {order.findOrAddLine(towel, id("sizes", "S"), id("colours", "WH"), false).getId()});
+        settle();
+        BigDecimal remaining = order.findOrAddLine(towel, id("sizes", "M"), id("colours", "WH"), false).getTotal();
+        assertEquals(1, AppUtils.database.selectInteger("orders_line", "COUNT(*)", "orders_header_id", order.getHeaderId(), 0).intValue());
+        assertEquals("product units", "3", order.getProductUnits(towel).stripTrailingZeros().toPlainString());
+        assertEquals("product total", remaining.stripTrailingZeros().toPlainString(), order.getProductTotal(towel).stripTrailingZeros().toPlainString());
+        assertTrue(remaining.signum() > 0);
+    }
 }
