@@ -411,4 +411,20 @@ public class OrderDetailsActivityTest {
         assertEquals("product total", remaining.stripTrailingZeros().toPlainString(), order.getProductTotal(towel).stripTrailingZeros().toPlainString());
         assertTrue(remaining.signum() > 0);
     }
+
+    /** Issue 38: a sent order's add button and its word stay hidden when the pager turns to the lines page and back. */
+    @Test
+    public void sentOrderKeepsTheAddButtonHiddenAcrossPages() throws Exception {
+        OrderEntry order = new OrderEntry(0, id("dealers", "D01"), id("customers", "C001"), "", true);
+        order.findOrAddLine(id("products", "P100"), 0, 0, true).addUnits(BigDecimal.ONE);
+        AppUtils.database.execute("UPDATE orders_header SET status = ? WHERE id = ?", 2, order.getHeaderId());
+        OrderDetailsActivity activity = open("C001", new Intent().putExtra("orderId", order.getHeaderId()));
+        ViewPager pager = activity.findViewById(R.id.orderDetailsViewPager);
+        for (int page : new int[] {1, 0}) {
+            pager.setCurrentItem(page, false);
+            settle();
+            assertFalse("add button on page " + page, activity.findViewById(R.id.FAB).isShown());
+            assertFalse("add button's word on page " + page, activity.findViewById(R.id.FABLabel).isShown());
+        }
+    }
 }
