@@ -286,6 +286,33 @@ public class AppUtils
 	}
 
 	/**
+	 * Compares two versions component by component as numbers, so "1.10" is newer than "1.9"; a
+	 * missing component counts as 0 and a non-numeric one is compared as text.
+	 */
+	public static int compareVersions(String aLeft, String aRight)
+	{
+		String[] left = aLeft.split("\\.");
+		String[] right = aRight.split("\\.");
+		for (int i = 0; i < Math.max(left.length, right.length); i++)
+		{
+			String l = i < left.length ? left[i].trim() : "0";
+			String r = i < right.length ? right[i].trim() : "0";
+			int cmp;
+			try
+			{
+				cmp = Long.compare(Long.parseLong(l), Long.parseLong(r));
+			}
+			catch (NumberFormatException e)
+			{
+				cmp = l.compareTo(r);
+			}
+			if (cmp != 0)
+				return cmp;
+		}
+		return 0;
+	}
+
+	/**
 	 * Pads value on the left with zeros up to length characters.
 	 */
 	public static String padLeft(String value, int length)

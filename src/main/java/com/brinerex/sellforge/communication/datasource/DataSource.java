@@ -413,7 +413,7 @@ public class DataSource {
             if (apkNewVersion != null) {
                 // The stored version is set only when the running version is lower, compared
                 // component by component as numbers, than "apkv". Otherwise a pending value is cleared.
-                if (com.brinerex.sellforge.main.activities.MainActivity.compareVersions(AppUtils.getVersionName(), json.getString("apkv")) < 0) {
+                if (AppUtils.compareVersions(AppUtils.getVersionName(), json.getString("apkv")) < 0) {
                     // The preference is rewritten only when the value changes, to avoid needless
                     // writes.
                     if (json.optString("apkv").compareTo(apkNewVersion) != 0) {

@@ -423,7 +423,7 @@ public class DatasourceInformation {
             AppGlobal.getAppContext().getSharedPreferences("sellforgePref", Context.MODE_PRIVATE);
           String storedVersion = sharedPref.getString("apkNewVersion", "");
           if (storedVersion != null) {
-            if (com.brinerex.sellforge.main.activities.MainActivity.compareVersions(AppUtils.getVersionName(), jsonData.getString("apkv")) < 0) {
+            if (AppUtils.compareVersions(AppUtils.getVersionName(), jsonData.getString("apkv")) < 0) {
               if (jsonData.optString("apkv").compareTo(storedVersion) != 0) {
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("apkNewVersion", jsonData.getString("apkv"));

@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 
 			// Versions are compared component by component as numbers; a stored
 			// version not newer than the running one is cleared.
-			if (compareVersions(AppUtils.getVersionName(), newVersion) >= 0) {
+			if (AppUtils.compareVersions(AppUtils.getVersionName(), newVersion) >= 0) {
 				aEditor = aPref.edit();
 				aEditor.putString("apkNewVersion", "");
 				aEditor.apply();
@@ -818,24 +818,6 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 				}
 			}
 		}
-	}
-
-	public static int compareVersions(String aLeft, String aRight) {
-		String[] left = aLeft.split("\\.");
-		String[] right = aRight.split("\\.");
-		for (int i = 0; i < Math.max(left.length, right.length); i++) {
-			String l = i < left.length ? left[i].trim() : "0";
-			String r = i < right.length ? right[i].trim() : "0";
-			int cmp;
-			try {
-				cmp = Long.compare(Long.parseLong(l), Long.parseLong(r));
-			} catch (NumberFormatException e) {
-				cmp = l.compareTo(r);
-			}
-			if (cmp != 0)
-				return cmp;
-		}
-		return 0;
 	}
 
 	//endregion
