@@ -81,17 +81,22 @@ public class EasySSLSocketFactory implements SocketFactory, LayeredSocketFactory
         sslsock.connect(remoteAddress, connTimeout);
         sslsock.setSoTimeout(soTimeout);
 
+        return verifiedFor(host, sslsock);
+    }
+
+    /** The socket, once its certificate is seen to name host; otherwise it is closed and this throws. */
+    private static SSLSocket verifiedFor(String host, SSLSocket socket) throws IOException
+    {
         try
         {
-            new BrowserCompatHostnameVerifier().verify(host, sslsock);
+            new BrowserCompatHostnameVerifier().verify(host, socket);
         }
         catch (IOException ex)
         {
-            sslsock.close();
+            socket.close();
             throw ex;
         }
-
-        return sslsock;
+        return socket;
     }
 
     @Override
@@ -120,20 +125,8 @@ public class EasySSLSocketFactory implements SocketFactory, LayeredSocketFactory
 
         // Layers TLS over an already connected socket. autoClose decides whether closing the TLS
         // socket also closes the underlying one.
-        SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory()
-                .createSocket(socket, host, port, autoClose);
-
-        try
-        {
-            new BrowserCompatHostnameVerifier().verify(host, sslSocket);
-        }
-        catch (IOException ex)
-        {
-            sslSocket.close();
-            throw ex;
-        }
-
-        return sslSocket;
+        return verifiedFor(host, (SSLSocket) getSslContext().getSocketFactory()
+                .createSocket(socket, host, port, autoClose));
     }
 
     @Override
