@@ -249,8 +249,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
           }
           break;
         case 1: //lines
-          if(fab.getVisibility() != View.VISIBLE && order != null
-              && (order.getPriority() == 0 || order.getPriority() == 1)) {
+          if(fab.getVisibility() != View.VISIBLE && canAddLines()) {
             fab.show();
             fabLabel.setVisibility(View.VISIBLE);
           }
@@ -550,8 +549,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
 
             @Override
             public void onPageSelected(int position) {
-            if(fab.getVisibility() != View.VISIBLE && order != null
-                && (order.getPriority() == 0 || order.getPriority() == 1)) {
+            if(fab.getVisibility() != View.VISIBLE && canAddLines()) {
                 fab.show();
                 fabLabel.setVisibility(View.VISIBLE);
             }
@@ -697,9 +695,7 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
           lineCount = String.valueOf(selectedCount);
         }
 
-        // Only priorities 0 and 1 allow adding lines through the FAB.
-        if (order.getPriority() == 0 ||
-                order.getPriority() == 1) {
+        if (canAddLines()) {
           fab.show();
           fabLabel.setVisibility(View.VISIBLE);
         } else {
@@ -715,6 +711,11 @@ public class OrderDetailsFragment extends Fragment implements ActionMode.Callbac
         tabLayout.setTabTitle(1, lineCount);
       }
     }
+  }
+
+  /** Only priorities 0 and 1 allow adding lines through the FAB. */
+  private boolean canAddLines() {
+    return order != null && (order.getPriority() == 0 || order.getPriority() == 1);
   }
 
   private class OrderDetailsPagerAdapter extends FragmentPagerAdapter {
