@@ -43,14 +43,7 @@ public class CameraActivityTest {
         DemoData.open();
         long dealer = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
         long order = new OrderEntry(0, dealer, AppUtils.database.selectLong("customers", "id", "code", "C001", 0), "", false).getHeaderId();
-        // the order screen's action_take_photo
-        ActivityController<OrderDetailsActivity> orderScreen = Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", order)).setup();
-        settle();
-        shadowOf(orderScreen.get()).clickMenuItem(R.id.action_take_photo);
-        Intent intent = shadowOf(orderScreen.get()).getNextStartedActivity();
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        orderScreen.pause().stop();
+        Intent intent = takePhotoIntent(order);
         String mainPath = intent.getStringExtra("mainPath");
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
 
@@ -66,6 +59,18 @@ public class CameraActivityTest {
         assertNotNull(saved);
         assertEquals(8, saved.getWidth());
         Screens.save(activity, "CameraActivity");
+    }
+
+    /** The intent that the order screen's action_take_photo starts for the order. */
+    private static Intent takePhotoIntent(long order) throws InterruptedException {
+        ActivityController<OrderDetailsActivity> orderScreen = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", order)).setup();
+        settle();
+        shadowOf(orderScreen.get()).clickMenuItem(R.id.action_take_photo);
+        Intent intent = shadowOf(orderScreen.get()).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        orderScreen.pause().stop();
+        return intent;
     }
 
     private static void settle() throws InterruptedException {
@@ -103,12 +108,7 @@ public class CameraActivityTest {
         DemoData.open();
         long dealer = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
         long order = new OrderEntry(0, dealer, AppUtils.database.selectLong("customers", "id", "code", "C001", 0), "", false).getHeaderId();
-        ActivityController<OrderDetailsActivity> orderScreen = Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", order)).setup();
-        settle();
-        shadowOf(orderScreen.get()).clickMenuItem(R.id.action_take_photo);
-        Intent intent = shadowOf(orderScreen.get()).getNextStartedActivity();
-        orderScreen.pause().stop();
+        Intent intent = takePhotoIntent(order);
         String mainPath = intent.getStringExtra("mainPath");
         // photo 1 was deleted: only photo 2 is left
         new File(mainPath).mkdirs();
