@@ -49,7 +49,7 @@ public class CompositionImageView extends AppCompatImageView {
         if (composition != null && w > 0 && h > 0) {
             // Refit on the first call, or whenever the size really changed. A repeat call with the
             // same size keeps the current transform. With no composition, nothing is fitted, and
-            // setComposition fits later once sizeApplied is set.
+            // setComposition fits later once the view has a size.
             if (!sizeApplied || w != oldw || h != oldh)
                 fitToView();
         }
@@ -130,26 +130,26 @@ public class CompositionImageView extends AppCompatImageView {
                     switch (type) {
                         // top left
                         case 1:
-                            canvas.drawCircle(getLeft() + margin + radius,
-                                              getTop() + margin + radius, radius, paint);
+                            canvas.drawCircle(margin + radius,
+                                              margin + radius, radius, paint);
                             break;
 
                         // bottom left
                         case 4:
-                            canvas.drawCircle(getLeft() + margin + radius,
-                                              getBottom() - margin - radius, radius, paint);
+                            canvas.drawCircle(margin + radius,
+                                              getHeight() - margin - radius, radius, paint);
                             break;
 
                         // top right
                         case 2:
-                            canvas.drawCircle(getRight() - margin - radius,
-                                              getTop() + margin + radius, radius, paint);
+                            canvas.drawCircle(getWidth() - margin - radius,
+                                              margin + radius, radius, paint);
                             break;
 
                         // bottom right
                         case 3:
-                            canvas.drawCircle(getRight() - margin - radius,
-                                              getBottom() - margin - radius, radius, paint);
+                            canvas.drawCircle(getWidth() - margin - radius,
+                                              getHeight() - margin - radius, radius, paint);
                             break;
                     }
                 }
@@ -214,7 +214,7 @@ public class CompositionImageView extends AppCompatImageView {
             compositionHeight = composition.getHeight();
             // Before the first layout this waits for onSizeChanged. After it, the current view
             // size is reused.
-            if (sizeApplied)
+            if (sizeApplied || (getWidth() > 0 && getHeight() > 0))
                 fitToView(); // assuming size didn't change, change proportions
         }
     }
