@@ -34,7 +34,7 @@ final class RequestFactory {
 			throw new IllegalArgumentException(e);
 		}
 		Request request = new Request(call.toString());
-		request.params = new HashMap<String, Object>();
+		request.params = params;
 		return request;
 	}
 
