@@ -30,8 +30,8 @@ public class Request implements Parcelable {
 	}
 
 	public int describeContents() {
-		// Returns 1, the CONTENTS_FILE_DESCRIPTOR bit, where BarcodeReader returns 0.
-		return 1;
+		// Returns 0, as BarcodeReader does.
+		return 0;
 	}
 
 	/**
