@@ -1,7 +1,6 @@
 package dev.seltadex.libs.asignature;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 
 public class a_2
@@ -65,7 +64,7 @@ public class a_2
     }
 
     public void a(int a) {
-        this.f = Color.BLACK;
+        this.f = a;
     }
 
     public b_2 b() {
