@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signature pad view of this vendored library (the file was missing; its Bezier curve a_2 and
- * its timed point b_2 stand beside it). Strokes are drawn as cubic Bezier curves through the
+ * The signature pad view of this vendored library (its curve Bezier and its point TimedPoint stand
+ * beside it). Strokes are drawn as cubic Bezier curves through the
  * touched points, with a width that narrows as the finger moves faster, into a bitmap that
  * holds the signature.
  */
@@ -23,7 +23,7 @@ public class SignatureView extends View
 {
     private static final float VELOCITY_FILTER_WEIGHT = 0.9f;
 
-    private final List<b_2> points = new ArrayList<>();
+    private final List<TimedPoint> points = new ArrayList<>();
     private final Paint paint = new Paint();
     private final float minWidth;
     private final float maxWidth;
@@ -132,7 +132,7 @@ public class SignatureView extends View
                 points.clear();
                 lastVelocity = 0;
                 lastWidth = (minWidth + maxWidth) / 2;
-                addPoint(new b_2(x, y, System.currentTimeMillis()));
+                addPoint(new TimedPoint(x, y, System.currentTimeMillis()));
                 // A tap leaves a dot
                 if (bitmapCanvas != null) {
                     paint.setStrokeWidth(lastWidth);
@@ -142,7 +142,7 @@ public class SignatureView extends View
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                addPoint(new b_2(x, y, System.currentTimeMillis()));
+                addPoint(new TimedPoint(x, y, System.currentTimeMillis()));
                 break;
             default:
                 return false;
@@ -151,25 +151,25 @@ public class SignatureView extends View
         return true;
     }
 
-    private void addPoint(b_2 point)
+    private void addPoint(TimedPoint point)
     {
         points.add(point);
         if (points.size() < 4 || bitmapCanvas == null)
             return;
 
         // Control points of the curve through points 1 and 2, from their neighbours 0 and 3
-        b_2 c2 = controlPoints(points.get(0), points.get(1), points.get(2))[1];
-        b_2 c3 = controlPoints(points.get(1), points.get(2), points.get(3))[0];
-        b_2 start = points.get(1);
-        b_2 end = points.get(2);
-        a_2 curve = new a_2(start, c2, c3, end);
+        TimedPoint c2 = controlPoints(points.get(0), points.get(1), points.get(2))[1];
+        TimedPoint c3 = controlPoints(points.get(1), points.get(2), points.get(3))[0];
+        TimedPoint start = points.get(1);
+        TimedPoint end = points.get(2);
+        Bezier curve = new Bezier(start, c2, c3, end);
 
-        float velocity = end.a == start.a ? lastVelocity : end.b(start);
+        float velocity = end.timestamp == start.timestamp ? lastVelocity : end.velocityFrom(start);
         velocity = VELOCITY_FILTER_WEIGHT * velocity + (1 - VELOCITY_FILTER_WEIGHT) * lastVelocity;
         float newWidth = Math.max(maxWidth / (velocity + 1), minWidth);
 
-        curve.a(paint.getColor());
-        curve.a(bitmapCanvas, paint, lastWidth, newWidth);
+        curve.setColor(paint.getColor());
+        curve.draw(bitmapCanvas, paint, lastWidth, newWidth);
         empty = false;
 
         lastVelocity = velocity;
@@ -178,17 +178,17 @@ public class SignatureView extends View
     }
 
     /** The two control points around s2 on the line parallel to s1-s3. */
-    private static b_2[] controlPoints(b_2 s1, b_2 s2, b_2 s3)
+    private static TimedPoint[] controlPoints(TimedPoint s1, TimedPoint s2, TimedPoint s3)
     {
-        float dx1 = s1.b - s2.b;
-        float dy1 = s1.c - s2.c;
-        float dx2 = s2.b - s3.b;
-        float dy2 = s2.c - s3.c;
+        float dx1 = s1.x - s2.x;
+        float dy1 = s1.y - s2.y;
+        float dx2 = s2.x - s3.x;
+        float dy2 = s2.y - s3.y;
 
-        float m1x = (s1.b + s2.b) / 2f;
-        float m1y = (s1.c + s2.c) / 2f;
-        float m2x = (s2.b + s3.b) / 2f;
-        float m2y = (s2.c + s3.c) / 2f;
+        float m1x = (s1.x + s2.x) / 2f;
+        float m1y = (s1.y + s2.y) / 2f;
+        float m2x = (s2.x + s3.x) / 2f;
+        float m2y = (s2.y + s3.y) / 2f;
 
         float l1 = (float) Math.sqrt(dx1 * dx1 + dy1 * dy1);
         float l2 = (float) Math.sqrt(dx2 * dx2 + dy2 * dy2);
@@ -196,9 +196,9 @@ public class SignatureView extends View
 
         float cmx = m2x + (m1x - m2x) * k;
         float cmy = m2y + (m1y - m2y) * k;
-        float tx = s2.b - cmx;
-        float ty = s2.c - cmy;
+        float tx = s2.x - cmx;
+        float ty = s2.y - cmy;
 
-        return new b_2[] { new b_2(m1x + tx, m1y + ty), new b_2(m2x + tx, m2y + ty) };
+        return new TimedPoint[] { new TimedPoint(m1x + tx, m1y + ty), new TimedPoint(m2x + tx, m2y + ty) };
     }
 }
