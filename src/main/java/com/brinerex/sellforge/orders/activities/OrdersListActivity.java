@@ -59,7 +59,7 @@ import com.brinerex.sellforge.orders.models.OrderLine2;
 import com.brinerex.sellforge.orders.tasks.CopyOrderTask;
 import com.brinerex.sellforge.orders.tasks.DeleteOrdersTask;
 import com.brinerex.sellforge.orders.tasks.SortOrderLinesTask;
-import com.brinerex.sellforge.j.b.BundleFlagPair;
+import com.brinerex.sellforge.model.BundleFlagPair;
 import com.brinerex.sellforge.tasks.TaskResultListener;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.utils.AppUtils;

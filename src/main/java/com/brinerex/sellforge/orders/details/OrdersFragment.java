@@ -38,7 +38,7 @@ import com.brinerex.sellforge.base.dialog.ProgressTaskDialogFragment;
 import com.brinerex.sellforge.base.models.OrderHeaderEntry;
 import com.brinerex.sellforge.base.models.OrderLineEntry;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
-import com.brinerex.sellforge.j.b.BundleFlagPair;
+import com.brinerex.sellforge.model.BundleFlagPair;
 import com.brinerex.sellforge.main.adapters.ListTypeAdapter;
 import com.brinerex.sellforge.orders.adapters.MultiOrderHeadersListAdapter;
 import com.brinerex.sellforge.orders.adapters.OrderAdapterEvents;

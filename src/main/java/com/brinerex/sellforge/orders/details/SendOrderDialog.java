@@ -37,7 +37,7 @@ import com.brinerex.sellforge.communication.DocumentTransfer;
 import com.brinerex.sellforge.orders.events.ActionResult;
 import com.brinerex.sellforge.reports.ReportsAdapter;
 import com.brinerex.sellforge.reports.ReportsAdapter.ReportEntry2;
-import com.brinerex.sellforge.j.c.ReportListLoader;
+import com.brinerex.sellforge.reports.ReportListLoader;
 import com.brinerex.sellforge.tasks.TaskStatusListener;
 import com.brinerex.sellforge.adapters.DividerItemDecoration;
 import com.brinerex.sellforge.utils.ReportGenerator;

@@ -12,7 +12,7 @@ import com.brinerex.sellforge.base.dialog.BaseFragment2;
 import com.brinerex.sellforge.base.dialog.RecyclerListFragment;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.base.models.RecyclerListListeners;
-import com.brinerex.sellforge.j.b.BundleFlagPair;
+import com.brinerex.sellforge.model.BundleFlagPair;
 import com.brinerex.sellforge.reports_ok.adapters.ReportHeadersListAdapter;
 import com.brinerex.sellforge.reports_ok.events.ReportEvent;
 import com.brinerex.sellforge.utils.BusProvider;

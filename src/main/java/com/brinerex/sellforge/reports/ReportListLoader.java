@@ -1,4 +1,4 @@
-package com.brinerex.sellforge.j.c;
+package com.brinerex.sellforge.reports;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import com.brinerex.sellforge.reports.ReportsAdapter;
 import com.brinerex.sellforge.utils.AppUtils;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.brinerex.sellforge.j.b;
+package com.brinerex.sellforge.model;
 
 import java.io.File;
 

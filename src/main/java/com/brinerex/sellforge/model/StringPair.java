@@ -1,4 +1,4 @@
-package com.brinerex.sellforge.j.b;
+package com.brinerex.sellforge.model;
 
 /**
  * Immutable name and value pair; either field may be null, since the constructor does not check.

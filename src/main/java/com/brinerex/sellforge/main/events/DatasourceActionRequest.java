@@ -1,4 +1,4 @@
-package com.brinerex.sellforge.main.a;
+package com.brinerex.sellforge.main.events;
 
 import android.view.View;
 
