@@ -3,13 +3,13 @@ package com.honeywell.aidc;
 import android.content.Context;
 import android.os.Parcel;
 
-import com.obmeren.ipc.IExecutor;
-import com.obmeren.events.BarcodeReader;
+import com.honeywell.ipc.IExecutor;
+import com.honeywell.events.BarcodeReader;
 
 /**
  * Stands in for the Honeywell AIDC SDK's AidcManager (a device SDK no registry serves): the
  * connection to the scanner service of a Honeywell handheld, which hands out BarcodeReaders (the
- * reader itself is vendored in the tree as com.obmeren.events.BarcodeReader). This machine is no
+ * reader itself is vendored in the tree as com.honeywell.events.BarcodeReader). This machine is no
  * such device and runs no scanner service, so create() never reports a manager.
  */
 public final class AidcManager {

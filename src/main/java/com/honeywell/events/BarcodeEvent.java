@@ -1,4 +1,4 @@
-package com.obmeren.events;
+package com.honeywell.events;
 
 import java.util.EventObject;
 

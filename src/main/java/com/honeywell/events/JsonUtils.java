@@ -1,4 +1,4 @@
-package com.obmeren.events;
+package com.honeywell.events;
 
 import java.lang.reflect.Array;
 import java.util.Collection;

@@ -1,4 +1,4 @@
-package com.obmeren.events;
+package com.honeywell.events;
 
 /**
  * State of the scanner reported with a ScanEvent.

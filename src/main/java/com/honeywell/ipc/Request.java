@@ -1,4 +1,4 @@
-package com.obmeren.ipc;
+package com.honeywell.ipc;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-package com.obmeren.events;
+package com.honeywell.events;
 
 /**
  * Thrown when a scanner operation such as a claim fails.

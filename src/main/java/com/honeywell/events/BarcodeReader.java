@@ -1,4 +1,4 @@
-package com.obmeren.events;
+package com.honeywell.events;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,8 +15,8 @@ import java.util.TreeSet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obmeren.ipc.IExecutor;
-import com.obmeren.ipc.Request;
+import com.honeywell.ipc.IExecutor;
+import com.honeywell.ipc.Request;
 
 /**
  * Client handle to the scanner service; every operation becomes a Request sent over the IExecutor

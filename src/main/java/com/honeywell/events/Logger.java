@@ -1,4 +1,4 @@
-package com.obmeren.events;
+package com.honeywell.events;
 
 /**
  * Logging hook whose log method currently discards every record.

@@ -1,4 +1,4 @@
-package com.obmeren.events;
+package com.honeywell.events;
 
 import java.util.EventObject;
 import java.util.HashMap;
@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obmeren.ipc.Request;
+import com.honeywell.ipc.Request;
 
 /**
  * Builds the requests sent to the scanner service and reads its answers. A request carries the
