@@ -69,7 +69,7 @@ public class DealersActivityTest {
         Screens.save(activity, "DealersActivity-details");
     }
 
-    /** Issue 28: a dealer with a photo shows it at the top of its pane, a tap opens the gallery; each value and switch has its name. */
+    /** A dealer with a photo shows it at the top of its pane, a tap opens the gallery; each value and switch has its name. */
     @Test
     public void dealerShowsItsPhotoAndATapOpensTheGallery() throws Exception {
         DemoData.open();
@@ -90,7 +90,7 @@ public class DealersActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));
     }
 
-    /** Issues 27, 28 on a tablet: the dealer and contact panes name each value; the contact's map shows, its word on it. */
+    /** On a tablet, the dealer and contact panes name each value; the contact's map shows, its word on it. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void dealerAndContactPanesNameEachValueOnATablet() throws Exception {
@@ -129,7 +129,7 @@ public class DealersActivityTest {
         assertTrue(onMap.contains(word));
     }
 
-    /** Issue 35 on a tablet: only the open dealer's row is tinted, and the tint follows a tap on the other row. */
+    /** On a tablet, only the open dealer's row is tinted, and the tint follows a tap on the other row. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onlyTheOpenDealersRowIsTinted() throws Exception {

@@ -94,7 +94,7 @@ public class ProductsActivityTest {
         Screens.save(activity, "ProductsActivity-image");
     }
 
-    /** Issue 28 on a tablet: the product pane beside the list names each value. */
+    /** On a tablet, the product pane beside the list names each value. */
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void tabletProductPaneNamesEachValue() throws Exception {

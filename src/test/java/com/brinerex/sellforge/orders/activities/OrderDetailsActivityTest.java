@@ -358,7 +358,7 @@ public class OrderDetailsActivityTest {
         }
     }
 
-    /** Issue 31: a long-pressed line (in a size and colour) shows the mark and the other line not, none once the selection is closed; the lines' texts stay in place. */
+    /** A long-pressed line (in a size and colour) shows the mark and the other line not, none once the selection is closed; the lines' texts stay in place. */
     @Test
     public void selectedLineShowsTheMarkUntilTheSelectionIsClosed() throws Exception {
         OrderEntry order = new OrderEntry(0, id("dealers", "D02"), id("customers", "C003"), "", true);
@@ -393,7 +393,7 @@ public class OrderDetailsActivityTest {
         return row;
     }
 
-    /** Issue 38: one of a product's size lines deleted, the product keeps the units and total of its other line. */
+    /** One of a product's size lines deleted, the product keeps the units and total of its other line. */
     @Test
     public void deletedSizeLineLeavesTheProductsOtherLine() throws Exception {
         long towel = id("products", "P200");
@@ -412,7 +412,7 @@ public class OrderDetailsActivityTest {
         assertTrue(remaining.signum() > 0);
     }
 
-    /** Issue 38: a sent order's add button and its word stay hidden when the pager turns to the lines page and back. */
+    /** A sent order's add button and its word stay hidden when the pager turns to the lines page and back. */
     @Test
     public void sentOrderKeepsTheAddButtonHiddenAcrossPages() throws Exception {
         OrderEntry order = new OrderEntry(0, id("dealers", "D01"), id("customers", "C001"), "", true);

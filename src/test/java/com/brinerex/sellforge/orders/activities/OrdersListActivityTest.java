@@ -286,7 +286,7 @@ public class OrdersListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Issue 31: in the list's selection only the selected orders show the mark, none once it is closed; the rows' texts stay in place. */
+    /** In the list's selection only the selected orders show the mark, none once it is closed; the rows' texts stay in place. */
     @Test
     public void selectedOrdersShowTheMarkUntilTheSelectionIsClosed() throws Exception {
         DemoData.open();
