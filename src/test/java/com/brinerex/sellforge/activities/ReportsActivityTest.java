@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J17: the order screens' preview intent (sellforgereportcat:_orders_detail with the order's id)
+ * The order screens' preview intent (sellforgereportcat:_orders_detail with the order's id)
  * lists the category's reports; print renders the order report to HTML with the order's lines and
  * counts the print; in demo mode send and save are refused.
  */

@@ -42,7 +42,7 @@ import java.math.BigDecimal;
 import standin.StandIns;
 
 /**
- * J14: exporting an order. The licence service refuses, so the dialog shows the app's refusal;
+ * Exporting an order. The licence service refuses, so the dialog shows the app's refusal;
  * the upload's run then begins behind the licence check (its step after the check) and sends the
  * order and its signature, or an invoice's charges, to the datasource-server stand-in.
  */

@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 
 /**
- * J19: an invoice of the demo datasource is opened from the list; a new charge is refused in demo
+ * An invoice of the demo datasource is opened from the list; a new charge is refused in demo
  * mode, then (from the step after that check) edited, accepted into invoices_charge and deleted from
  * the charges' action mode.
  */

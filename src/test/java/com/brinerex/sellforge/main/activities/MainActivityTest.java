@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J7: the dashboard's counters follow orders_header and invoices_charge; a locked section stays
+ * The dashboard's counters follow orders_header and invoices_charge; a locked section stays
  * shut; the customer picker's buttons show their words.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J8: the customer list shows the demo datasource's customers; the drawer's status filter narrows it; a customer's panes. */
+/** The customer list shows the demo datasource's customers; the drawer's status filter narrows it; a customer's panes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomersActivityTest {

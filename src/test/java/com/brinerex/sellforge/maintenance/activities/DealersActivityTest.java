@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J9: the dealer list shows the demo datasource's dealers; the search narrows it. */
+/** The dealer list shows the demo datasource's dealers; the search narrows it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DealersActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J10: the product list shows a dealer's products once the dealer is picked; the drawer's status filter narrows it. */
+/** The product list shows a dealer's products once the dealer is picked; the drawer's status filter narrows it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductsActivityTest {

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** J11: a new order from the dashboard's "new order" (customer in the extras), its lines and barcode input. */
+/** A new order from the dashboard's "new order" (customer in the extras), its lines and barcode input. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderDetailsActivityTest {

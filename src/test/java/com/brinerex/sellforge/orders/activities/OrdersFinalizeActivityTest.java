@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J13: an order finalized through its steps (signature, notes) is saved, backed up and returned; the signature can be cleared and signed again. */
+/** An order finalized through its steps (signature, notes) is saved, backed up and returned; the signature can be cleared and signed again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersFinalizeActivityTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-/** J11: a product with sizes and colours (P200 of dealer D02) opens the sizes/colours grid; units per cell are order lines. */
+/** A product with sizes and colours (P200 of dealer D02) opens the sizes/colours grid; units per cell are order lines. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderLineSizesColoursTest {

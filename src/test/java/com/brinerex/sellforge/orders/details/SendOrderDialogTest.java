@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import standin.StandIns;
 
-/** J15: sending an order renders its report, has it converted to PDF and shares it by e-mail. */
+/** Sending an order renders its report, has it converted to PDF and shares it by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendOrderDialogTest {

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import standin.StandIns;
 
 /**
- * J18: the customers report of the demo datasource, chosen from the reports list, previewed and
+ * The customers report of the demo datasource, chosen from the reports list, previewed and
  * built as an HTML, an Excel and a PDF file (the PDF converted by the vendor host stand-in, as the
  * code does it); a zone filter narrows it.
  */
