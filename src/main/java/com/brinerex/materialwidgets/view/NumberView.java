@@ -80,10 +80,10 @@ public class NumberView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// Any of these ids may be absent from the layout, leaving that field null.
-		primaryText = (MaterialTextView) this.findViewById(R.id.numberPrimary);
-		secondaryText = (MaterialTextView) this.findViewById(R.id.numberSecondary);
-		tertiaryText = (MaterialTextView) this.findViewById(R.id.numberTertiary);
-		footerText = (MaterialTextView) this.findViewById(R.id.numberFooter);
+		primaryText = this.findViewById(R.id.numberPrimary);
+		secondaryText = this.findViewById(R.id.numberSecondary);
+		tertiaryText = this.findViewById(R.id.numberTertiary);
+		footerText = this.findViewById(R.id.numberFooter);
 
 		if (primaryText != null) {
 			primaryText.setTypeface(regularTypeface);

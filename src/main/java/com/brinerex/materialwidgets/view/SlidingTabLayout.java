@@ -159,7 +159,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 			if (tabLayoutResId != 0) {
 				tabView = LayoutInflater.from(getContext()).inflate(tabLayoutResId, tabStrip,
 						false);
-				textView = (TextView) tabView.findViewById(tabTitleViewId);
+				textView = tabView.findViewById(tabTitleViewId);
 			}
 
 			if (textView == null) {

@@ -86,8 +86,8 @@ public class HintAdapter implements SpinnerAdapter {
 
 			if(itemHasTwoTexts) {
 				holder = new ViewHolder();
-				holder.firstText = (MaterialTextView)view.findViewById(android.R.id.text1);
-				holder.secondText = (MaterialTextView)view.findViewById(android.R.id.text2);
+				holder.firstText = view.findViewById(android.R.id.text1);
+				holder.secondText = view.findViewById(android.R.id.text2);
 				view.setTag(holder);
 			}
 		} else {
@@ -263,8 +263,8 @@ public class HintAdapter implements SpinnerAdapter {
 
 			if(dropDownHasTwoTexts) {
 				holder = new ViewHolder();
-				holder.firstText = (MaterialTextView)view.findViewById(android.R.id.text1);
-				holder.secondText = (MaterialTextView)view.findViewById(android.R.id.text2);
+				holder.firstText = view.findViewById(android.R.id.text1);
+				holder.secondText = view.findViewById(android.R.id.text2);
 				view.setTag(holder);
 			}
 		} else {

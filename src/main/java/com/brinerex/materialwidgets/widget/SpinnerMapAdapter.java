@@ -157,8 +157,8 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
             convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
             if(hasTwoLinesItem) {
                 holder                = new ViewHolder();
-                holder.text1          = (MaterialTextView) convertView.findViewById(android.R.id.text1);
-                holder.text2          = (MaterialTextView) convertView.findViewById(android.R.id.text2);
+                holder.text1          = convertView.findViewById(android.R.id.text1);
+                holder.text2          = convertView.findViewById(android.R.id.text2);
                 convertView.setTag(holder);
             }
         } else {
@@ -190,8 +190,8 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
             convertView = LayoutInflater.from(context).inflate(dropDownLayout, parent, false);
             if(hasTwoLinesDropDown){
                 holder                = new ViewHolder();
-                holder.text1          = (MaterialTextView) convertView.findViewById(android.R.id.text1);
-                holder.text2          = (MaterialTextView) convertView.findViewById(android.R.id.text2);
+                holder.text1          = convertView.findViewById(android.R.id.text1);
+                holder.text2          = convertView.findViewById(android.R.id.text2);
                 convertView.setTag(holder);
             }
         } else {
