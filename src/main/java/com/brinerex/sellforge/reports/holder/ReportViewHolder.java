@@ -32,9 +32,9 @@ public class ReportViewHolder extends SwappingHolder implements View.OnClickList
     itemView.setOnLongClickListener(this);
     itemView.setLongClickable(true);
     setSelectionModeBackgroundDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.flexible_selector));
-    nameView = (MaterialTextView) itemView.findViewById(R.id.reportName);
-    descriptionView = (MaterialTextView) itemView.findViewById(R.id.reportDescription);
-    toggleButton = (Button) itemView.findViewById(R.id.toggleStyle);
+    nameView = itemView.findViewById(R.id.reportName);
+    descriptionView = itemView.findViewById(R.id.reportDescription);
+    toggleButton = itemView.findViewById(R.id.toggleStyle);
     if (toggleEnabled) {
       toggleButton.setOnClickListener((View v) -> { toggleReportStyle(v); });
     }

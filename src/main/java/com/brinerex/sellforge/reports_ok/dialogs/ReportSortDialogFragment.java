@@ -175,14 +175,14 @@ public class ReportSortDialogFragment extends DialogFragment{
         CompoundButton.OnCheckedChangeListener checkedChangeListener = this::onToggleChanged;
 
         // Setup the views for the first sorting
-        ImageView imageView1 = (ImageView)contentView.findViewById ( R.id.imageSort1 );
+        ImageView imageView1 = contentView.findViewById ( R.id.imageSort1 );
         AppUtils.setTintedBackground ( requireActivity ( ), imageView1, R.drawable.circle_bg, R.color.material_colorAccent );
         AppUtils.setTintedImage ( requireActivity ( ), imageView1, R.drawable.ic_looks_one_black_24dp, R.color.material_secondary_text_default_dark );
 
-        ReadOnlySpinner spinner1 = (ReadOnlySpinner)contentView.findViewById ( R.id.sortField1 );
+        ReadOnlySpinner spinner1 = contentView.findViewById ( R.id.sortField1 );
         spinner1.setAdapter ( sortAdapter1 );
         spinner1.setOnItemClickListener ( itemClickListener );
-        orderToggle1 = (ToggleButton)contentView.findViewById ( R.id.toggleField1 );
+        orderToggle1 = contentView.findViewById ( R.id.toggleField1 );
         // The tag holds the spinner position that is currently selected for this level, and
         // onToggleChanged reads it back. It starts at 0, meaning no field. After a restore the tag
         // is reset to 0, so a toggle change before a new pick clears that level's restored values.
@@ -194,10 +194,10 @@ public class ReportSortDialogFragment extends DialogFragment{
         AppUtils.setTintedBackground ( requireActivity ( ), imageView2, R.drawable.circle_bg, R.color.material_colorAccent );
         AppUtils.setTintedImage ( requireActivity ( ), imageView2, R.drawable.ic_looks_two_black_24dp, R.color.material_secondary_text_default_dark );
 
-        ReadOnlySpinner spinner2 = (ReadOnlySpinner)contentView.findViewById ( R.id.sortField2 );
+        ReadOnlySpinner spinner2 = contentView.findViewById ( R.id.sortField2 );
         spinner2.setAdapter ( sortAdapter2 );
         spinner2.setOnItemClickListener ( itemClickListener );
-        orderToggle2 = (ToggleButton)contentView.findViewById ( R.id.toggleField2 );
+        orderToggle2 = contentView.findViewById ( R.id.toggleField2 );
         orderToggle2.setTag ( 0 );
         orderToggle2.setOnCheckedChangeListener ( checkedChangeListener );
 
@@ -206,10 +206,10 @@ public class ReportSortDialogFragment extends DialogFragment{
         AppUtils.setTintedBackground ( requireActivity ( ), imageView3, R.drawable.circle_bg, R.color.material_colorAccent );
         AppUtils.setTintedImage ( requireActivity ( ), imageView3, R.drawable.ic_looks_3_black_24dp, R.color.material_secondary_text_default_dark );
 
-        ReadOnlySpinner spinner3 = (ReadOnlySpinner)contentView.findViewById ( R.id.sortField3 );
+        ReadOnlySpinner spinner3 = contentView.findViewById ( R.id.sortField3 );
         spinner3.setAdapter ( sortAdapter3 );
         spinner3.setOnItemClickListener ( itemClickListener );
-        orderToggle3 = (ToggleButton)contentView.findViewById ( R.id.toggleField3 );
+        orderToggle3 = contentView.findViewById ( R.id.toggleField3 );
         orderToggle3.setTag ( 0 );
         orderToggle3.setOnCheckedChangeListener ( checkedChangeListener );
 

@@ -35,9 +35,9 @@ public class ReportsViewHolder extends SwappingHolder implements View.OnClickLis
         itemView.setLongClickable(true);
         setSelectionModeBackgroundDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.flexible_selector));
 
-        name = (MaterialTextView) itemView.findViewById(R.id.reportName);
-        description = (MaterialTextView) itemView.findViewById(R.id.reportDescription);
-        toggleStyle = (Button) itemView.findViewById(R.id.toggleStyle);
+        name = itemView.findViewById(R.id.reportName);
+        description = itemView.findViewById(R.id.reportDescription);
+        toggleStyle = itemView.findViewById(R.id.toggleStyle);
         if (showToggle) {
             // The toggle reads its row data from the button's tag, which has to be set on every
             // bind or the cast below fails.
