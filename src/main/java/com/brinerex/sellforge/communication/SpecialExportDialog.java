@@ -33,12 +33,12 @@ public class SpecialExportDialog extends DialogFragment {
   private Button cancelButton;
 
   private void initViews() {
-    titleView = (TextView) rootView.findViewById(R.id.data_export_title);
-    subtitleView = (TextView) rootView.findViewById(R.id.data_export_subtitle);
-    logView = (TextView) rootView.findViewById(R.id.data_export_log);
-    startButton = (Button) rootView.findViewById(R.id.data_export_start);
-    cancelButton = (Button) rootView.findViewById(R.id.data_export_cancel);
-    progressBar = (ProgressBar) rootView.findViewById(R.id.data_export_progress);
+    titleView = rootView.findViewById(R.id.data_export_title);
+    subtitleView = rootView.findViewById(R.id.data_export_subtitle);
+    logView = rootView.findViewById(R.id.data_export_log);
+    startButton = rootView.findViewById(R.id.data_export_start);
+    cancelButton = rootView.findViewById(R.id.data_export_cancel);
+    progressBar = rootView.findViewById(R.id.data_export_progress);
     if (uploader == null) {
       uploader = new Uploader(datasourceId);
     }
