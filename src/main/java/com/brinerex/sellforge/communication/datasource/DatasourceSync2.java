@@ -204,7 +204,7 @@ public class DatasourceSync2 extends DatasourceSync {
         if (c != null) {
             // IF A RECORD WAS FOUND
             if (c.getCount() > 0) {
-                setDatasourceId((long) c.getInt(0));
+                setDatasourceId(c.getInt(0));
             }
             // CLOSE CURSOR
             c.close();
@@ -1226,7 +1226,7 @@ public class DatasourceSync2 extends DatasourceSync {
                         // IF THE IMAGE IS NOT REGISTERED YET
                         if (getDatabase().selectLong("_products_images_alt",
                                 "id", new String[]{"dealers_id", "filename"},
-                                new String[]{dealerRowId.toString(), code}, (long) 0) == 0) {
+                                new String[]{dealerRowId.toString(), code}, 0) == 0) {
                             // SET FIELDS
                             cv.put("dealers_id", dealerRowId);
                             cv.put("products_id", currentRowId);
@@ -1777,13 +1777,13 @@ public class DatasourceSync2 extends DatasourceSync {
                             // SET REFERENCE TO THE DEALER REFERENCE ID
                             code = d.dealer;
                             // CHECK IF THE DEALER EXISTS
-                            dealerRowId = (long) getDatabase().selectInteger("dealers", "id", "code",  code, 0);
+                            dealerRowId = getDatabase().selectInteger("dealers", "id", "code",  code, 0);
                             // IF DEALER CANNOT BE LOCATED
                             if (dealerRowId == 0) {
                                 // LOOK FOR THE DEALER IN THE GARBAGE
                                 Integer id = getDatabase().selectInteger("_tables", "id", "name", "dealers", 0);
                                 if (id > 0) {
-                                    dealerRowId = (long) getDatabase().selectInteger("_garbage", "oldid", new String[] {"_tables_id", "dealers_id", "code"}, new String[] {
+                                    dealerRowId = getDatabase().selectInteger("_garbage", "oldid", new String[] {"_tables_id", "dealers_id", "code"}, new String[] {
                                             id.toString(), "0", code
                                     }, 0);
                                 }
