@@ -194,8 +194,8 @@ public class DataExportDialog extends DialogFragment
     startButton.setOnClickListener(this::onStartClicked);
     cancelButton.setOnClickListener(this::onCancelClicked);
 
-    exporter.setStatusListener((DocumentTransfer.StatusListener) this::appendLog);
-    exporter.setListener((DataUploader.SpecialUploadListener) this::showFinished);
+    exporter.setStatusListener(this::appendLog);
+    exporter.setListener(this::showFinished);
   }
 
   private void onStartClicked(View view)
