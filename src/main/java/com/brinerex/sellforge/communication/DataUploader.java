@@ -350,7 +350,7 @@ public class DataUploader extends DocumentTransfer {
             }
 
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.preparing_file_x, new Object[]{this.source.logLines.get(index)})});
-            if(!this.sendFile((String)this.source.logLines.get(index))) {
+            if(!this.sendFile(this.source.logLines.get(index))) {
                return false;
             }
 

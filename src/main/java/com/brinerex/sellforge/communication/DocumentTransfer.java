@@ -168,7 +168,7 @@ public abstract class DocumentTransfer
 
       if (response.body() != null)
       {
-        ResponseBody responseBody = (ResponseBody) response.body();
+        ResponseBody responseBody = response.body();
         InputStream inputStream = responseBody.byteStream();
 
         OutputStream outputStream = new FileOutputStream(downloadname);
