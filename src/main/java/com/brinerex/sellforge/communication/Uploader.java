@@ -302,7 +302,7 @@ public class Uploader extends DataUpdater
     { //--Run on UI thread   Return result to main application loop
       endTime = SystemClock.elapsedRealtime();
       // Whole seconds, truncated: 2,999 ms reports 2.
-      long execSecs = (endTime - startTime) / ((long) 1000);
+      long execSecs = (endTime - startTime) / 1000;
       String message = "";
       if (cancelled)
       {
@@ -1180,7 +1180,7 @@ public class Uploader extends DataUpdater
     protected void onPostExecute(Boolean result) 
     { //--Run on UI thread   Return result to main application loop
       endTime = SystemClock.elapsedRealtime();
-      long execSecs = (endTime - startTime) / ((long) 1000);
+      long execSecs = (endTime - startTime) / 1000;
       String message = "";
       if (cancelled)
       {
@@ -1570,7 +1570,7 @@ public class Uploader extends DataUpdater
     protected void onPostExecute(Boolean result) 
     { //--Run on UI thread   Return result to main application loop
       endTime = SystemClock.elapsedRealtime();
-      long execSecs = (endTime - startTime) / ((long) 1000);
+      long execSecs = (endTime - startTime) / 1000;
       String message = "";
       if (cancelled)
       {
