@@ -61,7 +61,7 @@ public class Uploader extends DataUpdater
   { //--Cancel data upload
     // State 1 means running; the task only stops at its next cancelled check. An idle or finished
     // task is simply dropped so a new one can start.
-    if (dataTask != null && dataTask.getState() == 1)
+    if (dataTask != null && dataTask.getState() == PROCESS_RUNNING)
     { //--Task is already running
       notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.cancelling_conn));
       dataTask.requestCancel();
@@ -74,9 +74,9 @@ public class Uploader extends DataUpdater
   public boolean isBusy()
   { //--Check if the object is working
     boolean result = false;
-    if (dataTask != null && dataTask.getState() == 1) result = true;
-    if (filesTask != null && filesTask.getState() == 1) result = true;
-    if (specialTask != null && specialTask.getState() == 1)result = true;
+    if (dataTask != null && dataTask.getState() == PROCESS_RUNNING) result = true;
+    if (filesTask != null && filesTask.getState() == PROCESS_RUNNING) result = true;
+    if (specialTask != null && specialTask.getState() == PROCESS_RUNNING)result = true;
     return result;
   }
   
@@ -176,7 +176,7 @@ public class Uploader extends DataUpdater
 
   private void initDatabases()
   { //--Cancel special upload
-    if (specialTask != null && specialTask.getState() == 1)
+    if (specialTask != null && specialTask.getState() == PROCESS_RUNNING)
     {
       notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.cancelling_conn));
       specialTask.requestCancel();
@@ -208,7 +208,7 @@ public class Uploader extends DataUpdater
 
   private void clearListeners()
   { //--Cancel files upload
-    if (filesTask != null && filesTask.getState() == 1)
+    if (filesTask != null && filesTask.getState() == PROCESS_RUNNING)
     {
       // The error_init_task text is shown when a running files task is cancelled.
       notifyStatusChanged(AppGlobal.getAppContext().getString(R.string.error_init_task));
@@ -228,7 +228,7 @@ public class Uploader extends DataUpdater
     private String command;
     private String errorMessage;
     private Uploader.DatasourceNamesInformation dataSourceInfo;
-    private int state = 0;
+    private int state = PROCESS_PENDING;
     private String table;
     private String exportCommand;
     private Integer deep;
@@ -251,7 +251,7 @@ public class Uploader extends DataUpdater
     @Override
     protected void onPreExecute()
     { //--Run on UI thread
-      state = 1;
+      state = PROCESS_RUNNING;
       startTime = SystemClock.elapsedRealtime();    
     }
     
@@ -319,9 +319,9 @@ public class Uploader extends DataUpdater
       // 2 = finished OK, 3 = cancelled or failed; listeners receive these codes.
       if ((!cancelled) && result)
       {
-        this.state = 2;
+        this.state = PROCESS_FINISHED;
       }else{
-        this.state = 3;
+        this.state = PROCESS_CANCELED;
       }
       postFinishedEvent(this.state);
     }
@@ -1099,7 +1099,7 @@ public class Uploader extends DataUpdater
     private String secretKey;
     private Integer result;
     private Integer rowsSent;
-    private int state = 0;
+    private int state = PROCESS_PENDING;
     private boolean cancelled = false;
     private String remoteName;
     //-- Public --
@@ -1111,7 +1111,7 @@ public class Uploader extends DataUpdater
     @Override
     protected void onPreExecute()
     { 
-      state = 1;
+      state = PROCESS_RUNNING;
       startTime = SystemClock.elapsedRealtime();    
     }
     
@@ -1139,12 +1139,12 @@ public class Uploader extends DataUpdater
             // contacting the server.
             switch(type.intValue())
             {
-              case 1:  //customer
+              case SPECIAL_CUSTOMER_CONTACT_LOCALIZATION:  //customer
                 table = "customers_contacts";
                 folder = "customers/contacts/images_alt";
                 result = performUpload(); 
                 break;
-              case 2: //dealer
+              case SPECIAL_DEALER_CONTACT_LOCALIZATION: //dealer
                 table = "dealers_contacts";
                 // "%ID%" is replaced per row with the contact's dealer id in uploadRow.
                 folder = "dealers/%ID%/contacts/images_alt";
@@ -1197,9 +1197,9 @@ public class Uploader extends DataUpdater
       notifyStatusChanged(message);
       if ((!cancelled) && result)
       {
-        this.state = 2;
+        this.state = PROCESS_FINISHED;
       }else{
-        this.state = 3;
+        this.state = PROCESS_CANCELED;
       }
       notifySpecialFinished(this.state);
     }
@@ -1338,11 +1338,11 @@ public class Uploader extends DataUpdater
       //--
       switch(type.intValue())
       {
-        case 1:
+        case SPECIAL_CUSTOMER_CONTACT_LOCALIZATION:
           // Type 2 also reads dealers_id so buildRowJson can send it; type 1 sends "dlr" 0.
           sql = "SELECT code, latitude, longitude FROM " + table + " WHERE id = " + rowId;
           break;
-        case 2:
+        case SPECIAL_DEALER_CONTACT_LOCALIZATION:
           sql = "SELECT dealers_id, code, latitude, longitude FROM " + table + " WHERE id = " + rowId;
           break;
         default:
@@ -1514,7 +1514,7 @@ public class Uploader extends DataUpdater
     private String secretKey;
     private Integer result;
     private Integer filesSent;
-    private int state = 0;
+    private int state = PROCESS_PENDING;
     private boolean cancelled = false;
     private String remoteName;
     //-- Public --
@@ -1526,7 +1526,7 @@ public class Uploader extends DataUpdater
     @Override
     protected void onPreExecute()
     { //--Run on UI thread
-      state = 1;
+      state = PROCESS_RUNNING;
       startTime = SystemClock.elapsedRealtime();    
     }
     
@@ -1587,9 +1587,9 @@ public class Uploader extends DataUpdater
       notifyStatusChanged(message);
       if ((!cancelled) && result)
       {
-        this.state = 2;
+        this.state = PROCESS_FINISHED;
       }else{
-        this.state = 3;
+        this.state = PROCESS_CANCELED;
       }
       notifyFilesFinished(this.state);
     }
