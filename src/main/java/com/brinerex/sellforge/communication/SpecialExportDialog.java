@@ -196,11 +196,11 @@ public class SpecialExportDialog extends DialogFragment {
 
   private String getTypeDescription() {
     switch (type) {
-      case 1: // customer contacts
+      case DataUpdater.SPECIAL_CUSTOMER_CONTACT_LOCALIZATION: // customer contacts
         return " " + getString(R.string.customers)
             + "." + getString(R.string.contacts)
             + ": " + getString(R.string.position_data);
-      case 2: // dealer contacts
+      case DataUpdater.SPECIAL_DEALER_CONTACT_LOCALIZATION: // dealer contacts
         return " " + getString(R.string.dealers)
             + "." + getString(R.string.contacts)
             + ": " + getString(R.string.position_data);
