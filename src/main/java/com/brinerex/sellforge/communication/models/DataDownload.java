@@ -162,7 +162,7 @@ public class DataDownload extends DataCommunication
     // Status 1 = running
     if (this.dataTask != null)
     {
-      if (this.dataTask.getStatus() == 1)
+      if (this.dataTask.getStatus() == PROCESS_RUNNING)
       {
         return true;
       }
@@ -170,7 +170,7 @@ public class DataDownload extends DataCommunication
     
     if (this.fileTask != null)
     {
-      if (this.fileTask.getStatus() == 1)
+      if (this.fileTask.getStatus() == PROCESS_RUNNING)
       {
         return true;
       }
@@ -196,7 +196,7 @@ public class DataDownload extends DataCommunication
   
   private void cancelFileTask()
   {
-    if (this.fileTask == null || this.fileTask.getStatus() != 1)
+    if (this.fileTask == null || this.fileTask.getStatus() != PROCESS_RUNNING)
     {
       this.fileTask = null;
       return;
@@ -208,7 +208,7 @@ public class DataDownload extends DataCommunication
   
   private void cancelDataTask()
   {
-    if (this.dataTask == null || this.dataTask.getStatus() != 1)
+    if (this.dataTask == null || this.dataTask.getStatus() != PROCESS_RUNNING)
     {
       this.dataTask = null;
       return;
@@ -222,7 +222,7 @@ public class DataDownload extends DataCommunication
   {
     this.dataTask = null;
     
-    if(this.downloadAllMode && status == 2)
+    if(this.downloadAllMode && status == PROCESS_FINISHED)
     {
       downloadFiles(this.allTables, this.allReset, syncDate);
       return;
@@ -234,7 +234,7 @@ public class DataDownload extends DataCommunication
   private void onFilesFinished(int status)
   {
     this.fileTask = null;
-    if(this.autoMode && status == 2)
+    if(this.autoMode && status == PROCESS_FINISHED)
     {
       downloadData(this.allTables, this.allReset);
       return;
@@ -250,7 +250,7 @@ public class DataDownload extends DataCommunication
     private boolean           cancelled     = false;
     
     // 0 = not started, 1 = running, 2 = finished OK, 3 = finished with error or cancelled
-    private int               status        = 0;
+    private int               status        = PROCESS_PENDING;
     
     private TableLoader       loader;
     
@@ -1721,7 +1721,7 @@ public class DataDownload extends DataCommunication
     
     public void run(String params)
     {
-      setStatus(1);
+      setStatus(PROCESS_RUNNING);
       
       long startRunningSecs = SystemClock.elapsedRealtime();
       
@@ -1732,17 +1732,17 @@ public class DataDownload extends DataCommunication
       String result;
       if (isCancelled())
       {
-        setStatus(3);
+        setStatus(PROCESS_CANCELED);
         result = getContext().getString(R.string.proc_cancelled_after_x_sec, totalSeconds);
       }
       else if (!taskOk)
       {
-        setStatus(3);
+        setStatus(PROCESS_CANCELED);
         result = getContext().getString(R.string.proc_error_after_x_sec, totalSeconds) + "\n" + this.stats.fullMessage(this.getContext()) + "\n[" + this.errorMessage + "]";
       }
       else
       {
-        setStatus(2);
+        setStatus(PROCESS_FINISHED);
         result = getContext().getString(R.string.proc_finished_in_x_sec, totalSeconds) + "\n\n" + this.stats.fullMessage(this.getContext()) + "\n";
       }
       
@@ -2966,7 +2966,7 @@ public class DataDownload extends DataCommunication
     
     public void run(String params)
     {
-      setStatus(1);
+      setStatus(PROCESS_RUNNING);
       
       long startRunningSecs = SystemClock.elapsedRealtime();
       
@@ -2977,17 +2977,17 @@ public class DataDownload extends DataCommunication
       String result;
       if (isCancelled())
       {
-        setStatus(3);
+        setStatus(PROCESS_CANCELED);
         result = getContext().getString(R.string.proc_cancelled_after_x_sec, totalSeconds);
       }
       else if (!taskOk)
       {
-        setStatus(3);
+        setStatus(PROCESS_CANCELED);
         result = getContext().getString(R.string.proc_error_after_x_sec, totalSeconds) + "\n" + this.stats.shortMessage(this.getContext()) + "\n[" + this.errorMessage + "]";
       }
       else
       {
-        setStatus(2);
+        setStatus(PROCESS_FINISHED);
         result = getContext().getString(R.string.proc_finished_in_x_sec, totalSeconds) + "\n\n" + this.stats.shortMessage(this.getContext()) + "\n";
       }
       
