@@ -22,7 +22,6 @@ public class DisplayUtils {
 
     /** Uses the scaled density, so the user's font size setting is taken into account. */
     public static float pxToSp(Context context, float px) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return px / metrics.scaledDensity;
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
 }

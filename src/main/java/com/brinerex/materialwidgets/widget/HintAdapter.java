@@ -104,8 +104,7 @@ public class HintAdapter implements SpinnerAdapter {
 			holder.secondText.setText((CharSequence)textValues.second);
 		} else {
 			// Single-text layouts must have a MaterialTextView as their root view.
-			String textValue = String.valueOf(items.getByPosition(position));
-			((MaterialTextView)view).setText(textValue);
+			((MaterialTextView)view).setText(String.valueOf(items.getByPosition(position)));
 		}
 		return view;
 	}
@@ -280,8 +279,7 @@ public class HintAdapter implements SpinnerAdapter {
 				holder.secondText.setText((CharSequence)textValues.second);
 			}
 		} else {
-			String textValue = String.valueOf(items.getByPosition(position));
-			((MaterialTextView)view).setText(textValue);
+			((MaterialTextView)view).setText(String.valueOf(items.getByPosition(position)));
 		}
 		return view;
 	}

@@ -65,8 +65,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
         final int i     = prompt != null ? position - 1 : position;
                 // Position 0 with a prompt gives i == -1, which returns the prompt itself rather
                 // than a map value.
-                Object    item  = (i == -1 ? prompt : map != null? map.getByPosition(i) : null);
-        return item;
+        return (i == -1 ? prompt : map != null? map.getByPosition(i) : null);
     }
 
     @Override
@@ -175,8 +174,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
         } else {
             // With a single-line layout, the root view must be a MaterialTextView; null values
             // show as "null".
-            String text = String.valueOf(map.getByPosition(position));
-            ((MaterialTextView)convertView).setText(text);
+            ((MaterialTextView)convertView).setText(String.valueOf(map.getByPosition(position)));
         }
 
         return convertView;
@@ -209,8 +207,7 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
                 holder.text2.setText(p.second);
             }
         } else {
-            String text = String.valueOf(map.getByPosition(position));
-            ((MaterialTextView)convertView).setText(text);
+            ((MaterialTextView)convertView).setText(String.valueOf(map.getByPosition(position)));
         }
 
         return convertView;
