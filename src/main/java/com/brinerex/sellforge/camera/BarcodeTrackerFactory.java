@@ -18,7 +18,6 @@ public class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
 
     @Override
     public Tracker<Barcode> create(Barcode barcode) {
-        BarcodeGraphic graphic = new BarcodeGraphic(overlay);
-        return new BarcodeDetection(overlay, graphic, listener);
+        return new BarcodeDetection(overlay, new BarcodeGraphic(overlay), listener);
     }
 }

@@ -316,10 +316,8 @@ public class CameraActivity extends BaseActivity
       params.putLong("entryId", entryId);
       params.putString("filePath", mainPath);
       params.putBoolean("showDeleteFAB", true);
-      FragmentManager fragmentManager = getSupportFragmentManager();
-      FragmentTransaction transaction = fragmentManager.beginTransaction();
-      ImageFragment fragment = ImageFragment.newInstance(params);
-      transaction.add(R.id.root, fragment, "GalleryFragment");
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.root, ImageFragment.newInstance(params), "GalleryFragment");
       transaction.addToBackStack(null);
       transaction.commit();
     }
