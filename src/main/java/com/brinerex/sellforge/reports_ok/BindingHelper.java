@@ -361,8 +361,7 @@ public class BindingHelper {
                         }
                     }
                 };
-                ImageLoader imageLoader1 = new ImageLoader(queue, imageCache);
-                imageLoader1.get(staticMap.toString(), ImageLoader.getImageListener(view, 0, 0));
+                new ImageLoader(queue, imageCache).get(staticMap.toString(), ImageLoader.getImageListener(view, 0, 0));
             }
         }
     }
