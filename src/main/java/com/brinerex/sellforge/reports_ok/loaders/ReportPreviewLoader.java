@@ -228,19 +228,19 @@ public class ReportPreviewLoader extends AsyncTaskLoader<StringBuilder> {
                             html.append(">");
                             if (!cursor.isNull(index)) {
                                 switch (column.type) {
-                                    case 0:
+                                    case ReportHelper.TYPE_STRING:
                                         html.append(TextUtils.htmlEncode(cursor.getString(index)));
                                         break;
-                                    case 1:
+                                    case ReportHelper.TYPE_DECIMAL:
                                         html.append(AppUtils.toBigDecimal(cursor.getDouble(index), column.decimals));
                                         break;
-                                    case 2:
+                                    case ReportHelper.TYPE_DATE:
                                         html.append(AppUtils.formatDate(cursor.getInt(index), 3));
                                         break;
                                     // Type 3 loads the image named by the cell as a jpg from the
                                     // report folder, re-encodes it as PNG, and inlines it as
                                     // base64. A missing image leaves the cell empty.
-                                    case 3: {
+                                    case ReportHelper.TYPE_IMAGE: {
                                         Bitmap item = AppUtils.loadBitmap(reportFolder + "/" + cursor.getString(index) + ".jpg", 100);
                                         ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
                                         if (item != null) {
