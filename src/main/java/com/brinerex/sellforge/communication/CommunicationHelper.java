@@ -141,8 +141,7 @@ public class CommunicationHelper {
     httpContext.setAttribute(ClientContext.CREDS_PROVIDER, credProvider);
 
     // Now, finally.. build the client.
-    DefaultHttpClient httpClient = new DefaultHttpClient(cm, params);
-    client = httpClient;
+    client = new DefaultHttpClient(cm, params);
 
     return client;
   }
@@ -228,8 +227,7 @@ public class CommunicationHelper {
         // We added the gzip header which server will identify
         // to send the response back in gzip format
         httpPost.addHeader("Accept-Encoding", "gzip");
-        UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(params, "UTF-8");
-        httpPost.setEntity(uefe);
+        httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         HttpResponse httpResponse = client.execute(httpPost);
         // We used the steam for later purpose used...
         response = httpResponse.getEntity().getContent();

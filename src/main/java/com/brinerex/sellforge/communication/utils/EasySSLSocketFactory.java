@@ -73,8 +73,7 @@ public class EasySSLSocketFactory implements SocketFactory, LayeredSocketFactory
                 localPort = 0; // indicates "any"
             }
 
-            InetSocketAddress isa = new InetSocketAddress(localAddress, localPort);
-            sslsock.bind(isa);
+            sslsock.bind(new InetSocketAddress(localAddress, localPort));
         }
 
         // A connect timeout of 0 waits indefinitely, as Socket.connect defines it.
