@@ -164,8 +164,7 @@ public class Uploader extends DataUpdater
 
   private void postFinishedEvent(int state)
   {
-    UploaderEvent pEvent = new UploaderEvent(UploaderEvent.Type.FINISHED, state);
-    BusProvider.getInstance().post(pEvent);
+    BusProvider.getInstance().post(new UploaderEvent(UploaderEvent.Type.FINISHED, state));
     if (processFinishedListener != null)
     {
       processFinishedListener.onProcessFinished(state);

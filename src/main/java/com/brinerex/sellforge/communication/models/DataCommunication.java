@@ -546,8 +546,7 @@ public abstract class DataCommunication {
 
     void postEvent(String message) {
         if (message != null) {
-            DataCommunicationEvent event = new DataCommunicationEvent(message);
-            BusProvider.getInstance().post(event);
+            BusProvider.getInstance().post(new DataCommunicationEvent(message));
         }
     }
 
@@ -566,8 +565,7 @@ public abstract class DataCommunication {
                 HttpClient client = createHttpClient(port, 100000);
                 HttpPost request = new HttpPost(requestUrl);
                 request.addHeader("Accept-Encoding", "gzip");
-                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(parameters, "UTF-8");
-                request.setEntity(entity);
+                request.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
                 HttpResponse response = client.execute(request);
 
                 inputStream = response.getEntity().getContent();
@@ -656,8 +654,7 @@ public abstract class DataCommunication {
                     }
                 }
             }, keyValuePairs);
-            DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(20000, 5, 1.1f);
-            request.setRetryPolicy(retryPolicy);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.1f));
 
             synchronized (responseHolder) {
                 requestQueue.add(request);
