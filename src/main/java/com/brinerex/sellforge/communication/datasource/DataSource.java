@@ -95,14 +95,12 @@ public class DataSource {
         if(id > 0) {
             // This reads a count of rows with that id, not an id. Any positive count confirms that
             // the row exists.
-            long dsIdTmp = this.database.selectLong("datasources", "COUNT(*)", "id", id, 0);
-            if (dsIdTmp > 0) {
+            if (this.database.selectLong("datasources", "COUNT(*)", "id", id, 0) > 0) {
                 this.dsId = id;
             }
             // A requested id with no matching row is an error, not an implicit insert.
             if (this.dsId != id) {
-                String message = AppGlobal.getAppContext().getString(R.string.ds_x_not_found, id);
-                throw new Exception(message);
+                throw new Exception(AppGlobal.getAppContext().getString(R.string.ds_x_not_found, id));
             }
         }
 
