@@ -367,8 +367,8 @@ public class DataUploader extends DocumentTransfer {
          // An empty source code is treated as a missing row, and no file is sent.
          if(!TextUtils.isEmpty(this.source.code)) {
             this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.sending_to_server)});
-            File e = new File(this.source.remark, logline);
-            if(!e.exists()) {
+            File logFile = new File(this.source.remark, logline);
+            if(!logFile.exists()) {
                this.publishProgress(new String[]{AppGlobal.getAppContext().getString(R.string.file_x_not_found, new Object[]{logline})});
                result = false;
             } else if(this.uploadFileContent(logline)) {
@@ -853,19 +853,19 @@ public class DataUploader extends DocumentTransfer {
             case "orders_header":
                JSONArray fields = data.getJSONArray("fields");
                int len = fields.length();
-               int states1;
+               int statusIndex;
 
                // Locate the "status" column and send every row with status 2
-               for(states1 = 0; states1 < len && fields.optString(states1).compareTo("status") != 0; ++states1) {
+               for(statusIndex = 0; statusIndex < len && fields.optString(statusIndex).compareTo("status") != 0; ++statusIndex) {
                   ;
                }
 
-               if(states1 < len) {
+               if(statusIndex < len) {
                   JSONArray dataRows = data.getJSONArray("data");
                   int r = dataRows.length();
 
                   for(int i = 0; i < r; ++i) {
-                     dataRows.getJSONArray(i).put(states1, String.valueOf(2));
+                     dataRows.getJSONArray(i).put(statusIndex, String.valueOf(2));
                   }
                }
 
@@ -922,21 +922,21 @@ public class DataUploader extends DocumentTransfer {
          // pass cursors already on their first row, and any rows before the current position are
          // not sent.
          while(!c.isAfterLast()) {
-            JSONArray s1 = new JSONArray();
+            JSONArray rowValues = new JSONArray();
 
             for(int i = 0; i < fields.size(); ++i) {
-               String s2 = (String)fields.get(i);
-               String val = c.getString(c.getColumnIndex(s2));
+               String fieldName = (String)fields.get(i);
+               String val = c.getString(c.getColumnIndex(fieldName));
                if(val == null) {
                   val = "";
                }
 
                // Foreign keys are sent as the referenced row's code, or its id when it has none
-               if(s2.endsWith("_id")) {
+               if(fieldName.endsWith("_id")) {
                   String referTable;
                   Cursor cref;
                   if(val.length() > 0) {
-                     referTable = s2.substring(0, s2.length() - 3);
+                     referTable = fieldName.substring(0, fieldName.length() - 3);
                      cref = DataUploader.this.database.query("SELECT id, code FROM " + referTable + " WHERE id = " + val);
                      if(cref.getCount() == 1) {
                         if(!cref.isNull(1) && cref.getString(1).length() != 0) {
@@ -954,10 +954,10 @@ public class DataUploader extends DocumentTransfer {
                   }
                }
 
-               s1.put(val);
+               rowValues.put(val);
             }
 
-            dataRows.put(s1);
+            dataRows.put(rowValues);
             c.moveToNext();
          }
 
@@ -1095,14 +1095,14 @@ public class DataUploader extends DocumentTransfer {
          case "invoices_charge": {
             dealerIx = DataUploader.this.database.selectLong("invoices_charge", "dealers_id", "id", ixs, 0L);
             path = AppUtils.getCurrentDatasourcePath() + "/" + "dealers/%ID%/charges/images_main".replace("%ID%", String.valueOf(dealerIx)) + "/";
-            File f1 = new File(path);
-            File[] files1 = f1.listFiles(new FilenameFilter() {
+            File filesDir = new File(path);
+            File[] files = filesDir.listFiles(new FilenameFilter() {
                public boolean accept(File file, String s) {
                   return s.startsWith(ixs + "_photo");
                }
             });
-            if(files1 != null) {
-               for(File item : files1) {
+            if(files != null) {
+               for(File item : files) {
                   images.add(item.getName());
                }
             }
