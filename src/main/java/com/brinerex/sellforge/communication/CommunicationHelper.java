@@ -169,12 +169,12 @@ public class CommunicationHelper {
     if (useVolley) {
       final ResponseHolder rh = new ResponseHolder();
       RequestQueue queue = Volley.newRequestQueue(AppGlobal.getAppContext());
-      Map<String, String> params2 = new HashMap<>();
+      Map<String, String> paramMap = new HashMap<>();
       for (NameValuePair p : params) {
-        params2.put(p.getName(), p.getValue());
+        paramMap.put(p.getName(), p.getValue());
       }
 
-      Request<JSONObject> request2 = new VolleyRequest(Request.Method.POST, request,
+      Request<JSONObject> volleyRequest = new VolleyRequest(Request.Method.POST, request,
           (JSONObject response) -> {
             synchronized (rh) {
               rh.setResponse(response);
@@ -192,12 +192,12 @@ public class CommunicationHelper {
               }
               rh.notifyAll();
             }
-          }, params2
+          }, paramMap
       );
       //Increase timeout from the default
-      request2.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.1f));
+      volleyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 5, 1.1f));
       synchronized (rh) {
-        queue.add(request2);
+        queue.add(volleyRequest);
         try {
           rh.wait();
         } finally {
