@@ -117,15 +117,15 @@ public class DataUpdaterAlarmReceiver extends BroadcastReceiver
                                 {
                                     // Action 4 with empty tables and no reset asks
                                     // DataDownloadService to update tables.
-                                    Intent intent2 = new Intent( context, DataDownloadService.class );
-                                    intent2.putExtra( "action", 4 );
-                                    intent2.putExtra( "datasource", dataSourceId );
-                                    intent2.putExtra( "tables", "" );
-                                    intent2.putExtra( "reset", false );
+                                    Intent serviceIntent = new Intent( context, DataDownloadService.class );
+                                    serviceIntent.putExtra( "action", 4 );
+                                    serviceIntent.putExtra( "datasource", dataSourceId );
+                                    serviceIntent.putExtra( "tables", "" );
+                                    serviceIntent.putExtra( "reset", false );
 
                                     // Required from Android O for a background start; the service
                                     // then calls startForeground.
-                                    ContextCompat.startForegroundService( context, intent2 );
+                                    ContextCompat.startForegroundService( context, serviceIntent );
                                 }
                             }
                         }
