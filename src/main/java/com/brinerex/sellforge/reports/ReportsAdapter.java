@@ -36,10 +36,10 @@ public class ReportsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int reportId = 0;
   }
 
-  public ReportsAdapter(Context c, MultiSelector listener, boolean toggleEnabled) {
+  public ReportsAdapter(Context context, MultiSelector listener, boolean toggleEnabled) {
     // Stable ids come from reportId, so two entries with the same reportId clash.
     this.setHasStableIds(true);
-    context = c;
+    this.context = context;
     this.listener = listener;
     this.toggleEnabled = toggleEnabled;
     items = new ArrayList<>();
