@@ -42,20 +42,20 @@ public class ReportsViewHolder extends SwappingHolder implements View.OnClickLis
             // The toggle reads its row data from the button's tag, which has to be set on every
             // bind or the cast below fails.
             toggleStyle.setOnClickListener(view -> {
-                final ReportsListAdapterElement arg = (ReportsListAdapterElement) view.getTag();
+                final ReportsListAdapterElement element = (ReportsListAdapterElement) view.getTag();
 
                 // Flips between the two formats of the report's type before persisting the choice.
-                arg.typeFormat = (arg.typeFormat == 0 ? 1 : 0);
+                element.typeFormat = (element.typeFormat == 0 ? 1 : 0);
                 try {
                     // The per-report choice lives in parameters under the key "reporttype.<id>";
                     // an empty lookup means no row yet, so insert rather than update.
-                    if (AppUtils.database.selectString("parameters", "value", "parameter", "reporttype." + arg.id, "").isEmpty()) {
-                        AppUtils.database.execute("INSERT INTO parameters (parameter, value) VALUES ('reporttype." + arg.id + "', '" + arg.typeFormat + "')");
+                    if (AppUtils.database.selectString("parameters", "value", "parameter", "reporttype." + element.id, "").isEmpty()) {
+                        AppUtils.database.execute("INSERT INTO parameters (parameter, value) VALUES ('reporttype." + element.id + "', '" + element.typeFormat + "')");
                     } else {
-                        AppUtils.database.execute("UPDATE parameters SET value = '" + arg.typeFormat + "' WHERE parameter = 'reporttype." + arg.id + "'");
+                        AppUtils.database.execute("UPDATE parameters SET value = '" + element.typeFormat + "' WHERE parameter = 'reporttype." + element.id + "'");
                     }
 
-                    ((Button) view).setText(formatNames[arg.type - 1][arg.typeFormat]);
+                    ((Button) view).setText(formatNames[element.type - 1][element.typeFormat]);
                 } catch (Exception e) {
                     // A failed write leaves typeFormat already flipped in memory while the button
                     // label stays unchanged.
