@@ -63,9 +63,9 @@ public class MaterialRadioButton extends AppCompatRadioButton implements Availab
 	}
 
 	@Override
-	protected int[] onCreateDrawableState(int i) {
+	protected int[] onCreateDrawableState(int extraSpace) {
 		// One extra slot is reserved for the availability state merged in below.
-		int[] drawableState = super.onCreateDrawableState(i + 1);
+		int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 		if(getAvailable()) {
 			mergeDrawableStates(drawableState, availableStateSet);
 		}
