@@ -92,14 +92,14 @@ public class ScannerFragment extends Fragment implements BarcodeDetection.Listen
     } else {
       requestCameraPermission();
     }
-    View viewById = view.findViewById(R.id.scannerRoot);
-    if (viewById != null) {
-      viewById.setOnClickListener(this::closeScanner);
+    View scannerRoot = view.findViewById(R.id.scannerRoot);
+    if (scannerRoot != null) {
+      scannerRoot.setOnClickListener(this::closeScanner);
     }
     MaterialTextView materialTextView = view.findViewById(R.id.description);
     materialTextView.setText(titleRes);
-    ImageView viewById1 = view.findViewById(R.id.headerImage);
-    AppUtils.setTintedImage(requireActivity(), viewById1, R.drawable.ic_qrcode_scan_black_24dp, android.R.color.white);
+    ImageView headerImage = view.findViewById(R.id.headerImage);
+    AppUtils.setTintedImage(requireActivity(), headerImage, R.drawable.ic_qrcode_scan_black_24dp, android.R.color.white);
   }
   
   private void closeScanner(View v) {
