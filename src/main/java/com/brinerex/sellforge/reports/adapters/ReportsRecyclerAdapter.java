@@ -68,9 +68,9 @@ public class ReportsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ReportsViewHolder reportsViewHolder = (ReportsViewHolder) viewHolder;
-        ReportsListAdapterElement reportsListAdapterElement = elements.get(i);
+        ReportsListAdapterElement reportsListAdapterElement = elements.get(position);
         reportsViewHolder.name.setText(reportsListAdapterElement.name);
         reportsViewHolder.description.setText(reportsListAdapterElement.description);
         // Type zero or below has no format choice, and the toggle is also hidden when toggles are
@@ -89,7 +89,7 @@ public class ReportsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ReportsViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_reports, viewGroup, false), selector, showToggle);
     }
 
