@@ -343,16 +343,16 @@ public class ReportQueries  {
 
         // A date range is shown only when dateFrom is set. An end date on its own is not listed.
         if (dateFrom != 0) {
-            String str = AppUtils.formatDate(dateFrom, 2);
+            String dateText = AppUtils.formatDate(dateFrom, 2);
 
             // An open range reads "from <date>", and a closed range reads "<date> - <date>".
             if (dateTo == 0) {
-                str = AppGlobal.getAppContext().getString(R.string.from) + ' ' + str;
+                dateText = AppGlobal.getAppContext().getString(R.string.from) + ' ' + dateText;
             } else {
-                str += " - " + AppUtils.formatDate(dateTo, 2);
+                dateText += " - " + AppUtils.formatDate(dateTo, 2);
             }
 
-            list.add(new FilterItem(context.getString(R.string.order_date), str));
+            list.add(new FilterItem(context.getString(R.string.order_date), dateText));
         }
 
         FilterItem[] items = new FilterItem[list.size()];
