@@ -114,11 +114,11 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
                     rowView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_header, null);
 
                     holder = new RowHolder();
-                    holder.progressLayout = (LinearLayout) rowView.findViewById(R.id.scanningProgress);
-                    holder.nameView = (TextView) rowView.findViewById(R.id.name);
+                    holder.progressLayout = rowView.findViewById(R.id.scanningProgress);
+                    holder.nameView = rowView.findViewById(R.id.name);
                     holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 14));
 
-                    TextView scanningView = (TextView) rowView.findViewById(R.id.scanningText);
+                    TextView scanningView = rowView.findViewById(R.id.scanningText);
                     scanningView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 
                     rowView.setTag(holder);
@@ -135,9 +135,9 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
                     rowView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_item, null);
 
                     holder = new RowHolder();
-                    holder.nameView = (TextView) rowView.findViewById(R.id.name);
-                    holder.addressView = (TextView) rowView.findViewById(R.id.address);
-                    holder.defaultIcon = (ImageView) rowView.findViewById(R.id.defaultDevice);
+                    holder.nameView = rowView.findViewById(R.id.name);
+                    holder.addressView = rowView.findViewById(R.id.address);
+                    holder.defaultIcon = rowView.findViewById(R.id.defaultDevice);
 
                     holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 4));
                     holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
@@ -172,7 +172,7 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
                     rowView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_none, null);
 
                     holder = new RowHolder();
-                    holder.nameView = (TextView) rowView.findViewById(R.id.text);
+                    holder.nameView = rowView.findViewById(R.id.text);
                     holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 
                     rowView.setTag(holder);
