@@ -121,16 +121,16 @@ public class DatasourceListAdapter extends BaseAdapter {
             row = View.inflate(parent.getContext(), R.layout.datasources_row, null);
 
             holder = new DatasourceRowHolder();
-            holder.logoView = (ImageView)row.findViewById(R.id.datasources_row_image);
-            holder.nameView = (TextView)row.findViewById(R.id.datasources_row_name);
-            holder.lastUpdateView = (TextView)row.findViewById(R.id.datasources_row_lastupdate);
-            holder.userNameView = (TextView)row.findViewById(R.id.datasources_row_username);
-            holder.openedOrdersView = (TextView)row.findViewById(R.id.datasources_row_orders_opened);
-            holder.pendingOrdersView = (TextView)row.findViewById(R.id.datasources_row_orders_noexported);
-            holder.checkBox = (CheckBox)row.findViewById(R.id.datasources_row_selected);
-            holder.configButton = (ImageView)row.findViewById(R.id.datasources_row_config);
-            holder.updateButton = (ImageView)row.findViewById(R.id.datasources_row_update);
-            holder.autoText = (TextView)row.findViewById(R.id.datasources_row_auto);
+            holder.logoView = row.findViewById(R.id.datasources_row_image);
+            holder.nameView = row.findViewById(R.id.datasources_row_name);
+            holder.lastUpdateView = row.findViewById(R.id.datasources_row_lastupdate);
+            holder.userNameView = row.findViewById(R.id.datasources_row_username);
+            holder.openedOrdersView = row.findViewById(R.id.datasources_row_orders_opened);
+            holder.pendingOrdersView = row.findViewById(R.id.datasources_row_orders_noexported);
+            holder.checkBox = row.findViewById(R.id.datasources_row_selected);
+            holder.configButton = row.findViewById(R.id.datasources_row_config);
+            holder.updateButton = row.findViewById(R.id.datasources_row_update);
+            holder.autoText = row.findViewById(R.id.datasources_row_auto);
 
             holder.openedOrdersView.setTextColor(ContextCompat.getColor(parent.getContext(),R.color.material_colorPrimary));
             holder.pendingOrdersView.setTextColor(ContextCompat.getColor(parent.getContext(),R.color.material_blue));
