@@ -106,9 +106,9 @@ public class DeviceListAdapter extends BaseAdapter
 				{
 					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_item, null);
 					holder = new DeviceRowHolder();
-					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
-					holder.addressView = ((TextView) convertView.findViewById(R.id.address));
-					holder.defaultIcon = ((ImageView) convertView.findViewById(R.id.defaultDevice));
+					holder.nameView = convertView.findViewById(R.id.name);
+					holder.addressView = convertView.findViewById(R.id.address);
+					holder.defaultIcon = convertView.findViewById(R.id.defaultDevice);
 					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 4));
 					holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					holder.defaultIcon.setImageDrawable(checkIcon);
@@ -146,10 +146,10 @@ public class DeviceListAdapter extends BaseAdapter
 				{
 					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_header, null);
 					holder = new DeviceRowHolder();
-					holder.progressView = ((LinearLayout) convertView.findViewById(R.id.scanningProgress));
-					holder.nameView = ((TextView) convertView.findViewById(R.id.name));
+					holder.progressView = convertView.findViewById(R.id.scanningProgress);
+					holder.nameView = convertView.findViewById(R.id.name);
 					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 14));
-					TextView scanText = ((TextView) convertView.findViewById(R.id.scanningText));
+					TextView scanText = convertView.findViewById(R.id.scanningText);
 					scanText.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					convertView.setTag(holder);
 				}
@@ -168,7 +168,7 @@ public class DeviceListAdapter extends BaseAdapter
 				{
 					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_none, null);
 					DeviceRowHolder holder1 = new DeviceRowHolder();
-					holder1.nameView = ((TextView) convertView.findViewById(R.id.text));
+					holder1.nameView = convertView.findViewById(R.id.text);
 					holder1.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
 					convertView.setTag(holder1);
 				}
