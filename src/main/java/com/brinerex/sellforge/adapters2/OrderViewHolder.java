@@ -38,14 +38,14 @@ public class OrderViewHolder
 
     public OrderViewHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.image);
-        code = (MaterialTextView) itemView.findViewById(R.id.code);
-        date = (MaterialTextView) itemView.findViewById(R.id.date);
-        customerName = (MaterialTextView) itemView.findViewById(R.id.customerName);
-        dealerName = (MaterialTextView) itemView.findViewById(R.id.dealerName);
-        total = (MaterialTextView) itemView.findViewById(R.id.total);
-        sentCustomerIcon = (ImageView) itemView.findViewById(R.id.sendedCustomer);
-        sentDealerIcon = (ImageView) itemView.findViewById(R.id.sendedDealer);
+        image = itemView.findViewById(R.id.image);
+        code = itemView.findViewById(R.id.code);
+        date = itemView.findViewById(R.id.date);
+        customerName = itemView.findViewById(R.id.customerName);
+        dealerName = itemView.findViewById(R.id.dealerName);
+        total = itemView.findViewById(R.id.total);
+        sentCustomerIcon = itemView.findViewById(R.id.sendedCustomer);
+        sentDealerIcon = itemView.findViewById(R.id.sendedDealer);
         // Colors are resolved once per holder, not on every bind.
         accentColor = ContextCompat.getColor(itemView.getContext(), R.color.material_colorAccent);
         primaryTextColor = ContextCompat.getColor(itemView.getContext(), R.color.material_primary_text);
