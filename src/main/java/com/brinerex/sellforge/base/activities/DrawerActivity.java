@@ -315,7 +315,7 @@ public abstract class DrawerActivity extends ImageLoaderActivity
 	}
 	
 	private void initToolbar() {
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 
 		this.setSupportActionBar(toolbar);
 
@@ -342,10 +342,10 @@ public abstract class DrawerActivity extends ImageLoaderActivity
 			this.setSubtitle(this.subtitleText, this.subtitleCount, this.subtitleAlternateColor);
 		}
 
-		this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawerLayout);
-		this.slidingPane = (CrossFadeSlidingPaneLayout) this.findViewById(R.id.slidingPaneLayout);
+		this.drawerLayout = this.findViewById(R.id.drawerLayout);
+		this.slidingPane = this.findViewById(R.id.slidingPaneLayout);
 
-		RecyclerView navigateList = (RecyclerView) this.findViewById(R.id.navigateList);
+		RecyclerView navigateList = this.findViewById(R.id.navigateList);
 
 		if (navigateList != null) {
 			navigateList.setLayoutManager(new LinearLayoutManager(this));
