@@ -203,11 +203,11 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
         appBarLayout = view.findViewById(R.id.searchAppBarLayout);
         searchCard = view.findViewById(R.id.searchCardView);
         searchEditText = view.findViewById(R.id.searchEditText);
-        this.view = (RecyclerView) view.findViewById(R.id.list);
+        this.view = view.findViewById(R.id.list);
         emptyLayout = view.findViewById(R.id.emptyLayout);
         if (emptyLayout != null) {
-            emptyText = (TextView) emptyLayout.findViewById(R.id.emptyLayout_text);
-            emptyImage = (ImageView) emptyLayout.findViewById(R.id.emptyLayout_image);
+            emptyText = emptyLayout.findViewById(R.id.emptyLayout_text);
+            emptyImage = emptyLayout.findViewById(R.id.emptyLayout_image);
         }
     }
 
@@ -353,7 +353,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
             Class[] parameterTypes = {FlexibleSelector.class, ImageResizer.class, RecyclerListListeners.PositionListener.class, Integer.TYPE};
             try {
                 //noinspection unchecked
-                constructor = (Constructor<RecyclerListAdapter>) classObject.getDeclaredConstructor(parameterTypes);
+                constructor = classObject.getDeclaredConstructor(parameterTypes);
             } catch (NoSuchMethodException e) {
                 Log.w("com.brinerex.sellforge.base.c.i", "No constructor in " + classObject.getName(), e);
                 throw e;
@@ -375,7 +375,7 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
                 Class[] parameterTypes = {RecyclerListFragment.class, Integer.TYPE};
                 try {
                     //noinspection unchecked
-                    constructor = (Constructor<RecyclerListAdapter>) classObject.getDeclaredConstructor(parameterTypes);
+                    constructor = classObject.getDeclaredConstructor(parameterTypes);
                 } catch (NoSuchMethodException noSuchMethod) {
                     Log.w("com.brinerex.sellforge.base.c.i", "No constructor in " + classObject.getName(), noSuchMethod);
                     throw noSuchMethod;
