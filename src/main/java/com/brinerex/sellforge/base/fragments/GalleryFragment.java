@@ -144,9 +144,9 @@ public class GalleryFragment extends NavigateFragment implements
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedState) {
         super.onViewCreated(view, savedState);
-        viewPager = (CustomViewPager) view.findViewById(R.id.galleryViewPager);
-        imagesList = (RecyclerView) view.findViewById(R.id.imagesList);
-        deleteFab = (FloatingActionButton) view.findViewById(R.id.deleteFAB);
+        viewPager = view.findViewById(R.id.galleryViewPager);
+        imagesList = view.findViewById(R.id.imagesList);
+        deleteFab = view.findViewById(R.id.deleteFAB);
     }
 
     @Override
