@@ -105,8 +105,8 @@ public class ProgressTaskDialogFragment extends DialogFragment implements ITaskI
         // task closes it.
         setCancelable(false);
         this.contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_progress, null);
-        this.progressBar = (ProgressBar) this.contentView.findViewById(R.id.progress);
-        this.progressText = (MaterialTextView) this.contentView.findViewById(R.id.progressText);
+        this.progressBar = this.contentView.findViewById(R.id.progress);
+        this.progressText = this.contentView.findViewById(R.id.progressText);
         // -1 marks a task of unknown length, shown as an indeterminate bar.
         if (this.progressMaxValue == -1) {
             this.progressBar.setIndeterminate(true);
