@@ -112,7 +112,7 @@ public class StyledDialogs {
             // The layout is inflated on each create(), so the custom view must not already have a
             // parent.
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_styled, null);
-            ViewGroup contentView = (ViewGroup) dialogView.findViewById(R.id.content);
+            ViewGroup contentView = dialogView.findViewById(R.id.content);
 
             if(customView != null) {
                 contentView.addView(customView);
@@ -125,7 +125,7 @@ public class StyledDialogs {
             }
             // Only positive ids are used; the image is always tinted white.
             if(headerImageRes > 0) {
-                ImageView imageView = (ImageView) dialogView.findViewById(R.id.headerImage);
+                ImageView imageView = dialogView.findViewById(R.id.headerImage);
                 AppUtils.setTintedImage(context, imageView, headerImageRes, android.R.color.white);
             }
             // Title is set only when titleRes is non-zero.
