@@ -81,7 +81,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
         // Circle radius grows once the swipe passes the threshold: with width 400, dx -300 and
         // threshold 0.5, (0.75 - 0.5) * 400 * 3 = 300.
-        float f = ((-dx / (float) vw) - getSwipeThreshold(vh)) * (float) vw * 3;
+        float f = ((-dx / vw) - getSwipeThreshold(vh)) * vw * 3;
 
         if(this.icon != null) {
             float midW = right - iconMargin - icon.getIntrinsicWidth() / 2f;
