@@ -48,7 +48,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 		// Inflated with no parent because the dialog builder supplies the container.
 		view = layoutInflater.inflate(R.layout.dialog_bluetooth_devices, null);
 
-		ListView itemsList = (ListView) view.findViewById(R.id.itemsList);
+		ListView itemsList = view.findViewById(R.id.itemsList);
 		itemsList.setOnItemClickListener((adapter, view, position, id) -> onDeviceSelected(adapter, view, position, id));
 		itemsList.setAdapter(adapter = new DeviceListAdapter(getContext()));
 
@@ -61,7 +61,7 @@ public class BluetoothDevicesDialog extends DialogFragment implements LoaderMana
 				0
 		);
 
-		CheckBox checkBox = (CheckBox) view.findViewById(R.id.useBluetooth);
+		CheckBox checkBox = view.findViewById(R.id.useBluetooth);
 		checkBox.setChecked(useBluetooth == 1);
 		checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
 			onBluetoothToggled(buttonView, isChecked)
