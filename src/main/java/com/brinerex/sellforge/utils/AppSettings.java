@@ -655,7 +655,6 @@ public class AppSettings {
 		database.update("parameters", settingValue, "parameter = ?", new String[] {paramName});
 	}
 	
-	// r4-d
 	// Catalogue view and menu flags read by the catalogue model and its menu bar.
 	public boolean compactView;
 	public boolean showImages;
