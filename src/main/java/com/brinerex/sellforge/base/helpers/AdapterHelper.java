@@ -622,8 +622,7 @@ public class AdapterHelper {
             order = "";
         }
 
-        String sqlFrom = "FROM dealers_banks db " + sqlWhere + order;
-        return sqlFrom;
+        return "FROM dealers_banks db " + sqlWhere + order;
     }
 
     /**
@@ -2393,8 +2392,7 @@ public class AdapterHelper {
             order = "";
         }
 
-        String sqlFrom = "FROM customers_banks cb " + sqlWhere + order;
-        return sqlFrom;
+        return "FROM customers_banks cb " + sqlWhere + order;
     }
 
     /**
@@ -2657,8 +2655,7 @@ public class AdapterHelper {
             order = "";
         }
 
-        String sqlFrom = "FROM categories_groups " + sqlWhere + order;
-        return sqlFrom;
+        return "FROM categories_groups " + sqlWhere + order;
     }
 
     /**
