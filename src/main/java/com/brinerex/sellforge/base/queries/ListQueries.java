@@ -1135,8 +1135,7 @@ public class ListQueries {
     }
 
     public static String buildBoxUnitsQuery(Bundle args) {
-        String sb = "SELECT b.id, b.name, bu.units, b.dealers_id " + boxClause(args, true);
-        return sb;
+        return "SELECT b.id, b.name, bu.units, b.dealers_id " + boxClause(args, true);
     }
 
     /**
@@ -1153,8 +1152,7 @@ public class ListQueries {
     }
 
     public static String buildBarcodesQuery(Bundle args) {
-        String sb = "SELECT bar.id, bar.barcode, bar.isdefault, b.name AS boxName " + barcodeClause(args, true);
-        return sb;
+        return "SELECT bar.id, bar.barcode, bar.isdefault, b.name AS boxName " + barcodeClause(args, true);
     }
 
     public static String buildBarcodesCountQuery(Bundle args) {
@@ -1184,13 +1182,11 @@ public class ListQueries {
     }
 
     public static String buildSeriesQuery(Bundle args) {
-        String sb = "SELECT id, code, name, deposit " + seriesClause(args);
-        return sb;
+        return "SELECT id, code, name, deposit " + seriesClause(args);
     }
 
     public static String buildSeriesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + seriesClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + seriesClause(args);
     }
 
     /**
@@ -1232,8 +1228,7 @@ public class ListQueries {
     }
 
     public static String buildFavoriteProductsCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + favoriteProductsClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + favoriteProductsClause(args);
     }
 
     private static String favoriteProductsClause(Bundle args) {
@@ -1251,13 +1246,11 @@ public class ListQueries {
     }
 
     public static String buildCataloguesQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name, filters, isdefault, status " + catalogueClause(args);
-        return sb;
+        return "SELECT id, dealers_id, code, name, filters, isdefault, status " + catalogueClause(args);
     }
 
     public static String buildCataloguesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + catalogueClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + catalogueClause(args);
     }
 
     private static String catalogueClause(Bundle args) {
@@ -1297,13 +1290,11 @@ public class ListQueries {
     }
 
     public static String buildCategoriesGroupsQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name, status " + categoriesGroupClause(args, true);
-        return sb;
+        return "SELECT id, dealers_id, code, name, status " + categoriesGroupClause(args, true);
     }
 
     public static String buildCategoriesGroupsCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + categoriesGroupClause(args, false);
-        return sb;
+        return "SELECT COUNT(*) " + categoriesGroupClause(args, false);
     }
 
     private static String categoriesGroupClause(Bundle args, boolean addOrder) {
@@ -1352,13 +1343,11 @@ public class ListQueries {
     }
 
     public static String buildCategoriesQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name, status " + categoryClause(args);
-        return sb;
+        return "SELECT id, dealers_id, code, name, status " + categoryClause(args);
     }
 
     public static String buildCategoriesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + categoryClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + categoryClause(args);
     }
 
     private static String categoryClause(Bundle args) {
@@ -1402,13 +1391,11 @@ public class ListQueries {
     }
 
     public static String buildSubcategoriesQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name, status " + subcategoryClause(args);
-        return sb;
+        return "SELECT id, dealers_id, code, name, status " + subcategoryClause(args);
     }
 
     public static String buildSubcategoriesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + subcategoryClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + subcategoryClause(args);
     }
 
     private static String subcategoryClause(Bundle args) {
@@ -1454,13 +1441,11 @@ public class ListQueries {
     }
 
     public static String buildCollectionsQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name, status " + collectionClause(args);
-        return sb;
+        return "SELECT id, dealers_id, code, name, status " + collectionClause(args);
     }
 
     public static String buildCollectionsCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + collectionClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + collectionClause(args);
     }
 
     private static String collectionClause(Bundle args) {
@@ -1503,13 +1488,11 @@ public class ListQueries {
     }
 
     public static String buildShippingsQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name, type, cost, freeamount, isdefault " + shippingClause(args);
-        return sb;
+        return "SELECT id, dealers_id, code, name, type, cost, freeamount, isdefault " + shippingClause(args);
     }
 
     public static String buildShippingsCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + shippingClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + shippingClause(args);
     }
 
     private static String shippingClause(Bundle args) {
@@ -1552,8 +1535,7 @@ public class ListQueries {
     }
 
     public static String buildPaymentmodesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + paymentmodeClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + paymentmodeClause(args);
     }
 
     private static String paymentmodeClause(Bundle args) {
@@ -1600,13 +1582,11 @@ public class ListQueries {
     }
 
     public static String buildBrandsQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name, status " + brandClause(args);
-        return sb;
+        return "SELECT id, dealers_id, code, name, status " + brandClause(args);
     }
 
     public static String buildBrandsCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + brandClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + brandClause(args);
     }
 
     private static String brandClause(Bundle args) {
@@ -1649,13 +1629,11 @@ public class ListQueries {
     }
 
     public static String buildDiscountsQuery(Bundle args) {
-        String sb = "SELECT id, dealers_id, code, name " + discountClause(args);
-        return sb;
+        return "SELECT id, dealers_id, code, name " + discountClause(args);
     }
 
     public static String buildDiscountsCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + discountClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + discountClause(args);
     }
 
     private static String discountClause(Bundle args) {
@@ -1693,13 +1671,11 @@ public class ListQueries {
     }
 
     public static String buildZonesQuery(Bundle args) {
-        String sb = "SELECT id, code, name " + zoneClause(args);
-        return sb;
+        return "SELECT id, code, name " + zoneClause(args);
     }
 
     public static String buildZonesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + zoneClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + zoneClause(args);
     }
 
     private static String zoneClause(Bundle args) {
@@ -1732,13 +1708,11 @@ public class ListQueries {
     }
 
     public static String buildCountriesQuery(Bundle args) {
-        String sb = "SELECT id, code, name " + countryClause(args);
-        return sb;
+        return "SELECT id, code, name " + countryClause(args);
     }
 
     public static String buildCountriesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + countryClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + countryClause(args);
     }
 
     private static String countryClause(Bundle args) {
@@ -1771,13 +1745,11 @@ public class ListQueries {
     }
 
     public static String buildRatesPricesQuery(Bundle args) {
-        String sb = "SELECT r.id, r.code, r.name, r.dealers_id, r.boxes_id, r.isdefault " + ratePriceClause(args, true);
-        return sb;
+        return "SELECT r.id, r.code, r.name, r.dealers_id, r.boxes_id, r.isdefault " + ratePriceClause(args, true);
     }
 
     public static String buildRatesPricesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + ratePriceClause(args, false);
-        return sb;
+        return "SELECT COUNT(*) " + ratePriceClause(args, false);
     }
 
     /**
@@ -1853,13 +1825,11 @@ public class ListQueries {
     }
 
     public static String buildBoxesQuery(Bundle args) {
-        String sb = "SELECT b.id, b.code, b.name, b.dealers_id, b.isdefault " + boxClause(args, true);
-        return sb;
+        return "SELECT b.id, b.code, b.name, b.dealers_id, b.isdefault " + boxClause(args, true);
     }
 
     public static String buildBoxesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + boxClause(args, false);
-        return sb;
+        return "SELECT COUNT(*) " + boxClause(args, false);
     }
 
     /**
@@ -1940,13 +1910,11 @@ public class ListQueries {
     }
 
     public static String buildLabelsQuery(Bundle args) {
-        String sb = "SELECT id, code, name, color " + labelClause(args);
-        return sb;
+        return "SELECT id, code, name, color " + labelClause(args);
     }
 
     public static String buildLabelsCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + labelClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + labelClause(args);
     }
 
     private static String labelClause(Bundle args) {
@@ -1988,8 +1956,7 @@ public class ListQueries {
     }
 
     public static String buildMultiorderLinesCountQuery(Bundle args) {
-        String sb = "SELECT COUNT(*) " + multiorderLineClause(args);
-        return sb;
+        return "SELECT COUNT(*) " + multiorderLineClause(args);
     }
 
     /**
@@ -2032,13 +1999,11 @@ public class ListQueries {
     public static String buildDealersForCustomerCountQuery(Bundle args) {
         // COUNT(*) counts dealers. COUNT(h.date_order) counts only those with an open (status 0)
         // order for the customer.
-        String sb = "SELECT COUNT(*), COUNT(h.date_order) " + dealersForCustomerClause(args);
-        return sb;
+        return "SELECT COUNT(*), COUNT(h.date_order) " + dealersForCustomerClause(args);
     }
 
     public static String buildDealersForCustomerTotalQuery(Bundle args) {
-        String sb = "SELECT SUM(h.grandtotal) " + dealersForCustomerClause(args);
-        return sb;
+        return "SELECT SUM(h.grandtotal) " + dealersForCustomerClause(args);
     }
 
     /**
