@@ -26,8 +26,7 @@ public class AddDatasourceDialogFragment extends DialogFragment {
 
     public static AddDatasourceDialogFragment newInstance() {
 
-        AddDatasourceDialogFragment fragment = new AddDatasourceDialogFragment();
-        return fragment;
+        return new AddDatasourceDialogFragment();
     }
 
     @SuppressLint("InflateParams")
