@@ -28,8 +28,7 @@ public class UnlockDialogFragment extends DialogFragment {
 
     public static UnlockDialogFragment newInstance() {
 
-        UnlockDialogFragment fragment = new UnlockDialogFragment();
-        return fragment;
+        return new UnlockDialogFragment();
     }
 
     @SuppressLint("InflateParams")
