@@ -80,8 +80,7 @@ public class OrderLineViewHolder extends ChildViewHolder {
 
         // A status of 1 marks the product as available, and any other value shows it as not
         // available.
-        boolean i = (cursor.getInt(cursor.getColumnIndex("status"))) == 1;
-        nameText.setAvailable(i);
+        nameText.setAvailable((cursor.getInt(cursor.getColumnIndex("status"))) == 1);
 
         int sizeColor;
         int colourColor;
