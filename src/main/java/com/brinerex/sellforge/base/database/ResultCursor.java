@@ -69,8 +69,7 @@ public class ResultCursor extends AbstractCursor {
         }
         columnIndexMap = new HashMap<String, Integer>();
         for(String col: currentCursor.getColumnNames()){
-            int indexof = currentCursor.getColumnIndex(col);
-            columnIndexMap.put(col, indexof);
+            columnIndexMap.put(col, currentCursor.getColumnIndex(col));
         }
         changeNotifier = new ChangeNotifier();
         this.autoClose = autoClose;
@@ -121,8 +120,7 @@ public class ResultCursor extends AbstractCursor {
 
             for(int i = 0; i < length; ++i) {
                 String col = columnNames[i];
-                int indexof = prototype.getColumnIndex(col);
-                columnIndexMap.put(col, indexof);
+                columnIndexMap.put(col, prototype.getColumnIndex(col));
             }
         }
         // Overrides any index the prototype gave this name, and is added even when there are no
