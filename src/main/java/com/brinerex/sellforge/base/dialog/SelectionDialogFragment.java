@@ -322,8 +322,7 @@ public class SelectionDialogFragment extends DialogFragment
         // Ids follow the order in which the selection manager returns positions.
         int index = 0;
         for (int pos : selection.getSelectedPositions()) {
-            long id = adapter.getItemId(pos);
-            items[index++] = id;
+            items[index++] = adapter.getItemId(pos);
         }
         // propagate the event to the owner
         if (listener != null) {
