@@ -384,8 +384,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 		if (lock) {
 			Snacky.builder().setActivity(this).setText(R.string.dealers_locked).error().show();
 		} else {
-			Intent i = new Intent(this, DealersActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, DealersActivity.class));
 		}
 	}
 
@@ -395,8 +394,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 		if (lock) {
 			Snacky.builder().setActivity(this).setText(R.string.products_locked).error().show();
 		} else {
-			Intent i = new Intent(this, ProductsActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, ProductsActivity.class));
 		}
 	}
 
@@ -406,8 +404,7 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 		if (lock) {
 			Snacky.builder().setActivity(this).setText(R.string.reports_locked).error().show();
 		} else {
-			Intent i = new Intent(this, ReportsActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, ReportsActivity.class));
 		}
 	}
 
@@ -456,13 +453,11 @@ public class MainActivity extends BaseActivity implements  FragmentManager.OnBac
 	}
 
 	private void openPreferences(View v) {
-		Intent i = new Intent(this, PreferencesActivity.class);
-		startActivity(i);
+		startActivity(new Intent(this, PreferencesActivity.class));
 	}
 
 	private void openUpdateLogs(View v) {
-		Intent i = new Intent(this, UpdateLogsActivity.class);
-		startActivity(i);
+		startActivity(new Intent(this, UpdateLogsActivity.class));
 	}
 
 	//endregion
