@@ -145,8 +145,7 @@ public class BackupRestoreDatasourceTask extends RetainedTask {
                     partFileName = zipFileName;
                     partFilePath = zipFilePath;
                 } else {
-                    String formattedCiclo = String.valueOf(i);
-                    partFileName = zipFileName + "." + AppUtils.padLeft(formattedCiclo, 3);
+                    partFileName = zipFileName + "." + AppUtils.padLeft(String.valueOf(i), 3);
                     partFilePath = zipFilePath + "." + AppUtils.padLeft(String.valueOf(i), 3);
                 }
                 if (parts == 0) {
