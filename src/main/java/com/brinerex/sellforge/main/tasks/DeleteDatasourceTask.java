@@ -42,8 +42,7 @@ public class DeleteDatasourceTask extends RetainedTask
 			Runtime runtime = Runtime.getRuntime();
 
 			try {
-				Process proc = runtime.exec(command);
-				proc.waitFor();
+				runtime.exec(command).waitFor();
 
 				dir.delete();
 			} catch (Exception e) {
