@@ -32,8 +32,7 @@ public class DeleteImagesAltTask extends RetainedTask
 		Runtime runtime = Runtime.getRuntime();
 
 		try {
-			Process proc = runtime.exec(command);
-			proc.waitFor();
+			runtime.exec(command).waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
