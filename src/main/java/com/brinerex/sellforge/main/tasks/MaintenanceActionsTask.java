@@ -144,8 +144,7 @@ public class MaintenanceActionsTask extends RetainedTask
 				
 				// Each folder step sits in its own try, so a failure in one still lets the later
 				// cleanups run.
-				String path = AppUtils.getStorageRoot() + "/temp";
-				directory = new File(path);
+				directory = new File(AppUtils.getStorageRoot() + "/temp");
 				AppUtils.deleteRecursive(directory);
 			}
 			catch (Exception e)
@@ -157,8 +156,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			{
 				publishProgress("6", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [5]");
 				
-				String path = AppUtils.getDatasourcePath(AppUtils.session.id) + "/" + "temp";
-				directory = new File(path);
+				directory = new File(AppUtils.getDatasourcePath(AppUtils.session.id) + "/" + "temp");
 				AppUtils.deleteRecursive(directory);
 			}
 			catch (Exception e)
@@ -171,8 +169,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			{
 				publishProgress("7", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [6]");
 				
-				String path = AppUtils.getStorageRoot() + "/logs";
-				directory = new File(path);
+				directory = new File(AppUtils.getStorageRoot() + "/logs");
 				AppUtils.deleteOldFiles(directory, oldDateMillis, "");
 			}
 			catch (Exception e)
@@ -184,8 +181,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			{	
 				publishProgress("8", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [7]");
 				
-				String path = AppUtils.getDatasourcePath(AppUtils.session.id) + "/logs";
-				directory = new File(path);
+				directory = new File(AppUtils.getDatasourcePath(AppUtils.session.id) + "/logs");
 				AppUtils.deleteOldFiles(directory, oldDateMillis, "");
 			}
 			catch (Exception e)
@@ -198,8 +194,7 @@ public class MaintenanceActionsTask extends RetainedTask
 			{	
 				publishProgress("9", AppGlobal.getAppContext().getString(R.string.deleting_old_files) + " [8]");
 				
-				String path = AppUtils.getDatasourcePath(AppUtils.session.id) + "/backup";
-				directory = new File(path);
+				directory = new File(AppUtils.getDatasourcePath(AppUtils.session.id) + "/backup");
 				// The "weekday" filter applies only to the session backup folder.
 				AppUtils.deleteOldFiles(directory, oldDateMillis, "weekday");
 			}
