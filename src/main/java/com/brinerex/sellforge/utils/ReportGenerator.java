@@ -729,8 +729,7 @@ public class ReportGenerator {
                             try {
                                 // Loaded with a size bound of 200 and re-encoded as PNG. The data
                                 // URI still says image/jpg. Decoding errors leave the token empty.
-                                Bitmap orderImageBmp = AppUtils.loadBitmap(path, 200);
-                                Bitmap bitmap = orderImageBmp;
+                                Bitmap bitmap = AppUtils.loadBitmap(path, 200);
                                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                 if (bitmap != null){
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
@@ -2407,8 +2406,7 @@ public class ReportGenerator {
                 if (new File(path).exists()) {
                     try {
                         // The load bound is the height when given, otherwise the clamped width.
-                        Bitmap orderImageBmp = AppUtils.loadBitmap(path, (intHeight > 0 ? intHeight : Integer.valueOf(width)));
-                        Bitmap bitmap = orderImageBmp;
+                        Bitmap bitmap = AppUtils.loadBitmap(path, (intHeight > 0 ? intHeight : Integer.valueOf(width)));
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         if (bitmap != null){
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
