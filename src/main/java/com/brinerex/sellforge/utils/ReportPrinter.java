@@ -907,8 +907,7 @@ public class ReportPrinter {
                                 		if (aBitmap != null) {
                         			        // convert image to base64 string to embedd in html
                                 			aBitmap.compress(Bitmap.CompressFormat.JPEG, 50, oStream);
-                        			        byte[] imageArray = oStream.toByteArray();
-                        			        field = Base64.encodeToString(imageArray, Base64.NO_WRAP);
+                        			        field = Base64.encodeToString(oStream.toByteArray(), Base64.NO_WRAP);
                         			        if (columnCount > 0) {
                         			        	fBuilder.append("</td></tr>" + "<tr><td colspan=20 align='center'>");
                         			        }
@@ -1002,8 +1001,7 @@ public class ReportPrinter {
                                          		if (aBitmap != null) {
                                                     // convert image to base64 string to embedd in html
                                                     aBitmap.compress(Bitmap.CompressFormat.JPEG, 50, oStream);
-                                                    byte[] imageArray = oStream.toByteArray();
-                                                    path = Base64.encodeToString(imageArray, Base64.NO_WRAP);
+                                                    path = Base64.encodeToString(oStream.toByteArray(), Base64.NO_WRAP);
                                                     fBuilder.append("<img height='");
                                                     fBuilder.append(aBitmap.getHeight());
                                                     fBuilder.append("px' width='");
