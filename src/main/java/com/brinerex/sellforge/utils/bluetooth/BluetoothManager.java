@@ -177,8 +177,7 @@ public class BluetoothManager {
 			connectThread.stop();
 		}
 
-		final BluetoothManager manager = this;
-		new Handler().postDelayed(() -> manager.closeThread(), 500);
+		new Handler().postDelayed(() -> closeThread(), 500);
 	}
 
 	private void closeThread() {
