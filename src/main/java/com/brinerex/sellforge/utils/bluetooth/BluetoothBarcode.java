@@ -68,7 +68,7 @@ public class BluetoothBarcode {
                 case 1: // state change, arg1 2 = connecting, 3 = connected
                     // Leaving the connected state (3) reports a disconnect once and forgets the
                     // device.
-                    if (connected && msg.arg1 != 3) {
+                    if (connected && msg.arg1 != BluetoothService.STATE_CONNECTED) {
                         connected = false;
                         device = null;
                         str = AppGlobal.getAppContext().getString(R.string.bluetooth_disconnected);
@@ -76,11 +76,11 @@ public class BluetoothBarcode {
                     }
                     // The first "connecting" state opens an attempt. The next state change closes
                     // it, and anything but connected is reported as a failure.
-                    if (!connecting && msg.arg1 == 2) {
+                    if (!connecting && msg.arg1 == BluetoothService.STATE_CONNECTING) {
                         connecting = true;
                     } else if (connecting) {
                         connecting = false;
-                        if (msg.arg1 != 3) {
+                        if (msg.arg1 != BluetoothService.STATE_CONNECTED) {
                             device = null;
                             str = AppGlobal.getAppContext().getString(R.string.bluetooth_connection_failed);
                             BusProvider.getInstance().post(new BluetoothBarcodeEvent(BluetoothBarcodeEvent.Type.MESSAGE, str));
