@@ -48,7 +48,7 @@ public class BluetoothManager {
 				case 1: // Connection state change
 					// Any state other than 3 ends a live connection. State 2 starts an attempt,
 					// and the next state ends it, as a failure unless that state is 3.
-					if (connected && msg.arg1 != 3) {
+					if (connected && msg.arg1 != BluetoothService.STATE_CONNECTED) {
 						connected = false;
 						remoteDevice = null;
 
@@ -56,11 +56,11 @@ public class BluetoothManager {
 						SharedClientHolder.getClient().post(new BluetoothEvent(BluetoothEvent.MessageType.MESSAGE, message));
 					}
 
-					if (!connecting && msg.arg1 == 2) {
+					if (!connecting && msg.arg1 == BluetoothService.STATE_CONNECTING) {
 						connecting = true;
 					} else if (connecting) {
 						connecting = false;
-						if (msg.arg1 != 3) {
+						if (msg.arg1 != BluetoothService.STATE_CONNECTED) {
 							remoteDevice = null;
 							message = AppGlobal.getAppContext().getString(R.string.bluetooth_connection_failed);
 
