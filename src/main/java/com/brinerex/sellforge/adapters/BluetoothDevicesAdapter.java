@@ -116,10 +116,10 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
                     holder = new RowHolder();
                     holder.progressLayout = rowView.findViewById(R.id.scanningProgress);
                     holder.nameView = rowView.findViewById(R.id.name);
-                    holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 14));
+                    holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_REGULAR));
 
                     TextView scanningView = rowView.findViewById(R.id.scanningText);
-                    scanningView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
+                    scanningView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_ITALIC));
 
                     rowView.setTag(holder);
                 } else {
@@ -139,8 +139,8 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
                     holder.addressView = rowView.findViewById(R.id.address);
                     holder.defaultIcon = rowView.findViewById(R.id.defaultDevice);
 
-                    holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 4));
-                    holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
+                    holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.REGULAR));
+                    holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_ITALIC));
                     holder.defaultIcon.setImageDrawable(doneIcon);
 
                     rowView.setTag(holder);
@@ -173,7 +173,7 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
 
                     holder = new RowHolder();
                     holder.nameView = rowView.findViewById(R.id.text);
-                    holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
+                    holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_ITALIC));
 
                     rowView.setTag(holder);
                 } else {
