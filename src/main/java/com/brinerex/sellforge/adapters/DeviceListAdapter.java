@@ -109,8 +109,8 @@ public class DeviceListAdapter extends BaseAdapter
 					holder.nameView = convertView.findViewById(R.id.name);
 					holder.addressView = convertView.findViewById(R.id.address);
 					holder.defaultIcon = convertView.findViewById(R.id.defaultDevice);
-					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 4));
-					holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
+					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.REGULAR));
+					holder.addressView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_ITALIC));
 					holder.defaultIcon.setImageDrawable(checkIcon);
 					convertView.setTag(holder);
 				}
@@ -148,9 +148,9 @@ public class DeviceListAdapter extends BaseAdapter
 					holder = new DeviceRowHolder();
 					holder.progressView = convertView.findViewById(R.id.scanningProgress);
 					holder.nameView = convertView.findViewById(R.id.name);
-					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 14));
+					holder.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_REGULAR));
 					TextView scanText = convertView.findViewById(R.id.scanningText);
-					scanText.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
+					scanText.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_ITALIC));
 					convertView.setTag(holder);
 				}
 				else
@@ -169,7 +169,7 @@ public class DeviceListAdapter extends BaseAdapter
 					convertView = View.inflate(parent.getContext(), R.layout.bluetoothdevices_dialog_row_none, null);
 					DeviceRowHolder holder1 = new DeviceRowHolder();
 					holder1.nameView = convertView.findViewById(R.id.text);
-					holder1.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), 15));
+					holder1.nameView.setTypeface(TypefaceManager.obtaintTypeface(parent.getContext(), TypefaceManager.CONDENSED_ITALIC));
 					convertView.setTag(holder1);
 				}
 				break;
