@@ -159,15 +159,15 @@ public abstract class NavigationActivity extends BaseActivity
             navigateTitles.remove(navigateTitles.size() - 1);
             navigateSubtitles.remove(navigateSubtitles.size() - 1);
         }
-        androidx.fragment.app.Fragment m = null;
-        String a = null;
-        String b = null;
-        // With count 0, get(-1) throws and m, a and b stay null; the root branch below does not
+        androidx.fragment.app.Fragment topFragment = null;
+        String topTitle = null;
+        String topSubtitle = null;
+        // With count 0, get(-1) throws and all three stay null; the root branch below does not
         // need them.
         try {
-            m = (BaseFragment2) getSupportFragmentManager().findFragmentByTag(navigateTags.get(count - 1));
-            a = navigateTitles.get(count - 1);
-            b = navigateSubtitles.get(count - 1);
+            topFragment = (BaseFragment2) getSupportFragmentManager().findFragmentByTag(navigateTags.get(count - 1));
+            topTitle = navigateTitles.get(count - 1);
+            topSubtitle = navigateSubtitles.get(count - 1);
         } catch (Exception e){
 
         }
@@ -197,14 +197,14 @@ public abstract class NavigationActivity extends BaseActivity
         } else {
             //detail
             if (actionBar != null) {
-                if (m != null) {
-                    navigationIcon = ((BaseFragment2) m).getLayoutId();
+                if (topFragment != null) {
+                    navigationIcon = ((BaseFragment2) topFragment).getLayoutId();
                 }
-                if (a != null) {
-                    setTitleText(a);
+                if (topTitle != null) {
+                    setTitleText(topTitle);
                 }
-                if (b != null) {
-                    setSubtitleText(b, -1, -1);
+                if (topSubtitle != null) {
+                    setSubtitleText(topSubtitle, -1, -1);
                 }
                 switch (navigationIcon) {
                     case 1:
@@ -250,14 +250,14 @@ public abstract class NavigationActivity extends BaseActivity
         if (hideBefore == null) {
             //default behavior, hide last fragment
             androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.Fragment m = null;
+            androidx.fragment.app.Fragment topFragment = null;
             if (count > 0) {
-                m = fragmentManager.findFragmentByTag(getSupportFragmentManager().getBackStackEntryAt(count - 1).getName());
+                topFragment = fragmentManager.findFragmentByTag(getSupportFragmentManager().getBackStackEntryAt(count - 1).getName());
             } else {
-                m = fragmentManager.findFragmentByTag(defaultTag);
+                topFragment = fragmentManager.findFragmentByTag(defaultTag);
             }
-            if (m != null) {
-                fragmentTransaction.hide(m);
+            if (topFragment != null) {
+                fragmentTransaction.hide(topFragment);
             }
         }
         else {
@@ -368,13 +368,13 @@ public abstract class NavigationActivity extends BaseActivity
 
         if (actionBar != null) {
             if (!TextUtils.isEmpty(subtitleText)) {
-                int c;
+                int color;
                 // -1 means use the theme subtitle color; any other value is read as a color
                 // resource id.
                 if (subtitleAlternateColor != -1) {
-                    c = ContextCompat.getColor(this, subtitleAlternateColor);
+                    color = ContextCompat.getColor(this, subtitleAlternateColor);
                 } else {
-                    c = subtitleColor;
+                    color = subtitleColor;
                 }
                 SpannableString s;
                 if (subtitleCount != -1) {
@@ -382,7 +382,7 @@ public abstract class NavigationActivity extends BaseActivity
                     // second space to the end, e.g. "Open" with 12 gives "Open  12 " and a badge
                     // span over 5 to 9.
                     s = new SpannableString(subtitleText + "  " + subtitleCount + " ");
-                    s.setSpan(new TypefaceColorSpan(this, 14, c),
+                    s.setSpan(new TypefaceColorSpan(this, 14, color),
                             0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     s.setSpan(new RoundedBackgroundSpan(this, R.color.material_colorAccent,
@@ -393,7 +393,7 @@ public abstract class NavigationActivity extends BaseActivity
 
                 } else {
                     s = new SpannableString(subtitleText);
-                    s.setSpan(new TypefaceColorSpan(this, 14, c),
+                    s.setSpan(new TypefaceColorSpan(this, 14, color),
                             0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 actionBar.setSubtitle(s);
