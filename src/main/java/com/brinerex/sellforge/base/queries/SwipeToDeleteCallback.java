@@ -81,7 +81,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
         // Circle radius grows once the swipe passes the threshold: with width 400, dx -300 and
         // threshold 0.5, (0.75 - 0.5) * 400 * 3 = 300.
-        float f = ((-dx / vw) - getSwipeThreshold(vh)) * vw * 3;
+        float radius = ((-dx / vw) - getSwipeThreshold(vh)) * vw * 3;
 
         if(this.icon != null) {
             float midW = right - iconMargin - icon.getIntrinsicWidth() / 2f;
@@ -101,8 +101,8 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
             // Below the threshold no circle is drawn and the icon stays grey; past it, the icon
             // turns white over the circle.
-            if(f > 0.0f) {
-                canvas.drawCircle(midW, midH, f, paint);
+            if(radius > 0.0f) {
+                canvas.drawCircle(midW, midH, radius, paint);
                 icon.setColorFilter(new PorterDuffColorFilter(
                         ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_ATOP
                 ));
