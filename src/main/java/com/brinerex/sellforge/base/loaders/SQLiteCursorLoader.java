@@ -122,9 +122,8 @@ public class SQLiteCursorLoader extends AsyncTaskLoader<PagedCursor> implements 
 		PagedCursor replaced = null;
 		if (this.cursor != cursor)
 		{
-			Cursor cursor1 = null;
 			// With no earlier page, the array has a single slot for the new page's cursor.
-			Cursor[] cursors = {cursor1};
+			Cursor[] cursors = {null};
 			if (this.cursor != null && reload)
 			{
 				replaced = this.cursor;
