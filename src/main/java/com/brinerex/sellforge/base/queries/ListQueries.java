@@ -1049,7 +1049,7 @@ public class ListQueries {
         String search = args.getString("searchText", "");
         String fromClause = args.getString("fromClause", "");
         String whereClause = args.getString("whereClause", "");
-        StringBuilder wher = new StringBuilder(whereClause);
+        StringBuilder where = new StringBuilder(whereClause);
         String searchTemplate = "";
         StringTokenizer st;
         String key = "p.code";
@@ -1058,14 +1058,14 @@ public class ListQueries {
         if (viewType != 1) {
             // The plain-product view keeps rows with a product id. The composition view below
             // requires p.product_id instead.
-            wher.append("AND p.id IS NOT NULL ");
+            where.append("AND p.id IS NOT NULL ");
             if (addCount) sb.append("SELECT COUNT(DISTINCT p.id) ");
             else {
                 if (AppUtils.settings.searchAllBarcodes) sb.append("SELECT DISTINCT p.id, p.dealers_id AS dealers_id, p.code AS code, p.name AS name, p.status AS status, GROUP_CONCAT(bar2.barcode, '\n') AS barcodes, ");
                 else sb.append("SELECT DISTINCT p.id, p.dealers_id AS dealers_id, p.code AS code, p.name AS name, p.status AS status, bar2.barcode AS barcodes, ");
             }
         } else {
-            wher.append("AND p.product_id IS NOT NULL ");
+            where.append("AND p.product_id IS NOT NULL ");
             if (addCount) sb.append("SELECT COUNT(DISTINCT p.id) ");
             else {
                 // The composition row's status is the bitwise AND of the product and composition
@@ -1108,18 +1108,18 @@ public class ListQueries {
             }
         }
 
-        for (String filter : prefilters) wher.append("AND ").append(filter);
+        for (String filter : prefilters) where.append("AND ").append(filter);
 
         // Both branches differ only in whether all barcodes or just the default one is joined. The
         // barcode join comes after fromClause and before the conditions.
         if (AppUtils.settings.searchAllBarcodes) {
             sb.append(fromClause)
                     .append("LEFT JOIN barcodes bar2 ON bar2.products_id = p.id ")
-                    .append(wher);
+                    .append(where);
         } else {
             sb.append(fromClause)
                     .append("LEFT JOIN barcodes bar2 ON bar2.products_id = p.id AND bar2.isdefault = 1 ")
-                    .append(wher);
+                    .append(where);
         }
 
         if (viewType != 1) {
