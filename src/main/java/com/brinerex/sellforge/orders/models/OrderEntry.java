@@ -1983,7 +1983,6 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
         }
     }
 
-    // r4-b
     private com.brinerex.sellforge.catalogue.models.CatalogueConfigEntry config;
 
     /**
