@@ -1145,7 +1145,7 @@ public class OrdersListActivity extends NavigationActivity
 					.show();
 		} else {
 			args.putLong("dealerId", currentOrder.getDealerId());
-			args.putLong("productId", (long) productId);
+			args.putLong("productId", productId);
 			args.putString("mainPath", mainPath);
 			args.putStringArray("fileFolders", fileFolders);
 			args.putBoolean("removeId", true);

@@ -99,7 +99,7 @@ public class NewCustomerInfoDialog extends DialogFragment {
         CustomerField lastField = null;
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_newcustomerinfo, null);
-        LinearLayout rootlayout = (LinearLayout) view.findViewById(R.id.newCustomerInfo_root);
+        LinearLayout rootlayout = view.findViewById(R.id.newCustomerInfo_root);
 
         this.dealerInfo = args.getString("dealer_info");
         this.orderStatus = args.getInt("orderStatus", 2);

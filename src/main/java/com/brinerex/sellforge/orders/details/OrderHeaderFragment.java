@@ -781,8 +781,8 @@ public class OrderHeaderFragment extends Fragment implements
   private void updateTotals(String value) {
     View v = getView();
     if (v != null) {
-      MaterialTextView ttv = (MaterialTextView) v.findViewById(R.id.tvTotalsTitle);
-      MaterialTextView tv = (MaterialTextView) v.findViewById(R.id.tvTotalsValue);
+      MaterialTextView ttv = v.findViewById(R.id.tvTotalsTitle);
+      MaterialTextView tv = v.findViewById(R.id.tvTotalsValue);
       // Checked means the totals section is collapsed, so the subtotal with discounts (field 22)
       // is shown inline; unchecked shows the plain title and clears the value because the full
       // section is visible.

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -632,7 +631,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
                     .setDecimalPlaces(decimals)
                     .setMinValue(0)
                     .setMaxNumber(maxValue)
-                    .setTargetFragment((Fragment) this)
+                    .setTargetFragment(this)
                     .setReference(field)
                     .setLabelText(parameter)
                     .setOkExitButton(AppUtils.settings.okAndExit)

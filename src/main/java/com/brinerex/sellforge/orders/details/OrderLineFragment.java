@@ -717,7 +717,7 @@ public class OrderLineFragment extends BaseFragment2 implements NumberPickerDial
                 .setDecimalPlaces(decimals)
                 .setMinValue(0)
                 .setMaxNumber(maximum)
-                .setTargetFragment((Fragment) this)
+                .setTargetFragment(this)
                 .setReference(id)
                 .setCurrentValue(currentValue)
                 .setOkExitButton(AppUtils.settings.okAndExit)

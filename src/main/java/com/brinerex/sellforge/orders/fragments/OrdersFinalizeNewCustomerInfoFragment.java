@@ -119,7 +119,7 @@ public class OrdersFinalizeNewCustomerInfoFragment extends AbstractStep {
     }
 
     private void buildFields(View rootView) {
-        LinearLayout customerInfoLayout = (LinearLayout)rootView.findViewById(R.id.newCustomerInfo);
+        LinearLayout customerInfoLayout = rootView.findViewById(R.id.newCustomerInfo);
         MaterialEditText field = null;
 
         // With no definitions fieldMap stays as before, null on first build, and the layout ends

@@ -25,7 +25,7 @@ public class OrdersFinalizeOrderNotesFragment extends AbstractStep {
     private String notes;
 
     private void initViews(View rootView) {
-        notesField = (MaterialEditText)rootView.findViewById(R.id.orderNotes);
+        notesField = rootView.findViewById(R.id.orderNotes);
         // Runs after setupVars so notes is already non-null.
         notesField.setText(notes);
     }

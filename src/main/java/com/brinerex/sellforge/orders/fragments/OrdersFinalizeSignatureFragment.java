@@ -42,7 +42,7 @@ public class OrdersFinalizeSignatureFragment extends AbstractStep {
             sigBitmap = BitmapFactory.decodeFile(signaturePath);
         }
 
-        signatureView = (SignatureView)rootView.findViewById(R.id.signatureView);
+        signatureView = rootView.findViewById(R.id.signatureView);
         // sigBitmap can still be null here when there is neither saved state nor a file.
         signatureView.drawBitmap(sigBitmap);
 

@@ -30,9 +30,9 @@ public class OrdersFinalizeTOSFragment extends AbstractStep {
     private CheckBox tosCheckBox;
 
     private void setupWebView(View rootView) {
-        WebView webView = (WebView)rootView.findViewById(R.id.tosWeb);
+        WebView webView = rootView.findViewById(R.id.tosWeb);
 
-        tosCheckBox = (CheckBox)rootView.findViewById(R.id.tosCheck);
+        tosCheckBox = rootView.findViewById(R.id.tosCheck);
 
         // Terms file path, e.g. dealer 7 gives "<datasource>/dealers/files/7_tos.html".
         String tosFile = AppUtils.getCurrentDatasourcePath() + "/dealers/files/" + dealerId + "_tos.html";

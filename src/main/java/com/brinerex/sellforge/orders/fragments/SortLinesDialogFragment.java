@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
@@ -122,7 +121,7 @@ public class SortLinesDialogFragment extends DialogFragment {
             spinners[i].setAdapter(adapters[i]);
             toggles[i] = rootView.findViewById(toggleIds[i]);
             toggles[i].setTag(0);
-            spinners[i].setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+            spinners[i].setOnItemClickListener((parent, view, position, id) -> {
                 toggles[level].setTag(position);
                 updateLevel(level);
             });

@@ -1396,8 +1396,8 @@ public class OrderHeader2 extends BaseObservable {
 		// Coordinates are rounded to 5 decimals; for example, 40.4167754 becomes 40.41678. All
 		// [LOCATION] placeholders are replaced. The change is not queued or saved here, so it
 		// persists only with the next addUsestat or full save of usestats.
-		float latRounded = (float) (Math.round(location.getLatitude() * 100000) / 100000.0f);
-		float longRounded = (float) (Math.round(location.getLongitude() * 100000) / 100000.0f);
+		float latRounded = Math.round(location.getLatitude() * 100000) / 100000.0f;
+		float longRounded = Math.round(location.getLongitude() * 100000) / 100000.0f;
 		usestats = usestats.replace("[LOCATION]", String.valueOf(latRounded).concat(",").concat(String.valueOf(longRounded)));
 	}
 	
