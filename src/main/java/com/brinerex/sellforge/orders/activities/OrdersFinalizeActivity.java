@@ -65,8 +65,7 @@ public class OrdersFinalizeActivity extends DotStepper
         startLoader();
 
         // Terms of Sale and Order
-        File oFile = new File(this.termsPath);
-        if (oFile.exists()) {
+        if (new File(this.termsPath).exists()) {
             addStep(OrdersFinalizeTOSFragment.newInstance(this.dealerId));
         }
 

@@ -2,19 +2,16 @@ package com.brinerex.sellforge.orders.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -262,8 +259,7 @@ public class OrdersListActivity extends NavigationActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.activity_orders_list_menu, menu);
+		getMenuInflater().inflate(R.menu.activity_orders_list_menu, menu);
 		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_continue, R.drawable.ic_menu_edit_black_24dp, getIconTint());
 		AppUtils.setMenuItemIcon(this, menu, R.id.action_catalogue, R.drawable.ic_menu_catalogue_black_24dp, getIconTint());
 		AppUtils.setMenuItemIcon(this, menu, R.id.action_order_view, R.drawable.ic_remove_red_eye_black_24dp, getIconTint());
@@ -414,13 +410,11 @@ public class OrdersListActivity extends NavigationActivity
 					// errors are shown. The catalogue preferences are cleared each time it is
 					// opened from here.
 					if (!currentOrder.hasErrors()) {
-						SharedPreferences prefs = getSharedPreferences("catalogue.config", Context.MODE_PRIVATE);
-						prefs.edit().clear().apply();
+						getSharedPreferences("catalogue.config", Context.MODE_PRIVATE).edit().clear().apply();
 						resultIntent.setClass(this, CatalogueActivity.class);
 						startActivityForResult(resultIntent, 10002);
 					} else {
-						String message1 = currentOrder.getErrorsHtml();
-						MessageDialogFragment.newInstance(R.drawable.ic_menu_error_black_24dp, message1, true)
+						MessageDialogFragment.newInstance(R.drawable.ic_menu_error_black_24dp, currentOrder.getErrorsHtml(), true)
 								.show(getSupportFragmentManager(), "OutputDialogFragment");
 					}
 				}
@@ -431,8 +425,7 @@ public class OrdersListActivity extends NavigationActivity
 					resultIntent.setAction(Intent.ACTION_VIEW);
 					resultIntent.addCategory("com.brinerex.sellforge.LIST_REPORTS");
 					resultIntent.setData(Uri.parse("sellforgereportcat:_orders_detail"));
-					long[] filter = new long[]{currentOrder.getHeaderId()};
-					resultIntent.putExtra("idFilters", filter);
+					resultIntent.putExtra("idFilters", new long[]{currentOrder.getHeaderId()});
 					startActivity(resultIntent);
 				}
 				break;
@@ -868,8 +861,7 @@ public class OrdersListActivity extends NavigationActivity
 		if (getSupportFragmentManager().findFragmentByTag("OrdersListFragment") == null) {
 			Fragment orderListFragment =
 					OrdersFragment.newInstance();
-			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.beginTransaction();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.contentFrame, orderListFragment, "OrdersListFragment");
 			ft.commitNow();
 		}
@@ -895,8 +887,7 @@ public class OrdersListActivity extends NavigationActivity
 			loaderManager.initLoader(101, filters, summaryLoaderCallbacks);
 			// The order loader is only reattached when it already exists, for example after
 			// recreation; otherwise it starts on the first header click.
-			Loader<OrderEntry> loader = loaderManager.getLoader(102);
-			if (loader != null) {
+			if (loaderManager.getLoader(102) != null) {
 				loaderManager.initLoader(102, null, ordersLoaderCallbacks);
 			}
 		}

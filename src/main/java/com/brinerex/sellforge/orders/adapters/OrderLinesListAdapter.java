@@ -34,8 +34,7 @@ public class OrderLinesListAdapter extends RecyclerListAdapter {
     public String getCountQuery(Bundle args) {
         // The summary query is used as the count query, so the count comes from the summary
         // builder.
-        String query = ListQueries.buildOrderLinesSummaryQuery(args);
-        return query;
+        return ListQueries.buildOrderLinesSummaryQuery(args);
     }
 
     @Override

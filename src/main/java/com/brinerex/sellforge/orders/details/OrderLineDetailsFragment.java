@@ -455,8 +455,7 @@ public class OrderLineDetailsFragment extends BaseFragment2
         SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(
                 0,
                 ItemTouchHelper.START, requireActivity(), this::onItemSwiped);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeToDeleteCallback);
-        itemTouchHelper.attachToRecyclerView(selectedLinesList);
+        new ItemTouchHelper(swipeToDeleteCallback).attachToRecyclerView(selectedLinesList);
 
         buttonsLayout.findViewById(R.id.buttonDelete).setOnClickListener(this::onDeleteClicked);
         subtractButton.setOnClickListener(this::onSubtractClicked);

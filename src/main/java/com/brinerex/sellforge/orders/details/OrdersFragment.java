@@ -432,8 +432,7 @@ public class OrdersFragment extends BaseFragment implements ActionMode.Callback,
                         linesFragment.reloadWithFilters(lineFilters, false);
 
                         if (linesFragment.isHidden()) {
-                            FragmentManager fm = getChildFragmentManager();
-                            FragmentTransaction ft = fm.beginTransaction();
+                            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
                             ft.show(linesFragment);
                             // The show is committed at once for the same reason as the hide above.

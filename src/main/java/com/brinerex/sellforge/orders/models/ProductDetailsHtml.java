@@ -1024,8 +1024,7 @@ public class ProductDetailsHtml {
                     case "IN":
                         shouldShow = false;
                         if (rawStr != null && valueStr != null) {
-                            String[] valueList = valueStr.split("\\|");
-                            for (String valueItem : valueList) {
+                            for (String valueItem : valueStr.split("\\|")) {
                                 if (rawStr.compareTo(valueItem) == 0) {
                                     shouldShow = true;
                                     break;
@@ -1038,8 +1037,7 @@ public class ProductDetailsHtml {
                         shouldShow = false;
                         if (rawStr != null && valueStr != null) {
                             shouldShow = true;
-                            String[] valueList = valueStr.split("\\|");
-                            for (String valueItem : valueList) {
+                            for (String valueItem : valueStr.split("\\|")) {
                                 if (rawStr.compareTo(valueItem) == 0) {
                                     shouldShow = false;
                                     break;
