@@ -28,11 +28,9 @@ import com.brinerex.sellforge.utils.DecimalPlacesCache;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -2070,8 +2068,7 @@ public class OrderHeader2 extends BaseObservable {
 	 */
 	public String getMissingFieldsMessage() {
 		StringBuilder message = new StringBuilder();
-		Set<Integer> keys = filterLabels.keySet();
-		for (Integer key : keys) {
+		for (Integer key : filterLabels.keySet()) {
 			switch(key) {
 			case 6: if (paymentModeId == 0) { message.append(filterLabels.get(6)).append("\n"); } break;
 			case 7: if (discountHeaderId == 0) { message.append(filterLabels.get(7)).append("\n"); } break;
@@ -2126,8 +2123,7 @@ public class OrderHeader2 extends BaseObservable {
 	public String getWarningsMessage() {
 		Context ctx = AppGlobal.getAppContext();
 		StringBuilder result = new StringBuilder();
-		Set<Map.Entry<Integer, Integer>> warningsSet = warnings.entrySet();
-		Iterator<Map.Entry<Integer, Integer>> iterator = warningsSet.iterator();
+		Iterator<Map.Entry<Integer, Integer>> iterator = warnings.entrySet().iterator();
 		while(iterator.hasNext())
 		{
 			Map.Entry<Integer, Integer> mapEntry = iterator.next();
@@ -2140,8 +2136,7 @@ public class OrderHeader2 extends BaseObservable {
 		Context ctx = AppGlobal.getAppContext();
 		StringBuilder result = new StringBuilder();
 		
-		Collection<Integer> errorsSet = errors.values();
-		Iterator<Integer> iterator = errorsSet.iterator();
+		Iterator<Integer> iterator = errors.values().iterator();
 		while(iterator.hasNext())
 		{
 			result.append(ctx.getString(iterator.next())).append("\n");

@@ -205,8 +205,7 @@ public class OrderLine2 extends BaseObservable {
 
         // Stock is restored only after the row is actually deleted, so a failed delete does not
         // add units back.
-        int r = AppUtils.database.deleteById("orders_line", id);
-        if (r == 0) {
+        if (AppUtils.database.deleteById("orders_line", id) == 0) {
             warnings.put(0, R.string.error_deleting);
             warningIds.add(0);
             listener.onLineEvent(6, this, getLastWarning());
@@ -233,8 +232,7 @@ public class OrderLine2 extends BaseObservable {
         warnings.remove(0);
         warningIds.remove(Integer.valueOf(0));
 
-        int r = AppUtils.database.deleteById("orders_line", id);
-        if (r == 0) {
+        if (AppUtils.database.deleteById("orders_line", id) == 0) {
             warnings.put(0, R.string.error_deleting);
             warningIds.add(0);
             listener.onLineEvent(6, this, getLastWarning());
@@ -554,8 +552,7 @@ public class OrderLine2 extends BaseObservable {
 
                 Cursor pc = AppUtils.database.query("SELECT COUNT(*) FROM products_sizes_colours WHERE products_id = ? AND (sizes_id != 0 OR colours_id != 0)", new Long[]{selProductId});
                 if (pc != null) {
-                    int count = pc.getInt(0);
-                    hasSizeColour = count > 0;
+                    hasSizeColour = pc.getInt(0) > 0;
 
                     pc.close();
                 }
@@ -1195,8 +1192,7 @@ public class OrderLine2 extends BaseObservable {
 
     public String getBoxName() {
         if (TextUtils.isEmpty(boxName)) {
-            Context ctx = AppGlobal.getAppContext();
-            return ctx.getString(R.string.unassigned);
+            return AppGlobal.getAppContext().getString(R.string.unassigned);
         }
 
         return boxName;
@@ -2211,8 +2207,7 @@ public class OrderLine2 extends BaseObservable {
                 } else {
                     newRecord = false;
 
-                    int r = AppUtils.database.updateById("orders_line", changes, id);
-                    if (r == 0) {
+                    if (AppUtils.database.updateById("orders_line", changes, id) == 0) {
                         warnings.put(0, R.string.error_saving_line);
                         warningIds.add(0);
                     }
@@ -2237,8 +2232,7 @@ public class OrderLine2 extends BaseObservable {
             int warningId = warningIds.get(warningIds.size() - 1);
             Integer warningMsg = warnings.get(warningId);
             if (warningMsg != null) {
-                Context ctx = AppGlobal.getAppContext();
-                return ctx.getString(warningMsg, messageArgs.get(warningId));
+                return AppGlobal.getAppContext().getString(warningMsg, messageArgs.get(warningId));
             }
         }
 
@@ -2251,8 +2245,7 @@ public class OrderLine2 extends BaseObservable {
             int errorId = errorIds.get(errorIds.size() - 1);
             Integer errorMsg = errors.get(errorId);
             if (errorMsg != null) {
-                Context ctx = AppGlobal.getAppContext();
-                return ctx.getString(errorMsg, messageArgs.get(errorId));
+                return AppGlobal.getAppContext().getString(errorMsg, messageArgs.get(errorId));
             }
         }
 
