@@ -315,12 +315,12 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         order.getHeader().beginBatchSection();
         for (OrderLineSizesColoursEntry entry : entries) {
             if(action != -1) {
-                OrderLine2 l = entry.getLine();
+                OrderLine2 line = entry.getLine();
                 // A cell without a line gets one created in the order on first use, and the line
                 // is kept on the entry for later calls.
-                if(l == null) {
-                    l = order.findOrAddLine(entry.getProductId(), entry.getSizeId(), entry.getColourId(), true);
-                    entry.setLine(l);
+                if(line == null) {
+                    line = order.findOrAddLine(entry.getProductId(), entry.getSizeId(), entry.getColourId(), true);
+                    entry.setLine(line);
                 }
                 int boxDir = 1;
                 switch (action) {
@@ -343,8 +343,8 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                 }
                 // A warning is shown for each line that ends up with a quantity or stock warning,
                 // so a batch can show several warnings.
-                if(l.hasWarnings()) {
-                    Snacky.builder().setActivity(requireActivity()).setText(l.getWarningsText()).warning().show();
+                if(line.hasWarnings()) {
+                    Snacky.builder().setActivity(requireActivity()).setText(line.getWarningsText()).warning().show();
                 }
             }
         }

@@ -823,7 +823,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                 this.header.markDestroyed();
                 // The stock direction is read before any line is deleted, so every line restocks
                 // in the same way.
-                boolean ds = this.header.isStockDown();
+                boolean stockDown = this.header.isStockDown();
                 // delete all footers
                 for (OrderFooter footer : this.footers.values()) {
                     footer.delete();
@@ -835,7 +835,7 @@ public class OrderEntry implements OrderFooter.OrderFooterCallback, OrderHeader2
                     line = this.getLine(lineId.longValue());
                     if (line != null) {
                         // restore product stock
-                        line.deleteAndRestock(ds);
+                        line.deleteAndRestock(stockDown);
                     }
                 }
                 // delete header

@@ -141,8 +141,8 @@ public class OrderHeader2 extends BaseObservable {
 	private boolean destroyed = false;
 	
 	public interface Listener {
-		void onStateChanged(int state, OrderHeader2 obj, ContentValues pendingChanges);
-		void onMessage(int messageState, OrderHeader2 obj, String messageText);
+		void onStateChanged(int state, OrderHeader2 header, ContentValues pendingChanges);
+		void onMessage(int messageState, OrderHeader2 header, String messageText);
 	}
 	
 	/**

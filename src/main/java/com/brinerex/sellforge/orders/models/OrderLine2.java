@@ -378,12 +378,12 @@ public class OrderLine2 extends BaseObservable {
      * Loads the dealer's decimal scales and resets all numeric fields to zero at those scales.
      */
     private void loadScales(long dealerId) {
-        DecimalPlacesCache p = AppUtils.decimals;
-        unitsScale = p.getDealerDecimals(dealerId, 2);
-        priceScale = p.getDealerDecimals(dealerId, 1);
-        discountScale = p.getDealerDecimals(dealerId, 3);
-        taxScale = p.getDealerDecimals(dealerId, 4);
-        weightScale = p.getDealerDecimals(dealerId, 5);
+        DecimalPlacesCache decimals = AppUtils.decimals;
+        unitsScale = decimals.getDealerDecimals(dealerId, 2);
+        priceScale = decimals.getDealerDecimals(dealerId, 1);
+        discountScale = decimals.getDealerDecimals(dealerId, 3);
+        taxScale = decimals.getDealerDecimals(dealerId, 4);
+        weightScale = decimals.getDealerDecimals(dealerId, 5);
 
         price = BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
         priceMod = BigDecimal.ZERO.setScale(priceScale, BigDecimal.ROUND_HALF_UP);
@@ -2074,41 +2074,41 @@ public class OrderLine2 extends BaseObservable {
 
     /** Serializes this line using external product/rate/box codes instead of local ids. */
     JSONObject toJson() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            obj.put("_id_owner", String.valueOf(id));
-            obj.put("code", code);
-            obj.put("line", String.valueOf(line));
+            json.put("_id_owner", String.valueOf(id));
+            json.put("code", code);
+            json.put("line", String.valueOf(line));
             // Ids are sent as external codes. Size and colour codes are empty when there is no
             // product.
-            obj.put("products_id", productId > 0 ? AppUtils.database.selectString("products", "code", "id", productId, "") : "");
-            obj.put("sizes_id", productId > 0 ? AppUtils.database.selectString("sizes", "code", "id", sizeId, "") : "");
-            obj.put("colours_id", productId > 0 ? AppUtils.database.selectString("colours", "code", "id", colourId, "") : "");
-            obj.put("product_code", productCode);
-            obj.put("name", name);
-            obj.put("description", description);
+            json.put("products_id", productId > 0 ? AppUtils.database.selectString("products", "code", "id", productId, "") : "");
+            json.put("sizes_id", productId > 0 ? AppUtils.database.selectString("sizes", "code", "id", sizeId, "") : "");
+            json.put("colours_id", productId > 0 ? AppUtils.database.selectString("colours", "code", "id", colourId, "") : "");
+            json.put("product_code", productCode);
+            json.put("name", name);
+            json.put("description", description);
             // The rate and box codes go out only when both the price row and the id are set, and
             // are "0" otherwise.
             if (ratesPricesId > 0 && rateId > 0)
-                obj.put("rates_id", AppUtils.database.selectString("rates", "code", "id", rateId, "0"));
+                json.put("rates_id", AppUtils.database.selectString("rates", "code", "id", rateId, "0"));
             else
-                obj.put("rates_id", "0");
+                json.put("rates_id", "0");
             if (boxesUnitsId > 0 && boxId > 0)
-                obj.put("boxes_id", AppUtils.database.selectString("boxes", "code", "id", boxId, "0"));
+                json.put("boxes_id", AppUtils.database.selectString("boxes", "code", "id", boxId, "0"));
             else
-                obj.put("boxes_id", "0");
-            obj.put("price", price.toPlainString());
-            obj.put("pricemod", priceMod.toPlainString());
-            obj.put("units", units.toPlainString());
-            obj.put("discount1", discount1.toPlainString());
-            obj.put("discount2", discount2.toPlainString());
+                json.put("boxes_id", "0");
+            json.put("price", price.toPlainString());
+            json.put("pricemod", priceMod.toPlainString());
+            json.put("units", units.toPlainString());
+            json.put("discount1", discount1.toPlainString());
+            json.put("discount2", discount2.toPlainString());
         } catch (JSONException e) {
             // If serialization fails, an empty object is returned instead of a partly built one.
-            obj = new JSONObject();
+            json = new JSONObject();
         }
 
-        return obj;
+        return json;
     }
 
     /**
@@ -2181,20 +2181,20 @@ public class OrderLine2 extends BaseObservable {
         } else {
             // Listener action 0 means insert and 1 means update. The choice is made before insert
             // assigns the id.
-            int idx = id == 0 ? 0 : 1;
-            long d = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
-            changes.put("date_localupdated", d);
+            int action = id == 0 ? 0 : 1;
+            long now = AppUtils.toEpochSeconds(Calendar.getInstance().getTimeInMillis());
+            changes.put("date_localupdated", now);
             // saveDepth blocks a second save while the listener is handling this one. A nested
             // persist only undoes its own increment and leaves its changes staged.
             if (++saveDepth == 1) {
-                listener.onLineEvent(idx, this, changes);
+                listener.onLineEvent(action, this, changes);
                 --saveDepth;
 
                 warnings.remove(0);
                 warningIds.remove(Integer.valueOf(0));
 
                 if (id == 0) {
-                    changes.put("date_created", d);
+                    changes.put("date_created", now);
                     newRecord = true;
 
                     id = AppUtils.database.insert("orders_line", changes);
