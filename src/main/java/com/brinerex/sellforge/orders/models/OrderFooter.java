@@ -736,14 +736,11 @@ public class OrderFooter {
 
 	String getWarningsText() {
 
-		String tmp;
-		SparseArray<Object[]> argList = formatArgs;
 		Context context = AppGlobal.getAppContext();
 		StringBuilder builder = new StringBuilder();
 
 		for (int index = 0; index < warnings.size(); index++) {
-			tmp = context.getString(warnings.valueAt(index), argList.get(warnings.keyAt(index)));
-			builder.append(tmp).append("\n");
+			builder.append(context.getString(warnings.valueAt(index), formatArgs.get(warnings.keyAt(index)))).append("\n");
 		}
 
 		return builder.toString();
