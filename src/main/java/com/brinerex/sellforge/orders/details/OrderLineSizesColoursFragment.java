@@ -268,7 +268,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
                         selectedEntries.add(entry);
                     }
                     if(selectedEntries.size() == 0) {
-                        clearSelection2();
+                        resetSelection();
                     } else {
                         for (SelectionListener listener : listeners) {
                             listener.onSelectionChanged(selectedEntries, null);
@@ -369,7 +369,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
      * This resets the focus, the local list and the selection manager, and leaves single-select
      * mode. Listeners receive a null line and a null origin.
      */
-    void clearSelection2() {
+    void resetSelection() {
         focusedEntry = null;
         selectedEntries.clear();
         getSelection().clearSelections();
@@ -403,7 +403,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             }
             //Ending up with no selection
             if(selectedEntries.size() == 0) {
-                clearSelection2();
+                resetSelection();
             } else {
                 RecyclerView.ViewHolder holder = sizesColoursList.findViewHolderForAdapterPosition(position);
                 if(holder != null) {
@@ -465,7 +465,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
         }
         //Ending up with no selection
         if(selectedEntries.size() == 0) {
-            clearSelection2();
+            resetSelection();
         } else {
             origin = new int[2];
             if(!selection.isMultiSelect()) {
@@ -629,7 +629,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             }
         }
         if(selectedEntries.size() == 0) {
-            clearSelection2();
+            resetSelection();
         } else {
             origin = new int[2];
             v.getLocationOnScreen(origin);
@@ -677,7 +677,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             }
         }
         if(selectedEntries.size() == 0) {
-            clearSelection2();
+            resetSelection();
         } else {
             origin = new int[2];
             v.getLocationOnScreen(origin);
@@ -712,7 +712,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             }
         }
         if(selectedEntries.size() == 0) {
-            clearSelection2();
+            resetSelection();
         } else {
             origin = new int[2];
             v.getLocationOnScreen(origin);
@@ -747,7 +747,7 @@ public class OrderLineSizesColoursFragment extends SelectorFragment implements R
             }
         }
         if(selectedEntries.size() == 0) {
-            clearSelection2();
+            resetSelection();
         } else {
             origin = new int[2];
             v.getLocationOnScreen(origin);
