@@ -107,19 +107,19 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     this.setBackgroundDrawable(new BitmapDrawable());
     this.dealerId = 0;
 
-    this.mainCard = (CardView)popupView.findViewById(R.id.mainCard);
+    this.mainCard = popupView.findViewById(R.id.mainCard);
 
-    this.editButton = (FloatingActionButton)popupView.findViewById(R.id.editLine);
-    this.changeTermsIcon = (ImageView)popupView.findViewById(R.id.changeTerms);
-    this.productInfoIcon = (ImageView)popupView.findViewById(R.id.productInfo);
+    this.editButton = popupView.findViewById(R.id.editLine);
+    this.changeTermsIcon = popupView.findViewById(R.id.changeTerms);
+    this.productInfoIcon = popupView.findViewById(R.id.productInfo);
 
-    this.totalUnitsText = (TextView)popupView.findViewById(R.id.infoA);
-    this.totalValueText = (TextView)popupView.findViewById(R.id.infoB);
+    this.totalUnitsText = popupView.findViewById(R.id.infoA);
+    this.totalValueText = popupView.findViewById(R.id.infoB);
     this.infoBackground = popupView.findViewById(R.id.infoBackground);
 
     this.allCustomersHeader = popupView.findViewById(R.id.headerAllCustomers);
     this.customersHeader = popupView.findViewById(R.id.headerCustomers);
-    this.customersList = (RecyclerView)popupView.findViewById(R.id.customersList);
+    this.customersList = popupView.findViewById(R.id.customersList);
     this.customerLabels = new ArrayList<>();
 
     if (this.customersList != null) {
@@ -195,7 +195,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
     // previous bind is kept and only the order reference is replaced.
     if (order != null && (this.dealerId != order.getDealerId() || order != previousOrder || this.multiDealer != (AppGlobal.lastRecordId != 0))) {
       context = AppGlobal.getAppContext();
-      rootLayout = (ViewGroup)getContentView().findViewById(R.id.mainLayout);
+      rootLayout = getContentView().findViewById(R.id.mainLayout);
       newRows = new ArrayList<>();
       this.customerLabels.clear();
 
@@ -721,9 +721,9 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
 
   private void bindRow(View root, int size, Object value, View.OnClickListener listener, int tintColor, String amount, String description, VectorDrawableCompat icon) {
     final Context context = AppGlobal.getAppContext();
-    final MaterialTextView topText = (MaterialTextView)root.findViewById(R.id.center);
-    final MaterialTextView bottomText = (MaterialTextView)root.findViewById(R.id.bottom);
-    final ImageView image = (ImageView)root.findViewById(R.id.image);
+    final MaterialTextView topText = root.findViewById(R.id.center);
+    final MaterialTextView bottomText = root.findViewById(R.id.bottom);
+    final ImageView image = root.findViewById(R.id.image);
 
     root.setOnClickListener(listener);
     root.setTag(new Object[] { size, value });

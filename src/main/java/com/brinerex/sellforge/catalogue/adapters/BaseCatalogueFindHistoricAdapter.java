@@ -56,7 +56,7 @@ public class BaseCatalogueFindHistoricAdapter extends BaseAdapter {
                     .inflate(R.layout.adapter_catalogue_find_historic, parent, false);
 
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
+            holder.imageView = convertView.findViewById(R.id.image);
             holder.positionView = convertView.findViewById(R.id.position);
             holder.nameView = convertView.findViewById(R.id.name);
 

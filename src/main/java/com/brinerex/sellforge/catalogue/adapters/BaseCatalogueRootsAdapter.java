@@ -73,9 +73,9 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
 
             holder = new ViewHolder();
             holder.colorView = convertView.findViewById(R.id.color);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.productCountView = (TextView) convertView.findViewById(R.id.productCount);
+            holder.imageView = convertView.findViewById(R.id.image);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.productCountView = convertView.findViewById(R.id.productCount);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -141,9 +141,9 @@ public class BaseCatalogueRootsAdapter extends BaseExpandableListAdapter {
             holder = new ViewHolder();
             holder.rootView = convertView.findViewById(R.id.root);
             holder.colorView = convertView.findViewById(R.id.color);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image);
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.productCountView = (TextView) convertView.findViewById(R.id.productCount);
+            holder.imageView = convertView.findViewById(R.id.image);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.productCountView = convertView.findViewById(R.id.productCount);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -115,7 +115,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         if (v == null) {
             return;
         }
-        TextView closeOrder = (TextView) v.findViewById(R.id.closeOrder);
+        TextView closeOrder = v.findViewById(R.id.closeOrder);
         // Closing is offered only for an order with status 0 and no locked customer. Status 0 also
         // changes the export label to convert-and-export.
         if (order.getPriority() == 0 && AppGlobal.lastRecordId == 0) {
@@ -123,7 +123,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         } else {
             closeOrder.setVisibility(View.GONE);
         }
-        TextView exportOrder = (TextView) v.findViewById(R.id.exportOrder);
+        TextView exportOrder = v.findViewById(R.id.exportOrder);
         if (order.getPriority() == 0) {
             exportOrder.setText(R.string.convert_export);
         } else {
@@ -198,7 +198,7 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         this.headerViews.put(27, headerWeight);
         View headerBulk = getView().findViewById(R.id.headerBulk);
         this.headerViews.put(28, headerBulk);
-        this.totalsTitle = (MaterialTextView) getView().findViewById(R.id.tvTotalsTitle);
+        this.totalsTitle = getView().findViewById(R.id.tvTotalsTitle);
         View totals = getView().findViewById(R.id.tvTotalsValue);
         totals.setTag(R.id.layout, R.id.layoutTotals);
         totals.setOnClickListener(v1 -> {
@@ -525,9 +525,9 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.linesCountView = (MaterialTextView) view.findViewById(R.id.linesCount);
-        this.sortButton = (ImageView) view.findViewById(R.id.sortLines);
-        this.listTypeSpinner = (ReadOnlySpinner) view.findViewById(R.id.listTypeSpinner);
+        this.linesCountView = view.findViewById(R.id.linesCount);
+        this.sortButton = view.findViewById(R.id.sortLines);
+        this.listTypeSpinner = view.findViewById(R.id.listTypeSpinner);
         this.exportView = view.findViewById(R.id.exportOrder);
         View vBulkDivider = view.findViewById(R.id.vBulkDivider);
         if (vBulkDivider != null) {

@@ -111,19 +111,19 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 	{
 		super.onViewCreated(view, savedInstanceState);
 		
-		tagView = (TagView) view.findViewById(R.id.tagView);
+		tagView = view.findViewById(R.id.tagView);
 		filterInputLayout = view.findViewById(R.id.filterInputLayout);
-		filterText = (MaterialEditText) view.findViewById(R.id.filterText);
-		filterFrom = (MaterialEditText) view.findViewById(R.id.filterFrom);
-		filterTo = (MaterialEditText) view.findViewById(R.id.filterTo);
-		queryTypeGroup = (RadioGroup) view.findViewById(R.id.filterQueryType);
-		infoLayout = (ViewGroup) view.findViewById(R.id.infoLayout);
+		filterText = view.findViewById(R.id.filterText);
+		filterFrom = view.findViewById(R.id.filterFrom);
+		filterTo = view.findViewById(R.id.filterTo);
+		queryTypeGroup = view.findViewById(R.id.filterQueryType);
+		infoLayout = view.findViewById(R.id.infoLayout);
 
-		CardView cardLayout = (CardView) view.findViewById(R.id.cardLayout);
+		CardView cardLayout = view.findViewById(R.id.cardLayout);
 		View buttonsLayout = view.findViewById(R.id.buttonsLayout);
 		View emptyLayout = view.findViewById(R.id.emptyLayout);
-		ImageView emptyImage = (ImageView) emptyLayout.findViewById(R.id.emptyLayout_image);
-		MaterialTextView emptyText = (MaterialTextView) emptyLayout.findViewById(R.id.emptyLayout_text);
+		ImageView emptyImage = emptyLayout.findViewById(R.id.emptyLayout_image);
+		MaterialTextView emptyText = emptyLayout.findViewById(R.id.emptyLayout_text);
 
 		AppUtils.setTintedImage(getContext(), emptyImage, R.drawable.ic_block_black_24dp, R.color.material_colorPrimary);
 		emptyText.setText(R.string.blocked_option);
@@ -144,8 +144,8 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 
 		if (infoLayout != null)
 		{
-			ImageView image = (ImageView) infoLayout.findViewById(R.id.emptyLayout_image);
-			MaterialTextView text = (MaterialTextView) infoLayout.findViewById(R.id.emptyLayout_text);
+			ImageView image = infoLayout.findViewById(R.id.emptyLayout_image);
+			MaterialTextView text = infoLayout.findViewById(R.id.emptyLayout_text);
 
 			AppUtils.setTintedImage(getContext(), image, R.drawable.ic_arrow_upward_black_24dp, R.color.material_colorPrimary);
 			text.setText(R.string.catalogue_setfilter_title);
