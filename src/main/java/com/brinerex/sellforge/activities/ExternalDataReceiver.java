@@ -28,8 +28,8 @@ public class ExternalDataReceiver extends FragmentActivity {
 	}
 	
 	private void getView(){
-		subtitle1 = (TextView)findViewById(R.id.subtitle1);
-		subtitle2 = (TextView)findViewById(R.id.subtitle2);
+		subtitle1 = findViewById(R.id.subtitle1);
+		subtitle2 = findViewById(R.id.subtitle2);
 	}
 
 	private void loadData() {

@@ -86,9 +86,9 @@ public class ReportsActivity extends FragmentActivity {
         findViewById(R.id.reportsPrint).setOnClickListener(v -> onPrintClick(v));
         findViewById(R.id.reportsExit).setOnClickListener(v -> onExitClick(v));
 
-        reportsListView = (ListView) findViewById(R.id.reportsList);
-        categorySpinner = (Spinner) findViewById(R.id.reportsCategories);
-        styleSpinner = (Spinner) findViewById(R.id.reportsStyles);
+        reportsListView = findViewById(R.id.reportsList);
+        categorySpinner = findViewById(R.id.reportsCategories);
+        styleSpinner = findViewById(R.id.reportsStyles);
 
         reportsListView.setOnItemClickListener((parent, view, position, id) -> onReportItemClick(parent, view, position, id));
         // A locked category skips the category spinner, so reports must be loaded here directly
@@ -135,7 +135,7 @@ public class ReportsActivity extends FragmentActivity {
 
         // Abre menu de contexto
         View.OnTouchListener l2 = (view, arg1) -> onIconTouch(view, arg1);
-        ImageView image2 = (ImageView) findViewById(R.id.reportsIconMenu);
+        ImageView image2 = findViewById(R.id.reportsIconMenu);
         registerForContextMenu(image2);
         image2.setOnTouchListener(l2);
         image2.setOnClickListener(v -> openContextMenu(v));
@@ -248,7 +248,7 @@ public class ReportsActivity extends FragmentActivity {
                 convertView = View.inflate(parent.getContext(), layout_view, null);
                 holder = new CategoryViewHolder();
 
-                holder.label = (TextView) convertView.findViewById(labelViewId);
+                holder.label = convertView.findViewById(labelViewId);
 
                 convertView.setTag(holder);
             } else {
@@ -360,7 +360,7 @@ public class ReportsActivity extends FragmentActivity {
                 convertView = View.inflate(parent.getContext(), layout_view, null);
                 holder = new StyleViewHolder();
 
-                holder.label = (TextView) convertView.findViewById(labelViewId);
+                holder.label = convertView.findViewById(labelViewId);
 
                 convertView.setTag(holder);
             } else {

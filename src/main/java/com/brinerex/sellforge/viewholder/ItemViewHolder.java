@@ -24,8 +24,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder
         super(itemView);
         itemView.setOnClickListener(this);
         itemView.setLongClickable(true);
-        imageView = (ImageView) itemView.findViewById(R.id.image);
-        nameView = (MaterialTextView) itemView.findViewById(R.id.name);
+        imageView = itemView.findViewById(R.id.image);
+        nameView = itemView.findViewById(R.id.name);
         this.clickListener = clickListener;
     }
 
