@@ -23,7 +23,7 @@ public class AppGlobal extends MultiDexApplication
 	public static boolean multiPane;
 
 	public static String[] requiredPermissions;
-	public static long lastRecordId = (long) 0;
+	public static long lastRecordId = 0;
 	public static long lastTimestamp = 0;
 
 	public static String deviceId = "";

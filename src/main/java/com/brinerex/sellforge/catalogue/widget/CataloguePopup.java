@@ -197,7 +197,7 @@ public class CataloguePopup extends PopupWindow implements RecyclerListHelper.On
             ArrayList<CatalogueAction> catalogueActions = new ArrayList<CatalogueAction>();
             Context context = AppGlobal.getAppContext();
             View.OnClickListener clickListener;
-            ViewGroup mainLayout = (ViewGroup) getContentView().findViewById(R.id.mainLayout);
+            ViewGroup mainLayout = getContentView().findViewById(R.id.mainLayout);
             boxNameViews.clear();
             // Four queries, from most to least specific. The first one that returns rows decides
             // the whole action set. The sets are never merged.
