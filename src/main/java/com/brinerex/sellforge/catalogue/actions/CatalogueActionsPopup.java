@@ -126,9 +126,7 @@ public class CatalogueActionsPopup extends PopupWindow implements RecyclerListLi
       this.customersAdapter = new OrderCustomersListAdapter(new FlexibleSelector(true),
         ((BaseActivity)context).getImageCache(), this, 0);
 
-      RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-
-      this.customersList.setLayoutManager(layoutManager);
+      this.customersList.setLayoutManager(new LinearLayoutManager(context));
       this.customersList.addItemDecoration(new DividerItemDecoration(context));
       this.customersList.setAdapter(this.customersAdapter);
     }

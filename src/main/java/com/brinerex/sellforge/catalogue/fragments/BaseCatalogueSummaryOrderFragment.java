@@ -194,10 +194,8 @@ public class BaseCatalogueSummaryOrderFragment extends Fragment
         View headerGrandTotal = getView().findViewById(R.id.headerGrandTotal);
         headerGrandTotal.setTag(R.id.format, format);
         this.headerViews.put(26, headerGrandTotal);
-        View headerWeight = getView().findViewById(R.id.headerWeight);
-        this.headerViews.put(27, headerWeight);
-        View headerBulk = getView().findViewById(R.id.headerBulk);
-        this.headerViews.put(28, headerBulk);
+        this.headerViews.put(27, getView().findViewById(R.id.headerWeight));
+        this.headerViews.put(28, getView().findViewById(R.id.headerBulk));
         this.totalsTitle = getView().findViewById(R.id.tvTotalsTitle);
         View totals = getView().findViewById(R.id.tvTotalsValue);
         totals.setTag(R.id.layout, R.id.layoutTotals);

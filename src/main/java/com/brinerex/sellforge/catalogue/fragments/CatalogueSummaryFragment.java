@@ -230,8 +230,7 @@ public class CatalogueSummaryFragment extends Fragment implements RecyclerListLi
 
     @Override
     public void onListChanged(RecyclerListAdapter adapter) {
-        FragmentManager fm = requireActivity().getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
 
         ScannerFragment scannerFragment = ScannerFragment.newInstance(R.string.center_barcode);
         InputMethodManager imm = (InputMethodManager)

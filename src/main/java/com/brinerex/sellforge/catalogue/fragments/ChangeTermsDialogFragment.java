@@ -106,8 +106,7 @@ public class ChangeTermsDialogFragment extends DialogFragment {
         else
             layoutId = R.layout.dialog_changeterms_header;
 
-        LayoutInflater inflater = LayoutInflater.from(requireActivity());
-        binding = DataBindingUtil.inflate(inflater, layoutId, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(requireActivity()), layoutId, null, false);
         View view = binding.getRoot();
 
         ratesSpinner = view.findViewById(R.id.ratesSpinner);

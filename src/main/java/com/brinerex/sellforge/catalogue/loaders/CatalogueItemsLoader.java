@@ -255,8 +255,7 @@ public class CatalogueItemsLoader extends AsyncTaskLoader<ItemBuffer> {
 					// Composition rows do not move the cursor here; the CompositionPage
 					// constructor is expected to consume its own rows, or the loop would not end.
 					if (composition_id == 0){
-						OrderLineViewModel vm = new OrderLineViewModel(product_id, order, cursor);
-						buffer.add(vm);
+						buffer.add(new OrderLineViewModel(product_id, order, cursor));
 
 						// advance the cursor only when adding an order-line
 						cursor.moveToNext();

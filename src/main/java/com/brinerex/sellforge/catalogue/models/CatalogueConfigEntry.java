@@ -1384,8 +1384,7 @@ public class CatalogueConfigEntry extends BaseObservable implements Cloneable {
             try {
                 JSONArray filters = new JSONArray(strFilters);
                 for (int f = 0; f < filters.length(); f++) {
-                    JSONObject filter = filters.optJSONObject(f);
-                    appendCatalogueFilter(joinedTables, joins, where, filter);
+                    appendCatalogueFilter(joinedTables, joins, where, filters.optJSONObject(f));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

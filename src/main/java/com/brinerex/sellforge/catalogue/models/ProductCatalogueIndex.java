@@ -369,8 +369,7 @@ public class ProductCatalogueIndex {
             try {
                 JSONArray json = new JSONArray(strFilters);
                 for (int i = 0; i < json.length(); i++) {
-                    JSONObject jsonFilter = json.optJSONObject(i);
-                    appendJsonFilter(tables, joins, conditions, jsonFilter);
+                    appendJsonFilter(tables, joins, conditions, json.optJSONObject(i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1015,13 +1014,11 @@ public class ProductCatalogueIndex {
             return null;
         }
 
-        CatalogueFormatter.BasicSwatchSource item = itemMap.get(row_entry.getValue());
-        return item;
+        return itemMap.get(row_entry.getValue());
     }
 
 
     public int getItemPosition(Long id, int groupId) {
-        int result;
         CatalogueFormatter.BasicSwatchSource item;
 
         switch (groupId) {
@@ -1039,16 +1036,13 @@ public class ProductCatalogueIndex {
                 break;
         }
 
-        result = item != null ? item.position : -1;
-        return result;
+        return item != null ? item.position : -1;
     }
 
 
     public int getSubcategoryPosition(String key) {
-        int result;
         CatalogueFormatter.CatalogueSubitem subcategory = subcategories.get(key);
-        result = subcategory != null ? subcategory.position : -1;
-        return result;
+        return subcategory != null ? subcategory.position : -1;
     }
 
 
