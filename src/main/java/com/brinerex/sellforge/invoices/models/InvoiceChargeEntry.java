@@ -286,8 +286,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
 
     @Bindable
     public boolean getHasImage() {
-        File imageFile = new File(getImageUrl());
-        return imageFile.exists();
+        return new File(getImageUrl()).exists();
     }
 
     @Bindable

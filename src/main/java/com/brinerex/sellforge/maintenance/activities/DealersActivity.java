@@ -329,8 +329,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         loaderCallbacks = new LoaderManager.LoaderCallbacks<ResultCursor>() {
             @NonNull @Override
             public Loader<ResultCursor> onCreateLoader(int id, @Nullable Bundle args) {
-                ObservableQueryLoader queryLoader = new ObservableQueryLoader(DealersActivity.this, ListQueries.buildDealersStatusQuery(args));
-                return queryLoader;
+                return new ObservableQueryLoader(DealersActivity.this, ListQueries.buildDealersStatusQuery(args));
             }
             @Override
             public void onLoadFinished(Loader<ResultCursor> loader, ResultCursor data) {
@@ -384,8 +383,7 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
         // a second list.
         if ((dealersFragment = (DealersFragment) getSupportFragmentManager().findFragmentByTag("DealersFragment"))==null) {
             dealersFragment = DealersFragment.newInstance(headerFilters);
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction transaction = fm.beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.contentFrame, dealersFragment, "DealersFragment");
             // commitNow adds the fragment at once, so dealersFragment is attached before any
             // filter or selection event reaches it.

@@ -80,8 +80,7 @@ public class ProductFragment extends NavigateFragment {
 
     @NonNull
     public static ProductFragment newInstance() {
-        ProductFragment fragment = new ProductFragment();
-        return fragment;
+        return new ProductFragment();
     }
 
     @Override
@@ -373,10 +372,8 @@ public class ProductFragment extends NavigateFragment {
                     case 1003:
                         // The barcode loader is generic, so both the list query and the count
                         // query are built by the adapter and handed over inside the arguments.
-                        String rawQuery = barcodesAdapter.getQuery(arguments);
-                        arguments.putString("rawQuery", rawQuery);
-                        String countQuery = barcodesAdapter.getCountQuery(arguments);
-                        arguments.putString("countQuery", countQuery);
+                        arguments.putString("rawQuery", barcodesAdapter.getQuery(arguments));
+                        arguments.putString("countQuery", barcodesAdapter.getCountQuery(arguments));
                         return new SQLiteListLoader(requireActivity(), BarcodeEntry.class, arguments);
                     case 1004:
                     // Any id outside 1001 to 1003 is treated as the files loader, here and in

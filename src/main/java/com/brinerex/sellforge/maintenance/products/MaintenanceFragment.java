@@ -155,8 +155,7 @@ public class MaintenanceFragment extends BaseFragment implements ScannerListener
 
   @Override
   public void onListChanged(RecyclerListAdapter adapter) {
-    FragmentManager fm = requireActivity().getSupportFragmentManager();
-    FragmentTransaction ft = fm.beginTransaction();
+    FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
     ScannerFragment scanner = ScannerFragment.newInstance(R.string.center_barcode);
     InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     // The keyboard is hidden before the scanner opens, so it does not cover the camera view.
