@@ -139,8 +139,7 @@ public class AppGlobal extends MultiDexApplication
 		}
 		else
 		{
-			BluetoothManager bluetoothModem = new BluetoothManager();
-			return bluetoothModem.isAdapterAvailable();
+			return new BluetoothManager().isAdapterAvailable();
 		}
 	}
 
@@ -152,8 +151,7 @@ public class AppGlobal extends MultiDexApplication
 		}
 		else
 		{
-			BluetoothManager bluetoothModem = new BluetoothManager();
-			return bluetoothModem.isBluetoothEnabled();
+			return new BluetoothManager().isBluetoothEnabled();
 		}
 	}
 

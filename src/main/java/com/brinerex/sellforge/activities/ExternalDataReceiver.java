@@ -52,8 +52,7 @@ public class ExternalDataReceiver extends FragmentActivity {
 					finish();
 					
 				} catch (IllegalArgumentException e) {
-					Toast toast = Toast.makeText(this, getString(R.string.error_qr), Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(this, getString(R.string.error_qr), Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

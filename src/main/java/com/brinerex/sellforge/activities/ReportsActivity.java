@@ -148,11 +148,9 @@ public class ReportsActivity extends FragmentActivity {
             // Explicit ids win over the select filter; an empty idFilters array falls back to
             // selectFilter, which may be an empty string.
             if ((idFilters != null) && (idFilters.length > 0)) {
-                DialogFragment frag = ReportPrinterDialog.newInstance(reportId, selectedStyleId, idFilters);
-                showDialog(frag, "ReportPrinterDialog");
+                showDialog(ReportPrinterDialog.newInstance(reportId, selectedStyleId, idFilters), "ReportPrinterDialog");
             } else {
-                DialogFragment frag = ReportPrinterDialog.newInstance(reportId, selectedStyleId, selectFilter);
-                showDialog(frag, "ReportPrinterDialog");
+                showDialog(ReportPrinterDialog.newInstance(reportId, selectedStyleId, selectFilter), "ReportPrinterDialog");
             }
         } else {
             Toast.makeText(ReportsActivity.this, getString(R.string.must_select_report), Toast.LENGTH_SHORT).show();
@@ -366,8 +364,7 @@ public class ReportsActivity extends FragmentActivity {
             } else {
                 holder = (StyleViewHolder) convertView.getTag();
             }
-            StyleItem item = styles.get(position);
-            holder.label.setText(item.styleName);
+            holder.label.setText(styles.get(position).styleName);
             return convertView;
         }
 
@@ -415,13 +412,11 @@ public class ReportsActivity extends FragmentActivity {
     }
 
     private void loadStyles() {
-        final StyleAdapter adapter = new StyleAdapter();
-        styleSpinner.setAdapter(adapter);
+        styleSpinner.setAdapter(new StyleAdapter());
     }
 
     private void loadReports() {
-        final ReportListAdapter adapter = new ReportListAdapter(category, false, new int[] {0, 1});
-        reportsListView.setAdapter(adapter);
+        reportsListView.setAdapter(new ReportListAdapter(category, false, new int[] {0, 1}));
     }
 
     @Override
@@ -435,8 +430,7 @@ public class ReportsActivity extends FragmentActivity {
                 if (barcode.length() > 0) {
                     handleScanResult(barcode);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.no_barcode_readed), Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.no_barcode_readed), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -515,8 +509,7 @@ public class ReportsActivity extends FragmentActivity {
     }
 
     private void showDialog(final DialogFragment frag, final String label) {
-        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        frag.show(ft, label);
+        frag.show(getSupportFragmentManager().beginTransaction(), label);
     }
 
 }
