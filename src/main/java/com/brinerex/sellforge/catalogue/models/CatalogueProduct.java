@@ -455,7 +455,7 @@ public class CatalogueProduct extends CatalogueItem {
 
             // Only non-empty fields shown at the current items-per-page count are added. Each is
             // followed by a newline, and the last newline is removed below.
-            if (!TextUtils.isEmpty(getField(field.id)) && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), 4)) {
+            if (!TextUtils.isEmpty(getField(field.id)) && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), CatalogueHelper.TYPE_PRODUCT)) {
                 start = text.length();
                 if (field.group == 1012) {
                     String[] parts = getField(field.id).split(";");
@@ -526,7 +526,7 @@ public class CatalogueProduct extends CatalogueItem {
                 _value = String.format("%s %s %s", _pre, field.hideValue ? "" : line.getFormattedField(field.field), _post).trim();
             }
             setField(field.id, _value);
-            if (getField(field.id).length() > 0 && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), 4)) {
+            if (getField(field.id).length() > 0 && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), CatalogueHelper.TYPE_PRODUCT)) {
                 start = text.length();
                 text.append(getField(field.id)).append("\n");
                 text.setSpan(new BackgroundColorSpan(field.background), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -566,7 +566,7 @@ public class CatalogueProduct extends CatalogueItem {
                 setField(field.id, field.isVisible(stock, this, config)
                         ? String.format("%s %s %s", _pre, field.hideValue ? "" : stock.stripTrailingZeros().toPlainString(), _post).trim() : "");
             }
-            if (getField(field.id).length() > 0 && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), 4)) {
+            if (getField(field.id).length() > 0 && CatalogueHelper.isFieldVisible(field.visibility, config.getItemsPerPage(), CatalogueHelper.TYPE_PRODUCT)) {
                 start = text.length();
                 text.append(field.group == 1012 ? getField(field.id).split(";")[1] : getField(field.id)).append("\n");
                 text.setSpan(new BackgroundColorSpan(field.background), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -54,7 +54,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
     //endregion
 
     public OrderLineViewModel(long id, OrderEntry order, NamedCursor cursor) {
-        super(id, 4);
+        super(id, CatalogueHelper.TYPE_PRODUCT);
         this.order = order;
 
         String[] values = new String[order.getCatalogue().getColumns().size()];
@@ -509,9 +509,9 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             }
 
             // A column is only laid out when it has text and its visibility allows the current
-            // grid mode with flag 0x4.
+            // grid mode for a product.
             if (!TextUtils.isEmpty(getValue(col.index))
-                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), 0x4)) {
+                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), CatalogueHelper.TYPE_PRODUCT)) {
                 //Create a span for this line value
                 int len = sb.length();
                 if (col.groupNum == 1012) {
@@ -629,7 +629,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             setValue(col.index, value);
 
             if (getValue(col.index).length() > 0
-                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), 0x4)) {
+                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), CatalogueHelper.TYPE_PRODUCT)) {
                 //Create a span for this line value
                 int len = sb.length();
                 sb.append(getValue(col.index)).append("\n");
@@ -694,7 +694,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
             }
 
             if (getValue(col.index).length() > 0
-                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), 0x4)) {
+                    && CatalogueHelper.isFieldVisible(col.visibility, details.getGridMode(), CatalogueHelper.TYPE_PRODUCT)) {
 
                 //Create a span for this line value
                 int len = sb.length();
