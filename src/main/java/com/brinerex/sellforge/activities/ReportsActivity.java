@@ -134,11 +134,11 @@ public class ReportsActivity extends FragmentActivity {
         }
 
         // Abre menu de contexto
-        View.OnTouchListener l2 = (view, arg1) -> onIconTouch(view, arg1);
-        ImageView image2 = findViewById(R.id.reportsIconMenu);
-        registerForContextMenu(image2);
-        image2.setOnTouchListener(l2);
-        image2.setOnClickListener(v -> openContextMenu(v));
+        View.OnTouchListener iconTouchListener = (view, event) -> onIconTouch(view, event);
+        ImageView iconMenu = findViewById(R.id.reportsIconMenu);
+        registerForContextMenu(iconMenu);
+        iconMenu.setOnTouchListener(iconTouchListener);
+        iconMenu.setOnClickListener(v -> openContextMenu(v));
     }
 
     /** Ao clicar no botão de imprimir */
@@ -206,35 +206,35 @@ public class ReportsActivity extends FragmentActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            if (arg0 < categories.size()) {
-                return categories.get(arg0);
+        public Object getItem(int position) {
+            if (position < categories.size()) {
+                return categories.get(position);
             }
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The id is just the position; callers read the name through getCategory instead.
-            return arg0;
+            return position;
         }
 
-        String getCategory(int arg0) {
+        String getCategory(int position) {
             // Out-of-range positions yield an empty category name instead of throwing.
-            if (arg0 < categories.size()) {
-                return categories.get(arg0).categoryName;
+            if (position < categories.size()) {
+                return categories.get(position).categoryName;
             }
             return "";
         }
 
         @Override
-        public View getDropDownView(int arg0, View arg1, ViewGroup arg2) {
-            return buildView(arg0, arg1, arg2, dropdownLayoutId);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return buildView(position, convertView, parent, dropdownLayoutId);
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            return buildView(arg0, arg1, arg2, layoutId);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return buildView(position, convertView, parent, layoutId);
         }
 
         private View buildView(final int position, View convertView, final ViewGroup parent, final int layout_view) {
@@ -322,9 +322,9 @@ public class ReportsActivity extends FragmentActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            if (arg0 < styles.size()) {
-                return styles.get(arg0);
+        public Object getItem(int position) {
+            if (position < styles.size()) {
+                return styles.get(position);
             }
             return null;
         }
@@ -334,21 +334,21 @@ public class ReportsActivity extends FragmentActivity {
          * positions past the end.
          */
         @Override
-        public long getItemId(int arg0) {
-            if (arg0 < styles.size()) {
-                return styles.get(arg0).styleId;
+        public long getItemId(int position) {
+            if (position < styles.size()) {
+                return styles.get(position).styleId;
             }
             return 0;
         }
 
         @Override
-        public View getDropDownView(int arg0, View arg1, ViewGroup arg2) {
-            return buildView(arg0, arg1, arg2, dropdownLayoutId);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return buildView(position, convertView, parent, dropdownLayoutId);
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            return buildView(arg0, arg1, arg2, layoutId);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return buildView(position, convertView, parent, layoutId);
         }
 
         private View buildView(final int position, View convertView, final ViewGroup parent, final int layout_view) {
