@@ -813,9 +813,9 @@ public class OrderLineViewModel extends BaseCatalogueItem {
         //Each token has the form "price@discount1@discount2@minUnits@rateId@basePrice"
         TreeMap<BigDecimal, String> treeMap = new TreeMap<>();
         String retVal, tempS;
-        BigDecimal b1, b2, b3, b4, b5, b6;
-        long l;
-        StringTokenizer t;
+        BigDecimal price, discount1, discount2, minUnits, basePrice, taxPercent;
+        long rateId;
+        StringTokenizer parts;
         BigDecimal minusOne = new BigDecimal(-1);
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -865,33 +865,33 @@ public class OrderLineViewModel extends BaseCatalogueItem {
         final boolean rowTaxIncluded = taxIncluded;
         while (tokenizer.hasMoreTokens()) {
             taxIncluded = rowTaxIncluded;
-            t = new StringTokenizer(tokenizer.nextToken(), "@");
+            parts = new StringTokenizer(tokenizer.nextToken(), "@");
             // Each token must have six '@' parts, in the order price, discount1, discount2,
             // minUnits, rateId, basePrice. A shorter token makes nextToken throw, and a
             // non-numeric rateId makes parseLong throw. In each case the shared catch in fillLines
             // stops filling the remaining columns.
-            b1 = AppUtils.toBigDecimal(t.nextToken(), unitScale);
-            b2 = AppUtils.toBigDecimal(t.nextToken(), percentScale);
-            b3 = AppUtils.toBigDecimal(t.nextToken(), percentScale);
-            b4 = AppUtils.toBigDecimal(t.nextToken(), priceScale);
-            l = Long.parseLong(t.nextToken());
-            b5 = AppUtils.toBigDecimal(t.nextToken(), unitScale);
+            price = AppUtils.toBigDecimal(parts.nextToken(), unitScale);
+            discount1 = AppUtils.toBigDecimal(parts.nextToken(), percentScale);
+            discount2 = AppUtils.toBigDecimal(parts.nextToken(), percentScale);
+            minUnits = AppUtils.toBigDecimal(parts.nextToken(), priceScale);
+            rateId = Long.parseLong(parts.nextToken());
+            basePrice = AppUtils.toBigDecimal(parts.nextToken(), unitScale);
             // The tax part is the same for every token, because it comes from the prefix + "tax1"
             // column of the row.
-            b6 = AppUtils.toBigDecimal(tax, totalScale);
+            taxPercent = AppUtils.toBigDecimal(tax, totalScale);
 
             // -1 in a discount part means the discount is absent. It is shown as "0" in templates
             // and left out of the standard text.
-            boolean discount1Null = b2.compareTo(minusOne) == 0;
-            boolean discount2Null = b3.compareTo(minusOne) == 0;
+            boolean discount1Null = discount1.compareTo(minusOne) == 0;
+            boolean discount2Null = discount2.compareTo(minusOne) == 0;
 
             // Templates are used only when at least one of the column's prefix or postfix is
             // non-empty. Otherwise a line reads like "> 10 u 5.5€2% 1%", with the minimum units,
             // price, and discounts run together as written.
             if (fb.length() == 0 && gd.length() == 0) {
                 //If no continuation text is defined, then build with standard text
-                if (b4.compareTo(minusOne) != 0) {
-                    retVal = "> ".concat(priceFormat.format(b4))
+                if (minUnits.compareTo(minusOne) != 0) {
+                    retVal = "> ".concat(priceFormat.format(minUnits))
                             .concat(" ")
                             .concat(label_units)
                             .concat(" ");
@@ -899,16 +899,16 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                     retVal = "> ".concat("0 ").concat(label_units).concat(" ");
                 }
 
-                if (b1.compareTo(minusOne) != 0) {
-                    retVal = retVal.concat(decimalFormatUnits.format(b1))
+                if (price.compareTo(minusOne) != 0) {
+                    retVal = retVal.concat(decimalFormatUnits.format(price))
                             .concat(AppUtils.settings.currency);
                 }
                 if (!discount1Null) {
-                    retVal = retVal.concat(pf.format(b2))
+                    retVal = retVal.concat(pf.format(discount1))
                             .concat("% ");
                 }
                 if (!discount2Null) {
-                    retVal = retVal.concat(pf.format(b3))
+                    retVal = retVal.concat(pf.format(discount2))
                             .concat("%");
                 }
 
@@ -919,12 +919,12 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                     if (retVal.contains("[DD]")) {
                         StringBuilder sb = new StringBuilder();
                         if (!discount1Null)
-                            sb.append(pf.format(b2));
+                            sb.append(pf.format(discount1));
 
                         if (!discount2Null) {
                             if (sb.length() > 0)
                                 sb.append("+");
-                            sb.append(pf.format(b3));
+                            sb.append(pf.format(discount2));
                         }
 
                         if (sb.length() == 0)
@@ -935,20 +935,20 @@ public class OrderLineViewModel extends BaseCatalogueItem {
 
                     if (retVal.contains("[D1]")) {
                         retVal = (!discount1Null
-                                ? retVal.replace("[D1]", pf.format(b2))
+                                ? retVal.replace("[D1]", pf.format(discount1))
                                 : retVal.replace("[D1]", "0"));
                     }
 
                     if (retVal.contains("[D2]")) {
                         retVal = (!discount2Null
-                                ? retVal.replace("[D2]", pf.format(b3))
+                                ? retVal.replace("[D2]", pf.format(discount2))
                                 : retVal.replace(
                                 "[D2]", "0"));
                     }
 
                     if (retVal.contains("[PR]")) {
-                        retVal = b1.compareTo(minusOne) != 0
-                                ? retVal.replace("[PR]", decimalFormatUnits.format(b1))
+                        retVal = price.compareTo(minusOne) != 0
+                                ? retVal.replace("[PR]", decimalFormatUnits.format(price))
                                 : retVal.replace("[PR]", "0");
                     }
 
@@ -958,82 +958,82 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                     boolean fpApplied = false;
                     if (retVal.contains("[FP]") || retVal.contains("[FPZ]")) {
                         //Find out if a price is fixed
-                        if (b1.compareTo(minusOne) == 0) {
+                        if (price.compareTo(minusOne) == 0) {
                             //No price....get the price rate
-                            if (l > 0) {
+                            if (rateId > 0) {
                                 // This lookup changes taxIncluded for this token's [FT] step
                                 // below. It is based on the rates.price column of the rate row,
                                 // compared with 1.
                                 taxIncluded = AppUtils.database.selectInteger("rates",
-                                        "price", "id", l, 0) == 1;
+                                        "price", "id", rateId, 0) == 1;
                                 tempS = AppUtils.database.selectString(
                                         "rates_prices",
                                         "price",
                                         new String[]{"products_id", "rates_id"},
-                                        new long[]{getItemId(), l}, "0"
+                                        new long[]{getItemId(), rateId}, "0"
                                 );
 
-                                b1 = AppUtils.toBigDecimal(tempS, unitScale);
+                                price = AppUtils.toBigDecimal(tempS, unitScale);
                             } else {
-                                b1 = b5;
+                                price = basePrice;
                             }
                         }
 
                         //Apply the discount rate
-                        if (!discount1Null && BigDecimal.ZERO.compareTo(b2) != 0) {
-                            b1 = AppUtils.applyDiscount(b1, b2);
+                        if (!discount1Null && BigDecimal.ZERO.compareTo(discount1) != 0) {
+                            price = AppUtils.applyDiscount(price, discount1);
                         }
 
-                        if (!discount2Null && BigDecimal.ZERO.compareTo(b3) != 0) {
-                            b1 = AppUtils.applyDiscount(b1, b3);
+                        if (!discount2Null && BigDecimal.ZERO.compareTo(discount2) != 0) {
+                            price = AppUtils.applyDiscount(price, discount2);
                         }
 
-                        tempS = decimalFormatUnits.format(b1);
+                        tempS = decimalFormatUnits.format(price);
                         retVal = retVal.replace("[FP]", tempS)
                                 .replace("[FPZ]", tempS);
                         fpApplied = true;
                     }
 
-                    // b1 may already carry the [FP] discounts when the template has both tags. In
+                    // price may already carry the [FP] discounts when the template has both tags. In
                     // that case the discounts are not applied again here, and tax is added on
                     // top only when it is not already included.
                     if (retVal.contains("[FT]") || retVal.contains("[FTZ]")) {
                         //Get the discounted price (if possible), and the tax,
-                        if (b1.compareTo(minusOne) == 0) {
-                            if (l > 0) {
+                        if (price.compareTo(minusOne) == 0) {
+                            if (rateId > 0) {
                                 tempS = AppUtils.database.selectString(
                                         "rates_prices",
                                         "price",
                                         new String[]{"products_id", "rates_id"},
-                                        new long[]{getItemId(), l}, "0");
-                                b1 = AppUtils.toBigDecimal(tempS, unitScale);
+                                        new long[]{getItemId(), rateId}, "0");
+                                price = AppUtils.toBigDecimal(tempS, unitScale);
                             } else {
-                                b1 = b5;
+                                price = basePrice;
                             }
                         }
 
-                        if (!fpApplied && !discount1Null && BigDecimal.ZERO.compareTo(b2) != 0) {
-                            b1 = AppUtils.applyDiscount(b1, b2);
+                        if (!fpApplied && !discount1Null && BigDecimal.ZERO.compareTo(discount1) != 0) {
+                            price = AppUtils.applyDiscount(price, discount1);
                         }
-                        if (!fpApplied && !discount2Null && BigDecimal.ZERO.compareTo(b3) != 0) {
-                            b1 = AppUtils.applyDiscount(b1, b3);
+                        if (!fpApplied && !discount2Null && BigDecimal.ZERO.compareTo(discount2) != 0) {
+                            price = AppUtils.applyDiscount(price, discount2);
                         }
                         if (!taxIncluded) {
-                            b1 = AppUtils.applyTax(b1, b6);
+                            price = AppUtils.applyTax(price, taxPercent);
                         }
-                        tempS = decimalFormatUnits.format(b1);
+                        tempS = decimalFormatUnits.format(price);
                         retVal = retVal.replace("[FT]", tempS)
                                 .replace("[FTZ]", tempS);
                     }
                     if (retVal.contains("[MU]")) {
                         retVal =
-                                b4.compareTo(minusOne) != 0 ? retVal.replace("[MU]", priceFormat.format(b4))
+                                minUnits.compareTo(minusOne) != 0 ? retVal.replace("[MU]", priceFormat.format(minUnits))
                                         : retVal.replace("[MU]", "0");
                     }
                     // If the token has no rate id (rateId <= 0), the [RP] tag is left in the text
                     // unreplaced.
                     if (retVal.contains("[RP]")) {
-                        if (l > 0) {
+                        if (rateId > 0) {
                             retVal = retVal.replace(
                                     "[RP]",
                                     decimalFormatUnits.format(
@@ -1041,7 +1041,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                                                     "rates_prices",
                                                     "price",
                                                     new String[]{"products_id", "rates_id"},
-                                                    new long[]{getItemId(), l}, 0D
+                                                    new long[]{getItemId(), rateId}, 0D
                                             )
                                     )
                             );
@@ -1050,10 +1050,10 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                 }
             }
 
-            // Entries are keyed and sorted by the minimum-units value b4. Two tokens with the same
-            // b4 keep only the last one, and tokens without a minimum (-1) all share one key and
+            // Entries are keyed and sorted by the minimum units. Two tokens with the same
+            // minUnits keep only the last one, and tokens without a minimum (-1) all share one key and
             // sort first.
-            treeMap.put(b4, retVal);
+            treeMap.put(minUnits, retVal);
         }
 
         StringBuilder sb = new StringBuilder();
