@@ -45,7 +45,7 @@ public class MaxWidthCoordinatorLayout extends CoordinatorLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MaxWidthCoordinatorLayout);
         // If the attribute is absent the default Integer.MAX_VALUE never falls below any offered
         // size, so no clamping takes place.
-        maxWidth = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+        maxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthCoordinatorLayout_maxWidth, Integer.MAX_VALUE);
         a.recycle();
     }
 }

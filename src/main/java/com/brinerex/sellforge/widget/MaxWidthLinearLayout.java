@@ -41,9 +41,8 @@ public class MaxWidthLinearLayout extends LinearLayout {
     public MaxWidthLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MaxWidthLinearLayout);
-        // Index 0 is the first attribute in the styleable; if unset, Integer.MAX_VALUE means no
-        // cap.
-        maxWidth = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+        // If unset, Integer.MAX_VALUE means no cap.
+        maxWidth = a.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, Integer.MAX_VALUE);
         a.recycle();
     }
 }

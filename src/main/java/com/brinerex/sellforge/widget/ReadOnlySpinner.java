@@ -27,9 +27,8 @@ public class ReadOnlySpinner extends AppCompatSpinner {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.ReadOnlySpinner);
 
-        // Index 0 is the first entry of readOnlySpinnerAttrs. It defaults to a normal, editable
-        // spinner.
-        readOnly = a.getBoolean(0, false);
+        // It defaults to a normal, editable spinner.
+        readOnly = a.getBoolean(R.styleable.ReadOnlySpinner_readOnly, false);
         a.recycle();
     }
 

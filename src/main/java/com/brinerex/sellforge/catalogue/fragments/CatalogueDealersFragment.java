@@ -144,7 +144,7 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
 
         TypedArray attrs = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar,
                 R.styleable.ColorsStyle);
-        ColorStateList emptyIconColor = attrs.getColorStateList(4);
+        ColorStateList emptyIconColor = attrs.getColorStateList(R.styleable.ColorsStyle_colors5EmptyTint);
         attrs.recycle();
 
         View v2 = view.findViewById(R.id.emptyCatalogueDealersView);

@@ -128,7 +128,7 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
 
         TypedArray attrs = requireActivity().obtainStyledAttributes(R.style.ThemeOverlay_Sellforge_Toolbar,
                 R.styleable.ColorsStyle);
-        ColorStateList emptyIconColor = attrs.getColorStateList(4);
+        ColorStateList emptyIconColor = attrs.getColorStateList(R.styleable.ColorsStyle_colors5EmptyTint);
         attrs.recycle();
 
 
