@@ -473,14 +473,14 @@ public class ReportsActivity extends FragmentActivity {
         }
     }
 
-    private void importStyle(String s) {
+    private void importStyle(String payload) {
         // Style payload format is "name|data"; only the first "|" splits, so the data part may
         // itself contain "|". For "Basic|x|y" the name is "Basic" and the data "x|y".
-        final int ava_index = s.indexOf("|");
-        if (ava_index >= 0) {
+        final int separatorIndex = payload.indexOf("|");
+        if (separatorIndex >= 0) {
             // Salva o estilo: nome antes do "|", dados depois
-            final String styleName = s.substring(0, ava_index);
-            final String styleData = s.substring(ava_index + 1);
+            final String styleName = payload.substring(0, separatorIndex);
+            final String styleData = payload.substring(separatorIndex + 1);
             // Each import inserts a new row, so importing the same style twice leaves two entries.
             AppUtils.database.execute("INSERT INTO reports_styles (name,style) VALUES (?,?)",
                 new Object[] {styleName,styleData});

@@ -269,15 +269,15 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
   public void saveState(Bundle outState) {
     if (outState != null) {
       outState.putInt(CUR_POS, selectedPosition);
-      String k;
+      String stateKey;
       for (NavigateItem item : items) {
         if (item.type == 3) {
           // code for OPTION
           OptionItem opt = (OptionItem) item;
           // Empty values are skipped, so restoring cannot clear an option back to empty.
           if (opt.value.length() > 0) {
-            k = OPTION + opt.key;
-            outState.putString(k, opt.value);
+            stateKey = OPTION + opt.key;
+            outState.putString(stateKey, opt.value);
           }
         }
       }
@@ -292,13 +292,13 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // layout as when it was saved.
         selectedPosition = savedInstanceState.getInt(CUR_POS);
       }
-      String k;
+      String stateKey;
       for (NavigateItem item : items) {
         if (item.type == 3) {
           // code for OPTION
           OptionItem opt = (OptionItem) item;
-          k = OPTION + opt.key;
-          String value = savedInstanceState.getString(k, "");
+          stateKey = OPTION + opt.key;
+          String value = savedInstanceState.getString(stateKey, "");
           if (value.length() > 0) {
             opt.value = value;
             dataChanged = true;
@@ -406,14 +406,14 @@ public class NavigateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       this.switchable = false;
     }
 
-    public OptionItem(String key, int colorRes, String title, String placeholder, boolean b) {
+    public OptionItem(String key, int colorRes, String title, String placeholder, boolean switchable) {
       super(0, 3);
       this.key = key;
       this.colorRes = colorRes;
       this.title = title;
       this.value = "";
       this.placeholder = placeholder;
-      this.switchable = b;
+      this.switchable = switchable;
     }
 
     public void setChecked(boolean b) {

@@ -147,8 +147,8 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
         ColorStateList emptyIconColor = attrs.getColorStateList(R.styleable.ColorsStyle_colors5EmptyTint);
         attrs.recycle();
 
-        View v2 = view.findViewById(R.id.emptyCatalogueDealersView);
-        ((TextView) v2.findViewById(R.id.emptyLayout_text)).setText(R.string.without_dealers);
+        View emptyView = view.findViewById(R.id.emptyCatalogueDealersView);
+        ((TextView) emptyView.findViewById(R.id.emptyLayout_text)).setText(R.string.without_dealers);
         AppUtils.setTintedImage(requireActivity(), (ImageView) view.findViewById(R.id.emptyLayout_image), R.drawable.ic_business_center_black_24dp, emptyIconColor);
 
         ImageView orderOpenedImage = view.findViewById(R.id.catalogueDealersHeaderOrderOpened);
@@ -200,12 +200,12 @@ public class CatalogueDealersFragment extends BaseReportFragment implements Recy
         // A refresh while idle reuses the existing loader; a refresh while busy is queued instead
         // of stacking loads.
         if (!loading) {
-            Loader<EntryList> l = loaderManager.getLoader(LOADER_ID);
+            Loader<EntryList> loader = loaderManager.getLoader(LOADER_ID);
             loading = true;
             // Before the first load there is no loader, so only the flag is set; the later load
             // finishes and clears it.
-            if (l != null) {
-                l.onContentChanged();
+            if (loader != null) {
+                loader.onContentChanged();
             }
         } else {
             reloadPending = true;

@@ -132,8 +132,8 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         attrs.recycle();
 
 
-        View v2 = view.findViewById(R.id.emptyCatalogueFavoritesView);
-        ((TextView) v2.findViewById(R.id.emptyLayout_text)).setText(R.string.without_favorites);
+        View emptyView = view.findViewById(R.id.emptyCatalogueFavoritesView);
+        ((TextView) emptyView.findViewById(R.id.emptyLayout_text)).setText(R.string.without_favorites);
         AppUtils.setTintedImage(requireActivity(), (ImageView) view.findViewById(R.id.emptyLayout_image), R.drawable.ic_baseline_favorite_24, emptyIconColor);
 
 
@@ -229,10 +229,10 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         // Same single-flight refresh as the dealers list: an idle refresh reuses the loader, a
         // busy one sets reloadPending.
         if (!loading) {
-            Loader<EntryList> l = loaderManager.getLoader(LOADER_ID);
+            Loader<EntryList> loader = loaderManager.getLoader(LOADER_ID);
             loading = true;
-            if (l != null) {
-                l.onContentChanged();
+            if (loader != null) {
+                loader.onContentChanged();
             }
         } else {
             reloadPending = true;

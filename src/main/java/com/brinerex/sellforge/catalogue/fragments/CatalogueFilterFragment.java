@@ -228,9 +228,9 @@ public class CatalogueFilterFragment extends Fragment implements CalendarDatePic
 		Iterator<StyleConfig> it = tags.iterator();
 		while (it.hasNext())
 		{
-			StyleConfig t = it.next();
-			if (t.enabled)
-				t.enabled = false;
+			StyleConfig tag = it.next();
+			if (tag.enabled)
+				tag.enabled = false;
 		}
 
 		tagView.setTags(tags);

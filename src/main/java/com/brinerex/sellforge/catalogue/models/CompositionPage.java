@@ -118,11 +118,11 @@ public class CompositionPage extends BaseCatalogueItem {
             // A row with no coordinates still adds its line, but with no shape assigned.
             if(coords !=null && coords.length() > 0) {
                 try {
-                    JSONObject o = new JSONObject(coords);
+                    JSONObject shapeJson = new JSONObject(coords);
 
-                    JSONArray points = o.getJSONArray("points");
-                    String mode = o.getString("mode");
-                    String colorString = o.getString("color");
+                    JSONArray points = shapeJson.getJSONArray("points");
+                    String mode = shapeJson.getString("mode");
+                    String colorString = shapeJson.getString("color");
 
                     int selectMask, selectPaint;
 

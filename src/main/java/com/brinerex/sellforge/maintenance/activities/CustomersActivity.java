@@ -131,9 +131,9 @@ public class CustomersActivity extends NavigationActivity implements NavigationA
             menu.findItem(R.id.action_mail).setVisible(false);
             menu.findItem(R.id.action_voicecall).setVisible(false);
         } else {
-            boolean i = customerEntry != null;
-            menu.findItem(R.id.action_mail).setEnabled(i);
-            menu.findItem(R.id.action_voicecall).setEnabled(i);
+            boolean hasCustomer = customerEntry != null;
+            menu.findItem(R.id.action_mail).setEnabled(hasCustomer);
+            menu.findItem(R.id.action_voicecall).setEnabled(hasCustomer);
         }
         return true;
     }

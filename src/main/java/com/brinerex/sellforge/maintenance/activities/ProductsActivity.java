@@ -116,17 +116,17 @@ public class ProductsActivity extends NavigationActivity implements NavigationAc
     }
 
     @Override
-    public void onNavigationTagChanged(String paramTag, boolean isOn) {
+    public void onNavigationTagChanged(String tag, boolean isOn) {
         productsFragment.clearSelection();
 
         // Switching a tag on removes its filter and reverts to the unfiltered list. Switching it
         // off opens a picker, and the chosen value is applied later in onItemClick or
         // onEvent(ReportEntry2).
         if (isOn) {
-            filters.remove(paramTag);
+            filters.remove(tag);
             applyFilters(filters, false);
         } else {
-            openFilterPicker(paramTag);
+            openFilterPicker(tag);
         }
     }
 

@@ -362,27 +362,27 @@ public class DealerFragment extends BaseFragment2 {
     @Subscribe
     public void onEvent(final DealerItem entry) {
 
-        final DealerEntry e = entry.getEntry();
-        binding.setDealer(e);
+        final DealerEntry dealer = entry.getEntry();
+        binding.setDealer(dealer);
         binding.executePendingBindings();
         final boolean isSelected = entry.isSelected();
         // Only a user selection reloads the lists. A restore event (isSelected false) rebinds the
         // header and leaves the loaders alone.
-        if (e != null && isSelected) {
+        if (dealer != null && isSelected) {
             Bundle bundle = new Bundle();
             // Reset before restarting, otherwise a position from the previous dealer would be
             // applied to the new contact list.
             contactPosition = ListView.INVALID_POSITION;
             // The same id goes under both keys because the adapters' query builders read either
             // one.
-            bundle.putLong("dealerId", e.getId());
-            bundle.putLong("entryId", e.getId());
+            bundle.putLong("dealerId", dealer.getId());
+            bundle.putLong("entryId", dealer.getId());
             bundle.putString("filePath", AppUtils.getCurrentDatasourcePath() + "/dealers/files");
             getLoaderManager().restartLoader(1001, bundle, loaderCallbacks);
             getLoaderManager().restartLoader(1002, bundle, loaderCallbacks);
             getLoaderManager().restartLoader(1003, bundle, loaderCallbacks);
         }
-        if (e != null) {
+        if (dealer != null) {
             dealerLayout.setVisibility(View.VISIBLE);
         } else {
             dealerLayout.setVisibility(View.GONE);
