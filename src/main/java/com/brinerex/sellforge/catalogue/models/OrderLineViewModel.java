@@ -286,14 +286,14 @@ public class OrderLineViewModel extends BaseCatalogueItem {
                         if (tokenizer.countTokens() > 0) {
                             StringBuilder sb = new StringBuilder();
                             while (tokenizer.hasMoreTokens()) {
-                                StringTokenizer t = new StringTokenizer(tokenizer.nextToken(), "@");
-                                if (t.countTokens() == 2) {
-                                    long boxId = Long.parseLong(t.nextToken());
+                                StringTokenizer entryParts = new StringTokenizer(tokenizer.nextToken(), "@");
+                                if (entryParts.countTokens() == 2) {
+                                    long boxId = Long.parseLong(entryParts.nextToken());
                                     RecyclerListBaseObservable boxItem = order.getBoxList().getItemById(boxId);
                                     if (boxItem != null) {
                                         String boxName = boxItem.getName();
                                         BigDecimal box = AppUtils.toBigDecimal(
-                                                t.nextToken(), priceScale);
+                                                entryParts.nextToken(), priceScale);
 
                                         sb.append(boxName)
                                                 .append(": ")
