@@ -7,6 +7,7 @@ import androidx.databinding.Bindable;
 
 import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.orders.models.OrderHeader2;
@@ -111,10 +112,10 @@ public class MultiOrderHeaderEntry extends RecyclerListBaseObservable
         mSerieName = oh.getSeriesName();
         mCustomerName = oh.getCustomerName();
         // Data binding property ids
-        notifyPropertyChanged(60);
-        notifyPropertyChanged(53);
-        notifyPropertyChanged(208);
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(BR.date);
+        notifyPropertyChanged(BR.customerCode);
+        notifyPropertyChanged(BR.serieName);
+        notifyPropertyChanged(BR.customerName);
         notifyPropertyChanged(205);
         notifyPropertyChanged(204);
     }

@@ -7,6 +7,7 @@ import androidx.databinding.Bindable;
 
 import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.utils.AppUtils;
 
@@ -147,6 +148,6 @@ public class OrderCustomerEntry extends RecyclerListBaseObservable
                                               "products_id = ? AND sizes_id = ? AND colours_id = ?", mUnits,
                                       mMultiOrderId, mProductId, mSizeId, mColourId);
         // Data binding property id of the units
-        notifyPropertyChanged(246);
+        notifyPropertyChanged(BR.units);
     }
 }

@@ -7,6 +7,7 @@ import androidx.databinding.Bindable;
 
 import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -99,7 +100,7 @@ public class OrderDealerEntry extends RecyclerListBaseObservable
         {
             mTotal = total;
             // Data binding property id of the total
-            notifyPropertyChanged(237);
+            notifyPropertyChanged(BR.total);
         }
     }
 }

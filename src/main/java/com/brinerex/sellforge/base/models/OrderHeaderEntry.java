@@ -10,6 +10,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.orders.models.OrderHeader2;
@@ -215,14 +216,14 @@ public class OrderHeaderEntry extends RecyclerListBaseObservable
         mSubtotalDiscount = oh.getSubtotalDiscount();
         mGrandTotal = oh.getGrandTotal();
         // Data binding property ids
-        notifyPropertyChanged(60);
-        notifyPropertyChanged(53);
-        notifyPropertyChanged(208);
-        notifyPropertyChanged(57);
-        notifyPropertyChanged(32);
-        notifyPropertyChanged(205);
-        notifyPropertyChanged(204);
-        notifyPropertyChanged(228);
-        notifyPropertyChanged(115);
+        notifyPropertyChanged(BR.date);
+        notifyPropertyChanged(BR.customerCode);
+        notifyPropertyChanged(BR.serieName);
+        notifyPropertyChanged(BR.customerName);
+        notifyPropertyChanged(BR.city);
+        notifyPropertyChanged(BR.sendedDealer);
+        notifyPropertyChanged(BR.sendedCustomer);
+        notifyPropertyChanged(BR.subtotalDiscount);
+        notifyPropertyChanged(BR.grandTotal);
     }
 }

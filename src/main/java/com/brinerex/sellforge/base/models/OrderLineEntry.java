@@ -11,6 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.orders.models.OrderLine2;
@@ -306,15 +307,15 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
 
         // The property ids are fixed numbers rather than generated BR constants, so they must be
         // kept in step with the bindable getters that change here.
-        notifyPropertyChanged(82);
-        notifyPropertyChanged(246);
-        notifyPropertyChanged(22);
-        notifyPropertyChanged(185);
-        notifyPropertyChanged(86);
-        notifyPropertyChanged(88);
-        notifyPropertyChanged(96);
+        notifyPropertyChanged(BR.description);
+        notifyPropertyChanged(BR.units);
+        notifyPropertyChanged(BR.boxes);
+        notifyPropertyChanged(BR.pricemod);
+        notifyPropertyChanged(BR.discount1);
+        notifyPropertyChanged(BR.discount2);
+        notifyPropertyChanged(BR.discounts);
         notifyPropertyChanged(97);
-        notifyPropertyChanged(227);
-        notifyPropertyChanged(237);
+        notifyPropertyChanged(BR.subtotal);
+        notifyPropertyChanged(BR.total);
     }
 }
