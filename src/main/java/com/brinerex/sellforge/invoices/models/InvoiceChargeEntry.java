@@ -11,6 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -307,7 +308,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
             fieldsToUpdate.put("dealers_id", id);
             // These numbers are data binding property ids; notifyPropertyChanged also refreshes
             // the derived ids paired with some of them.
-            notifyPropertyChanged(75);
+            notifyPropertyChanged(BR.dealerId);
         }
     }
 
@@ -315,7 +316,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (id != this.mCustomerId) {
             this.mCustomerId = id;
             fieldsToUpdate.put("customers_id", id);
-            notifyPropertyChanged(56);
+            notifyPropertyChanged(BR.customerId);
         }
     }
 
@@ -326,7 +327,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (code.compareTo(this.mCode) != 0) {
             this.mCode = code;
             fieldsToUpdate.put("code", code);
-            notifyPropertyChanged(34);
+            notifyPropertyChanged(BR.code);
         }
     }
 
@@ -334,7 +335,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (line != this.mLine) {
             this.mLine = line;
             fieldsToUpdate.put("line", line);
-            notifyPropertyChanged(146);
+            notifyPropertyChanged(BR.line);
         }
     }
 
@@ -342,7 +343,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (date != this.mDateCharge) {
             this.mDateCharge = date;
             fieldsToUpdate.put("date_charge", date);
-            notifyPropertyChanged(62);
+            notifyPropertyChanged(BR.dateCharge);
         }
     }
 
@@ -350,7 +351,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (type != this.mTypeCharge) {
             this.mTypeCharge = type;
             fieldsToUpdate.put("type_charge", type);
-            notifyPropertyChanged(244);
+            notifyPropertyChanged(BR.typeCharge);
         }
     }
 
@@ -358,7 +359,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (date != this.mDateDocument) {
             this.mDateDocument = date;
             fieldsToUpdate.put("date_document", date);
-            notifyPropertyChanged(65);
+            notifyPropertyChanged(BR.dateDocument);
         }
     }
 
@@ -369,7 +370,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (total.compareTo(this.mTotal) != 0) {
             this.mTotal = total;
             fieldsToUpdate.put("total", total.toPlainString());
-            notifyPropertyChanged(237);
+            notifyPropertyChanged(BR.total);
         }
     }
 
@@ -380,7 +381,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (notes.compareTo(this.mNotes) != 0) {
             this.mNotes = notes;
             fieldsToUpdate.put("notes", notes);
-            notifyPropertyChanged(159);
+            notifyPropertyChanged(BR.notes);
         }
     }
 
@@ -388,7 +389,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         if (status != this.mStatus) {
             this.mStatus = status;
             fieldsToUpdate.put("status", status);
-            notifyPropertyChanged(220);
+            notifyPropertyChanged(BR.status);
         }
     }
 
@@ -400,7 +401,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
         File image = new File(getImageUrl());
         if (image.exists()) {
             image.delete();
-            notifyPropertyChanged(126);
+            notifyPropertyChanged(BR.imageUrl);
         }
     }
 
@@ -473,18 +474,18 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
     @Override
     public void notifyChange() {
         // Id 0 refreshes every bound property.
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     @Override
     public void notifyPropertyChanged(int fieldId) {
         // Properties derived from the changed one are refreshed as well
         if (fieldId == 62) {
-            super.notifyPropertyChanged(63);
+            super.notifyPropertyChanged(BR.dateChargeText);
         } else if (fieldId == 65) {
-            super.notifyPropertyChanged(66);
+            super.notifyPropertyChanged(BR.dateDocumentText);
         } else if (fieldId == 126) {
-            super.notifyPropertyChanged(117);
+            super.notifyPropertyChanged(BR.hasImage);
         }
         super.notifyPropertyChanged(fieldId);
     }

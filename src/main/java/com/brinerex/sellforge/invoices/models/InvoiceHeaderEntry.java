@@ -10,6 +10,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.brinerex.materialwidgets.drawables.LetterDrawableBuilder;
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -254,7 +255,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
       fieldsToUpdate.put("charged", charged.toPlainString());
       saveChanges();
       // Notifies the binding field with id 29 only, not every property.
-      notifyPropertyChanged(29);
+      notifyPropertyChanged(BR.charged);
     }
   }
 
@@ -323,7 +324,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
   @Override
   public void notifyChange() {
     // Property id 0 makes every binding of this object refresh.
-    notifyPropertyChanged(0);
+    notifyPropertyChanged(BR._all);
   }
 
   private void saveChanges() {
