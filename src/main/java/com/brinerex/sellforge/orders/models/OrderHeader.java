@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import androidx.databinding.Bindable;
 
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -539,7 +540,7 @@ public class OrderHeader
         mSerieId = value;
         mFieldsToUpdate.put("series_id", mSerieId );
         saveFields();
-        notifyPropertyChanged(207);
+        notifyPropertyChanged(BR.serieId);
     }
 
 	public void setDealerId( long value )
@@ -547,7 +548,7 @@ public class OrderHeader
         mDealerId = value;
         mFieldsToUpdate.put("dealers_id", mDealerId );
         saveFields();
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.dealerId);
     }
 
 	public void setCustomerId( long value )
@@ -555,7 +556,7 @@ public class OrderHeader
         mCustomerId = value;
         mFieldsToUpdate.put("customers_id", mCustomerId );
         saveFields();
-        notifyPropertyChanged(56);
+        notifyPropertyChanged(BR.customerId);
     }
 
 	public void setCode( String value )
@@ -563,7 +564,7 @@ public class OrderHeader
         mCode = value;
         mFieldsToUpdate.put("code", mCode );
         saveFields();
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.code);
     }
 
 	public void setCustomerOrderCode( String value )
@@ -571,7 +572,7 @@ public class OrderHeader
         mCustomerOrderCode = value;
         mFieldsToUpdate.put("customers_order_code", mCustomerOrderCode );
         saveFields();
-        notifyPropertyChanged(58);
+        notifyPropertyChanged(BR.customerOrderCode);
     }
 
 	public void setCustomerOrderDate( int value )
@@ -579,7 +580,7 @@ public class OrderHeader
         mCustomerOrderDate = value;
         mFieldsToUpdate.put("customers_order_date", mCustomerOrderDate );
         saveFields();
-        notifyPropertyChanged(59);
+        notifyPropertyChanged(BR.customerOrderDate);
     }
 
 	public void setDateOrder( int value )
@@ -587,7 +588,7 @@ public class OrderHeader
         mDateOrder = value;
         mFieldsToUpdate.put("date_order", mDateOrder );
         saveFields();
-        notifyPropertyChanged(70);
+        notifyPropertyChanged(BR.dateOrder);
     }
 
 	public void setDateSentCustomer( int value )
@@ -595,7 +596,7 @@ public class OrderHeader
         mDateSentCustomer = value;
         mFieldsToUpdate.put("date_sent_customer", mDateSentCustomer );
         saveFields();
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.dateSentCustomer);
     }
 
 	public void setDateSentDealer( int value )
@@ -603,7 +604,7 @@ public class OrderHeader
         mDateSentDealer = value;
         mFieldsToUpdate.put("date_sent_dealer", mDateSentDealer );
         saveFields();
-        notifyPropertyChanged(72);
+        notifyPropertyChanged(BR.dateSentDealer);
     }
 
 	public void setSerieName( String value )
@@ -611,7 +612,7 @@ public class OrderHeader
         mSerieName = value;
         mFieldsToUpdate.put("series_name", mSerieName );
         saveFields();
-        notifyPropertyChanged(208);
+        notifyPropertyChanged(BR.serieName);
     }
 
 	/**
@@ -622,7 +623,7 @@ public class OrderHeader
         mIsDeposit = value;
         mFieldsToUpdate.put("series_deposit", (mIsDeposit ? 1 : 0) );
         saveFields();
-        notifyPropertyChanged(132);
+        notifyPropertyChanged(BR.isDeposit);
     }
 
 	public void setCustomerName( String value )
@@ -630,7 +631,7 @@ public class OrderHeader
         mCustomerName = value;
         mFieldsToUpdate.put("customers_name", mCustomerName );
         saveFields();
-        notifyPropertyChanged(57);
+        notifyPropertyChanged(BR.customerName);
     }
 
 	public void setCustomerContactId( long value )
@@ -638,7 +639,7 @@ public class OrderHeader
         mCustomerContactId = value;
         mFieldsToUpdate.put("customers_contacts_id", mCustomerContactId );
         saveFields();
-        notifyPropertyChanged(54);
+        notifyPropertyChanged(BR.customerContactId);
     }
 
 	public void setCustomerContactName( String value )
@@ -646,7 +647,7 @@ public class OrderHeader
         mCustomerContactName = value;
         mFieldsToUpdate.put("customers_contacts_name", mCustomerContactName );
         saveFields();
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.customerContactName);
     }
 
 	public void setDealerName( String value )
@@ -654,7 +655,7 @@ public class OrderHeader
         mDealerName = value;
         mFieldsToUpdate.put("dealers_name", mDealerName );
         saveFields();
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.dealerName);
     }
 
 	public void setPaymentmodeId( long value )
@@ -662,7 +663,7 @@ public class OrderHeader
         mPaymentmodeId = value;
         mFieldsToUpdate.put("paymentmodes_id", mPaymentmodeId );
         saveFields();
-        notifyPropertyChanged(171);
+        notifyPropertyChanged(BR.paymentmodeId);
     }
 
 	public void setPaymentmodeName( String value )
@@ -670,7 +671,7 @@ public class OrderHeader
         mPaymentmodeName = value;
         mFieldsToUpdate.put("paymentmodes_name", mPaymentmodeName );
         saveFields();
-        notifyPropertyChanged(172);
+        notifyPropertyChanged(BR.paymentmodeName);
     }
 
 	public void setRateId( long value )
@@ -678,7 +679,7 @@ public class OrderHeader
         mRateId = value;
         mFieldsToUpdate.put("rates_id", mRateId );
         saveFields();
-        notifyPropertyChanged(192);
+        notifyPropertyChanged(BR.rateId);
     }
 
 	public void setRateName( String value )
@@ -686,7 +687,7 @@ public class OrderHeader
         mRateName = value;
         mFieldsToUpdate.put("rates_name", mRateName );
         saveFields();
-        notifyPropertyChanged(193);
+        notifyPropertyChanged(BR.rateName);
     }
 
 	public void setBoxId( long value )
@@ -694,7 +695,7 @@ public class OrderHeader
         mBoxId = value;
         mFieldsToUpdate.put("boxes_id", mBoxId );
         saveFields();
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.boxId);
     }
 
 	public void setBoxName( String value )
@@ -702,7 +703,7 @@ public class OrderHeader
         mBoxName = value;
         mFieldsToUpdate.put("boxes_name", mBoxName );
         saveFields();
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.boxName);
     }
 
 	public void setDiscountId( long value )
@@ -710,7 +711,7 @@ public class OrderHeader
         mDiscountId = value;
         mFieldsToUpdate.put("discounts_header_id", mDiscountId );
         saveFields();
-        notifyPropertyChanged(94);
+        notifyPropertyChanged(BR.discountId);
     }
 
 	public void setDiscountName( String value )
@@ -718,7 +719,7 @@ public class OrderHeader
         mDiscountName = value;
         mFieldsToUpdate.put("discounts_header_name", mDiscountName );
         saveFields();
-        notifyPropertyChanged(95);
+        notifyPropertyChanged(BR.discountName);
     }
 
 	public void setCustomerBankId( long value )
@@ -726,7 +727,7 @@ public class OrderHeader
         mCustomerBankId = value;
         mFieldsToUpdate.put("customers_banks_id", mCustomerBankId );
         saveFields();
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.customerBankId);
     }
 
 	public void setCustomerBankName( String value )
@@ -734,7 +735,7 @@ public class OrderHeader
         mCustomerBankName = value;
         mFieldsToUpdate.put("customers_banks_name", mCustomerBankName );
         saveFields();
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.customerBankName);
     }
 
 	public void setCustomerBankIban( String value )
@@ -742,7 +743,7 @@ public class OrderHeader
         mCustomerBankIban = value;
         mFieldsToUpdate.put("customers_banks_iban", mCustomerBankIban );
         saveFields();
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.customerBankIban);
     }
 
 	public void setShippingId( long value )
@@ -750,7 +751,7 @@ public class OrderHeader
         mShippingId = value;
         mFieldsToUpdate.put("shippings_id", mShippingId );
         saveFields();
-        notifyPropertyChanged(212);
+        notifyPropertyChanged(BR.shippingId);
     }
 
 	public void setShippingName( String value )
@@ -758,7 +759,7 @@ public class OrderHeader
         mShippingName = value;
         mFieldsToUpdate.put("shippings_name", mShippingName );
         saveFields();
-        notifyPropertyChanged(213);
+        notifyPropertyChanged(BR.shippingName);
     }
 
 	public void setShippingType( int value )
@@ -766,7 +767,7 @@ public class OrderHeader
         mShippingType = value;
         mFieldsToUpdate.put("shippings_type", mShippingType );
         saveFields();
-        notifyPropertyChanged(214);
+        notifyPropertyChanged(BR.shippingType);
     }
 
 	/**
@@ -779,7 +780,7 @@ public class OrderHeader
         mShippingCost = value;
         mFieldsToUpdate.put("shippings_cost", mShippingCost.toPlainString() );
         saveFields();
-        notifyPropertyChanged(210);
+        notifyPropertyChanged(BR.shippingCost);
     }
 
 	public void setShippingFreeAmount( BigDecimal value )
@@ -787,7 +788,7 @@ public class OrderHeader
         mShippingFreeAmount = value;
         mFieldsToUpdate.put("shippings_freeamount", mShippingFreeAmount.toPlainString() );
         saveFields();
-        notifyPropertyChanged(211);
+        notifyPropertyChanged(BR.shippingFreeAmount);
     }
 
 	public void setSubtotal( BigDecimal value )
@@ -795,7 +796,7 @@ public class OrderHeader
         mSubtotal = value;
         mFieldsToUpdate.put("subtotal", mSubtotal.toPlainString() );
         saveFields();
-        notifyPropertyChanged(227);
+        notifyPropertyChanged(BR.subtotal);
     }
 
 	public void setDiscount1( BigDecimal value )
@@ -803,7 +804,7 @@ public class OrderHeader
         mDiscount1 = value;
         mFieldsToUpdate.put("discount1", mDiscount1.toPlainString() );
         saveFields();
-        notifyPropertyChanged(86);
+        notifyPropertyChanged(BR.discount1);
     }
 
 	public void setDiscount2( BigDecimal value )
@@ -811,7 +812,7 @@ public class OrderHeader
         mDiscount2 = value;
         mFieldsToUpdate.put("discount2", mDiscount2.toPlainString() );
         saveFields();
-        notifyPropertyChanged(88);
+        notifyPropertyChanged(BR.discount2);
     }
 
 	public void setDiscountEarlyPayment( BigDecimal value )
@@ -819,7 +820,7 @@ public class OrderHeader
         mDiscountEarlyPayment = value;
         mFieldsToUpdate.put("discount_early_payment", mDiscountEarlyPayment.toPlainString() );
         saveFields();
-        notifyPropertyChanged(93);
+        notifyPropertyChanged(BR.discountEarlyPayment);
     }
 
 	public void setSubtotalDiscount( BigDecimal value )
@@ -827,7 +828,7 @@ public class OrderHeader
         mSubtotalDiscount = value;
         mFieldsToUpdate.put("subtotal_discount", mSubtotalDiscount.toPlainString() );
         saveFields();
-        notifyPropertyChanged(228);
+        notifyPropertyChanged(BR.subtotalDiscount);
     }
 
 	public void setTaxesType( int value )
@@ -835,7 +836,7 @@ public class OrderHeader
         mTaxesType = value;
         mFieldsToUpdate.put("taxestype", mTaxesType );
         saveFields();
-        notifyPropertyChanged(232);
+        notifyPropertyChanged(BR.taxesType);
     }
 
 	public void setPriceMargin( BigDecimal value )
@@ -843,7 +844,7 @@ public class OrderHeader
         mPriceMargin = value;
         mFieldsToUpdate.put("price_margin", mPriceMargin.toPlainString() );
         saveFields();
-        notifyPropertyChanged(184);
+        notifyPropertyChanged(BR.priceMargin);
     }
 
 	public void setTotal( BigDecimal value )
@@ -851,7 +852,7 @@ public class OrderHeader
         mTotal = value;
         mFieldsToUpdate.put("total", mTotal.toPlainString() );
         saveFields();
-        notifyPropertyChanged(237);
+        notifyPropertyChanged(BR.total);
     }
 
 	public void setGrandtotal( BigDecimal value )
@@ -859,7 +860,7 @@ public class OrderHeader
         mGrandtotal = value;
         mFieldsToUpdate.put("grandtotal", mGrandtotal.toPlainString() );
         saveFields();
-        notifyPropertyChanged(116);
+        notifyPropertyChanged(BR.grandtotal);
     }
 
 	public void setTotalInvoiced( BigDecimal value )
@@ -867,7 +868,7 @@ public class OrderHeader
         mTotalInvoiced = value;
         mFieldsToUpdate.put("total_invoiced", mTotalInvoiced.toPlainString() );
         saveFields();
-        notifyPropertyChanged(240);
+        notifyPropertyChanged(BR.totalInvoiced);
     }
 
 	public void setWeight( BigDecimal value )
@@ -875,7 +876,7 @@ public class OrderHeader
         mWeight = value;
         mFieldsToUpdate.put("weight", mWeight.toPlainString() );
         saveFields();
-        notifyPropertyChanged(265);
+        notifyPropertyChanged(BR.weight);
     }
 
 	public void setBulk( BigDecimal value )
@@ -883,7 +884,7 @@ public class OrderHeader
         mBulk = value;
         mFieldsToUpdate.put("bulk", mBulk.toPlainString() );
         saveFields();
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.bulk);
     }
 
 	public void setNotes( String value )
@@ -891,7 +892,7 @@ public class OrderHeader
         mNotes = value;
         mFieldsToUpdate.put("notes", mNotes );
         saveFields();
-        notifyPropertyChanged(159);
+        notifyPropertyChanged(BR.notes);
     }
 
 	public void setNewCustomerInfo( String value )
@@ -899,7 +900,7 @@ public class OrderHeader
         mNewCustomerInfo = value;
         mFieldsToUpdate.put("new_customer_info", mNewCustomerInfo );
         saveFields();
-        notifyPropertyChanged(155);
+        notifyPropertyChanged(BR.newCustomerInfo);
     }
 
 	public void setStatus( int value )
@@ -907,7 +908,7 @@ public class OrderHeader
         mStatus = value;
         mFieldsToUpdate.put("status", mStatus );
         saveFields();
-        notifyPropertyChanged(220);
+        notifyPropertyChanged(BR.status);
     }
 
 	public void setLabel( int value )
@@ -915,7 +916,7 @@ public class OrderHeader
         mLabel = value;
         mFieldsToUpdate.put("label", mLabel );
         saveFields();
-        notifyPropertyChanged(140);
+        notifyPropertyChanged(BR.label);
     }
 
 	/**
@@ -926,7 +927,7 @@ public class OrderHeader
         mLabelId = value;
         mFieldsToUpdate.put("labels_id", mLabelId );
         saveFields();
-        notifyPropertyChanged(141);
+        notifyPropertyChanged(BR.labelId);
     }
 
 	public void setUseStats( String value )
@@ -934,7 +935,7 @@ public class OrderHeader
         mUseStats = value;
         mFieldsToUpdate.put("usestats", mUseStats );
         saveFields();
-        notifyPropertyChanged(255);
+        notifyPropertyChanged(BR.useStats);
     }
 
 	public void setMultiOrder( int value )
@@ -942,7 +943,7 @@ public class OrderHeader
         mMultiOrder = value;
         mFieldsToUpdate.put("multiorder", mMultiOrder );
         saveFields();
-        notifyPropertyChanged(150);
+        notifyPropertyChanged(BR.multiOrder);
     }
 
 	public void setDateStatus( int value )
@@ -950,7 +951,7 @@ public class OrderHeader
         mDateStatus = value;
         mFieldsToUpdate.put("date_status", mDateStatus );
         saveFields();
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.dateStatus);
     }
 
 	public void setDateCreated( int value )
@@ -958,14 +959,14 @@ public class OrderHeader
         mDateCreated = value;
         mFieldsToUpdate.put("date_created", mDateCreated );
         saveFields();
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.dateCreated);
     }
 
 	public void setDateLocalUpdated( int value )
     {
         mDateLocalUpdated = value;
         mFieldsToUpdate.put("date_localupdated", mDateLocalUpdated );
-        notifyPropertyChanged(69);
+        notifyPropertyChanged(BR.dateLocalUpdated);
     }
 
 	public void setDateExported( int value )
@@ -973,7 +974,7 @@ public class OrderHeader
         mDateExported = value;
         mFieldsToUpdate.put("date_exported", mDateExported );
         saveFields();
-        notifyPropertyChanged(67);
+        notifyPropertyChanged(BR.dateExported);
     }
 
 	/**

@@ -12,6 +12,7 @@ import android.util.SparseBooleanArray;
 import androidx.databinding.BaseObservable;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -2215,10 +2216,10 @@ public class OrderHeader2 extends BaseObservable {
 	 */
 	private void save(boolean force) {
 		if (pendingValues.containsKey("rates_id")) {
-			notifyPropertyChanged(192);
+			notifyPropertyChanged(BR.rateId);
 		}
 		else if (pendingValues.containsKey("boxes_id")) {
-			notifyPropertyChanged(18);
+			notifyPropertyChanged(BR.boxId);
 		}
 		// force bypasses the empty, batching and read-only checks. Only setNotes and status 999
 		// pass true, so those two paths can write even on a locked header.

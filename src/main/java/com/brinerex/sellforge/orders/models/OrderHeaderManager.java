@@ -7,6 +7,7 @@ import android.util.SparseBooleanArray;
 import androidx.databinding.Bindable;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -964,7 +965,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             // Changing serie can change the deposit flag, so the discounts are reread from the
             // matching columns.
             initCustomerDealerDiscounts();
-            notifyPropertyChanged(207);
+            notifyPropertyChanged(BR.serieId);
         };
     }
 
@@ -975,35 +976,35 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             // recomputed after the customer values.
             initCustomerDealerDiscounts();
             initDiscounts();
-            notifyPropertyChanged(56);
+            notifyPropertyChanged(BR.customerId);
         };
     }
 
     public void setCustomerOrderCode(String customerOrderCode) {
         if (!mHeader.getCustomerOrderCode().equals(customerOrderCode)) {
             mHeader.setCustomerOrderCode(customerOrderCode);
-            notifyPropertyChanged(58);
+            notifyPropertyChanged(BR.customerOrderCode);
         }
     }
 
     public void setCustomerOrderDate(int year) {
         if (mHeader.getCustomerOrderDate() != year) {
             mHeader.setCustomerOrderDate(year);
-            notifyPropertyChanged(59);
+            notifyPropertyChanged(BR.customerOrderDate);
         }
     }
 
     public void setDateOrder(int date) {
         if (mHeader.getDateOrder() != date) {
             mHeader.setDateOrder(date);
-            notifyPropertyChanged(70);
+            notifyPropertyChanged(BR.dateOrder);
         }
     }
 
     public void setCustomerContactId(long customerContactId) {
         if (mHeader.getCustomerContactId() != customerContactId) {
             fillCustomerContactValues(customerContactId);
-            notifyPropertyChanged(54);
+            notifyPropertyChanged(BR.customerContactId);
         };
     }
 
@@ -1012,14 +1013,14 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             fillPaymentmodeValues(paymentmodeId);
             // A new payment mode resets the bank to the customer's default.
             fillCustomerBankValues(-1);
-            notifyPropertyChanged(171);
+            notifyPropertyChanged(BR.paymentmodeId);
         };
     }
 
     public void setRateId(long rateId) {
         if (mHeader.getRateId() != rateId) {
             fillRateValues(rateId);
-            notifyPropertyChanged(192);
+            notifyPropertyChanged(BR.rateId);
         };
     }
 
@@ -1028,7 +1029,7 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             // Ignored while the rate fixes the box.
             if (mFixedBoxId == 0) {
                 fillBoxValues(boxId);
-                notifyPropertyChanged(18);
+                notifyPropertyChanged(BR.boxId);
             }
         };
     }
@@ -1040,21 +1041,21 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
             // initDiscounts then recounts line and total discounts for the new header.
             mHeader.setDiscountName(AppUtils.database.selectString("discounts_header", "name", "id", mHeader.getDiscountId(), ""));
             initDiscounts();
-            notifyPropertyChanged(94);
+            notifyPropertyChanged(BR.discountId);
         }
     }
 
     public void setCustomerBankId(long customerBankId) {
         if (mHeader.getCustomerBankId() != customerBankId) {
             fillCustomerBankValues(customerBankId);
-            notifyPropertyChanged(51);
+            notifyPropertyChanged(BR.customerBankId);
         };
     }
 
     public void setShippingId(long shippingId) {
         if (mHeader.getShippingId() != shippingId) {
             fillShippingValues(shippingId);
-            notifyPropertyChanged(212);
+            notifyPropertyChanged(BR.shippingId);
         };
     }
 
@@ -1063,21 +1064,21 @@ public class OrderHeaderManager extends RecyclerListBaseObservable {
         // notify.
         if (!mHeader.getDiscount1().equals(discount1)) {
             mHeader.setDiscount1(discount1);
-            notifyPropertyChanged(86);
+            notifyPropertyChanged(BR.discount1);
         }
     }
 
     public void setDiscount2(BigDecimal discount2) {
         if (!mHeader.getDiscount2().equals(discount2)) {
             mHeader.setDiscount2(discount2);
-            notifyPropertyChanged(88);
+            notifyPropertyChanged(BR.discount2);
         }
     }
 
     public void setDiscountEarlyPayment(BigDecimal discountEarlyPayment) {
         if (!mHeader.getDiscountEarlyPayment().equals(discountEarlyPayment)) {
             mHeader.setDiscountEarlyPayment(discountEarlyPayment);
-            notifyPropertyChanged(93);
+            notifyPropertyChanged(BR.discountEarlyPayment);
         }
     }
 }

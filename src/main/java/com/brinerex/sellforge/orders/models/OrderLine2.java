@@ -11,6 +11,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -2166,10 +2167,10 @@ public class OrderLine2 extends BaseObservable {
      */
     private void persist() {
         // generated data-binding property ids
-        if (changes.containsKey("units")) notifyPropertyChanged(246);
-        if (changes.containsKey("rates_prices_id")) notifyPropertyChanged(192);
-        if (changes.containsKey("boxes_units_id")) notifyPropertyChanged(18);
-        if (changes.containsKey("total")) notifyPropertyChanged(237);
+        if (changes.containsKey("units")) notifyPropertyChanged(BR.units);
+        if (changes.containsKey("rates_prices_id")) notifyPropertyChanged(BR.rateId);
+        if (changes.containsKey("boxes_units_id")) notifyPropertyChanged(BR.boxId);
+        if (changes.containsKey("total")) notifyPropertyChanged(BR.total);
 
         // Staged changes are kept, not cleared, while batching or read-only, and the next persist
         // that is allowed writes them. forceUpdate lets resetTotals save even on a read-only line.
