@@ -15,6 +15,7 @@ import androidx.databinding.Observable;
 import com.brinerex.materialwidgets.util.TypefaceColorSpan;
 import com.brinerex.materialwidgets.util.ShadowSpan;
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.database.NamedCursor;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
@@ -145,7 +146,7 @@ public class OrderLineViewModel extends BaseCatalogueItem {
     public void toggleFavorite() {
         favorite = !favorite;
         // 108 is passed as the data-binding property id for this change.
-        notifyPropertyChanged(108);
+        notifyPropertyChanged(BR.favoriteColor);
     }
 
     @Bindable

@@ -3,6 +3,7 @@ package com.brinerex.sellforge.main.models;
 import androidx.databinding.Bindable;
 
 import com.brinerex.sellforge.AppGlobal;
+import com.brinerex.sellforge.BR;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.base.models.RecyclerListBaseObservable;
 import com.brinerex.sellforge.utils.AppUtils;
@@ -155,7 +156,7 @@ public class PreferenceOptionEntry extends RecyclerListBaseObservable
         if (!mIsToggle || ((mValueInteger == 1) == value)) return;
         mValueInteger = value ? 1 : 0;
         AppUtils.settings.setIntSetting(AppUtils.database, mParam, mValueInteger);
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.checked);
     }
 
     public void setValue(int value)
