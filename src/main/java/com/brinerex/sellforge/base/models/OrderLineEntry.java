@@ -305,8 +305,7 @@ public class OrderLineEntry extends RecyclerListBaseObservable {
         mSubtotal       = model.getSubtotal();
         mTotal          = model.getTotal();
 
-        // The property ids are fixed numbers rather than generated BR constants, so they must be
-        // kept in step with the bindable getters that change here.
+        // Notifies the bindable getters that change here.
         notifyPropertyChanged(BR.description);
         notifyPropertyChanged(BR.units);
         notifyPropertyChanged(BR.boxes);

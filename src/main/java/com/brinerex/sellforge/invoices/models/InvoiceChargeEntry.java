@@ -473,7 +473,7 @@ public class InvoiceChargeEntry extends RecyclerListBaseObservable {
 
     @Override
     public void notifyChange() {
-        // Id 0 refreshes every bound property.
+        // BR._all refreshes every bound property.
         notifyPropertyChanged(BR._all);
     }
 

@@ -254,7 +254,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
       this.charged = charged;
       fieldsToUpdate.put("charged", charged.toPlainString());
       saveChanges();
-      // Notifies the binding field with id 29 only, not every property.
+      // Notifies the charged field only, not every property.
       notifyPropertyChanged(BR.charged);
     }
   }
@@ -323,7 +323,7 @@ public class InvoiceHeaderEntry extends RecyclerListBaseObservable {
 
   @Override
   public void notifyChange() {
-    // Property id 0 makes every binding of this object refresh.
+    // BR._all makes every binding of this object refresh.
     notifyPropertyChanged(BR._all);
   }
 

@@ -2207,8 +2207,8 @@ public class OrderHeader2 extends BaseObservable {
 	}
 	
 	/**
-	 * Central write path for every setter. A rate change raises property 192 and a box change
-	 * raises property 18 before anything is written, so bindings refresh even when the write is
+	 * Central write path for every setter. A rate change raises rateId and a box change
+	 * raises boxId before anything is written, so bindings refresh even when the write is
 	 * deferred or refused. Without force, nothing is written when there are no pending values,
 	 * while a batch is open, or while the header is read-only. Read-only reports state 8 to the
 	 * listener and an open batch reports state 3, and in both cases the pending values stay
