@@ -1,7 +1,6 @@
 package com.brinerex.materialwidgets.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * Conversions between pixels and density-independent units, on the context's display metrics.

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.adapters.ReportListAdapter;
