@@ -129,6 +129,8 @@ public class DataExportDialog extends DialogFragment
     savedState.putBoolean("buttonStartEnabled", startButton.isEnabled());
     savedState.putString("buttonCancel", cancelButton.getText().toString());
     savedState.putBoolean("buttonCancelEnabled", cancelButton.isEnabled());
+    savedState.putInt("buttonStartTag", (Integer) startButton.getTag());
+    savedState.putInt("buttonCancelTag", (Integer) cancelButton.getTag());
   }
 
   private void restoreState()
@@ -149,6 +151,8 @@ public class DataExportDialog extends DialogFragment
       startButton.setEnabled(savedState.getBoolean("buttonStartEnabled"));
       cancelButton.setText(savedState.getString("buttonCancel"));
       cancelButton.setEnabled(savedState.getBoolean("buttonCancelEnabled"));
+      startButton.setTag(savedState.getInt("buttonStartTag"));
+      cancelButton.setTag(savedState.getInt("buttonCancelTag"));
     }
   }
 
