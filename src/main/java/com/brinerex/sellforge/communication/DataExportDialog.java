@@ -254,6 +254,7 @@ public class DataExportDialog extends DialogFragment
     startButton.setEnabled(true);
 
     cancelButton.setText(getString(R.string.exit));
+    cancelButton.setEnabled(true);
   }
 
   private void startExport()

@@ -84,6 +84,7 @@ public class SpecialExportDialog extends DialogFragment {
       startButton.setTag(1);
       startButton.setEnabled(true);
       cancelButton.setText(getString(R.string.exit));
+      cancelButton.setEnabled(true);
     });
   }
 
