@@ -227,8 +227,8 @@ public class DialogChangetermsLineBindingImpl extends DialogChangetermsLineBindi
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): obj
-        flag 1 (0x2L): boxId
-        flag 2 (0x4L): rateId
+        flag 1 (0x2L): rateId
+        flag 2 (0x4L): boxId
         flag 3 (0x8L): null
     flag mapping end*/
 }
