@@ -18,6 +18,7 @@ import de.mateware.snacky.Snacky;
 
 import dev.seltadex.libs.asignature.SignatureView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -35,8 +36,9 @@ public class OrdersFinalizeSignatureFragment extends AbstractStep {
 
     private void setupSignatureView(View rootView, Bundle savedInstanceState) {
         File sigFile = new File(signaturePath);
-        // A bitmap kept across recreation takes priority over the file on disk.
-        Bitmap sigBitmap = savedInstanceState.getParcelable("signature");
+        // A drawing kept across recreation takes priority over the file on disk.
+        byte[] sigPng = savedInstanceState.getByteArray("signature");
+        Bitmap sigBitmap = sigPng != null ? BitmapFactory.decodeByteArray(sigPng, 0, sigPng.length) : null;
 
         if (sigBitmap == null && sigFile.exists()) {
             sigBitmap = BitmapFactory.decodeFile(signaturePath);
@@ -119,8 +121,13 @@ public class OrdersFinalizeSignatureFragment extends AbstractStep {
         outState.putLong("orderId", orderId);
         outState.putLong("dealerId", dealerId);
         outState.putString("path", signaturePath);
-        // The whole bitmap is kept in saved state so an unsaved drawing survives rotation.
-        outState.putParcelable("signature", signatureView.getBitmap());
+        // An unsaved drawing is kept in saved state as PNG, small enough for the binder, so it
+        // survives rotation.
+        if (!signatureView.isEmpty()) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            signatureView.getBitmap().compress(Bitmap.CompressFormat.PNG, 90, png);
+            outState.putByteArray("signature", png.toByteArray());
+        }
     }
 
     public void saveSignature() {

@@ -5,6 +5,7 @@ import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.
 import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.pickDealer;
 import static com.brinerex.sellforge.orders.activities.OrderDetailsActivityTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -122,6 +126,34 @@ public class OrdersFinalizeActivityTest {
         JSONObject backup = new JSONObject(new String(Files.readAllBytes(new File(AppUtils.getCurrentDatasourcePath() + "/backup/orders/" + orderId + ".json").toPath())));
         assertEquals(orderId, backup.getJSONArray("orders_header").getJSONObject(0).getLong("id"));
         assertEquals(2, backup.getJSONArray("orders_line").length());
+    }
+
+    /** A drawn signature, kept when a typical phone backgrounds the screen, fits the binder's 1 MB and comes back. */
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-xxhdpi")
+    public void drawnSignatureIsKeptWithinTheBinderLimit() throws Exception {
+        DemoData.open();
+        long dealerId = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
+        long customerId = AppUtils.database.selectLong("customers", "id", "code", "C001", 0);
+        AppUtils.database.execute("UPDATE dealers SET signature = ? WHERE id = ?", 2, dealerId);
+        AppUtils.database.execute("INSERT INTO series (code, name, isdefault) VALUES (?, ?, ?)", "A", "Orders", 1);
+        AppUtils.database.execute("INSERT INTO boxes (code, name, dealers_id, isdefault) VALUES (?, ?, ?, ?)", "U", "Unit", dealerId, 1);
+        long orderId = new OrderEntry(0, dealerId, customerId, "", false).getHeaderId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersFinalizeActivity.class)
+                .putExtra("orderId", orderId).putExtra("dealerId", dealerId).putExtra("customerId", customerId);
+        ActivityController<OrdersFinalizeActivity> screen = Robolectric.buildActivity(OrdersFinalizeActivity.class, intent).setup();
+        settle();
+        sign(screen.get().findViewById(R.id.signatureView));
+
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 1024 * 1024);
+        parcel.recycle();
+        OrdersFinalizeActivity again = Robolectric.buildActivity(OrdersFinalizeActivity.class, intent).setup(state).get();
+        settle();
+        assertFalse(((SignatureView) again.getSupportFragmentManager().findFragmentByTag("step_0").requireView().findViewById(R.id.signatureView)).isEmpty());
     }
 
     /**
