@@ -487,8 +487,8 @@ public class OrdersListFragment extends ActionModeFragment implements AdapterInt
     @Override
     public void onScroll(RecyclerListAdapter adapter, int scrollState) {
         if ("OrderHeadersListAdapter".equals(adapter.getTag())) {
-            // The FAB is hidden when headers scrolling settles and shown again as soon as dragging
-            // starts.
+            // The list sends the scroll direction, not a scroll state: 0 (IDLE) for scrolling down
+            // hides the FAB and 1 (DRAGGING) for scrolling up shows it.
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE && fab.getVisibility() == View.VISIBLE) {
                 fab.hide();
             } else if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING && fab.getVisibility() != View.VISIBLE) {
