@@ -429,10 +429,10 @@ public class ImageCache {
         }
 
         synchronized (lock) {
-            // Blocks disk readers while the cache is deleted and reopened within the same lock
-            // hold.
-            initializing = true;
             if (diskLruCache != null && !diskLruCache.isClosed()) {
+                // Blocks disk readers while the cache is deleted and reopened within the same lock
+                // hold; initDiskCache below clears it again.
+                initializing = true;
                 try {
                     diskLruCache.delete();
                 } catch (IOException e) {
