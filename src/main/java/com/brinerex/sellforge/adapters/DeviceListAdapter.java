@@ -179,8 +179,7 @@ public class DeviceListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * A null list clears the rows but does not call notifyDataSetChanged, so the view keeps
-	 * drawing the old rows until something else refreshes it.
+	 * A null list clears the rows; the view is notified either way.
 	 */
 	public void setDevices(List<BluetoothDeviceInfo> devices)
 	{
@@ -188,8 +187,8 @@ public class DeviceListAdapter extends BaseAdapter
 		if (devices != null)
 		{
 			this.devices.addAll(devices);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	private class DeviceRowHolder
