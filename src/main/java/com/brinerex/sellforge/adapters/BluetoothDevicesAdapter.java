@@ -186,15 +186,14 @@ public class BluetoothDevicesAdapter extends BaseAdapter {
     }
 
     /**
-     * The list is cleared even for null data, but notifyDataSetChanged runs only when data is
-     * non-null.
+     * The list is cleared even for null data, and notifyDataSetChanged runs either way.
      */
     public void setData(List<BluetoothDeviceEntry> data) {
         devices.clear();
         if (data != null) {
             devices.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     private class RowHolder {
