@@ -77,9 +77,10 @@ public class InputDialogFragment extends DialogFragment {
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
-        // OK stays disabled until the validator accepts an e-mail address
+        // OK starts enabled only if the shown address is already valid; the validator then
+        // switches it as the text changes
         if (inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
-            dialog.setOnShowListener(this::disableOkOnShow);
+            dialog.setOnShowListener(this::enableOkOnShow);
         }
         return dialog;
     }
@@ -108,8 +109,9 @@ public class InputDialogFragment extends DialogFragment {
         }
     }
 
-    private void disableOkOnShow(DialogInterface dialog) {
-        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+    private void enableOkOnShow(DialogInterface dialog) {
+        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(editText.getText() != null
+                && Patterns.EMAIL_ADDRESS.matcher(editText.getText().toString().trim()).matches());
     }
 
     @Override

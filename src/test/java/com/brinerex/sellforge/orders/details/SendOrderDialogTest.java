@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.base.dialog.InputDialogFragment;
 import com.brinerex.sellforge.orders.models.OrderEntry;
 import com.brinerex.sellforge.utils.AppUtils;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -105,5 +110,38 @@ public class SendOrderDialogTest {
             assertEquals("%PDF-", new String(head, StandardCharsets.ISO_8859_1));
         }
         assertTrue(AppUtils.database.selectLong("orders_header", "date_sent_customer", "id", orderId, 0) > 0);
+    }
+
+    @Test
+    public void typedAddressCanBeConfirmedAfterRotation() throws Exception {
+        DemoData.open();
+        long dealerId = AppUtils.database.selectLong("dealers", "id", "code", "D01", 0);
+        long customerId = AppUtils.database.selectLong("customers", "id", "code", "C001", 0);
+        AppUtils.database.execute("INSERT INTO customers_contacts (customers_id, contacttype, email1, isdefault) VALUES (?, ?, ?, ?)",
+                customerId, 1, "orders@marina.example", 1);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        SendOrderDialog.newInstance(0, dealerId, "Northwind Supplies", customerId, "Marina Foods Ltd")
+                .show(host.get().getSupportFragmentManager(), "SendOrderDialog");
+        SendOrderDialog dialog = null;
+        Spinner customer = null;
+        for (int i = 0; i < 100 && (customer == null || customer.getCount() < 2); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (SendOrderDialog) host.get().getSupportFragmentManager().findFragmentByTag("SendOrderDialog");
+            customer = dialog.getDialog().findViewById(R.id.customerMail1);
+        }
+        customer.setSelection(1);                            // opens the address input
+        shadowOf(Looper.getMainLooper()).idle();
+        InputDialogFragment input = (InputDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("InputDialogFragment2");
+        EditText address = (EditText) ((ViewGroup) input.getDialog().findViewById(R.id.content)).getChildAt(0);
+        address.setText("sales@marina.example");
+
+        // The typed address comes back with the dialog after a rotation and can be confirmed at once
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (SendOrderDialog) host.get().getSupportFragmentManager().findFragmentByTag("SendOrderDialog");
+        input = (InputDialogFragment) dialog.getChildFragmentManager().findFragmentByTag("InputDialogFragment2");
+        assertEquals("sales@marina.example", ((EditText) ((ViewGroup) input.getDialog().findViewById(R.id.content)).getChildAt(0)).getText().toString());
+        assertTrue(((AlertDialog) input.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
     }
 }
