@@ -701,10 +701,9 @@ public class RecyclerListFragment extends SelectorFragment implements LoaderMana
         // load give a single extra reload.
         if (!loading) { //Si ya se esta cargando, se recarga al terminar
             Loader l = loaderManager.getLoader(LOADER_LIST);
-            // Loading is set even when no loader exists yet, so later changes are queued until a
-            // load finishes.
-            loading = true;
+            // Loading is set only when a loader exists to clear it again when its load finishes.
             if (l != null) {
+                loading = true;
                 l.onContentChanged();
             }
         } else {

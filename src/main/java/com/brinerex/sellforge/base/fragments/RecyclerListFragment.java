@@ -338,9 +338,10 @@ public class RecyclerListFragment extends SelectorFragment implements RecyclerLi
         // replayed after the load finishes.
         if (!loaderWorking) {
             loader = loaderManager.getLoader(1001);
-            loaderWorking = true;
-            if (loader != null)
+            if (loader != null) {
+                loaderWorking = true;
                 loader.onContentChanged();
+            }
         } else
             pendingReload = true;
     }
