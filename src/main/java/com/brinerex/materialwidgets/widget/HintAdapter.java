@@ -44,8 +44,8 @@ public class HintAdapter implements SpinnerAdapter {
 
 		this.itemLayoutRes = itemLayoutRes;
 		this.dropDownLayoutRes = dropDownLayoutRes;
-		// The hint reuses the item and drop-down layouts, so those layouts must have a TextView at
-		// their root.
+		// The hint reuses the item and drop-down layouts: a single-text root shows the hint, a
+		// two-text layout shows it in text1.
 		this.hintLayoutRes = itemLayoutRes;
 		this.dropDownHintLayoutRes = dropDownLayoutRes;
 	}
@@ -286,20 +286,23 @@ public class HintAdapter implements SpinnerAdapter {
 
 	private View createHintView(ViewGroup parent, boolean isDropDown) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		TextView view;
+		View row;
 
 		if (isDropDown) {
-			view = (TextView)inflater.inflate(dropDownHintLayoutRes, parent, false);
+			row = inflater.inflate(dropDownHintLayoutRes, parent, false);
 		} else {
-			view = (TextView)inflater.inflate(hintLayoutRes, parent, false);
+			row = inflater.inflate(hintLayoutRes, parent, false);
 		}
+		TextView view = (isDropDown ? dropDownHasTwoTexts : itemHasTwoTexts)
+				? (TextView) row.findViewById(android.R.id.text1)
+				: (TextView) row;
 
 		view.setText(hint);
 		view.setTextColor(hintTextColor);
 		// The -1 tag lets getPositionView recognise and refuse to recycle hint views.
-		view.setTag(-1);
+		row.setTag(-1);
 
-		return view;
+		return row;
 	}
 
 	void setHintTextColor(int color) {

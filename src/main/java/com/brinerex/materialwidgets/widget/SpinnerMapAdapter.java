@@ -40,8 +40,8 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
 
         this.itemLayout        = itemLayout;
         this.dropDownLayout    = dropDownLayout;
-        // Prompt rows reuse the item and drop-down layouts, so those layouts must have a TextView
-        // as their root.
+        // Prompt rows reuse the item and drop-down layouts: a single-line root shows the prompt,
+        // a two-line layout shows it in text1.
         this.promptLayout      = itemLayout;
         this.promptDropDownLayout = dropDownLayout;
     }
@@ -216,16 +216,19 @@ public class SpinnerMapAdapter implements SpinnerAdapter {
     private View createPromptView(ViewGroup parent, final boolean isDropDownView) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        TextView promptView = isDropDownView
-                ? (TextView) inflater.inflate(promptDropDownLayout, parent, false)
-                : (TextView) inflater.inflate(promptLayout, parent, false);
+        View promptRow = isDropDownView
+                ? inflater.inflate(promptDropDownLayout, parent, false)
+                : inflater.inflate(promptLayout, parent, false);
+        TextView promptView = (isDropDownView ? hasTwoLinesDropDown : hasTwoLinesItem)
+                ? (TextView) promptRow.findViewById(android.R.id.text1)
+                : (TextView) promptRow;
 
         promptView.setText(prompt);
         promptView.setTextColor(promptColor);
         // The tag marks this view as a prompt, so createView will not recycle it as an item row.
-        promptView.setTag(IGNORE_ITEM_VIEW_TYPE);
+        promptRow.setTag(IGNORE_ITEM_VIEW_TYPE);
 
-        return promptView;
+        return promptRow;
     }
 
     public int getPosition(Long id) {
