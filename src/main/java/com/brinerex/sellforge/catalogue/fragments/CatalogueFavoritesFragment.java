@@ -153,9 +153,8 @@ public class CatalogueFavoritesFragment extends BaseReportFragment implements Re
         // below is skipped.
         favoritesChanged = true;
         values.put("is_favorite", 0);
-        // Clears the flag on every product, not only those of this dealer, because the where
-        // clause has no dealer filter.
-        AppUtils.database.update("products", values, "is_favorite = 1", new String[0]);
+        // Clears the flag on this dealer's products only, the ones the list shows.
+        AppUtils.database.update("products", values, "is_favorite = 1 AND dealers_id = ?", new String[]{String.valueOf(params.getLong("dealerId"))});
         // restartLoader rather than onContentChanged, so the cleared list is read again even while
         // a load is running.
         if (!requireActivity().isFinishing() && loaderManager.getLoader(LOADER_ID) != null) {

@@ -331,6 +331,21 @@ public class CatalogueActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Delete-all clears the favourites of the catalogue's dealer only. */
+    @Test
+    public void favouritesDeleteAllKeepsOtherDealersFavourites() throws Exception {
+        OrderEntry order = newOrder();
+        AppUtils.database.execute("UPDATE products SET is_favorite = 1 WHERE code IN (?, ?)", "P100", "P200");
+        ActivityController<CatalogueActivity> controller = openFromOrder(order);
+        controller.get().findViewById(R.id.menuFavorites).performClick();
+        settle();
+        controller.get().findViewById(R.id.deleteAll).performClick();
+        settle();
+        assertEquals(Integer.valueOf(0), AppUtils.database.selectInteger("products", "is_favorite", "code", "P100", -1));
+        assertEquals(Integer.valueOf(1), AppUtils.database.selectInteger("products", "is_favorite", "code", "P200", -1));
+        controller.pause().stop().destroy();
+    }
+
     /** On a multi-customer order the actions pop-up lists its customers: a row's +1 box and -1 box change that customer's units only. */
     @Test
     public void multiCustomerPopupRowsChangeTheirCustomersUnits() throws Exception {
