@@ -70,10 +70,9 @@ public class DealerContactEntry extends RecyclerListBaseObservable {
 		mLongitude = c.readDouble("longitude");
 		mTypeName = c.readString("typeName");
 
-		// %ID% is left in the path as it stands here; only the contact id and ".jpg" are appended
-		// later.
-		mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_main";
-		mImageMapPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/files";
+		// %ID% is replaced by the contact's dealer id; the contact id and ".jpg" are appended later.
+		mImagePath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_main".replace("%ID%", String.valueOf(c.readLong("dealers_id")));
+		mImageMapPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/files".replace("%ID%", String.valueOf(c.readLong("dealers_id")));
 
 		// Uses "*" when neither name nor type name has text, so charAt(0) never runs on an empty
 		// string.

@@ -113,7 +113,10 @@ public class DealersActivityTest {
                 R.id.infoStockDown, R.id.infoSizesColours, R.id.infoPartialBoxes, R.id.infoAllCustomers);
 
         // the contact, its static map kept where the app looks for it
-        Lists.writePicture(((DealerContactEntry) ((RecyclerListAdapter) contacts.getAdapter()).getItem(0)).getImageMapUrl());
+        long contactId = ((DealerContactEntry) ((RecyclerListAdapter) contacts.getAdapter()).getItem(0)).getId();
+        String contactsPath = AppUtils.getCurrentDatasourcePath() + "/dealers/"
+                + AppUtils.database.selectLong("dealers", "id", "code", "D02", 0) + "/contacts";
+        Lists.writePicture(contactsPath + "/files/" + contactId + "_map.jpg");
         contacts.setSelection(0);
         ShadowLooper.idleMainLooper();
         View contact = activity.getSupportFragmentManager().findFragmentByTag("DealerContactFragment").getView();
