@@ -448,11 +448,10 @@ public class DealersActivity extends NavigationActivity implements NavigationAct
                 fileFolders[1] = AppUtils.getCurrentDatasourcePath() + "/dealers/files";
                 break;
             case "DealerContactsListAdapter":
-                // The %ID% placeholder is left in the path as written; nothing here replaces it
-                // before the files are checked.
-                mainPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_main";
-                fileFolders[0] = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_alt";
-                fileFolders[1] = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/files";
+                // The %ID% placeholder is replaced by the id of the dealer whose contact is shown.
+                mainPath = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_main".replace("%ID%", String.valueOf(dealer.getId()));
+                fileFolders[0] = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/images_alt".replace("%ID%", String.valueOf(dealer.getId()));
+                fileFolders[1] = AppUtils.getCurrentDatasourcePath() + "/dealers/%ID%/contacts/files".replace("%ID%", String.valueOf(dealer.getId()));
                 break;
         }
         // The viewer is only opened when a main image or a file prefixed with the id exists

@@ -130,6 +130,12 @@ public class DealersActivityTest {
         map.getHitRect(onMap);
         ((ViewGroup) map.getParent()).getChildAt(1).getHitRect(word);
         assertTrue(onMap.contains(word));
+
+        // the contact's photo, kept in its dealer's folder: a tap on it opens the gallery
+        Lists.writePicture(contactsPath + "/images_main/" + contactId + ".jpg");
+        contact.findViewById(R.id.image).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("GalleryFragment"));
     }
 
     /** On a tablet, only the open dealer's row is tinted, and the tint follows a tap on the other row. */
