@@ -38,12 +38,11 @@ public class CategoryGroupsListAdapter extends RecyclerListAdapter {
     }
 
     /**
-     * The picked id is stored under this key in the caller's filters, and CountriesListAdapter
-     * uses the same key.
+     * The picked id is stored under this key in the caller's filters.
      */
     @Override
     public String getParam() {
-        return "countryId";
+        return "categoryGroupId";
     }
 
 }
