@@ -46,6 +46,7 @@ public class SelectionDialogFragment extends DialogFragment
     private View contentView;
     private boolean loading = false;
     private boolean reloadPending = false;
+    private int selectedUpTo = 0;
     private String className;
     private int imageId;
     private Bundle params;
@@ -405,11 +406,11 @@ public class SelectionDialogFragment extends DialogFragment
             adapter.swapList(data);
             // mark selected entries
             if (multiselect) {
-                // In multiselect mode every loaded entry is marked selected, so each reload resets
-                // the checks to all selected, including after a search.
+                // In multiselect mode each entry is marked selected when it first loads, so a
+                // later page or a redelivery keeps the checks the user has changed.
                 int itemCount = adapter.getItemCount();
-                for (int i = 0; i < itemCount; i++) {
-                    selection.setSelected(i, adapter.getItemId(i), true);
+                for (; selectedUpTo < itemCount; selectedUpTo++) {
+                    selection.setSelected(selectedUpTo, adapter.getItemId(selectedUpTo), true);
                 }
             }
             // Clearing the flag before the pending check lets onListRefresh and the text watcher

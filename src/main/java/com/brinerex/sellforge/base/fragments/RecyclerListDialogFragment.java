@@ -45,6 +45,7 @@ public class RecyclerListDialogFragment extends DialogFragment
     public static final String TAG = "RecyclerListDialogFragment";
     private boolean isLoading = false;
     private boolean reloadPending = false;
+    private int selectedUpTo = 0;
     private FlexibleSelector selector;
     private RecyclerListAdapter adapter;
     private RecyclerListHelper.OnDialogListener dialogListener;
@@ -319,11 +320,11 @@ public class RecyclerListDialogFragment extends DialogFragment
     public void onLoadFinished(@NonNull Loader<AdapterList> loader, AdapterList items) {
         if (!requireActivity().isFinishing()) {
             adapter.swapList(items);
-            // Every load, including a search or paging reload, reselects all rows and discards
+            // Each row is selected when it first loads, so a paging reload or a redelivery keeps
             // manual deselections.
             if (multiSelect)
-                for (int i = 0, count = adapter.getItemCount(); i < count; i++)
-                    selector.setSelected(i, adapter.getItemId(i), true);
+                for (int count = adapter.getItemCount(); selectedUpTo < count; selectedUpTo++)
+                    selector.setSelected(selectedUpTo, adapter.getItemId(selectedUpTo), true);
             isLoading = false;
             if (reloadPending) {
                 reloadPending = false;

@@ -1,11 +1,13 @@
 package com.brinerex.sellforge.catalogue.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.brinerex.sellforge.DemoData;
 import com.brinerex.sellforge.R;
 import com.brinerex.sellforge.Screens;
+import com.brinerex.sellforge.base.adapters.RecyclerListAdapter;
+import com.brinerex.sellforge.base.dialog.SelectionDialogFragment;
 import com.brinerex.sellforge.catalogue.activities.CatalogueActivity;
 import com.brinerex.sellforge.catalogue.adapters.holders.CompositionViewHolder;
+import com.brinerex.sellforge.maintenance.adapters.CategoriesListAdapter;
 import com.brinerex.sellforge.utils.AppUtils;
+import com.brinerex.sellforge.utils.FlexibleSelector;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,5 +129,24 @@ public class CatalogueFindTest {
         settle();
         CompositionViewHolder p101 = (CompositionViewHolder) grid.findViewHolderForAdapterPosition(2);
         assertEquals(AppUtils.database.selectLong("products", "id", "code", "P101", 0), p101.getItem().getItemId());
+    }
+
+    @Test
+    public void multiselectKeepsADeselectedRowWhenTheListIsDeliveredAgain() throws Exception {
+        CatalogueActivity activity = openCatalogue();
+        Bundle args = new Bundle();
+        args.putLong("dealerId", AppUtils.database.selectLong("dealers", "id", "code", "D01", 0));
+        args.putBoolean("filterEmpty", true);
+        SelectionDialogFragment.newInstance(CategoriesListAdapter.class, R.drawable.ic_layers_black_24dp, args, true, 4)
+                .show(activity.getSupportFragmentManager(), "categories");
+        settle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        FlexibleSelector selector = ((RecyclerListAdapter) list.getAdapter()).getSelector();
+        assertTrue(selector.getSelectedPositions().contains(0));
+        // the first category unticked, then away from the app and back: the loader delivers again
+        list.getChildAt(0).performClick();
+        controller.pause().stop().start().resume();
+        settle();
+        assertFalse(selector.getSelectedPositions().contains(0));
     }
 }
