@@ -351,6 +351,7 @@ public abstract class ExpandableCursorAdapter<GVH extends ClickableViewHolder, C
             } else {
                 expandedPositions = new int[cursor.getCount()];
                 expandedCount = 0;
+                childCursors.clear();
                 Arrays.fill(expandedPositions, 1);
             }
 
