@@ -259,6 +259,8 @@ public class SelectionDialogFragment extends DialogFragment
                     // This writes into the params bundle passed in by the caller, so the search
                     // text travels to the loader as the key searchText.
                     SelectionDialogFragment.this.params.putString("searchText", edit.toString());
+                    // A search loads a new list, whose rows are all selected again.
+                    selectedUpTo = 0;
                     // Restart the loader only when the dialog is resumed and idle; otherwise the
                     // latest text is already in params and the reload is deferred to
                     // onLoadFinished, so typing during a load never starts overlapping loads.

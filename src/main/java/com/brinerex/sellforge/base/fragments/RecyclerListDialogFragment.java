@@ -150,6 +150,8 @@ public class RecyclerListDialogFragment extends DialogFragment
                     // load. If none was passed, an empty bundle is created here.
                     if (params == null) params = new Bundle();
                     params.putString("searchText", s.toString());
+                    // A search loads a new list, whose rows are all selected again.
+                    selectedUpTo = 0;
                     // Starting a load mid-load or before resume is deferred. onLoadFinished then
                     // runs one follow-up load for any number of deferred changes.
                     if (isResumed() && !isLoading) {
