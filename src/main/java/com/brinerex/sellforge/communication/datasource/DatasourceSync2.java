@@ -1584,6 +1584,7 @@ public class DatasourceSync2 extends DatasourceSync {
         private StringBuilder logBuilder;
         private int batchSize;
         private boolean insertedAny;
+        private boolean batchFailed;
 
         SyncStats stats;
         //</editor-fold>
@@ -1816,6 +1817,7 @@ public class DatasourceSync2 extends DatasourceSync {
                         totalRows = 0;
                         rowStats.reset();
                         needsReset = false;
+                        batchFailed = false;
                         // IMPORT FROM SERVER
                         syncTable(t, dealerRowId, code, rowStats);
                         // IF PROCESS WAS CANCELLED EXIT
@@ -1935,8 +1937,8 @@ public class DatasourceSync2 extends DatasourceSync {
                     break;
                 }
             }
-            // IF ALL ROWS FAILED, DO NOT SAVE THE DOWNLOAD
-            if (rowStats.errors != 0 && rowStats.errors >= totalRows) {
+            // IF ALL ROWS FAILED OR A BATCH WAS CUT SHORT, DO NOT SAVE THE DOWNLOAD
+            if (batchFailed || (rowStats.errors != 0 && rowStats.errors >= totalRows)) {
                 return;
             }
             // IF THE SERVER REQUESTED A RESET
@@ -2314,6 +2316,10 @@ public class DatasourceSync2 extends DatasourceSync {
                 logMessage("!D.E.IAIR: T=" + tableDisplayName + ", D=" + dealerCode + ", M=" + error.getMessage());
                 // NOTIFY ERROR
                 logMessage(getContext().getString(R.string.error_importing_x, tableDisplayName + "." + dealerCode) + " " + error.getMessage());
+                // COUNT AS ERROR AND SAVE NO DOWNLOAD DATE, SO THE REST OF THE BATCH IS FETCHED AGAIN
+                stats.errors++;
+                rowStats.errors++;
+                batchFailed = true;
             }
         }
 

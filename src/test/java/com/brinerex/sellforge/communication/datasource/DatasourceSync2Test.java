@@ -49,12 +49,33 @@ public class DatasourceSync2Test {
 
     @Test
     public void tableStepPullsTheServersRows() throws Exception {
+        long id = runTableStep();
+
+        DatabaseHelper database = DatabaseHelper.getInstance(id);
+        assertEquals(6, database.countRows("products"));
+        assertEquals("Olive oil 1 l", database.selectString("products", "name", "code", "P100"));
+        assertEquals(database.selectString("dealers", "id", "code", "D01"),
+                database.selectString("products", "dealers_id", "code", "P100"));
+    }
+
+    @Test
+    public void batchCutShortKeepsTheTableUndownloaded() throws Exception {
+        standIns.datasourceServer.getDataset().getJSONObject("tables").getJSONObject("products")
+                .getJSONArray("data").put(1, new JSONArray().put("P199").put("D01"));
+
+        long id = runTableStep();
+
+        assertEquals(0, MainDatabase.getInstance().selectLong("datasources_tables", "date_datadownload",
+                new String[] {"datasources_id", "name", "dealer"}, new String[] {String.valueOf(id), "products", "D01"}, -1));
+    }
+
+    private long runTableStep() throws Exception {
         Bundle args = new Bundle();
         args.putInt("datasourceProcess", 2);
         args.putString("datasourceInfo", standIns.link().toString());
         new DatasourceUtilsTask(args, null).executeOnExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
-        long id = MainDatabase.getInstance().selectLong("datasources", "id", "user", "rep1", 0);
+        long id = MainDatabase.getInstance().selectLong("datasources", "MAX(id)", "user", "rep1", 0);
 
         Class<?> taskClass = Class.forName(DatasourceSync2.class.getName() + "$TableDataTask");
         Constructor<?> constructor = taskClass.getDeclaredConstructor(DatasourceSync2.class);
@@ -64,11 +85,6 @@ public class DatasourceSync2Test {
         call(task, "connect", new Class<?>[] {int.class}, (int) id);
         call(task, "authenticate", new Class<?>[] {JSONArray.class}, (Object) null);
         call(task, "syncTables", new Class<?>[0]);
-
-        DatabaseHelper database = DatabaseHelper.getInstance(id);
-        assertEquals(6, database.countRows("products"));
-        assertEquals("Olive oil 1 l", database.selectString("products", "name", "code", "P100"));
-        assertEquals(database.selectString("dealers", "id", "code", "D01"),
-                database.selectString("products", "dealers_id", "code", "P100"));
+        return id;
     }
 }
