@@ -41,6 +41,7 @@ public final class DatasourceServer {
     private final List<byte[]> backupParts = new ArrayList<>();
     private byte[] backup;
     private int codes;
+    private boolean chunked;
 
     private DatasourceServer(JSONObject dataset) throws IOException {
         this.dataset = dataset;
@@ -83,6 +84,11 @@ public final class DatasourceServer {
         return backup;
     }
 
+    /** Sends files and backups chunked, without a Content-Length, from now on. */
+    public synchronized void setChunked(boolean chunked) {
+        this.chunked = chunked;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String service = exchange.getRequestURI().getPath().replaceAll("/+", "/");
@@ -100,7 +106,7 @@ public final class DatasourceServer {
                     break;
                 case "getuserfile.php":
                     byte[] file = files.get(fields.get("path") + "/" + fields.get("file"));
-                    Http.reply(exchange, file == null ? 404 : 200, "binary/octet-stream", file == null ? new byte[0] : file);
+                    Http.reply(exchange, file == null ? 404 : 200, "binary/octet-stream", file == null ? new byte[0] : file, chunked);
                     break;
                 case "putuserfile.php":
                     files.put(fields.get("PAR_F") + "/" + fields.get("PAR_D"), parts.get("file"));
@@ -116,7 +122,7 @@ public final class DatasourceServer {
                     Http.json(exchange, new JSONObject().put("fileuploaded", ""));
                     break;
                 case "getuserbackup.php":
-                    Http.reply(exchange, backup == null ? 404 : 200, "application/zip", backup == null ? new byte[0] : backup);
+                    Http.reply(exchange, backup == null ? 404 : 200, "application/zip", backup == null ? new byte[0] : backup, chunked);
                     break;
                 default:
                     Http.reply(exchange, 404, "text/plain", new byte[0]);

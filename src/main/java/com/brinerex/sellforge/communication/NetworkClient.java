@@ -232,30 +232,25 @@ public class NetworkClient
             {
                 if ( destinationFileName != null )
                 {
-                    // A body of unknown length (-1) is not written, and apiResponse is returned
-                    // with no data and no message.
-                    if ( response.body().contentLength() != -1 )
-                    {
-                        // Mover los bytes de la url al fichero
-                        FileOutputStream fos = new FileOutputStream( destinationFileName );
-                        byte [] buffer = new byte[4096];
-                        InputStream is;
-                        int read;
+                    // Mover los bytes de la url al fichero
+                    FileOutputStream fos = new FileOutputStream( destinationFileName );
+                    byte [] buffer = new byte[4096];
+                    InputStream is;
+                    int read;
 
-                        // The body is unzipped by hand only when the server says gzip.
-                        String compress = response.header("Content-Encoding");
-                        if ( compress != null && compress.compareTo("gzip") == 0 )
-                            is = new GZIPInputStream( response.body().byteStream() );
-                        else
-                            is = response.body().byteStream();
+                    // The body is unzipped by hand only when the server says gzip.
+                    String compress = response.header("Content-Encoding");
+                    if ( compress != null && compress.compareTo("gzip") == 0 )
+                        is = new GZIPInputStream( response.body().byteStream() );
+                    else
+                        is = response.body().byteStream();
 
-                        while ( ( read = is.read( buffer ) ) != -1 )
-                            fos.write( buffer, 0, read );
+                    while ( ( read = is.read( buffer ) ) != -1 )
+                        fos.write( buffer, 0, read );
 
-                        is.close();
-                        fos.flush();
-                        fos.close();
-                    }
+                    is.close();
+                    fos.flush();
+                    fos.close();
                 }
                 else
                 {

@@ -122,6 +122,21 @@ public class DatasourceUtilsTaskTest {
     }
 
     @Test
+    public void backupSentChunkedIsRestoredFromTheServer() throws Exception {
+        run(2, standIns.link().toString());
+        long id = MainDatabase.getInstance().selectLong("datasources", "MAX(id)", "user", "rep1", 0);
+        DatabaseHelper.getInstance(id).execute("INSERT INTO products (code, name) VALUES (?, ?)", "X1", "Kept");
+
+        runBackup(1, id);
+        DatabaseHelper.getInstance(id).execute("DELETE FROM products");
+        standIns.datasourceServer.setChunked(true);
+        runBackup(2, id);
+
+        assertTrue(failure, succeeded);
+        assertEquals("Kept", DatabaseHelper.getInstance(id).selectString("products", "name", "code", "X1"));
+    }
+
+    @Test
     public void deletedDatasourceLeavesNoFolderOrRows() {
         run(1, "");
         long id = MainDatabase.getInstance().selectLong("datasources", "MAX(id)", "name", "Sellforge DEMO", 0);
