@@ -249,7 +249,7 @@ public class OrderLineSizesColoursLoader extends AsyncTaskLoader<AdapterList> {
                 strQuery + "FROM products p " +
                 "LEFT JOIN rates r ON r.id = " + orderEntry.getRateId() + " " +
                 "LEFT JOIN rates_prices rp ON rp.products_id = p.id " +
-                "LEFT JOIN taxes t ON t.id = rp.rates_id " +
+                "LEFT JOIN taxes t ON t.id = p.taxes_id " +
                 "LEFT JOIN sizes s ON s.id = rp.sizes_id " +
                 "LEFT JOIN colours c ON c.id = rp.colours_id " +
                 strJoinDiscounts +

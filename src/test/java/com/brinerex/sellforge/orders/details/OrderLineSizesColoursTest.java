@@ -144,6 +144,15 @@ public class OrderLineSizesColoursTest {
                 new String[] {"orders_header_id", "products_id"}, new long[] {orderId, id("products", "P201")}, "0"))));
     }
 
+    /** A cell's price with tax ([FT]) takes the product's tax: P200's 8.90 at VAT 21% shows 10.769. */
+    @Test
+    public void cellPriceWithTaxTakesTheProductsTax() throws Exception {
+        AppUtils.database.execute("UPDATE products SET taxes_id = ? WHERE code = ?", id("taxes", "T21"), "P200");
+        AppUtils.database.execute("INSERT INTO catalogue_items (location, name, field, prefix) VALUES (?, ?, ?, ?)", "4", "discounts", "price", "[FT]");
+        OrderLineSizesColoursEntry cell = (OrderLineSizesColoursEntry) grid(openLine("P200")).getAdapter().getItem(0);
+        assertEquals("10.769", cell.getValues()[0].text);
+    }
+
     @After
     public void closeScreen() {
         screen.pause().stop().destroy();
