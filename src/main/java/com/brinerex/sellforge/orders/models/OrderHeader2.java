@@ -115,6 +115,7 @@ public class OrderHeader2 extends BaseObservable {
 	private int useStocks = 0;
 	private int discountsConfig = 0;
 	private BigDecimal defaultDiscountEarly;
+	private boolean paymentModeDiscountEarly = false;
 	private BigDecimal defaultDiscount1;
 	private BigDecimal defaultDiscount2;
 
@@ -991,8 +992,8 @@ public class OrderHeader2 extends BaseObservable {
 	/**
 	 * Resolves the payment mode. An explicit unknown id falls back to the first catalog entry with
 	 * a warning, and there is no error slot for payment. The early-payment discount is taken from
-	 * the mode only while the current default early discount is zero, so a discount that came from
-	 * the customer-dealer row is not overwritten.
+	 * the mode only while the current default early discount is zero or came from a mode, so a
+	 * discount that came from the customer-dealer row is not overwritten.
 	 */
 	private void loadPaymentMode(Long newId) {
 		BigDecimal discountEarlyValue = BigDecimal.ZERO.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
@@ -1032,11 +1033,12 @@ public class OrderHeader2 extends BaseObservable {
 			paymentModeName = paymentModeNameValue;
 			pendingValues.put("paymentmodes_id", paymentModeId);
 			pendingValues.put("paymentmodes_name", paymentModeName);
-			if (BigDecimal.ZERO.compareTo(defaultDiscountEarly) == 0) {
+			if (paymentModeDiscountEarly || BigDecimal.ZERO.compareTo(defaultDiscountEarly) == 0) {
 				discountEarlyPayment = discountEarlyValue;
 				defaultDiscountEarly = discountEarlyValue;
-				// The default is updated together with the discount, so a later payment change
-				// will not override it again unless the new value is zero.
+				paymentModeDiscountEarly = true;
+				// The default is updated together with the discount and marked as the mode's, so a
+				// later payment change replaces it with the new mode's discount.
 				pendingValues.put("discount_early_payment", discountEarlyPayment.toPlainString());
 			}
 		}
@@ -1090,6 +1092,7 @@ public class OrderHeader2 extends BaseObservable {
 		defaultDiscount1 = discount1Value;
 		defaultDiscount2 = discount2Value;
 		defaultDiscountEarly = discountEarlyValue;
+		paymentModeDiscountEarly = false;
 
 		// These flags record whether any dealer, customer or discount-header tables have rows.
 		// applyTotalDiscounts reads the total flags so it can skip a query that would find

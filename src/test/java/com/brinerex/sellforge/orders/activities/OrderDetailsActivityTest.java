@@ -128,6 +128,26 @@ public class OrderDetailsActivityTest {
         assertEquals("45.96", AppUtils.database.selectString("orders_header", "grandtotal", "id", orderId, ""));
     }
 
+    /** The payment mode changed in the header from Cash (2 %) to Transfer (5 %) brings its own early-payment discount. */
+    @Test
+    public void changedPaymentModeBringsItsEarlyPaymentDiscount() throws Exception {
+        long dealerId = id("dealers", "D01");
+        AppUtils.database.execute("INSERT INTO paymentmodes (code, dealers_id, name, discount_early_payment, isdefault) VALUES (?, ?, ?, ?, ?)", "PM2", dealerId, "Cash", 2, 1);
+        AppUtils.database.execute("INSERT INTO paymentmodes (code, dealers_id, name, discount_early_payment, isdefault) VALUES (?, ?, ?, ?, ?)", "PM5", dealerId, "Transfer", 5, 0);
+        OrderDetailsActivity activity = open("C002", new Intent());
+        activity.findViewById(R.id.FAB).performClick();
+        settle();
+        addLine(activity, "P100", 1);
+        activity.onBackPressed();
+        settle();
+        Spinner payment = activity.findViewById(R.id.headerPayment);
+        payment.setSelection(((RecyclerListAdapter) payment.getAdapter()).getPositionById(id("paymentmodes", "PM5")));
+        settle();
+
+        long orderId = AppUtils.database.selectLong("orders_header", "id", "customers_id", id("customers", "C002"), 0);
+        assertAmount("5", "orders_header", "discount_early_payment", new String[] {"id"}, orderId);
+    }
+
     /** In demo mode an order holds 5 lines: the add button of a sixth shows the app's message. */
     @Test
     public void sixthLineInDemoModeIsRefused() throws Exception {
