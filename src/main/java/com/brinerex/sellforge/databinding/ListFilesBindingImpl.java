@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.brinerex.materialwidgets.view.CheckableConstraintLayout;
 
-public class ListFilesBindingImpl extends ListFilesBinding {
+public class ListFilesBindingImpl extends FileItemBinding2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -84,7 +84,7 @@ public class ListFilesBindingImpl extends ListFilesBinding {
         // Moves the listener to the new object first, so later changes on the old object no longer
         // dirty this binding.
         updateRegistration(0, Obj);
-        this.mObj = Obj;
+        this.mFile = Obj;
         synchronized(this) {
             // Flag 0x1 is in every mask below, so a new obj refreshes all four bindings.
             mDirtyFlags |= 0x1L;
@@ -153,7 +153,7 @@ public class ListFilesBindingImpl extends ListFilesBinding {
         int objBackgroundColor = 0;
         java.lang.String objName = null;
         java.lang.String objSize = null;
-        com.brinerex.sellforge.base.models.FileEntry obj = mObj;
+        com.brinerex.sellforge.base.models.FileEntry obj = mFile;
         android.graphics.drawable.Drawable objImage = null;
 
         // 0x3f covers all six flags, so this block is skipped only when nothing is dirty.
